@@ -1,0 +1,77 @@
+package com.renrirex.commerceonline.baosteelintroduce.activity;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.renrirex.commerceonline.webview.BaseWebViewActivity;
+
+public class ManagerAct extends BaseWebViewActivity {
+	@Override
+	public String getUrl() {
+		return "";
+	}
+
+	@Override
+	public boolean onlyLeftNaviButton() {
+		return true;
+	}
+
+	@Override
+	public boolean onlyTitle() {
+		return false;
+	}
+
+	@Override
+	public void setLeftButton(Button leftBtn) {
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (webView.canGoBack())
+					webView.goBack();
+				else
+					finish();
+			}
+		});
+	}
+
+	@Override
+	public void setRightButton(Button rightBtn) {
+	}
+
+	@Override
+	public String getWinTitle() {
+		return "高管人员";
+	}
+
+	@Override
+	protected void saveLog() {
+	}
+
+	@Override
+	protected void getParentParas() {
+	}
+
+	@Override
+	protected void getShowData() {
+	}
+
+	@Override
+	protected void initViewDataMgr() {
+	}
+
+	@Override
+	protected boolean setWindowOrientation() {
+		return false;
+	}
+
+	@Override
+	public boolean isShowTopView() {
+		return false;
+	}
+
+	@Override
+	public void saveWebLog(String url) {
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.renrirex.commerceonline.businessconfirmation.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renrirex.baoxiaodi.R;
+
+/**
+ * Fills the holder's two TextViews from the inflated row. Both ids are required, so a layout
+ * missing either one fails when the holder is built.
+ */
+public class QualityAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private QualityAdapter.ViewHolder target;
+
+  public QualityAdapter$ViewHolder_ViewBinding(QualityAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.tv_item_title = Utils.findRequiredViewAsType(source, R.id.tv_item_title, "field 'tv_item_title'", TextView.class);
+    target.tv_item_content = Utils.findRequiredViewAsType(source, R.id.tv_item_content, "field 'tv_item_content'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QualityAdapter.ViewHolder target = this.target;
+    // A second unbind throws, because the first call clears the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_item_title = null;
+    target.tv_item_content = null;
+  }
+}

@@ -1,0 +1,99 @@
+package com.renrirex.commerceonline.navigation.activity;
+
+import android.widget.Button;
+
+import com.baidu.mobstat.StatService;
+import com.renrirex.commerceonline.core.BaseNaviBarActivity;
+
+/**
+ * 功能介绍：主界面--“智慧圈”页面
+ */
+public class WisdomCircleAct extends BaseNaviBarActivity {
+
+	@Override
+	public boolean onlyLeftNaviButton() {
+		return false;
+	}
+
+	@Override
+	public boolean onlyTitle() {
+		return false;
+	}
+
+	@Override
+	public void setLeftButton(Button leftBtn) {
+
+	}
+
+	@Override
+	public void setRightButton(Button rightBtn) {
+
+	}
+
+	@Override
+	public String getWinTitle() {
+		return "智慧圈";
+	}
+
+	@Override
+	protected void saveLog() {
+		// Records the visit under the same name shown as the title.
+		dbHelper.insertOperation("智慧圈", "", "");
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// This label must match the one in onPause so the statistics service pairs them into one
+		// page visit.
+		StatService.onPageStart(this, "智慧圈");
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatService.onPageEnd(this, "智慧圈");
+	}
+
+	@Override
+	protected void getParentParas() {
+
+	}
+
+	@Override
+	protected void findViews() {
+
+	}
+
+	@Override
+	protected void setViews() {
+
+	}
+
+	@Override
+	protected void getShowData() {
+
+	}
+
+	@Override
+	protected void setViewsShow() {
+
+	}
+
+	@Override
+	protected int getLayoutId() {
+		// Returns 0 instead of a layout resource id.
+		return 0;
+	}
+
+	@Override
+	protected boolean setWindowOrientation() {
+		return false;
+	}
+
+	@Override
+	protected void initViewDataMgr() {
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.renrirex.commerceonline.price;
+
+import com.renrirex.commerceonline.com.ConstantData;
+import com.renrirex.commerceonline.webview.BasePlatformWebViewActivity;
+
+public class Notice_indexActivity extends BasePlatformWebViewActivity {
+
+    @Override
+    public String getUrl() {
+        if (ConstantData.IS_TEST) {
+            return "http://test-mobile.example/APP/bsi/index.html#/weeknewsedit";
+        }else{
+            return "http://ai.portal.example/APP/bsi/index.html#/weeknewsedit";
+        }
+    }
+
+    @Override
+    public boolean isShowTopView() {
+        return false;
+    }
+
+    @Override
+    public void saveWebLog(String title) {
+
+    }
+}

@@ -1,0 +1,82 @@
+package com.renrirex.commerceonline.price.activity;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.renrirex.commerceonline.webview.BaseWebViewActivity;
+
+/**
+ * 最新价格政策
+ *
+ */
+public class LatestPriceAct extends BaseWebViewActivity{
+
+	@Override
+	public String getUrl() {
+		// Fixed page address; only the page name sets this screen apart from the past price policy
+		// screen.
+		return "http://prices.example/wap/F-1.html";
+	}
+	@Override
+	protected void getParentParas() {
+
+	}
+	@Override
+	public void saveWebLog(String linkURL) {
+
+	}
+	@Override
+	protected void getShowData() {
+
+	}
+	@Override
+	protected void saveLog() {
+
+	}
+	@Override
+	public boolean onlyLeftNaviButton() {
+		return true;
+	}
+	@Override
+	public boolean onlyTitle() {
+		return false;
+	}
+	@Override
+	public void setLeftButton(Button leftBtn) {
+		leftBtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Back first steps through the page history and closes the activity only when no
+				// earlier page is left.
+				if (webView.canGoBack()) {
+					webView.goBack();
+				}else {
+					finish();
+				}
+			}
+		});
+	}
+	@Override
+	public void setRightButton(Button rightBtn) {
+
+	}
+	@Override
+	public boolean isShowTopView() {
+		return false;
+	}
+	@Override
+	public String getWinTitle() {
+		return "最新价格政策";
+	}
+
+	@Override
+	protected void initViewDataMgr() {
+
+	}
+
+	@Override
+	protected boolean setWindowOrientation() {
+		return false;
+	}
+}

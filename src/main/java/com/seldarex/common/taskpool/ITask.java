@@ -1,0 +1,6 @@
+package com.seldarex.common.taskpool;
+
+public interface ITask {
+
+	public void execute();
+}

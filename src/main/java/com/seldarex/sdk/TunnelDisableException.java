@@ -1,0 +1,9 @@
+package com.seldarex.sdk;
+
+public class TunnelDisableException extends RuntimeException {
+
+	public TunnelDisableException() {
+		super("tunnel is disabled");
+	}
+	
+}

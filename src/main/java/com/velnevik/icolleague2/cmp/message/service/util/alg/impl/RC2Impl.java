@@ -1,0 +1,97 @@
+package com.velnevik.icolleague2.cmp.message.service.util.alg.impl;
+
+import com.velnevik.icolleague2.cmp.message.service.util.alg.ALGBase;
+
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base64;
+
+/**
+ * 对称加密 RC2
+ */
+public class RC2Impl extends ALGBase {
+
+    public RC2Impl() {
+        super("RC2");
+    }
+
+
+    /**
+     * 生成密钥 秘钥生成器 -> 策略对象 -> 密钥规格 -> 构建密钥
+     *
+     * @param seed
+     * @return
+     * @throws Exception
+     */
+    private SecretKey keyGenerator(byte[] seed) throws Exception {
+        //构造 密钥生成器
+        KeyGenerator keygen = KeyGenerator.getInstance(this.getALGname());
+        // 初始化密钥生成器
+        keygen.init(128, new SecureRandom(seed));
+        // 生成密钥
+        SecretKey deskey = keygen.generateKey();
+        SecretKeySpec secretKeySpec = new SecretKeySpec(deskey.getEncoded(), this.getALGname());
+        return secretKeySpec;
+
+    }
+
+
+    /**
+     * 对称加密
+     */
+    @Override
+    public byte[] encrypt(byte[] value, byte[] key) throws Exception {
+
+        SecretKey secretKey = keyGenerator(key);
+
+        //构建密码器
+        Cipher cipher = Cipher.getInstance(this.getALGname());
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+        //加密
+        byte[] result = cipher.doFinal(value);
+        for (int i = 0; i < result.length; i++) {
+            System.out.print(result[i] + " ");
+        }
+        System.out.println();
+        return Base64.encodeBase64(result);
+    }
+
+
+    /**
+     * 对称解密
+     */
+    @Override
+    public byte[] decrypt(byte[] value, byte[] key) throws Exception {
+        SecretKey secretKey = keyGenerator(key);
+
+        //构建密码器
+        Cipher cipher = Cipher.getInstance(this.getALGname());
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        //解密
+        byte[] result = cipher.doFinal(Base64.decodeBase64(value));
+        return result;
+    }
+
+
+    public static void main(String[] args) {
+        RC2Impl aes = new RC2Impl();
+        String str = "fsdfsdfjsdljfklsdjfkljsdklfjdskljfkldsjfklsdjklfjsdklfjkldsjfklsdjfklsdjklfjdsklfjdskljfkdsllkjkljkl";
+        System.out.println("加密前：" + str);
+        try {
+
+            byte[] data = aes.encrypt(str.getBytes(), "1239a".getBytes());
+            System.out.println("加密后：" + new String(data));
+            data = aes.decrypt(data, "1239a".getBytes());
+            System.out.println("解密后：" + new String(data));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

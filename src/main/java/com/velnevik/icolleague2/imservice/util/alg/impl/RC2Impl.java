@@ -1,0 +1,69 @@
+package com.velnevik.icolleague2.imservice.util.alg.impl;
+
+import com.velnevik.icolleague2.imservice.util.alg.ALGBase;
+
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Base64;
+
+public class RC2Impl extends ALGBase {
+	public RC2Impl() {
+		super("RC2");
+	}
+	private SecretKey keyGenerator(byte[] keyBytes) throws Exception {
+		KeyGenerator kg = KeyGenerator.getInstance(getALGname());
+		kg.init(128, new SecureRandom(keyBytes));
+		SecretKey secretKey = kg.generateKey();
+		byte[] enCodeFormat = secretKey.getEncoded();
+		SecretKeySpec key = new SecretKeySpec(enCodeFormat, getALGname());
+		return key;
+	}
+	/**
+	 * RC2加密
+	 */
+	@Override
+	public byte[] encrypt(byte[] data,byte[] keyBytes)
+			throws Exception {
+		SecretKey key = keyGenerator(keyBytes);
+		Cipher cipher = Cipher.getInstance(getALGname());
+		cipher.init(Cipher.ENCRYPT_MODE, key);
+		byte[] result = cipher.doFinal(data);
+		for (int i = 0; i < result.length; i++) {
+			System.out.print(result[i] + " ");
+		}
+		System.out.println();
+		return Base64.encodeBase64(result);
+	}
+
+	/**
+	 * RC2解密
+	 */
+	@Override
+	public byte[] decrypt(byte[] data,byte[] keyBytes)
+			throws Exception {
+		java.security.Key k = keyGenerator(keyBytes);
+		Cipher cipher = Cipher.getInstance(getALGname());
+		cipher.init(Cipher.DECRYPT_MODE, k);
+		byte[] result = cipher.doFinal(Base64.decodeBase64(data));
+		return result;
+	}
+	
+	public static void main(String[] args) {
+		RC2Impl rc2Impl = new RC2Impl();
+		String password = "fsdfsdfjsdljfklsdjfkljsdklfjdskljfkldsjfklsdjklfjsdklfjkldsjfklsdjfklsdjklfjdsklfjdskljfkdsllkjkljkl";
+		System.out.println("加密前："+password);
+		try {
+			byte[] afterResult = rc2Impl.encrypt(password.getBytes(),"1239a".getBytes());
+			System.out.println("加密后："+new String(afterResult));
+			byte[] jiemi = rc2Impl.decrypt(afterResult, "1239a".getBytes());
+			System.out.println("解密后："+new String(jiemi));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
