@@ -1,0 +1,8 @@
+package com.renrirex.commerceonline.widget;
+
+/**
+ * Told when the current item of a WheelView changes.
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
