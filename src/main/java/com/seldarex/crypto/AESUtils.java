@@ -89,7 +89,7 @@ public class AESUtils {
 
 			keySource = password + COMMONKEY; // 密码+salt
 			// 1. 计算加密证书
-			String strpwdcert = Base64Utils.encode(EnCryptUtil.encryptStrWithKey(
+			String strpwdcert = Base64Utils.encode(EnCryptUtil.encryptTextWithKey(
 					COMMONKEY, StringUtil.getMD5Str(keySource)));
 			// 2. 写入xml文件
 			ClientShareXMLUtils.userinfo.setStrpassword(password);
@@ -128,7 +128,7 @@ public class AESUtils {
 				String encryptStr = "";
 				try {
 					// 1. 加密
-					encryptStr = Base64Utils.encode(EnCryptUtil.encryptBytes(tmpNpStrKey.getBytes(
+					encryptStr = Base64Utils.encode(EnCryptUtil.encryptWithKey(tmpNpStrKey.getBytes(
 							"UTF-8"), StringUtil.getMD5Str(keySource)));
 				} catch (UnsupportedEncodingException e) {
 					LogUtils.writeLogStr("AESUtils", "getNpstrkey UnsupportedEncodingException:" + e.getMessage());
@@ -196,9 +196,9 @@ public class AESUtils {
 			// 2.0 计算改密码之后的加密密码，并保存
 			keySource = updatePassword + COMMONKEY;
 			// 2.1
-			String strpwdcert_sign = Base64Utils.encode(EnCryptUtil.encryptStrWithKey(
+			String strpwdcert_sign = Base64Utils.encode(EnCryptUtil.encryptTextWithKey(
 					COMMONKEY, StringUtil.getMD5Str(keySource)));
-			String npstrkey_sign = Base64Utils.encode(EnCryptUtil.encryptBytes(tmpNpStrKey.getBytes(
+			String npstrkey_sign = Base64Utils.encode(EnCryptUtil.encryptWithKey(tmpNpStrKey.getBytes(
 					"UTF-8"), StringUtil.getMD5Str(keySource)));
 
 			ClientShareXMLUtils.userinfo.setStrpassword(updatePassword);
