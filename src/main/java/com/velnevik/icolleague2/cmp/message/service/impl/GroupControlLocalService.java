@@ -1,0 +1,8 @@
+package com.velnevik.icolleague2.cmp.message.service.impl;
+
+/**
+ * Local (database) side of the Group chats; the chat rooms themselves are kept by
+ * ChatRoomControlLocalService.
+ */
+public class GroupControlLocalService {
+}
