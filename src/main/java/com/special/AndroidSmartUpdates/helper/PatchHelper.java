@@ -17,7 +17,7 @@ public class PatchHelper {
 	public String runPatch(String oldFile, String newFile, String patchFile) {
 		// The library must load before the native call, or it throws UnsatisfiedLinkError.
 		System.loadLibrary("Patcher");
-		applyPatch(patchFile, newFile, oldFile);
+		applyPatch(patchFile, oldFile, newFile);
 		return newFile;
 	}
 
