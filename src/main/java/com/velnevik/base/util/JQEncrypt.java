@@ -3,6 +3,8 @@ package com.velnevik.base.util;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.velnevik.ui.pattern.GzipUtil;
+
 import net.iharder.Base64;
 
 public class JQEncrypt {

@@ -63,6 +63,8 @@ public class InitConfig {
     public String version;
     // 选择联系人选中列表
     public List<ContactsNav> mChooseContactList;
+    // 底部按钮
+    public List<FooterButton> footerButtonList = new ArrayList<>();
 
     private static InitConfig instance;
 

@@ -1,0 +1,8 @@
+package com.velnevik.icolleague2.utils.log;
+
+/**
+ * Whether LogUtil writes its log files.
+ */
+public enum LogSwitch {
+    OPEN, CLOSE
+}
