@@ -1,7 +1,7 @@
 package com.renrirex.commerceonline.webview;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 public class LandScapeWebViewActivity extends BaseWebViewActivity {
 
@@ -49,7 +49,7 @@ public class LandScapeWebViewActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -60,7 +60,7 @@ public class LandScapeWebViewActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 	}
 
 	@Override

@@ -95,6 +95,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setAdapter(adapter);
 	}
 
+	/** Sets the adapter and shows or hides the load-more footer. */
+	public void setAdapter(ListAdapter adapter, boolean pullLoadEnable) {
+		setAdapter(adapter);
+		setPullLoadEnable(pullLoadEnable);
+	}
+
 	/** Shows or hides the load-more footer. */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;

@@ -85,7 +85,7 @@ public class WebClient {
 			anotherBtnStatu.search();
 			anotherBtnStatu.change();
 			anotherBtnStatu.collect();
-			currentBtnStatu.commonBtn();
+			anotherBtnStatu.commonBtn();
 			anotherBtnStatu.none();
 		}
 		if(currentTitleStatu != null){

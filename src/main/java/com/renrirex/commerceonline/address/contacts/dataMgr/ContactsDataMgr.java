@@ -462,7 +462,7 @@ public class ContactsDataMgr {
 			strJsonParamter[0] = "data";
 			strJsonStr = "{'data':{'strJson':{'userId':'" + userId + "'}}}";
 			strJsonParamter[1] = strJsonStr;
-			List<Object> paramterList = new ArrayList<Object>();
+			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
 			String object = (String) webService.CallWebService("queryDataPackageInfo", "http://service.example",
 					paramterList, url);
@@ -530,7 +530,7 @@ public class ContactsDataMgr {
 			strJsonParamter[0] = "data";
 			strJsonStr = "{'data':{'strJson':{'userId':'" + userId + "'}}}";
 			strJsonParamter[1] = strJsonStr;
-			List<Object> paramterList = new ArrayList<Object>();
+			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
 			String object = (String) webService.CallWebService("queryColleagues", "http://service.example", paramterList,
 					url);
@@ -591,7 +591,7 @@ public class ContactsDataMgr {
 			strJsonStr = "{'data':{'company':'" + company + "','dept':'" + dept + "','user':'"
 					+ Utils.getUserId(ExitApplication.context) + "','systemType':'GTX'}}";
 			strJsonParamter[1] = strJsonStr;
-			List<Object> paramterList = new ArrayList<Object>();
+			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
 			String object = (String) webService.CallWebService("getEmployees", "http://service.example", paramterList,
 					url);
@@ -746,7 +746,7 @@ public class ContactsDataMgr {
 			strJsonParamter[0] = "data";
 			strJsonStr = "{'data':{'systemType':'ZSMJYGB_ios'}}";
 			strJsonParamter[1] = strJsonStr;
-			List<Object> paramterList = new ArrayList<Object>();
+			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
 			String object = (String) webService.CallWebService("getPackageKey", "http://platform.example",
 					paramterList, url);

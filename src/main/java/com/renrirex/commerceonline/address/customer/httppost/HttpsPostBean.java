@@ -232,7 +232,7 @@ public class HttpsPostBean {
      * @return
      * @throws Exception
      */
-    public static String executeHttpPost(String url, List<NameValuePair> params) throws Exception{
+    public static String executeHttpPost(String url, List<? extends NameValuePair> params) throws Exception{
     	BufferedReader in = null;
     	String page = "异常";//page为JSON格式数据
     	try{
