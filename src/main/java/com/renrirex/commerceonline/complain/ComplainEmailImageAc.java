@@ -116,7 +116,7 @@ public class ComplainEmailImageAc extends BaseNaviBarActivity implements HttpCal
                             case "2":
                                 iv_show.setDrawingCacheEnabled(true);
                                 Bitmap  bitmap1 = iv_show.getDrawingCache();
-                               Intent intent2 =new Intent(ComplainEmailImageAc.this.context, com.renrirex.commerceonline.imageEdit.ComplainDrawGridAc.class);
+                               Intent intent2 =new Intent(ComplainEmailImageAc.this.context, com.renrirex.commerceonline.complain.ComplainDrawGridAc.class);
                                 // 保存的时候尽量用png
                                 intent2.putExtra("image", ratio(bitmap1, 300, 300));
                                 startActivity(intent2);

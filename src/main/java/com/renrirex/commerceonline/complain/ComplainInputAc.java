@@ -42,7 +42,7 @@ import com.renrirex.commerceonline.complain.bean.CompalinImgeBean;
 import com.renrirex.commerceonline.complain.bean.ComplainInPutDataBean;
 import com.renrirex.commerceonline.complain.widget.PhotoDialogShow;
 import com.renrirex.commerceonline.core.BaseNaviBarActivity;
-import com.renrirex.commerceonline.imageEdit.ComplainDrawGridAc;
+import com.renrirex.commerceonline.complain.ComplainDrawGridAc;
 import com.renrirex.commerceonline.imageEdit.MainActivity;
 import com.renrirex.commerceonline.service.LockService;
 import com.renrirex.commerceonline.widget.HuyListView;

@@ -41,6 +41,7 @@ import com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.xinlan.imageeditlibrary.picchooser.SelectPictureActivity;
 
 import java.io.File;
+import com.renrirex.customeraffairs.wxapi.FileUtils;
 import java.io.FileNotFoundException;
 import java.net.URLDecoder;
 import java.util.ArrayList;

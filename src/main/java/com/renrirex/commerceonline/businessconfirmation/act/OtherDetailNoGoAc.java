@@ -52,6 +52,8 @@ public class OtherDetailNoGoAc extends BaseNaviBarActivity {
 
     @BindView(com.renrirex.baoxiaodi.R.id.lv_content)
     HuyListView lv_content;
+    @BindView(com.renrirex.baoxiaodi.R.id.rl_discuss_complementary)
+    RelativeLayout rl_discuss_complementary;
     @BindView(com.renrirex.baoxiaodi.R.id.ll_note_message)
     LinearLayout ll_note_message;
     @BindView(com.renrirex.baoxiaodi.R.id.lv_content_message)

@@ -1,0 +1,13 @@
+package com.renrirex.commerceonline.complain.adapter;
+
+import android.content.Context;
+
+/**
+ * A section of the defect report: item names and their values.
+ */
+public class ComplainPreformanceGoodsOneListViewAdapter extends ComplainKeyValueAdapter {
+
+    public ComplainPreformanceGoodsOneListViewAdapter(Context context) {
+        super(context);
+    }
+}

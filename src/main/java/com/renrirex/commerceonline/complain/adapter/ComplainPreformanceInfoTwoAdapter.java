@@ -1,0 +1,13 @@
+package com.renrirex.commerceonline.complain.adapter;
+
+import android.content.Context;
+
+/**
+ * A table of the defect report: item names with up to three values each.
+ */
+public class ComplainPreformanceInfoTwoAdapter extends ComplainReportAdapter {
+
+    public ComplainPreformanceInfoTwoAdapter(Context context) {
+        super(context);
+    }
+}

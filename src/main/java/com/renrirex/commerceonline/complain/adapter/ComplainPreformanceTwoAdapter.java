@@ -1,0 +1,13 @@
+package com.renrirex.commerceonline.complain.adapter;
+
+import android.content.Context;
+
+/**
+ * A table of the defect report: item names with up to three values each.
+ */
+public class ComplainPreformanceTwoAdapter extends ComplainReportAdapter {
+
+    public ComplainPreformanceTwoAdapter(Context context) {
+        super(context);
+    }
+}
