@@ -1,0 +1,1314 @@
+// Part of the commerce back-end stand-in: the HTTP actions (Struts-style "x!method.action", ".do",
+// httpPostInterFace, scancustomer/...), answered from the Store. Named by the last path segment.
+package server.commerce;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+class HttpActions {
+    private final Store store;
+    private final Map<String, Function<Req, CommerceServer.Reply>> map = new HashMap<String, Function<Req, CommerceServer.Reply>>();
+
+    HttpActions(Store store) {
+        this.store = store;
+        // ---- login, user, token, gesture (OperatingPlatform / idr httpPostInterFace; replies URL-encoded) ----
+        map.put("login", this::login);
+        map.put("getUserInfo", this::getUserInfo);
+        map.put("refreshToken", this::refreshToken);
+        map.put("getGesturePassword", this::getGesturePassword);
+        map.put("getCustomerFollow", this::getCustomerFollow);
+        map.put("addFunCredit", r -> addPoints(r, 1));
+        map.put("addIntegral", r -> addPoints(r, 5));
+        map.put("updHomeShowStatus", this::updHomeShowStatus);
+        map.put("getPermissionsList", this::getPermissionsList);
+        map.put("fileUpload", this::logUpload);
+        // ---- home page: functions, counts, red points ----
+        map.put("getHomePageNewInfo", this::getHomePageNewInfo);
+        map.put("saveHomePageNewInfo", this::saveHomePageNewInfo);
+        map.put("redPointTipMunbers", this::redPoints);
+        map.put("queryToDoDissentCount", this::toDoDissentCount);
+        map.put("getExpeditingNum", this::expeditingNum);
+        map.put("selectCompany", r -> ok200(Store.array(store.rows("companies"))));
+        map.put("getAuthFlag", r -> ok200(Json.obj("authFlag", userField(r, "complaintAuthFlag", "0"))));
+        map.put("getComplaintOtherAuthFlag", r -> ok200(Json.obj("authFlag", userField(r, "complaintOtherAuthFlag", "1"))));
+        // ---- complaints ----
+        map.put("queryComplaintValueSetList", r -> ok200(Store.array(store.rows("complaintTypes"))));
+        map.put("queryComplaintMainList", this::complaintList);
+        map.put("saveComplaintMain", this::saveComplaint);
+        map.put("updateComplaintMain", this::saveComplaint);
+        map.put("queryComplaintMainInfo", this::complaintInfo);
+        map.put("deleteComplaintInfo", this::deleteComplaint);
+        map.put("queryComplaintTempletInfo", this::complaintTemplet);
+        map.put("searchCompanyName", this::companyNames);
+        map.put("queryFinUserInfoByPackId", this::finUserByPack);
+        map.put("savePicToFastdfs", this::savePicture);
+        map.put("deleteFromFastdfs", this::deletePicture);
+        map.put("savePackInfo", this::savePack);
+        map.put("queryPackInfo", this::packInfo);
+        map.put("queryPackDetailInfo", this::packInfo);
+        map.put("deleteComplaintItemInfo", this::deletePack);
+        map.put("queryPackRelationship", this::packRelationship);
+        map.put("savePackRelationship", this::savePackRelationship);
+        map.put("multipleProblems", r -> setComplaintField(r, "multipleProblems", r.p("flag", "1")));
+        map.put("saveFactoryName", r -> setComplaintField(r, "factoryName", r.any("factoryName", "name")));
+        map.put("saveDiscoverPlace", r -> setComplaintField(r, "discoverPlace", r.any("discoverPlace", "place")));
+        map.put("updateSampleStatus", r -> setComplaintField(r, "sampleStatus", r.p("sampleStatus", r.p("status", "1"))));
+        map.put("sendComplaintToCustomer", r -> setComplaintField(r, "complaintStatus", "20"));
+        map.put("transformToDissent", r -> setComplaintField(r, "complaintStatus", "40"));
+        map.put("transformToExpediting", this::transformToExpediting);
+        map.put("replyUser", this::replyUser);
+        map.put("saveComplaintSample", this::saveSample);
+        map.put("sendSampleMsg", this::sendSampleMsg);
+        map.put("queryLogisticsProgress", r -> ok200(Store.array(store.find("complaintSamples", x -> eq(x, "complaintUuid", uuidOf(r))))));
+        map.put("getGTXMessage", this::gtxMessages);
+        map.put("queryContractMainList", this::contractMainList);
+        map.put("queryContractListByMainUuid", r -> ok200(Store.array(store.find("contracts", x -> eq(x, "contractMainUuid", r.any("uuid", "contractMainUuid", "mainUuid"))))));
+        map.put("queryComplaintMainByUuid", this::complaintInfo);
+        map.put("saveContractInfo", this::saveContractInfo);
+        map.put("getWeekReportAuth", r -> ok200(Json.obj("authFlag", userField(r, "weekReportAuth", "0"))));
+        // ---- cars / meeting rooms ----
+        map.put("queryCarInformation", this::carInformation);
+        map.put("queryCarReservationByMonth", this::carMonth);
+        map.put("insertCarReservation", this::insertCarReservation);
+        map.put("cancelAppointment", this::cancelReservation);
+        map.put("myCarReservation", this::myReservations);
+        map.put("queryCarReserveList", this::reserveList);
+        map.put("queryAvailableCarsByUseDate", this::availableCars);
+        map.put("updateCarReservation", this::updateCarReservation);
+        // ---- after-sale dissents ----
+        map.put("queryPhysicalConfirmByDissentUuid", r -> ok200(first("dissents", "uuid", r.any("dissentUuid", "uuid"))));
+        map.put("queryValueSet", r -> ok200(Store.array(store.rows("valueSets"))));
+        map.put("insertDissentRemarkMsg", this::insertDissentRemark);
+        map.put("queryDissentRemarkMsg", r -> ok200(Store.array(store.find("dissentRemarks", x -> eq(x, "dissentUuid", r.any("dissentUuid", "uuid"))))));
+        map.put("dissentConfirm", this::dissentConfirm);
+        // ---- supply chain / spot checks ----
+        map.put("getWarnningCount", r -> ok200(Json.obj("count", store.find("stockWarnings", x -> matchesCustomer(x, r)).size())));
+        map.put("supplyChainWarningNum", r -> json(Json.obj("supplyChainWarningNum", String.valueOf(store.find("stockWarnings", x -> matchesCustomer(x, r)).size()))));
+        map.put("lowStockWarnPage", r -> ok200(Store.array(store.find("stockWarnings", x -> matchesCustomer(x, r)))));
+        map.put("queryCustomerList", r -> ok200(Store.array(store.rows("customers"))));
+        map.put("queryHcdjAuth", r -> ok200(Json.obj("authFlag", userField(r, "hcdjAuth", "1"))));
+        map.put("hcdjSave", this::spotCheckSave);
+        map.put("saveHcdjPrice", this::spotCheckSave);
+        map.put("queryHcdjMainInfo", this::spotCheckList);
+        map.put("hcdjDetail", r -> ok200(first("spotChecks", "uuid", r.any("uuid", "hcdjUuid"))));
+        // ---- customers (business-card address book, replies URL-encoded) ----
+        map.put("loadAllCustomer", this::loadAllCustomer);
+        map.put("saveCustomer", this::saveCardCustomer);
+        map.put("loadFocusCompany", this::loadFocusCompany);
+        map.put("searchCustomerByCompany", this::customersByCompany);
+        map.put("searchCustomerInCompany", this::customersInCompany);
+        map.put("delCustomer", this::deleteCardCustomer);
+        map.put("cancelCustomerFocus", r -> relinkCustomer(r, false));
+        map.put("addCustomerFocus", r -> relinkCustomer(r, true));
+        // ---- colleagues / mail contacts ----
+        map.put("getDetailAddressBook", this::colleagueDetail);
+        map.put("updColleaguesAddrBook", this::updateColleague);
+        map.put("queryAppData", r -> json(Json.obj("status", "1", "data", Store.array(store.rows("mailContacts")))));
+    }
+
+    CommerceServer.Reply handle(Req r) {
+        if (r.path.startsWith("/files/")) {
+            return file(r);
+        }
+        Function<Req, CommerceServer.Reply> h = map.get(r.action);
+        if (h != null) {
+            return h.apply(r);
+        }
+        if (r.path.contains("/OperatingPlatform/mail/")) {
+            return mail(r);
+        }
+        if (r.isPage()) {
+            return CommerceServer.Reply.html(r.action, "页面 " + r.path);
+        }
+        return generic(r);
+    }
+
+    // =============================== login / user ===============================
+
+    private CommerceServer.Reply login(Req r) {
+        JsonObject d = r.data();
+        JsonObject res = store.login(Json.str(d, "workNumber"), Json.str(d, "password"), Json.str(d, "passwordType"), Json.str(d, "deviceId"));
+        return encoded(Json.obj("data", res));
+    }
+
+    private CommerceServer.Reply getUserInfo(Req r) {
+        JsonObject u = store.userByToken(r.p("token"));
+        if (u == null) {
+            return encoded(Json.obj("data", Json.obj("status", "0", "msg", "登录已失效")));
+        }
+        return encoded(Json.obj("data", Json.obj("status", "1", "msg", "", "userInfo", store.userInfo(u))));
+    }
+
+    /** A valid token is exchanged for a new one; an unknown token gets an empty token (re-login). */
+    private CommerceServer.Reply refreshToken(Req r) {
+        String old = r.any("token", "logintoken", "access_token");
+        JsonObject u = store.userByToken(old);
+        if (u == null) {
+            return encoded(Json.obj("data", Json.obj("status", "0", "msg", "登录已失效", "token", "")));
+        }
+        store.dropToken(old);
+        String t = store.newToken(Json.str(u, "workNumber"));
+        return encoded(Json.obj("data", Json.obj("status", "1", "msg", "", "token", t)));
+    }
+
+    private CommerceServer.Reply getGesturePassword(Req r) {
+        JsonObject u = store.user(r.p("workNumber"));
+        String g = u == null ? null : Json.str(u, "gesturePassword");
+        if (g == null) {
+            return encoded(Json.obj("data", Json.obj("status", "0", "msg", "未设置手势密码")));
+        }
+        return encoded(Json.obj("data", Json.obj("status", "1", "msg", "", "gesturePassword", g)));
+    }
+
+    private CommerceServer.Reply getCustomerFollow(Req r) {
+        String w = r.p("workNumber");
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject f : store.find("customerFollows", x -> eq(x, "workNumber", w))) {
+            JsonObject c = store.first("customers", "userNum", Json.str(f, "userNum"));
+            JsonObject o = (c != null ? c : f).deepCopy();
+            o.addProperty("customerId", Json.str(o, "userNum"));
+            o.addProperty("itemName", Json.str(o, "chineseUserName"));
+            out.add(o);
+        }
+        return encoded(Json.obj("data", Json.obj("status", "1", "dataList", Store.array(out))));
+    }
+
+    private CommerceServer.Reply addPoints(Req r, int points) {
+        String w = r.any("workNumber", "staffId", "worknumber");
+        JsonObject u = store.user(w);
+        if (u == null) {
+            return json(Json.obj("status", "0", "msg", "用户不存在"));
+        }
+        int total;
+        synchronized (store) {
+            total = SoapServices.parse(Json.str(u, "points"), 0) + points;
+            u.addProperty("points", String.valueOf(total));
+        }
+        store.insert("pointLogs", Json.obj("workNumber", w, "points", points, "functionCode", r.any("functionCode", "funCode", "type")));
+        return json(Json.obj("status", "1", "msg", "积分+" + points, "data", Json.obj("points", String.valueOf(total))));
+    }
+
+    private CommerceServer.Reply updHomeShowStatus(Req r) {
+        JsonObject u = store.user(r.any("workNumber", "worknumber"));
+        if (u == null) {
+            return json(Json.obj("status", "0", "msg", "用户不存在"));
+        }
+        synchronized (store) {
+            u.addProperty("homeShow", r.p("homeShow", "0"));
+        }
+        return json(Json.obj("status", "1", "msg", "成功"));
+    }
+
+    private CommerceServer.Reply getPermissionsList(Req r) {
+        JsonObject u = store.user(r.any("workNumber", "staffId"));
+        JsonElement perms = u != null && u.has("permissions") ? u.get("permissions") : new JsonArray();
+        return json(Json.obj("status", "1", "data", perms));
+    }
+
+    /** Log upload (zip of operation / login logs): kept with its size. */
+    private CommerceServer.Reply logUpload(Req r) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            row.addProperty(e.getKey(), e.getValue());
+        }
+        if (!r.body.isEmpty()) {
+            row.addProperty("bodySize", r.body.length());
+        }
+        store.insert("logUploads", row);
+        return json(Json.obj("status", "1", "msg", "上传成功"));
+    }
+
+    // =============================== home ===============================
+
+    private CommerceServer.Reply getHomePageNewInfo(Req r) {
+        String w = r.any("staffId", "workNumber");
+        if (store.user(w) == null) {
+            return json(Json.obj("status", "500", "msg", "用户不存在"));
+        }
+        String type = r.p("type", "1");
+        JsonObject saved = store.find("homeLayouts", x -> eq(x, "workNumber", w) && eq(x, "type", type)).stream().findFirst().orElse(null);
+        List<JsonObject> shown = new ArrayList<JsonObject>();
+        List<JsonObject> hidden = new ArrayList<JsonObject>();
+        List<String> hiddenIds = new ArrayList<String>();
+        if (saved != null && saved.has("hidden")) {
+            for (JsonElement e : saved.getAsJsonArray("hidden")) {
+                hiddenIds.add(e.getAsString());
+            }
+        }
+        for (JsonObject f : store.find("functions", x -> eq(x, "type", type))) {
+            String id = Json.str(f, "functionId");
+            JsonObject o = Json.obj("functionId", id, "functionName", Json.str(f, "functionName"),
+                    "toDoNum", pendingApprovals(w, id));
+            (hiddenIds.contains(id) ? hidden : shown).add(o);
+        }
+        JsonObject list = Json.obj("listFunctionListShow", Store.array(shown), "listFunctionListHide", Store.array(hidden));
+        JsonArray data = new JsonArray();
+        data.add(Json.obj("type", type, "jsonData", Json.text(list)));
+        return json(Json.obj("status", "200", "msg", "", "data", data));
+    }
+
+    private CommerceServer.Reply saveHomePageNewInfo(Req r) {
+        String w = r.any("staffId", "workNumber");
+        if (store.user(w) == null) {
+            return json(Json.obj("status", "500", "msg", "用户不存在"));
+        }
+        String type = r.p("type", "1");
+        JsonObject j = r.json();
+        JsonArray hiddenIds = new JsonArray();
+        if (j.has("listFunctionListHide") && j.get("listFunctionListHide").isJsonArray()) {
+            for (JsonElement e : j.getAsJsonArray("listFunctionListHide")) {
+                hiddenIds.add(Json.str(e.getAsJsonObject(), "functionId"));
+            }
+        }
+        store.delete("homeLayouts", x -> eq(x, "workNumber", w) && eq(x, "type", type));
+        store.insert("homeLayouts", Json.obj("workNumber", w, "type", type, "hidden", hiddenIds));
+        return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    private int pendingApprovals(String w, String functionId) {
+        return store.find("approvals", x -> eq(x, "approver", w) && "0".equals(Json.str(x, "approveStatus"))
+                && (functionId == null || eq(x, "functionId", functionId))).size();
+    }
+
+    /** Approval badge counts per kind (PP, MBG, BP, JSXY, YYCL, JCBH, TSSP, ZLYY) and in all. */
+    private CommerceServer.Reply redPoints(Req r) {
+        String w = r.any("workNumber", "staffId");
+        if (store.user(w) == null) {
+            return json(Json.obj("code", "500", "message", "用户不存在"));
+        }
+        JsonObject o = Json.obj("code", "200", "message", "");
+        String[] kinds = {"PP", "MBG", "BP", "JSXY", "YYCL", "JCBH", "TSSP", "ZLYY"};
+        for (String k : kinds) {
+            o.addProperty(k + "Count", pendingApprovals(w, k));
+        }
+        o.addProperty("ALLCount", pendingApprovals(w, null));
+        return json(o);
+    }
+
+    private CommerceServer.Reply toDoDissentCount(Req r) {
+        String w = r.any("staffId", "workNumber");
+        int n = store.find("dissents", x -> eq(x, "handlerId", w) && !"1".equals(Json.str(x, "confirmFlag"))).size();
+        return json(Json.obj("status", "200", "msg", "", "data", Json.obj("count", n), "count", n));
+    }
+
+    private CommerceServer.Reply expeditingNum(Req r) {
+        String w = r.any("staffId", "workNumber");
+        int n = store.find("expeditings", x -> eq(x, "staffId", w) && !"1".equals(Json.str(x, "finished"))).size();
+        return json(Json.obj("status", "200", "msg", "", "data", Json.obj("num", n, "count", n)));
+    }
+
+    // =============================== complaints ===============================
+
+    private CommerceServer.Reply complaintList(Req r) {
+        String staff = r.any("staffId", "workNumber");
+        String seg = r.p("segNo");
+        String key = r.any("keyWord", "keyword", "searchKey", "search");
+        List<JsonObject> mine = store.find("complaints", x -> (eq(x, "proposerId", staff) || (seg != null && eq(x, "segNo", seg)))
+                && (key == null || Json.text(x).contains(key)));
+        List<JsonObject> fresh = new ArrayList<JsonObject>();
+        List<JsonObject> doing = new ArrayList<JsonObject>();
+        for (JsonObject c : mine) {
+            (("0".equals(Json.str(c, "complaintStatus"))) ? fresh : doing).add(listItem(c));
+        }
+        JsonObject data = Json.obj("listNew", Store.array(fresh), "listDoing", Store.array(doing), "total", mine.size());
+        return ok200(data);
+    }
+
+    private JsonObject listItem(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("images");
+        return o;
+    }
+
+    private CommerceServer.Reply saveComplaint(Req r) {
+        JsonObject d = r.json().deepCopy();
+        String staff = r.any("staffId", "proposerId");
+        String uuid = Json.str(d, "complaintUuid");
+        JsonObject c = uuid == null || uuid.isEmpty() ? null : store.first("complaints", "uuid", uuid);
+        if (uuid != null && !uuid.isEmpty() && c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        if (c == null) {
+            if (store.user(staff) == null) {
+                return json(Json.obj("status", "500", "msg", "用户不存在"));
+            }
+            JsonObject u = store.user(staff);
+            c = Json.obj("complaintId", store.nextId("TS" + new SimpleDateFormat("yyyyMMdd").format(new java.util.Date())),
+                    "complaintStatus", "0", "proposerId", staff, "proposerName", Json.str(d, "proposerName", r.p("staffName", Json.str(u, "name"))),
+                    "proposeTime", Store.now(), "segNo", r.p("segNo", Json.str(u, "segNo")), "mobile", r.p("mobile", ""),
+                    "complainFrom", "APP", "sendMail", "0", "mailUuid", "");
+            store.insert("complaints", c);
+        }
+        String packId = Json.str(d, "packId");
+        d.remove("complaintUuid");
+        d.remove("packUuid");
+        synchronized (store) {
+            Store.merge(c, d);
+            c.addProperty("complaintBrief", Json.str(c, "complaintTypeName", "") + " " + Json.str(c, "proposeCompanyName", ""));
+            c.addProperty("updateTime", Store.now());
+        }
+        String packUuid = "";
+        if (packId != null && !packId.isEmpty()) {
+            final JsonObject fc = c;
+            JsonObject pack = store.find("complaintPacks", x -> eq(x, "complaintUuid", Json.str(fc, "uuid")) && eq(x, "packId", packId))
+                    .stream().findFirst().orElse(null);
+            if (pack == null) {
+                JsonObject known = store.first("packs", "packId", packId);
+                pack = Json.obj("complaintUuid", Json.str(c, "uuid"), "packId", packId,
+                        "orderNum", known == null ? "" : Json.str(known, "orderNum", ""),
+                        "packWeight", known == null ? "" : Json.str(known, "packWeight", ""));
+                store.insert("complaintPacks", pack);
+            }
+            packUuid = Json.str(pack, "uuid");
+            synchronized (store) {
+                c.addProperty("orderNum", Json.str(pack, "orderNum", ""));
+            }
+        }
+        return ok200(Json.obj("complaintUuid", Json.str(c, "uuid"), "packUuid", packUuid, "complaintId", Json.str(c, "complaintId")));
+    }
+
+    private String uuidOf(Req r) {
+        return r.any("complaintUuid", "compUuid", "uuid", "mainUuid");
+    }
+
+    private CommerceServer.Reply complaintInfo(Req r) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        JsonObject o = c.deepCopy();
+        o.addProperty("complaintUuid", Json.str(c, "uuid"));
+        List<JsonObject> packs = store.findBy("complaintPacks", "complaintUuid", Json.str(c, "uuid"));
+        JsonArray items = new JsonArray();
+        for (JsonObject p : packs) {
+            items.add(Json.obj("packId", Json.str(p, "packId"), "packUuid", Json.str(p, "uuid"), "orderNum", Json.str(p, "orderNum", ""),
+                    "content", Json.str(p, "content", ""), "problemDesc", Json.str(p, "problemDesc", "")));
+        }
+        o.add("listItem", items);
+        JsonObject firstPack = packs.isEmpty() ? null : packs.get(0);
+        o.addProperty("packId", firstPack == null ? "" : Json.str(firstPack, "packId"));
+        o.addProperty("packNum", firstPack == null ? "" : Json.str(firstPack, "packId"));
+        o.addProperty("packUuid", firstPack == null ? "" : Json.str(firstPack, "uuid"));
+        JsonArray imgs = new JsonArray();
+        for (JsonObject i : store.findBy("images", "complaintUuid", Json.str(c, "uuid"))) {
+            imgs.add(Json.obj("imageUrl", Json.str(i, "url"), "uuid", Json.str(i, "uuid")));
+        }
+        o.add("listUserImg", imgs);
+        o.add("listReply", Store.array(store.findBy("complaintReplies", "complaintUuid", Json.str(c, "uuid"))));
+        if (!o.has("showUserInfo")) {
+            o.addProperty("showUserInfo", "0");
+        }
+        return ok200(o);
+    }
+
+    private CommerceServer.Reply deleteComplaint(Req r) {
+        String uuid = uuidOf(r);
+        String staff = r.any("staffId", "workNumber");
+        JsonObject c = store.first("complaints", "uuid", uuid);
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        if (!eq(c, "proposerId", staff)) {
+            return json(Json.obj("status", "500", "msg", "只能删除本人提出的抱怨"));
+        }
+        store.delete("complaints", x -> eq(x, "uuid", uuid));
+        store.delete("complaintPacks", x -> eq(x, "complaintUuid", uuid));
+        store.delete("images", x -> eq(x, "complaintUuid", uuid));
+        return json(Json.obj("status", "200", "msg", "删除成功"));
+    }
+
+    private CommerceServer.Reply complaintTemplet(Req r) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        JsonObject t = store.first("complaintTypes", "complaintTypeCode", Json.str(c, "complaintTypeCode"));
+        JsonObject d = Json.obj("type", t == null ? "0" : Json.str(t, "type", "0"),
+                "title", Json.str(c, "complaintTypeName", ""), "factoryName", Json.str(c, "factoryName", ""),
+                "sampleNum", Json.str(c, "sampleNum", ""), "factoryFlag", Json.str(c, "factoryName") == null ? "0" : "1",
+                "discoverPlaceFlag", Json.str(c, "discoverPlace") == null ? "0" : "1", "discoverPlace", Json.str(c, "discoverPlace", ""),
+                "hasSampleDisplay", "1", "returnDisplay", "1", "btnDisplay", "1", "showFlag", "1", "showBtnFlag", "1",
+                "otherRequirements", Json.str(c, "otherRequirements", ""),
+                "situationDesc", Json.obj("basicSituation", Json.str(c, "complaintContent", ""), "otherReplenish", ""),
+                "orderInfo", Json.obj("orderNum", Json.str(c, "orderNum", "")),
+                "complaintUuid", Json.str(c, "uuid"), "complaintId", Json.str(c, "complaintId"));
+        return ok200(d);
+    }
+
+    private CommerceServer.Reply companyNames(Req r) {
+        String key = r.p("keyWords", "");
+        JsonArray names = new JsonArray();
+        for (JsonObject c : store.rows("companies")) {
+            String n = Json.str(c, "companyName", "");
+            if (key.isEmpty() || n.contains(key)) {
+                names.add(n);
+            }
+        }
+        return ok200(names);
+    }
+
+    private CommerceServer.Reply finUserByPack(Req r) {
+        JsonObject p = store.first("packs", "packId", r.any("packId", "packNum"));
+        if (p == null) {
+            return json(Json.obj("status", "500", "msg", "未找到该捆包"));
+        }
+        return ok200(Json.obj("finUserNum", Json.str(p, "finUserNum", ""), "finUserName", Json.str(p, "finUserName", "")));
+    }
+
+    private CommerceServer.Reply savePicture(Req r) {
+        String b64 = r.params.get("base64Img");
+        String imgText = b64;
+        JsonObject meta = new JsonObject();
+        if (b64 != null && b64.trim().startsWith("{")) {
+            JsonElement e = Req.parse(b64);
+            if (e != null && e.isJsonObject()) {
+                meta = Json.inner(e.getAsJsonObject());
+                imgText = Json.str(meta, "base64Img", Json.str(meta, "img", Json.str(meta, "image")));
+            }
+        }
+        byte[] bytes = new byte[0];
+        if (imgText != null) {
+            try {
+                bytes = Base64.getMimeDecoder().decode(imgText);
+            } catch (IllegalArgumentException ex) {
+                return json(Json.obj("status", "500", "msg", "图片数据无法识别"));
+            }
+        } else if (r.params.containsKey("file.size") || !r.params.isEmpty()) {
+            String fileKey = null;
+            for (String k : r.params.keySet()) {
+                if (k.endsWith(".size")) {
+                    fileKey = k;
+                }
+            }
+            if (fileKey == null) {
+                return json(Json.obj("status", "500", "msg", "没有图片"));
+            }
+        }
+        JsonObject img = Json.obj("complaintUuid", r.p("complaintUuid", Json.str(meta, "complaintUuid", "")),
+                "packUuid", r.p("packUuid", Json.str(meta, "packUuid", "")), "size", bytes.length);
+        store.insert("images", img);
+        String url = "http://" + r.host + "/files/" + Json.str(img, "uuid") + ".jpg";
+        synchronized (store) {
+            img.addProperty("url", url);
+        }
+        store.putFile(Json.str(img, "uuid"), bytes);
+        return ok200(Json.obj("imgUrl", url, "imageUrl", url, "uuid", Json.str(img, "uuid")));
+    }
+
+    private CommerceServer.Reply deletePicture(Req r) {
+        String url = r.any("imgUrl", "imageUrl", "url", "fileId");
+        int n = store.delete("images", x -> url != null && (eq(x, "url", url) || url.contains(Json.str(x, "uuid", "\u0000"))));
+        return json(Json.obj("status", n > 0 ? "200" : "500", "msg", n > 0 ? "删除成功" : "图片不存在"));
+    }
+
+    private CommerceServer.Reply file(Req r) {
+        String id = r.action;
+        byte[] b = store.file(id);
+        if (b == null) {
+            return new CommerceServer.Reply(404, "text/plain", "not found");
+        }
+        return new CommerceServer.Reply(200, "image/jpeg", b);
+    }
+
+    private CommerceServer.Reply savePack(Req r) {
+        JsonObject d = r.json().deepCopy();
+        String packUuid = r.any("packUuid");
+        JsonObject p = packUuid == null ? null : store.first("complaintPacks", "uuid", packUuid);
+        if (p == null) {
+            String cu = r.any("complaintUuid");
+            if (store.first("complaints", "uuid", cu) == null) {
+                return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+            }
+            p = Json.obj("complaintUuid", cu, "packId", r.p("packId", ""));
+            store.insert("complaintPacks", p);
+        }
+        d.remove("packUuid");
+        synchronized (store) {
+            Store.merge(p, d);
+        }
+        return ok200(Json.obj("packUuid", Json.str(p, "uuid"), "complaintUuid", Json.str(p, "complaintUuid")));
+    }
+
+    private CommerceServer.Reply packInfo(Req r) {
+        String pu = r.any("packUuid");
+        JsonObject p = pu == null ? null : store.first("complaintPacks", "uuid", pu);
+        if (p == null) {
+            String pid = r.any("packId");
+            p = pid == null ? null : store.first("packs", "packId", pid);
+        }
+        if (p == null) {
+            return json(Json.obj("status", "500", "msg", "捆包不存在"));
+        }
+        JsonObject o = p.deepCopy();
+        o.addProperty("packUuid", Json.str(p, "uuid"));
+        JsonArray imgs = new JsonArray();
+        for (JsonObject i : store.findBy("images", "packUuid", Json.str(p, "uuid"))) {
+            imgs.add(Json.obj("imageUrl", Json.str(i, "url"), "imgUrl", Json.str(i, "url"), "uuid", Json.str(i, "uuid")));
+        }
+        o.add("listImg", imgs);
+        return ok200(o);
+    }
+
+    private CommerceServer.Reply deletePack(Req r) {
+        String pu = r.any("packUuid", "itemUuid", "uuid");
+        int n = store.delete("complaintPacks", x -> eq(x, "uuid", pu));
+        return json(Json.obj("status", n > 0 ? "200" : "500", "msg", n > 0 ? "删除成功" : "捆包不存在"));
+    }
+
+    /** Packs of the same contract / same mother coil as the complaint's pack, with their relation flags. */
+    private CommerceServer.Reply packRelationship(Req r) {
+        String packId = r.any("packId");
+        JsonObject pack = store.first("packs", "packId", packId);
+        String cu = r.any("complaintUuid", "compUuid");
+        JsonArray sameContract = new JsonArray();
+        JsonArray samePack = new JsonArray();
+        if (pack != null) {
+            for (JsonObject p : store.rows("packs")) {
+                if (eq(p, "packId", packId)) {
+                    continue;
+                }
+                JsonObject rel = store.find("packRelations", x -> eq(x, "complaintUuid", cu) && eq(x, "packId", Json.str(p, "packId")))
+                        .stream().findFirst().orElse(null);
+                JsonObject o = Json.obj("packUuid", Json.str(p, "uuid"), "relationUuid", rel == null ? "" : Json.str(rel, "uuid"),
+                        "packId", Json.str(p, "packId"), "packRelationship", rel == null ? "" : Json.str(rel, "packRelationship", ""),
+                        "usedFlag", rel == null ? "0" : Json.str(rel, "usedFlag", "0"), "problemFlag", rel == null ? "0" : Json.str(rel, "problemFlag", "0"),
+                        "noUsedFlag", rel == null ? "0" : Json.str(rel, "noUsedFlag", "0"), "packWeight", Json.str(p, "packWeight", ""),
+                        "orderNum", Json.str(p, "orderNum", ""), "factoryList", new JsonArray());
+                if (eq(p, "orderNum", Json.str(pack, "orderNum"))) {
+                    sameContract.add(o);
+                }
+                if (Json.str(pack, "motherCoil") != null && eq(p, "motherCoil", Json.str(pack, "motherCoil"))) {
+                    samePack.add(o);
+                }
+            }
+        }
+        return ok200(Json.obj("listSameContract", sameContract, "listSamePack", samePack));
+    }
+
+    private CommerceServer.Reply savePackRelationship(Req r) {
+        JsonObject j = r.json();
+        String cu = r.any("complaintUuid", "compUuid");
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (String k : new String[]{"listSameContract", "listSamePack", "list", "items"}) {
+            if (j.has(k) && j.get(k).isJsonArray()) {
+                for (JsonElement e : j.getAsJsonArray(k)) {
+                    items.add(e.getAsJsonObject());
+                }
+            }
+        }
+        if (items.isEmpty() && j.has("packId")) {
+            items.add(j);
+        }
+        for (JsonObject it : items) {
+            String pid = Json.str(it, "packId");
+            store.delete("packRelations", x -> eq(x, "complaintUuid", cu) && eq(x, "packId", pid));
+            JsonObject row = it.deepCopy();
+            row.remove("uuid");
+            row.addProperty("complaintUuid", cu);
+            store.insert("packRelations", row);
+        }
+        return json(Json.obj("status", "200", "msg", "保存成功", "data", Json.obj("count", items.size())));
+    }
+
+    private CommerceServer.Reply setComplaintField(Req r, String field, String value) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        synchronized (store) {
+            c.addProperty(field, value == null ? "" : value);
+            c.addProperty("updateTime", Store.now());
+        }
+        return json(Json.obj("status", "200", "msg", "成功", "data", Json.obj(field, value)));
+    }
+
+    private CommerceServer.Reply replyUser(Req r) {
+        String cu = uuidOf(r);
+        if (store.first("complaints", "uuid", cu) == null && store.first("contracts", "contractMainUuid", cu) == null) {
+            return json(Json.obj("status", "500", "msg", "记录不存在"));
+        }
+        JsonObject row = Json.obj("complaintUuid", cu, "staffId", r.p("staffId"), "staffName", r.p("staffName", ""),
+                "content", r.any("content", "replyContent", "jsonData"), "replyTime", Store.now());
+        store.insert("complaintReplies", row);
+        return json(Json.obj("status", "200", "msg", "回复成功"));
+    }
+
+    private CommerceServer.Reply transformToExpediting(Req r) {
+        String staff = r.any("staffId", "workNumber");
+        JsonObject row = Json.obj("staffId", staff, "contractMainUuid", r.any("uuid", "contractMainUuid", "complaintUuid"),
+                "content", r.any("content", "jsonData"), "finished", "0");
+        store.insert("expeditings", row);
+        return json(Json.obj("status", "200", "msg", "催货成功", "data", Json.obj("uuid", Json.str(row, "uuid"))));
+    }
+
+    private CommerceServer.Reply saveSample(Req r) {
+        String cu = uuidOf(r);
+        if (store.first("complaints", "uuid", cu) == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        JsonObject row = r.json().deepCopy();
+        row.addProperty("complaintUuid", cu);
+        for (String k : new String[]{"waybillNum", "code", "expressCompany"}) {
+            if (r.p(k) != null) {
+                row.addProperty(k, r.p(k));
+            }
+        }
+        store.insert("complaintSamples", row);
+        setComplaintField(r, "sampleStatus", "1");
+        return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    private CommerceServer.Reply sendSampleMsg(Req r) {
+        String cu = uuidOf(r);
+        JsonObject c = store.first("complaints", "uuid", cu);
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        store.insert("pushMessages", Json.obj("workNumber", Json.str(c, "proposerId"), "title", "取样通知",
+                "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu));
+        return json(Json.obj("status", "200", "msg", "已通知", "data", Json.obj("qrContent", "sample:" + cu)));
+    }
+
+    private CommerceServer.Reply gtxMessages(Req r) {
+        String w = r.any("staffId", "workNumber");
+        return ok200(Store.array(store.find("pushMessages", x -> eq(x, "workNumber", w))));
+    }
+
+    private CommerceServer.Reply contractMainList(Req r) {
+        String seg = r.p("segNo");
+        int page = SoapServices.parse(r.p("page"), 1);
+        List<JsonObject> l = store.find("contracts", x -> seg == null || eq(x, "segNo", seg));
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(l.size(), page * 10); i++) {
+            JsonObject o = l.get(i).deepCopy();
+            if (!o.has("contractMainUuid")) {
+                o.addProperty("contractMainUuid", Json.str(o, "uuid"));
+            }
+            a.add(o);
+        }
+        return ok200(a);
+    }
+
+    private CommerceServer.Reply saveContractInfo(Req r) {
+        String id = r.any("contractMainUuid", "uuid");
+        JsonObject c = store.first("contracts", "contractMainUuid", id);
+        if (c == null) {
+            c = store.first("contracts", "uuid", id);
+        }
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "合同不存在"));
+        }
+        JsonObject d = r.json().deepCopy();
+        d.remove("uuid");
+        synchronized (store) {
+            Store.merge(c, d);
+        }
+        return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    // =============================== cars ===============================
+
+    private CommerceServer.Reply carInformation(Req r) {
+        JsonObject car = store.first("cars", "uuid", r.any("carUuid", "uuid"));
+        if (car == null) {
+            return json(Json.obj("status", "500", "msg", "车辆不存在"));
+        }
+        return ok200(car);
+    }
+
+    /** yyyyMMdd of each day in [begin, end] (dates as yyyyMMdd or yyyy-MM-dd, time part ignored). */
+    private static List<String> days(String begin, String end) {
+        List<String> out = new ArrayList<String>();
+        String b = digits(begin);
+        String e = digits(end);
+        if (b.length() < 8 || e.length() < 8) {
+            return out;
+        }
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+            Calendar c = Calendar.getInstance();
+            c.setTime(f.parse(b.substring(0, 8)));
+            String last = e.substring(0, 8);
+            for (int i = 0; i < 400 && f.format(c.getTime()).compareTo(last) <= 0; i++) {
+                out.add(f.format(c.getTime()));
+                c.add(Calendar.DATE, 1);
+            }
+        } catch (Exception ex) {
+            // unreadable dates give no days
+        }
+        return out;
+    }
+
+    private static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    private List<JsonObject> activeReservations(String carUuid) {
+        return store.find("carReservations", x -> eq(x, "carUuid", carUuid) && !"1".equals(Json.str(x, "cancelFlag")));
+    }
+
+    /** Days of a month with their booking state: type "1" = the car is booked that day. */
+    private CommerceServer.Reply carMonth(Req r) {
+        String carUuid = r.p("carUuid");
+        String ym = digits(r.p("yearMonth"));
+        if (store.first("cars", "uuid", carUuid) == null) {
+            return json(Json.obj("status", "500", "msg", "车辆不存在"));
+        }
+        List<JsonObject> res = activeReservations(carUuid);
+        Map<String, Boolean> booked = new LinkedHashMap<String, Boolean>();
+        JsonArray monthList = new JsonArray();
+        for (JsonObject x : res) {
+            boolean inMonth = false;
+            for (String d : days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd"))) {
+                if (ym.length() >= 6 && d.startsWith(ym.substring(0, 6))) {
+                    booked.put(d, true);
+                    inMonth = true;
+                }
+            }
+            if (inMonth) {
+                monthList.add(x);
+            }
+        }
+        JsonArray maps = new JsonArray();
+        if (ym.length() >= 6) {
+            Calendar c = Calendar.getInstance();
+            c.set(Integer.parseInt(ym.substring(0, 4)), Integer.parseInt(ym.substring(4, 6)) - 1, 1);
+            int n = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            for (int i = 1; i <= n; i++) {
+                String d = ym.substring(0, 6) + (i < 10 ? "0" : "") + i;
+                maps.add(Json.obj("date", d, "dateInfoMap", Json.obj("type", booked.containsKey(d) ? "1" : "0")));
+            }
+        }
+        return ok200(Json.obj("listDateMaps", maps, "listCarReservation", monthList));
+    }
+
+    private CommerceServer.Reply insertCarReservation(Req r) {
+        JsonObject d = r.json().deepCopy();
+        String carUuid = Json.str(d, "carUuid");
+        if (store.first("cars", "uuid", carUuid) == null) {
+            return encodedPlain(Json.obj("status", "500", "msg", "车辆不存在"));
+        }
+        List<String> want = days(Json.str(d, "useDateBegin"), Json.str(d, "useDateEnd"));
+        if (want.isEmpty()) {
+            return encodedPlain(Json.obj("status", "500", "msg", "用车时间不正确"));
+        }
+        if (want.get(0).compareTo(new SimpleDateFormat("yyyyMMdd").format(new java.util.Date())) < 0) {
+            return encodedPlain(Json.obj("status", "500", "msg", "该日期无法预约"));
+        }
+        synchronized (store) {
+            for (JsonObject x : activeReservations(carUuid)) {
+                for (String day : days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd"))) {
+                    if (want.contains(day)) {
+                        return encodedPlain(Json.obj("status", "500", "msg", "该时间段已被预约"));
+                    }
+                }
+            }
+            d.addProperty("cancelFlag", "0");
+            d.addProperty("createTime", Store.now());
+            store.insert("carReservations", d);
+        }
+        return encodedPlain(Json.obj("status", "200", "msg", "预约成功", "data", Json.obj("uuid", Json.str(d, "uuid"))));
+    }
+
+    private CommerceServer.Reply updateCarReservation(Req r) {
+        JsonObject d = r.json().deepCopy();
+        JsonObject x = store.first("carReservations", "uuid", Json.str(d, "uuid"));
+        if (x == null) {
+            return json(Json.obj("status", "500", "msg", "预约不存在"));
+        }
+        List<String> want = days(Json.str(d, "useDateBegin"), Json.str(d, "useDateEnd"));
+        for (JsonObject o : activeReservations(Json.str(d, "carUuid", Json.str(x, "carUuid")))) {
+            if (o == x) {
+                continue;
+            }
+            for (String day : days(Json.str(o, "useDateBegin"), Json.str(o, "useDateEnd"))) {
+                if (want.contains(day)) {
+                    return json(Json.obj("status", "500", "msg", "该时间段已被预约"));
+                }
+            }
+        }
+        synchronized (store) {
+            Store.merge(x, d);
+        }
+        return json(Json.obj("status", "200", "msg", "修改成功", "data", x));
+    }
+
+    private CommerceServer.Reply cancelReservation(Req r) {
+        String id = r.any("uuid", "reservationUuid");
+        JsonObject x = store.first("carReservations", "uuid", id);
+        if (x == null) {
+            return json(Json.obj("status", "500", "msg", "预约不存在"));
+        }
+        synchronized (store) {
+            x.addProperty("cancelFlag", "1");
+        }
+        return json(Json.obj("status", "200", "msg", "已取消"));
+    }
+
+    private CommerceServer.Reply myReservations(Req r) {
+        String w = r.any("orderPersonId", "staffId");
+        String id = r.any("uuid", "carUuid");
+        List<JsonObject> l = store.find("carReservations", x -> !"1".equals(Json.str(x, "cancelFlag"))
+                && (w == null || eq(x, "orderPersonId", w)) && (r.p("uuid") == null || eq(x, "uuid", r.p("uuid"))));
+        if (r.isPage() || "text/html".equals(r.p("format"))) {
+            return CommerceServer.Reply.html("我的预约", l.size() + " 条");
+        }
+        return ok200(Store.array(l));
+    }
+
+    /** Reservations of every car over a date range (a week), per car. */
+    private CommerceServer.Reply reserveList(Req r) {
+        List<String> range = days(r.p("useDateBegin"), r.p("useDateEnd"));
+        JsonArray labels = new JsonArray();
+        for (String d : range) {
+            try {
+                java.util.Date date = new SimpleDateFormat("yyyyMMdd").parse(d);
+                labels.add(new SimpleDateFormat("MM月dd日 EEE", Locale.CHINA).format(date));
+            } catch (Exception e) {
+                labels.add(d);
+            }
+        }
+        JsonArray cars = new JsonArray();
+        for (JsonObject car : store.rows("cars")) {
+            JsonArray res = new JsonArray();
+            for (JsonObject x : activeReservations(Json.str(car, "uuid"))) {
+                for (String d : days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd"))) {
+                    if (range.contains(d)) {
+                        res.add(x);
+                        break;
+                    }
+                }
+            }
+            JsonObject o = car.deepCopy();
+            o.add("reservations", res);
+            cars.add(o);
+        }
+        return ok200(Json.obj("dateRangeCN", labels, "dateRange", Json.arr(range), "cars", cars));
+    }
+
+    private CommerceServer.Reply availableCars(Req r) {
+        JsonObject d = r.json();
+        List<String> want = days(Json.str(d, "useDateBegin", r.p("useDateBegin")), Json.str(d, "useDateEnd", r.p("useDateEnd")));
+        String except = Json.str(d, "uuid");
+        JsonArray out = new JsonArray();
+        for (JsonObject car : store.rows("cars")) {
+            boolean free = true;
+            for (JsonObject x : activeReservations(Json.str(car, "uuid"))) {
+                if (eq(x, "uuid", except)) {
+                    continue;
+                }
+                for (String day : days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd"))) {
+                    free &= !want.contains(day);
+                }
+            }
+            if (free) {
+                out.add(car);
+            }
+        }
+        return ok200(out);
+    }
+
+    // =============================== dissents / spot checks ===============================
+
+    private CommerceServer.Reply insertDissentRemark(Req r) {
+        String du = r.any("dissentUuid", "uuid");
+        if (store.first("dissents", "uuid", du) == null) {
+            return json(Json.obj("status", "500", "msg", "异议不存在"));
+        }
+        store.insert("dissentRemarks", Json.obj("dissentUuid", du, "staffId", r.any("staffId", "workNumber"),
+                "remarkMsg", r.any("remarkMsg", "content", "msg"), "remarkTime", Store.now()));
+        return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    private CommerceServer.Reply dissentConfirm(Req r) {
+        JsonObject x = store.first("dissents", "uuid", r.any("dissentUuid", "uuid"));
+        if (x == null) {
+            return json(Json.obj("status", "500", "msg", "异议不存在"));
+        }
+        synchronized (store) {
+            x.addProperty("confirmFlag", "1");
+            x.addProperty("confirmResult", r.p("confirmResult", r.p("result", "1")));
+            x.addProperty("confirmTime", Store.now());
+        }
+        return json(Json.obj("status", "200", "msg", "确认成功"));
+    }
+
+    private boolean matchesCustomer(JsonObject x, Req r) {
+        String c = r.any("customerId", "finUserNum", "userNum", "customerCode");
+        return c == null || eq(x, "customerId", c) || eq(x, "finUserNum", c);
+    }
+
+    private CommerceServer.Reply spotCheckSave(Req r) {
+        JsonObject d = r.json().deepCopy();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!e.getKey().equals("token") && !e.getKey().equals("jsonData") && !d.has(e.getKey())) {
+                d.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        String id = Json.str(d, "uuid");
+        JsonObject old = id == null ? null : store.first("spotChecks", "uuid", id);
+        if (old != null) {
+            synchronized (store) {
+                Store.merge(old, d);
+            }
+            return json(Json.obj("status", "200", "msg", "保存成功", "data", Json.obj("uuid", id)));
+        }
+        store.insert("spotChecks", d);
+        return json(Json.obj("status", "200", "msg", "保存成功", "data", Json.obj("uuid", Json.str(d, "uuid"))));
+    }
+
+    private CommerceServer.Reply spotCheckList(Req r) {
+        String month = digits(r.any("month", "yearMonth", "checkDate"));
+        String w = r.any("staffId", "workNumber");
+        List<JsonObject> l = store.find("spotChecks", x -> (w == null || !x.has("staffId") || eq(x, "staffId", w))
+                && (month.isEmpty() || digits(Json.str(x, "checkDate", Json.str(x, "createTime", ""))).startsWith(month)));
+        return ok200(Store.array(l));
+    }
+
+    // =============================== business-card customers ===============================
+
+    private String me(Req r) {
+        return r.any("workNumber", "worknumber");
+    }
+
+    private List<JsonObject> myCards(Req r) {
+        String w = me(r);
+        return store.find("cardCustomers", x -> eq(x, "owner", w));
+    }
+
+    private JsonObject card(JsonObject x) {
+        JsonObject o = x.deepCopy();
+        o.remove("owner");
+        return o;
+    }
+
+    private CommerceServer.Reply loadAllCustomer(Req r) {
+        if (store.user(me(r)) == null) {
+            return encoded(Json.obj("status", "0", "msg", "用户不存在", "data", new JsonArray(), "filter", ""));
+        }
+        String word = r.p("word", "");
+        JsonArray a = new JsonArray();
+        for (JsonObject x : myCards(r)) {
+            if (word.isEmpty() || Json.text(x).contains(word)) {
+                a.add(card(x));
+            }
+        }
+        return encoded(Json.obj("status", "1", "data", a, "filter", word));
+    }
+
+    private CommerceServer.Reply saveCardCustomer(Req r) {
+        String w = me(r);
+        if (store.user(w) == null) {
+            return encoded(Json.obj("status", "0", "msg", "用户不存在"));
+        }
+        String id = r.p("customerid", "");
+        JsonObject x = null;
+        if (!id.isEmpty()) {
+            x = store.find("cardCustomers", c -> eq(c, "owner", w) && eq(c, "customerid", id)).stream().findFirst().orElse(null);
+            if (x == null) {
+                return encoded(Json.obj("status", "0", "msg", "客户不存在"));
+            }
+        }
+        if (x == null) {
+            x = Json.obj("owner", w, "customerid", Long.parseLong(store.nextId("")), "showflag", 1, "relationFlag", 0,
+                    "companyid", 0, "picinfo", "");
+            store.insert("cardCustomers", x);
+        }
+        String[] fields = {"name", "job", "companyname", "mobile", "phone", "email", "companyaddr", "brithday", "gender", "introducer",
+                "remark", "website", "hobby", "fax", "weixin", "qq", "msn", "roleinfo", "intimateinfo", "relationcompanyname", "englishname"};
+        synchronized (store) {
+            for (String f : fields) {
+                String v = r.params.get(f);
+                if (v != null || !x.has(f)) {
+                    x.addProperty(f, v == null ? "" : v);
+                }
+            }
+            if (r.params.get("file") != null && !r.params.get("file").isEmpty()) {
+                x.addProperty("picinfo", "http://" + r.host + "/files/" + Json.str(x, "uuid") + ".jpg");
+                try {
+                    store.putFile(Json.str(x, "uuid"), Base64.getMimeDecoder().decode(r.params.get("file")));
+                } catch (IllegalArgumentException e) {
+                    x.addProperty("picinfo", r.p("picinfo", ""));
+                }
+            }
+        }
+        return encoded(Json.obj("status", "1", "msg", "保存成功", "data", card(x)));
+    }
+
+    /** Companies this user's customers belong to (the companies of the seed plus the ones linked). */
+    private CommerceServer.Reply loadFocusCompany(Req r) {
+        String word = r.any("word", "companyname", "keyWord");
+        JsonArray a = new JsonArray();
+        for (JsonObject c : store.rows("companies")) {
+            if (word == null || Json.str(c, "companyName", "").contains(word)) {
+                a.add(Json.obj("companyid", Long.parseLong(Json.str(c, "companyid", "0")), "companyname", Json.str(c, "companyName"),
+                        "companysx", Json.str(c, "companyShort", "")));
+            }
+        }
+        return encoded(Json.obj("status", "1", "data", a));
+    }
+
+    private CommerceServer.Reply customersByCompany(Req r) {
+        if (store.user(me(r)) == null) {
+            return encoded(Json.obj("status", "0", "msg", "用户不存在", "data", new JsonArray()));
+        }
+        Map<Long, JsonObject> groups = new LinkedHashMap<Long, JsonObject>();
+        for (JsonObject x : myCards(r)) {
+            long cid = Long.parseLong(Json.str(x, "companyid", "0"));
+            JsonObject g = groups.get(cid);
+            if (g == null) {
+                JsonObject company = store.first("companies", "companyid", String.valueOf(cid));
+                g = Json.obj("companyid", cid, "companyname", company == null ? Json.str(x, "companyname", "") : Json.str(company, "companyName"),
+                        "companysx", company == null ? "" : Json.str(company, "companyShort", ""), "customernum", 0L,
+                        "relflag", cid == 0 ? 0 : 1);
+                groups.put(cid, g);
+            }
+            g.addProperty("customernum", g.get("customernum").getAsLong() + 1);
+        }
+        return encoded(Json.obj("status", "1", "data", Json.arr(new ArrayList<Object>(groups.values()))));
+    }
+
+    private CommerceServer.Reply customersInCompany(Req r) {
+        String cid = r.p("companyid", "0");
+        JsonArray a = new JsonArray();
+        for (JsonObject x : myCards(r)) {
+            if (Json.str(x, "companyid", "0").equals(cid)) {
+                a.add(card(x));
+            }
+        }
+        return encoded(Json.obj("status", "1", "data", a));
+    }
+
+    private List<String> ids(String s) {
+        List<String> out = new ArrayList<String>();
+        if (s != null) {
+            for (String p : s.split("[,;]")) {
+                if (!p.trim().isEmpty()) {
+                    out.add(p.trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    private CommerceServer.Reply deleteCardCustomer(Req r) {
+        String w = me(r);
+        List<String> ids = ids(r.p("customerid"));
+        int n = store.delete("cardCustomers", x -> eq(x, "owner", w) && ids.contains(Json.str(x, "customerid")));
+        return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "客户不存在"));
+    }
+
+    /** Links customers to a company (addCustomerFocus with companyId) or unlinks them. */
+    private CommerceServer.Reply relinkCustomer(Req r, boolean link) {
+        String w = me(r);
+        List<String> ids = ids(r.p("customerid"));
+        String companyId = r.p("companyId", "");
+        String companyName = r.p("companynames", "");
+        int n = 0;
+        synchronized (store) {
+            for (JsonObject x : store.find("cardCustomers", c -> eq(c, "owner", w) && ids.contains(Json.str(c, "customerid")))) {
+                if (link && !companyId.isEmpty()) {
+                    x.addProperty("companyid", Long.parseLong(companyId));
+                    x.addProperty("relationcompanyname", companyName);
+                    x.addProperty("relationFlag", 1);
+                } else {
+                    x.addProperty("companyid", 0L);
+                    x.addProperty("relationcompanyname", "");
+                    x.addProperty("relationFlag", 0);
+                }
+                n++;
+            }
+        }
+        return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "成功" : "客户不存在"));
+    }
+
+    // =============================== colleagues / mail ===============================
+
+    private CommerceServer.Reply colleagueDetail(Req r) {
+        JsonObject u = store.user(r.any("userId", "workNumber", "staffId", "id"));
+        if (u == null) {
+            return json(Json.obj("status", "0", "msg", "用户不存在"));
+        }
+        return json(Json.obj("status", "1", "data", store.userInfo(u)));
+    }
+
+    private CommerceServer.Reply updateColleague(Req r) {
+        JsonObject u = store.user(r.any("userId", "workNumber", "staffId"));
+        if (u == null) {
+            return json(Json.obj("status", "0", "msg", "用户不存在"));
+        }
+        JsonObject d = r.data().deepCopy();
+        for (String k : new String[]{"password", "gesturePassword", "workNumber", "permissions", "token"}) {
+            d.remove(k);
+        }
+        synchronized (store) {
+            Store.merge(u, d);
+        }
+        return json(Json.obj("status", "1", "msg", "修改成功"));
+    }
+
+    /** OperatingPlatform/mail/...: the mail contacts the app keeps (add / delete / query). */
+    private CommerceServer.Reply mail(Req r) {
+        String w = r.any("workNumber", "staffId", "userId");
+        String a = r.action.toLowerCase(Locale.ROOT);
+        if (a.startsWith("add") || a.startsWith("save") || a.startsWith("insert")) {
+            JsonObject row = r.data().deepCopy();
+            row.addProperty("workNumber", w);
+            store.insert("mailContacts", row);
+            return json(Json.obj("status", "1", "msg", "成功", "data", row));
+        }
+        if (a.startsWith("del") || a.startsWith("remove")) {
+            String id = r.any("uuid", "id", "email", "mail");
+            int n = store.delete("mailContacts", x -> eq(x, "workNumber", w) && (eq(x, "uuid", id) || eq(x, "email", id) || eq(x, "mail", id)));
+            return json(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "不存在"));
+        }
+        String key = r.any("keyWord", "keyword", "name", "search");
+        List<JsonObject> l = store.find("mailContacts", x -> (w == null || eq(x, "workNumber", w) || !x.has("workNumber"))
+                && (key == null || Json.text(x).contains(key)));
+        for (JsonObject u : store.allUsers()) {
+            if (key == null || Json.text(u).contains(key)) {
+                JsonObject o = store.userInfo(u);
+                if (!o.has("email")) {
+                    o.addProperty("email", Json.str(u, "workNumber") + "@mail.example");
+                }
+                l.add(o);
+            }
+        }
+        return json(Json.obj("status", "1", "msg", "", "data", Store.array(l)));
+    }
+
+    // =============================== generic ===============================
+
+    private static final String[] WRITE = {"save", "insert", "add", "update", "upd", "set", "upload", "send", "transform", "reply",
+            "create", "regist", "bind", "attention", "receive", "refuse", "read", "clear", "orderpn", "export"};
+    private static final String[] DELETE = {"delete", "del", "remove", "cancel", "unbind"};
+    private static final String[] READ = {"query", "get", "find", "search", "load", "show", "select", "check", "detect"};
+
+    static boolean isWrite(String action) {
+        return starts(action, WRITE) != null || starts(action, DELETE) != null;
+    }
+
+    private static String starts(String action, String[] verbs) {
+        String a = action.toLowerCase(Locale.ROOT);
+        for (String v : verbs) {
+            if (a.startsWith(v)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The thing a method works on: "saveDiscoverPlace" and "queryDiscoverPlace" both give "discoverPlace". */
+    static String noun(String action) {
+        String v = starts(action, READ);
+        if (v == null) {
+            v = starts(action, DELETE);
+        }
+        if (v == null) {
+            v = starts(action, WRITE);
+        }
+        String rest = v == null ? action : action.substring(v.length());
+        if (rest.isEmpty()) {
+            return action;
+        }
+        return Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
+    }
+
+    private static final List<String> IGNORED = java.util.Arrays.asList("token", "access_token", "v", "page", "limit", "jsonData",
+            "json", "data", "segNo", "systemType", "staffName", "mobile", "currentPage");
+
+    /**
+     * Actions without a rule of their own: a write keeps the payload under the action's noun, a delete
+     * removes rows of that noun by uuid, a read lists the rows of that noun matching the request's
+     * parameters.
+     */
+    private CommerceServer.Reply generic(Req r) {
+        boolean bom = r.path.contains("OnlineMobile");
+        String ok = bom ? "200" : "1";
+        String noun = noun(r.action);
+        if (starts(r.action, DELETE) != null) {
+            String id = r.any("uuid", "id");
+            int n = store.delete(noun, x -> eq(x, "uuid", id));
+            return json(Json.obj("status", n > 0 ? ok : (bom ? "500" : "0"), "msg", n > 0 ? "删除成功" : "记录不存在"));
+        }
+        if (isWrite(r.action)) {
+            JsonObject row = r.data().deepCopy();
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!IGNORED.contains(e.getKey()) && !row.has(e.getKey())) {
+                    row.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            String id = Json.str(row, "uuid");
+            JsonObject old = id == null ? null : store.first(noun, "uuid", id);
+            if (old != null) {
+                synchronized (store) {
+                    Store.merge(old, row);
+                }
+            } else {
+                store.insert(noun, row);
+            }
+            return json(Json.obj("status", ok, "msg", "成功", "data", Json.obj("uuid", Json.str(row, "uuid"))));
+        }
+        List<JsonObject> l = store.find(noun, x -> {
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!IGNORED.contains(e.getKey()) && x.has(e.getKey()) && !e.getValue().equals(Json.str(x, e.getKey()))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        JsonArray a = Store.array(l);
+        return json(Json.obj("status", ok, "msg", "", "data", a, "dataList", a, "resultList", a, "total", l.size()));
+    }
+
+    // =============================== helpers ===============================
+
+    private JsonObject first(String table, String field, String value) {
+        JsonObject o = store.first(table, field, value);
+        return o == null ? new JsonObject() : o;
+    }
+
+    private String userField(Req r, String field, String dflt) {
+        JsonObject u = store.user(r.any("staffId", "workNumber"));
+        return u == null ? dflt : Json.str(u, field, dflt);
+    }
+
+    static boolean eq(JsonObject x, String field, String value) {
+        return value != null && value.equals(Json.str(x, field));
+    }
+
+    static CommerceServer.Reply json(JsonObject o) {
+        return CommerceServer.Reply.json(Json.text(o));
+    }
+
+    static CommerceServer.Reply ok200(JsonElement data) {
+        return json(Json.obj("status", "200", "msg", "成功", "data", data));
+    }
+
+    /** For callers that URL-decode the reply (httpPostInterFace, scancustomer). */
+    static CommerceServer.Reply encoded(JsonObject o) {
+        try {
+            return new CommerceServer.Reply(200, "text/plain;charset=utf-8", URLEncoder.encode(Json.text(o), "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Callers that URL-decode a reply holding plain JSON (no % or + in it) read it unchanged. */
+    static CommerceServer.Reply encodedPlain(JsonObject o) {
+        return json(o);
+    }
+}
