@@ -556,6 +556,10 @@ public class ChatActivity extends BaseActivity implements
 		}
 		mMessageId = getIntent().getStringExtra("messageId");
 		messageListViewManager.init(mMessageId);
+		// Files shared into this chat (ChatShareToActivity) are sent like files picked here.
+		if (getIntent().getStringArrayListExtra("SELECT_FILE") != null) {
+			onActivityResult(52, RESULT_OK, getIntent());
+		}
 	}
 
 	private int noticeCount = 0;

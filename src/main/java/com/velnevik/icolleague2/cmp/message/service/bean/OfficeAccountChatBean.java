@@ -2,6 +2,8 @@ package com.velnevik.icolleague2.cmp.message.service.bean;
 
 import com.velnevik.icolleague2.utils.cmp.message.ChatType;
 
+import java.util.List;
+
 /**
  * The chat of a public account, as the public-account service returns it.
  */
@@ -13,4 +15,5 @@ public class OfficeAccountChatBean {
     public int isTop;
     public String menu;
     public int orderNumber;
+    public List<OfficeAccountChatMember> chatMembers;
 }
