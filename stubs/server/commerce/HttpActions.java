@@ -35,6 +35,9 @@ class HttpActions {
         map.put("updHomeShowStatus", this::updHomeShowStatus);
         map.put("getPermissionsList", this::getPermissionsList);
         map.put("fileUpload", this::logUpload);
+        map.put("integralShopping", r -> json(Json.obj("JFSC", Json.obj("isShow", userField(r, "integralShow", "1")))));
+        map.put("homeBanner", r -> json(banners(r)));
+        map.put("queryActivityInfo", r -> CommerceServer.Reply.json("[" + Json.text(banners(r)) + "]"));
         // ---- home page: functions, counts, red points ----
         map.put("getHomePageNewInfo", this::getHomePageNewInfo);
         map.put("saveHomePageNewInfo", this::saveHomePageNewInfo);
@@ -78,7 +81,9 @@ class HttpActions {
         map.put("queryContractListByMainUuid", r -> ok200(Store.array(store.find("contracts", x -> eq(x, "contractMainUuid", r.any("uuid", "contractMainUuid", "mainUuid"))))));
         map.put("queryComplaintMainByUuid", this::complaintInfo);
         map.put("saveContractInfo", this::saveContractInfo);
-        map.put("getWeekReportAuth", r -> ok200(Json.obj("authFlag", userField(r, "weekReportAuth", "0"))));
+        map.put("getWeekReportAuth", r -> json(Json.obj("status", "200", "msg", userField(r, "weekReportAuth", "1"))));
+        map.put("exportWeekComplaints", this::exportWeek);
+        map.put("createPdf", this::createPdf);
         // ---- cars / meeting rooms ----
         map.put("queryCarInformation", this::carInformation);
         map.put("queryCarReservationByMonth", this::carMonth);
@@ -157,11 +162,11 @@ class HttpActions {
         String old = r.any("token", "logintoken", "access_token");
         JsonObject u = store.userByToken(old);
         if (u == null) {
-            return encoded(Json.obj("data", Json.obj("status", "0", "msg", "登录已失效", "token", "")));
+            return encoded(Json.obj("status", "0", "token", "", "data", Json.obj("status", "0", "msg", "登录已失效", "token", "")));
         }
         store.dropToken(old);
         String t = store.newToken(Json.str(u, "workNumber"));
-        return encoded(Json.obj("data", Json.obj("status", "1", "msg", "", "token", t)));
+        return encoded(Json.obj("status", "1", "token", t, "data", Json.obj("status", "1", "msg", "", "token", t)));
     }
 
     private CommerceServer.Reply getGesturePassword(Req r) {
@@ -184,6 +189,15 @@ class HttpActions {
             out.add(o);
         }
         return encoded(Json.obj("data", Json.obj("status", "1", "dataList", Store.array(out))));
+    }
+
+    /** Banners of the user's unit (segNo) or for all units, newest first. */
+    private JsonObject banners(Req r) {
+        JsonObject u = store.user(r.any("workNumber", "staffId"));
+        String seg = u == null ? null : Json.str(u, "segNo");
+        List<JsonObject> l = store.find("banners", x -> !x.has("segNo") || "".equals(Json.str(x, "segNo")) || eq(x, "segNo", seg));
+        java.util.Collections.reverse(l);
+        return Json.obj("result", 1, "status", "1", "listAll", Store.array(l), "data", Store.array(l));
     }
 
     private CommerceServer.Reply addPoints(Req r, int points) {
@@ -520,7 +534,8 @@ class HttpActions {
         if (b == null) {
             return new CommerceServer.Reply(404, "text/plain", "not found");
         }
-        return new CommerceServer.Reply(200, "image/jpeg", b);
+        String type = r.path.endsWith(".pdf") ? "application/pdf" : r.path.endsWith(".doc") ? "application/msword" : "image/jpeg";
+        return new CommerceServer.Reply(200, type, b);
     }
 
     private CommerceServer.Reply savePack(Req r) {
@@ -680,6 +695,60 @@ class HttpActions {
         store.insert("pushMessages", Json.obj("workNumber", Json.str(c, "proposerId"), "title", "取样通知",
                 "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu));
         return json(Json.obj("status", "200", "msg", "已通知", "data", Json.obj("qrContent", "sample:" + cu)));
+    }
+
+    /** Mails this week's complaints to sendTo (kept in table "mails"). */
+    private CommerceServer.Reply exportWeek(Req r) {
+        String to = r.p("sendTo");
+        if (to == null || !to.contains("@")) {
+            return json(Json.obj("status", "500", "msg", "邮箱地址不正确"));
+        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -7);
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+        List<JsonObject> week = store.find("complaints", x -> Json.str(x, "proposeTime", "").compareTo(since) >= 0);
+        store.insert("mails", Json.obj("to", to, "subject", "抱怨周报", "count", week.size(), "complaints", Store.array(week)));
+        return json(Json.obj("status", "200", "msg", "周报已发送至" + to + "（" + week.size() + "条）"));
+    }
+
+    /** The complaint report as a one-page PDF (and the same text as a .doc), served under /files/. */
+    private CommerceServer.Reply createPdf(Req r) {
+        JsonObject d = r.json();
+        String cu = r.any("complaintUuid", "uuid");
+        JsonObject c = cu == null ? null : store.first("complaints", "uuid", cu);
+        String id = c != null ? Json.str(c, "complaintId") : Json.str(d, "complaintId", Json.str(d, "title", "report"));
+        String text = "Complaint report " + id + " created " + Store.now();
+        String pdfId = Store.uuid();
+        store.putFile(pdfId, pdf(text));
+        store.putFile(pdfId + "w", text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        store.insert("reports", Json.obj("complaintUuid", cu, "fileId", pdfId, "content", d));
+        String base = "http://" + r.host + "/files/";
+        return ok200(Json.obj("pdfUrl", base + pdfId + ".pdf", "wordUrl", base + pdfId + "w.doc"));
+    }
+
+    /** A minimal one-page PDF showing one line of ASCII text. */
+    static byte[] pdf(String line) {
+        String t = line.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        String stream = "BT /F1 12 Tf 50 780 Td (" + t + ") Tj ET";
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream"};
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = sb.length();
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) {
+            sb.append(String.format("%010d 00000 n \n", o));
+        }
+        sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private CommerceServer.Reply gtxMessages(Req r) {

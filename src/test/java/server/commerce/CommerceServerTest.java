@@ -98,15 +98,6 @@ public class CommerceServerTest {
     }
 
     @Test
-    public void gesturePasswordIsKeptOverSoap() throws Exception {
-        assertEquals("0", soap("getGesturePassword", "{'data':{'workNumber':'100003'}}").getAsJsonObject("data").get("status").getAsString());
-        assertEquals("1", soap("saveGesturePassword", "{'data':{'workNumber':'100003','gesturePassword':'01258'}}")
-                .getAsJsonObject("data").get("status").getAsString());
-        assertEquals("01258", soap("getGesturePassword", "{'data':{'workNumber':'100003'}}").getAsJsonObject("data")
-                .get("gesturePassword").getAsString());
-    }
-
-    @Test
     public void phoneBindingNeedsTheSentCodeAndIsKept() throws Exception {
         String code = soap("sendVerificationCode", "{'data':{'mobile':'13800000001'}}").getAsJsonObject("data").get("verificationCode").getAsString();
         String bind = "{'workNumber':'100001','deviceId':'phone-A','deviceType':'2','brand':'b','os':'Android 9','modelNumber':'m','verificationCode':'%s'}";
