@@ -121,7 +121,6 @@ class HttpActions {
         // ---- colleagues / mail contacts ----
         map.put("getDetailAddressBook", this::colleagueDetail);
         map.put("updColleaguesAddrBook", this::updateColleague);
-        map.put("queryAppData", r -> json(Json.obj("status", "1", "data", Store.array(store.rows("mailContacts")))));
     }
 
     CommerceServer.Reply handle(Req r) {
@@ -131,6 +130,9 @@ class HttpActions {
         Function<Req, CommerceServer.Reply> h = map.get(r.action);
         if (h != null) {
             return h.apply(r);
+        }
+        if (r.path.contains("/clientlog/")) {
+            return logUpload(r);
         }
         if (r.path.contains("/OperatingPlatform/mail/")) {
             return mail(r);
@@ -232,17 +234,21 @@ class HttpActions {
         return json(Json.obj("status", "1", "data", perms));
     }
 
-    /** Log upload (zip of operation / login logs): kept with its size. */
+    /** Log upload (fileName + fileData, or a zip file part): kept in table "logUploads". */
     private CommerceServer.Reply logUpload(Req r) {
         JsonObject row = new JsonObject();
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             row.addProperty(e.getKey(), e.getValue());
         }
-        if (!r.body.isEmpty()) {
-            row.addProperty("bodySize", r.body.length());
+        boolean hasFile = false;
+        for (String k : r.params.keySet()) {
+            hasFile |= k.endsWith(".size") || k.equals("fileData");
+        }
+        if (!hasFile) {
+            return json(Json.obj("status", "0", "msg", "没有日志数据"));
         }
         store.insert("logUploads", row);
-        return json(Json.obj("status", "1", "msg", "上传成功"));
+        return json(Json.obj("status", "1", "msg", "上传日志成功！"));
     }
 
     // =============================== home ===============================
@@ -1229,34 +1235,46 @@ class HttpActions {
         return json(Json.obj("status", "1", "msg", "修改成功"));
     }
 
-    /** OperatingPlatform/mail/...: the mail contacts the app keeps (add / delete / query). */
+    /**
+     * OperatingPlatform/mail/...: each user's mail contacts (loadContactMailbox, saveContactMailbox with
+     * json = [{name, email}], delContactMailbox with id). Replies URL-encoded.
+     */
     private CommerceServer.Reply mail(Req r) {
         String w = r.any("workNumber", "staffId", "userId");
+        if (store.user(w) == null) {
+            return encoded(Json.obj("status", "-1", "msg", "用户不存在", "data", new JsonArray()));
+        }
         String a = r.action.toLowerCase(Locale.ROOT);
-        if (a.startsWith("add") || a.startsWith("save") || a.startsWith("insert")) {
-            JsonObject row = r.data().deepCopy();
-            row.addProperty("workNumber", w);
-            store.insert("mailContacts", row);
-            return json(Json.obj("status", "1", "msg", "成功", "data", row));
+        if (a.startsWith("save") || a.startsWith("add")) {
+            JsonElement items = Req.parse(r.params.getOrDefault("json", "[]"));
+            int n = 0;
+            if (items != null && items.isJsonArray()) {
+                for (JsonElement e : items.getAsJsonArray()) {
+                    JsonObject it = e.getAsJsonObject();
+                    String mail = Json.str(it, "email");
+                    if (mail == null || mail.isEmpty()) {
+                        continue;
+                    }
+                    store.delete("mailContacts", x -> eq(x, "workNumber", w) && eq(x, "email", mail));
+                    store.insert("mailContacts", Json.obj("workNumber", w, "id", store.nextId(""), "name", Json.str(it, "name", mail), "email", mail));
+                    n++;
+                }
+            }
+            return encoded(Json.obj("status", "1", "msg", "保存成功", "count", n));
         }
         if (a.startsWith("del") || a.startsWith("remove")) {
-            String id = r.any("uuid", "id", "email", "mail");
-            int n = store.delete("mailContacts", x -> eq(x, "workNumber", w) && (eq(x, "uuid", id) || eq(x, "email", id) || eq(x, "mail", id)));
-            return json(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "不存在"));
+            String id = r.p("id");
+            int n = store.delete("mailContacts", x -> eq(x, "workNumber", w) && eq(x, "id", id));
+            return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "联系人不存在"));
         }
-        String key = r.any("keyWord", "keyword", "name", "search");
-        List<JsonObject> l = store.find("mailContacts", x -> (w == null || eq(x, "workNumber", w) || !x.has("workNumber"))
-                && (key == null || Json.text(x).contains(key)));
-        for (JsonObject u : store.allUsers()) {
-            if (key == null || Json.text(u).contains(key)) {
-                JsonObject o = store.userInfo(u);
-                if (!o.has("email")) {
-                    o.addProperty("email", Json.str(u, "workNumber") + "@mail.example");
-                }
-                l.add(o);
-            }
+        String word = r.p("word", "");
+        List<JsonObject> l = store.find("mailContacts", x -> eq(x, "workNumber", w) && (word.isEmpty() || Json.text(x).contains(word)));
+        JsonArray out = new JsonArray();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            JsonObject x = l.get(i);
+            out.add(Json.obj("id", Json.str(x, "id"), "name", Json.str(x, "name", ""), "email", Json.str(x, "email", "")));
         }
-        return json(Json.obj("status", "1", "msg", "", "data", Store.array(l)));
+        return encoded(Json.obj("status", "1", "msg", "", "data", out));
     }
 
     // =============================== generic ===============================

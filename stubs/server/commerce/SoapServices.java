@@ -312,20 +312,32 @@ class SoapServices {
                 return Json.obj("status", "1", "msg", "发布成功", "data", Json.obj("infoId", Json.str(row, "infoId"), "uuid", Json.str(row, "uuid")));
             }
             // ---- organisation / colleagues / data packages ----
-            case "getOrganization":
-                return Json.obj("status", "1", "data", Store.array(store.rows("organizations")));
+            case "getOrganization": {
+                JsonArray out = new JsonArray();
+                for (JsonObject o : store.rows("organizations")) {
+                    JsonObject c = o.deepCopy();
+                    c.addProperty("personCount", String.valueOf(members(Json.str(o, "id"))));
+                    out.add(c);
+                }
+                return Json.obj("status", "1", "data", out);
+            }
             case "getEmployees":
             case "queryColleagues": {
-                String org = first(d, outer, "orgId", "deptId", "parentID");
+                String key = Json.str(d, "name", "");
+                String company = Json.str(d, "company", "");
+                String dept = Json.str(d, "dept", "");
                 List<JsonObject> l = new ArrayList<JsonObject>();
-                synchronized (store) {
-                    for (JsonObject u : allUsers()) {
-                        if (org == null || org.isEmpty() || org.equals(Json.str(u, "orgId"))) {
-                            l.add(store.userInfo(u));
-                        }
+                for (JsonObject u : allUsers()) {
+                    JsonObject c = colleague(u);
+                    boolean hit = key.isEmpty() || Json.str(c, "name", "").contains(key) || Json.str(c, "worknumber", "").contains(key)
+                            || Json.str(c, "mobile", "").contains(key);
+                    if (hit && (company.isEmpty() || company.equals(Json.str(c, "company")))
+                            && (dept.isEmpty() || dept.equals(Json.str(c, "dept")))) {
+                        l.add(c);
                     }
                 }
-                return Json.obj("status", "1", "data", Store.array(l));
+                JsonArray data = d.has("currentPage") ? page(l, d) : Store.array(l);
+                return Json.obj("status", "1", "msg", "", "total", l.size(), "data", data);
             }
             case "queryDataPackageInfo": {
                 JsonObject pkg = store.rows("dataPackages").isEmpty() ? null : store.rows("dataPackages").get(0);
@@ -357,6 +369,32 @@ class SoapServices {
         }
         List<JsonObject> l = store.find(noun, r -> w == null || !r.has("workNumber") || w.equals(Json.str(r, "workNumber")));
         return Json.obj("status", "1", "msg", "", "data", Store.array(l), "dataList", Store.array(l));
+    }
+
+    /** Users of the organisation and of the organisations under it. */
+    private int members(String orgId) {
+        int n = 0;
+        for (JsonObject u : allUsers()) {
+            for (String o = Json.str(u, "orgId"); o != null && !o.isEmpty(); ) {
+                if (o.equals(orgId)) {
+                    n++;
+                    break;
+                }
+                JsonObject org = store.first("organizations", "id", o);
+                o = org == null ? null : Json.str(org, "parentID");
+            }
+        }
+        return n;
+    }
+
+    /** A user as the address book shows a colleague. */
+    private JsonObject colleague(JsonObject u) {
+        String w = Json.str(u, "workNumber");
+        return Json.obj("worknumber", w, "name", Json.str(u, "name", ""), "mobile", Json.str(u, "mobile", ""),
+                "company", Json.str(u, "company", ""), "dept", Json.str(u, "dept", ""), "position", Json.str(u, "position", ""),
+                "email", Json.str(u, "email", w + "@mail.example"), "telephone", Json.str(u, "telephone", ""),
+                "photopath", Json.str(u, "photopath", ""), "address", Json.str(u, "address", ""),
+                "companyordept", Json.str(u, "company", "") + " " + Json.str(u, "dept", ""), "orgId", Json.str(u, "orgId", ""));
     }
 
     private List<JsonObject> allUsers() {
