@@ -104,7 +104,7 @@ public class CommonQueryAct extends BaseNaviBarActivity implements OnClickListen
      */
     private String customerType = "finallyCustomer";//默认搜索最终客户
     private ImageView iv_cross;
-    private TextView tv_cancel, tv_clear_all;
+    TextView tv_cancel, tv_clear_all;
 
     /**
      * True while the field holds text, and also right after showSearch. It decides whether the

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.query;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -49,7 +50,7 @@ public class QualityObjectionAct extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -66,7 +67,7 @@ public class QualityObjectionAct extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 		
 	}
 

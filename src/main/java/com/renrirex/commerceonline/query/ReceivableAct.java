@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.query;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ReceivableAct extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -75,7 +76,7 @@ public class ReceivableAct extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 		
 	}
 

@@ -1,5 +1,7 @@
 package com.renrirex.commerceonline.table;
 
+import com.renrirex.commerceonline.address.contacts.entity.BasePinyinComparatorEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,12 +37,11 @@ public class HomeTableBean implements Serializable {
         this.object = object;
     }
 
-    public static class ObjectBean implements Serializable {
+    public static class ObjectBean extends BasePinyinComparatorEntity implements Serializable {
         private String companyCode;
         private String companyName;
         private String factoryType;
         private String segType;
-        private String sortLetters;
 
         public String getCompanyCode() {
             return companyCode;
@@ -74,12 +75,6 @@ public class HomeTableBean implements Serializable {
             this.segType = segType;
         }
 
-        public String getSortLetters() {
-            return sortLetters;
-        }
 
-        public void setSortLetters(String sortLetters) {
-            this.sortLetters = sortLetters;
-        }
     }
 }

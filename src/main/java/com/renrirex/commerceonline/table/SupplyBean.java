@@ -1,5 +1,7 @@
 package com.renrirex.commerceonline.table;
 
+import com.renrirex.commerceonline.address.contacts.entity.BasePinyinComparatorEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,11 +37,10 @@ public class SupplyBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean extends BasePinyinComparatorEntity implements Serializable {
         private String customerId;
         private String customerName;
         private String customerType;
-        private String sortLetters;
 
         public String getCustomerId() {
             return customerId;
@@ -65,12 +66,6 @@ public class SupplyBean implements Serializable {
             this.customerType = customerType;
         }
 
-        public String getSortLetters() {
-            return sortLetters;
-        }
 
-        public void setSortLetters(String sortLetters) {
-            this.sortLetters = sortLetters;
-        }
     }
 }

@@ -375,4 +375,8 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
         }
     }
 
+    @Override
+    protected boolean setWindowOrientation() {
+        return false;
+    }
 }

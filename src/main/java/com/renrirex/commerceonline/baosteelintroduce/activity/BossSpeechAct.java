@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.baosteelintroduce.activity;
 
+import android.widget.TextView;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,7 +23,7 @@ public class BossSpeechAct extends BaseWebViewActivity{
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -36,7 +37,7 @@ public class BossSpeechAct extends BaseWebViewActivity{
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 	}
 
 	@Override

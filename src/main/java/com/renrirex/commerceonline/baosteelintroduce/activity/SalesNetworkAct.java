@@ -136,4 +136,9 @@ public class SalesNetworkAct extends BaseWebViewActivity {
             StatService.onPageEnd(this, "关于宝钢_营销网络_售后服务体系");
         }
     }
+
+    @Override
+    protected boolean setWindowOrientation() {
+        return false;
+    }
 }

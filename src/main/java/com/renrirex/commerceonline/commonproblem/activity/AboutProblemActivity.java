@@ -68,7 +68,7 @@ public class AboutProblemActivity extends BaseNaviBarActivity{
 	 * The back button only closes this screen and returns to whichever screen opened it.
 	 */
 	@Override
-	public void setLeftButton(Button btNavibarLeft) {
+	public void setLeftButton(TextView btNavibarLeft) {
 		btNavibarLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
@@ -77,7 +77,7 @@ public class AboutProblemActivity extends BaseNaviBarActivity{
 	}
 
 	@Override
-	public void setRightButton(Button btNavibarLeft) {
+	public void setRightButton(TextView btNavibarLeft) {
 	}
 
 	@Override

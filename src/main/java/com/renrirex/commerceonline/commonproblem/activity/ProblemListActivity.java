@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.commonproblem.activity;
 
+import android.widget.TextView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -94,7 +95,7 @@ public class ProblemListActivity extends BaseNaviBarActivity{
 		return true;
 	}
 	@Override
-	public void setLeftButton(Button btNavibarLeft) {
+	public void setLeftButton(TextView btNavibarLeft) {
 		btNavibarLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();
@@ -102,7 +103,7 @@ public class ProblemListActivity extends BaseNaviBarActivity{
 		});
 	}
 	@Override
-	public void setRightButton(Button btNavibarLeft) {
+	public void setRightButton(TextView btNavibarLeft) {
 		
 		
 	}

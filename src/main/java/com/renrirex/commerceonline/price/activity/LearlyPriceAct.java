@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.price.activity;
 
+import android.widget.TextView;
 import android.view.View;
 import android.widget.Button;
 
@@ -42,7 +43,7 @@ public class LearlyPriceAct extends BaseWebViewActivity{
 		return false;
 	}
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -57,7 +58,7 @@ public class LearlyPriceAct extends BaseWebViewActivity{
 		});
 	}
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 	@Override

@@ -49,7 +49,7 @@ public class ProductPriceActivity extends BaseNaviBarActivity{
 		return false;
 	}
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ProductPriceActivity extends BaseNaviBarActivity{
 		});
 	}
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 	@Override

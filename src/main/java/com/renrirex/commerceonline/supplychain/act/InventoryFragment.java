@@ -833,6 +833,11 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.supplychain_inventory;
+    }
+
+    @Override
     protected void findView(View rootView) {
         Display display = ((WindowManager) getActivity().getSystemService(getActivity().WINDOW_SERVICE)).getDefaultDisplay();
         height = display.getHeight();

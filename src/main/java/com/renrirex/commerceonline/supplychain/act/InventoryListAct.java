@@ -343,4 +343,8 @@ public class InventoryListAct extends BaseWebViewActivity {
 	private String vechileId = "";
 	private String partId = "";
 
+    @Override
+    protected boolean setWindowOrientation() {
+        return false;
+    }
 }
