@@ -1,6 +1,7 @@
 package com.seldarex.mobilemanager.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.seldarex.mobilemanager.service.FloatService;
 
@@ -57,6 +58,10 @@ public class FloatWindowsUtil {
 		// Without text the types are still replaced, but the window is not refreshed.
 		if (StringUtils.isNotBlank(floatTxt)) {
 			FloatService.floatText = floatTxt;
+			// the service shows the text itself once it has started
+			if (FloatService.getFloatService() == null) {
+				context.startService(new Intent(context, FloatService.class));
+			} else
 			FloatService.getFloatService().refresh();
 		}
 
