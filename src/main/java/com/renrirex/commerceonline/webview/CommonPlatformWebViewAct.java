@@ -205,7 +205,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
                 }
                 type = getIntent().getStringExtra("type");
                 super.onCreate(savedInstanceState);
-                if (title != null || !"".equals(title)) {
+                if (title != null && !"".equals(title)) {
                     winTitle.setText(title);
                     localTitle = title;
                 }
@@ -260,7 +260,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
                         Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
                         intent.putExtra(CommonPlatformWebViewAct.URL, backWhere + "?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(context));
                         intent.putExtra(CommonPlatformWebViewAct.TITLE, "");
-                        intent.putExtra(CommonPlatformWebViewAct.WINDOWORIENTATION, true);
+                        intent.putExtra(CommonPlatformWebViewAct.WINDOWORIENTATION, "1");
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
@@ -448,6 +448,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
         }
         if(url.contains("customerService.html")){
             finish();
+            return;
         }
         if (backWhere.length() > 1) {
             if (OtherDetailCanGoAc.instance != null) {
@@ -464,7 +465,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
             Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
             intent.putExtra(URL, backWhere + "?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(context));
             intent.putExtra(CommonPlatformWebViewAct.TITLE, "");
-            intent.putExtra(CommonPlatformWebViewAct.WINDOWORIENTATION, true);
+            intent.putExtra(CommonPlatformWebViewAct.WINDOWORIENTATION, "1");
             startActivity(intent);
         }
         super.onBackPressed();

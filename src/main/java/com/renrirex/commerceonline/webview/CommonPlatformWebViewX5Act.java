@@ -74,7 +74,7 @@ public class CommonPlatformWebViewX5Act extends BasePlatformWebViewX5Activity {
         //防止禁止点击左上角后退键后依然返回
         isLimitGoBack = getIntent().getBooleanExtra(ISLIMITGOBACK, false);
         super.onCreate(savedInstanceState);
-        if (title != null || !"".equals(title)) {
+        if (title != null && !"".equals(title)) {
             winTitle.setText(title);
         }
         if (hideTitleBar && url.contains("customerService.html")) {

@@ -3,7 +3,11 @@ package com.renrirex.commerceonline.widget;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Scales a picture file down and compresses it to JPEG bytes for upload: getimages for photos
@@ -29,10 +33,28 @@ public class ImageCompressor {
 		return compress(path, 1024, 300 * 1024);
 	}
 
+	private static Bitmap decode(String path, BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = new BufferedInputStream(new FileInputStream(path));
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	private byte[] compress(String path, int maxSide, int maxBytes) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		decode(path, options);
 		int sample = 1;
 		int side = Math.max(options.outWidth, options.outHeight);
 		while (side / sample > maxSide * 2) {
@@ -40,7 +62,7 @@ public class ImageCompressor {
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = decode(path, options);
 		if (bitmap == null) {
 			return new byte[0];
 		}

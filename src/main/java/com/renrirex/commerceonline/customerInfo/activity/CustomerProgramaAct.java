@@ -659,7 +659,7 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 							intent.putExtra("url", url);
 							intent.putExtra("url", url);
 							intent.putExtra("title", "");
-							intent.putExtra("windowOrientation", isHorizontal);
+							intent.putExtra("windowOrientation", isHorizontal ? "1" : "0");
 							startActivity(intent);
 						}
 					}
