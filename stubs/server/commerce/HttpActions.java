@@ -100,15 +100,31 @@ class HttpActions {
         map.put("queryDissentRemarkMsg", r -> ok200(Store.array(store.find("dissentRemarks", x -> eq(x, "dissentUuid", r.any("dissentUuid", "uuid"))))));
         map.put("dissentConfirm", this::dissentConfirm);
         // ---- supply chain / spot checks ----
-        map.put("getWarnningCount", r -> ok200(Json.obj("count", store.find("stockWarnings", x -> matchesCustomer(x, r)).size())));
-        map.put("supplyChainWarningNum", r -> json(Json.obj("supplyChainWarningNum", String.valueOf(store.find("stockWarnings", x -> matchesCustomer(x, r)).size()))));
+        map.put("getWarnningCount", r -> ok200(Json.obj(
+                "lowStockWarnsCount", store.find("stockWarnings", x -> matchesCustomer(x, r) && eq(x, "warnType", "low")).size(),
+                "warningListCount", store.find("stockWarnings", x -> matchesCustomer(x, r)).size())));
+        map.put("supplyChainWarning", this::supplyChainWarning);
+        map.put("getProdAndPartJson", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : store.find("supplyProducts", x -> matchesCustomer(x, r))) {
+                a.add(Json.obj("prod", Json.obj("prodCode", Json.str(p, "prodCode"), "prodDesc", Json.str(p, "prodDesc", ""), "isShow", "1"),
+                        "parts", p.has("parts") ? p.get("parts") : new JsonArray()));
+            }
+            return ok200(a);
+        });
         map.put("lowStockWarnPage", r -> ok200(Store.array(store.find("stockWarnings", x -> matchesCustomer(x, r)))));
         map.put("queryCustomerList", r -> ok200(Store.array(store.rows("customers"))));
-        map.put("queryHcdjAuth", r -> ok200(Json.obj("authFlag", userField(r, "hcdjAuth", "1"))));
+        map.put("queryHcdjAuth", r -> {
+            JsonArray a = new JsonArray();
+            if (store.user(r.any("staffId", "workNumber")) != null) {
+                a.add(Json.obj("priceAuth", userField(r, "hcdjPriceAuth", "0"), "operationAuth", userField(r, "hcdjOperationAuth", "1")));
+            }
+            return ok200(a);
+        });
         map.put("hcdjSave", this::spotCheckSave);
-        map.put("saveHcdjPrice", this::spotCheckSave);
+        map.put("saveHcdjPrice", this::spotCheckRefresh);
         map.put("queryHcdjMainInfo", this::spotCheckList);
-        map.put("hcdjDetail", r -> ok200(first("spotChecks", "uuid", r.any("uuid", "hcdjUuid"))));
+        map.put("hcdjDetail", this::spotCheckDetail);
         // ---- customers (business-card address book, replies URL-encoded) ----
         map.put("loadAllCustomer", this::loadAllCustomer);
         map.put("saveCustomer", this::saveCardCustomer);
@@ -1026,31 +1042,72 @@ class HttpActions {
         return c == null || eq(x, "customerId", c) || eq(x, "finUserNum", c);
     }
 
+    /**
+     * The check page (a web page the app opens): without checkProblem it shows the form, with
+     * checkDate (yyyyMMdd) and checkProblem it keeps that day's check of the user.
+     */
+    /** The warning count (functionCode=getSupplyChainWarningNum) or the warning page. */
+    private CommerceServer.Reply supplyChainWarning(Req r) {
+        String w = r.any("staffId", "workNumber");
+        JsonObject u = store.user(w);
+        String seg = u == null ? "" : Json.str(u, "segNo", "");
+        List<JsonObject> l = store.find("stockWarnings", x -> u != null && (matchesCustomer(x, r) && (eq(x, "segNo", seg) || !x.has("segNo"))));
+        if ("getSupplyChainWarningNum".equals(r.p("functionCode"))) {
+            return json(Json.obj("status", u == null ? "0" : "1", "supplyChainWarningNum", String.valueOf(l.size())));
+        }
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject x : l) {
+            sb.append(Json.str(x, "finUserName", "")).append(" ").append(Json.str(x, "partName", "")).append(" ")
+                    .append(Json.str(x, "stockWt", "")).append("<br>");
+        }
+        return CommerceServer.Reply.html("供应链预警", l.isEmpty() ? "无预警" : sb.toString());
+    }
+
     private CommerceServer.Reply spotCheckSave(Req r) {
-        JsonObject d = r.json().deepCopy();
-        for (Map.Entry<String, String> e : r.params.entrySet()) {
-            if (!e.getKey().equals("token") && !e.getKey().equals("jsonData") && !d.has(e.getKey())) {
-                d.addProperty(e.getKey(), e.getValue());
-            }
+        String w = r.any("staffId", "workNumber");
+        String day = digits(r.p("checkDate"));
+        String problem = r.p("checkProblem");
+        if (problem == null) {
+            return new CommerceServer.Reply(200, "text/html;charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<title>点检</title></head><body><form method=\"post\"><input type=\"hidden\" name=\"staffId\" value=\""
+                    + (w == null ? "" : w) + "\">日期<input name=\"checkDate\" value=\"" + new SimpleDateFormat("yyyyMMdd").format(new java.util.Date())
+                    + "\">问题<input name=\"checkProblem\"><button type=\"submit\">保存</button></form></body></html>");
         }
-        String id = Json.str(d, "uuid");
-        JsonObject old = id == null ? null : store.first("spotChecks", "uuid", id);
-        if (old != null) {
-            synchronized (store) {
-                Store.merge(old, d);
-            }
-            return json(Json.obj("status", "200", "msg", "保存成功", "data", Json.obj("uuid", id)));
+        if (store.user(w) == null || day.length() != 8) {
+            return CommerceServer.Reply.html("点检", "保存失败");
         }
-        store.insert("spotChecks", d);
-        return json(Json.obj("status", "200", "msg", "保存成功", "data", Json.obj("uuid", Json.str(d, "uuid"))));
+        store.delete("spotChecks", x -> eq(x, "staffId", w) && eq(x, "checkDate", day));
+        store.insert("spotChecks", Json.obj("staffId", w, "userName", r.p("userName", ""), "checkDate", day, "checkProblem", problem));
+        return CommerceServer.Reply.html("点检", "已保存 " + day);
+    }
+
+    private CommerceServer.Reply spotCheckDetail(Req r) {
+        String day = digits(r.p("checkDate"));
+        List<JsonObject> l = store.find("spotChecks", x -> eq(x, "checkDate", day));
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject x : l) {
+            sb.append(Json.str(x, "userName", Json.str(x, "staffId"))).append(": ").append(Json.str(x, "checkProblem", "")).append("<br>");
+        }
+        return CommerceServer.Reply.html("点检 " + day, l.isEmpty() ? "无点检记录" : sb.toString());
+    }
+
+    /** The month's "refresh" switch, for users with the price right. */
+    private CommerceServer.Reply spotCheckRefresh(Req r) {
+        String ym = digits(r.p("yearMonth"));
+        if (!"1".equals(userField(r, "hcdjPriceAuth", "0"))) {
+            return json(Json.obj("status", "500", "msg", "无权限"));
+        }
+        String flag = r.p("refreshFlag", "0");
+        store.delete("spotCheckMonths", x -> eq(x, "yearMonth", ym));
+        store.insert("spotCheckMonths", Json.obj("yearMonth", ym, "refreshFlag", flag));
+        return json(Json.obj("status", "200", "msg", "保存成功"));
     }
 
     private CommerceServer.Reply spotCheckList(Req r) {
-        String month = digits(r.any("month", "yearMonth", "checkDate"));
-        String w = r.any("staffId", "workNumber");
-        List<JsonObject> l = store.find("spotChecks", x -> (w == null || !x.has("staffId") || eq(x, "staffId", w))
-                && (month.isEmpty() || digits(Json.str(x, "checkDate", Json.str(x, "createTime", ""))).startsWith(month)));
-        return ok200(Store.array(l));
+        String ym = digits(r.p("yearMonth"));
+        List<JsonObject> l = store.find("spotChecks", x -> ym.isEmpty() || Json.str(x, "checkDate", "").startsWith(ym));
+        JsonObject month = store.first("spotCheckMonths", "yearMonth", ym);
+        return ok200(Json.obj("listMain", Store.array(l), "refreshFlag", month == null ? "0" : Json.str(month, "refreshFlag", "0")));
     }
 
     // =============================== business-card customers ===============================
