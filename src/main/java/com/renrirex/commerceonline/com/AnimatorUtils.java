@@ -18,6 +18,10 @@ public class AnimatorUtils {
         void onAnimationEnd();
     }
 
+    public static void scaleBigAnimation(Context context, View view) {
+        scaleBigAnimation(context, view, null);
+    }
+
     /** Scales the view from 0 to full size, then tells the listener. */
     public static void scaleBigAnimation(Context context, View view, final OnAnimationEndListener listener) {
         if (view == null) {

@@ -11,7 +11,7 @@ import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.navigation.activity.BusinessToolsAct;
 import com.renrirex.commerceonline.navigation.activity.ContactsAct;
 import com.renrirex.commerceonline.navigation.activity.CustomerAct;
-import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
+import com.renrirex.iplat4mlibrary.core.uitls.Iplat4mHelper;
 import com.welbefen.kit.ui.chat.MXChatActivity;
 
 /**
@@ -25,7 +25,7 @@ public class GTXTabActivity extends TabActivity implements View.OnClickListener{
 	// Static handles let other screens reach this activity and its TabHost. Both are set in
 	// onCreate and stay null until it has run.
 	public static GTXTabActivity self = null;
-	public static StartUpHelper st;
+	public static Iplat4mHelper st;
 	private RadioButton rbtn_kh,rbtn_ywgj,rbtn_zhq,rbtn_txl;
 	public static TabHost tabHost;
 	@Override

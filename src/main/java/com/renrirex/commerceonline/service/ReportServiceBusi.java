@@ -6,7 +6,9 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.SysOsInfo;
 import com.renrirex.commerceonline.model.sysOsInfoModel;
 import com.renrirex.commerceonline.utils.NoticeParse;
-import com.renrirex.iplat4mandroid.core.uitls.TeleUtils;
+import com.renrirex.commerceonline.com.TeleUtils;
+import com.renrirex.commerceonline.login.dataMgr.MyBaseBusi;
+import com.renrirex.commerceonline.login.dataMgr.MyUiCallBack;
 
 import java.util.HashMap;
 import java.util.Map;

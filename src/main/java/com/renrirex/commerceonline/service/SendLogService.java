@@ -17,7 +17,7 @@ import com.renrirex.commerceonline.core.locationDb.DBHelper;
 import com.renrirex.commerceonline.core.locationDb.DataBaseFactory;
 import com.renrirex.commerceonline.log.FileUploadLoginTask;
 import com.renrirex.commerceonline.log.FileUploadYdotTask;
-import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
+import com.renrirex.iplat4mlibrary.core.uitls.Iplat4mHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SendLogService extends Service {
 
 	private static final String TAG = "AppStatusService";
-	StartUpHelper st;
+	Iplat4mHelper st;
 	private CommandReceiver cmdReceiver;
 	private boolean netFlag = false;
 	private boolean isStop = false;

@@ -1,15 +1,15 @@
 package com.velnevik.icolleague2.base;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.velnevik.icolleague2.utils.OnBack;
 
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
 /**
- * Base of the home screen: a FragmentActivity hosting the tabs and the two slide menus (mine on
+ * Base of the home screen: a (swipe-back) FragmentActivity hosting the tabs and the two slide menus (mine on
  * the left, the message menu on the right). The home screen opens and locks the menus; a page in
  * a tab can take the back key first (setOnBack).
  */
-public abstract class BaseMainFragmentActivity extends FragmentActivity {
+public abstract class BaseMainFragmentActivity extends SwipeBackActivity {
 
     private OnBack onBack;
 

@@ -753,7 +753,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
             public void onDataOK() {
                 String name = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("nickName", "");
 
-                String loginLog = dbHelper.insertLogin(name, Utils.getUserId(context));
+                String loginLog = String.valueOf(dbHelper.insertLogin(name, Utils.getUserId(context)));
 
                 LogUtil.showLargeLog("登陆日志=" + loginLog);
                 NetEngineAgent.getInstance().getUserInfo(context, Utils.getLoginToken(), new NetCallBack() {
@@ -856,7 +856,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                     }
                     String name = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("nickName", "");
 
-                    String loginLog = dbHelper.insertLogin(name, Utils.getUserId(context));
+                    String loginLog = String.valueOf(dbHelper.insertLogin(name, Utils.getUserId(context)));
 
                     LogUtil.showLargeLog("登陆日志=" + loginLog);
 

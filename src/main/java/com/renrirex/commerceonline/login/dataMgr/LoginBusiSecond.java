@@ -7,7 +7,7 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.SysOsInfo;
 import com.renrirex.commerceonline.model.sysOsInfoModel;
 import com.renrirex.commerceonline.utils.NoticeParse;
-import com.renrirex.iplat4mandroid.core.uitls.TeleUtils;
+import com.renrirex.commerceonline.com.TeleUtils;
 
 import java.util.HashMap;
 import java.util.Map;
