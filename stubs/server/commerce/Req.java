@@ -73,7 +73,7 @@ class Req {
     JsonObject json() {
         if (json == null) {
             json = new JsonObject();
-            String[] keys = {"json", "jsonData", "data", "parameter_postdata", "form-data", "base64Img"};
+            String[] keys = {"json", "jsonData", "data", "parameter_postdata", "form-data", "base64Img", ""};
             String text = null;
             for (String k : keys) {
                 String v = params.get(k);
