@@ -246,8 +246,9 @@ public class CustomerCareDataMgr extends BaseViewDataMgr {
     }
 
     /**
-     * Counts across all customer types. It omits customerType, calls a fixed method, namespace and
-     * endpoint instead of the ConstantData ones, and reports SUCCESSQUERY or FAILQUERY.
+     * Counts across all customer types. It omits customerType, calls a fixed method and namespace on
+     * the idrServices endpoint of the settings (KHGZ_QUERYBINDCUSTOMER_URL), and reports SUCCESSQUERY
+     * or FAILQUERY.
      */
     public void queryCustomerBindByGroupThread() {
         // 检查网络信息
@@ -272,7 +273,7 @@ public class CustomerCareDataMgr extends BaseViewDataMgr {
                 list.add(requestData);
 
                 // 访问网络，获取返回的数据
-                String queryReport = (String) WebServiceRequest.CallWebService("queryCustomerBindByGroup", "http://idrMonitoringPlatform.com", list, "http://m.idr-portal.example/idr/services/idrServices?wsdl");
+                String queryReport = (String) WebServiceRequest.CallWebService("queryCustomerBindByGroup", "http://idrMonitoringPlatform.com", list, ConstantData.KHGZ_QUERYBINDCUSTOMER_URL);
 
 
                 try {

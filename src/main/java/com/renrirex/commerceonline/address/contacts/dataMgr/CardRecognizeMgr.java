@@ -33,6 +33,8 @@ public class CardRecognizeMgr {
 
 	private static final String user = "user@mail.example";
 	private static final String pass = "YOUR_PASSWORD";
+	/** Address of the card-recognition service (a setting, so that a run can point it elsewhere). */
+	public static String RECOGNIZE_URL = "http://bcr2.intsig.net/BCRService/BCR_VCF2";
 	
 	public CardRecognizeMgr(){
 		boundary = "----" + System.currentTimeMillis();
@@ -54,7 +56,7 @@ public class CardRecognizeMgr {
 					System.out.println(filePath);
 					byte[] image = ImageCompressor.getInstance().getimageForCardRecognize(filePath);
 					// 参数说明:PIN、user、pass、lang=15、size=图片大小
-					URL urlForSendImg = new URL("http://bcr2.intsig.net/BCRService/BCR_VCF2?PIN=YOUR_PIN"+"&user="+user+"&pass="+pass+"&lang="+15+"&size="+image.length);
+					URL urlForSendImg = new URL(RECOGNIZE_URL+"?PIN=YOUR_PIN"+"&user="+user+"&pass="+pass+"&lang="+15+"&size="+image.length);
 					// 打开连接
 					HttpURLConnection conn = (HttpURLConnection) urlForSendImg.openConnection();
 					//使用URL连接进行输出。默认为false。
