@@ -179,6 +179,7 @@ public class ComplainHetongAc extends BaseNaviBarActivity {
 
             params.setCacheMaxAge(0);
             LogUtil.showLargeLog("jsonData = " + gson.toJson(selectData));
+            params.addBodyParameter("jsonData", gson.toJson(selectData));
             LogUtil.showLargeLog("commit_url = " + url.replace("token=" + Utils.getToken(), "token=***"));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -142,7 +142,7 @@ public class SupplyFragment extends Fragment {
     }
 
     private void getGYL(String str) {
-        String str2 = ConstantData.WEBURL_DYNAMIC + "/exampleOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + str;
+        String str2 = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + str;
         LogUtil.showLargeLog("智慧供应链=111" + str2);
         NetEngine.getInstance().doGetRequest(str2, new NetCallBack() {
             @Override // com.renrirex.commerceonline.com.NetCallBack
