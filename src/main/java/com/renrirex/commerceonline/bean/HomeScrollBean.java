@@ -51,6 +51,15 @@ public class HomeScrollBean implements Serializable {
         public static class BocListBean implements Serializable {
             private String name;
             private String code;
+            private String authCodes;
+
+            public String getAuthCodes() {
+                return authCodes;
+            }
+
+            public void setAuthCodes(String authCodes) {
+                this.authCodes = authCodes;
+            }
 
             public String getName() {
                 return name;

@@ -2,11 +2,13 @@ package com.renrirex.commerceonline.core;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
- * Base of the app's dialogs: keeps the context they were opened in.
+ * Base of the app's chooser dialogs: keeps the context they were opened in; on creation it sets
+ * the subclass's layout, finds and fills its views, then starts loading its data.
  */
-public class BaseDialog extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
     protected Context mContext;
 
@@ -24,4 +26,21 @@ public class BaseDialog extends Dialog {
         super(context, cancelable, cancelListener);
         mContext = context;
     }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        findViews();
+        setViews();
+        initDataMgr();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void findViews();
+
+    public abstract void setViews();
+
+    public abstract void initDataMgr();
 }

@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.login.activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.renrirex.commerceonline.webview.BaseWebViewActivity;
@@ -43,7 +44,7 @@ public class NoKLPActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,7 +59,7 @@ public class NoKLPActivity extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.navigation.activity;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.renrirex.commerceonline.webview.BaseWebViewActivity;
 
@@ -30,12 +31,12 @@ public class MineAct extends BaseWebViewActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 		
 	}
 

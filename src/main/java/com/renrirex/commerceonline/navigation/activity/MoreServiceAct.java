@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.navigation.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -45,7 +46,7 @@ public class MoreServiceAct extends BaseNaviBarActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		// Back only closes this screen; it starts nothing.
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -55,7 +56,7 @@ public class MoreServiceAct extends BaseNaviBarActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 

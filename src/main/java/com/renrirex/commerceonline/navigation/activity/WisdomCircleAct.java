@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.navigation.activity;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.renrirex.commerceonline.core.BaseNaviBarActivity;
@@ -21,12 +22,12 @@ public class WisdomCircleAct extends BaseNaviBarActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 

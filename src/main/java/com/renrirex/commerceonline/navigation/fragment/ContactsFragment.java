@@ -900,11 +900,11 @@ public class ContactsFragment  extends BaseFragment implements OnClickListener{
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 	}
 
 	@Override

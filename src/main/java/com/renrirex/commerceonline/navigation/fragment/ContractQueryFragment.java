@@ -582,12 +582,12 @@ public class ContractQueryFragment extends BaseFragment implements AbsListView.O
 	}
 	
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 		
 	}
 	

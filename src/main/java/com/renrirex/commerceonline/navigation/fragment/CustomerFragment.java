@@ -1037,12 +1037,12 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 
 	}
 

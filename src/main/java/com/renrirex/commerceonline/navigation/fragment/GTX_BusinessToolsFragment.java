@@ -290,12 +290,12 @@ public class GTX_BusinessToolsFragment extends BaseFragment {
     }
 
     @Override
-    public void setLeftButton(Button leftBtn) {
+    public void setLeftButton(TextView leftBtn) {
 
     }
 
     @Override
-    public void setRightButton(Button rightBtn) {
+    public void setRightButton(TextView rightBtn) {
 
     }
 

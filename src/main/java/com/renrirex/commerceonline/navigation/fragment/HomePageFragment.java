@@ -660,12 +660,12 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 	}
 	
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		
 	}
 	
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 
 	}
 

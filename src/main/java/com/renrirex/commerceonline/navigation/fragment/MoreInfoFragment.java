@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -153,11 +154,11 @@ public class MoreInfoFragment extends BaseFragment{
     }
 
     @Override
-    public void setLeftButton(Button leftBtn) {
+    public void setLeftButton(TextView leftBtn) {
     }
 
     @Override
-    public void setRightButton(Button rightBtn) {
+    public void setRightButton(TextView rightBtn) {
     }
 
     @Override

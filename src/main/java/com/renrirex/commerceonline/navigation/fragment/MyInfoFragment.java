@@ -85,12 +85,12 @@ public class MyInfoFragment extends BaseFragment{
     }
 
     @Override
-    public void setLeftButton(Button leftBtn) {
+    public void setLeftButton(TextView leftBtn) {
 
     }
 
     @Override
-    public void setRightButton(Button rightBtn) {
+    public void setRightButton(TextView rightBtn) {
 
     }
 

@@ -90,12 +90,12 @@ public class WisdomCircleFragment extends BaseFragment{
     }
 
     @Override
-    public void setLeftButton(Button leftBtn) {
+    public void setLeftButton(TextView leftBtn) {
 
     }
 
     @Override
-    public void setRightButton(Button rightBtn) {
+    public void setRightButton(TextView rightBtn) {
 
     }
 

@@ -364,7 +364,7 @@ public class SystemSettings_background_synchronization extends BaseNaviBarActivi
 	}
 
 	@Override
-	public void setLeftButton(Button leftBtn) {
+	public void setLeftButton(TextView leftBtn) {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -374,7 +374,7 @@ public class SystemSettings_background_synchronization extends BaseNaviBarActivi
 	}
 
 	@Override
-	public void setRightButton(Button rightBtn) {
+	public void setRightButton(TextView rightBtn) {
 		
 	}
 
