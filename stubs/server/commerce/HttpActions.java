@@ -1298,10 +1298,18 @@ class HttpActions {
      */
     private CommerceServer.Reply mail(Req r) {
         String w = r.any("workNumber", "staffId", "userId");
+        String a = r.action.toLowerCase(Locale.ROOT);
+        if (a.contains("group")) {
+            JsonElement msg = Req.parse(r.params.getOrDefault("groupMsg", "{}"));
+            String owner = w;
+            if (owner == null && msg != null && msg.isJsonObject()) {
+                owner = Json.str(msg.getAsJsonObject(), "workNumber");
+            }
+            return mailGroup(r, owner, a);
+        }
         if (store.user(w) == null) {
             return encoded(Json.obj("status", "-1", "msg", "用户不存在", "data", new JsonArray()));
         }
-        String a = r.action.toLowerCase(Locale.ROOT);
         if (a.startsWith("save") || a.startsWith("add")) {
             JsonElement items = Req.parse(r.params.getOrDefault("json", "[]"));
             int n = 0;
@@ -1330,6 +1338,65 @@ class HttpActions {
         for (int i = l.size() - 1; i >= 0; i--) {
             JsonObject x = l.get(i);
             out.add(Json.obj("id", Json.str(x, "id"), "name", Json.str(x, "name", ""), "email", Json.str(x, "email", "")));
+        }
+        return encoded(Json.obj("status", "1", "msg", "", "data", out));
+    }
+
+    /**
+     * Mail groups: createGroupMailbox (groupMsg {workNumber, groupName, groupId?} + json [{name, email}];
+     * with a groupId it replaces that group), searchGroupMailbox, delGroupMailbox (groupId),
+     * delGroupMailboxMember (id).
+     */
+    private CommerceServer.Reply mailGroup(Req r, String w, String a) {
+        if (a.startsWith("create") || a.startsWith("save") || a.startsWith("update")) {
+            if (store.user(w) == null) {
+                return encoded(Json.obj("status", "0", "msg", "用户不存在"));
+            }
+            JsonElement msg = Req.parse(r.params.getOrDefault("groupMsg", "{}"));
+            JsonObject g = msg != null && msg.isJsonObject() ? msg.getAsJsonObject() : new JsonObject();
+            String name = Json.str(g, "groupName", "");
+            if (name.isEmpty()) {
+                return encoded(Json.obj("status", "0", "msg", "群组名称为空"));
+            }
+            String gid = Json.str(g, "groupId");
+            if (gid != null && !gid.isEmpty()) {
+                if (store.find("mailGroups", x -> eq(x, "groupId", gid) && eq(x, "workNumber", w)).isEmpty()) {
+                    return encoded(Json.obj("status", "0", "msg", "群组不存在"));
+                }
+                store.delete("mailGroups", x -> eq(x, "groupId", gid));
+                store.delete("mailGroupMembers", x -> eq(x, "groupId", gid));
+            }
+            String id = gid != null && !gid.isEmpty() ? gid : store.nextId("");
+            store.insert("mailGroups", Json.obj("groupId", id, "groupName", name, "workNumber", w, "status", "1"));
+            JsonElement people = Req.parse(r.params.getOrDefault("json", "[]"));
+            if (people != null && people.isJsonArray()) {
+                for (JsonElement e : people.getAsJsonArray()) {
+                    JsonObject p = e.getAsJsonObject();
+                    store.insert("mailGroupMembers", Json.obj("id", store.nextId(""), "groupId", id, "userId", w,
+                            "name", Json.str(p, "name", ""), "email", Json.str(p, "email", ""), "source", "app", "status", "1"));
+                }
+            }
+            return encoded(Json.obj("status", "1", "msg", "保存成功", "data", new JsonArray()));
+        }
+        if (a.equals("delgroupmailboxmember")) {
+            String id = r.p("id");
+            int n = store.delete("mailGroupMembers", x -> eq(x, "id", id) && (w == null || eq(x, "userId", w)));
+            return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "成员不存在", "data", new JsonArray()));
+        }
+        if (a.startsWith("del")) {
+            String gid = r.p("groupId");
+            int n = store.delete("mailGroups", x -> eq(x, "groupId", gid) && (w == null || eq(x, "workNumber", w)));
+            store.delete("mailGroupMembers", x -> eq(x, "groupId", gid));
+            return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "群组不存在", "data", new JsonArray()));
+        }
+        String word = r.p("word", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject g : store.find("mailGroups", x -> eq(x, "workNumber", w) && (word.isEmpty() || Json.str(x, "groupName", "").contains(word)))) {
+            JsonObject o = g.deepCopy();
+            o.remove("uuid");
+            o.remove("createTime");
+            o.add("dataList", Store.array(store.findBy("mailGroupMembers", "groupId", Json.str(g, "groupId"))));
+            out.add(o);
         }
         return encoded(Json.obj("status", "1", "msg", "", "data", out));
     }

@@ -94,7 +94,7 @@ public class Store {
         return w == null ? null : users.get(w);
     }
 
-    synchronized List<JsonObject> allUsers() {
+    public synchronized List<JsonObject> allUsers() {
         return new ArrayList<JsonObject>(users.values());
     }
 
@@ -107,7 +107,7 @@ public class Store {
         return null;
     }
 
-    synchronized String newToken(String workNumber) {
+    public synchronized String newToken(String workNumber) {
         byte[] b = new byte[16];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -160,7 +160,7 @@ public class Store {
     }
 
     /** Public profile of a user (no password). */
-    synchronized JsonObject userInfo(JsonObject u) {
+    public synchronized JsonObject userInfo(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
         o.remove("gesturePassword");

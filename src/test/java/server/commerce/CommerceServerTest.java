@@ -164,6 +164,21 @@ public class CommerceServerTest {
     }
 
     @Test
+    public void mailGroupsKeepTheirMembersPerUser() throws Exception {
+        String msg = "{\"workNumber\":\"100001\",\"groupName\":\"质量组\"}";
+        String people = "[{\"name\":\"陈晓\",\"email\":\"chen@auto.example\"}]";
+        post("/OperatingPlatform/mail/createGroupMailbox", "groupMsg=" + enc(msg) + "&json=" + enc(people));
+        JsonObject mine = JsonParser.parseString(URLDecoder.decode(post("/OperatingPlatform/mail/searchGroupMailbox",
+                "word=&workNumber=100001"), "UTF-8")).getAsJsonObject();
+        JsonObject group = mine.getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("质量组", group.get("groupName").getAsString());
+        assertEquals("chen@auto.example", group.getAsJsonArray("dataList").get(0).getAsJsonObject().get("email").getAsString());
+        JsonObject others = JsonParser.parseString(URLDecoder.decode(post("/OperatingPlatform/mail/searchGroupMailbox",
+                "word=&workNumber=100002"), "UTF-8")).getAsJsonObject();
+        assertEquals(0, others.getAsJsonArray("data").size());
+    }
+
+    @Test
     public void platformTokenCheckAcceptsOnlyIssuedTokens() throws Exception {
         String token = login("100001", "pass1234").get("token").getAsString();
         String call = "{\"attr\":{\"projectName\":\"platmbs\",\"serviceName\":\"MA0000\",\"methodName\":\"verficationToken\","
