@@ -59,7 +59,7 @@ public class ContactsCollectionListAct extends BaseNaviBarActivity {
 	}
 
 	@Override
-	public void setLeftButton(Button btNavibarLeft) {
+	public void setLeftButton(TextView btNavibarLeft) {
 		// 返回按钮的设置
 		btNavibarLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -69,7 +69,7 @@ public class ContactsCollectionListAct extends BaseNaviBarActivity {
 	}
 
 	@Override
-	public void setRightButton(Button btNavibarLeft) {
+	public void setRightButton(TextView btNavibarLeft) {
 
 	}
 

@@ -62,7 +62,7 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 	}
 
 	@Override
-	public void setLeftButton(Button left) {
+	public void setLeftButton(TextView left) {
 		left.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -72,7 +72,7 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 	}
 
 	@Override
-	public void setRightButton(Button rightView) {
+	public void setRightButton(TextView rightView) {
 		rightView.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -3,7 +3,7 @@ package com.renrirex.commerceonline.contacts.dataMgr;
 import android.util.Log;
 
 import com.renrirex.commerceonline.contacts.entity.Contacts;
-import com.renrirex.commerceonline.contacts.widget.CharacterParser;
+import com.renrirex.commerceonline.address.contacts.widget.CharacterParser;
 import com.renrirex.commerceonline.core.locationDb.Location_DBHelper;
 
 import java.util.ArrayList;

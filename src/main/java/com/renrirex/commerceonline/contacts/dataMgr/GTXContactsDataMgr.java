@@ -9,11 +9,11 @@ import com.renrirex.commerceonline.com.BaseTools;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.com.WebServiceRequest;
-import com.renrirex.commerceonline.contacts.DesUtils;
-import com.renrirex.commerceonline.contacts.FileManage;
+import com.renrirex.commerceonline.address.DesUtils;
+import com.renrirex.commerceonline.address.FileManage;
 import com.renrirex.commerceonline.contacts.entity.Contacts;
 import com.renrirex.commerceonline.core.locationDb.Location_DBHelper;
-import com.renrirex.commerceonline.navigation.activity.ContactsAct;
+import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 
 import java.io.BufferedReader;
 import java.io.File;

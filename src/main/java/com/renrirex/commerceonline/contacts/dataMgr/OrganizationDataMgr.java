@@ -6,7 +6,7 @@ import com.renrirex.commerceonline.com.BaseTools;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.com.WebServiceRequest;
-import com.renrirex.commerceonline.contacts.FileManage;
+import com.renrirex.commerceonline.address.FileManage;
 import com.renrirex.commerceonline.contacts.entity.Organization;
 
 import java.io.BufferedReader;
