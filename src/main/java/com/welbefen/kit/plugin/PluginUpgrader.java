@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welbefen.kit.FileSizeFormatter;
+import com.welbefen.kit.FileUtils;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.ui.appcenter.AppCenterManager;
 
@@ -115,7 +115,7 @@ public class PluginUpgrader {
                 /**
                  * 如果本地有自动安装应用，删除旧的再安装 批量将应用配置文件拷贝到应用中心
                  */
-                FileSizeFormatter.deleteFile(new File(MXKit.getInstance().getKitConfiguration().getAppStoreHome() + "appstore"
+                FileUtils.deleteFile(new File(MXKit.getInstance().getKitConfiguration().getAppStoreHome() + "appstore"
                         + File.separator + "plugin" + File.separator + "apps" + File.separator + package_name));
                 // The delete above is required because copyWebAppResource copies nothing when the
                 // target directory already exists.

@@ -33,7 +33,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityCreate(this, savedInstanceState);
@@ -42,7 +42,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityDestroy(this);
     }
@@ -50,7 +50,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityPause(this);
@@ -58,7 +58,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityResume(this);
@@ -66,7 +66,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onSaveInstanceState(Bundle outState) {
+  protected void onSaveInstanceState(Bundle outState) {
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivitySaveInstanceState(this, outState);
     }
@@ -74,7 +74,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onStart() {
+  protected void onStart() {
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityStart(this);
     }
@@ -82,7 +82,7 @@ public class RootActivity extends Activity {
   }
   
   @Override
-  public void onStop() {
+  protected void onStop() {
     if (MXKit.getInstance().getLifecycleCallbacks() != null) {
       MXKit.getInstance().getLifecycleCallbacks().onActivityStop(this);
     }

@@ -37,7 +37,7 @@ import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.SmileyAdapter;
 import com.welbefen.kit.PageAdapter;
 import com.welbefen.kit.ClipboardHelper;
-import com.welbefen.kit.AttachmentUpload;
+import com.welbefen.kit.Attachment;
 import com.welbefen.kit.internal.common.bean.GroupPO;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
@@ -294,7 +294,7 @@ public class MessageReplyActivity extends NewMessageBottomBarActivity {
     }
 
     @Override
-    public void onAttachmentUploading(AttachmentUpload au) {
+    public void onAttachmentUploading(Attachment au) {
         // Assumes getAttachments() is in the same order as the children of attachmentColumn. If au
         // is not in the list, index is -1, getChildAt returns null and nothing is updated.
         int index = getAttachments().indexOf(au);

@@ -23,7 +23,7 @@ import com.welbefen.kit.CircleTopicApi;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ComposeCallback;
 import com.welbefen.kit.R;
-import com.welbefen.kit.UploadAttachment;
+import com.welbefen.kit.Attachment;
 import com.welbefen.kit.internal.common.GroupSelectActivity;
 import com.welbefen.kit.internal.common.bean.GroupPO;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -125,7 +125,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 	}
 
 	@Override
-	public void onAttachmentUploading(UploadAttachment attachment) {
+	public void onAttachmentUploading(Attachment attachment) {
 		// An attachment not in the list gives index -1. getChildAt returns null for an
 		// out-of-range index, so the null check also covers that case.
 		int index = getAttachments().indexOf(attachment);
@@ -164,7 +164,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 	@Override
 	public void onPersonsSelected(List<WBPersonPO> people) {
 		if (personListener != null) {
-			personListener.onPersonsSelected(people);
+			personListener.insertMentions(people);
 		}
 	}
 

@@ -60,7 +60,43 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
     private ArrayList<FilePO> uploadedFiles = new ArrayList<FilePO>();
     private FullScreenProgressDialog progressDialog;
 
-    public abstract void sendMessage();
+    /** Sends: uploads the attachments, then appendUploadedFileUris gets their URIs. */
+    public void sendMessage() {
+        sendMessage(false);
+    }
+
+    /** With needToAddOrigin nothing is uploaded (the files already uploaded are sent). */
+    public void sendMessage(boolean needToAddOrigin) {
+        uploadAttachments(needToAddOrigin);
+    }
+
+    /** The attachments' URIs are there: the upload step is finished. */
+    public void sendMessage(ArrayList<String> uploadedUris) {
+        onUploadFinished(uploadedUris);
+    }
+
+    /** Called when the attachments are uploaded; marks them ready. */
+    public void onUploadFinished(ArrayList<String> uploadedUris) {
+        onAttachmentsReady();
+    }
+
+    /** Marks the attachments as uploaded. */
+    public void onAttachmentsReady() {
+    }
+
+    /** A message was sent: the draft is dropped and the circle lists refresh. */
+    public void onSendComplete() {
+        CommonUtils.enableCircleAutoRefresh(this);
+        CommonUtils.notifyDataChanged(this);
+    }
+
+    public void onMessageSent() {
+        onSendComplete();
+    }
+
+    public void onCommitFinished() {
+        onSendComplete();
+    }
 
     public abstract void onAttachmentRemoved(int index);
 

@@ -21,7 +21,7 @@ import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.DatabaseManager;
-import com.welbefen.kit.FileSizeFormatter;
+import com.welbefen.kit.FileUtils;
 import com.welbefen.kit.FileHashUtil;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DownloadListener;
@@ -215,7 +215,7 @@ public class ContactsConfigActivity extends BaseActivity {
         }
 
         downloadProgress.setProgress(progress);
-        String formatSize = FileSizeFormatter.format(updateInfo.getFile_size());
+        String formatSize = FileUtils.format(updateInfo.getFile_size());
         dataSizeText.setText(getString(R.string.mx_contacts_db_size, String.valueOf(formatSize)));
         currentState = idleState;
 
@@ -255,7 +255,7 @@ public class ContactsConfigActivity extends BaseActivity {
         downloadButton.setOnClickListener(null);
 
         String contactsDataUpdateDate = CommonUtils.getContactsDataUpdateDate(this, AccountManager.getInstance().getCurrentUser().getAccount_id());
-        String formatedSize = FileSizeFormatter.format(CommonUtils.getContactsDataSize(ContactsConfigActivity.this, AccountManager.getInstance().getCurrentUser().getAccount_id()));
+        String formatedSize = FileUtils.format(CommonUtils.getContactsDataSize(ContactsConfigActivity.this, AccountManager.getInstance().getCurrentUser().getAccount_id()));
         dataSizeText.setText(getString(R.string.mx_contacts_db_size, formatedSize));
 
         updateDateText.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.CenterPopupWindow;
+import com.welbefen.kit.PopCenterWindow;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DownloadManager;
 import com.welbefen.kit.FileListAdapter;
@@ -64,7 +64,7 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 	 */
 	private int currentSize = 1;
 	private int groupId = -1;
-	private CenterPopupWindow centerPopup;
+	private PopCenterWindow centerPopup;
 	private GroupPO currentGroup;
 
 	private void onLoad() {
@@ -180,7 +180,7 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 
 		View layout = LayoutInflater.from(this).inflate(R.layout.mx_pop_center,
 				null);
-		centerPopup = new CenterPopupWindow(layout,
+		centerPopup = new PopCenterWindow(layout,
 				CommonUtils.getDimensionPixelSize(this,
 						R.dimen.mx_center_pop_width),
 				CommonUtils.getDimensionPixelSize(this,

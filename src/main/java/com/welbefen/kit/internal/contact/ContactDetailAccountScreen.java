@@ -20,7 +20,7 @@ import com.welbefen.kit.CircleService;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.ImageDefaults;
-import com.welbefen.kit.PhoneDialPopup;
+import com.welbefen.kit.PhoneNumberPopupMenu;
 import com.welbefen.kit.R;
 import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.TextUtils2;
@@ -55,7 +55,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
     private boolean                   followed            = false;
     private boolean                   initialFollowed     = false;
     private boolean                   isFriend            = false;
-    private PhoneDialPopup            phonePopup          = null;
+    private PhoneNumberPopupMenu            phonePopup          = null;
     private LayoutInflater            mInflater           = null;
     private Activity                  activity            = null;
     private int                       currentUserId;
@@ -148,7 +148,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
 
                                 // A new popup is built on each tap for the tapped value and
                                 // anchored at the bottom of detailContent.
-                                phonePopup = new PhoneDialPopup(activity, value);
+                                phonePopup = new PhoneNumberPopupMenu(activity, value);
                                 if (!phonePopup.isShowing()) {
                                     phonePopup.showAtLocation(detailContent, Gravity.BOTTOM, 0, 0);
                                 }

@@ -26,7 +26,7 @@ import com.welbefen.kit.GroupConversationAdapter;
 import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.MessageSender;
-import com.welbefen.kit.FileProgress;
+import com.welbefen.kit.ProgressInfo;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UploadFile;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
@@ -263,7 +263,7 @@ public class GroupContactActivity extends BaseActivity {
 
 			@Override
 			public void onFileProgressUpdate(ConversationMessage cm,
-					FileProgress fp) {
+					ProgressInfo fp) {
 			}
 		};
 		MessageSender.getInstance().addCallback(shareListener);

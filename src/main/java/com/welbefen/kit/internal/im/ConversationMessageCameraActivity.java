@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welbefen.kit.AppStorage;
+import com.welbefen.kit.StorageUtils;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -283,7 +283,7 @@ public class ConversationMessageCameraActivity extends BaseActivity {
 
     private String saveThumbnail() {
         FileOutputStream thumbOut = null;
-        File thumbailFile = new File(AppStorage.getCacheDir(), "thumbail_" + System.currentTimeMillis());
+        File thumbailFile = new File(StorageUtils.getCacheDir(), "thumbail_" + System.currentTimeMillis());
 
         try {
             thumbailFile.createNewFile();
@@ -346,7 +346,7 @@ public class ConversationMessageCameraActivity extends BaseActivity {
             videoFile.delete();
         }
         // The file is named by the current time in milliseconds, for example 1700000000000.mp4.
-        videoFile = new File(AppStorage.getVideoDir(), (System.currentTimeMillis() + ".mp4"));
+        videoFile = new File(StorageUtils.getVideoDir(), (System.currentTimeMillis() + ".mp4"));
         try {
             videoFile.createNewFile();
         } catch (IOException e) {

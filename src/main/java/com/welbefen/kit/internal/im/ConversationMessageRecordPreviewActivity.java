@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
-import com.welbefen.kit.ConversationMessageCache;
+import com.welbefen.kit.MessageCenter;
 import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.DownloadTask;
 import com.welbefen.kit.DownloadListener;
 import com.welbefen.kit.DownloadManager;
-import com.welbefen.kit.StoragePaths;
+import com.welbefen.kit.StorageUtils;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 
@@ -135,7 +135,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.mx_loading);
         downloadingView.startAnimation(operatingAnim);
 
-        downloader.download(downloadUrl, fileName, StoragePaths.getVideoDir() + File.separator,
+        downloader.download(downloadUrl, fileName, StorageUtils.getVideoDir() + File.separator,
                 new DownloadListener() {
 
                     @Override
@@ -174,7 +174,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
                         // is updated only when the caller passed both.
                         if (needUpdate && messageID != -999 && conversationID != -999) {
                             // 更新原始数据库
-                            ConversationMessage msg = ConversationMessageCache.getInstance().getMessage(conversationID, messageID);
+                            ConversationMessage msg = MessageCenter.getInstance().getMessage(conversationID, messageID);
                             if (msg != null) {
                                 msg.setPreview_url(videoFile.getAbsolutePath());
                             } else {
@@ -471,7 +471,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
         // fileName wins over previewFilePath; with neither, the activity closes before initView
         // runs.
         if (fileName != null && !"".equals(fileName)) {
-            videoFile = new File(StoragePaths.getVideoDir() + File.separator + fileName);
+            videoFile = new File(StorageUtils.getVideoDir() + File.separator + fileName);
         } else if (filePath != null && !"".equals(filePath)) {
             videoFile = new File(filePath);
         } else {

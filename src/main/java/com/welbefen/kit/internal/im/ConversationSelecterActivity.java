@@ -18,14 +18,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.ChatMessageCache;
+import com.welbefen.kit.MessageCenter;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ConversationSelectAdapter;
 import com.welbefen.kit.ConversationStore;
-import com.welbefen.kit.FileTransferProgress;
+import com.welbefen.kit.ProgressInfo;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
-import com.welbefen.kit.MessageSendManager;
+import com.welbefen.kit.MessageSender;
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.bean.ShareLink;
@@ -69,7 +69,7 @@ public class ConversationSelecterActivity extends BaseActivity {
 	// 分享文本消息时用到的参数
 	private boolean isSendingShare = false;
 
-	private MessageSendManager.MessageSendCallback shareMessageCallbBack = null;
+	private MessageSender.SendListener shareMessageCallbBack = null;
 
 	// 分享消息的类型
 	// 0代表文本，1代表单张图片，2代表多张图片
@@ -156,13 +156,13 @@ public class ConversationSelecterActivity extends BaseActivity {
 				// head.
 				if (currentConversationId != -999 && selectedConversation.getConversation_id() == currentConversationId) {
 					if ("DESC".equalsIgnoreCase(selectedConversation.getMessage_order())) {
-						ChatMessageCache.getInstance().addMessageToHead(conversationMessage);
+						MessageCenter.getInstance().addMessageToHead(conversationMessage);
 					} else {
-						ChatMessageCache.getInstance().addMessageToTail(conversationMessage);
+						MessageCenter.getInstance().addMessageToTail(conversationMessage);
 					}
 				}
 
-				MessageSendManager.getInstance().sendImageMessage(ConversationSelecterActivity.this, selectedConversation, conversationMessage);
+				MessageSender.getInstance().sendImageMessage(ConversationSelecterActivity.this, selectedConversation, conversationMessage);
 			}
 		} else {
 			isSendingShare = false;
@@ -302,13 +302,13 @@ public class ConversationSelecterActivity extends BaseActivity {
 			
 			if (currentConversationId != -999 && selectedConversation.getConversation_id() == currentConversationId) {
 				if ("DESC".equalsIgnoreCase(selectedConversation.getMessage_order())) {
-					ChatMessageCache.getInstance().addMessageToHead(conversationMessage);
+					MessageCenter.getInstance().addMessageToHead(conversationMessage);
 				} else {
-					ChatMessageCache.getInstance().addMessageToTail(conversationMessage);
+					MessageCenter.getInstance().addMessageToTail(conversationMessage);
 				}
 			}
 
-			MessageSendManager.getInstance().sendTextMessage(ConversationSelecterActivity.this, selectedConversation, conversationMessage, shareMessageCallbBack);
+			MessageSender.getInstance().sendTextMessage(ConversationSelecterActivity.this, selectedConversation, conversationMessage, shareMessageCallbBack);
 
 			break;
 
@@ -356,13 +356,13 @@ public class ConversationSelecterActivity extends BaseActivity {
 				
 				if (currentConversationId != -999 && selectedConversation.getConversation_id() == currentConversationId) {
 					if ("DESC".equalsIgnoreCase(selectedConversation.getMessage_order())) {
-						ChatMessageCache.getInstance().addMessageToHead(conversationMsg);
+						MessageCenter.getInstance().addMessageToHead(conversationMsg);
 					} else {
-						ChatMessageCache.getInstance().addMessageToTail(conversationMsg);
+						MessageCenter.getInstance().addMessageToTail(conversationMsg);
 					}
 				}
 				
-				MessageSendManager.getInstance().sendShareLinkMessage(ConversationSelecterActivity.this, selectedConversation, conversationMsg, shareMessageCallbBack);
+				MessageSender.getInstance().sendShareLinkMessage(ConversationSelecterActivity.this, selectedConversation, conversationMsg, shareMessageCallbBack);
 			}
 			break;
 		}
@@ -435,7 +435,7 @@ public class ConversationSelecterActivity extends BaseActivity {
 			}
 		});
 
-		shareMessageCallbBack = new MessageSendManager.SimpleMessageSendCallback() {
+		shareMessageCallbBack = new MessageSender.Callback() {
 
 			@Override
 			public void onMessageSendFail(MXError error) {
@@ -484,14 +484,14 @@ public class ConversationSelecterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFileProgressUpdate(ConversationMessage requestMessage, FileTransferProgress status) {
+			public void onFileProgressUpdate(ConversationMessage requestMessage, ProgressInfo status) {
 
 			}
 
 		};
 
 		// 注册消息发送回调接口
-		MessageSendManager.getInstance().addCallback((MessageSendManager.SimpleMessageSendCallback) shareMessageCallbBack);
+		MessageSender.getInstance().addCallback((MessageSender.Callback) shareMessageCallbBack);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import com.welbefen.kit.ImageDefaults;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MailSendManager;
 import com.welbefen.kit.R;
-import com.welbefen.kit.StoragePaths;
+import com.welbefen.kit.StorageUtils;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.GalleryGroupActivity;
 import com.welbefen.kit.internal.common.ImageDetailsActivity;
@@ -637,7 +637,7 @@ public class MailDraftActivity extends BaseActivity {
 
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            File tempCamera = new File(StoragePaths.getCameraDir(),
+            File tempCamera = new File(StorageUtils.getCameraDir(),
                     dateFileName);
 
             try {
@@ -741,7 +741,7 @@ public class MailDraftActivity extends BaseActivity {
     private String saveVideoThumbnail(Bitmap bitmap) {
         String path = null;
         FileOutputStream fOut = null;
-        File file = new File(StoragePaths.getThumbnailDir(),
+        File file = new File(StorageUtils.getThumbnailDir(),
                 "thumbail_" + System.currentTimeMillis());
         try {
             file.createNewFile();

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbefen.kit.R;
-import com.welbefen.kit.UserSessionManager;
-import com.welbefen.kit.LocalDataStore;
-import com.welbefen.kit.KitUtils;
+import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.ConversationStore;
+import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.MailThreadAdapter;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -104,7 +104,7 @@ public class MailThreadListActivity extends BaseActivity {
   private void markThreadRead(MailThread item) {
     int unread_count = item.getUnread_mail_count();
     if (unread_count > 0) {
-      LocalDataStore convStore = LocalDataStore.getInstance(this);
+      ConversationStore convStore = ConversationStore.getInstance(this);
       convStore.updateThreadUnreadCount(item.getId(), 0);
       item.setUnread_mail_count(0);
       int count = convStore.getConversationUnreadCount(-9991,
@@ -116,7 +116,7 @@ public class MailThreadListActivity extends BaseActivity {
         conv.setConversation_id(-9991);
         conv.setCurrent_user_id(currentUserInfo.getCurrentIdentity().getId());
         convStore.updateConversationUnreadCount(conv, (count - unread_count));
-        KitUtils.notifyConversationChanged(this);
+        CommonUtils.notifyConversationChanged(this);
       }
 
       mHandler.post(new Runnable() {
@@ -136,7 +136,7 @@ public class MailThreadListActivity extends BaseActivity {
   private List<MailThread> loadThreads() {
     List<MailThread> data = null;
     if (currentUserInfo.getCurrentIdentity() != null) {
-      LocalDataStore convStore = LocalDataStore.getInstance(this);
+      ConversationStore convStore = ConversationStore.getInstance(this);
       data = convStore.queryMailThreads(currentUserInfo.getCurrentIdentity().getId());
     }
     return data;
@@ -172,7 +172,7 @@ public class MailThreadListActivity extends BaseActivity {
   }
 
   private void handleTotalUnreadCount() {
-    KitUtils.refreshTotalUnreadCount(this, false);
+    CommonUtils.refreshTotalUnreadCount(this, false);
   }
 
   /**
@@ -198,7 +198,7 @@ public class MailThreadListActivity extends BaseActivity {
     // Created before any refreshThreadList call, because every refresh posts to it.
     this.mHandler = new Handler();
 
-    this.currentUserInfo = UserSessionManager
+    this.currentUserInfo = AccountManager
         .getInstance().getCurrentUser();
     nodata = (ImageView) findViewById(R.id.nodata);
 
@@ -272,7 +272,7 @@ public class MailThreadListActivity extends BaseActivity {
           int position, long arg3) {
         if (position != data.size()) {
           final MailThread thread = data.get(position);
-          KitUtils.showConfirmDialog(MailThreadListActivity.this, thread.getSubject(),
+          CommonUtils.showConfirmDialog(MailThreadListActivity.this, thread.getSubject(),
               getString(R.string.mx_ask_delete_mail_thread),
               new android.content.DialogInterface.OnClickListener() {
 
@@ -281,7 +281,7 @@ public class MailThreadListActivity extends BaseActivity {
                   // 如果选择的是未读邮件，先将此邮件标为已读
                   if (thread.getThread_state() == 0) markThreadRead(thread);
 
-                  LocalDataStore convStore = LocalDataStore
+                  ConversationStore convStore = ConversationStore
                       .getInstance(MailThreadListActivity.this);
                   convStore.deleteMailThread(thread.getId());
                   // The mail box summary is rebuilt from whatever thread is now newest, or from
@@ -293,7 +293,7 @@ public class MailThreadListActivity extends BaseActivity {
                           thread.getCurrent_user_id(), newestMailThread),
                       false);
                   refreshThreadList();
-                  KitUtils.notifyConversationChanged(MailThreadListActivity.this);
+                  CommonUtils.notifyConversationChanged(MailThreadListActivity.this);
                 }
               }, null, true);
         }
@@ -317,7 +317,7 @@ public class MailThreadListActivity extends BaseActivity {
     // Paired with unregisterReceiver in onDestroy.
     registerReceiver(refreshBroadcastReceiver, actionFilter);
     // The full refresh below makes any pending refresh flag redundant.
-    KitUtils.clearMailListRefreshFlag(this);
+    CommonUtils.clearMailListRefreshFlag(this);
     refreshThreadList();
   }
 
@@ -344,9 +344,9 @@ public class MailThreadListActivity extends BaseActivity {
     super.onResume();
     // Refreshes only when the flag is set, then clears it so the next resume does not reload
     // again.
-    if (KitUtils.needsMailListRefresh(this)) {
+    if (CommonUtils.needsMailListRefresh(this)) {
       refreshThreadList();
-      KitUtils.clearMailListRefreshFlag(this);
+      CommonUtils.clearMailListRefreshFlag(this);
     }
   }
 }

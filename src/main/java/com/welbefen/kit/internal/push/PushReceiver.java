@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.welbefen.kit.MXKit;
-import com.welbefen.kit.TimeUtils;
-import com.welbefen.kit.KitUtils;
+import com.welbefen.kit.DateFormatUtils;
+import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 
 import java.io.BufferedWriter;
@@ -117,7 +117,7 @@ public class PushReceiver extends BroadcastReceiver {
    * A cached user marked dirty counts as no user.
    */
   private boolean hasActiveUser() {
-    UserAccount account = (UserAccount) KitUtils
+    UserAccount account = (UserAccount) CommonUtils
         .getCachedObject("user");
     return account != null && !account.isDirty();
   }
@@ -162,7 +162,7 @@ public class PushReceiver extends BroadcastReceiver {
 
       try {
         BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true));
-        bw.append(TimeUtils.currentTimestamp() + "  " + pushLog);
+        bw.append(DateFormatUtils.currentTimestamp() + "  " + pushLog);
         bw.newLine();
         bw.flush();
         bw.close();
@@ -198,14 +198,14 @@ public class PushReceiver extends BroadcastReceiver {
       // Only alarm broadcasts with an active user re-arm the alarm. A plain launch broadcast or a
       // signed-out user ends the chain.
       if(intent.getAction().equals("com.welbefen.kit.push.service.launch.alarm") && hasActiveUser()){
-        long lastActiveTime = KitUtils.getLastActiveTime(context);
+        long lastActiveTime = CommonUtils.getLastActiveTime(context);
         // Restarts when the last active time is more than 2 * 60 * 1000 = 120000 ms old, twice the
         // alarm period.
         if ((System.currentTimeMillis() - lastActiveTime) > 2 * 60 * 1000) {
           Log.i(TAG, "restart C process");
           writeDebugLog(context, TAG + ">>>>>>>>>>>>restart C process");
-          KitUtils.clearProcessState(context);
-          MXKit.create("com.welbefen.kit.push.service.launch");
+          CommonUtils.clearProcessState(context);
+          MXKit.create(context);
         }
         Log.i(TAG, "start another alarm in 60s");
         writeDebugLog(context, TAG + ">>>>>>>>>>>>start another alarm in 60s");

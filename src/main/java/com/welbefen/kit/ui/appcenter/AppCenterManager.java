@@ -16,7 +16,7 @@ import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.ConversationStore;
-import com.welbefen.kit.FileSizeFormatter;
+import com.welbefen.kit.FileUtils;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.AppCenterService;
 import com.welbefen.kit.ReadReceiptRequest;
@@ -771,7 +771,7 @@ public class AppCenterManager {
         // Smart upgrades show the smart package size instead of the full size.
         long appSize =
                 appUpgradeInfo.isSmartUpgrade() ? appUpgradeInfo.getSmart_size() : appUpgradeInfo.getSize();
-        String strSize = FileSizeFormatter.formatSize(appSize);
+        String strSize = FileUtils.formatSize(appSize);
         String yesOption;
         // This version is read from plugin.properties under the web app root, not from
         // packageInfo. It decides both the button label and the description wording.
@@ -896,7 +896,7 @@ public class AppCenterManager {
 
         if (appInfo.getType() == 3) {
             wf = AppCenterManager.getWebAppInstallRoot() + appInfo.getApp_id();
-            FileSizeFormatter.deleteFile(new File(wf));
+            FileUtils.deleteFile(new File(wf));
         } else if (appInfo.getType() == 1) {
             String path =
                     MXUIEngine
@@ -904,7 +904,7 @@ public class AppCenterManager {
                             .getAppCenterManager()
                             .getAndroidAppInstallRoot()
                             + appInfo.getApp_id();
-            FileSizeFormatter.deleteFile(new File(path));
+            FileUtils.deleteFile(new File(path));
         }
     }
 

@@ -26,7 +26,7 @@ import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.AppCenterAdapter;
-import com.welbefen.kit.FileSizeFormatter;
+import com.welbefen.kit.FileUtils;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.AppCenterService;
 import com.welbefen.kit.ApiCallback;
@@ -489,7 +489,7 @@ public class MXAppCenterView extends LinearLayout {
 
         final String description = upgradeInfo.getDescription();
         // A smart upgrade shows its smaller smart size instead of the full size.
-        final String size = FileSizeFormatter
+        final String size = FileUtils
                 .format(upgradeInfo.isSmartUpgrade() ? upgradeInfo
                         .getSmart_size() : upgradeInfo.getSize());
 

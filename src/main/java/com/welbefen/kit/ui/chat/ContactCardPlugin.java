@@ -17,7 +17,7 @@ import com.welbefen.kit.api.bean.AddressContact;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.api.callback.AddressContactsCallback;
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.ContactManager;
+import com.welbefen.kit.ui.contacts.ContactManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -125,13 +125,13 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
         List<UserGroupCategory> userGroupCategoryList = userIdentity.getDisplayGroupCategories();
         List<String> joinedGroupList = userIdentity.getJoined_groups();
         joinedGroupList.remove(String.valueOf(groupId));
-        Map<String, GroupPO> displayGroups = userIdentity.getDisplayGroups();
+        List<String> displayGroups = userIdentity.getDisplayGroups();
         displayGroups.remove(String.valueOf(groupId));
         if (userGroupCategoryList != null && !userGroupCategoryList.isEmpty()) {
             Iterator<UserGroupCategory> it = userGroupCategoryList.iterator();
             while (it.hasNext()) {
                 UserGroupCategory ugc = it.next();
-                Map<String, GroupPO> groupMap = ugc.getGroups();
+                List<String> groupMap = ugc.getGroups();
                 groupMap.remove(String.valueOf(groupId));
             }
             userIdentity.setDisplayGroupCategories(userGroupCategoryList);

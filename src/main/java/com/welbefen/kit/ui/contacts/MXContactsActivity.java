@@ -48,13 +48,13 @@ import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.PeopleSortComparator;
 import com.welbefen.kit.TextUtils2;
 import com.welbefen.kit.CommonUtils;
-import com.welbefen.kit.PhoneNumberMenu;
+import com.welbefen.kit.PhoneNumberPopupMenu;
 import com.welbefen.kit.ContactAdapter;
 import com.welbefen.kit.CircleService;
 import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.MessageService;
-import com.welbefen.kit.FileProgress;
+import com.welbefen.kit.MessageSender;
+import com.welbefen.kit.ProgressInfo;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UploadFile;
 import com.welbefen.kit.internal.common.bean.UserAccount;
@@ -285,9 +285,9 @@ public class MXContactsActivity extends BaseActivity {
     private Conversation mShareConversation = null;
     private boolean isSendingShare = false;
 
-    private PhoneNumberMenu popMenu = null;
+    private PhoneNumberPopupMenu popMenu = null;
 
-    private MessageService.SendCallback shareMessageCallbBack = null;
+    private MessageSender.SendListener shareMessageCallbBack = null;
 
     /**
      * The number of messages this share sends; shareMessageSum counts the ones confirmed so far.
@@ -365,10 +365,10 @@ public class MXContactsActivity extends BaseActivity {
         };
         this.registerReceiver(refreshBroadcastReceiver, filter);
 
-        shareMessageCallbBack = new MessageService.SimpleSendCallback() {
+        shareMessageCallbBack = new MessageSender.Callback() {
 
             @Override
-            public void onFileProgressUpdate(ConversationMessage message, FileProgress progress) {
+            public void onFileProgressUpdate(ConversationMessage message, ProgressInfo progress) {
 
             }
 
@@ -432,8 +432,8 @@ public class MXContactsActivity extends BaseActivity {
             }
         };
         // 添加一个发送消息的监听器
-        MessageService.getInstance().addSendCallback(
-                (MessageService.SimpleSendCallback) shareMessageCallbBack);
+        MessageSender.getInstance().addSendCallback(
+                (MessageSender.Callback) shareMessageCallbBack);
     }
 
     /**
@@ -2130,7 +2130,7 @@ public class MXContactsActivity extends BaseActivity {
             message.setMessage_id(message.hashCode());
             if (mShareConversation != null) {
                 handleLocalMessage(message, mShareConversation);
-                MessageService.getInstance().sendImageMessage(this, mShareConversation, message);
+                MessageSender.getInstance().sendImageMessage(this, mShareConversation, message);
             }
         } else {
             isSendingShare = false;
@@ -2159,7 +2159,7 @@ public class MXContactsActivity extends BaseActivity {
                 shareMessageCount = 1;
                 shareMessageSum = 0;
                 handleLocalMessage(conversationMessage, mShareConversation);
-                MessageService.getInstance().sendTextMessage(this, mShareConversation, conversationMessage,
+                MessageSender.getInstance().sendTextMessage(this, mShareConversation, conversationMessage,
                         shareMessageCallbBack);
                 break;
             case 1:
@@ -2191,7 +2191,7 @@ public class MXContactsActivity extends BaseActivity {
                     conversationMessage3.setMessage_type("share_link");
                     conversationMessage3.setMessage_id(conversationMessage3.hashCode());
                     handleLocalMessage(conversationMessage3, mShareConversation);
-                    MessageService.getInstance().sendShareLinkMessage(this, mShareConversation, conversationMessage3,
+                    MessageSender.getInstance().sendShareLinkMessage(this, mShareConversation, conversationMessage3,
                             shareMessageCallbBack);
                 }
                 break;
@@ -2279,13 +2279,13 @@ public class MXContactsActivity extends BaseActivity {
                                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + numbers[0]));// 调用拨打电话界面，不做任何操作
                                 startActivity(intent);
                             } else {
-                                popMenu = new PhoneNumberMenu(MXContactsActivity.this, numbers);
+                                popMenu = new PhoneNumberPopupMenu(MXContactsActivity.this, numbers);
                                 if (!popMenu.isShowing()) {
                                     popMenu.showAtLocation(searchbar_and_contact_list, Gravity.BOTTOM, 0, 0);
                                 }
                             }
                         } else if (numbers.length > 1) {
-                            popMenu = new PhoneNumberMenu(MXContactsActivity.this, numbers);
+                            popMenu = new PhoneNumberPopupMenu(MXContactsActivity.this, numbers);
                             if (!popMenu.isShowing()) {
                                 popMenu.showAtLocation(searchbar_and_contact_list, Gravity.BOTTOM, 0, 0);
                             }

@@ -209,4 +209,19 @@ public class NewMessageBottomBar extends LinearLayout {
 	public void setSendGroup(GroupPO group) {
 		this.sendGroup = group;
 	}
+
+	/** Re-reads the attachment count of the compose screen it belongs to. */
+	public void init() {
+		if (mContext instanceof com.welbefen.kit.internal.circle.NewMessageBottomBarActivity) {
+			setAttachmentCount(((com.welbefen.kit.internal.circle.NewMessageBottomBarActivity) mContext).getAttachments().size());
+		}
+	}
+
+	public void refresh() {
+		init();
+	}
+
+	public void refreshState() {
+		init();
+	}
 }

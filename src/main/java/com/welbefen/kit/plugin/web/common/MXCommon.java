@@ -15,7 +15,7 @@ import com.welbefen.kit.api.callback.MXRequestCallBack;
 import com.welbefen.kit.FileDownloader;
 import com.welbefen.kit.FileOpener;
 import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.FileSizeFormatter;
+import com.welbefen.kit.FileUtils;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.AppCenterService;
 import com.welbefen.kit.SessionChecker;
@@ -89,9 +89,9 @@ public class MXCommon extends CordovaPlugin {
         if (TextUtils.isEmpty(downloadFileMimeType) && url.contains(".")) {
             ext = url.substring(url.lastIndexOf(".") + 1, url.length());
             downloadFileMimeType = URLConnection.guessContentTypeFromName(url);
-            fileName = FileSizeFormatter.getFileNameByMimeType(downloadFileMimeType);
+            fileName = FileUtils.getFileNameByMimeType(downloadFileMimeType);
         } else {
-            fileName = FileSizeFormatter.getFileNameByMimeType(downloadFileMimeType);
+            fileName = FileUtils.getFileNameByMimeType(downloadFileMimeType);
         }
         FileOpener fileOpener = new FileOpener(this.cordova.getActivity().getBaseContext());
         fileOpener.open(downloaded_file.getAbsolutePath(), fileName, downloadFileMimeType, this.cordova.getActivity().getBaseContext());
@@ -344,7 +344,6 @@ public class MXCommon extends CordovaPlugin {
         return null;
     }
 
-    @Override
     public Boolean shouldAllowRequest(String url) {
         Log.i("MXCommon", "[shouldAllowRequest]url:" + url);
         if (TextUtils.isEmpty(url)) {

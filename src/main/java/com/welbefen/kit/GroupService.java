@@ -1,0 +1,89 @@
+package com.welbefen.kit;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.internal.common.bean.GroupMember;
+import com.welbefen.kit.internal.common.bean.GroupPO;
+
+import java.util.ArrayList;
+
+/** The kit's work-circle group requests. */
+public class GroupService {
+
+    private static RequestTask.ResultParser group() {
+        return new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) {
+                if (!(json instanceof JSONObject)) {
+                    return null;
+                }
+                GroupPO g = JSON.toJavaObject((JSONObject) json, GroupPO.class);
+                AccountManager.getInstance().cacheGroup(g);
+                return g;
+            }
+        };
+    }
+
+    /** All groups the user can see; they are cached. */
+    public void loadAllGroups(ApiCallback callback) {
+        KitApi.get("/api/v1/groups", callback, new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) {
+                ArrayList<GroupPO> result = new ArrayList<GroupPO>();
+                if (json instanceof JSONArray) {
+                    JSONArray a = (JSONArray) json;
+                    for (int i = 0; i < a.size(); i++) {
+                        GroupPO g = JSON.toJavaObject(a.getJSONObject(i), GroupPO.class);
+                        AccountManager.getInstance().cacheGroup(g);
+                        result.add(g);
+                    }
+                }
+                return result;
+            }
+        });
+    }
+
+    /** Creates a group with the users ("1,2,3"). */
+    public void createGroup(String name, String userIds, ApiCallback callback) {
+        KitApi.post("/api/v1/groups", callback, group(), "name", name, "user_ids", userIds);
+    }
+
+    public void renameGroup(int groupId, String name, ApiCallback callback) {
+        KitApi.put("/api/v1/groups/" + groupId, callback, group(), "name", name);
+    }
+
+    public void deleteGroup(int groupId, ApiCallback callback) {
+        KitApi.delete("/api/v1/groups/" + groupId, callback, null);
+        AccountManager.getInstance().getGroupMap().remove(String.valueOf(groupId));
+    }
+
+    public void quitGroup(String groupId, boolean keep, ApiCallback callback) {
+        KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, null);
+        AccountManager.getInstance().getGroupMap().remove(groupId);
+    }
+
+    public void addGroupMembers(String groupId, String userIds, ApiCallback callback) {
+        KitApi.post("/api/v1/groups/" + groupId + "/members", callback, null, "user_ids", userIds);
+    }
+
+    public void removeGroupMember(int groupId, int userId, ApiCallback callback) {
+        KitApi.delete("/api/v1/groups/" + groupId + "/members/" + userId, callback, null);
+    }
+
+    /** The members of a group and the user's rights in it. */
+    public void getGroupMembers(int groupId, ApiCallback callback) {
+        KitApi.get("/api/v1/groups/" + groupId + "/members", callback, new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) {
+                GroupMember m = new GroupMember();
+                m.setMemberData(KitJson.contacts(json));
+                if (json instanceof JSONObject) {
+                    m.setAdmin(((JSONObject) json).getBooleanValue("admin"));
+                    m.setFreeLeave(((JSONObject) json).getBooleanValue("free_leave"));
+                }
+                return m;
+            }
+        });
+    }
+}

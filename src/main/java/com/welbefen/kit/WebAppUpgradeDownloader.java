@@ -1,0 +1,99 @@
+package com.welbefen.kit;
+
+import android.content.Context;
+
+import com.welbefen.kit.internal.common.bean.AppUpgradeInfo;
+import com.welbefen.kit.ui.appcenter.AppCenterManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Downloads the zip of an html5 app-center app to the given path and unpacks it into the folder
+ * of the new version (beside the zip, named by the version code).
+ */
+public class WebAppUpgradeDownloader {
+
+    private final Context context;
+    private final AppUpgradeInfo info;
+    private final File zip;
+
+    public WebAppUpgradeDownloader(Context context, AppUpgradeInfo info, String zipPath) {
+        this.context = context;
+        this.info = info;
+        this.zip = new File(zipPath);
+    }
+
+    public void start(final AppCenterManager.OnAPPUpgradeListener listener) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        DownloadManager.getInstance(context).download(info.getDownload_url(), zip.getName(), zip.getParent(),
+                new DownloadListener() {
+                    @Override
+                    public void onProgress(long done, long total) {
+                        if (listener != null && total > 0) {
+                            listener.onProgressUpdate((int) (done * 100 / total));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete(DownloadTask task) {
+                        if (listener != null) {
+                            listener.onDownloadComplete();
+                            listener.onStartInstall();
+                        }
+                        File dir = new File(zip.getParent(), String.valueOf(info.getVersion_code()));
+                        if (unzip(zip, dir)) {
+                            if (listener != null) {
+                                listener.onInstallComplete();
+                            }
+                        } else if (listener != null) {
+                            listener.onUpdateFail();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(DownloadTask task, Throwable t) {
+                        if (listener != null) {
+                            listener.onUpdateFail();
+                        }
+                    }
+                });
+    }
+
+    static boolean unzip(File zipFile, File dir) {
+        try {
+            dir.mkdirs();
+            ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zipFile));
+            ZipEntry e;
+            byte[] buf = new byte[8192];
+            String root = dir.getCanonicalPath();
+            while ((e = in.getNextEntry()) != null) {
+                File out = new File(dir, e.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                if (e.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    os.write(buf, 0, n);
+                }
+                os.close();
+            }
+            in.close();
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+}
