@@ -15,6 +15,13 @@ public class MD5Util {
         return MD5(s);
     }
 
+    /**
+     * MD5 of the file at the path (null when there is none).
+     */
+    public static String getFileMD5(String filePath) {
+        return filePath == null ? null : getFileMD5(new File(filePath));
+    }
+
     public static String getFileMD5(File file) {
         if (file == null || !file.isFile()) {
             return null;
