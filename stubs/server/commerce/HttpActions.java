@@ -90,6 +90,7 @@ class HttpActions {
         map.put("insertCarReservation", this::insertCarReservation);
         map.put("cancelAppointment", this::cancelReservation);
         map.put("myCarReservation", this::myReservations);
+        map.put("queryCarReservation", this::myReservations);
         map.put("queryCarReserveList", this::reserveList);
         map.put("queryAvailableCarsByUseDate", this::availableCars);
         map.put("updateCarReservation", this::updateCarReservation);
@@ -112,7 +113,6 @@ class HttpActions {
             }
             return ok200(a);
         });
-        map.put("lowStockWarnPage", r -> ok200(Store.array(store.find("stockWarnings", x -> matchesCustomer(x, r)))));
         map.put("queryCustomerList", r -> ok200(Store.array(store.rows("customers"))));
         map.put("queryHcdjAuth", r -> {
             JsonArray a = new JsonArray();
@@ -153,7 +153,7 @@ class HttpActions {
         if (r.path.contains("/OperatingPlatform/mail/")) {
             return mail(r);
         }
-        if (r.isPage()) {
+        if (r.isPage() || PAGES.contains(r.action)) {
             return CommerceServer.Reply.html(r.action, "页面 " + r.path);
         }
         return generic(r);
@@ -348,19 +348,46 @@ class HttpActions {
 
     // =============================== complaints ===============================
 
+    /**
+     * tabFlag 0 (or none): the user's complaints split into listNew (status 0, not yet sent) and
+     * listDoing; tabFlag 1: the user's complaints past status 0; tabFlag 2: every complaint of the unit
+     * (segNo). Filters: companyName, complaintTypeCode, beginDate / endDate (yyyy-MM-dd), proposeName,
+     * complaintUuid, keyWord; tabs 1 and 2 page by 10.
+     */
     private CommerceServer.Reply complaintList(Req r) {
         String staff = r.any("staffId", "workNumber");
         String seg = r.p("segNo");
+        String tab = r.p("tabFlag", r.p("trunFlag", "0"));
         String key = r.any("keyWord", "keyword", "searchKey", "search");
-        List<JsonObject> mine = store.find("complaints", x -> (eq(x, "proposerId", staff) || (seg != null && eq(x, "segNo", seg)))
-                && (key == null || Json.text(x).contains(key)));
+        String company = r.p("companyName");
+        String type = r.p("complaintTypeCode");
+        String begin = r.p("beginDate");
+        String end = r.p("endDate");
+        String proposer = r.p("proposeName");
+        String only = r.p("complaintUuid");
+        List<JsonObject> l = store.find("complaints", x -> ("2".equals(tab) ? seg != null && eq(x, "segNo", seg) : eq(x, "proposerId", staff))
+                && (!"1".equals(tab) || !"0".equals(Json.str(x, "complaintStatus")))
+                && (key == null || Json.text(x).contains(key))
+                && (company == null || company.isEmpty() || Json.str(x, "proposeCompanyName", "").contains(company))
+                && (type == null || type.isEmpty() || eq(x, "complaintTypeCode", type))
+                && (begin == null || begin.isEmpty() || Json.str(x, "proposeTime", "").compareTo(begin) >= 0)
+                && (end == null || end.isEmpty() || Json.str(x, "proposeTime", "").compareTo(end + " 99") <= 0)
+                && (proposer == null || proposer.isEmpty() || Json.str(x, "proposerName", "").contains(proposer))
+                && (only == null || only.isEmpty() || eq(x, "uuid", only)));
+        if ("1".equals(tab) || "2".equals(tab)) {
+            int page = SoapServices.parse(r.p("page"), 1);
+            JsonArray a = new JsonArray();
+            for (int i = (page - 1) * 10; i >= 0 && i < Math.min(l.size(), page * 10); i++) {
+                a.add(listItem(l.get(i)));
+            }
+            return ok200(a);
+        }
         List<JsonObject> fresh = new ArrayList<JsonObject>();
         List<JsonObject> doing = new ArrayList<JsonObject>();
-        for (JsonObject c : mine) {
-            (("0".equals(Json.str(c, "complaintStatus"))) ? fresh : doing).add(listItem(c));
+        for (JsonObject c : l) {
+            ("0".equals(Json.str(c, "complaintStatus")) ? fresh : doing).add(listItem(c));
         }
-        JsonObject data = Json.obj("listNew", Store.array(fresh), "listDoing", Store.array(doing), "total", mine.size());
-        return ok200(data);
+        return ok200(Json.obj("listNew", Store.array(fresh), "listDoing", Store.array(doing), "total", l.size()));
     }
 
     private JsonObject listItem(JsonObject c) {
@@ -949,15 +976,19 @@ class HttpActions {
         return json(Json.obj("status", "200", "msg", "已取消"));
     }
 
+    /** The web page of the user's reservations (myCarReservation) or of every car's (queryCarReservation). */
     private CommerceServer.Reply myReservations(Req r) {
-        String w = r.any("orderPersonId", "staffId");
-        String id = r.any("uuid", "carUuid");
+        String w = "myCarReservation".equals(r.action) ? r.any("orderPersonId", "staffId") : null;
         List<JsonObject> l = store.find("carReservations", x -> !"1".equals(Json.str(x, "cancelFlag"))
-                && (w == null || eq(x, "orderPersonId", w)) && (r.p("uuid") == null || eq(x, "uuid", r.p("uuid"))));
-        if (r.isPage() || "text/html".equals(r.p("format"))) {
-            return CommerceServer.Reply.html("我的预约", l.size() + " 条");
+                && (w == null || eq(x, "orderPersonId", w)));
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject x : l) {
+            JsonObject car = store.first("cars", "uuid", Json.str(x, "carUuid"));
+            sb.append(car == null ? "" : Json.str(car, "carName", "")).append(" ").append(Json.str(x, "useDateBegin", ""))
+                    .append("-").append(Json.str(x, "useDateEnd", "")).append(" ").append(Json.str(x, "userName", ""))
+                    .append(" ").append(Json.str(x, "application", "")).append("<br>");
         }
-        return ok200(Store.array(l));
+        return CommerceServer.Reply.html(w == null ? "用车预约" : "我的预约", l.isEmpty() ? "暂无预约" : sb.toString());
     }
 
     /** Reservations of every car over a date range (a week), per car. */
@@ -1402,6 +1433,13 @@ class HttpActions {
     }
 
     // =============================== generic ===============================
+
+    /** Struts actions that the app only opens in a web view. */
+    private static final List<String> PAGES = java.util.Arrays.asList("demandComplaintChart", "factoryFeedback", "queryCarReservation",
+            "index", "deliveryRateIndex", "storageOverviewChart", "inventoryMonitoring", "lowStockWarnPage", "partsInfoPage",
+            "partsInfoByProd", "showOrderWtInfo", "showMonthlyDeliveryRateInfoOfNotDFRC", "showMonthlyDeliveryRateInfo",
+            "showDeliveryRateInfo", "showCompletionInfo", "showCodeRateInfo", "find", "ibaosteelPrice", "physicalConfirm",
+            "manufacturerStandard");
 
     private static final String[] WRITE = {"save", "insert", "add", "update", "upd", "set", "upload", "send", "transform", "reply",
             "create", "regist", "bind", "attention", "receive", "refuse", "read", "clear", "orderpn", "export"};

@@ -119,6 +119,10 @@ public class CommerceServerTest {
         String uuid = saved.getAsJsonObject("data").get("complaintUuid").getAsString();
         JsonObject list = postJson(bom + "queryComplaintMainList.action?token=t&segNo=00101&staffId=100002&tabFlag=0&page=1", "");
         assertTrue(list.getAsJsonObject("data").getAsJsonArray("listNew").toString().contains(uuid));
+        assertTrue(postJson(bom + "queryComplaintMainList.action?token=t&segNo=00101&staffId=100001&tabFlag=2&page=1", "")
+                .getAsJsonArray("data").toString().contains(uuid));
+        assertFalse(postJson(bom + "queryComplaintMainList.action?token=t&segNo=00101&staffId=100001&tabFlag=0&page=1", "")
+                .toString().contains(uuid));
         JsonObject info = postJson(bom + "queryComplaintMainInfo.action?token=t&complaintUuid=" + uuid, "").getAsJsonObject("data");
         assertEquals("P20260001", info.get("packNum").getAsString());
         assertEquals("HT2026001", info.get("orderNum").getAsString());
