@@ -168,6 +168,17 @@ public class CommerceServerTest {
     }
 
     @Test
+    public void aFollowedCustomerIsCountedAndListed() throws Exception {
+        String me = "{'data':{'workNumber':'100002','systemType':'GTX_android'}}";
+        assertEquals("0", soap("queryCustomerBindCount", me).getAsJsonObject("data").get("count").getAsString());
+        assertEquals("1", soap("setCustomerFollow", "{'data':{'workNumber':'100002','systemType':'GTX','customerList':[{'userNum':'K10003'}]}}")
+                .get("status").getAsString());
+        assertEquals("1", soap("queryCustomerBindCount", me).getAsJsonObject("data").get("count").getAsString());
+        assertEquals("海湾贸易有限公司", soap("queryBindCustomer", me).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("chineseUserName").getAsString());
+    }
+
+    @Test
     public void mailGroupsKeepTheirMembersPerUser() throws Exception {
         String msg = "{\"workNumber\":\"100001\",\"groupName\":\"质量组\"}";
         String people = "[{\"name\":\"陈晓\",\"email\":\"chen@auto.example\"}]";
