@@ -93,7 +93,8 @@ public class MyContactsActDataMgr {
         String contactsFileDir = FileManage.getContactsFileDir();
         File contactsFile = new File(contactsFileDir);
         if (contactsFile.exists()) {
-            boolean isDelete = FileManage.deleteDir(contactsFile);
+            FileManage.deleteDir(contactsFile);
+            boolean isDelete = !contactsFile.exists();
             if (isDelete) {
                 isCorrect = true;
                 Log.v(TAG, "清除宝钢名录成功");
