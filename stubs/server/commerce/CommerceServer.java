@@ -79,8 +79,9 @@ public class CommerceServer {
 
     static void sendBytes(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
-        if (b.length > 0) {
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        ex.sendResponseHeaders(code, b.length == 0 || head ? -1 : b.length);
+        if (b.length > 0 && !head) {
             OutputStream out = ex.getResponseBody();
             out.write(b);
             out.close();

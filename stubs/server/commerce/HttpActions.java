@@ -40,6 +40,10 @@ class HttpActions {
         map.put("queryActivityInfo", r -> CommerceServer.Reply.json("[" + Json.text(banners(r)) + "]"));
         // ---- home page: functions, counts, red points ----
         map.put("getHomePageNewInfo", this::getHomePageNewInfo);
+        map.put("priceApprove", r -> approvalsPage(r, false));
+        map.put("alreadyApprove", r -> approvalsPage(r, true));
+        map.put("alreadyDetail", r -> approvalsPage(r, true));
+        map.put("approveOpera", this::approve);
         map.put("saveHomePageNewInfo", this::saveHomePageNewInfo);
         map.put("redPointTipMunbers", this::redPoints);
         map.put("queryToDoDissentCount", this::toDoDissentCount);
@@ -149,6 +153,9 @@ class HttpActions {
         }
         if (r.path.contains("/clientlog/")) {
             return logUpload(r);
+        }
+        if (r.path.contains("/sim-mobile/")) {
+            return approvalsPage(r, false);
         }
         if (r.path.contains("/OperatingPlatform/mail/")) {
             return mail(r);
@@ -312,6 +319,42 @@ class HttpActions {
         store.delete("homeLayouts", x -> eq(x, "workNumber", w) && eq(x, "type", type));
         store.insert("homeLayouts", Json.obj("workNumber", w, "type", type, "hidden", hiddenIds));
         return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    /** The approval web pages: the user's pending (or decided) approvals, each with approve / reject links. */
+    private CommerceServer.Reply approvalsPage(Req r, boolean decided) {
+        String w = r.any("workNumber", "staffId", "userId");
+        List<JsonObject> l = store.find("approvals", x -> eq(x, "approver", w)
+                && ("0".equals(Json.str(x, "approveStatus")) != decided));
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject x : l) {
+            sb.append(Json.str(x, "title", "")).append(" ");
+            if (decided) {
+                sb.append("1".equals(Json.str(x, "approveStatus")) ? "已同意" : "已驳回");
+            } else {
+                String link = "/renrirex_mobile/approveOpera.do?staffId=" + w + "&uuid=" + Json.str(x, "uuid") + "&result=";
+                sb.append("<a href=\"").append(link).append("1\">同意</a> <a href=\"").append(link).append("2\">驳回</a>");
+            }
+            sb.append("<br>");
+        }
+        return CommerceServer.Reply.html(decided ? "已审批" : "待审批", l.isEmpty() ? "暂无" : sb.toString());
+    }
+
+    /** Decides one of the approver's pending approvals: result 1 approves, 2 rejects. */
+    private CommerceServer.Reply approve(Req r) {
+        String w = r.any("staffId", "workNumber");
+        JsonObject x = store.first("approvals", "uuid", r.p("uuid"));
+        String result = r.p("result", "1");
+        if (x == null || !eq(x, "approver", w) || !"0".equals(Json.str(x, "approveStatus"))
+                || !("1".equals(result) || "2".equals(result))) {
+            return CommerceServer.Reply.html("审批", "无法审批");
+        }
+        synchronized (store) {
+            x.addProperty("approveStatus", result);
+            x.addProperty("approveTime", Store.now());
+            x.addProperty("opinion", r.p("opinion", ""));
+        }
+        return CommerceServer.Reply.html("审批", "1".equals(result) ? "已同意" : "已驳回");
     }
 
     private int pendingApprovals(String w, String functionId) {

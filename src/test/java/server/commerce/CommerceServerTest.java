@@ -203,10 +203,15 @@ public class CommerceServerTest {
     }
 
     @Test
-    public void homeCountsCountPendingApprovals() throws Exception {
+    public void homeCountsCountPendingApprovalsUntilTheApproverDecides() throws Exception {
         JsonObject red = postJson("/renrirex_mobile/redPointTipMunbers.do?token=t&workNumber=100001", "");
         assertEquals(1, red.get("PPCount").getAsInt());
         assertEquals(2, red.get("ALLCount").getAsInt());
         assertNotNull(red.get("TSSPCount"));
+        String uuid = CommerceServer.store().find("approvals", a -> "PP".equals(a.get("functionId").getAsString())
+                && "0".equals(a.get("approveStatus").getAsString())).get(0).get("uuid").getAsString();
+        assertTrue(post("/renrirex_mobile/approveOpera.do?staffId=100002&uuid=" + uuid + "&result=1", "").contains("无法审批"));
+        post("/renrirex_mobile/approveOpera.do?staffId=100001&uuid=" + uuid + "&result=1", "");
+        assertEquals(0, postJson("/renrirex_mobile/redPointTipMunbers.do?token=t&workNumber=100001", "").get("PPCount").getAsInt());
     }
 }
