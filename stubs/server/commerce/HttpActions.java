@@ -33,6 +33,11 @@ class HttpActions {
         map.put("addFunCredit", r -> addPoints(r, 1));
         map.put("addIntegral", r -> addPoints(r, 5));
         map.put("updHomeShowStatus", this::updHomeShowStatus);
+        map.put("getPlistLastVersion", r -> {
+            JsonObject v = store.first("appVersions", "systemType", r.p("systemType", ""));
+            return encoded(Json.obj("data", Json.obj("version", v == null ? "" : Json.str(v, "version", ""),
+                    "url", v == null ? "" : Json.str(v, "url", ""), "note", v == null ? "" : Json.str(v, "note", ""))));
+        });
         map.put("getPermissionsList", this::getPermissionsList);
         map.put("fileUpload", this::logUpload);
         map.put("integralShopping", r -> json(Json.obj("JFSC", Json.obj("isShow", userField(r, "integralShow", "1")))));

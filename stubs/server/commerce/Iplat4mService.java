@@ -128,6 +128,18 @@ class Iplat4mService {
                 }
                 return platformReply(c == null ? "0" : "1", c == null ? "未找到该客户" : "", list);
             }
+            case "getMarketingCustomer": {
+                JsonObject u = store.user(find(data, "staffId"));
+                JsonArray list = new JsonArray();
+                if (u != null) {
+                    for (JsonObject c : store.findBy("customers", "segNo", Json.str(u, "segNo"))) {
+                        JsonObject o = fill(c, CUSTOMER_FIELDS);
+                        o.addProperty("customerId", Json.str(c, "userNum"));
+                        list.add(o);
+                    }
+                }
+                return platformReply(u == null ? "0" : "1", u == null ? "用户不存在" : "", list);
+            }
             case "getVisitPlan":
                 return platformReply("1", "", rows("visitPlans", find(data, "customerId"), VISIT_FIELDS));
             case "getObjectionDetailed":
