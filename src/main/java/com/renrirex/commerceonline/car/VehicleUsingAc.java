@@ -15,6 +15,7 @@ import com.renrirex.commerceonline.car.adapter.VehicleReserveInformationAdapter;
 import com.renrirex.commerceonline.car.adapter.VehicleUsingWeekAdapter;
 import com.renrirex.commerceonline.car.bean.UsingVehicleBean;
 import com.renrirex.commerceonline.com.ConstantData;
+import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.core.BaseNaviBarActivity;
 import com.renrirex.commerceonline.utils.DateUtils;
 import com.renrirex.commerceonline.widget.HuyListView;
@@ -94,7 +95,7 @@ public class VehicleUsingAc extends BaseNaviBarActivity implements CalendarView.
      * useDateBegin and useDateEnd.
      */
     private void getUsingData(String day_1, String day_7) {
-        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReserveList.action?token=" + "YOUR_TOKEN" + "&useDateBegin=" + day_1 + "&useDateEnd=" + day_7;
+        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReserveList.action?token=" + Utils.getToken() + "&useDateBegin=" + day_1 + "&useDateEnd=" + day_7;
         LogUtil.showLargeLog("Using vehicle=" + url);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

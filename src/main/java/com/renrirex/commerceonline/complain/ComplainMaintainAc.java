@@ -132,7 +132,7 @@ public class ComplainMaintainAc extends BaseNaviBarBlackActivity {
         dialog.show();
         String url = "";
         if (ConstantData.IS_TEST) {
-            url = "http://10.60.17.14:8080/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = System.getProperty("oa.host", "http://10.60.17.14:8080") + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
             url = "http://oa.example//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }

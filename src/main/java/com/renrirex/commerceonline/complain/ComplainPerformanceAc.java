@@ -1198,7 +1198,7 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
         String sendUrl;
         // IS_TEST chooses the test server address over the production one.
         if (ConstantData.IS_TEST) {
-            sendUrl = "http://10.60.17.14:8080/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            sendUrl = System.getProperty("oa.host", "http://10.60.17.14:8080") + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
             sendUrl = "http://oa.portal.example//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }

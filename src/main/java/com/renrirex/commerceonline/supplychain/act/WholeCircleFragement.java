@@ -24,7 +24,7 @@ public class WholeCircleFragement extends BaseWebViewFragement implements
     public String getUrl() {
         // Kept in currentUrl so the back handling sees the start page before any page reports its
         // own URL.
-        currentUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractStatistics.do?token=YOUR_TOKEN&functionCode=queryMore"
+        currentUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractStatistics.do?token=" + Utils.getToken() + "&functionCode=queryMore"
                 + "&workNumber=" + SupplyChainDataMgr.getStaffId() + "&clientCode=" + SupplyChainDataMgr.getCustomerId()
                 + "&finUserName=" + SupplyChainDataMgr.getCustomerName() + "&systemType=GTX" + "&queryFlag=supply"
                 + "&segNum=" + Utils.getSeg_no();
