@@ -30,7 +30,7 @@ public class EnCryptUtil {
 		}
 		try {
 				return Base64Utils.encode(encryptWithKey(input.getBytes("UTF-8"), StringUtil
-						.getMD5Str("examplecorp")));
+						.getMD5Str(AESUtils.COMMONKEY)));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

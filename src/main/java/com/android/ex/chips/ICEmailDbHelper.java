@@ -107,7 +107,7 @@ public class ICEmailDbHelper extends SQLiteOpenHelper {
      */
     private String[] getTableNames(int oldVersion, int newVersion) {
         return new String[]{
-                ICEmailTableConfig.SQL_CREATE_EMAIL_RECENT_TABLE
+                ICEmailTableConfig.EMAIL_RECENT_TABLE_NAME
         };
     }
 

@@ -231,6 +231,8 @@ public class VirusManage {
         Message msg = Message.obtain();
         Map<String, Object> map = new HashMap<String, Object>();
         msg.what = 9;
+        map.put("safeSoftware", safeSoftware);
+        map.put("virusSoftware", virusSoftware);
         msg.obj = map;
         messageHandler.sendMessage(msg);
     }
@@ -240,6 +242,8 @@ public class VirusManage {
         Message msg = Message.obtain();
         Map<String, Object> map = new HashMap<String, Object>();
         msg.what = 10;
+        map.put("safeSoftware", safeSoftware);
+        map.put("virusSoftware", virusSoftware);
         msg.obj = map;
         messageHandler.sendMessage(msg);
     }

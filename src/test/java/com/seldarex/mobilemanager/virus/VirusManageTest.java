@@ -33,6 +33,7 @@ public class VirusManageTest {
     private final List<String> virus = new ArrayList<String>();
     private int timeouts;
     private boolean done;
+    private boolean stopped;
 
     private final VirusHandler handler = new VirusHandler() {
         public void timeoutHandler(Context context) {
@@ -67,6 +68,7 @@ public class VirusManageTest {
         }
 
         public void stopScanHandler(List<PackageInfo> s, List<PackageInfo> v, Context context) {
+            stopped = s != null && v != null;
         }
 
         public void processVirusSoftwareHandler(List<PackageInfo> s, List<PackageInfo> v, Context context) {
@@ -123,5 +125,13 @@ public class VirusManageTest {
                 new String[] {"com.example.unknown"});
         assertEquals("-1", rows.get(0).get("ivirustype"));
         db.close();
+    }
+
+    @Test
+    public void stoppingAScanHandsOnTheListsFoundSoFar() {
+        VirusManageControlUtil.initVirusManage(RuntimeEnvironment.getApplication(), handler);
+        VirusManageControlUtil.stopScanInstalledSoftware();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stopped);
     }
 }

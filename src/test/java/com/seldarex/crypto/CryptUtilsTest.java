@@ -1,0 +1,67 @@
+package com.seldarex.crypto;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.SecureRandomSpi;
+import java.security.Security;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The shared-settings values (clientshare) are stored encrypted and must read back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CryptUtilsTest {
+
+    /** The device's "Crypto" SHA1PRNG that the SDK derives its AES keys with (absent on a plain JVM). */
+    public static class CryptoSha1Prng extends SecureRandomSpi {
+        private final SecureRandom random;
+
+        public CryptoSha1Prng() throws Exception {
+            random = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        }
+
+        @Override
+        protected void engineSetSeed(byte[] seed) {
+            random.setSeed(seed);
+        }
+
+        @Override
+        protected void engineNextBytes(byte[] bytes) {
+            random.nextBytes(bytes);
+        }
+
+        @Override
+        protected byte[] engineGenerateSeed(int numBytes) {
+            return random.generateSeed(numBytes);
+        }
+    }
+
+    @BeforeClass
+    public static void addCryptoProvider() {
+        Provider crypto = new Provider("Crypto", "1.0", "SHA1PRNG as on the device") {
+        };
+        crypto.put("SecureRandom.SHA1PRNG", CryptoSha1Prng.class.getName());
+        Security.addProvider(crypto);
+    }
+
+    @AfterClass
+    public static void removeCryptoProvider() {
+        Security.removeProvider("Crypto");
+    }
+
+    @Test
+    public void base64ValuesWrittenBySdkReadBack() {
+        String stored = CryptUtils.encryptBase64Str("session-42");
+        assertEquals("session-42", CryptUtils.decryptBase64Str(stored));
+        assertEquals("", CryptUtils.decryptBase64Str(""));
+    }
+}
