@@ -29,6 +29,7 @@ public class HomeShowListBean {
     public static class ListFunctionListShowBean {
         private String functionId;
         private String functionName;
+        private String iconUrl;
         private int toDoNum;
 
         public String getFunctionId() {
@@ -53,6 +54,14 @@ public class HomeShowListBean {
 
         public void setToDoNum(int toDoNum) {
             this.toDoNum = toDoNum;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
     }
 
