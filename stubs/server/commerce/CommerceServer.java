@@ -24,10 +24,15 @@ public class CommerceServer {
     private static Store store;
 
     public static synchronized int start(int port) throws IOException {
+        return start(port, Store.withSeed());
+    }
+
+    /** Starts on port (0 = any free port) serving the given data; returns the port. */
+    public static synchronized int start(int port, Store data) throws IOException {
         if (server != null) {
             return server.getAddress().getPort();
         }
-        store = Store.withSeed();
+        store = data;
         final HttpActions actions = new HttpActions(store);
         final SoapServices soap = new SoapServices(store);
         final Iplat4mService iplat = new Iplat4mService(store);
@@ -88,9 +93,25 @@ public class CommerceServer {
         }
     }
 
+    /**
+     * -Dcommerce.port (default 8080); -Dcommerce.data=FILE keeps the data between runs (read at start
+     * when the file exists, written at exit), else the seed data is served.
+     */
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(System.getProperty("commerce.port", "8080"));
-        start(port);
+        String dataFile = System.getProperty("commerce.data");
+        final java.io.File file = dataFile == null ? null : new java.io.File(dataFile);
+        final Store data = file != null && file.isFile() ? Store.fromFile(file) : Store.withSeed();
+        start(port, data);
+        if (file != null) {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    data.save(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }));
+        }
         System.out.println("commerce server on http://127.0.0.1:" + port + "/");
     }
 

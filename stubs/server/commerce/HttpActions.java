@@ -143,6 +143,14 @@ class HttpActions {
         map.put("delCustomer", this::deleteCardCustomer);
         map.put("cancelCustomerFocus", r -> relinkCustomer(r, false));
         map.put("addCustomerFocus", r -> relinkCustomer(r, true));
+        map.put("queryOrganizationalStruct", r -> {
+            String level = r.p("deptCodeLevel", "2");
+            JsonArray a = new JsonArray();
+            for (JsonObject o : store.findBy("organizations", "fLevel", level)) {
+                a.add(Json.obj("code", Json.str(o, "id"), "dep", Json.str(o, "shortName", ""), "depCode", Json.str(o, "id"), "select", false));
+            }
+            return json(Json.obj("code", "200", "msg", "", "data", a));
+        });
         // ---- colleagues / mail contacts ----
         map.put("getDetailAddressBook", this::colleagueDetail);
         map.put("updColleaguesAddrBook", this::updateColleague);

@@ -67,6 +67,38 @@ public class Store {
         return null;
     }
 
+    /** A store filled from a file that {@link #save} wrote (the data of an earlier run). */
+    public static Store fromFile(File f) throws java.io.IOException {
+        Store s = new Store();
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+            JsonObject all = Json.GSON.fromJson(r, JsonObject.class);
+            if (all.has("tokens")) {
+                for (Map.Entry<String, JsonElement> t : all.getAsJsonObject("tokens").entrySet()) {
+                    s.tokens.put(t.getKey(), t.getValue().getAsString());
+                }
+                all.remove("tokens");
+            }
+            if (all.has("seq")) {
+                s.seq = all.get("seq").getAsLong();
+                all.remove("seq");
+            }
+            s.load(all);
+        }
+        return s;
+    }
+
+    /** Writes users, tokens and every table to f (uploaded files are not kept). */
+    public synchronized void save(File f) throws java.io.IOException {
+        JsonObject all = new JsonObject();
+        all.add("users", Json.arr(new ArrayList<Object>(users.values())));
+        all.add("tokens", Json.GSON.toJsonTree(tokens));
+        all.addProperty("seq", seq);
+        for (Map.Entry<String, List<JsonObject>> t : tables.entrySet()) {
+            all.add(t.getKey(), array(t.getValue()));
+        }
+        Files.write(f.toPath(), Json.GSON.toJson(all).getBytes(StandardCharsets.UTF_8));
+    }
+
     synchronized void load(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (!e.getValue().isJsonArray()) {
