@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.seldarex.common.ClientShareXMLUtils;
+import com.seldarex.common.bean.Server;
+import com.seldarex.common.thirdpart.ApplicationUtils;
+import com.seldarex.mobilemanager.security.SecurityUtils;
 import com.seldarex.gateway.stub.TunnelGatewayServer;
 import com.seldarex.sdk.HttpRequestUtil;
 import com.seldarex.sdk.TunnelDisableException;
@@ -25,13 +33,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The mail tunnel through the SDK (HttpMail / HttpRequestUtil / TunnelConnection) to the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class HttpMailTest {
 
     @ClassRule
@@ -84,7 +93,17 @@ public class HttpMailTest {
 
     @Test
     public void mailSentThroughTheTunnelIsReadBackWithPop3() throws Exception {
-        assertTrue(HttpMail.init("127.0.0.1", port, 10, "mail-token"));
+        // the gateway address as the management app keeps it for the apps using the SDK
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo mdm = new PackageInfo();
+        mdm.packageName = ApplicationUtils.MDMPACKNAME;
+        mdm.applicationInfo = new ApplicationInfo();
+        mdm.applicationInfo.packageName = mdm.packageName;
+        mdm.applicationInfo.dataDir = tmp.newFolder().getPath();
+        shadowOf(app.getPackageManager()).installPackage(mdm);
+        SecurityUtils.setNetServer(app.createPackageContext(ApplicationUtils.MDMPACKNAME, 0), "127.0.0.1", port);
+        Server gatewayServer = ApplicationUtils.getNetServer(app);
+        assertTrue(HttpMail.init(gatewayServer.getIp(), gatewayServer.getPort(), 10, "mail-token"));
 
         List<Map<String, String>> servers = HttpMail.getMailServer();
         assertEquals(1, servers.size());
