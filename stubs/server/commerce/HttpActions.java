@@ -70,7 +70,7 @@ class HttpActions {
         map.put("deleteFromFastdfs", this::deletePicture);
         map.put("savePackInfo", this::savePack);
         map.put("queryPackInfo", this::packInfo);
-        map.put("queryPackDetailInfo", this::packInfo);
+        map.put("queryPackDetailInfo", this::packMaterial);
         map.put("deleteComplaintItemInfo", this::deletePack);
         map.put("queryPackRelationship", this::packRelationship);
         map.put("savePackRelationship", this::savePackRelationship);
@@ -87,8 +87,8 @@ class HttpActions {
         map.put("queryLogisticsProgress", r -> ok200(Store.array(store.find("complaintSamples", x -> eq(x, "complaintUuid", uuidOf(r))))));
         map.put("getGTXMessage", this::gtxMessages);
         map.put("queryContractMainList", this::contractMainList);
-        map.put("queryContractListByMainUuid", r -> ok200(Store.array(store.find("contracts", x -> eq(x, "contractMainUuid", r.any("uuid", "contractMainUuid", "mainUuid"))))));
-        map.put("queryComplaintMainByUuid", this::complaintInfo);
+        map.put("queryContractListByMainUuid", this::contractComplaintItems);
+        map.put("queryComplaintMainByUuid", this::contractComplaintDetail);
         map.put("saveContractInfo", this::saveContractInfo);
         map.put("getWeekReportAuth", r -> json(Json.obj("status", "200", "msg", userField(r, "weekReportAuth", "1"))));
         map.put("exportWeekComplaints", this::exportWeek);
@@ -682,6 +682,24 @@ class HttpActions {
         return ok200(o);
     }
 
+    /** Material / warranty data of a pack (the mill's records in the seed). */
+    private CommerceServer.Reply packMaterial(Req r) {
+        String pid = r.any("packId", "packNum");
+        JsonObject p = pid == null ? null : store.first("packs", "packId", pid);
+        if (p == null) {
+            JsonObject cp = store.first("complaintPacks", "uuid", r.p("packUuid"));
+            p = cp == null ? null : store.first("packs", "packId", Json.str(cp, "packId"));
+        }
+        if (p == null) {
+            return json(Json.obj("status", "500", "msg", "未找到该捆包"));
+        }
+        JsonObject o = Json.obj("packId", Json.str(p, "packId"), "orderNum", Json.str(p, "orderNum", ""));
+        for (String k : new String[]{"mechanicsList", "orderInfoList", "chemisList", "sealingList", "userOrderInfoList", "processList"}) {
+            o.add(k, p.has(k) ? p.get(k) : new JsonArray());
+        }
+        return ok200(o);
+    }
+
     private CommerceServer.Reply deletePack(Req r) {
         String pu = r.any("packUuid", "itemUuid", "uuid");
         int n = store.delete("complaintPacks", x -> eq(x, "uuid", pu));
@@ -757,7 +775,7 @@ class HttpActions {
 
     private CommerceServer.Reply replyUser(Req r) {
         String cu = uuidOf(r);
-        if (store.first("complaints", "uuid", cu) == null && store.first("contracts", "contractMainUuid", cu) == null) {
+        if (store.first("complaints", "uuid", cu) == null && store.first("contractComplaints", "contractMainUuid", cu) == null) {
             return json(Json.obj("status", "500", "msg", "记录不存在"));
         }
         JsonObject row = Json.obj("complaintUuid", cu, "staffId", r.p("staffId"), "staffName", r.p("staffName", ""),
@@ -861,34 +879,72 @@ class HttpActions {
         return ok200(Store.array(store.find("pushMessages", x -> eq(x, "workNumber", w))));
     }
 
+    private JsonObject contractComplaint(Req r) {
+        return store.first("contractComplaints", "contractMainUuid", r.any("contractMainUuid", "uuid", "mainUuid"));
+    }
+
+    /** Delivery-contract complaints of the unit: tabFlag 0 = open (status 0), other tabs = the rest; 10 a page. */
     private CommerceServer.Reply contractMainList(Req r) {
         String seg = r.p("segNo");
+        String tab = r.p("tabFlag", "0");
         int page = SoapServices.parse(r.p("page"), 1);
-        List<JsonObject> l = store.find("contracts", x -> seg == null || eq(x, "segNo", seg));
+        List<JsonObject> l = store.find("contractComplaints", x -> (seg == null || eq(x, "segNo", seg))
+                && ("0".equals(tab) == "0".equals(Json.str(x, "contractComplaintStatus", "0"))));
         JsonArray a = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(l.size(), page * 10); i++) {
+        for (int i = (page - 1) * 10; i >= 0 && i < Math.min(l.size(), page * 10); i++) {
             JsonObject o = l.get(i).deepCopy();
-            if (!o.has("contractMainUuid")) {
-                o.addProperty("contractMainUuid", Json.str(o, "uuid"));
-            }
+            o.remove("listItems");
             a.add(o);
         }
         return ok200(a);
     }
 
+    private CommerceServer.Reply contractComplaintDetail(Req r) {
+        JsonObject c = contractComplaint(r);
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "合同抱怨不存在"));
+        }
+        JsonObject main = c.deepCopy();
+        main.remove("listItems");
+        return ok200(Json.obj("contractComplaintMain", main, "listItems", c.has("listItems") ? c.get("listItems") : new JsonArray()));
+    }
+
+    private CommerceServer.Reply contractComplaintItems(Req r) {
+        JsonObject c = contractComplaint(r);
+        JsonArray a = new JsonArray();
+        if (c != null && c.has("listItems")) {
+            for (JsonElement e : c.getAsJsonArray("listItems")) {
+                JsonObject it = e.getAsJsonObject();
+                a.add(Json.obj("contractNum", Json.str(it, "orderNum", ""), "orderNum", Json.str(it, "orderNum", ""),
+                        "prodName", Json.str(it, "prodName", ""), "orderWeight", Json.str(it, "orderWeight", ""),
+                        "deliveryDate", Json.str(it, "deliveryDate", "")));
+            }
+        }
+        return ok200(a);
+    }
+
+    /** Keeps the edited rows (jsonData = listItems) by uuid; operateFlag 1 closes the complaint. */
     private CommerceServer.Reply saveContractInfo(Req r) {
-        String id = r.any("contractMainUuid", "uuid");
-        JsonObject c = store.first("contracts", "contractMainUuid", id);
+        JsonObject c = contractComplaint(r);
         if (c == null) {
-            c = store.first("contracts", "uuid", id);
+            return json(Json.obj("status", "500", "msg", "合同抱怨不存在"));
         }
-        if (c == null) {
-            return json(Json.obj("status", "500", "msg", "合同不存在"));
-        }
-        JsonObject d = r.json().deepCopy();
-        d.remove("uuid");
+        JsonElement rows = Req.parse(r.params.getOrDefault("jsonData", "[]"));
         synchronized (store) {
-            Store.merge(c, d);
+            if (rows != null && rows.isJsonArray() && c.has("listItems")) {
+                for (JsonElement e : rows.getAsJsonArray()) {
+                    JsonObject in = e.getAsJsonObject();
+                    for (JsonElement old : c.getAsJsonArray("listItems")) {
+                        if (eq(old.getAsJsonObject(), "uuid", Json.str(in, "uuid"))) {
+                            Store.merge(old.getAsJsonObject(), in);
+                        }
+                    }
+                }
+            }
+            if ("1".equals(r.p("operateFlag"))) {
+                c.addProperty("contractComplaintStatus", "1");
+            }
+            c.addProperty("updateTime", Store.now());
         }
         return json(Json.obj("status", "200", "msg", "保存成功"));
     }
