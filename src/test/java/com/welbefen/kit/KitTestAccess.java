@@ -1,0 +1,93 @@
+package com.welbefen.kit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import server.kit.KitServer;
+
+/** Starts the kit's replacement server for a test and points the kit at it; talks to it as another user. */
+public final class KitTestAccess {
+
+    public final KitServer server;
+    final String host;
+
+    public KitTestAccess(Context context) throws Exception {
+        server = new KitServer(0);
+        server.start();
+        host = "http://127.0.0.1:" + server.getPort();
+        MXKit.create(context, new MXKitConfiguration.Builder(context).hostOptions(host, host).build());
+        AccountManager.getInstance().clear();
+        ConversationStore.reset();
+        context.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    public void stop() {
+        server.stop();
+        ConversationStore.reset();
+    }
+
+    /** Runs the main looper until the condition holds (the kit's requests answer on other threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    /** A request to the server as the holder of the token (null: none); the parsed answer. */
+    public Object call(String method, String path, String token, String... nameValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(host + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form.length() > 0) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return JSON.parse(bos.toString("UTF-8"));
+    }
+
+    /** Signs a user in on the server; its token. */
+    public String signIn(String login) throws Exception {
+        return ((JSONObject) call("POST", "/api/v1/sessions", null, "login_name", login)).getString("access_token");
+    }
+
+    public int userId(String token) throws Exception {
+        return ((JSONObject) call("GET", "/api/v1/users/current", token)).getIntValue("id");
+    }
+}

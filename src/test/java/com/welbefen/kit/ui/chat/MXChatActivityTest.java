@@ -1,0 +1,79 @@
+package com.welbefen.kit.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.KitTestAccess;
+import com.welbefen.kit.R;
+import com.welbefen.kit.internal.common.bean.im.Conversation;
+import com.welbefen.kit.internal.im.ConversationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The kit's entry: the conversation list signs in with the kit's server and shows the user's chats. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MXChatActivityTest {
+
+    private KitTestAccess kit;
+
+    @Before
+    public void setUp() throws Exception {
+        kit = new KitTestAccess(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        kit.stop();
+    }
+
+    @Test
+    public void showsTheServersConversationWithUnreadCountAndOpensIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
+        String bob = kit.signIn("bob");
+        String alice = kit.signIn("alice");
+        int aliceId = kit.userId(alice);
+        JSONObject conv = (JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(aliceId));
+        kit.call("POST", "/api/v1/conversations/" + conv.getIntValue("conversation_id") + "/messages", bob,
+                "body_text", "hello alice", "message_type", "text_message");
+
+        ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
+        final MXChatActivity activity = c.get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals("alice", AccountManager.getInstance().getCurrentUser().getLogin_name());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("hello alice", ((TextView) row.findViewById(R.id.conversation_last_message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.sms_num)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        Conversation opened = (Conversation) next.getSerializableExtra("conversation_object");
+        assertEquals(conv.getIntValue("conversation_id"), opened.getConversation_id());
+        assertEquals(1, next.getIntExtra("conversation_unread", 0));
+        c.pause().stop().destroy();
+    }
+}
