@@ -74,6 +74,8 @@ class HttpActions {
         map.put("deleteComplaintItemInfo", this::deletePack);
         map.put("queryPackRelationship", this::packRelationship);
         map.put("savePackRelationship", this::savePackRelationship);
+        map.put("saveComplaintModel", this::saveTemplet);
+        map.put("deleteComplaintModel", this::deleteTemplet);
         map.put("multipleProblems", r -> setComplaintField(r, "multipleProblems", r.p("flag", "1")));
         map.put("saveFactoryName", r -> setComplaintField(r, "factoryName", r.any("factoryName", "name")));
         map.put("saveDiscoverPlace", r -> setComplaintField(r, "discoverPlace", r.any("discoverPlace", "place")));
@@ -564,7 +566,38 @@ class HttpActions {
                 "situationDesc", Json.obj("basicSituation", Json.str(c, "complaintContent", ""), "otherReplenish", ""),
                 "orderInfo", Json.obj("orderNum", Json.str(c, "orderNum", "")),
                 "complaintUuid", Json.str(c, "uuid"), "complaintId", Json.str(c, "complaintId"));
+        if (c.has("templet") && c.get("templet").isJsonObject()) {
+            Store.merge(d, c.getAsJsonObject("templet").deepCopy());
+        }
         return ok200(d);
+    }
+
+    /** Keeps the report the user filled in (jsonData = the template data) on the complaint. */
+    private CommerceServer.Reply saveTemplet(Req r) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        synchronized (store) {
+            c.add("templet", r.json().deepCopy());
+            c.addProperty("updateTime", Store.now());
+        }
+        return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    /** Drops the filled-in report; returnFlag 1 also sends the complaint back to its proposer (status 0). */
+    private CommerceServer.Reply deleteTemplet(Req r) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        synchronized (store) {
+            c.remove("templet");
+            if ("1".equals(r.p("returnFlag"))) {
+                c.addProperty("complaintStatus", "0");
+            }
+        }
+        return json(Json.obj("status", "200", "msg", "1".equals(r.p("returnFlag")) ? "已退回" : "已删除"));
     }
 
     private CommerceServer.Reply companyNames(Req r) {
