@@ -451,6 +451,7 @@ class HttpActions {
     private JsonObject listItem(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("images");
+        o.remove("templet");
         return o;
     }
 
