@@ -1,0 +1,68 @@
+package com.velnevik.icolleague2.cmp.message.service.core;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueFinalProtocol;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MSG;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.Message;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+/** A second IM user on a plain socket, for the tests that need someone to talk to. */
+class SecondUser {
+    private final Socket socket;
+    private final OutputStream out;
+    private final CodedInputStream in;
+    private int seq = 1;
+
+    SecondUser(String port) throws Exception {
+        socket = new Socket("127.0.0.1", Integer.parseInt(port));
+        socket.setSoTimeout(5000);
+        out = socket.getOutputStream();
+        in = CodedInputStream.newInstance(socket.getInputStream());
+    }
+
+    private Message request(MSG type, IcolleagueProtocol.Request.Builder request) throws Exception {
+        Message message = Message.newBuilder().setType(type).setSequence(seq).setRequest(request).build();
+        seq += 2;
+        byte[] body = IcolleagueFinalProtocol.ICMessage.newBuilder()
+                .setType(type == MSG.Init_Request ? IcolleagueFinalProtocol.ICMSG.Init_Request : IcolleagueFinalProtocol.ICMSG.Im_Indication)
+                .setMessageData(message.toByteString()).build().toByteArray();
+        CodedOutputStream coded = CodedOutputStream.newInstance(out);
+        coded.writeUInt32NoTag(body.length);
+        coded.writeRawBytes(body);
+        coded.flush();
+        MSG answer = MSG.forNumber(type.getNumber() + 1);
+        while (true) {
+            byte[] frame = in.readRawBytes(in.readRawVarint32());
+            Message m = Message.parseFrom(IcolleagueFinalProtocol.ICMessage.parseFrom(frame).getMessageData());
+            if (m.getType() == answer) {
+                return m;
+            }
+        }
+    }
+
+    void login(String user, String password) throws Exception {
+        request(MSG.Init_Request, IcolleagueProtocol.Request.newBuilder().setAlgInit(
+                IcolleagueProtocol.InitRequest.newBuilder().addAlg("AES")));
+        request(MSG.Login_Request, IcolleagueProtocol.Request.newBuilder().setLogin(
+                IcolleagueProtocol.LoginRequest.newBuilder().setUserCode(user).setPassword(password)));
+    }
+
+    String createPrivateChat(String with) throws Exception {
+        return request(MSG.CreateChat_Request, IcolleagueProtocol.Request.newBuilder().setCreateChat(
+                IcolleagueProtocol.CreateChatRequest.newBuilder().setChatType(IcolleagueProtocol.ChatType.Private).addUser(with)))
+                .getResponse().getCreateChat().getChat().getChatId();
+    }
+
+    void say(String chatId, String text) throws Exception {
+        request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
+                IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")));
+    }
+
+    void close() throws Exception {
+        socket.close();
+    }
+}
