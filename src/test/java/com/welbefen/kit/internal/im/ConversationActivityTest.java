@@ -1,0 +1,86 @@
+package com.welbefen.kit.internal.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.AccountService;
+import com.welbefen.kit.ApiCallback;
+import com.welbefen.kit.ConversationStore;
+import com.welbefen.kit.KitTestAccess;
+import com.welbefen.kit.R;
+import com.welbefen.kit.ReadReceiptRequest;
+import com.welbefen.kit.internal.common.bean.im.Conversation;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The chat room sends a typed text to the conversation on the kit's server and keeps it stored. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ConversationActivityTest {
+
+    private KitTestAccess kit;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        kit = new KitTestAccess(app);
+    }
+
+    @After
+    public void tearDown() {
+        kit.stop();
+    }
+
+    @Test
+    public void sendsTypedTextToTheServer() throws Exception {
+        String bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        JSONObject created = (JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me));
+        final int cid = created.getIntValue("conversation_id");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        Conversation conversation = ConversationStore.getInstance(app).findConversationById(cid, me);
+
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", conversation);
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        ConversationActivity activity = c.get();
+        ((EditText) activity.findViewById(R.id.message_content_et)).setText("hi bob");
+        activity.findViewById(R.id.message_send_btn).performClick();
+
+        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).size() == 1);
+        JSONObject sent = ((JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).getJSONObject(0);
+        assertEquals("hi bob", sent.getString("body_text"));
+        assertEquals(me, sent.getIntValue("sender_id"));
+
+        KitTestAccess.await(() -> {
+            List<ConversationMessage> l = ConversationStore.getInstance(app).queryLatestMessages(cid, me, 10);
+            return l.size() == 1 && l.get(0).getMessage_id() == sent.getIntValue("message_id");
+        });
+        ConversationMessage stored = ConversationStore.getInstance(app).queryLatestMessages(cid, me, 10).get(0);
+        assertEquals(ConversationMessage.MESSAGE_STATE_NORMAL, stored.getMessageSendState());
+        assertTrue(((EditText) activity.findViewById(R.id.message_content_et)).getText().toString().isEmpty());
+        c.pause().stop().destroy();
+    }
+}
