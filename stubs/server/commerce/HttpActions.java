@@ -76,7 +76,6 @@ class HttpActions {
         map.put("savePackRelationship", this::savePackRelationship);
         map.put("saveComplaintModel", this::saveTemplet);
         map.put("deleteComplaintModel", this::deleteTemplet);
-        map.put("multipleProblems", r -> setComplaintField(r, "multipleProblems", r.p("flag", "1")));
         map.put("saveFactoryName", r -> setComplaintField(r, "factoryName", r.any("factoryName", "name")));
         map.put("saveDiscoverPlace", r -> setComplaintField(r, "discoverPlace", r.any("discoverPlace", "place")));
         map.put("updateSampleStatus", r -> setComplaintField(r, "sampleStatus", r.p("sampleStatus", r.p("status", "1"))));
@@ -86,7 +85,9 @@ class HttpActions {
         map.put("replyUser", this::replyUser);
         map.put("saveComplaintSample", this::saveSample);
         map.put("sendSampleMsg", this::sendSampleMsg);
-        map.put("queryLogisticsProgress", r -> ok200(Store.array(store.find("complaintSamples", x -> eq(x, "complaintUuid", uuidOf(r))))));
+        map.put("queryLogisticsProgress", this::logisticsProgress);
+        map.put("saveEmailImg", this::saveEmail);
+        map.put("getEmailImg", r -> ok200(Store.array(store.findBy("emailAttachments", "mailUuid", r.any("uuid", "mailUuid")))));
         map.put("getGTXMessage", this::gtxMessages);
         map.put("queryContractMainList", this::contractMainList);
         map.put("queryContractListByMainUuid", this::contractComplaintItems);
@@ -95,6 +96,28 @@ class HttpActions {
         map.put("getWeekReportAuth", r -> json(Json.obj("status", "200", "msg", userField(r, "weekReportAuth", "1"))));
         map.put("exportWeekComplaints", this::exportWeek);
         map.put("createPdf", this::createPdf);
+        // ---- EVI calendar: reminder days and which of them the user opened ----
+        map.put("saveCalendarClick", r -> {
+            String w = r.any("staffId", "workNumber");
+            String day = digits(r.p("time"));
+            if (store.user(w) == null || day.length() < 8) {
+                return json(Json.obj("status", "0", "msg", "参数错误"));
+            }
+            store.delete("calendarClicks", x -> eq(x, "staffId", w) && eq(x, "date", day));
+            store.insert("calendarClicks", Json.obj("staffId", w, "date", day));
+            return json(Json.obj("status", "1", "msg", ""));
+        });
+        map.put("getCalendarStatusList", r -> {
+            String w = r.any("staffId", "workNumber");
+            String ym = digits(r.p("yearMonth"));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : store.find("eviReminders", y -> ym.length() >= 6 && Json.str(y, "date", "").startsWith(ym.substring(0, 6)))) {
+                String d = Json.str(x, "date");
+                boolean seen = !store.find("calendarClicks", c -> eq(c, "staffId", w) && eq(c, "date", d)).isEmpty();
+                a.add(Json.obj("date", d, "dateStatus", seen ? "1" : "0"));
+            }
+            return json(Json.obj("status", "1", "data", a));
+        });
         // ---- cars / meeting rooms ----
         map.put("queryCarInformation", this::carInformation);
         map.put("queryCarReservationByMonth", this::carMonth);
@@ -124,7 +147,24 @@ class HttpActions {
             }
             return ok200(a);
         });
-        map.put("queryCustomerList", r -> ok200(Store.array(store.rows("customers"))));
+        map.put("queryCustomerList", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : store.rows("customers")) {
+                a.add(Json.obj("customerId", Json.str(c, "userNum"), "customerName", Json.str(c, "chineseUserName", ""),
+                        "customerType", Json.str(c, "customerType", "")));
+            }
+            return ok200(a);
+        });
+        map.put("yhybCustomers4AppWithAuth", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : store.rows("companies")) {
+                a.add(Json.obj("companyCode", Json.str(c, "companyCode", ""), "companyName", Json.str(c, "companyName", ""),
+                        "factoryType", Json.str(c, "factoryType", ""), "segType", Json.str(c, "segType", "")));
+            }
+            return json(Json.obj("status", "1", "object", a));
+        });
+        map.put("getYhybGroupAuth", r -> json(Json.obj("object", Json.obj("groupAuth", userField(r, "yhybGroupAuth", "1")))));
+        map.put("getYhybMapAuth", r -> json(Json.obj("object", Json.obj("mapAuth", userField(r, "yhybMapAuth", "1")))));
         map.put("queryHcdjAuth", r -> {
             JsonArray a = new JsonArray();
             if (store.user(r.any("staffId", "workNumber")) != null) {
@@ -309,7 +349,7 @@ class HttpActions {
         for (JsonObject f : store.find("functions", x -> eq(x, "type", type))) {
             String id = Json.str(f, "functionId");
             JsonObject o = Json.obj("functionId", id, "functionName", Json.str(f, "functionName"),
-                    "toDoNum", pendingApprovals(w, id));
+                    "toDoNum", pendingApprovals(w, id), "iconUrl", Json.str(f, "iconUrl", ""));
             (hiddenIds.contains(id) ? hidden : shown).add(o);
         }
         JsonObject list = Json.obj("listFunctionListShow", Store.array(shown), "listFunctionListHide", Store.array(hidden));
@@ -843,6 +883,56 @@ class HttpActions {
         return json(Json.obj("status", "200", "msg", "保存成功"));
     }
 
+    /** The sample's shipment: waybill number and the events kept for it (sending is the first). */
+    private CommerceServer.Reply logisticsProgress(Req r) {
+        List<JsonObject> samples = store.findBy("complaintSamples", "complaintUuid", uuidOf(r));
+        if (samples.isEmpty()) {
+            return json(Json.obj("status", "500", "msg", "样品未寄出"));
+        }
+        JsonObject last = samples.get(samples.size() - 1);
+        JsonArray events = new JsonArray();
+        for (int i = samples.size() - 1; i >= 0; i--) {
+            JsonObject x = samples.get(i);
+            String t = Json.str(x, "createTime", "");
+            events.add(Json.obj("time", t, "ftime", t, "context", "样品已寄出 " + Json.str(x, "expressCompany", "") + " "
+                    + Json.str(x, "waybillNum", Json.str(x, "code", ""))));
+        }
+        return ok200(Json.obj("nu", Json.str(last, "waybillNum", Json.str(last, "code", "")), "message", "ok", "state", "0", "data", events));
+    }
+
+    /** A complaint imported from a mail (status 0, from "EMAIL"), its images kept as the mail's attachments. */
+    private CommerceServer.Reply saveEmail(Req r) {
+        JsonObject d = r.json();
+        String w = Json.str(d, "proposerId");
+        JsonObject u = store.user(w);
+        if (u == null) {
+            return json(Json.obj("status", "500", "msg", "用户不存在"));
+        }
+        String mailUuid = Store.uuid();
+        JsonObject c = Json.obj("complaintId", store.nextId("TS" + new SimpleDateFormat("yyyyMMdd").format(new java.util.Date())),
+                "complaintStatus", "0", "proposerId", w, "proposerName", Json.str(d, "proposerName", Json.str(u, "name")),
+                "proposeTime", Store.now(), "segNo", Json.str(u, "segNo"), "complainFrom", "EMAIL", "sendMail", Json.str(d, "sendMail", ""),
+                "mailUuid", mailUuid, "complaintBrief", Json.str(d, "title", ""), "complaintContent", Json.str(d, "context", ""),
+                "mailDate", Json.str(d, "sendDate", ""));
+        store.insert("complaints", c);
+        int n = 0;
+        if (d.has("base64Imgs") && d.get("base64Imgs").isJsonArray()) {
+            for (JsonElement e : d.getAsJsonArray("base64Imgs")) {
+                byte[] b;
+                try {
+                    b = Base64.getMimeDecoder().decode(e.getAsString());
+                } catch (IllegalArgumentException ex) {
+                    continue;
+                }
+                String id = Store.uuid();
+                store.putFile(id, b);
+                store.insert("emailAttachments", Json.obj("mailUuid", mailUuid, "attachmentUrl", "http://" + r.host + "/files/" + id + ".jpg"));
+                n++;
+            }
+        }
+        return json(Json.obj("status", "200", "msg", "导入成功", "data", Json.obj("complaintUuid", Json.str(c, "uuid"), "mailUuid", mailUuid, "images", n)));
+    }
+
     private CommerceServer.Reply sendSampleMsg(Req r) {
         String cu = uuidOf(r);
         JsonObject c = store.first("complaints", "uuid", cu);
@@ -850,7 +940,8 @@ class HttpActions {
             return json(Json.obj("status", "500", "msg", "抱怨不存在"));
         }
         store.insert("pushMessages", Json.obj("workNumber", Json.str(c, "proposerId"), "title", "取样通知",
-                "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu));
+                "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu,
+                "sourceFlag", "factoryReply", "jumpUrl", ""));
         return json(Json.obj("status", "200", "msg", "已通知", "data", Json.obj("qrContent", "sample:" + cu)));
     }
 
@@ -951,7 +1042,7 @@ class HttpActions {
                 JsonObject it = e.getAsJsonObject();
                 a.add(Json.obj("contractNum", Json.str(it, "orderNum", ""), "orderNum", Json.str(it, "orderNum", ""),
                         "prodName", Json.str(it, "prodName", ""), "orderWeight", Json.str(it, "orderWeight", ""),
-                        "deliveryDate", Json.str(it, "deliveryDate", "")));
+                        "deliveryDate", Json.str(it, "deliveryDate", ""), "finUserName", Json.str(c, "finUserName", ""), "select", false));
             }
         }
         return ok200(a);
@@ -1137,7 +1228,7 @@ class HttpActions {
         return CommerceServer.Reply.html(w == null ? "用车预约" : "我的预约", l.isEmpty() ? "暂无预约" : sb.toString());
     }
 
-    /** Reservations of every car over a date range (a week), per car. */
+    /** The week table: per car one cell a day (reserveType "Y" with who / what when booked, "N" when free). */
     private CommerceServer.Reply reserveList(Req r) {
         List<String> range = days(r.p("useDateBegin"), r.p("useDateEnd"));
         JsonArray labels = new JsonArray();
@@ -1151,17 +1242,20 @@ class HttpActions {
         }
         JsonArray cars = new JsonArray();
         for (JsonObject car : store.rows("cars")) {
-            JsonArray res = new JsonArray();
-            for (JsonObject x : activeReservations(Json.str(car, "uuid"))) {
-                for (String d : days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd"))) {
-                    if (range.contains(d)) {
-                        res.add(x);
-                        break;
+            JsonArray cells = new JsonArray();
+            for (String d : range) {
+                JsonObject booked = null;
+                for (JsonObject x : activeReservations(Json.str(car, "uuid"))) {
+                    if (days(Json.str(x, "useDateBegin"), Json.str(x, "useDateEnd")).contains(d)) {
+                        booked = x;
                     }
                 }
+                cells.add(Json.obj("date", d, "carName", Json.str(car, "carName", ""), "reserveType", booked == null ? "N" : "Y",
+                        "reserveInfo", booked == null ? "" : Json.str(booked, "userName", "") + " " + Json.str(booked, "application", ""),
+                        "uuid", booked == null ? "" : Json.str(booked, "uuid")));
             }
             JsonObject o = car.deepCopy();
-            o.add("reservations", res);
+            o.add("reservations", cells);
             cars.add(o);
         }
         return ok200(Json.obj("dateRangeCN", labels, "dateRange", Json.arr(range), "cars", cars));
@@ -1183,7 +1277,9 @@ class HttpActions {
                 }
             }
             if (free) {
-                out.add(car);
+                JsonObject o = car.deepCopy();
+                o.addProperty("changeType", "0");
+                out.add(o);
             }
         }
         return ok200(out);
@@ -1584,7 +1680,8 @@ class HttpActions {
     private static final List<String> PAGES = java.util.Arrays.asList("demandComplaintChart", "factoryFeedback", "queryCarReservation",
             "index", "deliveryRateIndex", "storageOverviewChart", "inventoryMonitoring", "lowStockWarnPage", "partsInfoPage",
             "partsInfoByProd", "showOrderWtInfo", "showMonthlyDeliveryRateInfoOfNotDFRC", "showMonthlyDeliveryRateInfo",
-            "showDeliveryRateInfo", "showCompletionInfo", "showCodeRateInfo", "find", "ibaosteelPrice", "physicalConfirm",
+            "showDeliveryRateInfo", "showCompletionInfo", "showCodeRateInfo", "find", "ibaosteelPrice", "physicalConfirm", "multipleProblems",
+            "enterRemindList", "userAuthority", "EVIVehicleTypesPage", "vehicleType", "hcdjMainPage",
             "manufacturerStandard");
 
     private static final String[] WRITE = {"save", "insert", "add", "update", "upd", "set", "upload", "send", "transform", "reply",
