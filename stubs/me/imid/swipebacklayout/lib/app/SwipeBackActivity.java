@@ -28,6 +28,20 @@ public class SwipeBackActivity extends FragmentActivity {
         getSwipeBackLayout().setEnableGesture(enable);
     }
 
+    private android.view.View bypassedView;
+
+    /**
+     * The view whose touches the swipe gesture leaves alone (a press-to-talk button); there is no
+     * swipe gesture in this stand-in, so it is only kept.
+     */
+    public void setBypassedView(android.view.View view) {
+        bypassedView = view;
+    }
+
+    public android.view.View getBypassedView() {
+        return bypassedView;
+    }
+
     public void scrollToFinishActivity() {
         finish();
     }

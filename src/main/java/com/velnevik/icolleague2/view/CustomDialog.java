@@ -37,6 +37,7 @@ public class CustomDialog extends Dialog {
         private int layoutId = R.layout.custom_dialog;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
+        private int messageGravity = -1;
 
         public Builder(Context context) {
             this.context = context;
@@ -83,6 +84,14 @@ public class CustomDialog extends Dialog {
         /**
          * Visibility (View.VISIBLE / GONE) of the "don't remind me" check box.
          */
+        /**
+         * Alignment of the message text (android.view.Gravity).
+         */
+        public Builder setGravity(int gravity) {
+            this.messageGravity = gravity;
+            return this;
+        }
+
         public Builder setIconVisibility(int visibility) {
             this.iconVisibility = visibility;
             return this;
@@ -128,6 +137,9 @@ public class CustomDialog extends Dialog {
             if (messageTv != null) {
                 messageTv.setText(message);
                 messageTv.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+                if (messageGravity != -1) {
+                    messageTv.setGravity(messageGravity);
+                }
             }
             if (checkBox != null) {
                 checkBox.setVisibility(iconVisibility);

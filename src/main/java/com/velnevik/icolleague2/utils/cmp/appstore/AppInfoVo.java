@@ -25,8 +25,21 @@ public class AppInfoVo implements Serializable {
     private String latestMsgID;
     private boolean isConcerned;
 
+    /**
+     * The numbers are the app-store database's type codes (appinfotbl.type).
+     */
     public enum AppType {
-        APP_APK, APP_INNER, APP_OFF_LINE, APP_ON_LINE, APP_THIRT
+        APP_APK(1), APP_INNER(5), APP_OFF_LINE(3), APP_ON_LINE(2), APP_THIRT(4);
+
+        private final int value;
+
+        AppType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
 
