@@ -556,14 +556,18 @@ class HttpActions {
         List<JsonObject> packs = store.findBy("complaintPacks", "complaintUuid", Json.str(c, "uuid"));
         JsonArray items = new JsonArray();
         for (JsonObject p : packs) {
+            List<JsonObject> pi = store.findBy("images", "packUuid", Json.str(p, "uuid"));
             items.add(Json.obj("packId", Json.str(p, "packId"), "packUuid", Json.str(p, "uuid"), "orderNum", Json.str(p, "orderNum", ""),
-                    "content", Json.str(p, "content", ""), "problemDesc", Json.str(p, "problemDesc", "")));
+                    "content", Json.str(p, "content", ""), "problemDesc", Json.str(p, "problemDesc", ""),
+                    "img1", pi.size() > 0 ? Json.str(pi.get(0), "url") : "", "img2", pi.size() > 1 ? Json.str(pi.get(1), "url") : ""));
         }
         o.add("listItem", items);
         JsonObject firstPack = packs.isEmpty() ? null : packs.get(0);
         o.addProperty("packId", firstPack == null ? "" : Json.str(firstPack, "packId"));
         o.addProperty("packNum", firstPack == null ? "" : Json.str(firstPack, "packId"));
         o.addProperty("packUuid", firstPack == null ? "" : Json.str(firstPack, "uuid"));
+        o.addProperty("img1", items.size() > 0 ? Json.str(items.get(0).getAsJsonObject(), "img1") : "");
+        o.addProperty("img2", items.size() > 0 ? Json.str(items.get(0).getAsJsonObject(), "img2") : "");
         JsonArray imgs = new JsonArray();
         for (JsonObject i : store.findBy("images", "complaintUuid", Json.str(c, "uuid"))) {
             imgs.add(Json.obj("imageUrl", Json.str(i, "url"), "uuid", Json.str(i, "uuid")));
