@@ -676,23 +676,17 @@ class HttpActions {
                 imgText = Json.str(meta, "base64Img", Json.str(meta, "img", Json.str(meta, "image")));
             }
         }
-        byte[] bytes = new byte[0];
+        byte[] bytes;
         if (imgText != null) {
             try {
                 bytes = Base64.getMimeDecoder().decode(imgText);
             } catch (IllegalArgumentException ex) {
                 return json(Json.obj("status", "500", "msg", "图片数据无法识别"));
             }
-        } else if (r.params.containsKey("file.size") || !r.params.isEmpty()) {
-            String fileKey = null;
-            for (String k : r.params.keySet()) {
-                if (k.endsWith(".size")) {
-                    fileKey = k;
-                }
-            }
-            if (fileKey == null) {
-                return json(Json.obj("status", "500", "msg", "没有图片"));
-            }
+        } else if (!r.files.isEmpty()) {
+            bytes = r.files.values().iterator().next();
+        } else {
+            return json(Json.obj("status", "500", "msg", "没有图片"));
         }
         JsonObject img = Json.obj("complaintUuid", r.p("complaintUuid", Json.str(meta, "complaintUuid", "")),
                 "packUuid", r.p("packUuid", Json.str(meta, "packUuid", "")), "size", bytes.length);
@@ -736,6 +730,14 @@ class HttpActions {
         d.remove("packUuid");
         synchronized (store) {
             Store.merge(p, d);
+            // images uploaded before and named in the pack's data now belong to the pack
+            String text = Json.text(d);
+            for (JsonObject img : store.rows("images")) {
+                if (text.contains("/files/" + Json.str(img, "uuid"))) {
+                    img.addProperty("packUuid", Json.str(p, "uuid"));
+                    img.addProperty("complaintUuid", Json.str(p, "complaintUuid"));
+                }
+            }
         }
         return ok200(Json.obj("packUuid", Json.str(p, "uuid"), "complaintUuid", Json.str(p, "complaintUuid")));
     }

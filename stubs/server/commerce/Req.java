@@ -25,6 +25,8 @@ class Req {
     /** host:port the client addressed (for links back to this server). */
     String host = "127.0.0.1";
     final Map<String, String> params = new LinkedHashMap<String, String>();
+    /** Bytes of the multipart file parts, by part name. */
+    final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private JsonObject json;
 
     static Req read(HttpExchange ex) throws IOException {
@@ -40,7 +42,7 @@ class Req {
         byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
-            parseMultipart(raw, type, r.params);
+            parseMultipart(raw, type, r.params, r.files);
         } else {
             r.body = new String(raw, StandardCharsets.UTF_8).trim();
             if (!r.body.isEmpty() && !r.body.startsWith("{") && !r.body.startsWith("[") && !r.body.startsWith("<")
@@ -176,7 +178,7 @@ class Req {
     }
 
     /** Text parts become parameters; file parts become "name" = "file:filename" (size kept aside). */
-    private static void parseMultipart(byte[] raw, String type, Map<String, String> into) {
+    private static void parseMultipart(byte[] raw, String type, Map<String, String> into, Map<String, byte[]> files) {
         int bi = type.indexOf("boundary=");
         if (bi < 0) {
             return;
@@ -202,6 +204,7 @@ class Req {
             if (f.find()) {
                 into.put(name, "file:" + f.group(1));
                 into.put(name + ".size", String.valueOf(content.length()));
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -131,6 +131,31 @@ public class CommerceServerTest {
     }
 
     @Test
+    public void anUploadedPictureIsServedAndJoinsThePackThatNamesIt() throws Exception {
+        String bom = "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!";
+        HttpURLConnection c = (HttpURLConnection) new URL(base + bom + "savePicToFastdfs.action?token=t&type=file").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        OutputStream out = c.getOutputStream();
+        out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+        out.close();
+        String url = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject()
+                .getAsJsonObject("data").get("imgUrl").getAsString();
+        assertEquals(5, new URL(url).openStream().readAllBytes().length);
+        String uuid = postJson(bom + "saveComplaintMain.action?token=t&staffId=100001&segNo=00101", "jsonData="
+                + enc("{\"packId\":\"P20260003\",\"complaintTypeCode\":\"01\"}")).getAsJsonObject("data").get("complaintUuid").getAsString();
+        String pack = postJson(bom + "queryComplaintMainInfo.action?token=t&complaintUuid=" + uuid, "").getAsJsonObject("data")
+                .get("packUuid").getAsString();
+        postJson(bom + "savePackInfo.action?token=t&complaintUuid=" + uuid + "&packUuid=" + pack,
+                "jsonData=" + enc("{\"steelStrip\":{\"upperSurfaceImg\":\"" + url + "\"}}"));
+        assertEquals(url, postJson(bom + "queryComplaintMainInfo.action?token=t&complaintUuid=" + uuid, "").getAsJsonObject("data")
+                .get("img1").getAsString());
+    }
+
+    @Test
     public void aBookedDayIsShownBookedAndCannotBeBookedTwice() throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 2);
