@@ -711,7 +711,8 @@ class HttpActions {
         if (b == null) {
             return new CommerceServer.Reply(404, "text/plain", "not found");
         }
-        String type = r.path.endsWith(".pdf") ? "application/pdf" : r.path.endsWith(".doc") ? "application/msword" : "image/jpeg";
+        String type = r.path.endsWith(".pdf") ? "application/pdf" : r.path.endsWith(".doc") ? "application/msword"
+                : r.path.endsWith(".zip") ? "application/zip" : "image/jpeg";
         return new CommerceServer.Reply(200, type, b);
     }
 

@@ -19,9 +19,56 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 class SoapServices {
     private final Store store;
+    /** host:port of the current request (links back to this server). */
+    private final ThreadLocal<String> host = ThreadLocal.withInitial(() -> "127.0.0.1");
 
     SoapServices(Store store) {
         this.store = store;
+    }
+
+    /** The data-package key (8 characters for DES), made once per store. */
+    private String packageKey() {
+        synchronized (store) {
+            List<JsonObject> k = store.rows("packageKeys");
+            if (k.isEmpty()) {
+                store.insert("packageKeys", Json.obj("password", Store.uuid().substring(0, 16)));
+            }
+            return Json.str(store.rows("packageKeys").get(0), "password");
+        }
+    }
+
+    /** Version of the colleague data: changes when a user is added or changed. */
+    private String packageVersion() {
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject u : allUsers()) {
+            sb.append(Json.text(colleague(u)));
+        }
+        return Integer.toHexString(sb.toString().hashCode());
+    }
+
+    /** The colleague data package: a zip of DES/ECB/PKCS5 files, each holding {"data":[colleague...]}. */
+    private byte[] contactsPackage() {
+        try {
+            JsonArray all = new JsonArray();
+            for (JsonObject u : allUsers()) {
+                all.add(colleague(u));
+            }
+            byte[] plain = Json.text(Json.obj("data", all)).getBytes(StandardCharsets.UTF_8);
+            javax.crypto.SecretKey key = javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(packageKey().getBytes(StandardCharsets.UTF_8)));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            byte[] enc = c.doFinal(plain);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+            zip.putNextEntry(new java.util.zip.ZipEntry("contacts_1.txt"));
+            zip.write(enc);
+            zip.closeEntry();
+            zip.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException("contacts package", e);
+        }
     }
 
     String handle(Req req, String soapAction) {
@@ -51,6 +98,7 @@ class SoapServices {
         }
         JsonElement parsed = data == null ? null : Req.parse(data);
         JsonObject outer = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        host.set(req.host);
         JsonObject result = call(method, outer, Json.inner(outer));
         return envelope(method, ns, Json.text(result));
     }
@@ -340,15 +388,17 @@ class SoapServices {
                 return Json.obj("status", "1", "msg", "", "total", l.size(), "data", data);
             }
             case "queryDataPackageInfo": {
-                JsonObject pkg = store.rows("dataPackages").isEmpty() ? null : store.rows("dataPackages").get(0);
-                if (pkg == null) {
-                    return Json.obj("status", "0", "msg", "无数据包");
+                String version = packageVersion();
+                String id = "contacts" + version;
+                if (store.file(id) == null) {
+                    store.putFile(id, contactsPackage());
                 }
-                return Json.obj("status", "1", "handSmartDownloadURL", Json.str(pkg, "url", ""),
-                        "handSmartPackageVersion", Json.str(pkg, "version", ""));
+                String url = "http://" + host.get() + "/files/" + id + ".zip";
+                return Json.obj("status", "1", "handSmartDownloadURL", url, "handSmartPackageVersion", version,
+                        "data", Json.obj("handSmartDownloadURL", url, "handSmartPackageVersion", version));
             }
             case "getPackageKey":
-                return Json.obj("status", "0", "msg", "数据包未加密", "data", "");
+                return Json.obj("status", "1", "data", Json.obj("password", packageKey()));
             case "getPlistLastVersion":
                 return Json.obj("status", "1", "data", Json.obj("version", "0", "url", ""));
             default:

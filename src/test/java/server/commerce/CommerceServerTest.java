@@ -204,6 +204,19 @@ public class CommerceServerTest {
     }
 
     @Test
+    public void theColleaguePackageOpensWithItsKeyAndListsTheUsers() throws Exception {
+        String key = soap("getPackageKey", "{'data':{'systemType':'ZSMJYGB_ios'}}").getAsJsonObject("data").get("password").getAsString();
+        String url = soap("queryDataPackageInfo", "{'data':{'strJson':{'userId':'100001'}}}").get("handSmartDownloadURL").getAsString();
+        java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new URL(url).openStream());
+        assertNotNull(zip.getNextEntry());
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+        c.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                .generateSecret(new javax.crypto.spec.DESKeySpec(key.getBytes("UTF-8"))));
+        String text = new String(c.doFinal(zip.readAllBytes()), "UTF-8");
+        assertTrue(text.contains("\"worknumber\":\"100002\""));
+    }
+
+    @Test
     public void mailGroupsKeepTheirMembersPerUser() throws Exception {
         String msg = "{\"workNumber\":\"100001\",\"groupName\":\"质量组\"}";
         String people = "[{\"name\":\"陈晓\",\"email\":\"chen@auto.example\"}]";
