@@ -170,9 +170,9 @@ public class AppUpdateManager {
 			public void run() {
 				String url = "";
 				if (ConstantData.IS_TEST) {
-					url = "http://10.60.17.84:9000/idr/httpPostInterFace/getPlistLastVersion.action";
+					url = ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/getPlistLastVersion.action";
 				} else {
-					url = "http://m.portal.example/idr/httpPostInterFace/getPlistLastVersion.action";
+					url = ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/getPlistLastVersion.action";
 				}
 				// 设置请求参数，封装进数据体
 				RequestParams params = new RequestParams();

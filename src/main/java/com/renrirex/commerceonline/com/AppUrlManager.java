@@ -4,7 +4,7 @@ public class AppUrlManager {
     /**
      * 分享
      */
-    public static final String SHARECONTENT = "http://m.portal.example/idr/activity/getActivityShareInfo.action";
+    public static final String SHARECONTENT = ConstantData.PLATFORM_URL + "/idr/activity/getActivityShareInfo.action";
     /**
      * 版本更新内容接口
      */

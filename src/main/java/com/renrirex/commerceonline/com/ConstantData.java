@@ -201,6 +201,8 @@ public class ConstantData {
 
 	//首页数据
 	public static String HOME_DATA_URL = "";
+	//运营平台 HTTP 接口地址（login.action、getUserInfo.action、refreshToken.action 等）
+	public static String PLATFORM_URL = "";
 	//增加积分接口
 	public static String ADDFUNCREDIT = "";
 	//退出登录
@@ -764,6 +766,9 @@ public class ConstantData {
 								}
 								if (attrName.equals("home_data_url")) {
 									HOME_DATA_URL = value;
+								}
+								if (attrName.equals("platform_url")) {
+									PLATFORM_URL = value;
 								}
 								if (attrName.equals("addfuncredit")) {
 									ADDFUNCREDIT = value;

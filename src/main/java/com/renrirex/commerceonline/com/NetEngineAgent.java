@@ -258,8 +258,8 @@ public class NetEngineAgent{
 		
 		Gson gson=new Gson();
 		
-		final String url = ConstantData.IS_TEST ? "http://10.60.17.84:9000/OperatingPlatform/httpPostInterFace/login.action"
-				: "http://m.platform.example/OperatingPlatform/httpPostInterFace/login.action";
+		final String url = ConstantData.IS_TEST ? ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/login.action"
+				: ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/login.action";
 		L.d(this.getClass().getSimpleName()+": \n"+url);
 		
 		//请求参数，将规定字段填入
@@ -354,8 +354,8 @@ public class NetEngineAgent{
 	public void getUserInfo(final Context context,String token2,  final NetCallBack callback) {
 		String queryString="{'data':{'token':'"+token2+"'}}";
 		
-		final String url = ConstantData.IS_TEST ? "http://10.60.17.84:9000/OperatingPlatform/httpPostInterFace/getUserInfo.action"
-				: "http://m.platform.example/OperatingPlatform/httpPostInterFace/getUserInfo.action";
+		final String url = ConstantData.IS_TEST ? ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action"
+				: ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action";
 		RequestParams params = new RequestParams();
 		params.add("json", queryString);
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -539,8 +539,8 @@ public class NetEngineAgent{
 		String query2="{'data':{'workNumber':'"+userNum+"','systemType':'"+systemType+"','customerType':'"+customerType+"'}}";
 		String query1="{'data':{'workNumber':'"+userNum+"','systemType':'"+systemType+"'}}";
 		
-		final String Url = ConstantData.IS_TEST ? "http://10.60.17.84:9000/idr/httpPostInterFace/getCustomerFollow.action"
-				: "http://m.platform.example/idr/httpPostInterFace/getCustomerFollow.action";
+		final String Url = ConstantData.IS_TEST ? ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/getCustomerFollow.action"
+				: ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/getCustomerFollow.action";
 		RequestParams params = new RequestParams();
 		params.add("json", query1);
 		LogUtil.showLargeLog("客户关注信息列表地址="+Url);

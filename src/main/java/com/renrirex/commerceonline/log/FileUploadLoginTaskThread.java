@@ -256,7 +256,7 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
      */
     public String getUpLoadUrl() {
         String uploadUrl = ConstantData.IS_TEST ? "http://m.tradeportal-cn.example/idr/httpPostInterFace/fileUpload.action"
-                : "http://10.60.62.106:8080/idr/httpPostInterFace/fileUpload.action";
+                : ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/fileUpload.action";
         return uploadUrl;
     }
 

@@ -749,9 +749,9 @@ public class StartActivity extends ComBaseActivity {
     ZhqService zhqService;
     private void getNewToken( String workNumber)
     {
-        String url = "http://m.operating.example/OperatingPlatform/httpPostInterFace/refreshToken.action";
+        String url = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
         if (ConstantData.IS_TEST){
-            url = "http://203.0.113.10:9000/OperatingPlatform/httpPostInterFace/refreshToken.action";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
         }
         Map paramsVeify = new HashMap();
         paramsVeify.put("workNumber", workNumber);
@@ -872,7 +872,7 @@ public class StartActivity extends ComBaseActivity {
     public class GetUserInfoRunnable implements Runnable {
         @Override
         public void run() {
-            String path = ConstantData.IS_TEST ? "http://203.0.113.10:9000/OperatingPlatform/httpPostInterFace/getUserInfo.action" : "http://m.operating.example/OperatingPlatform/httpPostInterFace/getUserInfo.action";
+            String path = ConstantData.IS_TEST ? ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action" : ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action";
             RequestParams params = new RequestParams();
             params.add("json", "{'data':{'token':'" + ConstantData.mToken + "','systemType':'" + ConstantData.getSystemType() + "'}}");
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

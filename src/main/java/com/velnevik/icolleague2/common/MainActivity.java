@@ -276,9 +276,9 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 		String refreshUrl = null;
 		if (ConstantData.IS_TEST) {
 
-			refreshUrl = "http://203.0.113.10:9000/OperatingPlatform/httpPostInterFace/refreshToken.action";
+			refreshUrl = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
 		} else {
-			refreshUrl = "http://m.portal.example/OperatingPlatform/httpPostInterFace/refreshToken.action";
+			refreshUrl = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
 		}
 		Map<String, String> m = new HashMap<String, String>();
 		// 工号
@@ -1174,9 +1174,9 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 		String url = null;
 		if (ConstantData.IS_TEST) {
 
-			url = "http://203.0.113.10:9000/OperatingPlatform/httpPostInterFace/refreshToken.action";
+			url = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
 		} else {
-			url = "http://m.portal.example/OperatingPlatform/httpPostInterFace/refreshToken.action";
+			url = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action";
 		}
 		Map<String, String> m = new HashMap<String, String>();
 		// 工号

@@ -276,7 +276,7 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 	void order(View v){
 		String url = "";
 		if (ConstantData.IS_TEST) {
-			url = "http://10.60.17.84:9000/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="
+			url = ConstantData.PLATFORM_URL + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="
 					+ Utils.getUserId(activity)
 					+ "&systemType=GTX&token="
 					+ Utils.getLoginToken();

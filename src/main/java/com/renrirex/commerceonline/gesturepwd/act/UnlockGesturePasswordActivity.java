@@ -715,7 +715,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
         MyToast.showToast(context, "连接服务器失败，请稍后再试");
     }
     private void getNewToken() {
-        String url =ConstantData.IS_TEST?"http://10.60.17.84:9000/OperatingPlatform/httpPostInterFace/refreshToken.action?tempTime="+System.currentTimeMillis():"http://m.example/OperatingPlatform/httpPostInterFace/refreshToken.action?tempTime="+System.currentTimeMillis();
+        String url =ConstantData.IS_TEST?ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action?tempTime="+System.currentTimeMillis():ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/refreshToken.action?tempTime="+System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
         params.put("workNumber", Utils.getUserId(context));
         params.put("systemType", "GTX");

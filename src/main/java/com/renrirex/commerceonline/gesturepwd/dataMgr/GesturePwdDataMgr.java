@@ -209,9 +209,9 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
             }
             String url;
             if(ConstantData.IS_TEST) {
-            	url = "http://203.0.113.84:9000/OperatingPlatform/httpPostInterFace/getGesturePassword.action";//测试服务器
+            	url = ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getGesturePassword.action";//测试服务器
             }else{
-            	url ="http://m.mobileportal.example/OperatingPlatform/httpPostInterFace/getGesturePassword.action"; // 正式服务器
+            	url =ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getGesturePassword.action"; // 正式服务器
             }
             RequestParams params = new RequestParams();
             userId = Utils.getUserId(context);

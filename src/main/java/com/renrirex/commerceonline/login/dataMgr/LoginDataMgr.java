@@ -158,8 +158,8 @@ public class LoginDataMgr extends BaseViewDataMgr {
 			logData.put("password", "***");
 			LogUtil.showLargeLog("登录参数=" + gson.toJson(logData));
 			String loginUrl = ConstantData.IS_TEST
-					? "http://203.0.113.84:9000/OperatingPlatform/httpPostInterFace//login.action"
-					: "http://m.example/OperatingPlatform/httpPostInterFace/login.action";
+					? ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace//login.action"
+					: ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/login.action";
 			RequestParams params = new RequestParams();  
 			params.add("json", jsonStr); 
 			// 登录
@@ -273,8 +273,8 @@ public class LoginDataMgr extends BaseViewDataMgr {
                 return;
 			}
 			String getUserInfoUrl = ConstantData.IS_TEST ? 
-					"http://203.0.113.84:9000/OperatingPlatform/httpPostInterFace/getUserInfo.action"
-					: "http://m.example/OperatingPlatform/httpPostInterFace/getUserInfo.action";
+					ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action"
+					: ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action";
 			RequestParams params = new RequestParams();  
 			params.add("json", "{'data':{'token':'" + token + 
 					"','systemType':'" + ConstantData.getSystemType() + "'}}"); 

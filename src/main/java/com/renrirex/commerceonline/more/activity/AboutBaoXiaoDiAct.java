@@ -166,7 +166,7 @@ public class AboutBaoXiaoDiAct extends BaseNaviBarActivity {
             @Override
             public void onClick(View v) {
                 // 直接嵌入H5URL  下载本软件
-                startActivity(new Intent(AboutBaoXiaoDiAct.this, NoOpenningActivity.class).putExtra("url", "http://m.example/?app=site&c=cn&appID=GTX&appID_=GTX_ios").putExtra("titleName", "下载本软件"));
+                startActivity(new Intent(AboutBaoXiaoDiAct.this, NoOpenningActivity.class).putExtra("url", ConstantData.PLATFORM_URL + "/?app=site&c=cn&appID=GTX&appID_=GTX_ios").putExtra("titleName", "下载本软件"));
             }
         });
     }

@@ -442,7 +442,7 @@ public class BusinessToolsAct extends BaseNaviBarActivity implements NetWorkCall
 	@OnClick(R.id.ll_order_processing)
 	void order(View view){
 		String orderurl;
-		if (ConstantData.IS_TEST) orderurl="http://203.0.113.84:9000/sim-mobile/contractProcessZHQ/contract/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
+		if (ConstantData.IS_TEST) orderurl=ConstantData.PLATFORM_URL + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
 		else orderurl="http://mobile.portal.example/sim-mobile/contractProcessZHQ/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
 		Intent intent=new Intent(this, CommonPlatformWebViewAct.class);
 		intent.putExtra("url",orderurl);

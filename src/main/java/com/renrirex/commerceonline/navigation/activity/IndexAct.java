@@ -476,9 +476,9 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
     private void getBanner() {
         String url;
         if (ConstantData.IS_TEST) {
-            url = "http://10.60.17.84:9000/OperatingPlatform/activityInfo/queryActivityInfo.action?workNumber=";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/activityInfo/queryActivityInfo.action?workNumber=";
         } else {
-            url = "http://m.platform.example/OperatingPlatform/activityInfo/queryActivityInfo.action?workNumber=";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/activityInfo/queryActivityInfo.action?workNumber=";
         }
         url = url + Utils.getUserId(context) + "&systemType=GTX";
         AsyncHttpClient client = new AsyncHttpClient();

@@ -635,9 +635,9 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
         LogUtil.showLargeLog("status=" + status);
         String url = "";
         if (ConstantData.IS_TEST) {
-            url = "http://10.60.17.84:9000/OperatingPlatform/home/updHomeShowStatus";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/home/updHomeShowStatus";
         } else {
-            url = "http://m.platform.example/OperatingPlatform/home/updHomeShowStatus";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/home/updHomeShowStatus";
         }
         AsyncHttpClient client = new AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
