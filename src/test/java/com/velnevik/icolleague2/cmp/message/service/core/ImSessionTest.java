@@ -12,7 +12,12 @@ import com.velnevik.icolleague2.cmp.message.service.request.LoginRequestTool;
 import com.velnevik.icolleague2.cmp.message.service.request.SynSysMessageRequestTool;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.BaseDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.entity.ChatEntityType;
+import com.velnevik.icolleague2.cmp.message.service.entity.MimeEntityType;
+import com.velnevik.icolleague2.cmp.message.service.entity.SendEntityStatus;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo;
+import com.velnevik.icolleague2.utils.cmp.message.SendStatus;
 import com.velnevik.icolleague2.cmp.message.service.util.alg.ALGContext;
 import com.velnevik.icolleague2.cmp.message.service.vo.ChatRoomUiVo;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
@@ -162,6 +167,44 @@ public class ImSessionTest {
         assertEquals(1, rooms.size());
         assertEquals(record.getChatId(), rooms.get(0).getChatId());
         assertEquals("李娜", rooms.get(0).getTitle());
+        other.close();
+    }
+
+    @Test
+    public void sentTextIsConfirmedAndReachesTheOtherUser() throws Exception {
+        login("100001", "pass1234");
+        SecondUser other = new SecondUser(ServerConfig.getInstance().imPort);
+        other.login("100002", "secret88");
+        final String chatId = other.createPrivateChat("100001");
+        for (int i = 0; i < 50 && !CacheUtil.getInstance().isNetWorkAvailable(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("online", CacheUtil.getInstance().isNetWorkAvailable());
+        // as MessageListViewManager.sendTextMessage: stored as sending, then said
+        final String tempId = "temp-1";
+        final long sendTime = System.currentTimeMillis();
+        IcolleagueProtocol.Message confirmed = await(IcolleagueProtocol.MSG.Say_Response, new Runnable() {
+            @Override
+            public void run() {
+                UIControlBizServiceContext services = MessageBizControl.getInstance().getUiControlBizServiceContext();
+                services.getChatRoomControlBizService().getChatRoomControlLocalService()
+                        .addTextMessage(chatId, ChatEntityType.PRIVATE, "收到", tempId, sendTime, SendEntityStatus.SENDING);
+                services.getChatRoomControlBizService().getChatRoomControlLocalService()
+                        .updateChatRoom(chatId, "收到", tempId, sendTime, SendEntityStatus.SENDING, MimeEntityType.TEXT);
+                services.getChatRoomControlBizService().getChatRoomControlNetService().sendTextMessage(chatId, tempId, "收到");
+            }
+        });
+        String msgId = confirmed.getResponse().getSay().getMsgId();
+        MessageUiVo stored = null;
+        for (int i = 0; i < 50 && (stored == null || stored.getMessageId() == null); i++) {
+            stored = MessageDBUtil.getInstance().queryMessageUiById(msgId);
+            Thread.sleep(50);
+        }
+        assertEquals(SendStatus.SEND_SUCCESS, stored.getSendStatus());
+        assertEquals("收到", stored.getContent());
+        IcolleagueProtocol.MessageRecord received = other.nextRecord();
+        assertEquals("收到", received.getContent());
+        assertEquals(msgId, received.getMsgId());
         other.close();
     }
 }

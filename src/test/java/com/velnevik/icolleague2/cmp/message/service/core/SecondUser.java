@@ -62,6 +62,17 @@ class SecondUser {
                 IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")));
     }
 
+    /** The next message record pushed to this user. */
+    IcolleagueProtocol.MessageRecord nextRecord() throws Exception {
+        while (true) {
+            byte[] frame = in.readRawBytes(in.readRawVarint32());
+            Message m = Message.parseFrom(IcolleagueFinalProtocol.ICMessage.parseFrom(frame).getMessageData());
+            if (m.getType() == MSG.Message_Indication) {
+                return m.getIndication().getMsg().getMessageRecord(0);
+            }
+        }
+    }
+
     void close() throws Exception {
         socket.close();
     }
