@@ -411,7 +411,7 @@ public class KitServer {
         if (on(r, "GET", "/conversations/(\\d+)/messages")) {
             conv(r.g(1), me);
             JSONArray a = new JSONArray();
-            int older = r.i("older_than", Integer.MAX_VALUE);
+            int older = r.i("older_than", -1) > 0 ? r.i("older_than", -1) : Integer.MAX_VALUE;
             for (JSONObject m : messages.values()) {
                 if (m.getIntValue("conversation_id") == r.g(1) && m.getIntValue("message_id") < older) {
                     a.add(messageView(m, me));
@@ -519,7 +519,7 @@ public class KitServer {
         }
         if (on(r, "GET", "/threads/(\\d+)/replies")) {
             JSONArray a = new JSONArray();
-            int older = r.i("older_than", Integer.MAX_VALUE);
+            int older = r.i("older_than", -1) > 0 ? r.i("older_than", -1) : Integer.MAX_VALUE;
             for (JSONObject p : posts.values()) {
                 if (p.getIntValue("thread_id") == r.g(1) && p.getIntValue("id") != r.g(1) && p.getIntValue("id") < older) {
                     a.add(postView(p, me, false));
@@ -1113,7 +1113,7 @@ public class KitServer {
     private JSONArray feed(Req r, int me) {
         String type = r.p("type");
         int groupId = r.i("group_id", -1);
-        int older = r.i("older_than", Integer.MAX_VALUE);
+        int older = r.i("older_than", -1) > 0 ? r.i("older_than", -1) : Integer.MAX_VALUE;
         int count = r.i("count", 20);
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject p : posts.values()) {
