@@ -9,6 +9,16 @@ public class MyNotifficationBean {
     private String title;
     private String content;
     private Hidden hidden;
+    /** Id of the app message that carried it (set by the receiver, not in the JSON). */
+    private String msgId;
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
 
     public String getSourceFlag() {
         return sourceFlag;
@@ -28,6 +38,11 @@ public class MyNotifficationBean {
 
     public static class Hidden {
         private String url;
+        private String sourceFlag;
+
+        public String getSourceFlag() {
+            return sourceFlag;
+        }
 
         public String getUrl() {
             return url;
