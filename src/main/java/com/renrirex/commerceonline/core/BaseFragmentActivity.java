@@ -1,5 +1,8 @@
 package com.renrirex.commerceonline.core;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
@@ -7,6 +10,14 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
  * left sliding menu; the subclass gives its layout and fills its views.
  */
 public abstract class BaseFragmentActivity extends SlidingFragmentActivity {
+
+    protected Context mContext;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
 
     protected abstract int getLayoutId();
 

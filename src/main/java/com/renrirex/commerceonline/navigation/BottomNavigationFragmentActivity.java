@@ -141,6 +141,7 @@ public abstract class BottomNavigationFragmentActivity extends
 
 	@Override
 	protected void setViews() {
+		adapter = new BottomNavigationAdapter(getSupportFragmentManager(), initFragmentList());
 		viewPager.setAdapter(adapter);
 		mCCListener = getOnCheckedChangeListener();
 		mPCListener = getOnPageChangeListener();
