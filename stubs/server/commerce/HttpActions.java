@@ -1483,7 +1483,9 @@ class HttpActions {
             JsonObject g = groups.get(cid);
             if (g == null) {
                 JsonObject company = store.first("companies", "companyid", String.valueOf(cid));
-                g = Json.obj("companyid", cid, "companyname", company == null ? Json.str(x, "companyname", "") : Json.str(company, "companyName"),
+                String name = company != null ? Json.str(company, "companyName")
+                        : !Json.str(x, "relationcompanyname", "").isEmpty() ? Json.str(x, "relationcompanyname") : Json.str(x, "companyname", "");
+                g = Json.obj("companyid", cid, "companyname", name,
                         "companysx", company == null ? "" : Json.str(company, "companyShort", ""), "customernum", 0L,
                         "relflag", cid == 0 ? 0 : 1);
                 groups.put(cid, g);
@@ -1531,6 +1533,9 @@ class HttpActions {
         String companyName = r.p("companynames", "");
         int n = 0;
         synchronized (store) {
+            if (link && !companyId.isEmpty() && store.first("companies", "companyid", companyId) == null && !companyName.isEmpty()) {
+                store.insert("companies", Json.obj("companyid", companyId, "companyName", companyName, "companyShort", ""));
+            }
             for (JsonObject x : store.find("cardCustomers", c -> eq(c, "owner", w) && ids.contains(Json.str(c, "customerid")))) {
                 if (link && !companyId.isEmpty()) {
                     x.addProperty("companyid", Long.parseLong(companyId));
