@@ -160,9 +160,11 @@ class SoapServices {
                 return Json.obj("data", Json.obj("status", "1", "msg", "保存成功"));
             }
             case "validateUserPrivilegeInfo": {
-                JsonObject u = store.user(w);
-                boolean ok = u != null;
-                return Json.obj("data", Json.obj("status", ok ? "1" : "0", "msg", ok ? "" : "您尚未开通使用权限"));
+                // a user passes for a privilege code unless the user's "privileges" list leaves it out
+                JsonObject u = store.user(first(d, outer, "userId", "workNumber"));
+                String code = Json.str(d, "code", "");
+                boolean ok = u != null && (!u.has("privileges") || u.get("privileges").toString().contains("\"" + code + "\""));
+                return Json.obj("status", ok ? "1" : "0", "data", ok ? "验证通过" : "您尚未开通该应用的使用权限");
             }
             case "saveLoginInfo":
                 store.insert("loginLogs", d.deepCopy());
