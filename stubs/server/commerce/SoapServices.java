@@ -121,7 +121,13 @@ class SoapServices {
                 return Json.obj("data", Json.obj("status", "1", "userInfo", store.userInfo(u)));
             }
             case "exit": {
-                store.dropToken(first(d, outer, "token", "logintoken"));
+                String token = first(d, outer, "token", "logintoken");
+                if (token != null) {
+                    store.dropToken(token);
+                } else if (w != null) {
+                    store.dropTokensOf(w);
+                }
+                store.insert("exits", Json.obj("workNumber", w, "deviceId", Json.str(d, "deviceId", ""), "version", Json.str(d, "version", "")));
                 return Json.obj("status", "1", "msg", "退出成功", "data", Json.obj("status", "1", "msg", "退出成功"));
             }
             case "getMobile": {

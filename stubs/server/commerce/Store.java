@@ -154,6 +154,13 @@ public class Store {
         tokens.remove(token);
     }
 
+    /** Logs the user out everywhere: every token of the user stops working. */
+    synchronized int dropTokensOf(String workNumber) {
+        int before = tokens.size();
+        tokens.values().removeIf(w -> w.equals(workNumber));
+        return before - tokens.size();
+    }
+
     /**
      * Checks a login. passwordType "2" = the SMS dynamic password sent by sendUserPassword (used once);
      * "invalid" = token renewal after a gesture unlock, allowed only for a user holding a gesture password
