@@ -85,7 +85,7 @@ public class CommerceServerTest {
     }
 
     @Test
-    public void loginChecksThePasswordAndItsTokenGivesTheUserInfo() throws Exception {
+    public void loginChecksThePasswordAndItsTokenGivesTheUserInfoUntilLogout() throws Exception {
         assertEquals("3", login("100002", "wrong").get("status").getAsString());
         JsonObject ok = login("100002", "secret88");
         assertEquals("1", ok.get("status").getAsString());
@@ -95,6 +95,11 @@ public class CommerceServerTest {
                 .getAsJsonObject("data").getAsJsonObject("userInfo");
         assertEquals("李娜", user.get("name").getAsString());
         assertFalse(user.has("password"));
+        soap("exit", "{\"workNumber\":\"100002\",\"systemType\":\"GTX\",\"deviceId\":\"dev-1\"}");
+        String after = post("/OperatingPlatform/httpPostInterFace/getUserInfo.action",
+                "json=" + enc("{'data':{'token':'" + ok.get("token").getAsString() + "','systemType':'GTX'}}"));
+        assertEquals("0", JsonParser.parseString(URLDecoder.decode(after, "UTF-8")).getAsJsonObject().getAsJsonObject("data")
+                .get("status").getAsString());
     }
 
     @Test
