@@ -1466,7 +1466,7 @@ class HttpActions {
         JsonArray a = new JsonArray();
         for (JsonObject c : store.rows("companies")) {
             if (word == null || Json.str(c, "companyName", "").contains(word)) {
-                a.add(Json.obj("companyid", Long.parseLong(Json.str(c, "companyid", "0")), "companyname", Json.str(c, "companyName"),
+                a.add(Json.obj("companyid", num(Json.str(c, "companyid", "0")), "companyname", Json.str(c, "companyName"),
                         "companysx", Json.str(c, "companyShort", "")));
             }
         }
@@ -1479,7 +1479,7 @@ class HttpActions {
         }
         Map<Long, JsonObject> groups = new LinkedHashMap<Long, JsonObject>();
         for (JsonObject x : myCards(r)) {
-            long cid = Long.parseLong(Json.str(x, "companyid", "0"));
+            long cid = num(Json.str(x, "companyid", "0"));
             JsonObject g = groups.get(cid);
             if (g == null) {
                 JsonObject company = store.first("companies", "companyid", String.valueOf(cid));
@@ -1538,7 +1538,7 @@ class HttpActions {
             }
             for (JsonObject x : store.find("cardCustomers", c -> eq(c, "owner", w) && ids.contains(Json.str(c, "customerid")))) {
                 if (link && !companyId.isEmpty()) {
-                    x.addProperty("companyid", Long.parseLong(companyId));
+                    x.addProperty("companyid", num(companyId));
                     x.addProperty("relationcompanyname", companyName);
                     x.addProperty("relationFlag", 1);
                 } else {
@@ -1788,6 +1788,15 @@ class HttpActions {
     private String userField(Req r, String field, String dflt) {
         JsonObject u = store.user(r.any("staffId", "workNumber"));
         return u == null ? dflt : Json.str(u, field, dflt);
+    }
+
+    /** A number id as the app's getLong reads it; text that is no number gives 0. */
+    static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0L;
+        }
     }
 
     static boolean eq(JsonObject x, String field, String value) {
