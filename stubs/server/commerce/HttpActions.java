@@ -503,6 +503,13 @@ class HttpActions {
         if (uuid != null && !uuid.isEmpty() && c == null) {
             return json(Json.obj("status", "500", "msg", "抱怨不存在"));
         }
+        if (c != null && !eq(c, "proposerId", staff)) {
+            // others of the complaint's unit may complete it, nobody else
+            JsonObject editor = store.user(r.p("staffId"));
+            if (editor == null || !eq(c, "segNo", Json.str(editor, "segNo"))) {
+                return json(Json.obj("status", "500", "msg", "无权修改该抱怨"));
+            }
+        }
         if (c == null) {
             if (store.user(staff) == null) {
                 return json(Json.obj("status", "500", "msg", "用户不存在"));
@@ -515,8 +522,9 @@ class HttpActions {
             store.insert("complaints", c);
         }
         String packId = Json.str(d, "packId");
-        d.remove("complaintUuid");
-        d.remove("packUuid");
+        for (String k : new String[]{"complaintUuid", "packUuid", "uuid", "proposerId", "complaintStatus", "segNo"}) {
+            d.remove(k);
+        }
         synchronized (store) {
             Store.merge(c, d);
             c.addProperty("complaintBrief", Json.str(c, "complaintTypeName", "") + " " + Json.str(c, "proposeCompanyName", ""));
