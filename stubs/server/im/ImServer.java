@@ -89,7 +89,7 @@ public class ImServer {
     }
 
     /** The users and logins: the running commerce stand-in's, else its seed data. */
-    static synchronized server.commerce.Store commerce() {
+    public static synchronized server.commerce.Store commerce() {
         server.commerce.Store running = server.commerce.CommerceServer.store();
         if (running != null) {
             return running;

@@ -186,4 +186,26 @@ public class ImStore {
     synchronized void removeInterActive(String id) {
         interActives.remove(id);
     }
+
+    /**
+     * The members of the message's chat other than its sender: {user id, name, "1" if read, time};
+     * null when there is no such message.
+     */
+    public synchronized List<String[]> readers(String msgId) {
+        Msg msg = message(msgId);
+        if (msg == null) {
+            return null;
+        }
+        Chat chat = chats.get(msg.record.getChatId());
+        List<String[]> list = new ArrayList<String[]>();
+        if (chat != null) {
+            for (Member m : chat.members.values()) {
+                if (!m.userId.equals(msg.record.getUserId())) {
+                    boolean read = msg.readBy.contains(m.userId);
+                    list.add(new String[]{m.userId, m.userName, read ? "1" : "0", read ? String.valueOf(msg.record.getSendtime()) : "0"});
+                }
+            }
+        }
+        return list;
+    }
 }

@@ -1,0 +1,677 @@
+// Stand-in for the iColleague REST back end (contacts, files, app store, favourites, read status,
+// SSO, update check): one small server on the JDK's HttpServer, bound to 127.0.0.1, with the users
+// of the commerce stand-in and the chats of the IM stand-in (server.im), keeping what the app sends.
+package server.ic;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import server.im.ImServer;
+import server.im.ImStore;
+
+/**
+ * Start: {@code cd app && mvn -q exec:java -Dexec.mainClass=server.ic.IcServer
+ * -Dexec.classpathScope=compile} (port from -Dic.port, default 8090, the http-port of
+ * assets/server.xml; it also starts the IM socket server on -Dim.port, default 9090). Tests use
+ * start(port) / stop(). Paths are taken by their last segments, whatever the host.
+ */
+public class IcServer {
+
+    private static final Gson GSON = new Gson();
+
+    private static HttpServer server;
+    private static JsonObject seed;
+    /** user id -> favourite contacts */
+    private static final Map<String, List<String>> common = new LinkedHashMap<String, List<String>>();
+    /** media id -> file (name, bytes) */
+    private static final Map<String, Object[]> files = new LinkedHashMap<String, Object[]>();
+    /** "chat:id" / "usr:id" -> head image */
+    private static final Map<String, byte[]> heads = new LinkedHashMap<String, byte[]>();
+    /** user id -> followed module ids */
+    private static final Map<String, List<String>> follows = new LinkedHashMap<String, List<String>>();
+    /** user id -> favourites */
+    private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
+    /** auth_token -> user id */
+    private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
+
+    public static synchronized int start(int port) throws IOException {
+        if (server != null) {
+            return server.getAddress().getPort();
+        }
+        seed = readSeed();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    route(ex);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    send(ex, 500, "text/plain;charset=utf-8", ("server error: " + t).getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        synchronized (IcServer.class) {
+            common.clear();
+            files.clear();
+            heads.clear();
+            follows.clear();
+            collections.clear();
+            sessions.clear();
+        }
+    }
+
+    private static JsonObject readSeed() throws IOException {
+        InputStream in = IcServer.class.getResourceAsStream("/server/ic/seed.json");
+        if (in == null) {
+            java.io.File file = new java.io.File(System.getProperty("ic.seed", "../stubs/server/ic/seed.json"));
+            in = new java.io.FileInputStream(file);
+        }
+        Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+        try {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } finally {
+            reader.close();
+        }
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    private static void route(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = readAll(ex.getRequestBody());
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        if (contentType == null || !contentType.startsWith("multipart/")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), p);
+        }
+        String user = userOf(ex, p);
+        if (path.endsWith("/sso/login-v2") || path.endsWith("/sso/v1/login")) {
+            ssoLogin(ex, p);
+        } else if (path.endsWith("/sso/auth")) {
+            json(ex, obj("success", sessions.containsKey(ex.getRequestHeaders().getFirst("auth_token"))));
+        } else if (path.endsWith("/sso/logout")) {
+            sessions.remove(ex.getRequestHeaders().getFirst("auth_token"));
+            json(ex, obj("success", true));
+        } else if (path.endsWith("/icolleague-web/device")) {
+            json(ex, obj("success", true, "code", "1000"));
+        } else if (path.endsWith("/contacts/list") || path.endsWith("/contacts/f/list")) {
+            json(ex, commonContacts(p.get("userId") != null ? p.get("userId") : user, p.get("keyword")));
+        } else if (path.endsWith("/contacts/add")) {
+            synchronized (IcServer.class) {
+                List<String> list = commonOf(p.get("userId"));
+                if (!list.contains(p.get("deUserId"))) {
+                    list.add(p.get("deUserId"));
+                }
+            }
+            json(ex, obj("success", true, "message", "操作成功"));
+        } else if (path.endsWith("/contacts/cancel")) {
+            synchronized (IcServer.class) {
+                commonOf(p.get("userId")).remove(p.get("deUserId"));
+            }
+            json(ex, obj("success", true, "message", "操作成功"));
+        } else if (path.endsWith("/syn/list")) {
+            json(ex, department(p.get("deptId")));
+        } else if (path.endsWith("/syn/myDeptInfo")) {
+            json(ex, myDepartment(p.get("userId") != null ? p.get("userId") : user));
+        } else if (path.endsWith("/syn/userinfo") || path.endsWith("/syn/userinfo-v2")) {
+            json(ex, userInfo(p.get("uid") != null ? p.get("uid") : p.get("userId"), p.get("userId")));
+        } else if (path.endsWith("/syn/search")) {
+            json(ex, search(p.get("keyword")));
+        } else if (path.endsWith("/file/upload") || path.endsWith("/file/upload-v1")) {
+            upload(ex, body, contentType, path.endsWith("upload-v1"));
+        } else if (path.contains("/file/download/")) {
+            Object[] file;
+            synchronized (IcServer.class) {
+                file = files.get(last(path));
+            }
+            if (file == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "application/octet-stream", (byte[]) file[1]);
+            }
+        } else if (path.contains("/file/headpic/upload/")) {
+            byte[] picture = firstPart(body, contentType);
+            synchronized (IcServer.class) {
+                heads.put(last(path), picture);
+            }
+            json(ex, obj("success", true, "code", "1000"));
+        } else if (path.contains("/file/headpic/")) {
+            byte[] picture;
+            synchronized (IcServer.class) {
+                picture = heads.get(last(path));
+            }
+            if (picture == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "image/jpeg", picture);
+            }
+        } else if (path.endsWith("/message/status")) {
+            json(ex, messageStatus(p.get("msgId")));
+        } else if (path.endsWith("/getAppList.do") || path.endsWith("/getAttentionList.do")) {
+            json(ex, appList(p.get("username") != null ? p.get("username") : user, path.endsWith("/getAttentionList.do")));
+        } else if (path.endsWith("/attentionApp.do") || path.endsWith("/cancelAttentionApp.do")) {
+            synchronized (IcServer.class) {
+                List<String> list = followsOf(p.get("username"));
+                list.remove(p.get("moduleId"));
+                if (path.endsWith("/attentionApp.do")) {
+                    list.add(p.get("moduleId"));
+                }
+            }
+            json(ex, obj("success", true, "code", "1000"));
+        } else if (path.endsWith("LightAppMessage.do") || path.endsWith("/readMessage.do") || path.endsWith("/clearBadge.do")
+                || path.endsWith("/registDeviceApp.do") || path.endsWith("DeviceApp.do")) {
+            json(ex, obj("success", true, "code", "1000"));
+        } else if (path.contains("/app/menu/")) {
+            json(ex, obj("success", true, "data", new JsonArray()));
+        } else if (path.endsWith("/update.do")) {
+            json(ex, obj("message", "success", "data", obj("updatable", false, "forceUpdate", false, "appVersion", "", "url", "", "updateInfo", "")));
+        } else if (path.endsWith("/collections/add-v1")) {
+            addCollection(user, p);
+            json(ex, obj("code", "1000", "message", "收藏成功"));
+        } else if (path.endsWith("/collections/delete-v1")) {
+            deleteCollections(user, p.get("ids"));
+            json(ex, obj("code", "1000", "message", "删除成功"));
+        } else if (path.endsWith("/collections/list-v1")) {
+            json(ex, listCollections(user, p));
+        } else if (path.endsWith("/queryOrderedpn.do") || path.endsWith("/queryNotOrderedpn.do")) {
+            json(ex, obj("code", "1000", "message", "", "data", publicAccounts()));
+        } else if (path.endsWith("/queryPnDetail.do")) {
+            json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"))));
+        } else {
+            send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ------------------------------------------------------------------ users and contacts
+
+    private static List<JsonObject> users() {
+        return ImServer.commerce().allUsers();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** Departments in order of first appearance; the id is "d" + position. */
+    private static List<String> departments() {
+        List<String> list = new ArrayList<String>();
+        for (JsonObject u : users()) {
+            String dept = str(u, "dept");
+            if (dept != null && !list.contains(dept)) {
+                list.add(dept);
+            }
+        }
+        return list;
+    }
+
+    private static String deptId(String dept) {
+        return "d" + (departments().indexOf(dept) + 1);
+    }
+
+    private static JsonObject person(JsonObject u) {
+        String dept = str(u, "dept");
+        return obj("userId", str(u, "workNumber"), "userCode", str(u, "workNumber"), "userName", str(u, "name"),
+                "cellphone", str(u, "mobile"), "email", str(u, "workNumber") + "@example.com", "position", str(u, "position"),
+                "deptId", dept == null ? "" : deptId(dept), "deptName", dept == null ? "" : dept,
+                "activeStatus", 1, "userStatus", 1, "friendStatus", 1, "sex", "M", "pinYin", "", "sortKey", "");
+    }
+
+    private static synchronized List<String> commonOf(String userId) {
+        List<String> list = common.get(userId);
+        if (list == null) {
+            list = new ArrayList<String>();
+            common.put(userId, list);
+        }
+        return list;
+    }
+
+    private static JsonObject commonContacts(String userId, String keyword) {
+        JsonArray data = new JsonArray();
+        List<String> ids;
+        synchronized (IcServer.class) {
+            ids = new ArrayList<String>(commonOf(userId));
+        }
+        for (String id : ids) {
+            JsonObject u = ImServer.commerce().user(id);
+            if (u != null && (keyword == null || str(u, "name").contains(keyword) || id.contains(keyword))) {
+                data.add(person(u));
+            }
+        }
+        return obj("success", true, "message", "操作成功", "total", data.size(), "data", data);
+    }
+
+    /** A level of the company tree: the root (no or an unknown department) lists the departments. */
+    private static JsonObject department(String deptId) {
+        List<String> depts = departments();
+        JsonArray deptList = new JsonArray();
+        JsonArray userList = new JsonArray();
+        int index = deptId != null && deptId.startsWith("d") ? parse(deptId.substring(1)) - 1 : -1;
+        if (index >= 0 && index < depts.size()) {
+            for (JsonObject u : users()) {
+                if (depts.get(index).equals(str(u, "dept"))) {
+                    userList.add(person(u));
+                }
+            }
+        } else {
+            for (String dept : depts) {
+                int size = 0;
+                for (JsonObject u : users()) {
+                    if (dept.equals(str(u, "dept"))) {
+                        size++;
+                    }
+                }
+                deptList.add(obj("deptId", deptId(dept), "deptName", dept, "memberSize", size));
+            }
+        }
+        return obj("success", true, "message", "操作成功", "data", obj("deptList", deptList, "userList", userList));
+    }
+
+    private static JsonObject myDepartment(String userId) {
+        JsonObject me = ImServer.commerce().user(userId);
+        String dept = str(me, "dept");
+        JsonArray userList = new JsonArray();
+        for (JsonObject u : users()) {
+            if (dept != null && dept.equals(str(u, "dept"))) {
+                userList.add(person(u));
+            }
+        }
+        return obj("success", me != null, "message", "", "data",
+                obj("deptId", dept == null ? "" : deptId(dept), "deptName", dept, "userList", userList));
+    }
+
+    private static JsonObject userInfo(String uid, String viewer) {
+        JsonObject u = ImServer.commerce().user(uid);
+        if (u == null) {
+            return obj("success", false, "message", "用户不存在");
+        }
+        JsonObject data = person(u);
+        boolean favourite;
+        synchronized (IcServer.class) {
+            favourite = viewer != null && commonOf(viewer).contains(uid);
+        }
+        data.addProperty("contactStatus", favourite ? 1 : 0);
+        return obj("success", true, "total", 1, "data", data);
+    }
+
+    private static JsonObject search(String keyword) {
+        JsonArray data = new JsonArray();
+        for (JsonObject u : users()) {
+            String name = str(u, "name");
+            String id = str(u, "workNumber");
+            String mobile = str(u, "mobile");
+            if (keyword == null || (name != null && name.contains(keyword)) || id.contains(keyword)
+                    || (mobile != null && mobile.contains(keyword))) {
+                data.add(person(u));
+            }
+        }
+        return obj("success", true, "message", "操作成功", "data", data);
+    }
+
+    // ------------------------------------------------------------------ SSO
+
+    private static void ssoLogin(HttpExchange ex, Map<String, String> p) throws IOException {
+        JsonObject data = ImServer.commerce().login(p.get("userCode"), p.get("password"), null, null);
+        if (!"1".equals(str(data, "status"))) {
+            json(ex, obj("success", false, "message", str(data, "msg")));
+            return;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        synchronized (IcServer.class) {
+            sessions.put(token, p.get("userCode"));
+        }
+        ex.getResponseHeaders().set("auth_token", token);
+        json(ex, obj("success", true, "message", "登录成功", "data", obj("userId", p.get("userCode"), "token", token)));
+    }
+
+    /** The user of the request: its auth_token session, else the form's user fields. */
+    private static String userOf(HttpExchange ex, Map<String, String> p) {
+        String token = ex.getRequestHeaders().getFirst("auth_token");
+        synchronized (IcServer.class) {
+            if (token != null && sessions.containsKey(token)) {
+                return sessions.get(token);
+            }
+        }
+        if (p.get("userId") != null) {
+            return p.get("userId");
+        }
+        return p.get("username");
+    }
+
+    // ------------------------------------------------------------------ files
+
+    private static void upload(HttpExchange ex, byte[] body, String contentType, boolean v1) throws IOException {
+        byte[] content = firstPart(body, contentType);
+        String name = partFileName(body, contentType);
+        String id = UUID.randomUUID().toString().replace("-", "");
+        synchronized (IcServer.class) {
+            files.put(id, new Object[]{name, content});
+        }
+        if (v1) {
+            json(ex, obj("success", true, "code", "1000", "message", "上传成功", "data", obj("attachId", id)));
+        } else {
+            json(ex, obj("success", true, "code", "1000", "message", "上传成功", "data", id));
+        }
+    }
+
+    /** The bytes of the first part of a multipart body (or the whole body when it is not multipart). */
+    static byte[] firstPart(byte[] body, String contentType) {
+        String boundary = boundary(contentType);
+        if (boundary == null) {
+            return body;
+        }
+        byte[] head = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, head, 0);
+        if (start < 0) {
+            return new byte[0];
+        }
+        start += head.length;
+        int end = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), start);
+        if (end < 0) {
+            end = body.length;
+        }
+        byte[] part = new byte[end - start];
+        System.arraycopy(body, start, part, 0, part.length);
+        return part;
+    }
+
+    private static String partFileName(byte[] body, String contentType) {
+        if (boundary(contentType) == null) {
+            return "file";
+        }
+        String text = new String(body, 0, Math.min(body.length, 2048), StandardCharsets.UTF_8);
+        int i = text.indexOf("filename=\"");
+        if (i < 0) {
+            return "file";
+        }
+        int j = text.indexOf('"', i + 10);
+        return j < 0 ? "file" : text.substring(i + 10, j);
+    }
+
+    private static String boundary(String contentType) {
+        if (contentType == null || !contentType.startsWith("multipart/")) {
+            return null;
+        }
+        int i = contentType.indexOf("boundary=");
+        if (i < 0) {
+            return null;
+        }
+        String b = contentType.substring(i + 9).trim();
+        int semi = b.indexOf(';');
+        if (semi >= 0) {
+            b = b.substring(0, semi);
+        }
+        return b.replace("\"", "");
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ read status
+
+    private static JsonObject messageStatus(String msgId) {
+        ImStore store = ImServer.store();
+        JsonArray read = new JsonArray();
+        JsonArray unread = new JsonArray();
+        List<String[]> readers = store == null ? null : store.readers(msgId);
+        if (readers == null) {
+            return obj("code", "1001", "message", "消息不存在");
+        }
+        for (String[] r : readers) {
+            JsonObject member = obj("userId", r[0], "userName", r[1], "receiveTime", parseLong(r[3]));
+            if ("1".equals(r[2])) {
+                read.add(member);
+            } else {
+                unread.add(member);
+            }
+        }
+        return obj("code", "1000", "message", "", "data", obj("read", read, "unread", unread));
+    }
+
+    // ------------------------------------------------------------------ app store
+
+    private static synchronized List<String> followsOf(String user) {
+        List<String> list = follows.get(user);
+        if (list == null) {
+            list = new ArrayList<String>();
+            for (JsonElement e : seed.getAsJsonArray("apps")) {
+                if ("1".equals(str(e.getAsJsonObject(), "isDefaultAttion"))) {
+                    list.add(str(e.getAsJsonObject(), "moduleId"));
+                }
+            }
+            follows.put(user, list);
+        }
+        return list;
+    }
+
+    private static JsonObject appList(String user, boolean followedOnly) {
+        Map<String, JsonArray> byCategory = new LinkedHashMap<String, JsonArray>();
+        List<String> followed = followsOf(user);
+        for (JsonElement e : seed.getAsJsonArray("apps")) {
+            JsonObject app = e.getAsJsonObject();
+            if (followedOnly && !followed.contains(str(app, "moduleId"))) {
+                continue;
+            }
+            JsonArray list = byCategory.get(str(app, "category"));
+            if (list == null) {
+                list = new JsonArray();
+                byCategory.put(str(app, "category"), list);
+            }
+            JsonObject entry = app.deepCopy();
+            entry.remove("category");
+            entry.addProperty("appIco", "");
+            entry.addProperty("moduleIco", "");
+            entry.addProperty("clientAppVersion", str(app, "version"));
+            entry.addProperty("publishTime", "");
+            entry.addProperty("isReceiveMsg", true);
+            list.add(entry);
+        }
+        JsonArray categories = new JsonArray();
+        for (Map.Entry<String, JsonArray> c : byCategory.entrySet()) {
+            categories.add(obj("name", c.getKey(), "icoUrl", "", "remark", "", "oneLevelAppList", c.getValue()));
+        }
+        return obj("success", true, "categoryList", categories);
+    }
+
+    // ------------------------------------------------------------------ favourites
+
+    private static synchronized List<JsonObject> collectionsOf(String user) {
+        List<JsonObject> list = collections.get(user);
+        if (list == null) {
+            list = new ArrayList<JsonObject>();
+            collections.put(user, list);
+        }
+        return list;
+    }
+
+    private static synchronized void addCollection(String user, Map<String, String> p) {
+        JsonObject c = obj("id", UUID.randomUUID().toString().replace("-", ""), "type", p.get("type"), "title", p.get("title"),
+                "content", p.get("content"), "originatorId", p.get("originatorId"), "originatorName", p.get("originatorName"),
+                "sourceUri", p.get("sourceUri"), "sourceName", p.get("sourceName"), "createTime", System.currentTimeMillis());
+        collectionsOf(user).add(0, c);
+    }
+
+    private static synchronized void deleteCollections(String user, String ids) {
+        if (ids == null) {
+            return;
+        }
+        List<String> gone = java.util.Arrays.asList(ids.split(","));
+        java.util.Iterator<JsonObject> it = collectionsOf(user).iterator();
+        while (it.hasNext()) {
+            if (gone.contains(str(it.next(), "id"))) {
+                it.remove();
+            }
+        }
+    }
+
+    private static synchronized JsonObject listCollections(String user, Map<String, String> p) {
+        String type = p.get("type");
+        String keyword = p.get("keyword");
+        int pageNum = Math.max(1, parse(p.get("pageNum")));
+        int pageSize = parse(p.get("pageSize")) > 0 ? parse(p.get("pageSize")) : 20;
+        List<JsonObject> matching = new ArrayList<JsonObject>();
+        for (JsonObject c : collectionsOf(user)) {
+            boolean typeOk = type == null || type.isEmpty() || "0".equals(type) || type.equals(str(c, "type"));
+            String text = str(c, "title") + " " + str(c, "content") + " " + str(c, "originatorName");
+            boolean keywordOk = keyword == null || keyword.trim().isEmpty() || text.contains(keyword.trim());
+            if (typeOk && keywordOk) {
+                matching.add(c);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < matching.size() && i < pageNum * pageSize; i++) {
+            data.add(matching.get(i));
+        }
+        return obj("code", "1000", "message", "", "data", data);
+    }
+
+    // ------------------------------------------------------------------ public accounts
+
+    private static JsonArray publicAccounts() {
+        return seed.getAsJsonArray("publicAccounts").deepCopy();
+    }
+
+    private static JsonObject publicAccount(String id) {
+        for (JsonElement e : seed.getAsJsonArray("publicAccounts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return new JsonObject();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            String k = (String) kv[i];
+            Object v = kv[i + 1];
+            if (v == null) {
+                o.add(k, com.google.gson.JsonNull.INSTANCE);
+            } else if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else {
+                o.addProperty(k, v.toString());
+            }
+        }
+        return o;
+    }
+
+    private static void json(HttpExchange ex, JsonObject o) throws IOException {
+        send(ex, 200, "application/json;charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(b);
+            out.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) {
+                continue;
+            }
+            try {
+                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (Exception e) {
+                // not a form
+            }
+        }
+    }
+
+    private static String last(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(System.getProperty("ic.port", "8090"));
+        start(port);
+        int imPort = ImServer.start(Integer.parseInt(System.getProperty("im.port", "9090")));
+        System.out.println("iColleague REST on http://127.0.0.1:" + port + "/ , IM socket on 127.0.0.1:" + imPort);
+    }
+}
