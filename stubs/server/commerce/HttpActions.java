@@ -42,6 +42,15 @@ class HttpActions {
         map.put("fileUpload", this::logUpload);
         map.put("integralShopping", r -> json(Json.obj("JFSC", Json.obj("isShow", userField(r, "integralShow", "1")))));
         map.put("homeBanner", r -> json(banners(r)));
+        map.put("getActivityShareInfo", r -> {
+            JsonArray l = banners(r).getAsJsonArray("listAll");
+            if (l.size() == 0) {
+                return json(Json.obj("status", "0", "msg", "暂无活动"));
+            }
+            JsonObject b = l.get(0).getAsJsonObject();
+            return json(Json.obj("status", "1", "title", Json.str(b, "titleName", ""), "content", Json.str(b, "content", Json.str(b, "titleName", "")),
+                    "shareurl", Json.str(b, "activityUrl", ""), "shareImgUrl", Json.str(b, "imageUrl", "")));
+        });
         map.put("queryActivityInfo", r -> CommerceServer.Reply.json("[" + Json.text(banners(r)) + "]"));
         // ---- home page: functions, counts, red points ----
         map.put("getHomePageNewInfo", this::getHomePageNewInfo);
