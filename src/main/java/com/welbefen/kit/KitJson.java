@@ -36,7 +36,8 @@ public final class KitJson {
             }
             try {
                 Type type = m.getGenericParameterTypes()[0];
-                m.invoke(target, TypeUtils.cast(value, type, ParserConfig.getGlobalInstance()));
+                Object converted = TypeUtils.cast(value, type, ParserConfig.getGlobalInstance());
+                m.invoke(target, converted);
             } catch (Exception e) {
                 // a value of another type is left out
             }
