@@ -44,6 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.im.ImServer;
 
+import com.velnevik.icolleague2.cmp.ImTestUser;
+
 /**
  * The IM session as the app runs it: the netty client connects to the IM stand-in, negotiates,
  * logs in and synchronises, and a message another user says arrives in the message database.
@@ -139,7 +141,7 @@ public class ImSessionTest {
     @Test
     public void messageFromAnotherUserIsStoredAndListed() throws Exception {
         login("100001", "pass1234");
-        final SecondUser other = new SecondUser(ServerConfig.getInstance().imPort);
+        final ImTestUser other = new ImTestUser(ServerConfig.getInstance().imPort);
         other.login("100002", "secret88");
         IcolleagueProtocol.Message indication = await(IcolleagueProtocol.MSG.Message_Indication, new Runnable() {
             @Override
@@ -173,7 +175,7 @@ public class ImSessionTest {
     @Test
     public void sentTextIsConfirmedAndReachesTheOtherUser() throws Exception {
         login("100001", "pass1234");
-        SecondUser other = new SecondUser(ServerConfig.getInstance().imPort);
+        ImTestUser other = new ImTestUser(ServerConfig.getInstance().imPort);
         other.login("100002", "secret88");
         final String chatId = other.createPrivateChat("100001");
         for (int i = 0; i < 50 && !CacheUtil.getInstance().isNetWorkAvailable(); i++) {

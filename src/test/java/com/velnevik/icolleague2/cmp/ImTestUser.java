@@ -1,4 +1,4 @@
-package com.velnevik.icolleague2.cmp.message.service.core;
+package com.velnevik.icolleague2.cmp;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -10,14 +10,14 @@ import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.Message;
 import java.io.OutputStream;
 import java.net.Socket;
 
-/** A second IM user on a plain socket, for the tests that need someone to talk to. */
-class SecondUser {
+/** Another IM user on a plain socket, for the tests that need someone to talk to. */
+public class ImTestUser {
     private final Socket socket;
     private final OutputStream out;
     private final CodedInputStream in;
     private int seq = 1;
 
-    SecondUser(String port) throws Exception {
+    public ImTestUser(String port) throws Exception {
         socket = new Socket("127.0.0.1", Integer.parseInt(port));
         socket.setSoTimeout(5000);
         out = socket.getOutputStream();
@@ -44,26 +44,26 @@ class SecondUser {
         }
     }
 
-    void login(String user, String password) throws Exception {
+    public void login(String user, String password) throws Exception {
         request(MSG.Init_Request, IcolleagueProtocol.Request.newBuilder().setAlgInit(
                 IcolleagueProtocol.InitRequest.newBuilder().addAlg("AES")));
         request(MSG.Login_Request, IcolleagueProtocol.Request.newBuilder().setLogin(
                 IcolleagueProtocol.LoginRequest.newBuilder().setUserCode(user).setPassword(password)));
     }
 
-    String createPrivateChat(String with) throws Exception {
+    public String createPrivateChat(String with) throws Exception {
         return request(MSG.CreateChat_Request, IcolleagueProtocol.Request.newBuilder().setCreateChat(
                 IcolleagueProtocol.CreateChatRequest.newBuilder().setChatType(IcolleagueProtocol.ChatType.Private).addUser(with)))
                 .getResponse().getCreateChat().getChat().getChatId();
     }
 
-    void say(String chatId, String text) throws Exception {
+    public void say(String chatId, String text) throws Exception {
         request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
                 IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")));
     }
 
     /** The next message record pushed to this user. */
-    IcolleagueProtocol.MessageRecord nextRecord() throws Exception {
+    public IcolleagueProtocol.MessageRecord nextRecord() throws Exception {
         while (true) {
             byte[] frame = in.readRawBytes(in.readRawVarint32());
             Message m = Message.parseFrom(IcolleagueFinalProtocol.ICMessage.parseFrom(frame).getMessageData());
@@ -73,7 +73,23 @@ class SecondUser {
         }
     }
 
-    void close() throws Exception {
+    /** A group (Colleague) or discussion with the given members; its chat id. */
+    public String createChat(IcolleagueProtocol.ChatType type, String title, String... users) throws Exception {
+        IcolleagueProtocol.CreateChatRequest.Builder create = IcolleagueProtocol.CreateChatRequest.newBuilder()
+                .setChatType(type).setTitle(title);
+        for (String u : users) {
+            create.addUser(u);
+        }
+        return request(MSG.CreateChat_Request, IcolleagueProtocol.Request.newBuilder().setCreateChat(create))
+                .getResponse().getCreateChat().getChat().getChatId();
+    }
+
+    public void addMember(String chatId, String user) throws Exception {
+        request(MSG.AddMember_Request, IcolleagueProtocol.Request.newBuilder().setAddMember(
+                IcolleagueProtocol.AddMemberRequest.newBuilder().setChatId(chatId).addUserId(user)));
+    }
+
+    public void close() throws Exception {
         socket.close();
     }
 }

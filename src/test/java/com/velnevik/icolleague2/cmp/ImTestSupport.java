@@ -1,0 +1,123 @@
+package com.velnevik.icolleague2.cmp;
+
+import android.content.Context;
+
+import com.velnevik.icolleague2.cmp.message.service.IMessageObserver;
+import com.velnevik.icolleague2.cmp.message.service.core.IColleagueClient;
+import com.velnevik.icolleague2.cmp.message.service.core.MessageSubject;
+import com.velnevik.icolleague2.cmp.message.service.core.NetWork;
+import com.velnevik.icolleague2.cmp.message.service.request.LoginRequestTool;
+import com.velnevik.icolleague2.cmp.message.service.request.SynSysMessageRequestTool;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.BaseDBUtil;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.utils.DeviceUtils;
+import com.velnevik.icolleague2.utils.context.ICContext;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+import com.velnevik.icolleague2.utils.log.LogConfig;
+import com.velnevik.icolleague2.utils.log.LogSwitch;
+import com.velnevik.icolleague2.utils.log.LogUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ic.IcServer;
+import server.im.ImServer;
+
+/**
+ * What the app's start does for the messaging part, against the IM and iColleague stand-ins on
+ * this machine: settings pointing at them, caches, log, the IM connection and a login.
+ */
+public final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    public static void start() throws Exception {
+        ImServer.stop();
+        IcServer.stop();
+        int imPort = ImServer.start(0);
+        int httpPort = IcServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        ICContext.getInstance().setAndroidContext(context);
+        CacheUtil.getInstance().init(context);
+        DeviceUtils.init(context);
+        LogUtil.getInstance().init(new LogConfig().setContext(context).setLogSwitch(LogSwitch.CLOSE)
+                .setLogPath(context.getCacheDir() + "/log/"));
+        ServerConfig.getInstance().netType = "http";
+        ServerConfig.getInstance().imServer = "127.0.0.1";
+        ServerConfig.getInstance().imPort = String.valueOf(imPort);
+        ServerConfig.getInstance().httpPort = String.valueOf(httpPort);
+        BaseDBUtil.reset();
+        IColleagueClient client = IColleagueClient.getInstance().init();
+        NetWork.getInstance().connect();
+        client.start();
+    }
+
+    public static void stop() throws Exception {
+        IColleagueClient.getInstance().close();
+        MessageSubject.getInstance().clearAllObserver();
+        // the sender thread ends only at its next turn
+        Thread.sleep(1200);
+        ImServer.stop();
+        IcServer.stop();
+    }
+
+    public static IcolleagueProtocol.Message await(IcolleagueProtocol.MSG type, Runnable action) throws Exception {
+        final CountDownLatch latch = new CountDownLatch(1);
+        final AtomicReference<IcolleagueProtocol.Message> got = new AtomicReference<IcolleagueProtocol.Message>();
+        IMessageObserver observer = new IMessageObserver() {
+            @Override
+            public void receive(IcolleagueProtocol.Message message) {
+                got.set(message);
+                latch.countDown();
+            }
+        };
+        MessageSubject.getInstance().addObserver(observer, type);
+        action.run();
+        if (!latch.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("no " + type);
+        }
+        MessageSubject.getInstance().removeObserver(observer, type);
+        return got.get();
+    }
+
+    /** As GTXLoginActivity: login, keep the user, synchronise; returns when the session is online. */
+    public static void login(final String user, final String password) throws Exception {
+        IcolleagueProtocol.Message login = await(IcolleagueProtocol.MSG.Login_Response, new Runnable() {
+            @Override
+            public void run() {
+                NetWork.getInstance().sendMessage(LoginRequestTool.buildLoginRequestMessage(user, password));
+            }
+        });
+        CacheUtil.getInstance().setUserName(user);
+        CacheUtil.getInstance().setPwd(password);
+        CacheUtil.getInstance().setUserId(login.getResponse().getLogin().getUserId());
+        CacheUtil.getInstance().setToken(login.getResponse().getLogin().getToken());
+        CacheUtil.getInstance().setSession(login.getResponse().getLogin().getSessionId());
+        BaseDBUtil.reset();
+        await(IcolleagueProtocol.MSG.SynSysMessage_Response, new Runnable() {
+            @Override
+            public void run() {
+                NetWork.getInstance().sendMessage(SynSysMessageRequestTool.bulidSynSysMessageRequest());
+            }
+        });
+        for (int i = 0; i < 50 && !CacheUtil.getInstance().isNetWorkAvailable(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Waits (up to 5 s) until the check holds. */
+    public static boolean eventually(java.util.concurrent.Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (Boolean.TRUE.equals(check.call())) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
