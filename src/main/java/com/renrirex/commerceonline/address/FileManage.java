@@ -21,6 +21,11 @@ public class FileManage {
 		return ensureDir(ROOT + "organization/");
 	}
 
+	/** Folder of the downloaded (price / report) PDF files, ending with "/". */
+	public static String getPdfFileDir() {
+		return ensureDir(ROOT + "pdf/");
+	}
+
 	private static String ensureDir(String path) {
 		File dir = new File(path);
 		if (!dir.exists()) {
