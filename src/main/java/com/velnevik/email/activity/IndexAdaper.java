@@ -18,7 +18,7 @@ public class IndexAdaper extends BaseAdapter {
 	public IndexAdaper(Context context){
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
-	public void setIndexItemList (List<IndexItem> list){
+	public void setIndexItemList (List<? extends IndexItem> list){
 		if(indexItemList==null){
 			indexItemList = new ArrayList<IndexItem>();
 		}

@@ -39,7 +39,7 @@ public class IndexListView extends RelativeLayout implements AdapterView.OnItemC
 		this.mTextDialog = mTextDialog;
 	}
 
-	public void setIndexItemList (List<IndexItem> list){
+	public void setIndexItemList (List<? extends IndexItem> list){
 		if(indexItemList==null){
 			indexItemList = new ArrayList<IndexItem>();
 		}

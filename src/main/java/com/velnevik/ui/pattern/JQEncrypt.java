@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import net.iharder.Base64;
+
 public class JQEncrypt {
     private static byte[] exchangeBytes(byte[] bb) throws Exception {
         byte[] output = shuffle(bb);

@@ -19,6 +19,9 @@ import com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTopicActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCDeleteTopicActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCRestoreActivity;
 import com.velnevik.icolleague2.icworkingcircle.controller.impl.WCAdapterItemOperate;
+import com.velnevik.icolleague2.cmp.mine.service.request.FeedBackInfo;
+import com.velnevik.icolleague2.cmp.mine.service.request.MineContactInfo;
+import com.velnevik.icolleague2.icworkingcircleservice.bean.MineBean;
 import com.velnevik.icolleague2.icworkingcircleservice.bean.WCMsgBean;
 import com.velnevik.icolleague2.icworkingcircleservice.util.MsgType;
 import com.velnevik.icolleague2.icworkingcircleservice.util.WCUtil;
@@ -377,7 +380,7 @@ public class WCCommentOperatePopuwindow {
     }
 
     private void feedback(String reportKey){
-        FeedBackInfo feedBackInfo = new FeedBackInfo(reportKey, mWCMsgBean.msgId);
+        FeedBackInfo feedBackInfo = new FeedBackInfo(reportKey, String.valueOf(mWCMsgBean.msgId));
 
         NetWork.getInstance().sendRequest(feedBackInfo, new NetWorkCallback() {
             @Override
