@@ -17,8 +17,13 @@ public class SystemUtil {
     }
 
     public boolean isInstallWx() {
+        return isInstallWx(WX_PACKAGE);
+    }
+
+    /** true when the app of that package (the WeChat client) is installed. */
+    public boolean isInstallWx(String packageName) {
         try {
-            activity.getPackageManager().getPackageInfo(WX_PACKAGE, 0);
+            activity.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
