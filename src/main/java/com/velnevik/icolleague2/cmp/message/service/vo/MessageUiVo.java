@@ -15,6 +15,9 @@ import com.velnevik.icolleague2.utils.cmp.message.SendStatus;
 public class MessageUiVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** When the list last confirmed this message (set as the send is confirmed). */
+    public long currentTime;
+
     private String messageId;
     private String tempMessageId;
     private MessageType messageType;
