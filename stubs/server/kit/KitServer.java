@@ -1276,6 +1276,11 @@ public class KitServer {
         throw new Fail(404, "应用不存在");
     }
 
+    /** Id of the first mail received, -1 when none. */
+    public synchronized int firstMailId() {
+        return mails.isEmpty() ? -1 : mails.keySet().iterator().next();
+    }
+
     private Object sendMail(Req r, int me) {
         String to = r.p("to");
         if (to == null || to.trim().length() == 0) {

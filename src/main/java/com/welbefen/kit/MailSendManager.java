@@ -88,7 +88,7 @@ public class MailSendManager {
                 super.failure(error);
             }
         };
-        Object[] params = {"subject", mail.getSubject(), "content", mail.getContent(),
+        Object[] params = {"subject", mail.getOrg_subject() != null ? mail.getOrg_subject() : mail.getSubject(), "content", mail.getContent(),
                 "to", addresses(mail.getTo(), mail.getToAddress()), "cc", addresses(mail.getCc(), mail.getCcAddress()),
                 "bcc", addresses(mail.getBcc(), mail.getBccAddress()),
                 "thread_id", mail.getThread_id() > 0 ? mail.getThread_id() : null,

@@ -43,7 +43,7 @@ public final class KitTestAccess {
     /** Runs the main looper until the condition holds (the kit's requests answer on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -1,0 +1,76 @@
+package com.welbefen.kit.internal.mail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.AccountService;
+import com.welbefen.kit.ApiCallback;
+import com.welbefen.kit.ConversationStore;
+import com.welbefen.kit.KitTestAccess;
+import com.welbefen.kit.R;
+import com.welbefen.kit.internal.common.view.AddressBox;
+import com.welbefen.kit.internal.mail.entity.MailContact;
+import com.welbefen.kit.internal.mail.entity.MailEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** A mail written in the draft screen is sent through the kit's server and kept as sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MailDraftActivityTest {
+
+    private KitTestAccess kit;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        kit = new KitTestAccess(app);
+    }
+
+    @After
+    public void tearDown() {
+        kit.stop();
+    }
+
+    @Test
+    public void sendsTheWrittenMail() throws Exception {
+        kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+
+        MailDraftActivity activity = Robolectric.buildActivity(MailDraftActivity.class).setup().get();
+        MailContact to = new MailContact();
+        to.setEmail("bob@example.com");
+        to.setName("bob");
+        to.setType("email");
+        ((AddressBox) activity.findViewById(R.id.mail_address_box)).addContact(to);
+        ((EditText) activity.findViewById(R.id.mail_subject)).setText("weekly report");
+        ((EditText) activity.findViewById(R.id.mail_content)).setText("all done");
+        activity.findViewById(R.id.title_right_button).performClick();
+
+        KitTestAccess.await(() -> firstMailId() > 0);
+        com.alibaba.fastjson.JSONObject mail = (com.alibaba.fastjson.JSONObject) kit.call("GET", "/api/v1/mails/" + firstMailId(), kit.signIn("bob"));
+        assertEquals("weekly report", mail.getString("subject"));
+        assertEquals("all done", mail.getString("content"));
+        assertEquals("bob@example.com", mail.getJSONArray("to").getJSONObject(0).getString("email"));
+        KitTestAccess.await(() -> !ConversationStore.getInstance(app).queryMails(mail.getIntValue("thread_id"), me, 0).isEmpty());
+    }
+
+    private int firstMailId() {
+        return kit.server.firstMailId();
+    }
+}
