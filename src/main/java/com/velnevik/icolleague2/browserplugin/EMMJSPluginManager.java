@@ -43,7 +43,7 @@ public class EMMJSPluginManager {
     /**
      * 将获取的Url转换为具体调用插件的访求
      */
-    protected boolean conversionLink(String url) {
+    public boolean conversionLink(String url) {
         if (url.startsWith("emm-services")) {
             String apiName;
             String oncallback;
