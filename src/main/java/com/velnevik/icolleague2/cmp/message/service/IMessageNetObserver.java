@@ -1,7 +1,11 @@
 package com.velnevik.icolleague2.cmp.message.service;
 
+import okhttp3.Request;
+
 /**
- * Marks a screen that follows the IM connection state (the conversation list tab).
+ * A screen that also takes the answers of the message module's HTTP requests (the conversation
+ * list tab): the response body and the request it answers.
  */
 public interface IMessageNetObserver {
+    void receive(String responseString, Request request);
 }

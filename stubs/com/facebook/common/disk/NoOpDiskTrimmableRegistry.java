@@ -1,0 +1,21 @@
+package com.facebook.common.disk;
+
+/** Stand-in (part im): a registry that keeps nobody and so never trims. */
+public class NoOpDiskTrimmableRegistry implements DiskTrimmableRegistry {
+    private static NoOpDiskTrimmableRegistry sInstance;
+
+    public static synchronized NoOpDiskTrimmableRegistry getInstance() {
+        if (sInstance == null) {
+            sInstance = new NoOpDiskTrimmableRegistry();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void registerDiskTrimmable(DiskTrimmable trimmable) {
+    }
+
+    @Override
+    public void unregisterDiskTrimmable(DiskTrimmable trimmable) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.facebook.common.memory;
+
+/** Stand-in (part im): a registry that keeps nobody and so never trims. */
+public class NoOpMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
+    private static NoOpMemoryTrimmableRegistry sInstance;
+
+    public static synchronized NoOpMemoryTrimmableRegistry getInstance() {
+        if (sInstance == null) {
+            sInstance = new NoOpMemoryTrimmableRegistry();
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+    }
+
+    @Override
+    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.facebook.imagepipeline.cache;
+
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.request.ImageRequest;
+
+/** Stand-in (part im): turns an image request into cache keys. */
+public interface CacheKeyFactory {
+    CacheKey getBitmapCacheKey(ImageRequest request);
+
+    CacheKey getEncodedCacheKey(ImageRequest request);
+}
