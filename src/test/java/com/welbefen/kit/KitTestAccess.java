@@ -23,7 +23,7 @@ import server.kit.KitServer;
 public final class KitTestAccess {
 
     public final KitServer server;
-    final String host;
+    public final String host;
 
     public KitTestAccess(Context context) throws Exception {
         server = new KitServer(0);
