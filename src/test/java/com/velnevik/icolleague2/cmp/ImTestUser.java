@@ -89,6 +89,19 @@ public class ImTestUser {
                 IcolleagueProtocol.AddMemberRequest.newBuilder().setChatId(chatId).addUserId(user)));
     }
 
+    /** Renames a group or discussion (one ModifyChat change, field title). */
+    public void rename(String chatId, String title) throws Exception {
+        request(MSG.ModifyChat_Request, IcolleagueProtocol.Request.newBuilder().setModifyChat(
+                IcolleagueProtocol.ModifyChatRequest.newBuilder().setChatId(chatId).addModifyCaht(
+                        IcolleagueProtocol.ModifyChat.newBuilder()
+                                .setChatField(IcolleagueProtocol.ModifyChat.ChatField.title).setValue(title))));
+    }
+
+    public void dissolve(String chatId) throws Exception {
+        request(MSG.DissolveChat_Request, IcolleagueProtocol.Request.newBuilder().setDissolveChat(
+                IcolleagueProtocol.DissolveChatRequest.newBuilder().setChatId(chatId)));
+    }
+
     public void close() throws Exception {
         socket.close();
     }

@@ -1,0 +1,80 @@
+package com.velnevik.icolleague2.cmp.message.service.response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.cmp.message.ChatRoomVo;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Command records (job "command records"): a colleague creates a group with the user in it,
+ * renames it and dissolves it; each change lands in the user's conversation table.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupChatCommandsTest {
+
+    private ImTestUser other;
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+        other = new ImTestUser(ServerConfig.getInstance().imPort);
+        other.login("100002", "secret88");
+    }
+
+    @After
+    public void down() throws Exception {
+        other.close();
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void groupCreatedRenamedAndDissolvedByAColleague() throws Exception {
+        final String chatId = other.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002");
+        assertTrue("group arrives", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
+                return room != null && "项目组".equals(room.getTitle());
+            }
+        }));
+        ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
+        assertEquals("100002", room.getCreaterId());
+        assertTrue(room.isEnabled());
+
+        other.rename(chatId, "新项目组");
+        assertTrue("rename arrives", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
+                return room != null && "新项目组".equals(room.getTitle());
+            }
+        }));
+
+        other.dissolve(chatId);
+        assertTrue("dissolve arrives", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
+                return room == null || !room.isEnabled();
+            }
+        }));
+    }
+}
