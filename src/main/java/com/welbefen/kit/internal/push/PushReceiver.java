@@ -61,7 +61,7 @@ public class PushReceiver extends BroadcastReceiver {
   private boolean isPushServiceRunning(Context context) {
     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-    ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList) activityManager.getRunningServices(100);
+    java.util.List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(100);
     for (int i = 0; i < serviceList.size(); i++) {
       ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(i);
       ComponentName componentInfo = serviceInfo.service;
