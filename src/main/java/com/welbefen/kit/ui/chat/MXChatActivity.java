@@ -25,8 +25,10 @@ import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.BaseActivity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,9 +172,27 @@ public class MXChatActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    /**
+     * The contacts picker of "new chat" (request 1001) answers with one person (the one-to-one
+     * chat opens, kept or new) or with the group conversation the server created for several.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+            String type = data.getStringExtra(MXContactsActivity.SELECT_PEOPLE_FOR_CONVERSATION_RESULT_TYPE_KEY);
+            if (MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY.equals(type)) {
+                WBPersonPO person = (WBPersonPO) data.getSerializableExtra(MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY);
+                if (person != null) {
+                    CommonUtils.startConversation(this, String.valueOf(person.getId()));
+                }
+            } else if (MXContactsActivity.MULTI_CHOICE_RESULT_PERSON_KEY.equals(type)) {
+                Conversation conversation = (Conversation) data.getSerializableExtra(MXContactsActivity.MULTI_CHOICE_RESULT_PERSON_KEY);
+                if (conversation != null) {
+                    openConversation(conversation);
+                }
+            }
+        }
         showConversations();
     }
 

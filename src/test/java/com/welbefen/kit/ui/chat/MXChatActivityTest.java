@@ -76,4 +76,34 @@ public class MXChatActivityTest {
         assertEquals(1, next.getIntExtra("conversation_unread", 0));
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void newChatPicksAColleagueAndOpensTheChatWithThem() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
+        final int bobId = kit.userId(kit.signIn("bob"));
+        ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
+        final MXChatActivity activity = c.get();
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+
+        activity.findViewById(R.id.title_right_button).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.welbefen.kit.ui.contacts.MXContactsActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("contactType", 0));
+
+        com.welbefen.kit.internal.common.bean.WBPersonPO bob = new com.welbefen.kit.internal.common.bean.WBPersonPO();
+        bob.setId(bobId);
+        bob.setName("bob");
+        Intent result = new Intent();
+        result.putExtra("select_result_type", "singleChoicePersonResult");
+        result.putExtra("singleChoicePersonResult", bob);
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        Conversation draft = (Conversation) chat.getSerializableExtra("conversation_object");
+        assertEquals(String.valueOf(bobId), draft.getInterlocutor_user_ids());
+        assertEquals(true, draft.isDraft());
+        c.pause().stop().destroy();
+    }
 }
