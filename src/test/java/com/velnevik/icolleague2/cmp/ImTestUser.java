@@ -62,6 +62,13 @@ public class ImTestUser {
                 IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")));
     }
 
+    /** A notice record (type Notify, rung as an alert) in the chat. */
+    public void notice(String chatId, String text) throws Exception {
+        request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
+                IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("n")
+                        .setType(IcolleagueProtocol.MessageRecord.Type.Notify)));
+    }
+
     /** The next message record pushed to this user. */
     public IcolleagueProtocol.MessageRecord nextRecord() throws Exception {
         while (true) {
