@@ -85,10 +85,11 @@ public class ContactAdapter extends KitListAdapter<IContact> {
             h.title.setText(p.getPerson_name());
             setSubtitle(h, p.getDept_name());
             avatar(h, p.getAvatar_url());
-            if (picking()) {
-                h.check.setVisibility(View.VISIBLE);
-                h.check.setChecked(isSelected(p.getPerson_id()));
-                h.check.setEnabled(!disablePersonIDs.contains(String.valueOf(p.getPerson_id())));
+            if (picking() && h.select != null) {
+                h.select.setVisibility(View.VISIBLE);
+                h.select.setImageResource(isSelected(p.getPerson_id()) ? R.drawable.mx_icon_checkbox_selected
+                        : R.drawable.mx_icon_checkbox_normal);
+                h.select.setEnabled(!disablePersonIDs.contains(String.valueOf(p.getPerson_id())));
             } else if (p.getCall_phones() != null && p.getCall_phones().length() > 0) {
                 action(h, "拨号", 0, String.valueOf(position));
             }

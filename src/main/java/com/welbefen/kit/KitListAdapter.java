@@ -33,6 +33,7 @@ public abstract class KitListAdapter<T> extends BaseAdapter {
         public FrameLayout plugin;
         public TextView action;
         public CheckBox check;
+        public ImageView select;
     }
 
     protected final Context context;
@@ -96,6 +97,7 @@ public abstract class KitListAdapter<T> extends BaseAdapter {
             h.plugin = (FrameLayout) convertView.findViewById(R.id.kit_plugin);
             h.action = (TextView) convertView.findViewById(R.id.kit_action);
             h.check = (CheckBox) convertView.findViewById(R.id.kit_check);
+            h.select = (ImageView) convertView.findViewById(R.id.selectIcon);
             convertView.setTag(h);
         } else {
             h = (Holder) convertView.getTag();
@@ -116,6 +118,9 @@ public abstract class KitListAdapter<T> extends BaseAdapter {
         h.action.setVisibility(View.GONE);
         h.action.setOnClickListener(null);
         h.check.setVisibility(View.GONE);
+        if (h.select != null) {
+            h.select.setVisibility(View.GONE);
+        }
         h.icon.setImageResource(R.drawable.mx_default_icon_avatar);
         h.icon.setOnClickListener(null);
         h.icon.setClickable(false);
