@@ -22,6 +22,7 @@ import com.renrirex.commerceonline.widget.LoadingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -125,8 +126,11 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_card_camera:
-			if (!FileUtils.isFileExist("")) {
+			try {
 				FileUtils.createSDDir("");
+			} catch (IOException e) {
+				Toast.makeText(this, "无法保存照片", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			cardPath = FileUtils.SDPATH + "card_" + System.currentTimeMillis() + ".jpg";
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -179,8 +183,10 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 
 	/** Copies a picked picture into the photo folder, so that the recognizer can read it as a file. */
 	private String copyToCardFile(Uri uri) {
-		if (!FileUtils.isFileExist("")) {
+		try {
 			FileUtils.createSDDir("");
+		} catch (IOException e) {
+			return null;
 		}
 		String path = FileUtils.SDPATH + "card_" + System.currentTimeMillis() + ".jpg";
 		InputStream in = null;

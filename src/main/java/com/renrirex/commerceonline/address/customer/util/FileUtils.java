@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.address.customer.util;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The folder on external storage where photos for customer and profile pictures are taken.
@@ -16,9 +17,12 @@ public class FileUtils {
 		return new File(SDPATH + fileName).exists();
 	}
 
-	public static File createSDDir(String dirName) {
+	/** Creates the folder (and its parents); throws when it cannot be created. */
+	public static File createSDDir(String dirName) throws IOException {
 		File dir = new File(SDPATH + dirName);
-		dir.mkdirs();
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			throw new IOException("cannot create " + dir);
+		}
 		return dir;
 	}
 }
