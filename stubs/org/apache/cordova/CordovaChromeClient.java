@@ -74,6 +74,39 @@ public class CordovaChromeClient extends WebChromeClient {
     private AlertDialog lastHandledDialog;
 
     @Deprecated
+    // Added for the app (not in Cordova 3.7.2): page-load progress, to a progress bar and a listener.
+    public interface CordovaOnProgressChange {
+        void onProgressChanged(WebView view, int newProgress);
+    }
+
+    private CordovaOnProgressChange cordovaOnProgressChange;
+    private android.widget.ProgressBar progressBar;
+
+    public CordovaChromeClient(CordovaInterface ctx, CordovaWebView app, android.widget.ProgressBar progressBar) {
+        this(ctx, app);
+        this.progressBar = progressBar;
+    }
+
+    public void setCordovaOnProgressChange(CordovaOnProgressChange listener) {
+        this.cordovaOnProgressChange = listener;
+    }
+
+    public void setProgressBar(android.widget.ProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (progressBar != null) {
+            progressBar.setProgress(newProgress);
+            progressBar.setVisibility(newProgress >= 100 ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+        if (cordovaOnProgressChange != null) {
+            cordovaOnProgressChange.onProgressChanged(view, newProgress);
+        }
+    }
+
     public CordovaChromeClient(CordovaInterface cordova) {
         this.cordova = cordova;
     }

@@ -324,7 +324,10 @@ public class CordovaWebView extends WebView {
 
     @Override
     public void setWebViewClient(WebViewClient client) {
-        this.viewClient = (CordovaWebViewClient)client;
+        // Changed for the app: it may also set a plain WebViewClient; the Cordova one then stays the view client.
+        if (client instanceof CordovaWebViewClient) {
+            this.viewClient = (CordovaWebViewClient)client;
+        }
         super.setWebViewClient(client);
     }
 
@@ -336,6 +339,25 @@ public class CordovaWebView extends WebView {
     
     public CordovaChromeClient getWebChromeClient() {
         return this.chromeClient;
+    }
+
+    // Added for the app (not in Cordova 3.7.2): told when a page has finished loading.
+    public interface WebClientOption {
+        void onPageFinish();
+    }
+
+    private WebClientOption webClientOption;
+
+    public void setWebClientOption(WebClientOption option) {
+        this.webClientOption = option;
+    }
+
+    public WebClientOption getWebClientOption() {
+        return webClientOption;
+    }
+
+    public CordovaWebViewClient getViewClient() {
+        return this.viewClient;
     }
 
     

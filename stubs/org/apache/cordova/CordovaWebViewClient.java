@@ -64,6 +64,17 @@ public class CordovaWebViewClient extends WebViewClient {
     private Hashtable<String, AuthenticationToken> authenticationTokens = new Hashtable<String, AuthenticationToken>();
 
     @Deprecated
+    // Added for the app (not in Cordova 3.7.2): told when a page fails to load.
+    public interface CordovaOnLoadFail {
+        void onFail();
+    }
+
+    private CordovaOnLoadFail cordovaOnLoadFail;
+
+    public void setCordovaOnLoadFail(CordovaOnLoadFail listener) {
+        this.cordovaOnLoadFail = listener;
+    }
+
     public CordovaWebViewClient(CordovaInterface cordova) {
         this.cordova = cordova;
     }
@@ -194,6 +205,9 @@ public class CordovaWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (appView != null && appView.getWebClientOption() != null) {
+            appView.getWebClientOption().onPageFinish();
+        }
         // Ignore excessive calls, if url is not about:blank (CB-8317).
         if (!isCurrentlyLoading && !url.startsWith("about:")) {
             return;
@@ -256,6 +270,9 @@ public class CordovaWebViewClient extends WebViewClient {
         // Ignore error due to stopLoading().
         if (!isCurrentlyLoading) {
             return;
+        }
+        if (cordovaOnLoadFail != null) {
+            cordovaOnLoadFail.onFail();
         }
         LOG.d(TAG, "CordovaWebViewClient.onReceivedError: Error code=%s Description=%s URL=%s", errorCode, description, failingUrl);
 

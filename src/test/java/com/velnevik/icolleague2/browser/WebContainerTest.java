@@ -1,0 +1,100 @@
+package com.velnevik.icolleague2.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velnevik.icolleague2.browser.activity.WebActivity;
+import com.velnevik.icolleague2.browser.plugins.AliPayPlugin;
+import com.velnevik.icolleague2.browser.plugins.DataPlugin;
+import com.velnevik.icolleague2.utils.CacheUtil;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebContainerTest {
+
+    /** Collects what a plug-in answers. */
+    static class Answers extends CallbackContext {
+        final List<PluginResult> results = new ArrayList<PluginResult>();
+
+        Answers(CordovaWebView webView) {
+            super("test", webView);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            results.add(pluginResult);
+        }
+    }
+
+    private WebActivity open() {
+        CacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra("OA_NAME", "合同查询");
+        intent.putExtra("OA_URL", "http://127.0.0.1:1/index.html");
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    private static CordovaWebView appView(WebActivity activity) throws Exception {
+        Field f = org.apache.cordova.CordovaActivity.class.getDeclaredField("appView");
+        f.setAccessible(true);
+        return (CordovaWebView) f.get(activity);
+    }
+
+    /**
+     * The web container opens with the page's title, and its config.xml gives pages the DataPlugin:
+     * a value a page saves is read back by the next page.
+     */
+    @Test
+    public void pageSavesAndReadsDataThroughPlugin() throws Exception {
+        WebActivity activity = open();
+        assertEquals("合同查询", ((TextView) activity.findViewById(R.id.header_bar_tv_title)).getText().toString());
+        CordovaWebView webView = appView(activity);
+        CordovaPlugin plugin = webView.pluginManager.getPlugin("DataPlugin");
+        assertTrue(plugin instanceof DataPlugin);
+
+        Answers saved = new Answers(webView);
+        assertTrue(plugin.execute("savadata", "[\"draft\",\"第3版\"]", saved));
+        Answers read = new Answers(webView);
+        assertTrue(plugin.execute("getdata", "[\"draft\"]", read));
+        assertEquals("第3版", read.results.get(0).getStrMessage());
+    }
+
+    /**
+     * Payment is a stand-in that never pays: the page gets an error, never the paid result.
+     */
+    @Test
+    public void payIsAnsweredUnpaid() throws Exception {
+        WebActivity activity = open();
+        CordovaWebView webView = appView(activity);
+        CordovaPlugin plugin = webView.pluginManager.getPlugin("AliPayPlugin");
+        assertTrue(plugin instanceof AliPayPlugin);
+        final Answers answers = new Answers(webView);
+        plugin.execute("jqAlipay", new org.json.JSONArray("[{\"order\":\"order=1\"}]"), answers);
+        long end = System.currentTimeMillis() + 5000;
+        while (answers.results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull(answers.results.isEmpty() ? null : answers.results.get(0));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answers.results.get(0).getStatus());
+    }
+}
