@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationGraph;
+import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
 import com.welbefen.kit.internal.common.bean.im.ConversationOcuInfo;
 
@@ -71,6 +72,7 @@ public class ReadReceiptRequest {
                         }
                         if (replaceAll) {
                             store.insertConversation(c);
+                            syncMessages(store, c);
                         }
                         result.add(c);
                     }
@@ -78,6 +80,37 @@ public class ReadReceiptRequest {
                 return result;
             }
         };
+    }
+
+    /**
+     * Brings the conversation's messages newer than the last one stored into the store (called on
+     * the request's worker thread while the conversation list is refreshed).
+     */
+    private static void syncMessages(ConversationStore store, Conversation c) {
+        ConversationMessage last = store.queryLastMessage(c.getConversation_id(), c.getCurrent_user_id());
+        int lastId = last == null ? 0 : last.getMessage_id();
+        if (c.getLast_msg_id() <= lastId) {
+            return;
+        }
+        try {
+            ApiRequest request = new ApiRequest();
+            request.setUrl("/api/v1/conversations/" + c.getConversation_id() + "/messages");
+            Object json = RequestTask.send(request);
+            if (json instanceof JSONArray) {
+                JSONArray array = (JSONArray) json;
+                for (int i = 0; i < array.size(); i++) {
+                    ConversationMessage m = JSON.toJavaObject(array.getJSONObject(i), ConversationMessage.class);
+                    if (m.getMessage_id() > lastId) {
+                        m.setCurrent_user_id(c.getCurrent_user_id());
+                        m.setNew_flag("true");
+                        store.insertMessage(m);
+                    }
+                }
+                CommonUtils.notifyMessageChanged(context());
+            }
+        } catch (Exception e) {
+            // the messages come with the next refresh
+        }
     }
 
     // ---------------------------------------------------------------- conversations

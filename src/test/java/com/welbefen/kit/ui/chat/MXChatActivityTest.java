@@ -66,6 +66,10 @@ public class MXChatActivityTest {
         assertEquals("bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("hello alice", ((TextView) row.findViewById(R.id.conversation_last_message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.sms_num)).getText().toString());
+        java.util.List<com.welbefen.kit.internal.common.bean.im.ConversationMessage> received = com.welbefen.kit.ConversationStore
+                .getInstance(app).queryLatestMessages(conv.getIntValue("conversation_id"), aliceId, 10);
+        assertEquals(1, received.size());
+        assertEquals("hello alice", received.get(0).getBody_text());
 
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -74,6 +78,8 @@ public class MXChatActivityTest {
         Conversation opened = (Conversation) next.getSerializableExtra("conversation_object");
         assertEquals(conv.getIntValue("conversation_id"), opened.getConversation_id());
         assertEquals(1, next.getIntExtra("conversation_unread", 0));
+        KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/conversations", alice))
+                .getJSONObject(0).getIntValue("unread_messages_count") == 0);
         c.pause().stop().destroy();
     }
 
