@@ -1252,6 +1252,21 @@ public class KitServer {
         return v;
     }
 
+    // ---------------------------------------------------------------- public accounts
+
+    /** Adds a public account (its own person on the server) of a type ("1" = service account); its person id. */
+    public synchronized int addOcu(String name, String type) {
+        int pid = addUser("ocu_" + name, name);
+        JSONObject o = new JSONObject();
+        o.put("id", pid);
+        o.put("public_person_id", pid);
+        o.put("person_name", name);
+        o.put("ocuID", String.valueOf(pid));
+        o.put("ocuType", type);
+        ocus.put(pid, o);
+        return pid;
+    }
+
     // ---------------------------------------------------------------- apps, mail
 
     /** Adds an app to the app center (served to every user; installed per user). */
