@@ -122,6 +122,11 @@ public class ImServer {
         }
     }
 
+    /** How many of the user's connections are online (synchronised), for tests and logs. */
+    public static int onlineCount(String userId) {
+        return channels(userId).size();
+    }
+
     static List<Channel> channels(String userId) {
         synchronized (online) {
             List<Channel> list = online.get(userId);

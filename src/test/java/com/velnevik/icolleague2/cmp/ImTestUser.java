@@ -44,11 +44,13 @@ public class ImTestUser {
         }
     }
 
-    public void login(String user, String password) throws Exception {
+    /** Negotiates and logs in; the IM token of the session. */
+    public String login(String user, String password) throws Exception {
         request(MSG.Init_Request, IcolleagueProtocol.Request.newBuilder().setAlgInit(
                 IcolleagueProtocol.InitRequest.newBuilder().addAlg("AES")));
-        request(MSG.Login_Request, IcolleagueProtocol.Request.newBuilder().setLogin(
-                IcolleagueProtocol.LoginRequest.newBuilder().setUserCode(user).setPassword(password)));
+        return request(MSG.Login_Request, IcolleagueProtocol.Request.newBuilder().setLogin(
+                IcolleagueProtocol.LoginRequest.newBuilder().setUserCode(user).setPassword(password)))
+                .getResponse().getLogin().getToken();
     }
 
     public String createPrivateChat(String with) throws Exception {
@@ -67,6 +69,13 @@ public class ImTestUser {
         request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
                 IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("n")
                         .setType(IcolleagueProtocol.MessageRecord.Type.Notify)));
+    }
+
+    /** A record of the given type in the chat (the server rings it as an alert). */
+    public void sayTyped(String chatId, String text, IcolleagueProtocol.MessageRecord.Type type) throws Exception {
+        request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
+                IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("p")
+                        .setType(type)));
     }
 
     /** The next message record pushed to this user. */
