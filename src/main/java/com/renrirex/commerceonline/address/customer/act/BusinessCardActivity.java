@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 	static final int REQUEST_EDIT = 3;
 	/** Result code with which the customer editor reports a saved new customer. */
 	static final int RESULT_SAVED = 999;
+	/** FileProvider (manifest) through which the camera writes the card photo. */
+	static final String FILE_AUTHORITY = "com.renrirex.baoxiaodi.customerfiles";
 
 	private ImageView iv_card;
 	private TextView tv_card_state;
@@ -134,7 +137,9 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 			}
 			cardPath = FileUtils.SDPATH + "card_" + System.currentTimeMillis() + ".jpg";
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cardPath)));
+			camera.putExtra(MediaStore.EXTRA_OUTPUT,
+					FileProvider.getUriForFile(this, FILE_AUTHORITY, new File(cardPath)));
+			camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(camera, REQUEST_CAMERA);
 			break;
 		case R.id.btn_card_album:

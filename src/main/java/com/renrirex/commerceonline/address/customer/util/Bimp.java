@@ -9,6 +9,11 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -29,17 +34,26 @@ public class Bimp {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options);
+			decode(path, options);
 			int sample = 1;
 			while (Math.max(options.outWidth, options.outHeight) / sample > 1280) {
 				sample *= 2;
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sample;
-			return BitmapFactory.decodeFile(path, options);
+			return decode(path, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+		InputStream in = new BufferedInputStream(new FileInputStream(path));
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
 		}
 	}
 

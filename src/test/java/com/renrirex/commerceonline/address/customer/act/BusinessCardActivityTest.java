@@ -1,0 +1,113 @@
+package com.renrirex.commerceonline.address.customer.act;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.renrirex.baoxiaodi.R;
+import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.address.contacts.dataMgr.CardRecognizeMgr;
+import com.renrirex.commerceonline.address.customer.bean.Customer;
+import com.renrirex.commerceonline.address.customer.util.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import server.card.CardRecognitionServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Scanning a business card from the address book: camera picture, recognition, the customer editor
+ * in create mode, and the saved customer handed back to the address book.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BusinessCardActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CardRecognitionServer.stop();
+		CardRecognizeMgr.RECOGNIZE_URL = "http://127.0.0.1:" + CardRecognitionServer.start(0) + "/BCRService/BCR_VCF2";
+	}
+
+	@After
+	public void tearDown() {
+		CardRecognitionServer.stop();
+	}
+
+	@Test
+	public void cardPhotoIsRecognisedIntoTheEditorAndTheSavedCustomerGoesBack() throws Exception {
+		final BusinessCardActivity activity = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+		final ShadowActivity shadow = shadowOf(activity);
+
+		activity.findViewById(R.id.btn_card_camera).performClick();
+		Intent camera = shadow.getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// The camera writes the photo to the file behind the URI it was given (the photo folder).
+		assertEquals("content", output.getScheme());
+		File photo = new File(FileUtils.SDPATH, output.getLastPathSegment());
+		Bitmap card = Bitmap.createBitmap(900, 540, Bitmap.Config.ARGB_8888);
+		card.eraseColor(Color.WHITE);
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		OutputStream out = new FileOutputStream(photo);
+		out.write(jpeg.toByteArray());
+		out.close();
+
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		final Intent[] editor = new Intent[1];
+		CustomerTestSupport.idleUntil(() -> (editor[0] = shadow.getNextStartedActivity()) != null);
+
+		assertNotNull("the recognised card opens the customer editor", editor[0]);
+		assertEquals(CustomDetailedInformationUpdataActivity.class.getName(), editor[0].getComponent().getClassName());
+		assertEquals("1", editor[0].getStringExtra("inonPd"));
+		assertEquals(photo.getPath(), editor[0].getStringExtra("inonPast"));
+		assertTrue(editor[0].getSerializableExtra("Person") instanceof Customer);
+
+		Intent saved = new Intent();
+		shadow.receiveResult(editor[0], 999, saved);
+		assertTrue(activity.isFinishing());
+		assertEquals(999, shadow.getResultCode());
+		assertNotNull("the address book reloads only when data comes back", shadow.getResultIntent());
+	}
+
+	@Test
+	public void unreadableCardStaysOnTheScanScreen() throws Exception {
+		CardRecognitionServer.stop();
+		CardRecognizeMgr.RECOGNIZE_URL = "http://127.0.0.1:1/BCRService/BCR_VCF2";
+		BusinessCardActivity activity = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+		File picture = File.createTempFile("card", ".jpg");
+		Bitmap card = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(picture);
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		out.write(jpeg.toByteArray());
+		out.close();
+
+		activity.recognize(picture.getPath());
+		final android.widget.TextView state = activity.findViewById(R.id.tv_card_state);
+		CustomerTestSupport.idleUntil(() -> state.getText().toString().contains("失败"));
+
+		assertTrue(state.getText().toString().contains("失败"));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertTrue(!activity.isFinishing());
+	}
+}
