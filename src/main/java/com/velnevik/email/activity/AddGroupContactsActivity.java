@@ -1,5 +1,6 @@
 package com.velnevik.email.activity;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -165,9 +166,9 @@ public class AddGroupContactsActivity extends Activity{
             boolean enviroment = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false);
             String url;
             if(enviroment){
-                url = "http://203.0.113.10:9000/OperatingPlatform/mail/createGroupMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/createGroupMailbox";
             }else{
-                url = "http://m.company.example/OperatingPlatform/mail/createGroupMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/createGroupMailbox";
             }
             // 用 JsonObject 构建，保证用户输入被正确转义
             JsonObject groupMsgObject = new JsonObject();

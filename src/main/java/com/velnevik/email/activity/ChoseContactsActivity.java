@@ -1,5 +1,6 @@
 package com.velnevik.email.activity;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -176,9 +177,9 @@ public class ChoseContactsActivity extends Activity {
             SharedPreferences sharedPreferences = context.getSharedPreferences("loginInfo", 0);
             int debug=sharedPreferences.getBoolean("enviroment_token",false)?1:0;
             if(debug==1){
-                requestAddress ="http://203.0.113.10:9000/OperatingPlatform/mail/loadContactMailbox";
+                requestAddress =ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/loadContactMailbox";
             }else{
-                requestAddress = "http://m.mailhost.example/OperatingPlatform/mail/loadContactMailbox";
+                requestAddress = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/loadContactMailbox";
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody.Builder builder = new FormBody.Builder();

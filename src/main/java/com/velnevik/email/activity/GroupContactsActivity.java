@@ -1,5 +1,6 @@
 package com.velnevik.email.activity;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -314,9 +315,9 @@ public class GroupContactsActivity extends Activity {
             mWaitingDialog.show();
             String url;
             if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false)) {
-                url = "http://203.0.113.10:9000/OperatingPlatform/mail/searchGroupMailbox";    //QA
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/searchGroupMailbox";    //QA
             } else {
-                url = "http://mobile.example/OperatingPlatform/mail/searchGroupMailbox";      //JF
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/searchGroupMailbox";      //JF
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody requestBody = new FormBody.Builder().add("word", "")
@@ -388,9 +389,9 @@ public class GroupContactsActivity extends Activity {
             mWaitingDialog.show();
             String url;
             if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false)) {
-                url = "http://203.0.113.10:9000/OperatingPlatform/mail/delGroupMailbox";    //QA
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailbox";    //QA
             } else {
-                url = "http://mobile.example/OperatingPlatform/mail/delGroupMailbox";   //JF
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailbox";   //JF
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody requestBody = new FormBody.Builder().add("groupId", groupId)

@@ -1,5 +1,6 @@
 package com.velnevik.email.activity;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -289,9 +290,9 @@ public class GroupDetailActivity extends Activity {
         SharedPreferences shared = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0);
         boolean eviromentToken = shared.getBoolean("enviroment_token", false);
         if (eviromentToken){
-            url = "http://203.0.113.10:9000/OperatingPlatform/mail/delGroupMailboxMember";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailboxMember";
         }else {
-            url = "http://m.customer.example/OperatingPlatform/mail/delGroupMailboxMember";
+            url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailboxMember";
         }
         OkHttpClient client  = new OkHttpClient.Builder().build();
         FormBody formBody = new FormBody.Builder()

@@ -1,5 +1,6 @@
 package com.velnevik.email.activity;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -289,10 +290,10 @@ public class RecentContactsActivity extends Activity {
             boolean isDev = preferences.getBoolean("enviroment_token", false);
             if (isDev) {
                 //内网地址
-                url = "http://203.0.113.84:9000/OperatingPlatform/mail/loadContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/loadContactMailbox";
             } else {
                 //外网地址
-                url = "http://m.corp.example/OperatingPlatform/mail/loadContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/loadContactMailbox";
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody body = new FormBody.Builder()
@@ -470,10 +471,10 @@ public class RecentContactsActivity extends Activity {
             boolean isDev = preferences.getBoolean("enviroment_token", false);
             if (isDev) {
                 //内网地址
-                url = "http://203.0.113.84:9000/OperatingPlatform/mail/saveContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/saveContactMailbox";
             } else {
                 //外网地址
-                url = "http://m.corp.example/OperatingPlatform/mail/saveContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/saveContactMailbox";
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody body = new FormBody.Builder()
@@ -519,10 +520,10 @@ public class RecentContactsActivity extends Activity {
             boolean isDev = preferences.getBoolean("enviroment_token", false);
             if (isDev) {
                 //内网地址
-                url = "http://203.0.113.84:9000/OperatingPlatform/mail/delContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delContactMailbox";
             } else {
                 //外网地址
-                url = "http://m.corp.example/OperatingPlatform/mail/delContactMailbox";
+                url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delContactMailbox";
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody body = new FormBody.Builder()

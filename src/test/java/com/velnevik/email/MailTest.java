@@ -1,0 +1,99 @@
+package com.velnevik.email;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.renrirex.commerceonline.com.ConstantData;
+import com.renrirex.commerceonline.core.ExitApplication;
+import com.velnevik.email.activity.RecentContactsActivity;
+import com.velnevik.email.controller.ICEmailControllerImpl;
+import com.velnevik.icolleague2.WcTestServer;
+import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.utils.context.ICContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MailTest {
+
+    /**
+     * A report mailed through the app's mail entry opens the mail app with subject, text, the real recipients
+     * (empty ones left out) and the report file attached.
+     */
+    @Test
+    public void reportIsHandedToMailApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ICEmailControllerImpl.getInstance().sendEmail(app, "表面缺陷报告", "见附件",
+                new String[]{"", "qa@corp.example"}, null, null, new ArrayList<String>(Arrays.asList("/sdcard/bxd_pdf/r.pdf")));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("表面缺陷报告", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("见附件", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new String[]{"qa@corp.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(Uri.parse("file:///sdcard/bxd_pdf/r.pdf"), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /**
+     * Logging out clears the bound mail accounts.
+     */
+    @Test
+    public void logoutClearsBoundAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("velnevik.mail.accountid", 0).edit().putString("accountId", "3&&").commit();
+        assertTrue(ICEmailControllerImpl.getInstance().hasBindEmail(app));
+        ICEmailControllerImpl.getInstance().clearAllEmailAccount(app);
+        assertFalse(ICEmailControllerImpl.getInstance().hasBindEmail(app));
+    }
+
+    /**
+     * The recent-recipients picker loads the user's recent addresses from the platform's mail service.
+     */
+    @Test
+    public void recentRecipientsAreLoaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WcTestServer server = new WcTestServer();
+        try {
+            ExitApplication.context = app;
+            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + server.port();
+            ICContext.getInstance().setAndroidContext(app);
+            CacheUtil.getInstance().init(app);
+            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
+            server.reply("/OperatingPlatform/mail/loadContactMailbox",
+                    "{\"status\":\"1\",\"data\":[{\"id\":\"5\",\"name\":\"王强\",\"email\":\"wq@corp.example\"}]}");
+            RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
+            WcTestServer.Hit hit = server.next("/OperatingPlatform/mail/loadContactMailbox");
+            assertNotNull(hit);
+            assertTrue(hit.body, hit.body.contains("workNumber=100001"));
+            ListView list = (ListView) activity.findViewById(R.id.listview);
+            long end = System.currentTimeMillis() + 5000;
+            while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            server.stop();
+        }
+    }
+}
