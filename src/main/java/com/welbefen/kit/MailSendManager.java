@@ -11,14 +11,16 @@ import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.mail.entity.MailAttachment;
 import com.welbefen.kit.internal.mail.entity.MailContact;
 import com.welbefen.kit.internal.mail.entity.MailEntity;
+import com.welbefen.kit.internal.mail.entity.MailThread;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends mails to the kit's server (with their attachments as a multipart upload). The sent mail is
- * kept in the store and the mail screens are told to refresh; a failure keeps it as a draft.
+ * Sends mails to the kit's server (with their attachments as a multipart upload). The sent mail and
+ * its thread are kept in the store and the mail screens are told to refresh; a failure keeps it as a
+ * draft.
  */
 public class MailSendManager {
 
@@ -76,6 +78,15 @@ public class MailSendManager {
                 if (obj instanceof JSONObject) {
                     MailEntity sent = JSON.toJavaObject((JSONObject) obj, MailEntity.class);
                     ConversationStore.getInstance(context).saveMail(sent, me(), false);
+                    MailThread thread = new MailThread();
+                    thread.setId(sent.getThread_id());
+                    thread.setCurrent_user_id(me());
+                    thread.setSubject(sent.getSubject());
+                    thread.setLast_sender_id(me());
+                    thread.setLast_sender_name(sent.getSender_name());
+                    thread.setLast_mail_text(sent.getContent());
+                    thread.setThread_state(1);
+                    ConversationStore.getInstance(context).saveMailThread(thread);
                 }
                 notifyMailScreens(context);
                 CommonUtils.showToast(context, "邮件已发送", android.widget.Toast.LENGTH_SHORT);

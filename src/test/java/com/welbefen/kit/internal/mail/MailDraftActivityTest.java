@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** A mail written in the draft screen is sent through the kit's server and kept as sent. */
+/** A mail written in the draft screen is sent through the kit's server, kept as sent and listed in the mail threads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MailDraftActivityTest {
@@ -68,6 +68,11 @@ public class MailDraftActivityTest {
         assertEquals("all done", mail.getString("content"));
         assertEquals("bob@example.com", mail.getJSONArray("to").getJSONObject(0).getString("email"));
         KitTestAccess.await(() -> !ConversationStore.getInstance(app).queryMails(mail.getIntValue("thread_id"), me, 0).isEmpty());
+
+        MailThreadListActivity threads = Robolectric.buildActivity(MailThreadListActivity.class).setup().get();
+        final android.widget.ListView list = (android.widget.ListView) threads.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        assertEquals("weekly report", ((com.welbefen.kit.internal.mail.entity.MailThread) list.getAdapter().getItem(0)).getSubject());
     }
 
     private int firstMailId() {
