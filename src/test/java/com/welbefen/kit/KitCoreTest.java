@@ -131,6 +131,24 @@ public class KitCoreTest {
         assertTrue(list.get(0).isTop());
     }
 
+    @Test
+    public void nativeOperationUrlIsReadIntoItsParts() {
+        com.welbefen.kit.api.internal.NativeOperation op = new com.welbefen.kit.api.internal.NativeOperation();
+        op.construct("native://showThread?param=" + android.net.Uri.encode("[\"12\"]") + "&callback=3&mx_ext="
+                + android.net.Uri.encode("{\"k\":\"a b\"}") + "&x=1");
+        assertEquals("native://showThread", op.getOperation());
+        assertEquals("12", op.getParam().getString(0));
+        assertEquals("3", op.getCallbackIndex());
+        assertEquals("1", op.getUrlParamMap().get("x"));
+        assertEquals(1, op.getUrlParamMap().size());
+        assertEquals("k=a%20b", op.getExtParamForUrl());
+
+        com.welbefen.kit.api.internal.NativeOperation launch = new com.welbefen.kit.api.internal.NativeOperation();
+        launch.construct("launchApp://crm");
+        assertEquals("launchApp://crm", launch.getOperation());
+        assertTrue(launch.getUrlParamMap().isEmpty());
+    }
+
     private static Conversation conversation(int id, String updateAt, String topAt) {
         Conversation c = new Conversation();
         c.setConversation_id(id);
