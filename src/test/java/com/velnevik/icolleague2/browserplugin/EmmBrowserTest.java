@@ -1,0 +1,73 @@
+package com.velnevik.icolleague2.browserplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velnevik.icolleague2.browserplugin.activity.ICBrowserActivity;
+import com.velnevik.icolleague2.browserplugin.fragment.ICBrowserFragment;
+import com.velnevik.icolleague2.browserplugin.util.EMMBrowserUtil;
+import com.velnevik.icolleague2.utils.CacheUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EmmBrowserTest {
+
+    private ICBrowserActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheUtil.getInstance().init(app);
+        CacheUtil.getInstance().setToken("tok-42");
+        ICBrowserActivity activity = Robolectric.buildActivity(ICBrowserActivity.class,
+                EMMBrowserUtil.getLightAppIntent(app, "oa", "待办", "http://127.0.0.1:1/oa/index.html"))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static ICBrowserFragment fragment(ICBrowserActivity activity) {
+        return (ICBrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("browser");
+    }
+
+    /**
+     * A light app opens in the EMM browser, and its "emm-services://" call for the token is answered by the
+     * data plug-in through the page's callback.
+     */
+    @Test
+    public void pageGetsTokenThroughPlugin() {
+        ICBrowserActivity activity = open();
+        ICBrowserFragment fragment = fragment(activity);
+        WebView webView = fragment.getWebView();
+        assertEquals("http://127.0.0.1:1/oa/index.html", shadowOf(webView).getLastLoadedUrl());
+
+        boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "emm-services://?apiname=jqGetICToken&oncallback=onToken&errorcallback=onErr&invokeID=7&param=");
+        assertTrue(handled);
+        assertEquals("javascript:onToken('7','tok-42')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /**
+     * A page can show the hidden top bar of the browser.
+     */
+    @Test
+    public void pageShowsTopBar() {
+        ICBrowserActivity activity = open();
+        WebView webView = fragment(activity).getWebView();
+        assertEquals(View.GONE, activity.findViewById(R.id.title).getVisibility());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "emm-services://?apiname=jqSetBrowserTopBarShow&oncallback=ok&errorcallback=err&invokeID=1&param=1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
+    }
+}
