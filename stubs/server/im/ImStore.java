@@ -110,6 +110,18 @@ public class ImStore {
         return chatId == null ? null : chats.get(chatId);
     }
 
+    /** Whether the user is a member of the chat (for tests and logs). */
+    public synchronized boolean isMember(String chatId, String userId) {
+        Chat chat = chat(chatId);
+        return chat != null && chat.members.containsKey(userId);
+    }
+
+    /** The chat's title, or null when there is no such chat. */
+    public synchronized String title(String chatId) {
+        Chat chat = chat(chatId);
+        return chat == null ? null : chat.title;
+    }
+
     synchronized Collection<Chat> chats() {
         return new ArrayList<Chat>(chats.values());
     }

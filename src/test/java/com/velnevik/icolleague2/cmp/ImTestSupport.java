@@ -51,6 +51,11 @@ public final class ImTestSupport {
         ServerConfig.getInstance().imServer = "127.0.0.1";
         ServerConfig.getInstance().imPort = String.valueOf(imPort);
         ServerConfig.getInstance().httpPort = String.valueOf(httpPort);
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            // as ICApplicationController.initImageLoader (screens show head images through it)
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
+        }
         BaseDBUtil.reset();
         IColleagueClient client = IColleagueClient.getInstance().init();
         NetWork.getInstance().connect();

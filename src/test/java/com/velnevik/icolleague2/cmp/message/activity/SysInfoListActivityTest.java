@@ -1,0 +1,74 @@
+package com.velnevik.icolleague2.cmp.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
+import com.velnevik.icolleague2.message.R;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import server.im.ImServer;
+
+/** System notices: a group invitation arrives, shows in the list and is accepted there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SysInfoListActivityTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100003", "leader01");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void invitationIsAcceptedFromTheList() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100001", "pass1234");
+        final String groupId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100002");
+        owner.addMember(groupId, "100003");
+        assertTrue(ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MessageDBUtil.getInstance().querySysMessageList().isEmpty();
+            }
+        }));
+
+        SysInfoListActivity activity = Robolectric.buildActivity(SysInfoListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.sys_info_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.sysmsg_tv_status).performClick();
+
+        assertTrue(ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImServer.store().isMember(groupId, "100003");
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+        owner.close();
+    }
+}
