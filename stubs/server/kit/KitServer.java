@@ -1282,6 +1282,11 @@ public class KitServer {
         return a;
     }
 
+    /** How often the app was launched. */
+    public synchronized int launches(String appId) {
+        return app(appId).getIntValue("launches");
+    }
+
     private JSONObject app(String appId) {
         for (JSONObject a : apps.values()) {
             if (a.getString("app_id").equals(appId)) {

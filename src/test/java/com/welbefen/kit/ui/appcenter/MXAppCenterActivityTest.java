@@ -84,4 +84,24 @@ public class MXAppCenterActivityTest {
         assertEquals("客户管理", ((AppInfo) grid.getAdapter().getItem(0)).getName());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void tappingAWebAppOpensItInTheWebScreenAndCountsTheLaunch() throws Exception {
+        kit.server.addApp("crm", "客户管理", 2, "/apps/crm/index.html");
+        kit.call("POST", "/api/v1/apps/crm/install", kit.signIn("alice"));
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        new AppCenterService().requestApps(MXInterface.APPSTORE_APPS_MINE, me, -1, new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryApps(me).size() == 1);
+
+        ActivityController<MXAppCenterActivity> c = Robolectric.buildActivity(MXAppCenterActivity.class).setup();
+        GridView grid = (GridView) c.get().findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent web = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.plugin.web.MXWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(kit.host + "/apps/crm/index.html", web.getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+        KitTestAccess.await(() -> kit.server.launches("crm") == 1);
+        c.pause().stop().destroy();
+    }
 }
