@@ -19,7 +19,7 @@ public class AccountService {
         if (identity != null) {
             UserIdentity ui = JSON.toJavaObject(identity, UserIdentity.class);
             account.setCurrentIdentity(ui);
-            account.getIdentityMap().put(String.valueOf(ui.getId()), ui);
+            account.getIdentityMap().put(String.valueOf(ui.getNetwork_id()), ui);
             account.getNetworkIdentifyMap().put(String.valueOf(ui.getNetwork_id()), String.valueOf(ui.getId()));
             if (account.getMainIdentityID() == 0) {
                 account.setMainIdentityID(ui.getId());
