@@ -251,12 +251,22 @@ public class ConversationStore extends SQLiteOpenHelper {
         insertConversation(c);
     }
 
+    /** Only the notify flag of the stored conversation changes (c may carry just the ids and the flag). */
     public void updateNotify(Conversation c) {
-        insertConversation(c);
+        Conversation stored = findConversationById(c.getConversation_id(), c.getCurrent_user_id());
+        if (stored != null) {
+            stored.setNotify(c.getNotify());
+            insertConversation(stored);
+        }
     }
 
+    /** Only the state of the stored conversation changes. */
     public void updateState(Conversation c) {
-        insertConversation(c);
+        Conversation stored = findConversationById(c.getConversation_id(), c.getCurrent_user_id());
+        if (stored != null) {
+            stored.setState(c.getState());
+            insertConversation(stored);
+        }
     }
 
     public void updateUnreadCount(Conversation c, int count) {
