@@ -244,6 +244,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
         for (FilePO file : uploadedFiles) {
             result.add("uploaded_file:" + String.valueOf(file.getId()));
         }
+        onUploadFinished(result);
 
     }
 
