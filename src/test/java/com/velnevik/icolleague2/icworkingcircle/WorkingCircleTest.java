@@ -33,6 +33,11 @@ public class WorkingCircleTest {
     public void setUp() throws Exception {
         CacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
         CacheUtil.getInstance().setUserId("100001");
+        // as the app's start does (ICApplicationController)
+        com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(new com.velnevik.icolleague2.utils.log.LogConfig()
+                .setContext(RuntimeEnvironment.getApplication())
+                .setLogSwitch(com.velnevik.icolleague2.utils.log.LogSwitch.OPEN)
+                .setLogPath(RuntimeEnvironment.getApplication().getCacheDir() + "/log/"));
         server = new WcTestServer();
     }
 
@@ -62,5 +67,58 @@ public class WorkingCircleTest {
         assertEquals("text", msg.getString("type"));
         assertEquals(7, msg.getInt("wcId"));
         assertTrue(msg.toString(), msg.toString().contains("周报已发"));
+    }
+
+    /**
+     * An invitation notice pushed to the user shows in the notice list (its SQLite table); accepting it sends
+     * virifyWcMember-v1 with the circle, the inviter and 1.
+     */
+    @Test
+    public void acceptInvitationFromNoticeList() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(app)
+                .setIMWCollerController(com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController.getInstance());
+        com.velnevik.icolleague2.utils.cmp.workingcircle.ICWCController wc =
+                com.velnevik.icolleague2.utils.context.ICContext.getInstance().getWCController();
+        wc.initDBUtil();
+        com.velnevik.icolleague2.utils.cmp.workingcircle.WCNoticeMsgVo vo =
+                new com.velnevik.icolleague2.utils.cmp.workingcircle.WCNoticeMsgVo();
+        vo.type = "inviteWcMember";
+        vo.title = "李娜邀请你加入研发圈";
+        vo.wcId = 7;
+        vo.createBy = 100002;
+        vo.verify = 0;
+        vo.msgId = 501;
+        vo.messageId = "m-501";
+        vo.date = System.currentTimeMillis();
+        wc.processWCNoticeMsg(vo);
+
+        android.app.Activity list = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCMsgNoticeListActivity.class,
+                wc.getWCNoticeMsgIntent(app)).setup().get();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.listView);
+        pullDown(pull);
+        android.widget.ListView listView = pull.getRefreshableView();
+        listView.performItemClick(null, 1, 1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.custom_dialog_negative).performClick();
+
+        WcTestServer.Hit hit = server.next("/api-workcicle/virifyWcMember-v1");
+        assertNotNull(hit);
+        JSONObject body = new JSONObject(hit.body);
+        assertEquals(7, body.getInt("wcId"));
+        assertEquals(100002, body.getInt("userId"));
+        assertEquals(1, body.getInt("type"));
+    }
+
+    /** The user pulls the list down (the list's own refresh listener runs). */
+    @SuppressWarnings("unchecked")
+    private static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) f.get(list))
+                .onPullDownToRefresh(list);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }
