@@ -110,6 +110,22 @@ public class HttpManager {
         return sb.toString();
     }
 
+    /** Percent-encodes (UTF-8) the characters a URL may not carry raw: non-ASCII, spaces, quotes. */
+    static String escape(String url) throws IOException {
+        StringBuilder sb = new StringBuilder(url.length());
+        for (byte b : url.getBytes("UTF-8")) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || c == '"' || c == '<' || c == '>' || c == '{' || c == '}'
+                    || c == '|' || c == '\\' || c == '^' || c == '`') {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 0xf, 16)));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+
     private <T> Object execute(String method, RequestParams params, final Callback.CommonCallback<T> callback,
                                Task task) throws IOException {
         Map<String, String> query = new LinkedHashMap<>(params.getQueryStringParams());
@@ -121,7 +137,7 @@ public class HttpManager {
         if (q.length() > 0) {
             url += (url.contains("?") ? "&" : "?") + q;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
         conn.setConnectTimeout(params.getConnectTimeout());
         conn.setReadTimeout(params.getConnectTimeout());
         conn.setRequestMethod(method);

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.core.BaseNaviBarActivity;
-import com.renrirex.commerceonline.businessconfirmation.adapter.QualityAdapter;
+import com.renrirex.commerceonline.quality.ac.adapter.QualityAdapter;
 import com.renrirex.commerceonline.quality.ac.adapter.QualityChatAdapter;
 import com.renrirex.commerceonline.widget.HuyListView;
 

@@ -1,0 +1,80 @@
+package com.renrirex.commerceonline.fwyz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import com.renrirex.commerceonline.core.ExitApplication;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renrirex.commerceonline.baosteelintroduce.activity.PlanningAct;
+import com.renrirex.commerceonline.commonproblem.activity.ProblemListActivity;
+import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
+import com.renrirex.commerceonline.fwyz.activity.Product_FanWeiAct;
+import com.renrirex.commerceonline.price.activity.LatestPriceAct;
+import com.renrirex.commerceonline.quality.ac.QualityDetailAc;
+import com.renrirex.commerceonline.query.InvoiceAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Performance lookup by scan, and screens that nothing starts but that open when started directly. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExitApplication.class)
+public class LookupAndStrayScreensTest {
+
+    private BusinessTestServer server;
+
+    @Before
+    public void up() throws Exception {
+        server = new BusinessTestServer();
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    @Test
+    public void scannedNumberIsLookedUp() {
+        Product_FanWeiAct screen = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        BusinessTestServer.enterCode(capture, "B123456789");
+        ShadowActivity cs = shadowOf(capture);
+        shadowOf(screen).receiveResult(scan.intent, cs.getResultCode(), cs.getResultIntent());
+        assertEquals("B123456789", ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    public void olderFaqListShowsTheQuestions() {
+        ProblemListActivity screen = Robolectric.buildActivity(ProblemListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_problem);
+        assertEquals(screen.getResources().getStringArray(com.renrirex.baoxiaodi.R.array.common_problem_names).length,
+                list.getAdapter().getCount());
+    }
+
+    @Test
+    public void unreachedScreensOpenWhenStartedDirectly() {
+        Class<?>[] screens = {QualityDetailAc.class, LatestPriceAct.class, PlanningAct.class, InvoiceAct.class};
+        for (Class<?> c : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent()).setup().get();
+            assertNotNull(c.getSimpleName(), a.getWindow().getDecorView());
+            assertFalse(c.getSimpleName(), a.isFinishing());
+        }
+    }
+}
