@@ -733,6 +733,17 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
             }
         });
 
+        if (!loadPageUrl()) {
+            return;
+        }
+        validUrl();
+    }
+
+    /**
+     * Loads getUrl() unless a blocked host ("blackList" preference) is in it, in which case the
+     * screen closes. Returns false when it closed the screen.
+     */
+    protected boolean loadPageUrl() {
         String url = getUrl();
         if (url != null && !url.contains("/renrirex_mobile/erpRedirect.do")) {
             List<String> blackList = (List<String>) PreferencesUtil.getPreferences(context, "blackList");
@@ -742,14 +753,14 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                     if (url.contains(blackList.get(i))) {
                         finish();
                         toast("无法访问此网站");
-                        return;
+                        return false;
                     }
                 }
             }
 
             webView.loadUrl(url);
         }
-        validUrl();
+        return true;
     }
 
 

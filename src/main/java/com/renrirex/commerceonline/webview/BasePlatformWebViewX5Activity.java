@@ -21,6 +21,28 @@ public abstract class BasePlatformWebViewX5Activity extends BasePlatformWebViewA
 		super.onCreate(savedInstanceState);
 	}
 
+	/**
+	 * The screens set the page address (with its login parameters) in their onCreate after the
+	 * base has built the page, so the page is loaded again once onCreate is done when the address
+	 * changed.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		String url = getUrl();
+		if (url != null && webView != null && !isFinishing() && !url.equals(loadedUrl)) {
+			loadPageUrl();
+		}
+	}
+
+	private String loadedUrl;
+
+	@Override
+	protected boolean loadPageUrl() {
+		loadedUrl = getUrl();
+		return super.loadPageUrl();
+	}
+
 	@Override
 	protected void findViews() {
 		super.findViews();

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.renrirex.commerceonline.address.customer.httppost.HttpsPostBean;
 import com.renrirex.commerceonline.com.ConstantData;
+import com.renrirex.commerceonline.dbService.DBService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test set-up of the customer part: the commerce stand-in server on a free port, the app's own
- * server settings pointed at it, and a logged-in user.
+ * server settings pointed at it, a logged-in user and the app's local tables.
  */
 public final class CustomerTestSupport {
 
@@ -28,7 +29,7 @@ public final class CustomerTestSupport {
 	private CustomerTestSupport() {
 	}
 
-	/** Starts the stand-in server, loads the app's settings and points them at the server. */
+	/** Starts the stand-in server, loads the app's settings, points them at the server and logs in. */
 	public static int startServer() throws Exception {
 		CommerceServer.stop();
 		int port = CommerceServer.start(0);
@@ -46,6 +47,8 @@ public final class CustomerTestSupport {
 		HttpsPostBean.HttpUrl_CESHIS = ConstantData.HOME_DATA_URL;
 		HttpsPostBean.HttpUrl_CESHISX = ConstantData.BROAD_URL;
 		context.getSharedPreferences("loginInfo", 0).edit().putString("username", USER).commit();
+		// The local tables, as the start screen prepares them.
+		DBService.checkTmsDB(context);
 		return port;
 	}
 

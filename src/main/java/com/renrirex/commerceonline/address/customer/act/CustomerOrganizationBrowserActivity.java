@@ -809,7 +809,9 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
             }
         });
 
-        thread.start();
+        // The response handler must be made on a looper thread (the async client refuses one made
+        // elsewhere); the request itself runs on the client's own threads.
+        runOnUiThread(thread);
 
     }
 

@@ -1,5 +1,8 @@
 package com.renrirex.commerceonline.address.customer.bean;
 
+import com.renrirex.commerceonline.com.Utils;
+import com.renrirex.commerceonline.core.ExitApplication;
+
 import java.io.Serializable;
 
 /**
@@ -39,6 +42,16 @@ public class Customer extends com.renrirex.commerceonline.address.contacts.entit
 	private String parentID;
 	/** Selection mark of the multi-select mode: "" not selecting, "0" unselected, "1" selected. */
 	private String xuan_yes_f;
+
+	/**
+	 * A new entry belongs to the logged-in user: the local caches keep the entries of each user apart
+	 * by userId.
+	 */
+	public Customer() {
+		if (ExitApplication.context != null) {
+			userId = Utils.getUserId(ExitApplication.context);
+		}
+	}
 
 	public String getCustomerid() {
 		return customerid;

@@ -1,5 +1,8 @@
 package com.renrirex.commerceonline.address.customer.bean;
 
+import com.renrirex.commerceonline.com.Utils;
+import com.renrirex.commerceonline.core.ExitApplication;
+
 import java.io.Serializable;
 
 /**
@@ -14,6 +17,16 @@ public class CustomerOrgan implements Serializable {
 	private String relflag;
 	private String updateTime;
 	private String userId;
+
+	/**
+	 * A new entry belongs to the logged-in user: the local caches keep the entries of each user apart
+	 * by userId.
+	 */
+	public CustomerOrgan() {
+		if (ExitApplication.context != null) {
+			userId = Utils.getUserId(ExitApplication.context);
+		}
+	}
 
 	public String getCompanyid() {
 		return companyid;

@@ -1,0 +1,74 @@
+package com.renrirex.commerceonline.webview;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renrirex.commerceonline.address.CustomerTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The generic web page: opened by Intent extras, it loads the page with the login parameters and
+ * acts on the page's JS bridge calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonPlatformWebViewActTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CustomerTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		CustomerTestSupport.stopServer();
+	}
+
+	private CommonPlatformWebViewAct open(String url, String title) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPlatformWebViewAct.class);
+		intent.putExtra(CommonPlatformWebViewAct.URL, url);
+		intent.putExtra(CommonPlatformWebViewAct.TITLE, title);
+		// Not made visible: no layout pass, so the page's keyboard-height call is not the last load.
+		return Robolectric.buildActivity(CommonPlatformWebViewAct.class, intent).create().start().postCreate(null)
+				.resume().get();
+	}
+
+	@Test
+	public void pageLoadsWithLoginParametersAndBlankActionOpensANewPage() {
+		CommonPlatformWebViewAct page = open("http://127.0.0.1:1/portal/page.html?id=7", "产品介绍");
+
+		assertEquals("产品介绍", page.winTitle.getText().toString());
+		String loaded = shadowOf(page.webView).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/portal/page.html?id=7&token="));
+		assertTrue(loaded, loaded.contains("&access_token=") && loaded.contains("&workerNumber=" + CustomerTestSupport.USER));
+
+		page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"_blank\","
+				+ "\"result\":{\"url\":\"http%3A%2F%2F127.0.0.1%3A1%2Fnext.html\",\"windowOrientation\":\"1\"}}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(CommonPlatformWebViewAct.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:1/next.html", next.getStringExtra("url"));
+		assertEquals("1", next.getStringExtra(CommonPlatformWebViewAct.WINDOWORIENTATION));
+	}
+
+	@Test
+	public void pageAsksToCloseItsWindow() {
+		CommonPlatformWebViewAct page = open("http://127.0.0.1:1/portal/page.html", "");
+		page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"closeWindow\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
+	}
+}
