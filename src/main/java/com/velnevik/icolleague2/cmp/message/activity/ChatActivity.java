@@ -805,6 +805,7 @@ public class ChatActivity extends BaseActivity implements
 								"发送消息不能超过200字符!", Gravity.CENTER);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
