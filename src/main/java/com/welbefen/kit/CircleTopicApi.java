@@ -134,24 +134,27 @@ public class CircleTopicApi {
                 "attachments", KitApi.join(fileUris), "topics", topicNames(topics));
     }
 
-    public void createPollMessage(int groupId, String title, String deadline, ArrayList<String> options, String multi,
+    /** A poll (sender's name, subject, options, deadline as a millisecond timestamp). */
+    public void createPollMessage(int groupId, String senderName, String title, ArrayList<String> options, String deadline,
                                   ArrayList<String> fileUris, List<TopicAttachmentPO> topics, ApiCallback callback) {
         post(callback, "message_type", "poll", "group_id", groupId, "body", title, "end_date", deadline,
-                "options", JSON.toJSONString(options), "multiple", multi, "attachments", KitApi.join(fileUris),
+                "options", JSON.toJSONString(options), "attachments", KitApi.join(fileUris),
                 "topics", topicNames(topics));
     }
 
-    public void createActionMessage(int groupId, String title, String location, String start, String end, String confirmEnd,
-                                    String description, ArrayList<String> fileUris, List<TopicAttachmentPO> topics,
+    /** An activity (subject, place, description, start, end, sign-up deadline as millisecond timestamps). */
+    public void createActionMessage(int groupId, String title, String location, String description, String start, String end,
+                                    String confirmEnd, ArrayList<String> fileUris, List<TopicAttachmentPO> topics,
                                     ApiCallback callback) {
         post(callback, "message_type", "activity", "group_id", groupId, "body", title, "location", location, "start", start,
                 "end", end, "confirm_end_time", confirmEnd, "description", description, "attachments", KitApi.join(fileUris),
                 "topics", topicNames(topics));
     }
 
-    public void createMiniAppMessage(int groupId, String miniAppId, String extras, ArrayList<String> fileUris,
+    /** A mini app's post: its text and the app's story (JSON it made). */
+    public void createMiniAppMessage(int groupId, String body, String story, ArrayList<String> fileUris,
                                      List<TopicAttachmentPO> topics, ApiCallback callback) {
-        post(callback, "message_type", "thirdpart", "group_id", groupId, "mini_app_id", miniAppId, "body", extras,
+        post(callback, "message_type", "thirdpart", "group_id", groupId, "body", body, "story", story,
                 "attachments", KitApi.join(fileUris), "topics", topicNames(topics));
     }
 
@@ -170,8 +173,8 @@ public class CircleTopicApi {
         KitApi.put("/api/v1/tasks/" + taskId, callback, null, "title", title, "check_items", checkItems.toJSONString());
     }
 
-    public void updateActivity(String apiUrl, String title, String location, String start, String end, String confirmEnd,
-                               String description, ApiCallback callback) {
+    public void updateActivity(String apiUrl, String title, String location, String description, String start, String end,
+                               String confirmEnd, ApiCallback callback) {
         KitApi.put(apiUrl, callback, null, "title", title, "location", location, "start", start, "end", end,
                 "confirm_end_time", confirmEnd, "description", description);
     }
