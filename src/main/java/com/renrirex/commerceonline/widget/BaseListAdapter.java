@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * Only one of context or mFcontext is set, depending on which constructor ran.
+ * mFcontext is set by the Context constructor; context is set whenever the given context is an
+ * Activity, so the subclasses that inflate with context work with either constructor.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
 
@@ -25,6 +26,9 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	
 	public BaseListAdapter(Context Fcontext, List<?> datas) {
 		mFcontext = Fcontext;
+		if (Fcontext instanceof Activity) {
+			context = (Activity) Fcontext;
+		}
 		mInflater = LayoutInflater.from(Fcontext);
 		dataList = datas;
 	}
