@@ -121,4 +121,43 @@ public class WorkingCircleTest {
                 .onPullDownToRefresh(list);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
+
+    /**
+     * Creating an activity: the start time is chosen on the date-time picker and shown as "yyyy-MM-dd HH:mm".
+     */
+    @Test
+    public void pickActivityStartTime() {
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateActiveActivity.class).setup().get();
+        activity.findViewById(R.id.wc_create_activity_start_time_layout).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.view.View> views = new java.util.ArrayList<android.view.View>();
+        collect(picker.getWindow().getDecorView(), views);
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<android.widget.NumberPicker>();
+        android.widget.Button ok = null;
+        for (android.view.View v : views) {
+            if (v instanceof android.widget.NumberPicker) {
+                wheels.add((android.widget.NumberPicker) v);
+            } else if (v instanceof android.widget.Button && "确定".contentEquals(((android.widget.Button) v).getText())) {
+                ok = (android.widget.Button) v;
+            }
+        }
+        int[] chosen = {2027, 3, 9, 14, 30};
+        for (int i = 0; i < chosen.length; i++) {
+            wheels.get(i).setValue(chosen[i]);
+        }
+        ok.performClick();
+        assertEquals("2027-03-09 14:30",
+                ((TextView) activity.findViewById(R.id.wc_create_activity_start_time_tv)).getText().toString());
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup && !(v instanceof android.widget.NumberPicker)) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
 }
