@@ -413,4 +413,8 @@ public class ContractConfirmAct extends BasePlatformWebViewX5Activity {
                 "");
     }
 
+    @Override
+    protected int getLayoutId() {
+        return com.renrirex.baoxiaodi.R.layout.contract_confirm_webview;
+    }
 }

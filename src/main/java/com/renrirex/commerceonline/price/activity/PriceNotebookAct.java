@@ -205,4 +205,8 @@ public class PriceNotebookAct extends BaseWebViewActivity {
 
 	}
 
+    @Override
+    protected int getLayoutId() {
+        return com.renrirex.baoxiaodi.R.layout.price_notebook_webview;
+    }
 }
