@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.renrirex.baoxiaodi.R;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -178,7 +179,7 @@ public class AppUpdateManager {
 				RequestParams params = new RequestParams();
 				params.add("json", "{'data':{'systemType':'" + "GTX_android" + "'}}");
 				// 向服务器请求更新数据(使用AsyncHttpClient)
-				AsyncHttpClient client = new AsyncHttpClient();
+				AsyncHttpClient client = new SyncHttpClient(); // runs on this worker thread (no looper here)
 				LogUtil.showLargeLog("升级url=" + url);
 				LogUtil.showLargeLog("升级信息=" + params);
 				client.post(url, params, new AsyncHttpResponseHandler() {

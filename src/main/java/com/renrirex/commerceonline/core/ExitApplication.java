@@ -23,6 +23,7 @@ import com.velnevik.icolleague2.cmp.mine.impl.ICMineController;
 import com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController;
 import com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController;
 import com.velnevik.icolleague2.utils.context.ICContext;
+import com.velnevik.email.controller.ICEmailControllerImpl;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -91,6 +92,7 @@ public class ExitApplication extends Application {
         ICContext.getInstance().setAppStoreController(ICAppStoreController.getInstance());
         ICContext.getInstance().setAppMsgController(ICAppMsgController.getInstance(this));
         ICContext.getInstance().setIMWCollerController(ICWorkingCircleController.getInstance());
+        ICContext.getInstance().setmICEmailController(ICEmailControllerImpl.getInstance());
         // IM、图片加载、崩溃日志、server.xml
         ICApplicationController.getInstance().onCreate(this);
     }

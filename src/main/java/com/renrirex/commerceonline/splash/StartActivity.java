@@ -54,6 +54,7 @@ import com.velnevik.icolleague2.common.MainActivity;
 import com.velnevik.icolleague2.push.util.JQPushClient;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -875,7 +876,7 @@ public class StartActivity extends ComBaseActivity {
             String path = ConstantData.IS_TEST ? ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action" : ConstantData.PLATFORM_URL + "/OperatingPlatform/httpPostInterFace/getUserInfo.action";
             RequestParams params = new RequestParams();
             params.add("json", "{'data':{'token':'" + ConstantData.mToken + "','systemType':'" + ConstantData.getSystemType() + "'}}");
-            AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+            AsyncHttpClient asyncHttpClient = new SyncHttpClient(); // runs on this worker thread (no looper here)
             asyncHttpClient.post(path, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

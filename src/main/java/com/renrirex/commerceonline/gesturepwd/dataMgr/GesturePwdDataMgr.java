@@ -21,6 +21,7 @@ import com.renrirex.commerceonline.core.dataMgr.BaseViewDataMgr;
 import com.velnevik.icolleague2.common.MainActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -219,7 +220,7 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
             params.add("json", json);
             LogUtil.showLargeLog("手势密码=" + params.toString() + "请求地址=" + url);
           //创建异步请求客户端对象
-    	      AsyncHttpClient client = new AsyncHttpClient();
+    	      AsyncHttpClient client = new SyncHttpClient(); // runs on this worker thread (no looper here)
     	      //发起post请求
     	      client.post(url, params, new AsyncHttpResponseHandler() {
 

@@ -1100,15 +1100,21 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         MyToast.showToast(context, "访问网络错误，请稍后再试");
-                        dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
                 } else {
                     MyToast.showToast(context, "访问网络错误，请稍后再试");
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             } else {
                 MyToast.showToast(context, "访问网络错误，请稍后再试");
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
         }
@@ -1128,7 +1134,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
         switch (msg.what) {
             case FAILVALIDATE://没有访问权限
                 MyToast.showToast(context, "您未获应用授权，请联系管理员或拨打客服电话4001234567-2咨询");
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 break;
             case SUCCESSVALIDATE://登录成功
                 saveLoginInfoThread();
@@ -1138,7 +1146,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 break;
             case CALLEXCEPTION://网络异常
                 MyToast.showToast(context, "网络异常,请稍后再试");
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 break;
         }
 
@@ -1204,7 +1214,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
             userId.replaceAll("b", "").replaceAll("B", "");
         }
         launchApp(Utils.getUserId(this));
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
         finish();
     }
@@ -1212,12 +1224,16 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
 
     public void loginFail() {
         MyToast.showToast(context, "密码不正确");
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
     public void netError() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         MyToast.showToast(activity, "网络不可用，请检查网络设置");
     }
 
@@ -1226,13 +1242,17 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
      */
     @Override
     public void connectServerErr() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         MyToast.showToast(activity, "访问服务器失败，请稍后再试");
     }
 
     @Override
     public void segnoErr() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         showHintDialog();
     }
 
@@ -1427,7 +1447,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
 
                                         if (dialog != null) {
                                             MyToast.showToast(GTXLoginActivity.this, "密码不正确");
-                                            dialog.dismiss();
+                                            if (dialog != null) {
+                                                dialog.dismiss();
+                                            }
                                         }
 
                                     }
@@ -1442,7 +1464,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                                         public void run() {
                                             if (dialog != null) {
                                                 MyToast.showToast(GTXLoginActivity.this, "请重新获取动态密码");
-                                                dialog.dismiss();
+                                                if (dialog != null) {
+                                                    dialog.dismiss();
+                                                }
                                             }
 
                                         }
@@ -1455,7 +1479,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 } else {
 
                     if (dialog != null) {
-                        dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
 
                     runOnUiThread(new Runnable() {
@@ -1466,7 +1492,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                                 public void run() {
                                     if (dialog != null) {
                                         DialogUtil.showCustomToast(mActivity.get(), "用户名或密码错误.", Gravity.CENTER);
-                                        dialog.dismiss();
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
                                     }
                                 }
                             });
@@ -1526,7 +1554,9 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 .setMessage(warnningText)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     }
                 });
 

@@ -18,6 +18,7 @@ import com.renrirex.commerceonline.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -163,7 +164,7 @@ public class LoginDataMgr extends BaseViewDataMgr {
 			RequestParams params = new RequestParams();  
 			params.add("json", jsonStr); 
 			// 登录
-			AsyncHttpClient httpClient = new AsyncHttpClient();
+			AsyncHttpClient httpClient = new SyncHttpClient(); // runs on this worker thread (no looper here)
 			httpClient.post(loginUrl, params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -279,7 +280,7 @@ public class LoginDataMgr extends BaseViewDataMgr {
 			params.add("json", "{'data':{'token':'" + token + 
 					"','systemType':'" + ConstantData.getSystemType() + "'}}"); 
 			// 获取用户信息
-			AsyncHttpClient httpClient = new AsyncHttpClient();
+			AsyncHttpClient httpClient = new SyncHttpClient(); // runs on this worker thread (no looper here)
 			httpClient.post(getUserInfoUrl, params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,

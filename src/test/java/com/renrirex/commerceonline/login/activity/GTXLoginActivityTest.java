@@ -1,0 +1,79 @@
+package com.renrirex.commerceonline.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renrirex.commerceonline.com.ConstantData;
+import com.renrirex.commerceonline.com.Utils;
+import com.renrirex.commerceonline.dbService.DBService;
+import com.renrirex.commerceonline.gesturepwd.act.GuideGesturePasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import server.commerce.CommerceServer;
+
+/**
+ * Login, from the token of the password check on: the user info is fetched and kept, then a user
+ * without a gesture password is asked to set one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GTXLoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CommerceServer.stop();
+        CommerceServer.start(8080);
+        Context app = RuntimeEnvironment.getApplication();
+        ConstantData.loadSysConfig(app);
+        DBService.checkTmsDB(app);
+    }
+
+    @After
+    public void tearDown() {
+        CommerceServer.stop();
+    }
+
+    @Test
+    public void userInfoAfterTheTokenLeadsToGestureSetup() {
+        String token = CommerceServer.store().login("100001", "pass1234", "", "device-1").get("token").getAsString();
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+
+        login.dataMgr.setToken(token);
+        login.dataMgr.getUserInfo();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            try {
+                Thread.sleep(50); // network answers come on worker threads
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("skipped implicit intent " + next);
+                next = null; // e.g. a system screen asked for on the way
+            }
+        }
+
+        assertNotNull(next);
+        assertEquals(GuideGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100001", Utils.getUserId(login));
+        assertEquals("张伟", Utils.getUserName(login));
+        screen.destroy(); // it observes IM login answers until destroyed
+    }
+}
