@@ -33,6 +33,7 @@ public class WorkingCircleTest {
     public void setUp() throws Exception {
         CacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
         CacheUtil.getInstance().setUserId("100001");
+        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(RuntimeEnvironment.getApplication());
         // as the app's start does (ICApplicationController)
         com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(new com.velnevik.icolleague2.utils.log.LogConfig()
                 .setContext(RuntimeEnvironment.getApplication())
@@ -159,5 +160,41 @@ public class WorkingCircleTest {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The circle feed asks queryWcMsg-v1 for the first page of all circles (wcId -1) and lists the messages it gets.
+     */
+    @Test
+    public void feedListsCircleMessages() throws Exception {
+        // the image loader the app's start sets up
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        server.reply("/api-workcicle/queryWcMsg-v1", "{\"code\":\"1000\",\"message\":\"ok\",\"data\":["
+                + "{\"msgId\":11,\"type\":\"text\",\"createBy\":100002,\"creator\":\"李娜\",\"wcId\":7,"
+                + "\"groupName\":\"研发圈\",\"createAt\":\"2026-12-15 09:00:00\",\"content\":{\"text\":{}}},"
+                + "{\"msgId\":12,\"type\":\"vote\",\"createBy\":100003,\"creator\":\"王强\",\"wcId\":7,"
+                + "\"groupName\":\"研发圈\",\"createAt\":\"2026-12-15 10:00:00\",\"content\":{\"vote\":{\"voteItemList\":[]}}},"
+                + "{\"msgId\":13,\"type\":\"unknown\",\"content\":{}}]}");
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment feed =
+                new com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) feed.getView().findViewById(R.id.listView);
+        pullDown(pull);
+
+        WcTestServer.Hit hit = server.next("/api-workcicle/queryWcMsg-v1");
+        assertNotNull(hit);
+        assertEquals(-1, new JSONObject(hit.body).getInt("wcId"));
+        android.widget.ListAdapter adapter = pull.getRefreshableView().getAdapter();
+        long end = System.currentTimeMillis() + 5000;
+        while (adapter.getCount() < 4 && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // header + the two messages of known types (the unknown type is dropped) + footer
+        assertEquals(4, adapter.getCount());
     }
 }
