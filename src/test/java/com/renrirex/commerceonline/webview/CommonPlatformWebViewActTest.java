@@ -2,6 +2,14 @@ package com.renrirex.commerceonline.webview;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
+
+import com.renrirex.commerceonline.utils.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowToast;
 
 import com.renrirex.commerceonline.address.CustomerTestSupport;
 
@@ -70,5 +78,37 @@ public class CommonPlatformWebViewActTest {
 		page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"closeWindow\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void pageLinksToPhoneMailAndClosingAreHandledByTheApp() {
+		CommonPlatformWebViewAct page = open("http://127.0.0.1:1/portal/page.html", "");
+		WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(page.webView, "tel:02112345678");
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:02112345678", dial.getDataString());
+
+		client.shouldOverrideUrlLoading(page.webView, "mailto:boss@mail.example");
+		Intent mail = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:boss@mail.example", mail.getDataString());
+
+		client.shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:1/portal/closeWindow.html");
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void blockedSiteIsNotOpened() {
+		List<String> blackList = new ArrayList<String>();
+		blackList.add("blocked.example");
+		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "blackList", blackList);
+
+		CommonPlatformWebViewAct page = open("http://blocked.example/page.html", "");
+
+		assertTrue(page.isFinishing());
+		assertEquals("无法访问此网站", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(page.webView).getLastLoadedUrl());
 	}
 }
