@@ -1,0 +1,98 @@
+package com.renrirex.commerceonline.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renrirex.commerceonline.check.CustomDate;
+import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.core.ExitApplication;
+import com.renrirex.commerceonline.utils.PreferencesUtil;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/** Booking a car from its month calendar (CarAc → AppointmentCarAc). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExitApplication.class)
+public class CarBookingTest {
+
+    private BusinessTestServer server;
+    private int year;
+    private int month;
+
+    @Before
+    public void up() throws Exception {
+        server = new BusinessTestServer();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        year = next.get(Calendar.YEAR);
+        month = next.get(Calendar.MONTH) + 1;
+        String full = String.format("%d%02d16", year, month);
+        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "CarDate",
+                "{\"status\":\"200\",\"data\":{\"listCarReservation\":[],\"listDateMaps\":[{\"date\":\"" + full
+                        + "\",\"dateInfoMap\":{\"type\":\"1\"}}]}}");
+        server.reply("queryCarInformation", "{\"status\":\"200\",\"data\":{\"uuid\":\"CAR1\",\"carName\":\"商务车\",\"carNum\":\"沪A12345\",\"carType\":\"7\",\"orderType\":\"1\"}}");
+        server.reply("insertCarReservation", "{\"status\":\"200\",\"msg\":\"预约成功\",\"data\":{\"uuid\":\"R1\"}}");
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    @Test
+    public void freeDayIsBookedForTheCar() throws Exception {
+        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR1")).setup().get();
+        calendar.clickDate(new CustomDate(year, month, 15));
+        Intent book = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(AppointmentCarAc.class.getName(), book.getComponent().getClassName());
+        assertEquals(String.format("%d-%02d-15", year, month), book.getStringExtra("showTime"));
+        assertEquals(String.format("%d%02d15", year, month), PreferencesUtil.getStringPreferences(calendar, "myDate"));
+
+        AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
+        ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("李娜");
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertTrue(BusinessTestServer.waitFor(() -> form.isFinishing()));
+        JsonObject sent = JsonParser.parseString(server.requestsFor("insertCarReservation").get(0).param("jsonData")).getAsJsonObject();
+        assertEquals("CAR1", sent.get("carUuid").getAsString());
+        assertEquals("李娜", sent.get("userName").getAsString());
+        assertEquals(String.format("%d%02d15", year, month), sent.get("useDateBegin").getAsString());
+        assertTrue(calendar.isFinishing());
+        assertEquals(CommonPlatformWebViewAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fullOrPastDaysCannotBeBooked() {
+        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR1")).setup().get();
+        calendar.clickDate(new CustomDate(year, month, 16));
+        assertNull(shadowOf(calendar).getNextStartedActivity());
+        calendar.clickDate(new CustomDate(2020, 1, 1));
+        assertNull(shadowOf(calendar).getNextStartedActivity());
+    }
+
+    @Test
+    public void bookingWithoutAUserSendsNothing() throws Exception {
+        Intent book = new Intent().putExtra("showTime", String.format("%d-%02d-15", year, month)).putExtra("uuid", "CAR1");
+        AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
+        ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("");
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        BusinessTestServer.settle(300);
+        assertTrue(server.requestsFor("insertCarReservation").isEmpty());
+    }
+}
