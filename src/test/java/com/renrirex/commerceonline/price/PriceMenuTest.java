@@ -1,0 +1,69 @@
+package com.renrirex.commerceonline.price;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.renrirex.commerceonline.com.Utils;
+import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.core.ExitApplication;
+import com.renrirex.commerceonline.price.activity.IndexPriceAct;
+import com.renrirex.commerceonline.price.activity.ProductPriceAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The prices menu of the tools tab (IndexPriceAct): policy notice and product prices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExitApplication.class)
+public class PriceMenuTest {
+
+    private BusinessTestServer server;
+
+    @Before
+    public void up() throws Exception {
+        server = new BusinessTestServer();
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    private static ListView menu(IndexPriceAct screen) {
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_rightNavi).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) popup.getContentView().findViewById(com.renrirex.baoxiaodi.R.id.lv_popupwindow);
+    }
+
+    @Test
+    public void productPricesOpenFromTheMenuForPermittedUsers() {
+        Utils.saveModeCJG(RuntimeEnvironment.getApplication(), "1");
+        IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
+        ListView items = menu(screen);
+        assertEquals(1, items.getAdapter().getCount());
+        items.performItemClick(null, 0, 0);
+        assertEquals(ProductPriceAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noPricesEntryWithoutPermission() {
+        IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
+        assertEquals(0, menu(screen).getAdapter().getCount());
+    }
+
+    @Test
+    public void policyButtonOpensThePolicyNoticeForStaff() {
+        IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_leftNavi).performClick();
+        assertEquals(Notice_indexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
