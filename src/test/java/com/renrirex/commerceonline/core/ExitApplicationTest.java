@@ -2,6 +2,8 @@ package com.renrirex.commerceonline.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.renrirex.commerceonline.dbService.DBService;
 import com.renrirex.commerceonline.gesturepwd.act.UnlockGesturePasswordActivity;
 import com.renrirex.commerceonline.gesturepwd.dataMgr.GesturePwdDBService;
 import com.renrirex.commerceonline.service.LockService;
+import com.velnevik.icolleague2.utils.context.ICContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,19 @@ import org.robolectric.android.controller.ActivityController;
 /** The application object: leaving the app asks for the gesture on return; exit closes every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitApplicationTest {
+
+    @Test
+    public void startUpRegistersTheModuleControllers() {
+        Context app = RuntimeEnvironment.getApplication();
+        ICContext ic = ICContext.getInstance();
+        assertSame(app, ic.getAndroidContext());
+        assertNotNull(ic.getMessageController());
+        assertNotNull(ic.getMyContactsController());
+        assertNotNull(ic.getMineController());
+        assertNotNull(ic.getAppStoreController());
+        assertNotNull(ic.getAppMsgController());
+        assertNotNull(ic.getmICEmailController());
+    }
 
     @Test
     public void goingToTheBackgroundAsksForTheGestureOnReturn() {
