@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
+import com.renrirex.commerceonline.address.contacts.act.ContactsDetailAct;
 import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDataMgr;
 import com.renrirex.commerceonline.address.contacts.entity.Contacts;
 import com.renrirex.commerceonline.address.customer.act.BusinessCardActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The address book home: colleagues from the server (kept in the local colleague table), and the
- * card scan entry.
+ * The address book home: colleagues from the server (kept in the local colleague table), a
+ * colleague's detail with the search history it leaves, and the card scan entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActTest {
@@ -53,11 +55,22 @@ public class ContactsActTest {
 	}
 
 	@Test
-	public void colleaguesLoadFromTheServerAndTheCardScanIsReached() throws Exception {
+	public void colleaguesLoadDetailAndHistoryFollowAndTheCardScanIsReached() throws Exception {
 		final ContactsAct book = Robolectric.buildActivity(ContactsAct.class).setup().get();
 		CustomerTestSupport.idleUntil(() -> names(colleagueList(book)).contains("李娜"));
 		assertTrue(names(colleagueList(book)).toString(), names(colleagueList(book)).contains("李娜"));
 		assertEquals(3, new ContactsDataMgr(CustomerTestSupport.USER).getColleaguesList().size());
+
+		// A colleague opened from the list goes into the search history, shown when the search opens.
+		ListView list = colleagueList(book);
+		int row = names(list).indexOf("李娜");
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent detail = shadowOf(book).getNextStartedActivity();
+		assertEquals(ContactsDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals("100002", detail.getStringExtra("workNumber"));
+		book.initSearchView();
+		ListView history = book.findViewById(R.id.lv_searchCache);
+		assertEquals(Arrays.asList("李娜"), names(history));
 
 		book.findViewById(R.id.iv_pluss).performClick();
 		Intent scan = shadowOf(book).getNextStartedActivity();
