@@ -111,4 +111,19 @@ public class CommonPlatformWebViewActTest {
 		assertEquals("无法访问此网站", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(page.webView).getLastLoadedUrl());
 	}
+
+	@Test
+	public void pageSetsTitleAndATextButtonThatCallsItsScript() {
+		CommonPlatformWebViewAct page = open("http://127.0.0.1:1/portal/page.html", "");
+		page.new AndroidInterface().init("{\"title\":\"合同查询\",\"isShowRightBtn\":\"true\",\"btnType\":\"string\","
+				+ "\"btnName\":\"筛选\",\"other\":\"{\\\"jsMethod\\\":\\\"openFilter\\\"}\","
+				+ "\"anotherBtnType\":\"\",\"centerTitleOpt\":\"\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("合同查询", page.winTitle.getText().toString());
+		assertEquals(android.view.View.VISIBLE, page.btn_right.getVisibility());
+		assertEquals("筛选", page.btn_right.getText().toString());
+		page.btn_right.performClick();
+		assertEquals("javascript:openFilter()", shadowOf(page.webView).getLastLoadedUrl());
+	}
 }
