@@ -12,8 +12,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Picks a date (and, unless date-only, a time) and hands it over as "yyyy年M月d日" or
- * "yyyy年M月d日 HH:mm". The initial value is the given text (in the same form) or now.
+ * Picks a date (and, when asked for, a time) and hands it over as "yyyy年M月d日" or
+ * "yyyy年M月d日 HH:mm". The five-argument form picks date and time; the six-argument form's flag
+ * says whether the time is picked too (the poll deadline and task due date pass false and append
+ * the end of the day themselves). The initial value is the given text (in the same form) or now.
  */
 public class DateTimePickerDialog {
 
@@ -24,15 +26,15 @@ public class DateTimePickerDialog {
     private final DateTimeSelectListener listener;
 
     public DateTimePickerDialog(Context context, int titleRes, String title, String initial, DateTimeSelectListener listener) {
-        this(context, titleRes, title, initial, false, listener);
+        this(context, titleRes, title, initial, true, listener);
     }
 
-    public DateTimePickerDialog(Context context, int titleRes, String title, String initial, boolean dateOnly,
+    public DateTimePickerDialog(Context context, int titleRes, String title, String initial, boolean withTime,
                                 DateTimeSelectListener listener) {
         this.context = context;
         this.title = title != null ? title : (titleRes != 0 ? safeString(context, titleRes) : null);
         this.initial = initial;
-        this.dateOnly = dateOnly;
+        this.dateOnly = !withTime;
         this.listener = listener;
     }
 
