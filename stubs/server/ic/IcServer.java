@@ -122,6 +122,10 @@ public class IcServer {
         String user = userOf(ex, p);
         if (path.endsWith("/sso/login-v2") || path.endsWith("/sso/v1/login")) {
             ssoLogin(ex, p);
+        } else if (path.endsWith("/sso/auth") && p.get("userCode") != null) {
+            // the app's sign-on after the IM login (GetSsoRequst): user and password in the form,
+            // the session comes back in the auth_token header
+            ssoLogin(ex, p);
         } else if (path.endsWith("/sso/auth")) {
             json(ex, obj("success", sessions.containsKey(ex.getRequestHeaders().getFirst("auth_token"))));
         } else if (path.endsWith("/sso/logout")) {
@@ -148,8 +152,13 @@ public class IcServer {
             json(ex, department(p.get("deptId")));
         } else if (path.endsWith("/syn/myDeptInfo")) {
             json(ex, myDepartment(p.get("userId") != null ? p.get("userId") : user));
-        } else if (path.endsWith("/syn/userinfo") || path.endsWith("/syn/userinfo-v2")) {
-            json(ex, userInfo(p.get("uid") != null ? p.get("uid") : p.get("userId"), p.get("userId")));
+        } else if (path.endsWith("/syn/userinfo")) {
+            // v1: userId = the person shown, uid = the viewer (the own profile sends userId only)
+            json(ex, userInfo(p.get("userId") != null ? p.get("userId") : p.get("uid"),
+                    p.get("uid") != null ? p.get("uid") : user));
+        } else if (path.endsWith("/syn/userinfo-v2")) {
+            // v2: uid = the person shown (with deptId); the viewer is the session's user
+            json(ex, userInfo(p.get("uid") != null ? p.get("uid") : p.get("userId"), user));
         } else if (path.endsWith("/syn/search")) {
             json(ex, search(p.get("keyword")));
         } else if (path.endsWith("/file/upload") || path.endsWith("/file/upload-v1")) {
@@ -252,6 +261,11 @@ public class IcServer {
                 "activeStatus", 1, "userStatus", 1, "friendStatus", 1, "sex", "M", "pinYin", "", "sortKey", "");
     }
 
+    /** Whether the user keeps the contact among the favourites (for tests and logs). */
+    public static synchronized boolean isFavourite(String userId, String contactId) {
+        return commonOf(userId).contains(contactId);
+    }
+
     private static synchronized List<String> commonOf(String userId) {
         List<String> list = common.get(userId);
         if (list == null) {
@@ -326,6 +340,8 @@ public class IcServer {
             favourite = viewer != null && commonOf(viewer).contains(uid);
         }
         data.addProperty("contactStatus", favourite ? 1 : 0);
+        // the contact card's star reads friendStatus (1 = in the viewer's favourites)
+        data.addProperty("friendStatus", favourite ? 1 : 0);
         return obj("success", true, "total", 1, "data", data);
     }
 
@@ -355,8 +371,32 @@ public class IcServer {
         synchronized (IcServer.class) {
             sessions.put(token, p.get("userCode"));
         }
-        ex.getResponseHeaders().set("auth_token", token);
+        setLowerCaseHeader(ex, "auth_token", token);
         json(ex, obj("success", true, "message", "登录成功", "data", obj("userId", p.get("userCode"), "token", token)));
+    }
+
+    /**
+     * Sets a response header under its exact lower-case name. The JDK server capitalises header
+     * names ("Auth_token"), while the app's sign-on reads the header with a case-sensitive
+     * "auth_token" comparison, as the real back end sends it; the name is put into the header map
+     * directly (falls back to the capitalised name when that is not possible).
+     */
+    @SuppressWarnings("unchecked")
+    private static void setLowerCaseHeader(HttpExchange ex, String name, String value) {
+        com.sun.net.httpserver.Headers headers = ex.getResponseHeaders();
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+            java.lang.reflect.Field mapField = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafe.getObject(headers,
+                    unsafe.objectFieldOffset(mapField));
+            List<String> values = new ArrayList<String>();
+            values.add(value);
+            map.put(name, values);
+        } catch (Throwable t) {
+            headers.set(name, value);
+        }
     }
 
     /** The user of the request: its auth_token session, else the form's user fields. */

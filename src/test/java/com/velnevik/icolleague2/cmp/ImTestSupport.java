@@ -33,6 +33,8 @@ import server.im.ImServer;
  */
 public final class ImTestSupport {
 
+    private static boolean picassoSet;
+
     private ImTestSupport() {
     }
 
@@ -51,10 +53,20 @@ public final class ImTestSupport {
         ServerConfig.getInstance().imServer = "127.0.0.1";
         ServerConfig.getInstance().imPort = String.valueOf(imPort);
         ServerConfig.getInstance().httpPort = String.valueOf(httpPort);
+        // server.xml without <ic-pwd-unsave-to-file>1</...>: the password is kept (the sign-on sends it)
+        ServerConfig.getInstance().setSavePwd(true);
         if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             // as ICApplicationController.initImageLoader (screens show head images through it)
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                     com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
+        }
+        if (!picassoSet) {
+            // Picasso 2.5 picks its OkHttp downloader when com.squareup.okhttp is on the class path,
+            // and the OkHttp 1 copy Cordova brings lacks what that downloader calls: plain
+            // HttpURLConnection downloads instead (the app's start would do the same).
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context)
+                    .downloader(new com.squareup.picasso.UrlConnectionDownloader(context)).build());
+            picassoSet = true;
         }
         BaseDBUtil.reset();
         IColleagueClient client = IColleagueClient.getInstance().init();
@@ -111,6 +123,13 @@ public final class ImTestSupport {
             }
         });
         for (int i = 0; i < 50 && !CacheUtil.getInstance().isNetWorkAvailable(); i++) {
+            Thread.sleep(100);
+        }
+        // then the single sign-on, whose auth_token becomes the session the HTTP requests carry
+        final String imSession = CacheUtil.getInstance().getSession();
+        com.velnevik.icolleague2.utils.net.NetWork.getInstance()
+                .sendSSORequest(new com.velnevik.icolleague2.utils.net.GetSsoRequst(), null);
+        for (int i = 0; i < 50 && android.text.TextUtils.equals(imSession, CacheUtil.getInstance().getSession()); i++) {
             Thread.sleep(100);
         }
     }
