@@ -2,6 +2,7 @@ package com.welbefen.kit;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welbefen.kit.internal.mail.entity.MailEntity;
 import com.welbefen.kit.internal.mail.entity.MailThread;
@@ -30,9 +31,14 @@ public class MailThreadAdapter extends KitListAdapter<Object> {
         if (item instanceof MailThread) {
             MailThread t = (MailThread) item;
             h.title.setText(t.getSubject());
-            setSubtitle(h, t.getLast_sender_name() + (t.getUnread_mail_count() > 0 ? "  (" + t.getUnread_mail_count() + ")" : ""));
+            setSubtitle(h, t.getLast_sender_name());
+            // the row's unread badge (the thread list hides it as soon as the thread is opened)
+            TextView badge = (TextView) row.findViewById(R.id.sms_num);
+            badge.setText(String.valueOf(t.getUnread_mail_count()));
+            badge.setVisibility(t.getUnread_mail_count() > 0 ? View.VISIBLE : View.GONE);
         } else if (item instanceof MailEntity) {
             final MailEntity m = (MailEntity) item;
+            row.findViewById(R.id.sms_num).setVisibility(View.GONE);
             h.title.setText(m.getSender_name());
             setSubtitle(h, m.isDetail() ? TextUtils2.htmlToPlainText(m.getContent())
                     : TextUtils2.toDisplayText(m.getContent()));
