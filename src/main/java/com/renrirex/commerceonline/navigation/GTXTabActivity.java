@@ -9,7 +9,7 @@ import android.widget.TabHost;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.navigation.activity.BusinessToolsAct;
-import com.renrirex.commerceonline.navigation.activity.ContactsAct;
+import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 import com.renrirex.commerceonline.navigation.activity.CustomerAct;
 import com.renrirex.iplat4mlibrary.core.uitls.Iplat4mHelper;
 import com.welbefen.kit.ui.chat.MXChatActivity;
