@@ -141,4 +141,25 @@ public class ComplaintScreensTest {
         BusinessTestServer.settle(500);
         assertTrue(server.requestsFor("transformToExpediting").isEmpty());
     }
+    @Test
+    public void pushMessagesOpenTheComplaintScreenTheirKindNames() throws Exception {
+        server.reply("getGTXMessage", "{\"status\":\"200\",\"data\":[{\"title\":\"取样确认\",\"sourceFlag\":\"sampleTechnology\",\"jumpUrl\":\"C1\"},"
+                + "{\"title\":\"工厂答复\",\"sourceFlag\":\"factoryReply\",\"jumpUrl\":\"C2\"},"
+                + "{\"title\":\"无链接\",\"sourceFlag\":\"factoryReply\",\"jumpUrl\":\"\"}]}");
+        final ComplainPushMessageListAc screen = Robolectric.buildActivity(ComplainPushMessageListAc.class).setup().get();
+        final ListView list = screen.lv_complain_push_message;
+        assertTrue(BusinessTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+
+        list.performItemClick(null, 2, 2);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        Intent reply = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ComplainListReadyAc.class.getName(), reply.getComponent().getClassName());
+        assertEquals("1", reply.getStringExtra("flag"));
+        list.performItemClick(null, 0, 0);
+        Intent sample = shadowOf(screen).getNextStartedActivity();
+        assertEquals("2", sample.getStringExtra("flag"));
+        assertEquals("C1", sample.getStringExtra("complaintUuid"));
+        assertTrue(screen.isFinishing());
+    }
 }
