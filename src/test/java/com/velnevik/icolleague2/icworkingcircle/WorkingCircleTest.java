@@ -197,4 +197,42 @@ public class WorkingCircleTest {
         // header + the two messages of known types (the unknown type is dropped) + footer
         assertEquals(4, adapter.getCount());
     }
+
+    /**
+     * Creating a circle sends createWc-v1 with its name and kind; on success the app offers to add members and opens
+     * the contacts module's member picker.
+     */
+    @Test
+    public void createCircleThenAddMembers() throws Exception {
+        server.reply("/api-workcicle/createWc-v1", "{\"code\":\"1000\",\"message\":\"ok\",\"id\":31}");
+        // registered at the app's start (ExitApplication)
+        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setMyContactsController(
+                com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance());
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateWCActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_et)).setText("质量小组");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+
+        WcTestServer.Hit hit = server.next("/api-workcicle/createWc-v1");
+        assertNotNull(hit);
+        JSONObject body = new JSONObject(hit.body);
+        assertEquals("质量小组", body.getString("wcName"));
+        assertEquals(100001, body.getInt("createBy"));
+
+        android.app.Dialog offer = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (offer == null && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (offer != null && offer.findViewById(R.id.custom_dialog_positive) == null) {
+                offer = null;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(offer);
+        offer.findViewById(R.id.custom_dialog_positive).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(35, next.getIntExtra("Mode", 0));
+    }
 }
