@@ -162,4 +162,12 @@ public class ComplaintScreensTest {
         assertEquals("C1", sample.getStringExtra("complaintUuid"));
         assertTrue(screen.isFinishing());
     }
+    @Test
+    public void getSampleScreenShowsAQrCodeOfTheComplaint() {
+        Intent in = new Intent().putExtra("complainUuid", "C77").putExtra("sampleNum", "2")
+                .putStringArrayListExtra("listFactorys", new java.util.ArrayList<>(java.util.Arrays.asList("冷轧厂")));
+        ComplainGetSampleAc screen = Robolectric.buildActivity(ComplainGetSampleAc.class, in).setup().get();
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) screen.iv_complain_qr_code.getDrawable()).getBitmap();
+        assertEquals("complainUuid=C77", CaptureActivity.decode(qr));
+    }
 }
