@@ -63,6 +63,8 @@ public class AppLauncher {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Intent next = null;
             for (long waited = 0; waited < seconds * 10 && next == null && !activity.isFinishing(); waited++) {
+                Thread.sleep(30); // screens run their start checks on worker threads, in real time
+                Thread.sleep(100); // work on other threads runs in real time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(activity).getNextStartedActivity();
             }
