@@ -97,4 +97,39 @@ public class WebContainerTest {
         assertNotNull(answers.results.isEmpty() ? null : answers.results.get(0));
         assertEquals(PluginResult.Status.ERROR.ordinal(), answers.results.get(0).getStatus());
     }
+
+    /**
+     * The page's more-menu: "copy link" puts the page address on the clipboard, "share to circle" opens the
+     * circle's share screen with the page.
+     */
+    @Test
+    public void moreMenuCopiesAndSharesPage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CacheUtil.getInstance().init(app);
+        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(app).setIMWCollerController(
+                com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController.getInstance());
+        Intent intent = new Intent(app, WebActivity.class);
+        intent.putExtra("OA_NAME", "新品发布");
+        intent.putExtra("OA_URL", "http://127.0.0.1:1/news/7.html");
+        intent.putExtra("OA_FORCE_SHOW_TITLE", true);
+        intent.putExtra("moreItemMenus", new com.velnevik.icolleague2.utils.initdata.ParseXmlFile().getMoreMenuOperateItmeBean());
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.header_bar_btn_more).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        android.widget.ListView items = (android.widget.ListView) menu.getContentView().findViewById(R.id.listview);
+        items.performItemClick(null, 3, 3);
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:1/news/7.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.header_bar_btn_more).performClick();
+        menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        ((android.widget.ListView) menu.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        Intent share = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.velnevik.icolleague2.icworkingcircle.activity.WCCreateShareToWcActivity.class.getName(),
+                share.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/news/7.html", share.getStringExtra("url"));
+        assertEquals("webShare", share.getStringExtra("type"));
+    }
 }
