@@ -226,6 +226,10 @@ public class ConversationStore extends SQLiteOpenHelper {
     }
 
     public List<Conversation> queryConversationsByCatalog(int currentUserId, String catalog) {
+        if (catalog == null) {
+            // a catalog screen opened without its catalog_id: nothing is in it
+            return new ArrayList<Conversation>();
+        }
         return list(getReadableDatabase().query("conversations", null, "current_user_id=? AND category_id=?",
                 new String[]{s(currentUserId), catalog}, null, null, "update_at DESC"), Conversation.class);
     }
