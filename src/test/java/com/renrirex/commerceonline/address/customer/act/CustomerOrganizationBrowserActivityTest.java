@@ -1,10 +1,12 @@
 package com.renrirex.commerceonline.address.customer.act;
 
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.address.customer.bean.Customer;
 import com.renrirex.commerceonline.address.customer.bean.CustomerOrgan;
 
 import org.junit.After;
@@ -13,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customers by company: the linked companies come from the server and are cached; without the
@@ -59,5 +63,59 @@ public class CustomerOrganizationBrowserActivityTest {
 				.setup().get();
 		CustomerTestSupport.idleUntil(() -> !companies(offline).isEmpty());
 		assertEquals(shown, companies(offline));
+	}
+
+	private static ListView customerList(CustomerOrganizationBrowserActivity screen) {
+		android.view.ViewGroup frame = screen.findViewById(R.id.customer_view);
+		return findList(frame);
+	}
+
+	private static ListView findList(android.view.ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			android.view.View child = group.getChildAt(i);
+			if (child instanceof ListView) {
+				return (ListView) child;
+			}
+			if (child instanceof android.view.ViewGroup) {
+				ListView found = findList((android.view.ViewGroup) child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void selectedCustomerIsDeletedOnTheServer() throws Exception {
+		final CustomerOrganizationBrowserActivity screen = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class)
+				.setup().get();
+		CustomerTestSupport.idleUntil(() -> !companies(screen).isEmpty());
+		ListView companyList = screen.findViewById(R.id.lv_organization_browser);
+		int row = companies(screen).indexOf("东方汽车制造有限公司");
+		companyList.performItemClick(companyList.getAdapter().getView(row, null, companyList), row, row);
+		CustomerTestSupport.idleUntil(() -> customerList(screen).getAdapter() != null && customerList(screen).getCount() > 0);
+		ListView customers = customerList(screen);
+		assertEquals("陈晓", ((Customer) customers.getAdapter().getItem(0)).getName());
+
+		screen.findViewById(R.id.title_right_image_button).performClick();
+		customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
+		screen.findViewById(R.id.bottom_11_one).performClick();
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.confirm_btn).performClick();
+
+		final CustomerOrganizationBrowserActivity[] reopened = new CustomerOrganizationBrowserActivity[1];
+		CustomerTestSupport.idleUntil(() -> {
+			if (reopened[0] == null) {
+				reopened[0] = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class).setup().get();
+			}
+			List<String> names = companies(reopened[0]);
+			if (!names.isEmpty() && names.contains("东方汽车制造有限公司")) {
+				reopened[0] = null;
+				return false;
+			}
+			return !names.isEmpty();
+		});
+		assertEquals(java.util.Arrays.asList("南岭家电股份有限公司"), companies(reopened[0]));
 	}
 }
