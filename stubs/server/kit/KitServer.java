@@ -1217,6 +1217,19 @@ public class KitServer {
             }
             item.put("activityVO", act);
         }
+        if (p.getString("share_link") != null) {
+            // a shared web card (the kit's ShareLink as JSON) comes back as the post's graphVO
+            JSONObject link = JSON.parseObject(p.getString("share_link"));
+            JSONObject graph = new JSONObject();
+            graph.put("title", link.getString("title"));
+            graph.put("description", link.getString("desc"));
+            graph.put("url", link.getString("url"));
+            graph.put("app_url", link.getString("appUrl"));
+            graph.put("thumbnail_url", link.getString("thumbnail"));
+            graph.put("source_id", link.getString("source_id"));
+            graph.put("source_type", link.getString("source_type"));
+            item.put("graphVO", graph);
+        }
         v.put("messageItemPO", item);
         JSONObject sender = users.get(p.getIntValue("sender_id"));
         v.put("senderPO", sender == null ? null : person(sender));
