@@ -51,7 +51,10 @@ public class WebContainerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
         intent.putExtra("OA_NAME", "合同查询");
         intent.putExtra("OA_URL", "http://127.0.0.1:1/index.html");
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        // the title bar is sized 100 ms after start
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return activity;
     }
 
     private static CordovaWebView appView(WebActivity activity) throws Exception {
