@@ -179,7 +179,9 @@ public class NetWork {
                     // Only a request tagged "GetSsoRequst" copies the auth_token response header
                     // into the session and stamps the login time. Any exception in this block is
                     // swallowed. A null tag, for example, then notifies nobody.
-                    if(response.request().tag().equals("GetSsoRequst")) {
+                    // OkHttp 3.11+ gives null for an untagged request (older versions gave the
+                    // request itself), so the constant is compared against the tag.
+                    if("GetSsoRequst".equals(response.request().tag())) {
                         String authToken = response.headers().get("auth_token");
                         CacheUtil.getInstance().setSession(authToken);
                         CacheUtil.getInstance().setXmasLastLoginTime(System.currentTimeMillis());
@@ -267,7 +269,7 @@ public class NetWork {
                     e.printStackTrace();
                 }
                 try{
-                    if(response.request().tag().equals("GetSsoRequst")) {
+                    if("GetSsoRequst".equals(response.request().tag())) {
                         Headers responseHeaders = response.headers();
                         // Header names are compared case-sensitively. If several auth_token
                         // headers arrive, the last one is kept as the session.
