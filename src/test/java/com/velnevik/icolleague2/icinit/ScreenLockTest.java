@@ -74,4 +74,40 @@ public class ScreenLockTest {
         assertEquals("与上次输入不一样，请重新设置",
                 ((TextView) activity.findViewById(R.id.text_tag_tv)).getText().toString());
     }
+
+    private android.app.Activity openPinCheck() {
+        LockCache.savePassword(context, "100001", "2580");
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icinit.activity.LockVerifyActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * Checking the PIN on return to the app: the right PIN opens the app (lock screen closed, launcher flag set).
+     */
+    @Test
+    public void rightPinUnlocks() {
+        android.app.Activity activity = openPinCheck();
+        ((EditText) activity.findViewById(R.id.setting_pin_et_group1_item1)).setText("2580");
+        assertTrue(activity.isFinishing());
+        assertTrue(LockCache.getLockLauncher(context));
+    }
+
+    /**
+     * Three wrong PINs clear the PIN and send the user back to the iColleague login.
+     */
+    @Test
+    public void threeWrongPinsGoToLogin() {
+        android.app.Activity activity = openPinCheck();
+        EditText pin = (EditText) activity.findViewById(R.id.setting_pin_et_group1_item1);
+        pin.setText("1111");
+        assertEquals("还有2次输入机会", ((TextView) activity.findViewById(R.id.text_tag_tv)).getText().toString());
+        pin.setText("1111");
+        pin.setText("1111");
+        assertEquals("", LockCache.getPassword(context, "100001"));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.velnevik.icolleague2.icinit.activity.LoginActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
 }
