@@ -72,6 +72,10 @@ public class CircleTopicApi {
     /** A page of the feed: messages of the query (group / user / topic ...), older or newer than the ids. */
     public void loadMessages(MessageQueryType type, int groupId, int sourceId, int topicId, int olderThan, int newerThan,
                              String keyword, String extra, int count, ApiCallback callback) {
+        if (type == MessageQueryType.MESSAGE_QUERY_TYPE_ABOUT_TOPIC && topicId <= 0) {
+            // a topic's page (DetailMessageScreen) hands the topic over as the source
+            topicId = sourceId;
+        }
         KitApi.get("/api/v1/messages", callback, messages(), "type", type.getKey(), "group_id", groupId,
                 "source_id", sourceId, "topic_id", topicId, "older_than", olderThan, "newer_than", newerThan,
                 "q", keyword, "extra", extra, "count", count);
