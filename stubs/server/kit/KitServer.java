@@ -596,9 +596,9 @@ public class KitServer {
             return new JSONObject();
         }
         if (on(r, "POST", "/groups/(\\d+)/quit")) {
-            group(r.g(1));
+            JSONObject g = group(r.g(1));
             list(groupMembers, r.g(1)).remove(Integer.valueOf(me));
-            return new JSONObject();
+            return groupView(g, me);
         }
         if (on(r, "POST", "/groups/(\\d+)/members")) {
             group(r.g(1));

@@ -59,7 +59,8 @@ public class GroupService {
     }
 
     public void quitGroup(String groupId, boolean keep, ApiCallback callback) {
-        KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, null);
+        // answers the group as it now stands (has_joined_by false once the user is out)
+        KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, KitApi.bean(GroupPO.class));
         AccountManager.getInstance().getGroupMap().remove(groupId);
     }
 
