@@ -1,0 +1,73 @@
+package com.renrirex.commerceonline.businessconfirmation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailAc;
+import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.core.ExitApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Quality dissent detail opened by the web page's dissent action (kind 7: OtherDetailAc). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExitApplication.class)
+public class DissentDetailTest {
+
+    private BusinessTestServer server;
+
+    @Before
+    public void up() throws Exception {
+        server = new BusinessTestServer();
+        server.reply("queryValueSet", "{\"status\":\"200\",\"data\":[{\"val\":\"1\",\"valDescCn\":\"区域公司领导\"}]}");
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    private static String dissent(int remarks) {
+        StringBuilder r = new StringBuilder();
+        for (int i = 1; i <= remarks; i++) {
+            r.append(i == 1 ? "" : ",").append("{\"flag\":\"1\",\"userName\":\"U").append(i)
+                    .append("\",\"createTime\":\"2026-12-0").append(i).append("\",\"msg\":\"意见").append(i).append("\"}");
+        }
+        return "{\"uuid\":\"D1\",\"dissentId\":\"YY1\",\"packId\":\"P1\",\"factoryProductId\":\"F1\",\"dissentType\":\"7\","
+                + "\"dissentStatus\":\"3005\",\"imageUrlList\":[],\"ifModel\":\"1\",\"customerPers\":\"王工\",\"proposerPers\":\"李娜\","
+                + "\"proposerPhone\":\"13800000000\",\"deptConfirmDate\":\"20261201120000\",\"bizConfirmDate\":\"20261202120000\","
+                + "\"remarkMsgList\":[" + r + "]}";
+    }
+
+    @Test
+    public void dissentShowsItsLastFourRemarksAndTheLeaderChoices() throws Exception {
+        OtherDetailAc screen = Robolectric.buildActivity(OtherDetailAc.class,
+                new Intent().putExtra("json", dissent(6))).setup().get();
+        ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);
+        assertEquals(4, chat.getAdapter().getCount());
+        View first = chat.getAdapter().getView(0, null, chat);
+        assertEquals("意见3", ((TextView) first.findViewById(com.renrirex.baoxiaodi.R.id.tv_content)).getText().toString());
+        final View lead = screen.findViewById(com.renrirex.baoxiaodi.R.id.rl_lead);
+        assertTrue(BusinessTestServer.waitFor(() -> lead.getVisibility() == View.VISIBLE));
+        assertEquals("D1", server.requestsFor("queryPhysicalConfirmByDissentUuid").get(0).param("dissentUuid"));
+    }
+
+    @Test
+    public void fewRemarksAreAllShown() {
+        OtherDetailAc screen = Robolectric.buildActivity(OtherDetailAc.class,
+                new Intent().putExtra("json", dissent(2))).setup().get();
+        ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);
+        assertEquals(2, chat.getAdapter().getCount());
+    }
+}
