@@ -666,9 +666,13 @@ public class KitServer {
         if (on(r, "GET", "/files")) {
             JSONArray a = new JSONArray();
             for (JSONObject f : files.values()) {
-                if (!"mine".equals(r.p("type")) || f.getIntValue("owner_id") == me) {
-                    a.add(f);
+                if ("mine".equals(r.p("type")) && f.getIntValue("owner_id") != me) {
+                    continue;
                 }
+                if ("user".equals(r.p("type")) && f.getIntValue("owner_id") != r.i("source_id", -1)) {
+                    continue;
+                }
+                a.add(f);
             }
             return a;
         }
