@@ -1,0 +1,74 @@
+package com.velnevik.icolleague2.cmp.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
+import com.velnevik.icolleague2.message.R;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Local search (job "local search"): a word typed in the search screen finds the stored message
+ * of a private chat, grouped under private chats; a word nobody wrote finds nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchActivityTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void typedWordFindsTheStoredMessage() throws Exception {
+        ImTestUser other = new ImTestUser(ServerConfig.getInstance().imPort);
+        other.login("100002", "secret88");
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "下午三点开会");
+        other.close();
+        assertTrue("message stored", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageDBUtil.getInstance().queryLastMessageUiVo(chatId) != null;
+            }
+        }));
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.search_private_cb)).setChecked(true);
+        EditText input = (EditText) activity.findViewById(R.id.search_et);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.group_log_lv);
+
+        input.setText("开会");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        input.setText("出差");
+        assertTrue(list.getVisibility() != View.VISIBLE || list.getExpandableListAdapter().getGroupCount() == 0);
+    }
+}
