@@ -151,7 +151,10 @@ public abstract class BaseActivity extends Activity{
 		getParentParas();
 		
 		//加载页面布局
-    	setContentView(getLayoutId());				
+    	// A screen whose getLayoutId() is 0 sets its layout itself after this onCreate.
+    	if (getLayoutId() != 0) {
+    		setContentView(getLayoutId());
+    	}
     	
         findViews();
         setViews();

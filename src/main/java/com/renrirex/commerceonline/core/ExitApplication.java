@@ -84,6 +84,9 @@ public class ExitApplication extends Application {
         Utils.context = context;
         lockPatternUtils = new LockPatternUtils(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        // The server settings are read here too: a process restored into a later screen does not
+        // pass through StartActivity, which reads them again.
+        ConstantData.loadSysConfig(this);
         // 模块控制器注册
         ICContext.getInstance().setAndroidContext(this);
         ICContext.getInstance().setMessageController(ICMessageController.getInstance());

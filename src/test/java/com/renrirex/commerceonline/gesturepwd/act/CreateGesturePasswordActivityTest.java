@@ -117,4 +117,13 @@ public class CreateGesturePasswordActivityTest {
         assertFalse(ExitApplication.getInstance(activity).getLockPatternUtils().savedPatternExists());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void introScreenLeadsToTheCreationScreen() {
+        GuideGesturePasswordActivity guide = Robolectric.buildActivity(GuideGesturePasswordActivity.class).setup().get();
+        guide.findViewById(R.id.gesturepwd_guide_btn).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(CreateGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
 }
