@@ -1435,7 +1435,8 @@ class HttpActions {
                 a.add(card(x));
             }
         }
-        return encoded(Json.obj("status", "1", "data", a, "filter", word));
+        // The address book counts an answer without a filter as failed: the word searched, or "all".
+        return encoded(Json.obj("status", "1", "data", a, "filter", word.isEmpty() ? "all" : word));
     }
 
     private CommerceServer.Reply saveCardCustomer(Req r) {
@@ -1474,7 +1475,9 @@ class HttpActions {
                 }
             }
         }
-        return encoded(Json.obj("status", "1", "msg", "保存成功", "data", card(x)));
+        // The editor reads the picture and the customer's id ("userid") at the top level.
+        return encoded(Json.obj("status", "1", "msg", "保存成功", "picinfo", Json.str(x, "picinfo", ""),
+                "userid", Json.str(x, "customerid"), "data", card(x)));
     }
 
     /** Companies this user's customers belong to (the companies of the seed plus the ones linked). */
@@ -1576,7 +1579,14 @@ class HttpActions {
         if (u == null) {
             return json(Json.obj("status", "0", "msg", "用户不存在"));
         }
-        return json(Json.obj("status", "1", "data", store.userInfo(u)));
+        // The address book reads the whole (URL-decoded) answer as one contact.
+        return encoded(Json.obj("name", Json.str(u, "name", ""), "worknumber", Json.str(u, "workNumber"),
+                "company", Json.str(u, "company", ""), "department", Json.str(u, "dept", ""),
+                "companyordept", Json.str(u, "company", "") + " " + Json.str(u, "dept", ""),
+                "position", Json.str(u, "position", ""), "cellphone", Json.str(u, "mobile", ""),
+                "telephone", Json.str(u, "telephone", ""), "email", Json.str(u, "email", ""),
+                "address", Json.str(u, "address", ""), "path", Json.str(u, "photopath", ""),
+                "parentID", Json.str(u, "orgId", ""), "updateTime", Json.str(u, "updateTime", "")));
     }
 
     private CommerceServer.Reply updateColleague(Req r) {
@@ -1588,10 +1598,30 @@ class HttpActions {
         for (String k : new String[]{"password", "gesturePassword", "workNumber", "permissions", "token"}) {
             d.remove(k);
         }
+        // The own-profile screen posts its fields as form parameters and the picture as Base64 "photopath".
+        String[][] form = {{"mobile", "mobile"}, {"telephone", "telephone"}, {"email", "email"}, {"companyaddr", "address"}};
+        for (String[] f : form) {
+            if (r.params.get(f[0]) != null) {
+                d.addProperty(f[1], r.params.get(f[0]));
+            }
+        }
+        String photo = r.params.get("photopath");
         synchronized (store) {
+            if (photo != null && !photo.isEmpty()) {
+                String id = "photo" + Json.str(u, "workNumber");
+                try {
+                    store.putFile(id, Base64.getMimeDecoder().decode(photo));
+                    d.addProperty("photopath", "http://" + r.host + "/files/" + id + ".jpg");
+                } catch (IllegalArgumentException e) {
+                    d.remove("photopath");
+                }
+            } else {
+                d.remove("photopath");
+            }
+            d.addProperty("updateTime", Store.now());
             Store.merge(u, d);
         }
-        return json(Json.obj("status", "1", "msg", "修改成功"));
+        return encoded(Json.obj("status", "1", "result", "1", "msg", "修改成功", "picinfo", Json.str(u, "photopath", "")));
     }
 
     /**

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -328,20 +329,41 @@ class SoapServices {
                 return Json.obj("status", "1", "data", Store.array(followedCustomers(w)));
             case "queryCustomerBindCount":
                 return Json.obj("data", Json.obj("status", "1", "count", String.valueOf(followedCustomers(w).size())));
-            case "queryCustomerBindByGroup":
-            case "queryCustomerBindDetail": {
-                String type = Json.str(d, "customerType");
-                List<JsonObject> l = store.find("customers", r -> type == null || type.isEmpty() || type.equals(Json.str(r, "customerType")));
-                JsonArray out = new JsonArray();
-                for (JsonObject c : l) {
-                    JsonObject o = c.deepCopy();
-                    o.addProperty("isBind", isFollowed(w, Json.str(c, "userNum")) ? "1" : "0");
-                    out.add(o);
+            case "queryCustomerBindByGroup": {
+                // Groups (stratagem marks) of the customers of the type, each with how many of them the user follows.
+                JsonArray keys = new JsonArray();
+                JsonObject counts = new JsonObject();
+                for (JsonObject c : customersOfType(Json.str(d, "customerType"))) {
+                    String g = stratagem(c);
+                    if (!counts.has(g)) {
+                        keys.add(g);
+                        counts.addProperty(g, 0);
+                    }
+                    if (isFollowed(w, Json.str(c, "userNum"))) {
+                        counts.addProperty(g, counts.get(g).getAsInt() + 1);
+                    }
                 }
-                JsonObject group = Json.obj("status", "1", "msg", "", "resultList", out);
-                JsonArray data = new JsonArray();
-                data.add(group);
-                return Json.obj("status", "1", "data", data);
+                JsonObject data = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : counts.entrySet()) {
+                    data.addProperty(e.getKey(), e.getValue().getAsString());
+                }
+                return Json.obj("status", "1", "keyList", keys, "data", data);
+            }
+            case "queryCustomerBindDetail": {
+                // The customers of one group (stratagemMark), one page, each marked whether the user follows it.
+                String mark = Json.str(d, "stratagemMark", "");
+                String key = Json.str(d, "chineseUserName", "");
+                List<JsonObject> l = new ArrayList<JsonObject>();
+                for (JsonObject c : customersOfType(Json.str(d, "customerType"))) {
+                    if ((mark.isEmpty() || mark.equals(stratagem(c))) && (key.isEmpty() || Json.str(c, "chineseUserName", "").contains(key))) {
+                        JsonObject o = c.deepCopy();
+                        o.addProperty("stratagemMark", stratagem(c));
+                        o.addProperty("isBind", isFollowed(w, Json.str(c, "userNum")) ? "1" : "0");
+                        l.add(o);
+                    }
+                }
+                JsonObject paging = Json.obj("currentPage", Json.str(d, "page", "1"), "limit", Json.str(d, "size", "10"));
+                return Json.obj("status", "1", "msg", "", "total", l.size(), "data", page(l, paging));
             }
             case "queryCustomerKeyword": {
                 String key = Json.str(d, "keyWord", "");
@@ -369,13 +391,26 @@ class SoapServices {
             }
             // ---- organisation / colleagues / data packages ----
             case "getOrganization": {
-                JsonArray out = new JsonArray();
+                // One level of the tree: the units under orgCode ("" = the top) and the people of orgCode itself.
+                String parent = Json.str(d, "orgCode", "");
+                JsonObject paging = Json.obj("currentPage", Json.str(d, "page", "1"), "limit", Json.str(d, "size", "10"));
+                List<JsonObject> orgs = new ArrayList<JsonObject>();
                 for (JsonObject o : store.rows("organizations")) {
-                    JsonObject c = o.deepCopy();
-                    c.addProperty("personCount", String.valueOf(members(Json.str(o, "id"))));
-                    out.add(c);
+                    if (parent.equals(Json.str(o, "parentID", ""))) {
+                        JsonObject c = o.deepCopy();
+                        c.addProperty("personCount", String.valueOf(members(Json.str(o, "id"))));
+                        orgs.add(c);
+                    }
                 }
-                return Json.obj("status", "1", "data", out);
+                List<JsonObject> people = new ArrayList<JsonObject>();
+                for (JsonObject u : allUsers()) {
+                    if (!parent.isEmpty() && parent.equals(Json.str(u, "orgId"))) {
+                        JsonObject c = colleague(u);
+                        c.addProperty("parentID", parent);
+                        people.add(c);
+                    }
+                }
+                return Json.obj("status", "1", "data", page(orgs, paging), "personData", page(people, paging));
             }
             case "getEmployees":
             case "queryColleagues": {
@@ -497,6 +532,18 @@ class SoapServices {
     private boolean isFollowed(String w, String userNum) {
         return !store.find("customerFollows", r -> w != null && w.equals(Json.str(r, "workNumber")) && userNum != null
                 && (userNum.equals(Json.str(r, "userNum")) || userNum.equals(Json.str(r, "customerId")))).isEmpty();
+    }
+
+    /** Customers of a type as the app names it (订货用户 / 最终用户 or the stored code); all for none. */
+    private List<JsonObject> customersOfType(String type) {
+        String code = "订货用户".equals(type) ? "orderCustomer" : "最终用户".equals(type) ? "finallyCustomer" : type;
+        return store.find("customers", r -> type == null || type.isEmpty() || type.equals(Json.str(r, "customerType"))
+                || code.equals(Json.str(r, "customerType")));
+    }
+
+    /** The group a customer is counted in: its stratagem mark, else its user type. */
+    private static String stratagem(JsonObject c) {
+        return Json.str(c, "stratagemMark", Json.str(c, "userType", ""));
     }
 
     List<JsonObject> followedCustomers(String w) {

@@ -257,4 +257,26 @@ public class CommerceServerTest {
         post("/renrirex_mobile/approveOpera.do?staffId=100001&uuid=" + uuid + "&result=1", "");
         assertEquals(0, postJson("/renrirex_mobile/redPointTipMunbers.do?token=t&workNumber=100001", "").get("PPCount").getAsInt());
     }
+
+    @Test
+    public void ownProfileSaveKeepsTheNumbersAndServesThePhoto() throws Exception {
+        // As the address book's own-profile screen posts it (its screen has no layout views to drive yet).
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        String form = "photopath=" + enc(java.util.Base64.getMimeEncoder().encodeToString(photo)) + "&worknumber=100003&workNumber=100003"
+                + "&token=t&mobile=13800000003&telephone=" + enc("021-66668888") + "&email=&companyaddr=" + enc("示例路9号");
+        JsonObject reply = JsonParser.parseString(URLDecoder.decode(post("/idr/colleagues/updColleaguesAddrBook.action", form), "UTF-8"))
+                .getAsJsonObject();
+        assertEquals("1", reply.get("result").getAsString());
+        InputStream in = new URL(reply.get("picinfo").getAsString()).openStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) {
+            b.write(n);
+        }
+        assertEquals(java.util.Arrays.toString(photo), java.util.Arrays.toString(b.toByteArray()));
+        JsonObject detail = JsonParser.parseString(URLDecoder.decode(post("/idr/colleagues/getDetailAddressBook.action",
+                "workNumber=100003&token=t"), "UTF-8")).getAsJsonObject();
+        assertEquals("021-66668888", detail.get("telephone").getAsString());
+        assertEquals("示例路9号", detail.get("address").getAsString());
+        assertEquals(reply.get("picinfo").getAsString(), detail.get("path").getAsString());
+    }
 }

@@ -1,0 +1,50 @@
+package com.renrirex.commerceonline.address.contacts.act;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renrirex.baoxiaodi.R;
+import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDetailDataMgr;
+import com.renrirex.commerceonline.address.contacts.entity.Contacts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A colleague's detail page: the stored entry is shown at once and refreshed from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsDetailActTest {
+
+	@After
+	public void tearDown() {
+		CustomerTestSupport.stopServer();
+	}
+
+	@Test
+	public void colleagueDetailComesFromTheServer() throws Exception {
+		CustomerTestSupport.startServer();
+		// Only the name and work number known locally (as from a search result).
+		Contacts known = new Contacts();
+		known.setName("李娜");
+		known.setWorknumber("100002");
+		ContactsDetailDataMgr.setContacts(known);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailAct.class);
+		intent.putExtra("workNumber", "100002");
+		ContactsDetailAct detail = Robolectric.buildActivity(ContactsDetailAct.class, intent).setup().get();
+		final TextView cellphone = detail.findViewById(R.id.tv_cellphone);
+
+		CustomerTestSupport.idleUntil(() -> "13800000002".equals(cellphone.getText().toString()));
+
+		assertEquals("13800000002", cellphone.getText().toString());
+		assertEquals("李娜(100002)", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("销售代表(华东销售部)", ((TextView) detail.findViewById(R.id.tv_position)).getText().toString());
+	}
+}
