@@ -60,8 +60,14 @@ public class ImTestUser {
     }
 
     public void say(String chatId, String text) throws Exception {
-        request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
-                IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")));
+        sayForId(chatId, text);
+    }
+
+    /** Says the text; the message id the server gave it. */
+    public String sayForId(String chatId, String text) throws Exception {
+        return request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(
+                IcolleagueProtocol.SayRequest.newBuilder().setChatId(chatId).setContent(text).setTempId("t")))
+                .getResponse().getSay().getMsgId();
     }
 
     /** A notice record (type Notify, rung as an alert) in the chat. */
