@@ -1,5 +1,7 @@
 package com.renrirex.commerceonline.push;
 
+import com.renrirex.baoxiaodi.R;
+
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class PushListAc extends BaseNaviBarActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.push_list;
     }
 
     @Override
