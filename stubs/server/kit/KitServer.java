@@ -1280,6 +1280,13 @@ public class KitServer {
         o.put("person_name", name);
         o.put("ocuID", String.valueOf(pid));
         o.put("ocuType", type);
+        // what the kit caches per account (the detail page offers add / remove unless auto-subscribed)
+        JSONObject info = new JSONObject();
+        info.put("id", pid);
+        info.put("ocu_id", String.valueOf(pid));
+        info.put("auto_subscribed", false);
+        info.put("menus", new JSONArray());
+        o.put("ocu_info", info);
         ocus.put(pid, o);
         return pid;
     }

@@ -1,0 +1,74 @@
+package com.welbefen.kit.internal.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.AccountService;
+import com.welbefen.kit.ApiCallback;
+import com.welbefen.kit.ConversationStore;
+import com.welbefen.kit.KitTestAccess;
+import com.welbefen.kit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A public account's page offers "add"; adding follows it on the server, keeps it locally and closes with OK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactDetailPublicActivityTest {
+
+    private KitTestAccess kit;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        kit = new KitTestAccess(app);
+    }
+
+    @After
+    public void tearDown() {
+        kit.stop();
+    }
+
+    @Test
+    public void followsThePublicAccount() throws Exception {
+        final int news = kit.server.addOcu("公司新闻", "1");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+
+        Intent intent = new Intent(app, ContactDetailPublicActivity.class);
+        intent.putExtra(ContactDetailPublicActivity.EXTRA_PERSON_ID, news);
+        final ContactDetailPublicActivity activity = Robolectric.buildActivity(ContactDetailPublicActivity.class, intent)
+                .setup().get();
+        KitTestAccess.await(() -> "公司新闻".equals(((TextView) activity.findViewById(R.id.title_name)).getText().toString()));
+        assertEquals("公司新闻", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+        Button add = (Button) activity.findViewById(R.id.operation_btn);
+        assertEquals(app.getString(R.string.mx_add_star_to_personal_contact), add.getText().toString());
+
+        add.performClick();
+        KitTestAccess.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(ConversationStore.getInstance(app).queryOcuOwner(news, me));
+        JSONArray mine = (JSONArray) kit.call("GET", "/api/v1/ocus?mine=true", kit.signIn("alice"));
+        assertEquals(1, mine.size());
+        assertTrue(mine.getJSONObject(0).getIntValue("public_person_id") == news);
+    }
+}
