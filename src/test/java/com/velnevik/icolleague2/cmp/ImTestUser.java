@@ -119,6 +119,14 @@ public class ImTestUser {
                                 .setChatField(IcolleagueProtocol.ModifyChat.ChatField.title).setValue(title))));
     }
 
+    /** Lets others find the group in the chat search (field searchable = 2). */
+    public void makeSearchable(String chatId) throws Exception {
+        request(MSG.ModifyChat_Request, IcolleagueProtocol.Request.newBuilder().setModifyChat(
+                IcolleagueProtocol.ModifyChatRequest.newBuilder().setChatId(chatId).addModifyCaht(
+                        IcolleagueProtocol.ModifyChat.newBuilder()
+                                .setChatField(IcolleagueProtocol.ModifyChat.ChatField.searchable).setValue("2"))));
+    }
+
     public void dissolve(String chatId) throws Exception {
         request(MSG.DissolveChat_Request, IcolleagueProtocol.Request.newBuilder().setDissolveChat(
                 IcolleagueProtocol.DissolveChatRequest.newBuilder().setChatId(chatId)));
