@@ -157,8 +157,13 @@ class HttpActions {
             return ok200(a);
         });
         map.put("queryCustomerList", r -> {
+            // The supply-chain screen searches by customerName (empty = all).
+            String word = r.p("customerName", "");
             JsonArray a = new JsonArray();
             for (JsonObject c : store.rows("customers")) {
+                if (!word.isEmpty() && !Json.str(c, "chineseUserName", "").contains(word) && !Json.str(c, "chineseUsnmAbbr", "").contains(word)) {
+                    continue;
+                }
                 a.add(Json.obj("customerId", Json.str(c, "userNum"), "customerName", Json.str(c, "chineseUserName", ""),
                         "customerType", Json.str(c, "customerType", "")));
             }
@@ -1480,17 +1485,28 @@ class HttpActions {
                 "userid", Json.str(x, "customerid"), "data", card(x)));
     }
 
-    /** Companies this user's customers belong to (the companies of the seed plus the ones linked). */
+    /**
+     * Companies to link a customer to: those matching the search word (or the customer's company name),
+     * the linked one flagged, with the user's customer count; "num" and "shouyedata" give all company names.
+     */
     private CommerceServer.Reply loadFocusCompany(Req r) {
         String word = r.any("word", "companyname", "keyWord");
+        String linked = r.p("companynames", "");
+        List<JsonObject> mine = myCards(r);
         JsonArray a = new JsonArray();
+        JsonArray names = new JsonArray();
         for (JsonObject c : store.rows("companies")) {
-            if (word == null || Json.str(c, "companyName", "").contains(word)) {
-                a.add(Json.obj("companyid", num(Json.str(c, "companyid", "0")), "companyname", Json.str(c, "companyName"),
-                        "companysx", Json.str(c, "companyShort", "")));
+            String name = Json.str(c, "companyName", "");
+            names.add(name);
+            if (word == null || name.contains(word)) {
+                String cid = Json.str(c, "companyid", "0");
+                long n = mine.stream().filter(x -> Json.str(x, "companyid", "0").equals(cid)).count();
+                a.add(Json.obj("companyid", cid, "companyname", name, "companysx", Json.str(c, "companyShort", ""),
+                        "customernum", String.valueOf(n), "relflag", !linked.isEmpty() && linked.equals(name) ? "1" : "0",
+                        "updateTime", Json.str(c, "updateTime", ""), "userId", me(r) == null ? "" : me(r)));
             }
         }
-        return encoded(Json.obj("status", "1", "data", a));
+        return encoded(Json.obj("status", "1", "data", a, "num", String.valueOf(names.size()), "shouyedata", names));
     }
 
     private CommerceServer.Reply customersByCompany(Req r) {

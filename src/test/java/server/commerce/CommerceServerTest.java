@@ -279,4 +279,13 @@ public class CommerceServerTest {
         assertEquals("示例路9号", detail.get("address").getAsString());
         assertEquals(reply.get("picinfo").getAsString(), detail.get("path").getAsString());
     }
+
+    @Test
+    public void supplyChainCustomersAreSearchedByName() throws Exception {
+        String path = "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=t&staffId=100001&customerName=";
+        assertEquals(3, postJson(path, "").getAsJsonArray("data").size());
+        JsonArray hit = postJson(path + enc("南岭"), "").getAsJsonArray("data");
+        assertEquals(1, hit.size());
+        assertEquals("K10002", hit.get(0).getAsJsonObject().get("customerId").getAsString());
+    }
 }
