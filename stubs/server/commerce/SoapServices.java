@@ -379,9 +379,14 @@ class SoapServices {
                 return Json.obj("status", "1", "data", out);
             }
             case "getCustomerList": {
-                String group = Json.str(d, "groupId");
-                List<JsonObject> l = store.find("companies", r -> group == null || group.isEmpty() || group.equals(Json.str(r, "groupId")));
-                return Json.obj("status", "1", "msg", "", "data", Store.array(l));
+                // The customer chooser sends its search text as "groupId" and lists customerId / customerFullName.
+                String key = Json.str(d, "groupId", "");
+                JsonArray out = new JsonArray();
+                for (JsonObject c : store.find("customers", r -> key.isEmpty() || Json.str(r, "chineseUserName", "").contains(key)
+                        || Json.str(r, "chineseUsnmAbbr", "").contains(key) || Json.str(r, "userNum", "").contains(key))) {
+                    out.add(Json.obj("customerId", Json.str(c, "userNum"), "customerFullName", Json.str(c, "chineseUserName", "")));
+                }
+                return Json.obj("status", "1", "msg", "", "data", out);
             }
             case "infoCommit": {
                 JsonObject row = d.deepCopy();
