@@ -83,8 +83,8 @@ public class WisdomCircleAct extends BaseNaviBarActivity {
 
 	@Override
 	protected int getLayoutId() {
-		// Returns 0 instead of a layout resource id.
-		return 0;
+		// An empty page under the nav bar (its title is the tab's name).
+		return com.renrirex.baoxiaodi.R.layout.shell_navi_bar;
 	}
 
 	@Override
