@@ -179,6 +179,9 @@ public class IcServer {
                 heads.put(last(path), picture);
             }
             json(ex, obj("success", true, "code", "1000"));
+        } else if (path.startsWith("/apps/") && path.endsWith("/icon.png")) {
+            send(ex, 200, "image/png", java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         } else if (path.contains("/file/headpic/")) {
             byte[] picture;
             synchronized (IcServer.class) {
@@ -544,8 +547,10 @@ public class IcServer {
             }
             JsonObject entry = app.deepCopy();
             entry.remove("category");
-            entry.addProperty("appIco", "");
-            entry.addProperty("moduleIco", "");
+            // icons are served by this server (a one-pixel picture per app)
+            String icon = "http://127.0.0.1:" + server.getAddress().getPort() + "/apps/" + str(app, "appCode") + "/icon.png";
+            entry.addProperty("appIco", icon);
+            entry.addProperty("moduleIco", icon);
             entry.addProperty("clientAppVersion", str(app, "version"));
             entry.addProperty("publishTime", "");
             entry.addProperty("isReceiveMsg", true);
