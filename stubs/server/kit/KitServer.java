@@ -51,6 +51,8 @@ public class KitServer {
     final Map<Integer, JSONObject> files = new LinkedHashMap<Integer, JSONObject>();
     final Map<Integer, byte[]> blobs = new LinkedHashMap<Integer, byte[]>();
     final Map<Integer, JSONObject> mails = new LinkedHashMap<Integer, JSONObject>();
+    /** Public-account menu taps ("conversation id#menu id"), in order. */
+    final List<String> menuClicks = new ArrayList<String>();
     final Map<Integer, JSONObject> ocus = new LinkedHashMap<Integer, JSONObject>();
     final Map<Integer, List<Integer>> subscriptions = new LinkedHashMap<Integer, List<Integer>>();
 
@@ -424,6 +426,7 @@ public class KitServer {
         }
         if (on(r, "POST", "/conversations/(\\d+)/menu_click")) {
             conv(r.g(1), me);
+            menuClicks.add(r.g(1) + "#" + r.p("menu_id"));
             return new JSONObject();
         }
         if (on(r, "POST", "/messages/(\\d+)/read")) {
@@ -443,6 +446,32 @@ public class KitServer {
                 }
             }
             return a;
+        }
+        if (on(r, "POST", "/ocus/(\\d+)/conversation")) {
+            // the user's chat with the public account (made on first use)
+            JSONObject o = ocus.get(r.g(1));
+            if (o == null) {
+                throw new Fail(404, "公众号不存在");
+            }
+            for (JSONObject c : conversations.values()) {
+                if (c.getIntValue("ocu_id") == r.g(1) && list(members, c.getIntValue("conversation_id")).contains(me)) {
+                    return view(c, me);
+                }
+            }
+            JSONObject c = new JSONObject();
+            int cid = id();
+            c.put("conversation_id", cid);
+            c.put("creator_id", me);
+            c.put("multi_user", "false");
+            c.put("ocu_id", r.g(1));
+            c.put("conversation_name", o.getString("person_name"));
+            c.put("update_at", String.valueOf(System.currentTimeMillis()));
+            conversations.put(cid, c);
+            List<Integer> ids = new ArrayList<Integer>();
+            ids.add(me);
+            ids.add(r.g(1));
+            members.put(cid, ids);
+            return view(c, me);
         }
         if (on(r, "GET", "/ocus/(\\d+)")) {
             JSONObject o = ocus.get(r.g(1));
@@ -906,6 +935,7 @@ public class KitServer {
         v.put("current_user_id", me);
         StringBuilder ids = new StringBuilder();
         StringBuilder names = new StringBuilder();
+        JSONArray persons = new JSONArray();
         for (int uid : list(members, cid)) {
             if (uid == me) {
                 continue;
@@ -916,7 +946,10 @@ public class KitServer {
             }
             ids.append(uid);
             names.append(users.get(uid).getString("name"));
+            persons.add(person(users.get(uid)));
         }
+        // the people of the chat, for the kit's person cache (the chat room reads its members from it)
+        v.put("interlocutor_persons", persons);
         v.put("interlocutor_user_ids", ids.toString());
         v.put("interlocutor_user_name", names.toString());
         v.put("notify", c.getString("notify_" + me) == null ? "true" : c.getString("notify_" + me));
@@ -1285,6 +1318,8 @@ public class KitServer {
         info.put("id", pid);
         info.put("ocu_id", String.valueOf(pid));
         info.put("auto_subscribed", false);
+        // an "advanced" account: the chat has the input field and the account's menus
+        info.put("account_level", "advanced");
         info.put("menus", new JSONArray());
         o.put("ocu_info", info);
         ocus.put(pid, o);
@@ -1292,6 +1327,21 @@ public class KitServer {
     }
 
     // ---------------------------------------------------------------- apps, mail
+
+    /** Adds a menu to a public account (type 0 sub-menus, 1 link, 2 request to the server, 3 text to send). */
+    public synchronized void addOcuMenu(int ocu, int menuId, String name, int type, String content) {
+        JSONObject m = new JSONObject();
+        m.put("id", menuId);
+        m.put("name", name);
+        m.put("menu_type", type);
+        m.put("content", content);
+        ocus.get(ocu).getJSONObject("ocu_info").getJSONArray("menus").add(m);
+    }
+
+    /** The menu taps the server received ("conversation id#menu id"). */
+    public synchronized List<String> menuClicks() {
+        return new ArrayList<String>(menuClicks);
+    }
 
     /** Adds an app to the app center (served to every user; installed per user). */
     public synchronized JSONObject addApp(String appId, String name, int type, String url) {

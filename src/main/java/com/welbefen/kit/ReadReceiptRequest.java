@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationGraph;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
@@ -32,6 +33,14 @@ public class ReadReceiptRequest {
     }
 
     /** Reads a conversation answer and keeps it in the store. */
+    /** Puts the people of a conversation the server sends along into the kit's person cache (the chat room reads them). */
+    private static void cachePersons(JSONObject conversation) {
+        JSONArray persons = conversation.getJSONArray("interlocutor_persons");
+        for (int i = 0; persons != null && i < persons.size(); i++) {
+            AccountManager.getInstance().cachePerson(JSON.toJavaObject(persons.getJSONObject(i), WBPersonPO.class));
+        }
+    }
+
     private static RequestTask.ResultParser conversation() {
         return new RequestTask.ResultParser() {
             @Override
@@ -40,6 +49,7 @@ public class ReadReceiptRequest {
                     return null;
                 }
                 Conversation c = JSON.toJavaObject((JSONObject) json, Conversation.class);
+                cachePersons((JSONObject) json);
                 if (c.getCurrent_user_id() <= 0) {
                     c.setCurrent_user_id(me());
                 }
@@ -61,6 +71,7 @@ public class ReadReceiptRequest {
                 if (array != null) {
                     for (int i = 0; i < array.size(); i++) {
                         Conversation c = JSON.toJavaObject(array.getJSONObject(i), Conversation.class);
+                        cachePersons(array.getJSONObject(i));
                         if (c.getCurrent_user_id() <= 0) {
                             c.setCurrent_user_id(me());
                         }
