@@ -72,6 +72,33 @@ class SoapServices {
         }
     }
 
+    /** All units (with their head counts) and all people (under their unit), as the organisation package holds them. */
+    private byte[] organizationPackage() {
+        try {
+            JsonArray orgs = new JsonArray();
+            for (JsonObject o : store.rows("organizations")) {
+                JsonObject c = o.deepCopy();
+                c.addProperty("personCount", String.valueOf(members(Json.str(o, "id"))));
+                orgs.add(c);
+            }
+            JsonArray people = new JsonArray();
+            for (JsonObject u : allUsers()) {
+                JsonObject c = colleague(u);
+                c.addProperty("parentID", Json.str(u, "orgId", ""));
+                people.add(c);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+            zip.putNextEntry(new java.util.zip.ZipEntry("organization.txt"));
+            zip.write(Json.text(Json.obj("data", orgs, "personnelData", people)).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.close();
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("organization package", e);
+        }
+    }
+
     String handle(Req req, String soapAction) {
         String method = null;
         String ns = "";
@@ -436,6 +463,13 @@ class SoapServices {
                 return Json.obj("status", "1", "msg", "", "total", l.size(), "data", data);
             }
             case "queryDataPackageInfo": {
+                if ("organization".equals(Json.str(d, "packageType"))) {
+                    // The organisation package: a plain zip of {"data":[unit...],"personnelData":[person...]}, dated yyyyMMdd.
+                    store.putFile("organization", organizationPackage());
+                    String url = "http://" + host.get() + "/files/organization.zip";
+                    return Json.obj("status", "1", "data", Json.obj("downloadURL", url,
+                            "packageVersion", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+                }
                 String version = packageVersion();
                 String id = "contacts" + version;
                 if (store.file(id) == null) {

@@ -53,6 +53,25 @@ public class OrganizationDataMgrTest {
 		assertEquals("[张伟, 李娜]", people.toString());
 	}
 
+	@Test
+	public void organisationPackageFillsTheTreeOnWifi() throws Exception {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		final OrganizationDataMgr mgr = new OrganizationDataMgr(RuntimeEnvironment.getApplication());
+		mgr.queryDataPackageInfo();
+		CustomerTestSupport.idleUntil(() -> mgr.getOrganizationList("ORG00", null).size() == 2);
+
+		assertEquals(2, mgr.getOrganizationList("ORG00", null).size());
+		List<String> people = new ArrayList<String>();
+		for (Contacts c : new ContactsDataMgr(CustomerTestSupport.USER).getColleaguesListByParentId("ORG02")) {
+			people.add(c.getName());
+		}
+		assertEquals("[王强]", people.toString());
+	}
+
 	private static void load(OrganizationDataMgr mgr, String orgCode) throws Exception {
 		final List<Object> done = new ArrayList<Object>();
 		mgr.getOrganization(orgCode, "1", "10", new NetCallBack() {
