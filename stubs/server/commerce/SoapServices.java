@@ -394,8 +394,14 @@ class SoapServices {
             }
             case "queryCustomerKeyword": {
                 String key = Json.str(d, "keyWord", "");
-                List<JsonObject> l = store.find("customers", r -> key.isEmpty() || Json.str(r, "chineseUserName", "").contains(key)
-                        || Json.str(r, "chineseUsnmAbbr", "").contains(key) || Json.str(r, "userNum", "").contains(key));
+                // Only customers of the type asked for: the app marks every result with that type.
+                List<JsonObject> l = new ArrayList<JsonObject>();
+                for (JsonObject r : customersOfType(Json.str(d, "customerType"))) {
+                    if (key.isEmpty() || Json.str(r, "chineseUserName", "").contains(key)
+                            || Json.str(r, "chineseUsnmAbbr", "").contains(key) || Json.str(r, "userNum", "").contains(key)) {
+                        l.add(r);
+                    }
+                }
                 JsonArray out = new JsonArray();
                 for (JsonObject c : l) {
                     JsonObject o = c.deepCopy();
