@@ -1,0 +1,84 @@
+package com.velnevik.icolleague2.cmp.message.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.message.R;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import server.im.ImServer;
+
+/**
+ * Group chat info (job "group chat info", quit): a member confirms leaving the group; the
+ * server drops the member, the chat leaves the local tables and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupChatInfoActivityTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void memberQuitsTheGroup() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100002", "secret88");
+        final String chatId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002", "100003");
+        owner.close();
+        assertTrue("group arrives", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatDBUtil.getInstance().queryChatRoomById(chatId) != null;
+            }
+        }));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class);
+        intent.putExtra("chatId", chatId);
+        final GroupChatInfoActivity activity = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.dissolution_discuss_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.custom_dialog_positive).performClick();
+
+        assertTrue("left", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return activity.isFinishing();
+            }
+        }));
+        assertTrue(!ImServer.store().isMember(chatId, "100001"));
+        assertTrue(ChatDBUtil.getInstance().queryChatRoomById(chatId) == null);
+    }
+}
