@@ -116,6 +116,16 @@ public class ImStore {
         return chat != null && chat.members.containsKey(userId);
     }
 
+    /** Whether a chat with this title exists and has the user as a member (for tests and logs). */
+    public synchronized boolean hasChatWith(String title, String userId) {
+        for (Chat chat : chats.values()) {
+            if (chat.title != null && chat.title.equals(title) && chat.members.containsKey(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The chat's title, or null when there is no such chat. */
     public synchronized String title(String chatId) {
         Chat chat = chat(chatId);
