@@ -49,6 +49,17 @@ public class GroupChatInfoActivityTest {
         ImTestSupport.stop();
     }
 
+    /** The confirmation dialog among the shown ones (a progress dialog may be up as well). */
+    private static Dialog confirmation() {
+        Dialog confirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.custom_dialog_positive) != null) {
+                confirm = d;
+            }
+        }
+        return confirm;
+    }
+
     @Test
     public void memberQuitsTheGroup() throws Exception {
         ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
@@ -65,9 +76,12 @@ public class GroupChatInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class);
         intent.putExtra("chatId", chatId);
         final GroupChatInfoActivity activity = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();
+        // the screen asks the server for the group (GetChat) when it opens: let that answer land
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.dissolution_discuss_btn).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = confirmation();
         assertNotNull(confirm);
         confirm.findViewById(R.id.custom_dialog_positive).performClick();
 
