@@ -2,12 +2,14 @@ package com.renrirex.commerceonline.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.dbService.DBService;
@@ -75,5 +77,32 @@ public class GTXLoginActivityTest {
         assertEquals("100001", Utils.getUserId(login));
         assertEquals("张伟", Utils.getUserName(login));
         screen.destroy(); // it observes IM login answers until destroyed
+    }
+
+    @Test
+    public void dynamicPasswordIsSentToTheUsersMobile() throws Exception {
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("100001");
+        // the screen opens with its "dynamic password valid five minutes" notice
+        android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        login.findViewById(R.id.tv_getPassword).performClick();
+        android.app.AlertDialog ask = null;
+        for (int i = 0; i < 200 && (ask == null || ask == notice); i++) {
+            Thread.sleep(50); // the SOAP answer comes on a worker thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("138****0001", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.TextView hint = (android.widget.TextView) login.findViewById(R.id.tv_getpassword_hint);
+        for (int i = 0; i < 200 && !hint.getText().toString().startsWith("动态密码已发送"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("动态密码已发送"));
+        assertEquals(1, CommerceServer.store().find("sms", r -> "100001".equals(r.get("workNumber").getAsString())).size());
+        screen.destroy();
     }
 }
