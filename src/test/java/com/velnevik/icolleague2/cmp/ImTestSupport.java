@@ -64,8 +64,12 @@ public final class ImTestSupport {
             // Picasso 2.5 picks its OkHttp downloader when com.squareup.okhttp is on the class path,
             // and the OkHttp 1 copy Cordova brings lacks what that downloader calls: plain
             // HttpURLConnection downloads instead (the app's start would do the same).
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context)
-                    .downloader(new com.squareup.picasso.UrlConnectionDownloader(context)).build());
+            try {
+                com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context)
+                        .downloader(new com.squareup.picasso.UrlConnectionDownloader(context)).build());
+            } catch (IllegalStateException alreadySet) {
+                // another test of this run made the instance first
+            }
             picassoSet = true;
         }
         BaseDBUtil.reset();
