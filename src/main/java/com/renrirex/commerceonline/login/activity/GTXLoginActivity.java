@@ -1170,7 +1170,8 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 Log.v("权限验证参数", account);
                 List<String[]> paramList = new ArrayList<>();
                 paramList.add(param);
-                Object json = WebServiceRequest.CallWebService(method, namespace, paramList, URL);
+                // same service as URL, on the configured host (jituan_url)
+                Object json = WebServiceRequest.CallWebService(method, namespace, paramList, ConstantData.JITUAN_URL);
                 try {
                     JSONObject obj = new JSONObject((String) json);
                     String result = obj.getString("data");
@@ -1198,7 +1199,8 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 param = new String[]{"data", account};
                 List<String[]> paramList = new ArrayList<>();
                 paramList.add(param);
-                WebServiceRequest.CallWebService("saveLoginInfo", "http://idrMonitoringPlatform.com", paramList, "http://m.idr.example/idr/services/idrServices?wsdl");
+                // idrServices on the configured host (khgz_querybindcustomer_url names the same service)
+                WebServiceRequest.CallWebService("saveLoginInfo", "http://idrMonitoringPlatform.com", paramList, ConstantData.KHGZ_QUERYBINDCUSTOMER_URL);
             }
         }).start();
     }

@@ -505,7 +505,7 @@ public abstract class LoginActivity extends BaseNaviBarActivity implements MyUiC
 				List<String[]> list = new ArrayList<String[]>();
 				list.add(str_arr);
 				/** 验证是否赋相应的权限 */
-				String jsonString = (String) bxdWebServiceImpl.CallWebService(method, namespace,list, URL);
+				String jsonString = (String) bxdWebServiceImpl.CallWebService(method, namespace,list, ConstantData.JITUAN_URL);
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
 					String result = jsonObject.getString("data");
@@ -707,7 +707,7 @@ public abstract class LoginActivity extends BaseNaviBarActivity implements MyUiC
 				List<String[]> list = new ArrayList<String[]>();
 				list.add(str_arr);
 				bxdWebServiceImpl
-						.CallWebService("saveLoginInfo", "http://idrMonitoringPlatform.com", list, "http://mobile.example/idr/services/idrServices?wsdl");
+						.CallWebService("saveLoginInfo", "http://idrMonitoringPlatform.com", list, ConstantData.KHGZ_QUERYBINDCUSTOMER_URL);
 			}
 		}).start();
 
