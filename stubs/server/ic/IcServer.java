@@ -364,18 +364,53 @@ public class IcServer {
 
     // ------------------------------------------------------------------ SSO
 
+    /**
+     * The sign-on: "password" is the plain password (sso/auth) or the commerce login form
+     * {"data":{"password","passwordType","deviceId",...}} (the login screen's login-v2). The body
+     * answers code "1000" with the user id; the auth_token header, which is also the session the
+     * app sends back, is the commerce login answer {"data":{status,token,msg,homeShow,deviceBing}}
+     * with non-ASCII characters escaped (a header value must be ASCII).
+     */
     private static void ssoLogin(HttpExchange ex, Map<String, String> p) throws IOException {
-        JsonObject data = ImServer.commerce().login(p.get("userCode"), p.get("password"), null, null);
+        String password = p.get("password");
+        String passwordType = null;
+        String deviceId = p.get("deviceId");
+        if (password != null && password.trim().startsWith("{")) {
+            try {
+                JsonObject form = JsonParser.parseString(password).getAsJsonObject().getAsJsonObject("data");
+                password = str(form, "password");
+                passwordType = str(form, "passwordType");
+                deviceId = form.has("deviceId") ? str(form, "deviceId") : deviceId;
+            } catch (RuntimeException e) {
+                // not the login form: taken as the password itself
+            }
+        }
+        JsonObject data = ImServer.commerce().login(p.get("userCode"), password, passwordType, deviceId);
         if (!"1".equals(str(data, "status"))) {
-            json(ex, obj("success", false, "message", str(data, "msg")));
+            json(ex, obj("success", false, "code", "1001", "message", str(data, "msg")));
             return;
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = asciiOnly(obj("data", data).toString());
         synchronized (IcServer.class) {
             sessions.put(token, p.get("userCode"));
         }
         setLowerCaseHeader(ex, "auth_token", token);
-        json(ex, obj("success", true, "message", "登录成功", "data", obj("userId", p.get("userCode"), "token", token)));
+        json(ex, obj("success", true, "code", "1000", "message", "登录成功",
+                "data", obj("userId", p.get("userCode"), "token", str(data, "token"))));
+    }
+
+    /** JSON text with every non-ASCII character written as a \\uXXXX escape. */
+    private static String asciiOnly(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (c < 0x20 || c > 0x7e) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**

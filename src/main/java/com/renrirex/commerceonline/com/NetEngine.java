@@ -45,7 +45,7 @@ public class NetEngine {
 		return self;
 	}
 
-	public Handler handler = new Handler() {
+	public Handler handler = new Handler(android.os.Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {

@@ -27,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import server.commerce.CommerceServer;
+import server.ic.IcServer;
 
 /**
  * Login, from the token of the password check on: the user info is fetched and kept, then a user
- * without a gesture password is asked to set one.
+ * without a gesture password is asked to set one; the login button's sign-on goes on only with the
+ * right password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GTXLoginActivityTest {
@@ -39,6 +41,8 @@ public class GTXLoginActivityTest {
     public void setUp() throws Exception {
         CommerceServer.stop();
         CommerceServer.start(8080);
+        IcServer.stop();
+        IcServer.start(8090); // the iColleague sign-on of assets/server.xml
         Context app = RuntimeEnvironment.getApplication();
         ConstantData.loadSysConfig(app);
         DBService.checkTmsDB(app);
@@ -46,6 +50,7 @@ public class GTXLoginActivityTest {
 
     @After
     public void tearDown() {
+        IcServer.stop();
         CommerceServer.stop();
     }
 
@@ -104,5 +109,46 @@ public class GTXLoginActivityTest {
         assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("动态密码已发送"));
         assertEquals(1, CommerceServer.store().find("sms", r -> "100001".equals(r.get("workNumber").getAsString())).size());
         screen.destroy();
+    }
+
+    @Test
+    public void loginButtonSignsOnAndAsksAnUnboundDeviceToBindOnlyWithTheRightPassword() throws Exception {
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("100001");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50); // the sign-on answer comes on a worker thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("用户名或者密码不正确，请重新输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextScreen(login, 1));
+
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = nextScreen(login, 200);
+
+        assertNotNull(next); // signed on, user info kept, and this device is not bound yet
+        assertEquals(com.renrirex.commerceonline.phonebind.view.PhoneBindActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("100001", Utils.getUserId(login));
+        screen.destroy();
+    }
+
+    /** The next screen the login starts (implicit intents skipped), waiting up to tries * 50 ms. */
+    private static Intent nextScreen(GTXLoginActivity login, int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(login).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(login).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
     }
 }
