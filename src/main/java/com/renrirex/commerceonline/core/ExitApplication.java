@@ -24,6 +24,8 @@ import com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsContr
 import com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController;
 import com.velnevik.icolleague2.utils.context.ICContext;
 import com.velnevik.email.controller.ICEmailControllerImpl;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -98,6 +100,13 @@ public class ExitApplication extends Application {
         ICContext.getInstance().setmICEmailController(ICEmailControllerImpl.getInstance());
         // IM、图片加载、崩溃日志、server.xml
         ICApplicationController.getInstance().onCreate(this);
+        // Picasso takes its OkHttp downloader when com.squareup.okhttp is present, and the OkHttp copy that
+        // Cordova brings lacks what that downloader calls: images load over HttpURLConnection instead.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new UrlConnectionDownloader(this)).build());
+        } catch (IllegalStateException alreadySet) {
+            // one instance a process; an application started again in the same process keeps it
+        }
     }
 
     /**
