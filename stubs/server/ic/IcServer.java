@@ -54,6 +54,8 @@ public class IcServer {
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
     /** auth_token -> user id */
     private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
+    /** user id -> last device form (push bind / device registration) */
+    private static final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
 
     public static synchronized int start(int port) throws IOException {
         if (server != null) {
@@ -91,6 +93,7 @@ public class IcServer {
             follows.clear();
             collections.clear();
             sessions.clear();
+            devices.clear();
         }
     }
 
@@ -120,7 +123,9 @@ public class IcServer {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
         }
         String user = userOf(ex, p);
-        if (path.endsWith("/sso/login-v2") || path.endsWith("/sso/v1/login")) {
+        if (path.endsWith("/sso/v1/login")) {
+            pushLogin(ex, p);
+        } else if (path.endsWith("/sso/login-v2")) {
             ssoLogin(ex, p);
         } else if (path.endsWith("/sso/auth") && p.get("userCode") != null) {
             // the app's sign-on after the IM login (GetSsoRequst): user and password in the form,
@@ -130,9 +135,14 @@ public class IcServer {
             json(ex, obj("success", sessions.containsKey(ex.getRequestHeaders().getFirst("auth_token"))));
         } else if (path.endsWith("/sso/logout")) {
             sessions.remove(ex.getRequestHeaders().getFirst("auth_token"));
-            json(ex, obj("success", true));
-        } else if (path.endsWith("/icolleague-web/device")) {
+            // the push unbind: its IM token ends
+            String pushToken = ex.getRequestHeaders().getFirst("access_token");
+            if (pushToken != null && ImServer.store() != null) {
+                ImServer.store().dropToken(pushToken);
+            }
             json(ex, obj("success", true, "code", "1000"));
+        } else if (path.endsWith("/icolleague-web/device")) {
+            device(ex, p, user);
         } else if (path.endsWith("/contacts/list") || path.endsWith("/contacts/f/list")) {
             json(ex, commonContacts(p.get("userId") != null ? p.get("userId") : user, p.get("keyword")));
         } else if (path.endsWith("/contacts/add")) {
@@ -224,6 +234,12 @@ public class IcServer {
             json(ex, obj("code", "1000", "message", "", "data", publicAccounts()));
         } else if (path.endsWith("/queryPnDetail.do")) {
             json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"))));
+        } else if (path.contains("/api-workcicle/")) {
+            String tokenUser;
+            synchronized (IcServer.class) {
+                tokenUser = sessions.get(ex.getRequestHeaders().getFirst("auth_token"));
+            }
+            WorkCircleApi.handle(ex, path, body, p, tokenUser);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }
@@ -397,6 +413,47 @@ public class IcServer {
         setLowerCaseHeader(ex, "auth_token", token);
         json(ex, obj("success", true, "code", "1000", "message", "登录成功",
                 "data", obj("userId", p.get("userCode"), "token", str(data, "token"))));
+    }
+
+    /**
+     * The push bind (JQ push sso/v1/login): a known user with its signed device form gets a new IM
+     * token for the push connection, in the access-token header; the device is kept.
+     */
+    private static void pushLogin(HttpExchange ex, Map<String, String> p) throws IOException {
+        String userCode = p.get("userCode");
+        if (userCode == null || ImServer.commerce().user(userCode) == null || p.get("sign") == null
+                || ImServer.store() == null) {
+            json(ex, obj("success", false, "code", "1001", "message", "用户不存在"));
+            return;
+        }
+        String token = ImServer.store().newToken(userCode);
+        synchronized (IcServer.class) {
+            devices.put(userCode, new LinkedHashMap<String, String>(p));
+        }
+        setLowerCaseHeader(ex, "access-token", token);
+        json(ex, obj("success", true, "code", "1000", "message", "绑定成功"));
+    }
+
+    /** Device registration: the push token of the push connection's user (or the signed-on user). */
+    private static void device(HttpExchange ex, Map<String, String> p, String user) throws IOException {
+        String pushToken = ex.getRequestHeaders().getFirst("access_token");
+        String owner = pushToken != null && ImServer.store() != null ? ImServer.store().userByToken(pushToken) : null;
+        if (owner == null) {
+            owner = user;
+        }
+        if (owner == null) {
+            json(ex, obj("success", false, "code", "1001", "message", "应用未绑定"));
+            return;
+        }
+        synchronized (IcServer.class) {
+            devices.put(owner, new LinkedHashMap<String, String>(p));
+        }
+        json(ex, obj("success", true, "code", "1000"));
+    }
+
+    /** The last device form the user registered (push bind or device call), for tests. */
+    public static synchronized Map<String, String> device(String userId) {
+        return devices.get(userId);
     }
 
     /** JSON text with every non-ASCII character written as a \\uXXXX escape. */

@@ -82,17 +82,17 @@ public class ImStore {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    synchronized String newToken(String userId) {
+    public synchronized String newToken(String userId) {
         String token = newId();
         tokens.put(token, userId);
         return token;
     }
 
-    synchronized String userByToken(String token) {
+    public synchronized String userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
 
-    synchronized void dropToken(String token) {
+    public synchronized void dropToken(String token) {
         tokens.remove(token);
     }
 

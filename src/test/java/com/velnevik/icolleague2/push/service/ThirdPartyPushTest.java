@@ -1,6 +1,7 @@
 package com.velnevik.icolleague2.push.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.renrirex.commerceonline.core.ExitApplication;
 import com.velnevik.icolleague2.cmp.ImTestUser;
-import com.velnevik.icolleague2.imservice.bean.JQIMObserverType;
 import com.velnevik.icolleague2.imservice.bean.StatusCode;
-import com.velnevik.icolleague2.imservice.bean.JQIMUserInfo;
 import com.velnevik.icolleague2.imservice.core.JQIMObserverManager;
 import com.velnevik.icolleague2.imservice.util.JQIMCacheUtil;
 import com.velnevik.icolleague2.imservice.util.JQIMClient;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
-import com.velnevik.icolleague2.push.bean.JQPushOptionConfig;
-import com.velnevik.icolleague2.push.util.JQPushSettingUtil;
+import com.velnevik.icolleague2.push.util.JQPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,32 +28,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.ic.IcServer;
 import server.im.ImServer;
 
 /**
- * Push message service (jobs "JQ IM socket client" and "push message service"): the push
- * service starts the second IM client with the bound token; a third-party record (type 399)
- * rung as an alert goes out as the package's JQPUSH_MESSAGE_RECEIVER broadcast when the
- * library shows no notification itself.
+ * Push start (jobs "push bind", "JQ IM socket client" and "push message service"), through the
+ * app's own start: ExitApplication sets the push servers from server.xml and starts the push
+ * message service; after login the bind (sso/v1/login) gives the push connection its IM token, and
+ * a third-party record (type 399) rung as an alert goes out as the package's JQPUSH_MESSAGE_RECEIVER
+ * broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThirdPartyPushTest {
 
-    private ImTestUser me;
     private ImTestUser other;
-    private String port;
 
     @Before
     public void up() throws Exception {
         ImServer.stop();
-        port = String.valueOf(ImServer.start(0));
-        me = new ImTestUser(port);
-        other = new ImTestUser(port);
+        IcServer.stop();
+        // the ports of assets/server.xml, which the app's start reads
+        ImServer.start(9090);
+        IcServer.start(8090);
+        other = new ImTestUser("9090");
         other.login("100002", "secret88");
     }
 
@@ -62,27 +62,24 @@ public class ThirdPartyPushTest {
     public void down() throws Exception {
         JQIMClient.disConnect();
         JQIMObserverManager.getInstance().clearAllObserver();
-        me.close();
         other.close();
         Thread.sleep(600);
+        IcServer.stop();
         ImServer.stop();
     }
 
     @Test
-    public void thirdPartyRecordIsBroadcastToThePackage() throws Exception {
-        String token = me.login("100001", "pass1234");
+    public void appStartThenBindDeliversThirdPartyRecords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the options the host app gives the push library
-        JQPushOptionConfig options = JQPushSettingUtil.getInstance().getJqPushOptionConfig();
-        options.setServerHost("127.0.0.1");
-        options.setServerPort(port);
-        options.setConnectIM(true);
-        options.setMsgType(JQIMObserverType.IC_MESSAGE);
-        options.setShowNoticeUsing(false);
-        JQIMUserInfo info = new JQIMUserInfo();
-        info.setToken(token);
-        info.setUserCode("100001");
-        JQIMCacheUtil.getInstance().init(app, "127.0.0.1", port, info);
+        assertTrue(app instanceof ExitApplication);
+        Intent started = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent() != null && ThirtMsgNoticeService.class.getName().equals(i.getComponent().getClassName())) {
+                started = i;
+            }
+        }
+        assertNotNull("the app's start starts the push message service", started);
+        Robolectric.buildService(ThirtMsgNoticeService.class, started).create().startCommand(0, 1);
 
         final AtomicReference<Intent> got = new AtomicReference<Intent>();
         app.registerReceiver(new BroadcastReceiver() {
@@ -92,13 +89,16 @@ public class ThirdPartyPushTest {
             }
         }, new IntentFilter(app.getPackageName() + ".action.JQPUSH_MESSAGE_RECEIVER"), Context.RECEIVER_NOT_EXPORTED);
 
-        Robolectric.buildService(ThirtMsgNoticeService.class).create();
-        // online: negotiated, synchronised with the token, Online_Response taken
+        // after login, as MainActivity.iplat4mBindPush
+        JQPushClient.bindPushService(app, "100001");
         for (int i = 0; i < 100 && !StatusCode.ONLINE.equals(JQIMCacheUtil.getInstance().getStatusCode()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(StatusCode.ONLINE, JQIMCacheUtil.getInstance().getStatusCode());
         assertTrue(ImServer.onlineCount("100001") > 0);
+        Map<String, String> device = IcServer.device("100001");
+        assertEquals("android", device.get("os"));
 
         String chatId = other.createPrivateChat("100001");
         String content = "{\"type\":\"APP_MESSAGE\",\"data\":\"报销单已审批\"}";

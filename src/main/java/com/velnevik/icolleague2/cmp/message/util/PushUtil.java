@@ -13,9 +13,14 @@ import com.huawei.android.hms.agent.common.HMSAgentLog;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.huawei.hms.support.api.push.TokenResult;
 import com.velnevik.icolleague2.cmp.message.notification.MessageNotificationManager;
+import com.velnevik.icolleague2.imservice.bean.JQIMObserverType;
+import com.velnevik.icolleague2.push.bean.JQPushOptionConfig;
 import com.velnevik.icolleague2.push.receiver.HuaweiPushReceiver;
 import com.velnevik.icolleague2.push2.activity.XiaoMiPushNotityDetailActivity;
+import com.velnevik.icolleague2.push.util.JQPushSettingUtil;
 import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.utils.ConfigUtil;
+import com.velnevik.icolleague2.utils.DeviceUtils;
 import com.velnevik.icolleague2.utils.PackageUtils;
 import com.velnevik.icolleague2.utils.RomUtils;
 import com.velnevik.icolleague2.utils.context.ICContext;
@@ -42,6 +47,22 @@ import org.json.JSONObject;
  */
 public class PushUtil {
 	
+	/**
+	 * JQ 推送的服务器取自 server.xml（ConfigUtil）：绑定、解绑、设备走 HTTP 域名，推送消息走 IM 主机与端口。
+	 * 在 JQPushClient.initJQPushClient 之前调用。
+	 */
+	public static void initJQPushOption(){
+		JQPushOptionConfig option = JQPushSettingUtil.getInstance().getJqPushOptionConfig();
+		String domain = ConfigUtil.getInst().getContactDomain();
+		option.setHttpAddress(domain.substring(0, domain.length() - 1));
+		option.setServerHost(ConfigUtil.getInst().getImHost());
+		option.setServerPort(ConfigUtil.getInst().getImPort());
+		option.setConnectIM(true);
+		option.setMsgType(JQIMObserverType.IC_MESSAGE);
+		option.setDeviceId(DeviceUtils.getDeviceUniqueCode());
+		option.setDeviceType("android");
+	}
+
 	/**
 	 * Reads manifest meta-data before the ROM check. A missing package, or metaData being null
 	 * when the manifest has no meta-data, ends up in the catch below and only a stack trace is
