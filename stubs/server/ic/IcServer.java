@@ -234,12 +234,6 @@ public class IcServer {
             json(ex, obj("code", "1000", "message", "", "data", publicAccounts()));
         } else if (path.endsWith("/queryPnDetail.do")) {
             json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"))));
-        } else if (path.contains("/api-workcicle/")) {
-            String tokenUser;
-            synchronized (IcServer.class) {
-                tokenUser = sessions.get(ex.getRequestHeaders().getFirst("auth_token"));
-            }
-            WorkCircleApi.handle(ex, path, body, p, tokenUser);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }
