@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +66,15 @@ public class KitServer {
                 serve(ex);
             }
         });
+        // one thread a request: a push poll waits without holding up the others
+        server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable task) {
+                Thread t = new Thread(task, "kit-server");
+                t.setDaemon(true);
+                return t;
+            }
+        }));
     }
 
     public void start() {
@@ -276,6 +287,10 @@ public class KitServer {
             return b;
         }
         int me = me(r);
+        // ---- push channel: the messages others sent to the user's chats after the given id
+        if (on(r, "GET", "/push")) {
+            return push(me, r.i("after", 0), r.i("wait", 20));
+        }
         // ---- users
         if (on(r, "GET", "/users/current")) {
             return account(users.get(me));
@@ -974,6 +989,32 @@ public class KitServer {
         return v;
     }
 
+    /**
+     * The push poll (called holding this server's lock, which waiting gives up): the messages of
+     * others in the user's chats newer than after, waiting up to wait seconds for one to come.
+     */
+    private JSONArray push(int me, int after, int wait) {
+        long end = System.currentTimeMillis() + Math.min(Math.max(wait, 0), 60) * 1000L;
+        while (true) {
+            JSONArray a = new JSONArray();
+            for (JSONObject m : messages.values()) {
+                if (m.getIntValue("message_id") > after && m.getIntValue("sender_id") != me
+                        && list(members, m.getIntValue("conversation_id")).contains(me)) {
+                    a.add(messageView(m, me));
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (!a.isEmpty() || left <= 0) {
+                return a;
+            }
+            try {
+                wait(left);
+            } catch (InterruptedException e) {
+                return a;
+            }
+        }
+    }
+
     private JSONObject messageView(JSONObject m, int me) {
         JSONObject v = new JSONObject();
         v.putAll(m);
@@ -1020,6 +1061,7 @@ public class KitServer {
         messages.put(mid, m);
         c.put("update_at", m.getString("created_at"));
         readUpTo.put(me + "#" + cid, mid);
+        notifyAll();
         return messageView(m, me);
     }
 

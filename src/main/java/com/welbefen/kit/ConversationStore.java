@@ -414,6 +414,17 @@ public class ConversationStore extends SQLiteOpenHelper {
         updateMessage(m);
     }
 
+    /** The newest server message id stored for the user (0: none); the push channel polls from it. */
+    public int queryLastMessageId(int currentUserId) {
+        Cursor c = getReadableDatabase().rawQuery("SELECT MAX(message_id) FROM messages WHERE current_user_id=?",
+                new String[]{s(currentUserId)});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
     public ConversationMessage getMessage(String messageId, int currentUserId) {
         return first(getReadableDatabase().query("messages", null, "message_id=? AND current_user_id=?",
                 new String[]{messageId, s(currentUserId)}, null, null, null), ConversationMessage.class);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.welbefen.kit.internal.core.PushConnectService;
 import com.welbefen.kit.ui.chat.MXChatActivity;
 
 /**
@@ -87,6 +88,10 @@ public class MXKit {
             kit.kitConfiguration = new MXKitConfiguration.Builder(app)
                     .hostOptions(host, push)
                     .build();
+            // the push keep-alive (PushReceiver) connects the push channel for a kept session
+            Intent launch = new Intent("com.welbefen.kit.push.service.launch");
+            launch.setPackage(app.getPackageName());
+            app.sendBroadcast(launch);
         }
         return kit;
     }
@@ -128,17 +133,22 @@ public class MXKit {
     }
 
     /**
-     * Connects the push channel. The kit has no push connection of its own here (push stand-in):
-     * it only records that the kit is active, which PushReceiver's alarm reads.
+     * Connects the push channel: starts PushConnectService (it polls the push host for new
+     * messages) and records that the kit is active, which PushReceiver's alarm reads.
      */
     public void connectService(Context context) {
         CommonUtils.recordActiveTime(context);
+        try {
+            context.startService(new Intent(context, PushConnectService.class));
+        } catch (IllegalStateException e) {
+            // the app is in the background (Android 8+ starts no service then): the next launch connects
+        }
     }
 
-    /** Called when the user's session is set up (token and current user saved). */
+    /** Called when the user's session is set up (token and current user saved); the push channel connects. */
     public void initComplete(Context context) {
         initCompleted = true;
-        CommonUtils.recordActiveTime(context);
+        connectService(context);
         CommonUtils.refreshConversationList(context);
     }
 

@@ -2,6 +2,7 @@ package com.welbefen.kit.internal.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,12 @@ import com.welbefen.kit.AccountService;
 import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.KitTestAccess;
+import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
 import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
+import com.welbefen.kit.internal.core.PushConnectService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The chat room sends a typed text to the conversation on the kit's server and keeps it stored. */
+/** The chat room sends a typed text to the conversation on the kit's server and keeps it stored, and shows what the other sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationActivityTest {
@@ -81,6 +85,42 @@ public class ConversationActivityTest {
         ConversationMessage stored = ConversationStore.getInstance(app).queryLatestMessages(cid, me, 10).get(0);
         assertEquals(ConversationMessage.MESSAGE_STATE_NORMAL, stored.getMessageSendState());
         assertTrue(((EditText) activity.findViewById(R.id.message_content_et)).getText().toString().isEmpty());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsAMessageTheOtherSendsWhileTheChatIsOpen() throws Exception {
+        String bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        final int cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me)))
+                .getIntValue("conversation_id");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        final android.widget.ListView list = (android.widget.ListView) c.get().findViewById(R.id.listview);
+
+        // the kit's session start connects its push channel
+        MXKit.getInstance().initComplete(app);
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PushConnectService.class.getName(), push.getComponent().getClassName());
+        ServiceController<PushConnectService> service = Robolectric.buildService(PushConnectService.class, push).create().startCommand(0, 1);
+
+        kit.call("POST", "/api/v1/conversations/" + cid + "/messages", bob, "body_text", "are you there?");
+        KitTestAccess.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof ConversationMessage && "are you there?".equals(((ConversationMessage) row).getBody_text())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("are you there?", ConversationStore.getInstance(app).queryLastMessage(cid, me).getBody_text());
+        service.destroy();
         c.pause().stop().destroy();
     }
 }
