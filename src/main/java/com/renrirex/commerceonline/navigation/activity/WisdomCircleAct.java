@@ -84,7 +84,7 @@ public class WisdomCircleAct extends BaseNaviBarActivity {
 	@Override
 	protected int getLayoutId() {
 		// An empty page under the nav bar (its title is the tab's name).
-		return com.renrirex.baoxiaodi.R.layout.shell_navi_bar;
+		return com.renrirex.baoxiaodi.R.layout.navi_bar_common;
 	}
 
 	@Override
