@@ -3,16 +3,13 @@ package com.velnevik.icolleague2.cmp.appstore.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.appstore.R;
-import com.velnevik.icolleague2.cmp.appstore.controller.impl.ICAppStoreController;
 import com.velnevik.icolleague2.utils.cmp.appstore.ModuleVo;
-import com.velnevik.icolleague2.utils.context.ICContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,24 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 /**
  * Per-app push switch (job "per-app push on/off"): the followed apps are loaded from the app
- * store service; a row's switch turns the app's messages off once the service confirms.
+ * store service (the app's start registers the app store controller); a row's switch turns the app's messages off once the service confirms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppMsgPushSetActivityTest {
 
     @Before
     public void up() throws Exception {
         ImTestSupport.start();
         ImTestSupport.login("100001", "pass1234");
-        // as the application class: the app store module's controller
-        ICContext.getInstance().setAppStoreController(ICAppStoreController.getInstance());
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +31,6 @@ import java.util.concurrent.Callable;
  * listed (fetched from the server when none are stored) and the picked one goes back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChoiceMemberActivityTest {
 
     @Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +31,6 @@ import server.im.ImServer;
  * edit screen; the server keeps the new title and the screen closes on its answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditGroupNameIntroduceActivityTest {
 
     @Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +30,6 @@ import java.util.concurrent.Callable;
  * screen loads the members from the read-status service and lists both under "unread".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageStatusDetailActivityTest {
 
     @Before

@@ -3,7 +3,6 @@ package com.velnevik.icolleague2.cmp.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +28,6 @@ import java.util.concurrent.Callable;
  * of a private chat, grouped under private chats; a word nobody wrote finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchActivityTest {
 
     @Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +30,6 @@ import java.util.concurrent.Callable;
  * server; only groups opened to search are listed, and a row opens the group card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchColleagueListActivityTest {
 
     @Before

@@ -3,7 +3,6 @@ package com.velnevik.icolleague2.cmp.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -29,7 +27,6 @@ import server.im.ImServer;
 
 /** System notices: a group invitation arrives, shows in the list and is accepted there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SysInfoListActivityTest {
 
     @Before

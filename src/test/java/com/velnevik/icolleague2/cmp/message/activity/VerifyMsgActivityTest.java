@@ -3,7 +3,6 @@ package com.velnevik.icolleague2.cmp.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -20,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Apply to join (job "apply to join"): the request with the typed note goes to the server, which
  * hands the group's owner an application notice; the screen closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerifyMsgActivityTest {
 
     @Before

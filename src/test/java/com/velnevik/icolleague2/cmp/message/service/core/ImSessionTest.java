@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.velnevik.icolleague2.cmp.message.service.IMessageObserver;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -51,7 +49,6 @@ import com.velnevik.icolleague2.cmp.ImTestUser;
  * logs in and synchronises, and a message another user says arrives in the message database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImSessionTest {
 
     @Before

@@ -3,7 +3,6 @@ package com.velnevik.icolleague2.cmp.message.service.response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.ImTestUser;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +24,6 @@ import java.util.concurrent.Callable;
  * renames it and dissolves it; each change lands in the user's conversation table.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupChatCommandsTest {
 
     private ImTestUser other;

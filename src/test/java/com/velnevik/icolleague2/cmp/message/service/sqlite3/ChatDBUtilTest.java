@@ -3,7 +3,6 @@ package com.velnevik.icolleague2.cmp.message.service.sqlite3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.velnevik.icolleague2.cmp.message.service.entity.ChatEntityType;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The conversation list's rules in the chat room table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatDBUtilTest {
 
     @Before
