@@ -139,7 +139,7 @@ class HttpActions {
         map.put("updateCarReservation", this::updateCarReservation);
         // ---- after-sale dissents ----
         map.put("queryPhysicalConfirmByDissentUuid", r -> ok200(first("dissents", "uuid", r.any("dissentUuid", "uuid"))));
-        map.put("queryValueSet", r -> ok200(Store.array(store.rows("valueSets"))));
+        map.put("queryValueSet", r -> ok200(Store.array(store.findBy("valueSets", "valueSetCode", r.p("valueSetCode")))));
         map.put("insertDissentRemarkMsg", this::insertDissentRemark);
         map.put("queryDissentRemarkMsg", r -> ok200(Store.array(store.find("dissentRemarks", x -> eq(x, "dissentUuid", r.any("dissentUuid", "uuid"))))));
         map.put("dissentConfirm", this::dissentConfirm);
@@ -164,8 +164,9 @@ class HttpActions {
                 if (!word.isEmpty() && !Json.str(c, "chineseUserName", "").contains(word) && !Json.str(c, "chineseUsnmAbbr", "").contains(word)) {
                     continue;
                 }
+                // customerType of the supply chain: "2" = mould maker, else parts maker
                 a.add(Json.obj("customerId", Json.str(c, "userNum"), "customerName", Json.str(c, "chineseUserName", ""),
-                        "customerType", Json.str(c, "customerType", "")));
+                        "customerType", Json.str(c, "supplyType", "1")));
             }
             return ok200(a);
         });
@@ -315,7 +316,7 @@ class HttpActions {
             return json(Json.obj("status", "0", "msg", "用户不存在"));
         }
         synchronized (store) {
-            u.addProperty("homeShow", r.p("homeShow", "0"));
+            u.addProperty("homeShow", r.p("status", r.p("homeShow", "0"))); // the app sends the switch as "status"
         }
         return json(Json.obj("status", "1", "msg", "成功"));
     }
@@ -363,7 +364,7 @@ class HttpActions {
         for (JsonObject f : store.find("functions", x -> eq(x, "type", type))) {
             String id = Json.str(f, "functionId");
             JsonObject o = Json.obj("functionId", id, "functionName", Json.str(f, "functionName"),
-                    "toDoNum", pendingApprovals(w, id), "iconUrl", Json.str(f, "iconUrl", ""));
+                    "toDoNum", pendingApprovals(w, Json.str(f, "kind", id)), "iconUrl", Json.str(f, "iconUrl", ""));
             (hiddenIds.contains(id) ? hidden : shown).add(o);
         }
         JsonObject list = Json.obj("listFunctionListShow", Store.array(shown), "listFunctionListHide", Store.array(hidden));
@@ -890,6 +891,7 @@ class HttpActions {
     private CommerceServer.Reply transformToExpediting(Req r) {
         String staff = r.any("staffId", "workNumber");
         JsonObject row = Json.obj("staffId", staff, "contractMainUuid", r.any("uuid", "contractMainUuid", "complaintUuid"),
+                "finUserNum", r.p("finUserNum", ""), "finUserName", r.p("finUserName", ""),
                 "content", r.any("content", "jsonData"), "finished", "0");
         store.insert("expeditings", row);
         return json(Json.obj("status", "200", "msg", "催货成功", "data", Json.obj("uuid", Json.str(row, "uuid"))));
@@ -902,31 +904,33 @@ class HttpActions {
         }
         JsonObject row = r.json().deepCopy();
         row.addProperty("complaintUuid", cu);
-        for (String k : new String[]{"waybillNum", "code", "expressCompany"}) {
+        for (String k : new String[]{"sampleNum", "sampleType", "customerArr", "staffId", "staffName"}) {
             if (r.p(k) != null) {
                 row.addProperty(k, r.p(k));
             }
         }
         store.insert("complaintSamples", row);
-        setComplaintField(r, "sampleStatus", "1");
+        // sampleType 1 = sent with a waybill (sampleNum), else taken by the customer: status 01 = sample sent
+        setComplaintField(r, "sampleNum", r.p("sampleNum", ""));
+        setComplaintField(r, "sampleStatus", "01");
         return json(Json.obj("status", "200", "msg", "保存成功"));
     }
 
-    /** The sample's shipment: waybill number and the events kept for it (sending is the first). */
+    /** The shipment of waybill "num": the sample sendings kept under that number, newest first. */
     private CommerceServer.Reply logisticsProgress(Req r) {
-        List<JsonObject> samples = store.findBy("complaintSamples", "complaintUuid", uuidOf(r));
+        String num = r.p("num", "");
+        List<JsonObject> samples = num.isEmpty() ? new ArrayList<JsonObject>() : store.findBy("complaintSamples", "sampleNum", num);
         if (samples.isEmpty()) {
-            return json(Json.obj("status", "500", "msg", "样品未寄出"));
+            return ok200(Json.obj("nu", num, "message", "单号不存在", "state", "0", "data", new JsonArray()));
         }
         JsonObject last = samples.get(samples.size() - 1);
         JsonArray events = new JsonArray();
         for (int i = samples.size() - 1; i >= 0; i--) {
             JsonObject x = samples.get(i);
             String t = Json.str(x, "createTime", "");
-            events.add(Json.obj("time", t, "ftime", t, "context", "样品已寄出 " + Json.str(x, "expressCompany", "") + " "
-                    + Json.str(x, "waybillNum", Json.str(x, "code", ""))));
+            events.add(Json.obj("time", t, "ftime", t, "context", "样品已寄出 " + Json.str(x, "staffName", "") + " " + num));
         }
-        return ok200(Json.obj("nu", Json.str(last, "waybillNum", Json.str(last, "code", "")), "message", "ok", "state", "0", "data", events));
+        return ok200(Json.obj("nu", num, "message", "ok", "state", "0", "data", events));
     }
 
     /** A complaint imported from a mail (status 0, from "EMAIL"), its images kept as the mail's attachments. */
@@ -1257,7 +1261,7 @@ class HttpActions {
         return CommerceServer.Reply.html(w == null ? "用车预约" : "我的预约", l.isEmpty() ? "暂无预约" : sb.toString());
     }
 
-    /** The week table: per car one cell a day (reserveType "Y" with who / what when booked, "N" when free). */
+    /** The week table: per car one cell a day (reserveType "Y" with who / what when booked, "N" with the book button's text when free). */
     private CommerceServer.Reply reserveList(Req r) {
         List<String> range = days(r.p("useDateBegin"), r.p("useDateEnd"));
         JsonArray labels = new JsonArray();
@@ -1280,7 +1284,7 @@ class HttpActions {
                     }
                 }
                 cells.add(Json.obj("date", d, "carName", Json.str(car, "carName", ""), "reserveType", booked == null ? "N" : "Y",
-                        "reserveInfo", booked == null ? "" : Json.str(booked, "userName", "") + " " + Json.str(booked, "application", ""),
+                        "reserveInfo", booked == null ? "预约" : Json.str(booked, "userName", "") + " " + Json.str(booked, "application", ""),
                         "uuid", booked == null ? "" : Json.str(booked, "uuid")));
             }
             JsonObject o = car.deepCopy();

@@ -11,7 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Collection;
 import java.util.Map;
 
-final class Json {
+public final class Json {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private Json() {
@@ -25,7 +25,7 @@ final class Json {
     }
 
     /** A member as a string (names match ignoring case); numbers and booleans as their text. */
-    static String str(JsonObject o, String name) {
+    public static String str(JsonObject o, String name) {
         if (o == null) {
             return null;
         }
@@ -49,7 +49,7 @@ final class Json {
         return v == null ? dflt : v;
     }
 
-    static JsonObject obj(Object... kv) {
+    public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             o.add((String) kv[i], el(kv[i + 1]));

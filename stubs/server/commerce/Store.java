@@ -272,7 +272,7 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    synchronized JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         if (!row.has("uuid")) {
             row.addProperty("uuid", uuid());
         }

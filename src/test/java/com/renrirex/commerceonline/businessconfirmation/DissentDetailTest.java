@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailAc;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 
 import org.junit.After;
@@ -25,17 +25,14 @@ import org.robolectric.annotation.Config;
 @Config(application = ExitApplication.class)
 public class DissentDetailTest {
 
-    private BusinessTestServer server;
-
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
-        server.reply("queryValueSet", "{\"status\":\"200\",\"data\":[{\"val\":\"1\",\"valDescCn\":\"区域公司领导\"}]}");
+        BusinessTests.start();
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     private static String dissent(int remarks) {
@@ -59,8 +56,7 @@ public class DissentDetailTest {
         View first = chat.getAdapter().getView(0, null, chat);
         assertEquals("意见3", ((TextView) first.findViewById(com.renrirex.baoxiaodi.R.id.tv_content)).getText().toString());
         final View lead = screen.findViewById(com.renrirex.baoxiaodi.R.id.rl_lead);
-        assertTrue(BusinessTestServer.waitFor(() -> lead.getVisibility() == View.VISIBLE));
-        assertEquals("D1", server.requestsFor("queryPhysicalConfirmByDissentUuid").get(0).param("dissentUuid"));
+        assertTrue(BusinessTests.waitFor(() -> lead.getVisibility() == View.VISIBLE));
     }
 
     @Test

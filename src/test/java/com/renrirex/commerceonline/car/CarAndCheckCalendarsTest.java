@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.haibin.calendarview.Calendar;
 import com.renrirex.commerceonline.check.CalendarCard;
 import com.renrirex.commerceonline.check.HcCheckAc;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.utils.PreferencesUtil;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 
@@ -28,25 +28,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.commerce.Json;
+import server.commerce.Store;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /** Week view of the cars (VehicleUsingAc) and the spot-check month calendar (HcCheckAc). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class CarAndCheckCalendarsTest {
 
-    private BusinessTestServer server;
+    private Store store;
 
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        store = BusinessTests.start();
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     private static String weekDay(int dayOfWeek) {
@@ -56,43 +58,35 @@ public class CarAndCheckCalendarsTest {
         return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
     }
 
-    private static final String WEEK = "{\"status\":\"200\",\"data\":{\"dateRangeCN\":[\"周一\",\"周二\",\"周三\",\"周四\",\"周五\",\"周六\",\"周日\"],"
-            + "\"cars\":[{\"uuid\":\"A\",\"carName\":\"车A\",\"reservations\":[{\"date\":\"20261214\",\"reserveType\":\"Y\",\"reserveInfo\":\"张伟\"}]},"
-            + "{\"uuid\":\"B\",\"carName\":\"车B\",\"reservations\":[]},{\"uuid\":\"C\",\"carName\":\"车C\",\"reservations\":[]},"
-            + "{\"uuid\":\"D\",\"carName\":\"车D\",\"reservations\":[]}]}}";
-
     @Test
     public void weekViewLoadsTheCurrentWeekOfAllCars() throws Exception {
-        server.reply("queryCarReserveList", WEEK);
+        String wednesday = weekDay(java.util.Calendar.WEDNESDAY);
+        store.insert("carReservations", Json.obj("carUuid", "CAR002", "useDateBegin", wednesday, "useDateEnd", wednesday,
+                "userName", "张伟", "application", "送样", "cancelFlag", "0"));
         final VehicleUsingAc screen = Robolectric.buildActivity(VehicleUsingAc.class).setup().get();
-        assertTrue(BusinessTestServer.waitFor(() -> screen.lv_week.getAdapter().getCount() == 8));
-        BusinessTestServer.Request r = server.requestsFor("queryCarReserveList").get(0);
-        assertEquals(weekDay(java.util.Calendar.MONDAY), r.param("useDateBegin"));
-        assertEquals(weekDay(java.util.Calendar.SUNDAY), r.param("useDateEnd"));
-        assertEquals("T0K3N", r.param("token"));
-        assertEquals(1, screen.lv_one.getAdapter().getCount());
-        assertEquals(4, screen.lv_car_content.getAdapter().getCount());
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_car_content.getAdapter() != null && screen.lv_car_content.getAdapter().getCount() == 4));
+        assertEquals(8, screen.lv_week.getAdapter().getCount());
+        assertEquals(7, screen.lv_two.getAdapter().getCount());
+        assertTrue(texts(screen.lv_two.getAdapter().getView(2, null, screen.lv_two)).contains("张伟 送样"));
+        assertTrue(texts(screen.lv_one.getAdapter().getView(2, null, screen.lv_one)).contains("预约"));
     }
 
     @Test
     public void afterTheFirstWeekOnlyEverySecondSelectionLoads() throws Exception {
-        server.reply("queryCarReserveList", WEEK);
+        store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", "20261202", "useDateEnd", "20261202",
+                "userName", "李娜", "application", "", "cancelFlag", "0"));
         VehicleUsingAc screen = Robolectric.buildActivity(VehicleUsingAc.class).setup().get();
-        BusinessTestServer.waitFor(() -> server.requestsFor("queryCarReserveList").size() == 1);
+        BusinessTests.settle(500);
         Calendar day = new Calendar();
         day.setYear(2026);
         day.setMonth(12);
         day.setDay(2);
         screen.onCalendarSelect(day, true);
         screen.onCalendarSelect(day, true);
-        BusinessTestServer.waitFor(() -> server.requestsFor("queryCarReserveList").size() == 2);
-        BusinessTestServer.settle(200);
-        List<BusinessTestServer.Request> all = server.requestsFor("queryCarReserveList");
-        assertEquals(2, all.size());
-        assertEquals("20261130", all.get(1).param("useDateBegin"));
-        assertEquals("20261206", all.get(1).param("useDateEnd"));
-        assertEquals("2026-11-30至2026-12-06",
-                ((TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_month_day)).getText().toString());
+        final TextView range = (TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_month_day);
+        assertTrue(BusinessTests.waitFor(() -> "2026-11-30至2026-12-06".contentEquals(range.getText())));
+        BusinessTests.settle(300);
+        assertTrue(texts(screen.lv_one.getAdapter().getView(2, null, screen.lv_one)).contains("李娜 "));
     }
 
     @Test
@@ -114,6 +108,19 @@ public class CarAndCheckCalendarsTest {
         assertEquals(CommonPlatformWebViewAct.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("hcdjDetail.action"));
         assertTrue(detail.getStringExtra("url").endsWith("checkDate=" + month + "05"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     private static View findDay(ViewGroup card, String text) {

@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renrirex.commerceonline.check.CustomDate;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.utils.PreferencesUtil;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
@@ -25,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.commerce.Store;
+
 import java.util.Calendar;
 
 /** Booking a car from its month calendar (CarAc → AppointmentCarAc). */
@@ -32,13 +33,13 @@ import java.util.Calendar;
 @Config(application = ExitApplication.class)
 public class CarBookingTest {
 
-    private BusinessTestServer server;
+    private Store store;
     private int year;
     private int month;
 
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        store = BusinessTests.start();
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         year = next.get(Calendar.YEAR);
@@ -47,18 +48,16 @@ public class CarBookingTest {
         PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "CarDate",
                 "{\"status\":\"200\",\"data\":{\"listCarReservation\":[],\"listDateMaps\":[{\"date\":\"" + full
                         + "\",\"dateInfoMap\":{\"type\":\"1\"}}]}}");
-        server.reply("queryCarInformation", "{\"status\":\"200\",\"data\":{\"uuid\":\"CAR1\",\"carName\":\"商务车\",\"carNum\":\"沪A12345\",\"carType\":\"7\",\"orderType\":\"1\"}}");
-        server.reply("insertCarReservation", "{\"status\":\"200\",\"msg\":\"预约成功\",\"data\":{\"uuid\":\"R1\"}}");
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     @Test
     public void freeDayIsBookedForTheCar() throws Exception {
-        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR1")).setup().get();
+        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR001")).setup().get();
         calendar.clickDate(new CustomDate(year, month, 15));
         Intent book = shadowOf(calendar).getNextStartedActivity();
         assertEquals(AppointmentCarAc.class.getName(), book.getComponent().getClassName());
@@ -68,9 +67,9 @@ public class CarBookingTest {
         AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
         ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("李娜");
         form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
-        assertTrue(BusinessTestServer.waitFor(() -> form.isFinishing()));
-        JsonObject sent = JsonParser.parseString(server.requestsFor("insertCarReservation").get(0).param("jsonData")).getAsJsonObject();
-        assertEquals("CAR1", sent.get("carUuid").getAsString());
+        assertTrue(BusinessTests.waitFor(() -> form.isFinishing()));
+        JsonObject sent = store.find("carReservations", x -> true).get(0);
+        assertEquals("CAR001", sent.get("carUuid").getAsString());
         assertEquals("李娜", sent.get("userName").getAsString());
         assertEquals(String.format("%d%02d15", year, month), sent.get("useDateBegin").getAsString());
         assertTrue(calendar.isFinishing());
@@ -79,7 +78,7 @@ public class CarBookingTest {
 
     @Test
     public void fullOrPastDaysCannotBeBooked() {
-        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR1")).setup().get();
+        CarAc calendar = Robolectric.buildActivity(CarAc.class, new Intent().putExtra("uuid", "CAR001")).setup().get();
         calendar.clickDate(new CustomDate(year, month, 16));
         assertNull(shadowOf(calendar).getNextStartedActivity());
         calendar.clickDate(new CustomDate(2020, 1, 1));
@@ -88,11 +87,11 @@ public class CarBookingTest {
 
     @Test
     public void bookingWithoutAUserSendsNothing() throws Exception {
-        Intent book = new Intent().putExtra("showTime", String.format("%d-%02d-15", year, month)).putExtra("uuid", "CAR1");
+        Intent book = new Intent().putExtra("showTime", String.format("%d-%02d-15", year, month)).putExtra("uuid", "CAR001");
         AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
         ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("");
         form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
-        BusinessTestServer.settle(300);
-        assertTrue(server.requestsFor("insertCarReservation").isEmpty());
+        BusinessTests.settle(300);
+        assertTrue(store.find("carReservations", x -> true).isEmpty());
     }
 }

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.adapter.ComplainReadyListAdapter;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 
@@ -26,75 +28,77 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** Complaint screens: logistics of a sample, scanning a waybill / coil number, expediting a contract. */
+import server.commerce.Json;
+import server.commerce.Store;
+
+/** Complaint screens: sample shipment by scanned waybill and its logistics, expediting a contract, push messages, sample QR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class ComplaintScreensTest {
 
-    private BusinessTestServer server;
+    private Store store;
 
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        store = BusinessTests.start();
+        store.insert("complaints", Json.obj("uuid", "C1", "complaintId", "TS1", "proposerId", BusinessTests.USER,
+                "segNo", "00101", "complaintStatus", "10"));
     }
 
     @After
     public void down() {
-        server.stop();
-    }
-
-    private static final String TRACK = "{\"status\":\"200\",\"msg\":\"\",\"data\":{\"nu\":\"SF1234567\",\"message\":\"ok\","
-            + "\"data\":[{\"time\":\"2026-12-01 10:00\",\"context\":\"已签收\"},{\"time\":\"2026-11-30 08:00\",\"context\":\"已发货\"}]}}";
-
-    @Test
-    public void readyListOpensLogisticsWithWaybillAndSteps() throws Exception {
-        server.reply("queryLogisticsProgress", TRACK);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ComplainReadyListAdapter(host).CheckLogistics("SF1234567");
-        final ShadowActivity shadow = shadowOf(host);
-        assertTrue(BusinessTestServer.waitFor(() -> shadow.peekNextStartedActivity() != null));
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(LogisticsAc.class.getName(), next.getComponent().getClassName());
-        assertEquals("SF1234567", server.requestsFor("queryLogisticsProgress").get(0).param("num"));
-
-        LogisticsAc screen = Robolectric.buildActivity(LogisticsAc.class, next).setup().get();
-        assertEquals("SF1234567", screen.tv_logistics_number.getText().toString());
-        ListView list = screen.lv_logistics;
-        assertEquals(2, list.getAdapter().getCount());
+        BusinessTests.stop();
+        ConstantData.IS_TEST = false;
+        System.clearProperty("oa.host");
     }
 
     @Test
-    public void logisticsWithoutTrackingShowsNoScreen() throws Exception {
-        server.reply("queryLogisticsProgress", "{\"status\":\"200\",\"data\":{\"nu\":\"X\",\"message\":\"单号不存在\",\"data\":[]}}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ComplainReadyListAdapter(host).CheckLogistics("X");
-        BusinessTestServer.waitFor(() -> !server.requestsFor("queryLogisticsProgress").isEmpty());
-        BusinessTestServer.settle(500);
-        assertEquals(null, shadowOf(host).peekNextStartedActivity());
-    }
-
-    @Test
-    public void scannedWaybillFillsTheSampleShipment() {
+    public void sampleSentWithAScannedWaybillIsTrackedByThatNumber() throws Exception {
+        ConstantData.IS_TEST = true;
+        System.setProperty("oa.host", "http://127.0.0.1:8080");
         Intent in = new Intent().putExtra("complainUuid", "C1").putExtra("shipmentNumber", "");
         ComplainMaintainAc screen = Robolectric.buildActivity(ComplainMaintainAc.class, in).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_complain_maintain_qr_code).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup();
-        BusinessTestServer.enterCode(capture.get(), "YT998877");
+        BusinessTests.enterCode(capture.get(), "SF1234567");
         ShadowActivity cs = shadowOf(capture.get());
         assertEquals(CaptureActivity.RESULT_CODE, cs.getResultCode());
         shadowOf(screen).receiveResult(scan.intent, cs.getResultCode(), cs.getResultIntent());
-        assertEquals("YT998877", screen.ed_complain_maintain_logistics_number.getText().toString());
+        assertEquals("SF1234567", screen.ed_complain_maintain_logistics_number.getText().toString());
+
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_complain_maintain_confirm).performClick();
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
+        assertTrue(BusinessTests.waitFor(() -> "01".equals(Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "sampleStatus"))));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ComplainReadyListAdapter(host).CheckLogistics("SF1234567");
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(LogisticsAc.class.getName(), next.getComponent().getClassName());
+        LogisticsAc track = Robolectric.buildActivity(LogisticsAc.class, next).setup().get();
+        assertEquals("SF1234567", track.tv_logistics_number.getText().toString());
+        assertEquals(1, track.lv_logistics.getAdapter().getCount());
+    }
+
+    @Test
+    public void unknownWaybillShowsNoLogistics() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ComplainReadyListAdapter(host).CheckLogistics("X404");
+        assertTrue(BusinessTests.waitFor(() -> "单号不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(host).peekNextStartedActivity());
     }
 
     @Test
     public void warrantyScanOpensTheWarrantyCheckInsteadOfAnswering() {
         Intent in = new Intent().putExtra("flag", "1");
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, in).setup().get();
-        BusinessTestServer.enterCode(capture, "QR-42");
+        BusinessTests.enterCode(capture, "QR-42");
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.renrirex.commerceonline.fwyz.activity.WriteWarrantyCheckingAct", next.getComponent().getClassName());
@@ -104,51 +108,52 @@ public class ComplaintScreensTest {
 
     @Test
     public void expeditingSendsOnlyTheChosenContractItems() throws Exception {
-        server.reply("queryComplaintMainByUuid", "{\"status\":\"200\",\"data\":{\"contractComplaintMain\":{\"contactInformation\":\"13800000000\"},"
-                + "\"listItems\":[{\"uuid\":\"I1\",\"orderNum\":\"OD1\"}]}}");
-        server.reply("queryContractListByMainUuid", "{\"status\":\"200\",\"data\":[{\"orderNum\":\"OD1\",\"prodName\":\"冷轧\"},"
-                + "{\"orderNum\":\"OD2\",\"prodName\":\"热轧\"}]}");
-        server.reply("transformToExpediting", "{\"status\":\"200\",\"msg\":\"ok\"}");
+        JsonArray items = new JsonArray();
+        items.add(Json.obj("uuid", "I1", "orderNum", "OD1", "prodName", "冷轧"));
+        items.add(Json.obj("uuid", "I2", "orderNum", "OD2", "prodName", "热轧"));
+        store.insert("contractComplaints", Json.obj("contractMainUuid", "M1", "segNo", "00101", "finUserNum", "F01",
+                "contactInformation", "13800000000", "contractComplaintStatus", "0", "listItems", items));
         Intent in = new Intent().putExtra("type", "1").putExtra("uuid", "M1").putExtra("tabFlag", "1")
                 .putExtra("finUserNum", "F01").putExtra("finUserName", "甲公司").putExtra("cuihuo", true);
         ComplainHetongAc screen = Robolectric.buildActivity(ComplainHetongAc.class, in).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_zhuancuiban).performClick();
-        assertTrue(BusinessTestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.renrirex.baoxiaodi.R.id.lv_zhuancuihuo);
+        assertEquals(2, rows.getAdapter().getCount());
         rows.getAdapter().getView(1, null, rows).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
-        assertTrue(BusinessTestServer.waitFor(() -> !server.requestsFor("transformToExpediting").isEmpty()));
-        BusinessTestServer.Request sent = server.requestsFor("transformToExpediting").get(0);
-        JsonArray items = JsonParser.parseString(sent.param("jsonData")).getAsJsonArray();
-        assertEquals(1, items.size());
-        assertEquals("OD2", items.get(0).getAsJsonObject().get("orderNum").getAsString());
-        assertEquals("F01", sent.param("finUserNum"));
+        assertTrue(BusinessTests.waitFor(() -> !store.find("expeditings", x -> true).isEmpty()));
+        JsonObject sent = store.find("expeditings", x -> true).get(0);
+        JsonArray chosen = JsonParser.parseString(sent.get("content").getAsString()).getAsJsonArray();
+        assertEquals(1, chosen.size());
+        assertEquals("OD2", chosen.get(0).getAsJsonObject().get("orderNum").getAsString());
+        assertEquals("F01", sent.get("finUserNum").getAsString());
     }
 
     @Test
     public void expeditingWithNothingChosenSendsNothing() throws Exception {
-        server.reply("queryContractListByMainUuid", "{\"status\":\"200\",\"data\":[{\"orderNum\":\"OD1\"}]}");
-        Intent in = new Intent().putExtra("type", "2").putExtra("uuid", "M1").putExtra("tabFlag", "1")
+        Intent in = new Intent().putExtra("type", "2").putExtra("uuid", "CM0001").putExtra("tabFlag", "1")
                 .putExtra("finUserNum", "F01").putExtra("finUserName", "甲公司");
         ComplainHetongAc screen = Robolectric.buildActivity(ComplainHetongAc.class, in).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_zhuancuiban).performClick();
-        assertTrue(BusinessTestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         TextView confirm = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm);
         confirm.performClick();
-        BusinessTestServer.settle(500);
-        assertTrue(server.requestsFor("transformToExpediting").isEmpty());
+        BusinessTests.settle(500);
+        assertTrue(store.find("expeditings", x -> true).isEmpty());
     }
     @Test
     public void pushMessagesOpenTheComplaintScreenTheirKindNames() throws Exception {
-        server.reply("getGTXMessage", "{\"status\":\"200\",\"data\":[{\"title\":\"取样确认\",\"sourceFlag\":\"sampleTechnology\",\"jumpUrl\":\"C1\"},"
-                + "{\"title\":\"工厂答复\",\"sourceFlag\":\"factoryReply\",\"jumpUrl\":\"C2\"},"
-                + "{\"title\":\"无链接\",\"sourceFlag\":\"factoryReply\",\"jumpUrl\":\"\"}]}");
+        store.insert("pushMessages", Json.obj("workNumber", BusinessTests.USER, "title", "取样确认", "sourceFlag", "sampleTechnology", "jumpUrl", "C1"));
+        store.insert("pushMessages", Json.obj("workNumber", BusinessTests.USER, "title", "工厂答复", "sourceFlag", "factoryReply", "jumpUrl", "C2"));
+        store.insert("pushMessages", Json.obj("workNumber", BusinessTests.USER, "title", "无链接", "sourceFlag", "factoryReply", "jumpUrl", ""));
+        store.insert("pushMessages", Json.obj("workNumber", "100002", "title", "他人消息", "sourceFlag", "factoryReply", "jumpUrl", "C3"));
         final ComplainPushMessageListAc screen = Robolectric.buildActivity(ComplainPushMessageListAc.class).setup().get();
         final ListView list = screen.lv_complain_push_message;
-        assertTrue(BusinessTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertTrue(BusinessTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 
         list.performItemClick(null, 2, 2);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());

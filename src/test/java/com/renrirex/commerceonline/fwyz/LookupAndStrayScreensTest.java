@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.renrirex.commerceonline.baosteelintroduce.activity.PlanningAct;
 import com.renrirex.commerceonline.commonproblem.activity.ProblemListActivity;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 import com.renrirex.commerceonline.fwyz.activity.Product_FanWeiAct;
 import com.renrirex.commerceonline.price.activity.LatestPriceAct;
@@ -34,16 +34,14 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = ExitApplication.class)
 public class LookupAndStrayScreensTest {
 
-    private BusinessTestServer server;
-
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        BusinessTests.start();
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     @Test
@@ -53,7 +51,7 @@ public class LookupAndStrayScreensTest {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        BusinessTestServer.enterCode(capture, "B123456789");
+        BusinessTests.enterCode(capture, "B123456789");
         ShadowActivity cs = shadowOf(capture);
         shadowOf(screen).receiveResult(scan.intent, cs.getResultCode(), cs.getResultIntent());
         assertEquals("B123456789", ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.et_search)).getText().toString());

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.renrirex.commerceonline.com.Utils;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.price.activity.IndexPriceAct;
 import com.renrirex.commerceonline.price.activity.ProductPriceAct;
@@ -26,16 +26,14 @@ import org.robolectric.annotation.Config;
 @Config(application = ExitApplication.class)
 public class PriceMenuTest {
 
-    private BusinessTestServer server;
-
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        BusinessTests.start();
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     private static ListView menu(IndexPriceAct screen) {

@@ -9,8 +9,7 @@ import com.renrirex.commerceonline.core.ExitApplication;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.renrirex.commerceonline.com.ConstantData;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
 import com.renrirex.commerceonline.dbService.DBService;
 
@@ -28,18 +27,15 @@ import org.robolectric.annotation.Config;
 @Config(application = ExitApplication.class)
 public class CommonQueryTest {
 
-    private BusinessTestServer server;
-
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
-        ConstantData.INTEGRAL_URL = server.base() + "/integral/contractIntegral.action";
+        BusinessTests.start();
         DBService.checkTmsDB(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
     private static CommonQueryAct searchFor(String text) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.commerceonline.address.contacts.widget.MySideBar;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.core.locationDb.DataBaseFactory;
 import com.renrirex.commerceonline.supplychain.act.SupplyChainAct;
@@ -24,31 +26,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.commerce.Json;
+import server.commerce.Store;
 
 /** Supply-chain customers tab of the automotive sheet: sorted by name letter with a letter bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class SupplyCustomersTest {
 
-    private BusinessTestServer server;
+    private Store store;
 
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        store = BusinessTests.start();
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
     }
 
+    /** Added to the three seed customers (one of them, 南岭家电, a mould maker): eleven in all. */
     private static final String[][] CUSTOMERS = {
             {"C01", "张江汽车配件", "2"}, {"C02", "安亭车身", "1"}, {"C03", "北仑模具", "2"}, {"C04", "常熟冲压", "1"},
-            {"C05", "大连车桥", "1"}, {"C06", "鄂州底盘", "1"}, {"C07", "佛山车轮", "1"}, {"C08", "广州座椅", "1"},
-            {"C09", "合肥车架", "1"}, {"C10", "嘉兴油箱", "1"}, {"C11", "昆山门板", "1"}};
+            {"C05", "鄂州底盘", "1"}, {"C06", "佛山车轮", "1"}, {"C07", "广州座椅", "1"}, {"C08", "嘉兴油箱", "1"}};
 
-    private SupplyFragment open(String reply) throws Exception {
-        server.reply("queryCustomerList", reply);
+    private SupplyFragment open() throws Exception {
+        for (String[] c : CUSTOMERS) {
+            store.insert("customers", Json.obj("userNum", c[0], "chineseUserName", c[1], "supplyType", c[2]));
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SupplyFragment fragment = new SupplyFragment();
         fragment.setDbHelper(DataBaseFactory.getInstance(host));
@@ -58,15 +66,10 @@ public class SupplyCustomersTest {
 
     @Test
     public void customersAreListedByLetterAndOpenTheirSupplyChain() throws Exception {
-        StringBuilder data = new StringBuilder();
-        for (String[] c : CUSTOMERS) {
-            data.append(data.length() == 0 ? "" : ",").append("{\"customerId\":\"").append(c[0]).append("\",\"customerName\":\"")
-                    .append(c[1]).append("\",\"customerType\":\"").append(c[2]).append("\"}");
-        }
-        final SupplyFragment fragment = open("{\"status\":\"200\",\"data\":[" + data + "]}");
+        final SupplyFragment fragment = open();
         final View root = fragment.getView();
-        assertTrue(BusinessTestServer.waitFor(() -> "11家".contentEquals(((TextView) root.findViewById(com.renrirex.baoxiaodi.R.id.tv_total)).getText())));
-        assertEquals("2家", ((TextView) root.findViewById(com.renrirex.baoxiaodi.R.id.tv_model)).getText().toString());
+        assertTrue(BusinessTests.waitFor(() -> "11家".contentEquals(((TextView) root.findViewById(com.renrirex.baoxiaodi.R.id.tv_total)).getText())));
+        assertEquals("3家", ((TextView) root.findViewById(com.renrirex.baoxiaodi.R.id.tv_model)).getText().toString());
         ListView list = (ListView) root.findViewById(com.renrirex.baoxiaodi.R.id.lv_gyl);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("C02", fragment.dataBeanList.get(0).getCustomerId());
@@ -84,12 +87,14 @@ public class SupplyCustomersTest {
     }
 
     @Test
-    public void noCustomersLeavesTheListEmpty() throws Exception {
-        SupplyFragment fragment = open("{\"status\":\"200\",\"data\":[]}");
-        BusinessTestServer.waitFor(() -> !server.requestsFor("queryCustomerList").isEmpty());
-        BusinessTestServer.settle(300);
-        assertTrue(server.requestsFor("queryCustomerList").get(0).query.contains("staffId=100001"));
-        ListView list = (ListView) fragment.getView().findViewById(com.renrirex.baoxiaodi.R.id.lv_gyl);
-        assertEquals(0, list.getAdapter().getCount());
+    public void searchFindingNoCustomerKeepsTheListAndSaysSo() throws Exception {
+        final SupplyFragment fragment = open();
+        final ListView list = (ListView) fragment.getView().findViewById(com.renrirex.baoxiaodi.R.id.lv_gyl);
+        assertTrue(BusinessTests.waitFor(() -> list.getAdapter().getCount() == 11));
+        EditText search = (EditText) fragment.getView().findViewById(com.renrirex.baoxiaodi.R.id.ex_content);
+        search.setText("XYZ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(BusinessTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals(11, list.getAdapter().getCount());
     }
 }

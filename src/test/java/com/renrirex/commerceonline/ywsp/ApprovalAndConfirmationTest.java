@@ -6,13 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.renrirex.commerceonline.core.ExitApplication;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessIndexChangeAc;
 import com.renrirex.commerceonline.businessconfirmation.act.ExportAc;
 import com.renrirex.commerceonline.com.ConstantData;
-import com.renrirex.commerceonline.complain.BusinessTestServer;
+import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.query.InquiryAct;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 
@@ -22,57 +24,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
 
 /** Business approval grid (server functions) and the business confirmation menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class ApprovalAndConfirmationTest {
 
-    private BusinessTestServer server;
-
     @Before
     public void up() throws Exception {
-        server = new BusinessTestServer();
+        BusinessTests.start();
         ConstantData.IS_TEST = true;
-        System.setProperty("sim.host", server.base());
+        System.setProperty("sim.host", "http://127.0.0.1:8080");
     }
 
     @After
     public void down() {
-        server.stop();
+        BusinessTests.stop();
         ConstantData.IS_TEST = false;
         System.clearProperty("sim.host");
     }
 
-    private static final String FUNCTIONS = "{\\\"listFunctionListShow\\\":[{\\\"functionId\\\":\\\"TSSP\\\",\\\"functionName\\\":\\\"特殊审批\\\",\\\"toDoNum\\\":3},"
-            + "{\\\"functionId\\\":\\\"MORE\\\",\\\"functionName\\\":\\\"更多\\\",\\\"toDoNum\\\":0}],\\\"listFunctionListHide\\\":[]}";
-
     @Test
     public void approvalGridShowsServerFunctionsAndOpensThem() throws Exception {
-        server.reply("getHomePageNewInfo", "{\"status\":\"200\",\"data\":[{\"jsonData\":\"" + FUNCTIONS + "\"}]}");
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
         final GridView grid = screen.lv_ywsp;
-        assertTrue(BusinessTestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        assertTrue(BusinessTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5));
+        View price = grid.getAdapter().getView(1, null, grid);
+        assertEquals("1", ((TextView) price.findViewById(com.renrirex.baoxiaodi.R.id.tv_ywqr_count)).getText().toString());
 
         screen.onItemClick(grid, null, 0, 0);
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith(server.base() + "/sim-mobile/specialApproval/"));
+        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/sim-mobile/specialApproval/"));
         assertTrue(web.getStringExtra("url").contains("workNumber=100001"));
 
-        screen.onItemClick(grid, null, 1, 1);
+        screen.onItemClick(grid, null, 4, 4);
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessIndexChangeAc.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("list").contains("TSSP"));
     }
 
     @Test
-    public void approvalGridStaysEmptyOnServerError() throws Exception {
-        server.reply("getHomePageNewInfo", "{\"status\":\"500\",\"msg\":\"error\"}");
+    public void approvalGridStaysEmptyForAnUnknownUser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("username", "999999").commit();
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
-        BusinessTestServer.waitFor(() -> !server.requestsFor("getHomePageNewInfo").isEmpty());
-        BusinessTestServer.settle(300);
+        BusinessTests.settle(800);
         assertEquals(0, screen.lv_ywsp.getAdapter().getCount());
     }
 
