@@ -1,16 +1,19 @@
 package com.renrirex.commerceonline.address;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 import com.renrirex.commerceonline.address.contacts.act.ContactsDetailAct;
+import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDBService;
 import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDataMgr;
 import com.renrirex.commerceonline.address.contacts.entity.Contacts;
 import com.renrirex.commerceonline.address.customer.act.BusinessCardActivity;
 import com.renrirex.commerceonline.address.customer.bean.Customer;
+import com.renrirex.commerceonline.com.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The address book home: colleagues from the server (kept in the local colleague table), a
- * colleague's detail with the search history it leaves, and the card scan entry.
+ * colleague's detail with the search history it leaves, the card scan entry, and the colleague
+ * data package (downloaded encrypted, opened with the server's key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActTest {
@@ -75,6 +80,22 @@ public class ContactsActTest {
 		book.findViewById(R.id.iv_pluss).performClick();
 		Intent scan = shadowOf(book).getNextStartedActivity();
 		assertEquals(BusinessCardActivity.class.getName(), scan.getComponent().getClassName());
+	}
+
+	@Test
+	public void colleaguePackageIsDownloadedDecryptedAndStored() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(ContactsAct.class).setup();
+		// The address book's data manager runs the chain: package info, download, key, unzip.
+		ContactsDataMgr.self.queryDataPackageInfo();
+		CustomerTestSupport.idleUntil(() -> Utils.getContactsDownLoadCompleteFlag());
+
+		assertTrue("the package is read to its end", Utils.getContactsDownLoadCompleteFlag());
+		List<String> stored = new ArrayList<String>();
+		for (Contacts c : ContactsDBService.getContactsInfoList(" where USERID='" + CustomerTestSupport.USER + "'")) {
+			stored.add(c.getName());
+		}
+		assertTrue(stored.toString(), stored.containsAll(Arrays.asList("张伟", "李娜", "王强")));
 	}
 
 	private static ListView colleagueList(ContactsAct book) {
