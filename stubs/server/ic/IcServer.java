@@ -54,6 +54,8 @@ public class IcServer {
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
     /** auth_token -> user id */
     private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
+    /** user id -> followed public accounts */
+    private static final Map<String, List<String>> orders = new LinkedHashMap<String, List<String>>();
     /** user id -> last device form (push bind / device registration) */
     private static final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
 
@@ -94,6 +96,7 @@ public class IcServer {
             collections.clear();
             sessions.clear();
             devices.clear();
+            orders.clear();
         }
     }
 
@@ -231,9 +234,30 @@ public class IcServer {
         } else if (path.endsWith("/collections/list-v1")) {
             json(ex, listCollections(user, p));
         } else if (path.endsWith("/queryOrderedpn.do") || path.endsWith("/queryNotOrderedpn.do")) {
-            json(ex, obj("code", "1000", "message", "", "data", publicAccounts()));
+            json(ex, obj("code", "1000", "message", "", "data",
+                    publicAccounts(user, path.endsWith("/queryOrderedpn.do"))));
         } else if (path.endsWith("/queryPnDetail.do")) {
-            json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"))));
+            json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"), user)));
+        } else if (path.endsWith("/orderpn.do") || path.endsWith("/removepn.do")) {
+            String id = p.get("publicNumberId");
+            JsonObject account = publicAccount(id, user);
+            if (!account.has("id") || (path.endsWith("/removepn.do") && "1".equals(str(account, "orderType")))) {
+                json(ex, obj("code", "1001", "message", account.has("id") ? "必须关注的公众号" : "公众号不存在"));
+                return;
+            }
+            synchronized (IcServer.class) {
+                List<String> list = orders.get(user);
+                if (list == null) {
+                    list = new ArrayList<String>();
+                    orders.put(user, list);
+                }
+                list.remove(id);
+                if (path.endsWith("/orderpn.do")) {
+                    list.add(id);
+                }
+            }
+            json(ex, obj("code", "1000", "message", "操作成功", "data",
+                    path.endsWith("/orderpn.do") ? publicAccountChat(account, user) : null));
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }
@@ -703,17 +727,42 @@ public class IcServer {
 
     // ------------------------------------------------------------------ public accounts
 
-    private static JsonArray publicAccounts() {
-        return seed.getAsJsonArray("publicAccounts").deepCopy();
+    /** The followed (orderType "1" = everyone's, else the user's follows) or the not followed accounts. */
+    private static JsonArray publicAccounts(String user, boolean ordered) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("publicAccounts")) {
+            JsonObject account = publicAccount(e.getAsJsonObject().get("id").getAsString(), user);
+            if ("1".equals(str(account, "isOrder")) == ordered) {
+                list.add(account);
+            }
+        }
+        return list;
     }
 
-    private static JsonObject publicAccount(String id) {
+    private static JsonObject publicAccount(String id, String user) {
         for (JsonElement e : seed.getAsJsonArray("publicAccounts")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject().deepCopy();
+                JsonObject account = e.getAsJsonObject().deepCopy();
+                boolean ordered;
+                synchronized (IcServer.class) {
+                    ordered = "1".equals(str(account, "orderType"))
+                            || (orders.get(user) != null && orders.get(user).contains(id));
+                }
+                account.addProperty("isOrder", ordered ? "1" : "0");
+                return account;
             }
         }
         return new JsonObject();
+    }
+
+    /** The chat of a followed account (its id is the account's): the account and the follower. */
+    private static JsonObject publicAccountChat(JsonObject account, String user) {
+        String id = str(account, "id");
+        JsonArray members = new JsonArray();
+        members.add(obj("chatId", id, "userId", id, "memberLevel", 1, "userName", str(account, "name")));
+        members.add(obj("chatId", id, "userId", user, "memberLevel", 3, "userName", user));
+        return obj("chatId", id, "chatType", "SUBSCRIBE", "creatorId", id, "title", str(account, "name"),
+                "isTop", 0, "menu", "", "orderNumber", 0, "chatMembers", members);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -116,6 +116,13 @@ public class ImStore {
         return chat != null && chat.members.containsKey(userId);
     }
 
+    /** The member's level in the chat (1 owner, 2 admin, 3 member), 0 when not a member (for tests). */
+    public synchronized int level(String chatId, String userId) {
+        Chat chat = chat(chatId);
+        Member member = chat == null ? null : chat.members.get(userId);
+        return member == null ? 0 : member.level;
+    }
+
     /** Whether a chat with this title exists and has the user as a member (for tests and logs). */
     public synchronized boolean hasChatWith(String title, String userId) {
         for (Chat chat : chats.values()) {

@@ -1,0 +1,88 @@
+package com.velnevik.icolleague2.cmp.mycontacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.message.activity.ChatActivity;
+import com.velnevik.icolleague2.cmp.message.activity.OfficeAccountChatInfoActivity;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.mycontacts.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Public accounts to follow (jobs "public accounts to follow" and "public account subscribe"):
+ * the list shows the accounts the user does not follow; the chosen account's card follows it, the
+ * account's chat is kept and its chat window opens, and the account leaves the not-followed list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeAccountFollowTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    private static ListView loaded(final OfficeAccountUnAttentionActivity activity) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.contact_listview);
+        ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        return list;
+    }
+
+    @Test
+    public void followedAccountOpensItsChat() throws Exception {
+        OfficeAccountUnAttentionActivity activity = Robolectric.buildActivity(OfficeAccountUnAttentionActivity.class).setup().get();
+        ListView list = loaded(activity);
+        // pn1 is followed by everyone: only pn2 is offered
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficeAccountChatInfoActivity.class.getName(), card.getComponent().getClassName());
+
+        final OfficeAccountChatInfoActivity info = Robolectric.buildActivity(OfficeAccountChatInfoActivity.class, card).setup().get();
+        ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_attention_btn).isShown();
+        });
+        info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_attention_btn).performClick();
+        final AtomicReference<Intent> chat = new AtomicReference<Intent>();
+        assertTrue("chat opened", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            chat.set(shadowOf(info).getNextStartedActivity());
+            return chat.get() != null;
+        }));
+        assertEquals(ChatActivity.class.getName(), chat.get().getComponent().getClassName());
+        assertEquals("pn2", chat.get().getStringExtra("chatId"));
+        assertNotNull(ChatDBUtil.getInstance().queryChatRoomById("pn2"));
+
+        OfficeAccountUnAttentionActivity again = Robolectric.buildActivity(OfficeAccountUnAttentionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView after = (ListView) again.findViewById(R.id.contact_listview);
+        assertEquals(0, after.getAdapter().getCount());
+    }
+}
