@@ -65,7 +65,7 @@ public final class HttpRequestUtil {
     public static HttpResponse post(String target, Map headers) {
 		checkNotDisabled();
         try {
-            return connection.post(target, null, headers);
+            return connection.post(target, headers, null);
         } catch (NullPointerException e) {
             return null;
         }

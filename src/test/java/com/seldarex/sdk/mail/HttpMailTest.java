@@ -22,9 +22,12 @@ import com.seldarex.sdk.TunnelDisableException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -160,14 +163,20 @@ public class HttpMailTest {
     }
 
     @Test
-    public void authenticatedTunnelSendsTheCertificateOfTheLoggedInUser() {
+    public void authenticatedTunnelSendsTheCertificateOfTheLoggedInUser() throws Exception {
         ClientShareXMLUtils.strusername = "alice";
         ClientShareXMLUtils.uidmobiledevid = "device-1";
         ClientShareXMLUtils.userinfo.setStridentity("identity-1");
         ClientShareXMLUtils.userinfo.setStrpassword("secret");
         assertTrue(HttpRequestUtil.init("127.0.0.1", port, 10, "app-1"));
         assertNotNull(HttpRequestUtil.verify_string());
-        assertEquals(200, HttpRequestUtil.get("/TunnelGateway/mail/slist").getStatusLine().getStatusCode());
+        HttpResponse list = HttpRequestUtil.get("/TunnelGateway/mail/slist");
+        assertEquals(200, list.getStatusLine().getStatusCode());
+        EntityUtils.consume(list.getEntity());
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("uuid", "1");
+        headers.put("protocol", "pop3");
+        assertEquals(200, HttpRequestUtil.post("/TunnelGateway/mail/conn", headers).getStatusLine().getStatusCode());
 
         assertFalse(HttpRequestUtil.init("127.0.0.1", port, 10, "blocked-app"));
 
