@@ -207,6 +207,8 @@ public class ConstantData {
 	public static String ADDFUNCREDIT = "";
 	//退出登录
 	public static String EXITAPP_URL = "";
+	//客户端日志上传（方法名见 project.properties LogMethod）
+	public static String CLIENTLOG_URL = "";
 	//M版国反登陆
 	public static String MBGF_URL = "";
 
@@ -777,6 +779,9 @@ public class ConstantData {
 								// Renaming either the tag or this key drops the value silently.
 								if (attrName.equals("exitapp_rul")) {
 									EXITAPP_URL = value;
+								}
+								if (attrName.equals("clientlog_url")) {
+									CLIENTLOG_URL = value;
 								}
 								if (attrName.equals("mbgf_url")) {
 									MBGF_URL = value;

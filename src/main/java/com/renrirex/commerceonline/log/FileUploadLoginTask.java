@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.SysConfig;
 import com.renrirex.commerceonline.core.locationDb.DBHelper;
 import com.velnevik.icolleague2.utils.log.LogUtil;
@@ -87,7 +88,7 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
 
         Log.v("fileName", fileNames);
         Log.v("fileData", "登录日志数据：" + fileDatas);
-        result = doPost(params, "http://m3.tradeportal.example/clientlog/log/"
+        result = doPost(params, ConstantData.CLIENTLOG_URL
                 + new SysConfig().setMethod().getMethodName());
         return result;
     }
@@ -259,7 +260,7 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
      * @return
      */
     public String getUpLoadUrl() {
-        String uploadUrl = "http://m3.tradeportal.example/clientlog/log/"
+        String uploadUrl = ConstantData.CLIENTLOG_URL
                 + new SysConfig().setMethod().getMethodName();
         LogUtil.showLargeLog("uploadUrl=" + uploadUrl);
         return uploadUrl;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.SysConfig;
 import com.renrirex.commerceonline.core.locationDb.DBHelper;
 
@@ -70,7 +71,7 @@ public class FileUploadYdotTask extends AsyncTask<Integer, Integer, String> {
     }
 
     public String getUpLoadUrl() {
-        return "http://m3.tradeportal.example/clientlog/log/" + new SysConfig().setMethod().getMethodName();
+        return ConstantData.CLIENTLOG_URL + new SysConfig().setMethod().getMethodName();
     }
 
     private String doUploadFile(String actionUrl, File uploadFile) throws Exception {
