@@ -73,4 +73,35 @@ public class PhoneBindActivityTest {
         assertTrue("bound devices shown", shown instanceof PhoneBoundFragment);
         assertEquals(1, CommerceServer.store().find("devices", r -> "100001".equals(r.get("workNumber").getAsString())).size());
     }
+
+    @Test
+    public void atTheLimitTheBoundListReplacesAnOldDeviceWithThisOne() throws Exception {
+        com.google.gson.JsonObject old = new com.google.gson.JsonObject();
+        old.addProperty("workNumber", "100001");
+        old.addProperty("deviceId", "old-phone");
+        old.addProperty("modelNumber", "旧手机");
+        CommerceServer.store().insert("devices", old);
+        Utils.saveBindLimit(RuntimeEnvironment.getApplication(), true);
+        final PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
+        final android.widget.ListView bound = (android.widget.ListView) activity.findViewById(R.id.lv_bound);
+        waitFor(() -> bound.getAdapter() != null && bound.getAdapter().getCount() == 1);
+
+        bound.getAdapter().getView(0, null, bound).findViewById(R.id.btn_replace_bind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fl_container) instanceof PhoneBindingFragment);
+        activity.findViewById(R.id.btn_identify_code_obtain).performClick();
+        waitFor(() -> !activity.findViewById(R.id.btn_identify_code_obtain).isEnabled());
+        java.util.List<com.google.gson.JsonObject> sms = CommerceServer.store().find("sms", r -> true);
+        ((EditText) activity.findViewById(R.id.et_identify_code)).setText(
+                sms.get(sms.size() - 1).get("text").getAsString().replaceAll("[^0-9]", ""));
+        activity.findViewById(R.id.btn_bind).performClick();
+        waitFor(() -> activity.isFinishing());
+
+        assertEquals(com.velnevik.icolleague2.common.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<com.google.gson.JsonObject> devices = CommerceServer.store().find("devices",
+                r -> "100001".equals(r.get("workNumber").getAsString()));
+        assertEquals(1, devices.size());
+        assertEquals(com.renrirex.commerceonline.com.BaseTools.getDeviceId(activity), devices.get(0).get("deviceId").getAsString());
+    }
 }
