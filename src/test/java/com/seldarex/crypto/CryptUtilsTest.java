@@ -3,12 +3,21 @@ package com.seldarex.crypto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.seldarex.common.CommonUtils;
+import com.seldarex.common.thirdpart.ApplicationUtils;
+import com.seldarex.common.thirdpart.IStateService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -17,16 +26,21 @@ import java.security.Security;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The shared-settings values (clientshare) are stored encrypted and must read back. */
+/** The SDK's encrypted values and data safe, and its start on the management app's stored (encrypted) login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptUtilsTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
 
     /** The device's "Crypto" SHA1PRNG that the SDK derives its AES keys with (absent on a plain JVM). */
     public static class CryptoSha1Prng extends SecureRandomSpi {
@@ -84,6 +98,43 @@ public class CryptUtilsTest {
         assertFalse(new String(readAll(path), StandardCharsets.UTF_8).contains("second part"));
         assertEquals("客户拜访记录 second part", CryptUtils.decryptFile(path));
         assertEquals("客户拜访记录 second part".getBytes(StandardCharsets.UTF_8).length, CryptUtils.getFileSize(path));
+    }
+
+    /**
+     * A client app starts the SDK on the management app's login: its stored user and session let it in; a
+     * blacklisted device or a management app without session does not.
+     */
+    @Test
+    public void sdkStartFollowsTheManagementAppsLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo mdm = new PackageInfo();
+        mdm.packageName = ApplicationUtils.MDMPACKNAME;
+        mdm.applicationInfo = new ApplicationInfo();
+        mdm.applicationInfo.packageName = mdm.packageName;
+        mdm.applicationInfo.dataDir = tmp.newFolder().getPath();
+        shadowOf(app.getPackageManager()).installPackage(mdm);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = ApplicationUtils.MDMPACKNAME;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+        SharedPreferences shared = app.createPackageContext(ApplicationUtils.MDMPACKNAME, 0)
+                .getSharedPreferences("clientshare", 0);
+        shared.edit().putString("strusername", CryptUtils.encryptBase64Str("alice"))
+                .putString("strpassword", CryptUtils.encryptBase64Str("secret"))
+                .putString("stridentity", CryptUtils.encryptBase64Str("identity-1"))
+                .putString("sessionid", CryptUtils.encryptBase64Str("session-42")).commit();
+        IStateService noCheck = new IStateService() {
+            public void checkUserFailed(Context context) {
+            }
+        };
+
+        assertEquals(1, ApplicationUtils.initCryptContext(noCheck, app));
+        assertEquals("session-42", ApplicationUtils.getSessionID());
+
+        shared.edit().putString("blackdevice", CryptUtils.encryptBase64Str("true")).commit();
+        assertEquals(-2, ApplicationUtils.initCryptContext(noCheck, app));
+
+        shared.edit().remove("sessionid").commit();
+        assertEquals(-4, ApplicationUtils.initCryptContext(noCheck, app));
     }
 
     private static byte[] readAll(String path) {
