@@ -29,9 +29,76 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Unlock after returning from the background: five wrong patterns lock the pattern out. */
+/** Unlock after returning from the background: the right pattern renews the session, five wrong ones lock the pattern out, "forgot" clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockGesturePasswordActivityTest {
+
+    private static final java.util.List<LockPatternView.Cell> PATTERN = Arrays.asList(
+            LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2),
+            LockPatternView.Cell.of(1, 2));
+
+    @org.junit.Before
+    public void setUp() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        Context app = RuntimeEnvironment.getApplication();
+        ConstantData.loadSysConfig(app);
+        DBService.checkTmsDB(app);
+        Utils.saveUserId(app, "100001");
+        GesturePwdDBService.updateGesturePwdInfo("100001", LockPatternUtils.patternToHash(PATTERN));
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        server.commerce.CommerceServer.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50); // network answers come on worker threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void rightPatternOnABoundDeviceRenewsTheTokenAndCloses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        server.commerce.CommerceServer.store().user("100001").addProperty("gesturePassword", LockPatternUtils.patternToHash(PATTERN));
+        com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+        device.addProperty("workNumber", "100001");
+        device.addProperty("deviceId", com.renrirex.commerceonline.com.BaseTools.getDeviceId(app));
+        server.commerce.CommerceServer.store().insert("devices", device);
+        ActivityController<UnlockGesturePasswordActivity> screen = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup();
+        final UnlockGesturePasswordActivity unlock = screen.get();
+
+        draw((LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview), 0, 1, 2, 5);
+        waitFor(() -> unlock.isFinishing());
+
+        assertTrue("unlocked", unlock.isFinishing());
+        String token = app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("logintoken", "");
+        assertEquals("100001", server.commerce.CommerceServer.store().userByToken(token).get("workNumber").getAsString());
+        screen.destroy();
+    }
+
+    @Test
+    public void forgotGestureClearsItOnTheServerAndReturnsToLogin() throws Exception {
+        server.commerce.CommerceServer.store().user("100001").addProperty("gesturePassword", "old");
+        ActivityController<com.velnevik.icolleague2.common.MainActivity> home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup();
+        ActivityController<UnlockGesturePasswordActivity> screen = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup();
+        final UnlockGesturePasswordActivity unlock = screen.get();
+
+        unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> unlock.isFinishing());
+
+        assertEquals(com.renrirex.commerceonline.login.activity.GTXLoginActivity.class.getName(),
+                shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(server.commerce.CommerceServer.store().user("100001").has("gesturePassword"));
+        assertFalse(com.renrirex.commerceonline.core.ExitApplication.getInstance(unlock).getLockPatternUtils().savedPatternExists());
+        home.destroy();
+    }
 
     private static void draw(LockPatternView view, int... cells) {
         view.layout(0, 0, 300, 300);
@@ -45,13 +112,6 @@ public class UnlockGesturePasswordActivityTest {
 
     @Test
     public void fiveWrongPatternsLockTheViewOut() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConstantData.loadSysConfig(app);
-        DBService.checkTmsDB(app);
-        Utils.saveUserId(app, "100001");
-        GesturePwdDBService.updateGesturePwdInfo("100001", LockPatternUtils.patternToHash(Arrays.asList(
-                LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2),
-                LockPatternView.Cell.of(1, 2))));
         ActivityController<UnlockGesturePasswordActivity> screen = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup();
         UnlockGesturePasswordActivity unlock = screen.get();
         LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
