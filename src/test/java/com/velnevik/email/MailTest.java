@@ -16,7 +16,6 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.velnevik.email.activity.RecentContactsActivity;
 import com.velnevik.email.controller.ICEmailControllerImpl;
-import com.velnevik.icolleague2.WcTestServer;
 import com.velnevik.icolleague2.utils.CacheUtil;
 import com.velnevik.icolleague2.utils.context.ICContext;
 
@@ -72,19 +71,20 @@ public class MailTest {
     @Test
     public void recentRecipientsAreLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WcTestServer server = new WcTestServer();
+        int port = server.commerce.CommerceServer.start(0);
         try {
             ExitApplication.context = app;
-            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + server.port();
+            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
             ICContext.getInstance().setAndroidContext(app);
             CacheUtil.getInstance().init(app);
             app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
-            server.reply("/OperatingPlatform/mail/loadContactMailbox",
-                    "{\"status\":\"1\",\"data\":[{\"id\":\"5\",\"name\":\"王强\",\"email\":\"wq@corp.example\"}]}");
+            com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
+            contact.addProperty("workNumber", "100001");
+            contact.addProperty("id", "5");
+            contact.addProperty("name", "王强");
+            contact.addProperty("email", "wq@corp.example");
+            server.commerce.CommerceServer.store().insert("mailContacts", contact);
             RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
-            WcTestServer.Hit hit = server.next("/OperatingPlatform/mail/loadContactMailbox");
-            assertNotNull(hit);
-            assertTrue(hit.body, hit.body.contains("workNumber=100001"));
             ListView list = (ListView) activity.findViewById(R.id.listview);
             long end = System.currentTimeMillis() + 5000;
             while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
@@ -93,7 +93,7 @@ public class MailTest {
             }
             assertEquals(1, list.getAdapter().getCount());
         } finally {
-            server.stop();
+            server.commerce.CommerceServer.stop();
         }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 
-import com.velnevik.icolleague2.WcTestServer;
 import com.velnevik.icolleague2.icinit.activity.GuideActivity;
 import com.velnevik.icolleague2.icinit.activity.LoginActivity;
 import com.velnevik.icolleague2.utils.CacheUtil;
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class GuideTest {
 
     /**
-     * The guide asks for the festival picture and the guide pages, and a user not logged in is taken to the
+     * With no festival picture or guide pages from the server, a user not logged in is taken to the
      * iColleague login when the guide's time is up.
      */
     @Test
@@ -38,17 +37,19 @@ public class GuideTest {
         com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(new com.velnevik.icolleague2.utils.log.LogConfig()
                 .setContext(app).setLogSwitch(com.velnevik.icolleague2.utils.log.LogSwitch.OPEN)
                 .setLogPath(app.getCacheDir() + "/log/"));
-        WcTestServer server = new WcTestServer();
+        // the iColleague stand-in, which has no festival or guide pages
+        int port = server.ic.IcServer.start(0);
+        com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().netType = "http";
+        com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().imServer = "127.0.0.1";
+        com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort = String.valueOf(port);
         try {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-            assertNotNull(server.next("/api/xapp/queryFestival.do"));
-            assertNotNull(server.next("/api/xapp/loadingIndex.do"));
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
             assertNotNull(next);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         } finally {
-            server.stop();
+            server.ic.IcServer.stop();
         }
     }
 }

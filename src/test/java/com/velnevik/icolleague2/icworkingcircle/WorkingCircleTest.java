@@ -1,19 +1,49 @@
 package com.velnevik.icolleague2.icworkingcircle;
 
+import static com.velnevik.icolleague2.icworkingcircle.WcTestSupport.call;
+import static com.velnevik.icolleague2.icworkingcircle.WcTestSupport.circle;
+import static com.velnevik.icolleague2.icworkingcircle.WcTestSupport.detail;
+import static com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually;
+import static com.velnevik.icolleague2.icworkingcircle.WcTestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnevik.icolleague2.WcTestServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCCreateShareToWcActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTopicActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCCreateWCActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCDeleteTopicActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCMemberChoiceActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCModifyWCNameActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCMoreListActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCMsgDetailActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCMsgListByTopicActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCMsgNoticeListActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCNewMsgListActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCRestoreActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCSearchActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCSendMsgActivity;
-import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCSendtoWCSelectActivity;
+import com.velnevik.icolleague2.icworkingcircle.activity.WCSettingInfoActivity;
+import com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment;
+import com.velnevik.icolleague2.icworkingcircleservice.bean.TopicBean;
+import com.velnevik.icolleague2.utils.cmp.workingcircle.ICWCController;
+import com.velnevik.icolleague2.utils.cmp.workingcircle.WCNoticeMsgVo;
+import com.velnevik.icolleague2.utils.context.ICContext;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,126 +51,206 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The working circle's jobs, each from its screen against the iColleague stand-in (IcServer with
+ * its api-workcicle part); the signed-on user is 100001 (张伟), 100002 is 李娜, 100003 王强.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkingCircleTest {
 
-    private WcTestServer server;
-
     @Before
     public void setUp() throws Exception {
-        CacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
-        CacheUtil.getInstance().setUserId("100001");
-        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(RuntimeEnvironment.getApplication());
-        // as the app's start does (ICApplicationController)
-        com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(new com.velnevik.icolleague2.utils.log.LogConfig()
-                .setContext(RuntimeEnvironment.getApplication())
-                .setLogSwitch(com.velnevik.icolleague2.utils.log.LogSwitch.OPEN)
-                .setLogPath(RuntimeEnvironment.getApplication().getCacheDir() + "/log/"));
-        server = new WcTestServer();
+        WcTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        WcTestSupport.stop();
     }
 
-    /**
-     * Posting a text to a chosen circle sends sendMsg-v1 with the circle, the type "text" and the text.
-     */
+    // ------------------------------------------------------------------ feed
+
+    /** The feed lists the messages of the user's circles (the all-circles view, wcId -1). */
+    @Test
+    public void feedListsCircleMessages() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        post("100002", wc, "vote", "团建地点", "{\"vote\":{\"voteType\":1,\"voteItemList\":[{\"itemName\":\"海边\"}]}}");
+        post("100002", wc, "text", "周一例会改到下午", "{}");
+        ListView list = openFeed(2);
+        // header + two messages + footer, the newest first
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("周一例会改到下午", title(row(list, 0)));
+    }
+
+    /** Liking from a feed row's operation menu puts the user's like on the message. */
+    @Test
+    public void likeFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100002", wc, "text", "新品上线", "{}");
+        ListView list = openFeed(1);
+        row(list, 0).findViewById(R.id.wc_comment_btn_tv).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priase_layout).performClick();
+        assertTrue(eventually(() -> likes("100002", id).size() == 1
+                && "张伟".equals(likes("100002", id).get(0).getAsJsonObject().get("creator").getAsString())));
+    }
+
+    /** Picking a circle in the title's list shows only that circle's messages. */
+    @Test
+    public void filterFeedByCircle() throws Exception {
+        int dev = circle("研发圈", 1, "100002");
+        int sales = circle("销售圈", 1, "100002");
+        post("100002", dev, "text", "代码评审", "{}");
+        post("100002", sales, "text", "月度指标", "{}");
+        WCMainFragment feed = feedFragment();
+        ListView list = waitRows(feed, 2);
+        feed.getView().findViewById(R.id.header_bar_tv_title).performClick();
+        // the circle list opens when the user's circles have come
+        assertTrue(eventually(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        final ListView circleList = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.wc_list);
+        assertTrue(eventually(() -> circleList.getAdapter() != null && circleList.getAdapter().getCount() == 3));
+        // "所有", 研发圈, 销售圈
+        circleList.performItemClick(null, 2, 2);
+        assertTrue(eventually(() -> list.getAdapter().getCount() == 3 && "月度指标".equals(title(row(list, 0)))));
+    }
+
+    /** Voting on a feed row's vote counts the user's choice on the server. */
+    @Test
+    public void voteFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        long now = System.currentTimeMillis();
+        final long id = post("100002", wc, "vote", "团建地点", "{\"vote\":{\"voteType\":1,\"isModify\":1,\"startAt\":\""
+                + (now - 60000) + "\",\"endAt\":\"" + (now + 86400000L)
+                + "\",\"voteItemList\":[{\"itemName\":\"海边\"},{\"itemName\":\"山里\"}]}}");
+        ListView list = openFeed(1);
+        View row = row(list, 0);
+        ListView items = (ListView) row.findViewById(R.id.wc_vote_content_list);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.wc_vote_item_content_cb).performClick();
+        row.findViewById(R.id.wc_vote_operate_tv).performClick();
+        assertTrue(eventually(() -> vote("100002", id).get(1).getAsJsonObject().get("count").getAsInt() == 1));
+    }
+
+    /** Ticking a task item in the feed finishes it on the server, with the user as its doer. */
+    @Test
+    public void finishTaskFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100002", wc, "task", "上线准备", "{\"task\":{\"taskItemList\":[{\"itemName\":\"备份数据库\"}]}}");
+        ListView list = openFeed(1);
+        View row = row(list, 0);
+        ListView items = (ListView) row.findViewById(R.id.wc_task_list);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.wc_task_do_iv).performClick();
+        confirmLatestDialog();
+        assertTrue(eventually(() -> taskItem("100002", id).get("status").getAsInt() == 1
+                && "张伟".equals(taskItem("100002", id).get("realFinishor").getAsString())));
+    }
+
+    /** Answering an activity's sign-up from the feed puts the user among those who join. */
+    @Test
+    public void joinActivityFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100002", wc, "activity", "周末徒步", "{\"activity\":{\"activityPlace\":\"西山\","
+                + "\"closeDate\":\"" + (System.currentTimeMillis() + 86400000L) + "\"}}");
+        ListView list = openFeed(1);
+        row(list, 0).findViewById(R.id.wc_active_apply_tv).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wc_active_join_cb).performClick();
+        assertTrue(eventually(() -> detail("100002", id).getAsJsonObject("content").getAsJsonObject("activity")
+                .get("joinCount").getAsInt() == 1));
+    }
+
+    /** Deleting the user's own message from the feed removes it from the server and the list. */
+    @Test
+    public void deleteOwnMessageFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100001", wc, "text", "发错了", "{}");
+        ListView list = openFeed(1);
+        row(list, 0).findViewById(R.id.wc_delete_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(eventually(() -> detail("100002", id) == null && list.getAdapter().getCount() == 2));
+    }
+
+    // ------------------------------------------------------------------ posting
+
+    /** A text posted to a chosen circle reaches the circle's other members. */
     @Test
     public void postTextToCircle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCSendMsgActivity.class);
-        intent.putExtra("wcId", 7);
-        intent.putExtra("wcName", "研发圈");
-        WCSendMsgActivity activity = Robolectric.buildActivity(WCSendMsgActivity.class, intent).setup().get();
+        int wc = circle("研发圈", 1, "100002");
+        Activity activity = sendScreen(wc, "研发圈");
         ((EditText) activity.findViewById(R.id.wc_send_msg_sendcontent_edit)).setText("周报已发");
-        TextView send = (TextView) activity.findViewById(R.id.header_bar_tv_more);
-        send.performClick();
-
-        WcTestServer.Hit hit = server.next("/api-workcicle/sendMsg-v1");
-        assertNotNull("sendMsg-v1 was not called", hit);
-        JSONObject body = new JSONObject(hit.body);
-        assertEquals(100001, body.getInt("createBy"));
-        JSONObject msg = body.getJSONObject("msgDetail");
-        assertEquals("text", msg.getString("type"));
-        assertEquals(7, msg.getInt("wcId"));
-        assertTrue(msg.toString(), msg.toString().contains("周报已发"));
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1
+                && "周报已发".equals(feedOf("100002").get(0).getAsJsonObject().get("title").getAsString())));
     }
 
-    /**
-     * An invitation notice pushed to the user shows in the notice list (its SQLite table); accepting it sends
-     * virifyWcMember-v1 with the circle, the inviter and 1.
-     */
+    /** A picture chosen for a post is uploaded first; the post carries its file id, which can be downloaded. */
     @Test
-    public void acceptInvitationFromNoticeList() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(app)
-                .setIMWCollerController(com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController.getInstance());
-        com.velnevik.icolleague2.utils.cmp.workingcircle.ICWCController wc =
-                com.velnevik.icolleague2.utils.context.ICContext.getInstance().getWCController();
-        wc.initDBUtil();
-        com.velnevik.icolleague2.utils.cmp.workingcircle.WCNoticeMsgVo vo =
-                new com.velnevik.icolleague2.utils.cmp.workingcircle.WCNoticeMsgVo();
-        vo.type = "inviteWcMember";
-        vo.title = "李娜邀请你加入研发圈";
-        vo.wcId = 7;
-        vo.createBy = 100002;
-        vo.verify = 0;
-        vo.msgId = 501;
-        vo.messageId = "m-501";
-        vo.date = System.currentTimeMillis();
-        wc.processWCNoticeMsg(vo);
-
-        android.app.Activity list = Robolectric.buildActivity(
-                com.velnevik.icolleague2.icworkingcircle.activity.WCMsgNoticeListActivity.class,
-                wc.getWCNoticeMsgIntent(app)).setup().get();
-        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
-                (com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.listView);
-        pullDown(pull);
-        android.widget.ListView listView = pull.getRefreshableView();
-        listView.performItemClick(null, 1, 1);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.custom_dialog_negative).performClick();
-
-        WcTestServer.Hit hit = server.next("/api-workcicle/virifyWcMember-v1");
-        assertNotNull(hit);
-        JSONObject body = new JSONObject(hit.body);
-        assertEquals(7, body.getInt("wcId"));
-        assertEquals(100002, body.getInt("userId"));
-        assertEquals(1, body.getInt("type"));
+    public void postPhotoToCircle() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        Activity activity = sendScreen(wc, "研发圈");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Intent picked = new Intent();
+        picked.putExtra("select_full_image", true);
+        picked.putStringArrayListExtra("select_result", new ArrayList<String>(java.util.Arrays.asList(picture.getPath())));
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(activity, 50, Activity.RESULT_OK, picked);
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        JsonObject attach = feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content")
+                .getAsJsonArray("attachList").get(0).getAsJsonObject();
+        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(com.velnevik.icolleague2.utils
+                .ConfigUtil.getInst().getDownloadUrl(attach.get("attachId").getAsString())).openConnection();
+        assertEquals(200, download.getResponseCode());
     }
 
-    /** The user pulls the list down (the list's own refresh listener runs). */
-    @SuppressWarnings("unchecked")
-    private static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshListView list) throws Exception {
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) f.get(list))
-                .onPullDownToRefresh(list);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    /** Sharing a web page into a circle picked on the circle picker posts a shareWeb message there. */
+    @Test
+    public void shareWebPageIntoPickedCircle() throws Exception {
+        circle("研发圈", 1, "100002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCCreateShareToWcActivity.class);
+        intent.putExtra("type", "webShare");
+        intent.putExtra("url", "http://127.0.0.1/news/1.html");
+        intent.putExtra("content", "行业新闻");
+        intent.putExtra("from", "浏览器");
+        Activity share = Robolectric.buildActivity(WCCreateShareToWcActivity.class, intent).setup().get();
+        share.findViewById(R.id.wc_sendto_layout).performClick();
+        Intent toPicker = Shadows.shadowOf(share).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(WCSendtoWCSelectActivity.class, toPicker).setup().get();
+        ListView circles = ((PullToRefreshListView) picker.findViewById(R.id.wc_sendto_workingselect_lv)).getRefreshableView();
+        assertTrue(eventually(() -> circles.getAdapter().getCount() == circles.getHeaderViewsCount() + circles.getFooterViewsCount() + 1));
+        circles.performItemClick(null, circles.getHeaderViewsCount(), 0);
+        Shadows.shadowOf(share).receiveResult(toPicker, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        share.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        JsonObject msg = feedOf("100002").get(0).getAsJsonObject();
+        assertEquals("shareWeb", msg.get("type").getAsString());
+        assertEquals("http://127.0.0.1/news/1.html",
+                msg.getAsJsonObject("content").getAsJsonObject("shareWeb").get("shareUrl").getAsString());
     }
 
-    /**
-     * Creating an activity: the start time is chosen on the date-time picker and shown as "yyyy-MM-dd HH:mm".
-     */
+    /** Creating an activity: the start time is chosen on the date-time picker and shown as "yyyy-MM-dd HH:mm". */
     @Test
     public void pickActivityStartTime() {
-        android.app.Activity activity = Robolectric.buildActivity(
+        Activity activity = Robolectric.buildActivity(
                 com.velnevik.icolleague2.icworkingcircle.activity.WCCreateActiveActivity.class).setup().get();
         activity.findViewById(R.id.wc_create_activity_start_time_layout).performClick();
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        java.util.List<android.view.View> views = new java.util.ArrayList<android.view.View>();
-        collect(picker.getWindow().getDecorView(), views);
-        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<android.widget.NumberPicker>();
-        android.widget.Button ok = null;
-        for (android.view.View v : views) {
+        List<android.widget.NumberPicker> wheels = new ArrayList<android.widget.NumberPicker>();
+        View ok = null;
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
             if (v instanceof android.widget.NumberPicker) {
                 wheels.add((android.widget.NumberPicker) v);
             } else if (v instanceof android.widget.Button && "确定".contentEquals(((android.widget.Button) v).getText())) {
-                ok = (android.widget.Button) v;
+                ok = v;
             }
         }
         int[] chosen = {2027, 3, 9, 14, 30};
@@ -152,87 +262,460 @@ public class WorkingCircleTest {
                 ((TextView) activity.findViewById(R.id.wc_create_activity_start_time_tv)).getText().toString());
     }
 
-    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup && !(v instanceof android.widget.NumberPicker)) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
+    // ------------------------------------------------------------------ comments, detail, lists
 
-    /**
-     * The circle feed asks queryWcMsg-v1 for the first page of all circles (wcId -1) and lists the messages it gets.
-     */
+    /** A comment written on the comment screen lands on the message. */
     @Test
-    public void feedListsCircleMessages() throws Exception {
-        // the image loader the app's start sets up
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        server.reply("/api-workcicle/queryWcMsg-v1", "{\"code\":\"1000\",\"message\":\"ok\",\"data\":["
-                + "{\"msgId\":11,\"type\":\"text\",\"createBy\":100002,\"creator\":\"李娜\",\"wcId\":7,"
-                + "\"groupName\":\"研发圈\",\"createAt\":\"2026-12-15 09:00:00\",\"content\":{\"text\":{}}},"
-                + "{\"msgId\":12,\"type\":\"vote\",\"createBy\":100003,\"creator\":\"王强\",\"wcId\":7,"
-                + "\"groupName\":\"研发圈\",\"createAt\":\"2026-12-15 10:00:00\",\"content\":{\"vote\":{\"voteItemList\":[]}}},"
-                + "{\"msgId\":13,\"type\":\"unknown\",\"content\":{}}]}");
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
-                android.support.v4.app.FragmentActivity.class).setup().get();
-        com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment feed =
-                new com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
-                (com.handmark.pulltorefresh.library.PullToRefreshListView) feed.getView().findViewById(R.id.listView);
-        pullDown(pull);
-
-        WcTestServer.Hit hit = server.next("/api-workcicle/queryWcMsg-v1");
-        assertNotNull(hit);
-        assertEquals(-1, new JSONObject(hit.body).getInt("wcId"));
-        android.widget.ListAdapter adapter = pull.getRefreshableView().getAdapter();
-        long end = System.currentTimeMillis() + 5000;
-        while (adapter.getCount() < 4 && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        // header + the two messages of known types (the unknown type is dropped) + footer
-        assertEquals(4, adapter.getCount());
+    public void commentOnMessage() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100002", wc, "text", "新品上线", "{}");
+        Activity activity = restoreScreen(id, wc, 1, 0);
+        ((EditText) activity.findViewById(R.id.wc_restore_content_edit)).setText("恭喜");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> comments("100002", id).size() == 1 && activity.isFinishing()));
+        assertEquals("恭喜", comments("100002", id).get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /**
-     * Creating a circle sends createWc-v1 with its name and kind; on success the app offers to add members and opens
-     * the contacts module's member picker.
-     */
+    /** A reply to a comment names the comment's writer. */
+    @Test
+    public void replyToComment() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100001", wc, "text", "新品上线", "{}");
+        int commentId = call("100002", "createComment", "{\"msgId\":" + id + ",\"content\":\"什么时候发布？\"}").get("id").getAsInt();
+        Activity activity = restoreScreen(id, wc, 2, commentId);
+        ((EditText) activity.findViewById(R.id.wc_restore_content_edit)).setText("下周一");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> comments("100002", id).size() == 2));
+        JsonObject reply = comments("100002", id).get(1).getAsJsonObject();
+        assertEquals("2", reply.get("type").getAsString());
+        assertEquals(100002, reply.get("commentUserId").getAsInt());
+    }
+
+    /** The detail screen shows the message it is opened for. */
+    @Test
+    public void messageDetail() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        long id = post("100002", wc, "text", "新品上线", "{}");
+        Intent intent = ICContext.getInstance().getWCController().getWCDetailIntent(RuntimeEnvironment.getApplication());
+        intent.putExtra("msgId", id);
+        Activity activity = Robolectric.buildActivity(WCMsgDetailActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertTrue(eventually(() -> "新品上线".equals(title(firstMessageRow(list)))));
+    }
+
+    /** Someone's comment on the user's message puts that message into the new-message list. */
+    @Test
+    public void newMessagesList() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        long id = post("100001", wc, "text", "新品上线", "{}");
+        post("100001", wc, "text", "没人理的消息", "{}");
+        call("100002", "createComment", "{\"msgId\":" + id + ",\"content\":\"赞\"}");
+        Activity activity = Robolectric.buildActivity(WCNewMsgListActivity.class,
+                ICContext.getInstance().getWCController().getWCNoticeNewMsgIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertTrue(eventually(() -> "新品上线".equals(title(firstMessageRow(list))) && messageRows(list) == 1));
+    }
+
+    /** An invitation pushed to the user shows in the notice list; accepting it makes the user a member. */
+    @Test
+    public void acceptInvitationFromNoticeList() throws Exception {
+        final int wc = call("100002", "createWc", "{\"wcName\":\"质量小组\",\"permissionType\":2}").get("id").getAsInt();
+        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100003}]}");
+        // a member who is not the admin invites the user
+        call("100003", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ICWCController controller = ICContext.getInstance().getWCController();
+        controller.initDBUtil();
+        WCNoticeMsgVo vo = new WCNoticeMsgVo();
+        vo.type = "inviteWcMember";
+        vo.title = "王强邀请你加入质量小组";
+        vo.wcId = wc;
+        vo.createBy = 100003;
+        vo.verify = 0;
+        vo.msgId = 501;
+        vo.messageId = "m-501";
+        vo.date = System.currentTimeMillis();
+        controller.processWCNoticeMsg(vo);
+
+        Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class, controller.getWCNoticeMsgIntent(app)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+        pullDown(pull);
+        pull.getRefreshableView().performItemClick(null, 1, 1);
+        // "同意" is the dialog's negative button
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+    }
+
+    /** Searching by a word lists the messages that hold it. */
+    @Test
+    public void searchMessages() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        post("100002", wc, "text", "服务器迁移计划", "{}");
+        post("100002", wc, "text", "午饭去哪", "{}");
+        Activity activity = Robolectric.buildActivity(WCSearchActivity.class).setup().get();
+        EditText search = (EditText) activity.findViewById(R.id.search_et);
+        search.setText("迁移");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        // the search row shows the text after a "[文本]" mark
+        assertTrue(eventually(() -> messageRows(list) == 1 && title(firstMessageRow(list)).endsWith("服务器迁移计划")));
+    }
+
+    // ------------------------------------------------------------------ topics
+
+    /** A topic's page lists its messages and, on the files tab, the files posted under it. */
+    @Test
+    public void topicMessagesAndFiles() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        post("100002", wc, "text", "架构图", "{\"topicList\":[{\"topicName\":\"架构\"}],"
+                + "\"attachList\":[{\"type\":\"3\",\"url\":\"f1\",\"name\":\"架构.pdf\",\"size\":10}]}");
+        post("100002", wc, "text", "别的事", "{}");
+        TopicBean topic = new TopicBean();
+        topic.topicId = call("100001", "queryTopic", "{\"page\":1,\"pageSize\":20}").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("topicId").getAsInt();
+        topic.topicName = "架构";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCMsgListByTopicActivity.class);
+        intent.putExtra("topic", topic);
+        Activity activity = Robolectric.buildActivity(WCMsgListByTopicActivity.class, intent).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listView);
+        pullDown(pull);
+        ListView list = pull.getRefreshableView();
+        assertTrue(eventually(() -> "架构图".equals(title(firstMessageRow(list))) && messageRows(list) == 1));
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ListView files = (ListView) activity.findViewById(R.id.wc_topic_filelist_lv);
+        assertTrue(eventually(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
+    }
+
+    /** A topic written on the topic screen for a message is made and put on the message. */
+    @Test
+    public void createTopicForMessage() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100001", wc, "text", "新品上线", "{}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCCreateTopicActivity.class);
+        intent.putExtra("msgId", id);
+        intent.putExtra("topicList", new ArrayList<TopicBean>());
+        Activity activity = Robolectric.buildActivity(WCCreateTopicActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.search_et)).setText("发布");
+        activity.findViewById(R.id.wc_topic_add_btn).performClick();
+        assertTrue(eventually(() -> topics("100002", id).size() == 1
+                && "发布".equals(topics("100002", id).get(0).getAsJsonObject().get("topicName").getAsString())));
+    }
+
+    /** Deleting a topic of a message takes it off the message. */
+    @Test
+    public void deleteTopicOfMessage() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100001", wc, "text", "新品上线", "{\"topicList\":[{\"topicName\":\"发布\"}]}");
+        TopicBean topic = new TopicBean();
+        topic.topicId = topics("100001", id).get(0).getAsJsonObject().get("topicId").getAsInt();
+        topic.topicName = "发布";
+        ArrayList<TopicBean> list = new ArrayList<TopicBean>();
+        list.add(topic);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCDeleteTopicActivity.class);
+        intent.putExtra("msgId", id);
+        intent.putExtra("topicList", list);
+        Activity activity = Robolectric.buildActivity(WCDeleteTopicActivity.class, intent).setup().get();
+        ListView lv = (ListView) activity.findViewById(R.id.wc_delete_topics_lv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.wc_delete_topics_item_delete_tv).performClick();
+        assertTrue(eventually(() -> topics("100002", id).size() == 0));
+    }
+
+    // ------------------------------------------------------------------ circles
+
+    /** A new circle is made with its name; on success the app offers to add members from the contacts picker. */
     @Test
     public void createCircleThenAddMembers() throws Exception {
-        server.reply("/api-workcicle/createWc-v1", "{\"code\":\"1000\",\"message\":\"ok\",\"id\":31}");
         // registered at the app's start (ExitApplication)
-        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setMyContactsController(
+        ICContext.getInstance().setMyContactsController(
                 com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance());
-        android.app.Activity activity = Robolectric.buildActivity(
-                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateWCActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(WCCreateWCActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.search_et)).setText("质量小组");
         activity.findViewById(R.id.header_bar_tv_more).performClick();
-
-        WcTestServer.Hit hit = server.next("/api-workcicle/createWc-v1");
-        assertNotNull(hit);
-        JSONObject body = new JSONObject(hit.body);
-        assertEquals("质量小组", body.getString("wcName"));
-        assertEquals(100001, body.getInt("createBy"));
-
-        android.app.Dialog offer = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (offer == null && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (offer != null && offer.findViewById(R.id.custom_dialog_positive) == null) {
-                offer = null;
-            }
-            Thread.sleep(20);
-        }
-        assertNotNull(offer);
-        offer.findViewById(R.id.custom_dialog_positive).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
+        assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+        assertTrue(eventually(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(35, next.getIntExtra("Mode", 0));
+    }
+
+    /** The member picker lists the circle's members. */
+    @Test
+    public void memberPickerListsMembers() throws Exception {
+        int wc = circle("研发圈", 1, "100002", "100003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCMemberChoiceActivity.class);
+        intent.putExtra("wcId", wc);
+        Activity activity = Robolectric.buildActivity(WCMemberChoiceActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        // the user does not pick themself
+        assertTrue(eventually(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+    }
+
+    /** The admin removes a member on the settings screen. */
+    @Test
+    public void settingsRemoveMember() throws Exception {
+        final int wc = circle("研发圈", 1, "100002");
+        Activity activity = settingsScreen(wc, "研发圈");
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.wc_info_member_info_gridview);
+        // two members, the add cell, then the cell that switches deleting on
+        assertTrue(eventually(() -> grid.getAdapter().getCount() == 4));
+        grid.performItemClick(null, 3, 3);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkmark_iv).performClick();
+        assertTrue(eventually(() -> call("100001", "queryWcMember", "{\"wcId\":" + wc + "}").getAsJsonArray("data").size() == 1));
+    }
+
+    /** The admin renames the circle. */
+    @Test
+    public void settingsRename() throws Exception {
+        int wc = circle("研发圈", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCModifyWCNameActivity.class);
+        intent.putExtra("wcId", wc);
+        intent.putExtra("wcName", "研发圈");
+        Activity activity = Robolectric.buildActivity(WCModifyWCNameActivity.class, intent).setup().get();
+        EditText name = (EditText) activity.findViewById(R.id.wc_modify_wcname_edit);
+        name.setText("研发中心");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> myCircles("100001").contains("研发中心")));
+    }
+
+    /** A member quits a circle on its settings screen. */
+    @Test
+    public void settingsQuit() throws Exception {
+        int wc = call("100002", "createWc", "{\"wcName\":\"销售圈\",\"permissionType\":1}").get("id").getAsInt();
+        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
+        Activity activity = settingsScreen(wc, "销售圈");
+        assertTrue(eventually(() -> activity.findViewById(R.id.wc_info_quitwc_btn).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.wc_info_quitwc_btn).performClick();
+        assertTrue(eventually(() -> !myCircles("100001").contains("销售圈")));
+    }
+
+    /** The admin dissolves a circle on its settings screen. */
+    @Test
+    public void settingsDelete() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        Activity activity = settingsScreen(wc, "研发圈");
+        assertTrue(eventually(() -> activity.findViewById(R.id.wc_info_deletewc_btn).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.wc_info_deletewc_btn).performClick();
+        confirmLatestDialog();
+        assertTrue(eventually(() -> !myCircles("100002").contains("研发圈")));
+    }
+
+    /** The all-circles tab lists every circle; joining a public one makes the user a member. */
+    @Test
+    public void joinPublicCircleFromAllCircles() throws Exception {
+        call("100002", "createWc", "{\"wcName\":\"读书会\",\"permissionType\":1}");
+        Activity activity = Robolectric.buildActivity(WCMoreListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wc_more_list_all_lv);
+        assertTrue(eventually(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.wc_more_list_quit_btn).performClick();
+        assertTrue(eventually(() -> myCircles("100001").contains("读书会")));
+    }
+
+    /** A request to join a private circle shows to its admin in the feed; approving it adds the member. */
+    @Test
+    public void approveJoinRequestFromFeed() throws Exception {
+        final int wc = circle("研发圈", 2);
+        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":2,\"data\":[{\"memberId\":100002}]}");
+        ListView list = openFeed(1);
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wc_task_shenpi_tv).getVisibility());
+        row.findViewById(R.id.wc_task_shenpi_tv).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        assertTrue(eventually(() -> myCircles("100002").contains("研发圈")));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** A post to a circle the user is not in is refused: the screen stays open and nothing is posted. */
+    @Test
+    public void postToCircleUserIsNotInIsRefused() throws Exception {
+        int wc = call("100002", "createWc", "{\"wcName\":\"销售圈\",\"permissionType\":1}").get("id").getAsInt();
+        Activity activity = sendScreen(wc, "销售圈");
+        ((EditText) activity.findViewById(R.id.wc_send_msg_sendcontent_edit)).setText("周报已发");
+        View send = activity.findViewById(R.id.header_bar_tv_more);
+        send.performClick();
+        assertTrue(eventually(() -> send.isEnabled()));
+        assertTrue(!activity.isFinishing() && feedOf("100002").size() == 0);
+    }
+
+    /** Joining a private circle from the all-circles tab only asks its admin: the user is not a member yet. */
+    @Test
+    public void joiningPrivateCircleWaitsForApproval() throws Exception {
+        call("100002", "createWc", "{\"wcName\":\"管理层\",\"permissionType\":2}");
+        Activity activity = Robolectric.buildActivity(WCMoreListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wc_more_list_all_lv);
+        assertTrue(eventually(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.wc_more_list_quit_btn).performClick();
+        assertTrue(eventually(() -> call("100001", "queryAllWc", "{}").getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("isJoin").getAsInt() == 2));
+        assertTrue(!myCircles("100001").contains("管理层") && feedOf("100002").size() == 1);
+    }
+
+    /** A task item that has another leader can't be finished by the user: the feed says the operation failed. */
+    @Test
+    public void finishingAnotherLeadersTaskIsRefused() throws Exception {
+        int wc = circle("研发圈", 1, "100002", "100003");
+        final long id = post("100002", wc, "task", "上线准备",
+                "{\"task\":{\"taskItemList\":[{\"itemName\":\"备份数据库\",\"leaderId\":100003}]}}");
+        ListView list = openFeed(1);
+        ListView items = (ListView) row(list, 0).findViewById(R.id.wc_task_list);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.wc_task_do_iv).performClick();
+        confirmLatestDialog();
+        assertTrue(eventually(() -> "操作失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, taskItem("100002", id).get("status").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Activity sendScreen(int wc, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCSendMsgActivity.class);
+        intent.putExtra("wcId", wc);
+        intent.putExtra("wcName", name);
+        return Robolectric.buildActivity(WCSendMsgActivity.class, intent).setup().get();
+    }
+
+    private static Activity restoreScreen(long msgId, int wc, int type, int commentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCRestoreActivity.class);
+        intent.putExtra("msgId", msgId);
+        intent.putExtra("wcId", wc);
+        intent.putExtra("type", type);
+        if (commentId > 0) {
+            intent.putExtra("commentId", commentId);
+            intent.putExtra("commentUserId", 100002);
+            intent.putExtra("commentUserName", "李娜");
+        }
+        return Robolectric.buildActivity(WCRestoreActivity.class, intent).setup().get();
+    }
+
+    private static Activity settingsScreen(int wc, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCSettingInfoActivity.class);
+        intent.putExtra("wcId", wc);
+        intent.putExtra("wcName", name);
+        return Robolectric.buildActivity(WCSettingInfoActivity.class, intent).setup().get();
+    }
+
+    private static WCMainFragment feedFragment() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        WCMainFragment feed = new WCMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return feed;
+    }
+
+    private static ListView waitRows(WCMainFragment feed, int messages) throws Exception {
+        PullToRefreshListView pull = (PullToRefreshListView) feed.getView().findViewById(R.id.listView);
+        pullDown(pull);
+        final ListView list = pull.getRefreshableView();
+        assertTrue("feed rows", eventually(() -> list.getAdapter().getCount() == messages + 2));
+        return list;
+    }
+
+    /** The feed (module copy) as the circle tab shows it, once it lists that many messages. */
+    private static ListView openFeed(int messages) throws Exception {
+        return waitRows(feedFragment(), messages);
+    }
+
+    /** A fresh view of the feed's message row (after the list header). */
+    private static View row(ListView list, int message) {
+        return list.getAdapter().getView(message + 1, null, list);
+    }
+
+    /** The first row of a list that holds a message's title (lists may have a header). */
+    private static View firstMessageRow(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (titleView(v) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static int messageRows(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            n += titleView(v) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The message text of a row: the feed's title, or the search row's text. */
+    private static TextView titleView(View row) {
+        if (row == null) {
+            return null;
+        }
+        View title = row.findViewById(R.id.wc_msg_title_tv);
+        return (TextView) (title != null ? title : row.findViewById(R.id.wc_text_content_tv));
+    }
+
+    private static String title(View row) {
+        return titleView(row) == null ? null : titleView(row).getText().toString();
+    }
+
+    /** The user pulls the list down (the list's own refresh listener runs). */
+    @SuppressWarnings("unchecked")
+    private static void pullDown(PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullDownToRefresh(list);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void confirmLatestDialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.custom_dialog_positive).performClick();
+    }
+
+    private static void clickText(View root, String text) {
+        for (View v : views(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static List<View> views(View root) {
+        List<View> out = new ArrayList<View>();
+        out.add(root);
+        if (root instanceof ViewGroup && !(root instanceof android.widget.NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray feedOf(String user) throws Exception {
+        return call(user, "queryWcMsg", "{\"wcId\":-1,\"createAt\":\"\",\"pageSize\":10}").getAsJsonArray("data");
+    }
+
+    private static String myCircles(String user) throws Exception {
+        return call(user, "queryMyWc", "{}").getAsJsonArray("data").toString();
+    }
+
+    private static JsonArray likes(String user, long id) throws Exception {
+        return detail(user, id).getAsJsonObject("content").getAsJsonArray("likeList");
+    }
+
+    private static JsonArray comments(String user, long id) throws Exception {
+        return detail(user, id).getAsJsonObject("content").getAsJsonArray("commentList");
+    }
+
+    private static JsonArray topics(String user, long id) throws Exception {
+        JsonObject content = detail(user, id).getAsJsonObject("content");
+        return content.has("topicList") ? content.getAsJsonArray("topicList") : new JsonArray();
+    }
+
+    private static JsonArray vote(String user, long id) throws Exception {
+        return detail(user, id).getAsJsonObject("content").getAsJsonObject("vote").getAsJsonArray("voteItemList");
+    }
+
+    private static JsonObject taskItem(String user, long id) throws Exception {
+        return detail(user, id).getAsJsonObject("content").getAsJsonObject("task").getAsJsonArray("taskItemList")
+                .get(0).getAsJsonObject();
     }
 }
