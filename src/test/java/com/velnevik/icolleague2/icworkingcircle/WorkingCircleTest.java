@@ -243,23 +243,87 @@ public class WorkingCircleTest {
     public void pickActivityStartTime() {
         Activity activity = Robolectric.buildActivity(
                 com.velnevik.icolleague2.icworkingcircle.activity.WCCreateActiveActivity.class).setup().get();
-        activity.findViewById(R.id.wc_create_activity_start_time_layout).performClick();
-        List<android.widget.NumberPicker> wheels = new ArrayList<android.widget.NumberPicker>();
-        View ok = null;
-        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof android.widget.NumberPicker) {
-                wheels.add((android.widget.NumberPicker) v);
-            } else if (v instanceof android.widget.Button && "确定".contentEquals(((android.widget.Button) v).getText())) {
-                ok = v;
-            }
-        }
-        int[] chosen = {2027, 3, 9, 14, 30};
-        for (int i = 0; i < chosen.length; i++) {
-            wheels.get(i).setValue(chosen[i]);
-        }
-        ok.performClick();
+        pickTime(activity, R.id.wc_create_activity_start_time_layout, 2027, 3, 9, 14, 30);
         assertEquals("2027-03-09 14:30",
                 ((TextView) activity.findViewById(R.id.wc_create_activity_start_time_tv)).getText().toString());
+    }
+
+    /** An activity with its times, place and text is posted to the user's last circle. */
+    @Test
+    public void createActivity() throws Exception {
+        lastCircle(circle("研发圈", 1, "100002"), "研发圈");
+        Activity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateActiveActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.wc_create_activity_theme_edit)).setText("周末徒步");
+        pickTime(activity, R.id.wc_create_activity_start_time_layout, 2027, 3, 9, 8, 0);
+        pickTime(activity, R.id.wc_create_activity_end_time_layout, 2027, 3, 9, 17, 0);
+        pickTime(activity, R.id.wc_create_activity_apply_end_time_layout, 2027, 3, 8, 12, 0);
+        ((EditText) activity.findViewById(R.id.wc_create_activity_address_edit)).setText("西山");
+        ((EditText) activity.findViewById(R.id.wc_create_activity_content_edit)).setText("自带午饭");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        JsonObject msg = feedOf("100002").get(0).getAsJsonObject();
+        assertEquals("activity", msg.get("type").getAsString());
+        assertEquals("西山", msg.getAsJsonObject("content").getAsJsonObject("activity").get("activityPlace").getAsString());
+    }
+
+    /** A task with an item written on the item screen is posted to the user's last circle. */
+    @Test
+    public void createTask() throws Exception {
+        lastCircle(circle("研发圈", 1, "100002"), "研发圈");
+        Activity task = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTaskActivity.class).setup().get();
+        ((EditText) task.findViewById(R.id.wc_create_task_theme_edit)).setText("上线准备");
+        task.findViewById(R.id.wc_create_task_taskitem_add_layout).performClick();
+        Intent toItem = Shadows.shadowOf(task).getNextStartedActivity();
+        Activity item = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTaskItemActivity.class, toItem).setup().get();
+        ((EditText) item.findViewById(R.id.wc_task_item_edit)).setText("备份数据库");
+        item.findViewById(R.id.header_bar_tv_more).performClick();
+        Shadows.shadowOf(task).receiveResult(toItem, Activity.RESULT_OK, Shadows.shadowOf(item).getResultIntent());
+        task.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        assertEquals("备份数据库", feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content").getAsJsonObject("task")
+                .getAsJsonArray("taskItemList").get(0).getAsJsonObject().get("itemName").getAsString());
+    }
+
+    /** The task's author edits it from the feed: the new title is kept on the server. */
+    @Test
+    public void editTaskFromFeed() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        final long id = post("100001", wc, "task", "上线准备", "{\"task\":{\"taskItemList\":[{\"itemName\":\"备份数据库\"}]}}");
+        WCMainFragment feed = feedFragment();
+        ListView list = waitRows(feed, 1);
+        row(list, 0).findViewById(R.id.wc_task_edit_tv).performClick();
+        Intent toEdit = Shadows.shadowOf(feed.getActivity()).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTaskActivity.class, toEdit).setup().get();
+        ((EditText) edit.findViewById(R.id.wc_create_task_theme_edit)).setText("上线准备（周五）");
+        edit.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> "上线准备（周五）".equals(detail("100002", id).get("title").getAsString())));
+    }
+
+    /** A vote with two options and a closing time is posted to the user's last circle. */
+    @Test
+    public void createVote() throws Exception {
+        lastCircle(circle("研发圈", 1, "100002"), "研发圈");
+        Activity vote = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateVoteActivity.class).setup().get();
+        ((EditText) vote.findViewById(R.id.wc_create_vote_theme_edit)).setText("团建地点");
+        for (String option : new String[]{"海边", "山里"}) {
+            vote.findViewById(R.id.wc_create_task_taskitem_add_layout).performClick();
+            Intent toItem = Shadows.shadowOf(vote).getNextStartedActivity();
+            Activity item = Robolectric.buildActivity(
+                    com.velnevik.icolleague2.icworkingcircle.activity.WCCreateVoteItemActivity.class, toItem).setup().get();
+            ((EditText) item.findViewById(R.id.wc_create_vote_item_edit)).setText(option);
+            item.findViewById(R.id.header_bar_tv_more).performClick();
+            Shadows.shadowOf(vote).receiveResult(toItem, Activity.RESULT_OK, Shadows.shadowOf(item).getResultIntent());
+        }
+        pickTime(vote, R.id.wc_create_vote_voteendtime_layout, 2027, 3, 9, 18, 0);
+        vote.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        assertEquals(2, feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content").getAsJsonObject("vote")
+                .getAsJsonArray("voteItemList").size());
     }
 
     // ------------------------------------------------------------------ comments, detail, lists
@@ -567,6 +631,30 @@ public class WorkingCircleTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The circle the app keeps as the user's last one (the post screens start on it). */
+    private static void lastCircle(int wc, String name) {
+        com.velnevik.icolleague2.utils.CacheUtil.getInstance().setValueByKey("wcId", "" + wc);
+        com.velnevik.icolleague2.utils.CacheUtil.getInstance().setValueByKey("wcName", name);
+    }
+
+    /** Opens the date-time picker under the layout, turns its wheels to the values and confirms. */
+    private static void pickTime(Activity activity, int layout, int... values) {
+        activity.findViewById(layout).performClick();
+        List<android.widget.NumberPicker> wheels = new ArrayList<android.widget.NumberPicker>();
+        View ok = null;
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof android.widget.NumberPicker) {
+                wheels.add((android.widget.NumberPicker) v);
+            } else if (v instanceof android.widget.Button && "确定".contentEquals(((android.widget.Button) v).getText())) {
+                ok = v;
+            }
+        }
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        ok.performClick();
+    }
 
     private static Activity sendScreen(int wc, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WCSendMsgActivity.class);
