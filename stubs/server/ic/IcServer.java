@@ -186,6 +186,8 @@ public class IcServer {
             } else {
                 send(ex, 200, "application/octet-stream", (byte[]) file[1]);
             }
+        } else if (path.contains("/file/qrcode/")) {
+            qrcode(ex, last(path), p.get("req"));
         } else if (path.contains("/file/headpic/upload/")) {
             byte[] picture = firstPart(body, contentType);
             synchronized (IcServer.class) {
@@ -467,6 +469,35 @@ public class IcServer {
             devices.put(owner, new LinkedHashMap<String, String>(p));
         }
         json(ex, obj("success", true, "code", "1000"));
+    }
+
+    /**
+     * The QR code of a group (req=cht) or a user (req=usr): a PNG whose text is
+     * {"req":kind,"id":id}; 404 for a group or user that does not exist.
+     */
+    private static void qrcode(HttpExchange ex, String id, String req) throws IOException {
+        boolean exists = "cht".equals(req) ? ImServer.store() != null && ImServer.store().title(id) != null
+                : ImServer.commerce().user(id) != null;
+        if (!exists) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(
+                    obj("req", req, "id", id).toString(), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+        } catch (com.google.zxing.WriterException e) {
+            send(ex, 500, "text/plain", new byte[0]);
+        }
     }
 
     /** The last device form the user registered (push bind or device call), for tests. */

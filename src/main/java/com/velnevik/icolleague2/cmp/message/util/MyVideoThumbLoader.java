@@ -19,7 +19,7 @@ public class  MyVideoThumbLoader {
     public  MyVideoThumbLoader() {
         // Capacity is in bytes because sizeOf returns getByteCount. Example: a 256 MB heap limit
         // gives a 64 MB cache.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         //缓存为最大内存的 1/4
         int cacheSize = maxMemory / 4;
         lruCache = new LruCache<String, Bitmap>(cacheSize) {

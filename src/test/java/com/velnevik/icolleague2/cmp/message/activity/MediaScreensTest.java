@@ -1,0 +1,157 @@
+package com.velnevik.icolleague2.cmp.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velnevik.bean.BasePhotoBean;
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.message.R;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.ConfigUtil;
+import com.velnevik.icolleague2.utils.FilePathUtil;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+
+/**
+ * The chat's media screens (jobs "file picker", "crop", "image viewer", "group QR", "location
+ * send"): a file the app keeps is picked and handed back; a picture is cropped and saved; the
+ * viewer opens on the tapped photo of the chat's pictures; the group's QR code is shown; the location the client
+ * reports is handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedFileIsHandedBack() throws Exception {
+        File dir = new File(FilePathUtil.getRootPath() + "file");
+        dir.mkdirs();
+        File file = new File(dir, "周报.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("本周完成".getBytes("UTF-8"));
+        out.close();
+
+        final MessageChoseFileActivity activity = Robolectric.buildActivity(MessageChoseFileActivity.class).setup().get();
+        assertTrue("files listed", ImTestSupport.eventually(() -> {
+            idle();
+            ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.file_list_lv);
+            return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+        }));
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.file_list_lv);
+        list.expandGroup(0);
+        View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        list.performItemClick(child, 1, 0);
+        activity.findViewById(R.id.send_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<String> files = shadowOf(activity).getResultIntent().getStringArrayListExtra("SELECT_FILE");
+        assertEquals(file.getPath(), files.get(0));
+    }
+
+    @Test
+    public void croppedPictureIsSaved() throws Exception {
+        File picture = new File(FilePathUtil.getInstance().getImageTempPath(), "head.png");
+        picture.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        // as CreateGroupChatActivity after taking the group's head picture
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutPhotoActivity.class);
+        intent.putExtra("path", picture.getPath());
+        CutPhotoActivity activity = Robolectric.buildActivity(CutPhotoActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.gl_modify_avatar_save).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String saved = shadowOf(activity).getResultIntent().getStringExtra("path");
+        assertTrue(new File(saved).length() > 0);
+    }
+
+    @Test
+    public void viewerOpensOnTheTappedPhoto() throws Exception {
+        ArrayList<BasePhotoBean> photos = new ArrayList<BasePhotoBean>();
+        for (String id : new String[]{"a1", "a2", "a3"}) {
+            BasePhotoBean bean = new BasePhotoBean();
+            bean.attachId = id;
+            bean.isNetResource = true;
+            photos.add(bean);
+        }
+        // as ChatAdapter's picture tap
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPhotoActivity.class);
+        intent.putExtra("image_index", 1);
+        intent.putExtra("image_urls", photos);
+        ScanPhotoActivity activity = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
+        idle();
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
+        assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void groupQrCodeIsShown() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100002", "secret88");
+        String chatId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002");
+        owner.close();
+
+        // as GroupChatInfoActivity's QR row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrCodeActivity.class);
+        intent.putExtra(QrCodeActivity.EXTRA_IMAGE_URLS, ConfigUtil.getInst().getGroupQrcodeUrl(chatId));
+        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
+        final ImageView qr = (ImageView) activity.findViewById(R.id.qrcode_iv);
+        assertTrue("QR code loaded", ImTestSupport.eventually(() -> {
+            idle();
+            return qr.getDrawable() != null;
+        }));
+    }
+
+    @Test
+    public void locationIsSentBack() throws Exception {
+        // as MoreViewPagerManager's location item: the location client's report goes back to the chat
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("lat"));
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("lng"));
+    }
+}
