@@ -38,6 +38,17 @@ class HttpActions {
             return encoded(Json.obj("data", Json.obj("version", v == null ? "" : Json.str(v, "version", ""),
                     "url", v == null ? "" : Json.str(v, "url", ""), "note", v == null ? "" : Json.str(v, "note", ""))));
         });
+        // update notes of the app's versions (URL-encoded like the other platform answers; the last entry is the newest)
+        map.put("queryAppData", r -> {
+            JsonObject d = r.data();
+            String app = Json.str(d, "appID", r.p("appID", ""));
+            JsonArray a = new JsonArray();
+            for (JsonObject v : store.find("appVersions", x -> eq(x, "systemType", app))) {
+                a.add(Json.obj("appID", app, "version", Json.str(v, "version", ""), "updateContent", Json.str(v, "note", ""),
+                        "isForceUpdate", Json.str(v, "isForceUpdate", "0")));
+            }
+            return encoded(Json.obj("status", "1", "data", a));
+        });
         map.put("getPermissionsList", this::getPermissionsList);
         map.put("fileUpload", this::logUpload);
         map.put("integralShopping", r -> json(Json.obj("JFSC", Json.obj("isShow", userField(r, "integralShow", "1")))));
@@ -87,7 +98,8 @@ class HttpActions {
         map.put("deleteComplaintModel", this::deleteTemplet);
         map.put("saveFactoryName", r -> setComplaintField(r, "factoryName", r.any("factoryName", "name")));
         map.put("saveDiscoverPlace", r -> setComplaintField(r, "discoverPlace", r.any("discoverPlace", "place")));
-        map.put("updateSampleStatus", r -> setComplaintField(r, "sampleStatus", r.p("sampleStatus", r.p("status", "1"))));
+        // type 1 = the sample is signed for (02), type 2 = handed to the research institute (03)
+        map.put("updateSampleStatus", r -> setComplaintField(r, "sampleStatus", "2".equals(r.p("type")) ? "03" : "02"));
         map.put("sendComplaintToCustomer", r -> setComplaintField(r, "complaintStatus", "20"));
         map.put("transformToDissent", r -> setComplaintField(r, "complaintStatus", "40"));
         map.put("transformToExpediting", this::transformToExpediting);
@@ -105,6 +117,28 @@ class HttpActions {
         map.put("getWeekReportAuth", r -> json(Json.obj("status", "200", "msg", userField(r, "weekReportAuth", "1"))));
         map.put("exportWeekComplaints", this::exportWeek);
         map.put("createPdf", this::createPdf);
+        // ---- company news: the feed of the about-company menu (first item with its picture) and the more-news page ----
+        map.put("news", r -> {
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<news>\n");
+            List<JsonObject> l = store.rows("news");
+            for (int i = 0; i < l.size(); i++) {
+                JsonObject n = l.get(i);
+                String link = SoapServices.esc(Json.str(n, "link", ""));
+                sb.append(i == 0 ? "<newspic><img src=\"" + SoapServices.esc(Json.str(n, "imgUrl", "")) + "\"/><pictitle>"
+                        + SoapServices.esc(Json.str(n, "title", "")) + "</pictitle><piclink>" + link + "</piclink>"
+                        : "<newslist><title>" + SoapServices.esc(Json.str(n, "title", "")) + "</title><newslink>" + link + "</newslink>")
+                        .append("<pubDate>").append(SoapServices.esc(Json.str(n, "pubDate", ""))).append("</pubDate>")
+                        .append(i == 0 ? "</newspic>\n" : "</newslist>\n");
+            }
+            return new CommerceServer.Reply(200, "text/xml;charset=utf-8", sb.append("</news>\n").toString());
+        });
+        map.put("appNews", r -> {
+            StringBuilder sb = new StringBuilder();
+            for (JsonObject n : store.rows("news")) {
+                sb.append(SoapServices.esc(Json.str(n, "pubDate", ""))).append(" ").append(SoapServices.esc(Json.str(n, "title", ""))).append("<br>");
+            }
+            return CommerceServer.Reply.html("新闻", sb.length() == 0 ? "暂无新闻" : sb.toString());
+        });
         // ---- EVI calendar: reminder days and which of them the user opened ----
         map.put("saveCalendarClick", r -> {
             String w = r.any("staffId", "workNumber");
@@ -123,7 +157,8 @@ class HttpActions {
             for (JsonObject x : store.find("eviReminders", y -> ym.length() >= 6 && Json.str(y, "date", "").startsWith(ym.substring(0, 6)))) {
                 String d = Json.str(x, "date");
                 boolean seen = !store.find("calendarClicks", c -> eq(c, "staffId", w) && eq(c, "date", d)).isEmpty();
-                a.add(Json.obj("date", d, "dateStatus", seen ? "1" : "0"));
+                // dateStatus as the calendar marks it: 00 = not yet read, 10 = read
+                a.add(Json.obj("date", d, "dateStatus", seen ? "10" : "00"));
             }
             return json(Json.obj("status", "1", "data", a));
         });
@@ -148,6 +183,8 @@ class HttpActions {
                 "lowStockWarnsCount", store.find("stockWarnings", x -> matchesCustomer(x, r) && eq(x, "warnType", "low")).size(),
                 "warningListCount", store.find("stockWarnings", x -> matchesCustomer(x, r)).size())));
         map.put("supplyChainWarning", this::supplyChainWarning);
+        map.put("completionInfoIsHasData", r -> json(Json.obj("hasData",
+                String.valueOf(!store.findBy("contracts", "finUserNum", r.p("companyNum")).isEmpty()))));
         map.put("getProdAndPartJson", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject p : store.find("supplyProducts", x -> matchesCustomer(x, r))) {
@@ -171,8 +208,9 @@ class HttpActions {
             return ok200(a);
         });
         map.put("yhybCustomers4AppWithAuth", r -> {
+            String word = r.p("customerName", "");
             JsonArray a = new JsonArray();
-            for (JsonObject c : store.rows("companies")) {
+            for (JsonObject c : store.find("companies", x -> Json.str(x, "companyName", "").contains(word))) {
                 a.add(Json.obj("companyCode", Json.str(c, "companyCode", ""), "companyName", Json.str(c, "companyName", ""),
                         "factoryType", Json.str(c, "factoryType", ""), "segType", Json.str(c, "segType", "")));
             }
@@ -507,6 +545,32 @@ class HttpActions {
         JsonObject o = c.deepCopy();
         o.remove("images");
         o.remove("templet");
+        // the row of the handled lists (ComplainReadyBean): sample, reply to the user, factories and their report files
+        String cu = Json.str(c, "uuid");
+        List<JsonObject> samples = store.findBy("complaintSamples", "complaintUuid", cu);
+        List<JsonObject> replies = store.findBy("complaintReplies", "complaintUuid", cu);
+        String sampleStatus = Json.str(c, "sampleStatus", "");
+        o.addProperty("complaintUuid", cu);
+        o.addProperty("sendMail", Json.str(c, "sendMail", ""));
+        o.addProperty("noSampleFlag", Json.str(c, "noSampleFlag", "0"));
+        o.addProperty("sampleType", samples.isEmpty() ? "" : Json.str(samples.get(samples.size() - 1), "sampleType", ""));
+        o.addProperty("sampleStatus", sampleStatus);
+        // 1 = sample to be sent, 2 = sent / signed for: can go to the research institute, 0 = nothing left to do
+        o.addProperty("showSampleType", samples.isEmpty() ? "1" : "03".equals(sampleStatus) ? "0" : "2");
+        o.addProperty("showReplyBtn", replies.isEmpty() ? "1" : "2");
+        o.addProperty("replyContent", replies.isEmpty() ? "" : Json.str(replies.get(replies.size() - 1), "content", ""));
+        JsonArray factories = new JsonArray();
+        if (Json.str(c, "factoryName") != null && !Json.str(c, "factoryName").isEmpty()) {
+            factories.add(Json.str(c, "factoryName"));
+        }
+        o.add("listFactorys", factories);
+        JsonArray files = new JsonArray();
+        for (JsonObject rep : store.findBy("reports", "complaintUuid", cu)) {
+            String url = Json.str(rep, "pdfUrl", "");
+            files.add(Json.obj("createTime", Json.str(rep, "createTime", ""), "complaintUuid", cu, "checkUrl", url,
+                    "downloadUrl", url, "fileName", Json.str(c, "complaintId", "report") + ".pdf"));
+        }
+        o.add("listFactoryReplies", files);
         return o;
     }
 
@@ -533,7 +597,7 @@ class HttpActions {
             c = Json.obj("complaintId", store.nextId("TS" + new SimpleDateFormat("yyyyMMdd").format(new java.util.Date())),
                     "complaintStatus", "0", "proposerId", staff, "proposerName", Json.str(d, "proposerName", r.p("staffName", Json.str(u, "name"))),
                     "proposeTime", Store.now(), "segNo", r.p("segNo", Json.str(u, "segNo")), "mobile", r.p("mobile", ""),
-                    "complainFrom", "APP", "sendMail", "0", "mailUuid", "");
+                    "complainFrom", "APP", "sendMail", "", "mailUuid", "");
             store.insert("complaints", c);
         }
         String packId = Json.str(d, "packId");
@@ -1002,8 +1066,8 @@ class HttpActions {
         String pdfId = Store.uuid();
         store.putFile(pdfId, pdf(text));
         store.putFile(pdfId + "w", text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        store.insert("reports", Json.obj("complaintUuid", cu, "fileId", pdfId, "content", d));
         String base = "http://" + r.host + "/files/";
+        store.insert("reports", Json.obj("complaintUuid", cu, "fileId", pdfId, "pdfUrl", base + pdfId + ".pdf", "content", d));
         return ok200(Json.obj("pdfUrl", base + pdfId + ".pdf", "wordUrl", base + pdfId + "w.doc"));
     }
 

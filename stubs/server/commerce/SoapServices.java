@@ -185,11 +185,15 @@ class SoapServices {
             case "saveGesturePassword": {
                 JsonObject u = store.user(w);
                 String g = Json.str(d, "gesturePassword");
-                if (u == null || g == null || g.isEmpty()) {
+                if (u == null || g == null) {
                     return Json.obj("data", Json.obj("status", "0", "msg", "保存失败"));
                 }
                 synchronized (store) {
-                    u.addProperty("gesturePassword", g);
+                    if (g.isEmpty()) {
+                        u.remove("gesturePassword"); // "forgot gesture" clears it with an empty one
+                    } else {
+                        u.addProperty("gesturePassword", g);
+                    }
                 }
                 return Json.obj("data", Json.obj("status", "1", "msg", "保存成功"));
             }

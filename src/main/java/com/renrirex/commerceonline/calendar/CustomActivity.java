@@ -55,16 +55,16 @@ public class CustomActivity extends BaseNaviBarActivity implements
 
     }
     void  moreInformation(View view){
-        String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/enterRemindList?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken() :
-                "http://www.calendar-service.example/eviapp/eviManage/enterRemindList?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken();
+        String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/enterRemindList?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken() :
+                context.getString(R.string.evi_host) + "/eviapp/eviManage/enterRemindList?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken();
         Intent i = new Intent(context, CommonPlatformWebViewAct.class);
         i.putExtra("url", url);
         i.putExtra("title", "");
         startActivity(i);
     }
     void  power(){
-        String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/userAuthority?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken() :
-                "http://www.calendar-service.example/eviapp/eviManage/userAuthority?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken();
+        String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/userAuthority?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken() :
+                context.getString(R.string.evi_host) + "/eviapp/eviManage/userAuthority?staffId="+ Utils.getUserId(context)+"&access_token=" + Utils.getLoginToken();
         Intent i = new Intent(context, CommonPlatformWebViewAct.class);
         i.putExtra("url", url);
         i.putExtra("title", "");
@@ -86,8 +86,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
     }
 
     void search(View view){
-        String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/analyze/vehicleType?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context):
-                "http://www.calendar-service.example/eviapp/eviManage/analyze/vehicleType?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context);
+        String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/analyze/vehicleType?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context):
+                context.getString(R.string.evi_host) + "/eviapp/eviManage/analyze/vehicleType?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context);
         Intent i = new Intent(context, CommonPlatformWebViewAct.class);
         i.putExtra("url", url);
         i.putExtra("isShowTop" , false);
@@ -97,8 +97,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
     }
 
     void vehicleType(View view){
-        String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/EVIVehicleType/EVIVehicleTypesPage?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context):
-                "http://www.calendar-service.example/eviapp/eviManage/EVIVehicleType/EVIVehicleTypesPage?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context);
+        String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/EVIVehicleType/EVIVehicleTypesPage?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context):
+                context.getString(R.string.evi_host) + "/eviapp/eviManage/EVIVehicleType/EVIVehicleTypesPage?access_token=" + Utils.getLoginToken()+"&staffId="+ Utils.getUserId(context);
         Intent i = new Intent(context, CommonPlatformWebViewAct.class);
         i.putExtra("url", url);
         i.putExtra("isShowTop" , false);
@@ -233,8 +233,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
         select++;
     }
     private void logClickTime(String data){
-        String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/saveCalendarClick?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken() :
-                "http://www.calendar-service.example/eviapp/eviManage/saveCalendarClick?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken();
+        String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/saveCalendarClick?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken() :
+                context.getString(R.string.evi_host) + "/eviapp/eviManage/saveCalendarClick?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken();
         // the query string carries the login token, so only the path is logged
         LogUtil.showLargeLog("url=" + url.substring(0, url.indexOf('?')));
                 RequestParams params = new RequestParams();
@@ -244,8 +244,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String logTime = new String(responseBody);
                 LogUtil.showLargeLog("logTime="+logTime);
-                String url = ConstantData.IS_TEST ? "http://test-www.calendar-service.example/eviapp/eviManage/enterRemindList?token="+Utils.getLoginToken() + "&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken() :
-                        "http://www.calendar-service.example/eviapp/eviManage/enterRemindList?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken();
+                String url = ConstantData.IS_TEST ? context.getString(R.string.evi_host_test) + "/eviapp/eviManage/enterRemindList?token="+Utils.getLoginToken() + "&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken() :
+                        context.getString(R.string.evi_host) + "/eviapp/eviManage/enterRemindList?token="+Utils.getLoginToken() +"&staffId="+Utils.getUserId(context)+"&time="+data+ "&access_token=" + Utils.getLoginToken();
                 Intent i = new Intent(context, CommonPlatformWebViewAct.class);
                 i.putExtra("url", url);
                 i.putExtra("isShowTop" , false);
@@ -269,8 +269,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
             monthstring=String.valueOf(month);
         }
         String  Ymd= String.valueOf(year)+monthstring;
-        String url = ConstantData.IS_TEST?"http://test-www.calendar-service.example/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken() +  "&yearMonth=" + Ymd+ "&access_token="  + Utils.getLoginToken()
-                :"http://www.calendar-service.example/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken()+"&yearMonth=" + Ymd+ "&access_token=" + Utils.getLoginToken();
+        String url = ConstantData.IS_TEST?context.getString(R.string.evi_host_test) + "/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken() +  "&yearMonth=" + Ymd+ "&access_token="  + Utils.getLoginToken()
+                :context.getString(R.string.evi_host) + "/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken()+"&yearMonth=" + Ymd+ "&access_token=" + Utils.getLoginToken();
 
         // the query string carries the login token, so only the path is logged
         LogUtil.showLargeLog("日历请求地址="+url.substring(0, url.indexOf('?')));

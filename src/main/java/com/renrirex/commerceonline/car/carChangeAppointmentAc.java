@@ -61,7 +61,7 @@ public class carChangeAppointmentAc extends BaseNaviBarActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return com.renrirex.baoxiaodi.R.layout.ac_car_change_appointment;
     }
 
     @Override

@@ -50,7 +50,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.google.gson.Gson;
-import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -165,10 +164,10 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
                     // Only "200" closes the screen.
                     if (jsonObject.getString("status").equals("200")) {
                         String msg = jsonObject.getString("msg");
-                        Toast.makeText(BaseActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(BaseActivity.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

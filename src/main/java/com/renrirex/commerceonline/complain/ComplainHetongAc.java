@@ -24,7 +24,6 @@ import com.renrirex.commerceonline.complain.bean.ComplainHetongDetail;
 import com.renrirex.commerceonline.core.BaseNaviBarActivity;
 import com.renrirex.commerceonline.widget.LoadingDialog;
 import com.google.gson.Gson;
-import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
 import java.util.ArrayList;
@@ -194,9 +193,9 @@ public class ComplainHetongAc extends BaseNaviBarActivity {
                         // shown.
                         if (jsonObject.getString("status").equals("200")) {
                             String msg = jsonObject.getString("msg");
-                            Toast.makeText(BaseActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(BaseActivity.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {

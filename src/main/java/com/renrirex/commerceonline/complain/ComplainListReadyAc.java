@@ -43,7 +43,6 @@ import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.renrirex.commerceonline.widget.ComplainPopWindow;
 import com.renrirex.commerceonline.widget.LoadingDialog;
 import com.google.gson.Gson;
-import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -1143,10 +1142,9 @@ public class ComplainListReadyAc extends BaseNaviBarActivity implements HttpCall
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("status").equals("200")) {
                         String msg = jsonObject.getString("msg");
-                        // BaseActivity.activity is the context for the toast, not this activity.
-                        Toast.makeText(BaseActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(BaseActivity.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (JSONException e) {
@@ -1269,13 +1267,13 @@ public class ComplainListReadyAc extends BaseNaviBarActivity implements HttpCall
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("status").equals("200")) {
                         String msg = jsonObject.getString("msg");
-                        Toast.makeText(BaseActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         // 回复成功后刷新列表
                         page = 1;
                         readyBeanList.clear();
                         getList();
                     } else {
-                        Toast.makeText(BaseActivity.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (JSONException e) {

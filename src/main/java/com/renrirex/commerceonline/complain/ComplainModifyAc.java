@@ -208,7 +208,7 @@ public class ComplainModifyAc extends BaseNaviBarActivity {
 	protected void onResume() {
 		super.onResume();
 		ed_company_type.setText(ComplainListAc.myTypeBean.getComplaintTypeName());
-		if(!code.equals(ComplainListAc.myTypeBean.getComplaintTypeCode())){
+		if(!android.text.TextUtils.equals(code, ComplainListAc.myTypeBean.getComplaintTypeCode())){
 			check=2;
 		}
 	}

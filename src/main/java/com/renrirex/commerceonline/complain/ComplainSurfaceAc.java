@@ -76,6 +76,6 @@ public class ComplainSurfaceAc extends BaseNaviBarActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return com.renrirex.baoxiaodi.R.layout.ac_complain_surface;
     }
 }

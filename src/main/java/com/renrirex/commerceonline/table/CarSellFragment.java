@@ -25,13 +25,13 @@ public class CarSellFragment extends BaseWebViewFragement{
     public String getUrl() {
         String url="";
         if (ConstantData.IS_TEST) {
-            url = "http://test-www.steelportal.example/portal/yhyb/appIndex?" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/yhyb/appIndex?" +
                     "token=" +  Utils.getLoginToken() +
                     "&staffId=" + Utils.getUserId(mActivity) + "&staffName=" +
                     Utils.getMyName(mActivity) + "&segNo=" + Utils.getSeg_no(mActivity) +
                     "&access_token=" + Utils.getLoginToken();
         } else {
-            url = "http://www.steelportal.example/portal/yhyb/appIndex?" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/yhyb/appIndex?" +
                     "token=" +  Utils.getLoginToken() +
                     "&staffId=" + Utils.getUserId(mActivity) + "&staffName=" +
                     Utils.getMyName(mActivity) + "&segNo=" + Utils.getSeg_no(mActivity) +

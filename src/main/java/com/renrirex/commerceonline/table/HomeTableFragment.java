@@ -34,7 +34,6 @@ import com.renrirex.commerceonline.core.locationDb.DBHelper;
 import com.renrirex.commerceonline.core.locationDb.DataBaseFactory;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.google.gson.Gson;
-import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -125,15 +124,15 @@ public class HomeTableFragment extends Fragment {
                 dbHelper.insertOperation("汽车板", "一户一表", mSortList.get(position).getCompanyName());
                 String aUrl = "";
                 if (ConstantData.IS_TEST) {
-                    aUrl = "http://test-www.steelportal.example//portal/customerChart/requirement?staffId="
-                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(BaseActivity.activity) +
+                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "//portal/customerChart/requirement?staffId="
+                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
                             "&customer=" + mSortList.get(position).getCompanyName() +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +
                             "&access_token=" + Utils.getLoginToken() +
                             "&factoryType=" + mSortList.get(position).getFactoryType();
                 } else {
-                    aUrl = "http://www.steelportal.example//portal/customerChart/requirement?staffId="
-                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(BaseActivity.activity) +
+                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "//portal/customerChart/requirement?staffId="
+                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
                             "&customer=" + mSortList.get(position).getCompanyName() +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +
                             "&access_token=" + Utils.getLoginToken() +
@@ -184,11 +183,11 @@ public class HomeTableFragment extends Fragment {
     public void getAuthority() {
         String url = "";
         if (ConstantData.IS_TEST) {
-            url = "http://test-www.steelportal.example/portal/customerChart/getYhybGroupAuth?" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/customerChart/getYhybGroupAuth?" +
                     "access_token=" + Utils.getLoginToken() + "&staffId=" +
                     Utils.getUserId(getActivity());
         } else {
-            url = "http://www.steelportal.example/portal/customerChart/getYhybGroupAuth?" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/customerChart/getYhybGroupAuth?" +
                     "access_token=" + Utils.getLoginToken() + "&staffId=" +
                     Utils.getUserId(getActivity());
         }
@@ -270,11 +269,11 @@ public class HomeTableFragment extends Fragment {
         try {
             String url = "";
             if (ConstantData.IS_TEST) {
-                url = "http://test-www.steelportal.example/portal/yhyb/yhybCustomers4AppWithAuth?" +
+                url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/yhyb/yhybCustomers4AppWithAuth?" +
                         "access_token=" + Utils.getLoginToken() + "&staffId=" +
                         Utils.getUserId(getActivity())+"&customerName="+searchStr;
             } else {
-                url = "http://www.steelportal.example/portal/yhyb/yhybCustomers4AppWithAuth?" +
+                url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/yhyb/yhybCustomers4AppWithAuth?" +
                         "access_token=" + Utils.getLoginToken() + "&staffId=" +
                         Utils.getUserId(getActivity())+"&customerName="+searchStr;
             }

@@ -25,11 +25,11 @@ public class ServiceFragment extends BaseWebViewFragement{
     public String getUrl() {
         String url="";
         if (ConstantData.IS_TEST) {
-            url = "http://test-www.steelportal.example/portal/car/index?staffName=" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/car/index?staffName=" +
                     Utils.getMyName(mActivity) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
                     Utils.getSeg_no(mActivity) +"&access_token="+Utils.getLoginToken();
         } else {
-            url = "http://www.steelportal.example/portal/car/index?staffName=" +
+            url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/car/index?staffName=" +
                     Utils.getMyName(mActivity) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
                     Utils.getSeg_no(mActivity) +"&access_token="+Utils.getLoginToken();
         }

@@ -101,9 +101,9 @@ public class TecServiceFragment extends Fragment {
         try {
             String url = "";
             if (ConstantData.IS_TEST)
-                url = "http://test-www.portal.example/portal/serviceMap/getYhybMapAuth?staffId=" + Utils.getUserId(getActivity()) + "&access_token=" + Utils.getLoginToken();
+                url = getString(com.renrirex.baoxiaodi.R.string.portal_host_test) + "/portal/serviceMap/getYhybMapAuth?staffId=" + Utils.getUserId(getActivity()) + "&access_token=" + Utils.getLoginToken();
             else
-                url = "http://www.portal.example/portal/serviceMap/getYhybMapAuth?staffId=" + Utils.getUserId(getActivity()) + "&access_token=" + Utils.getLoginToken();
+                url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/portal/serviceMap/getYhybMapAuth?staffId=" + Utils.getUserId(getActivity()) + "&access_token=" + Utils.getLoginToken();
 
             // 日志中不输出token
             LogUtil.showLargeLog("=======readAuthFromNet=" + url.substring(0, url.indexOf("&access_token=")));

@@ -23,9 +23,9 @@ public class UserMapFragment extends BaseWebViewFragement {
         String url = "";
 
         if (ConstantData.IS_TEST)
-            url = "http://test-www.portal.example/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
+            url = getString(com.renrirex.baoxiaodi.R.string.portal_host_test) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
         else
-            url = "http://www.portal.example/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
+            url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
 
         ll_top.setVisibility(View.GONE);
         // 日志中不输出token

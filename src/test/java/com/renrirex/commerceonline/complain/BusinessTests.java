@@ -17,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Set-up of the business screens' tests: the shared commerce server in-process on the port of the
- * app's settings (sysconfig_zhq, 127.0.0.1:8080), the settings loaded and user 100001 logged in with
- * a token of that server.
+ * app's settings (sysconfig_zhq, 127.0.0.1:8080), the settings loaded and user 100001 (unit 00101)
+ * logged in with a token of that server.
  */
 public final class BusinessTests {
 
@@ -35,7 +35,8 @@ public final class BusinessTests {
         ExitApplication.context = app;
         ConstantData.loadSysConfig(app);
         app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
-                .putString("username", USER).putString("logintoken", CommerceServer.store().newToken(USER)).commit();
+                .putString("username", USER).putString("segNo", "00101")
+                .putString("logintoken", CommerceServer.store().newToken(USER)).commit();
         return CommerceServer.store();
     }
 

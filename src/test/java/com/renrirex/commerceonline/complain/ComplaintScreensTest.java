@@ -44,7 +44,8 @@ public class ComplaintScreensTest {
     public void up() throws Exception {
         store = BusinessTests.start();
         store.insert("complaints", Json.obj("uuid", "C1", "complaintId", "TS1", "proposerId", BusinessTests.USER,
-                "segNo", "00101", "complaintStatus", "10"));
+                "proposerName", "张伟", "proposeTime", "2026-12-01 09:00:00", "proposeCompanyName", "东方汽车制造有限公司",
+                "complaintTypeName", "表面缺陷", "segNo", "00101", "complaintStatus", "10"));
     }
 
     @After
@@ -76,6 +77,9 @@ public class ComplaintScreensTest {
                 .findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
         assertTrue(BusinessTests.waitFor(() -> "01".equals(Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "sampleStatus"))));
 
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the scanner started for a result is listed among the started screens too
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ComplainReadyListAdapter(host).CheckLogistics("SF1234567");
         assertTrue(BusinessTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
@@ -104,6 +108,17 @@ public class ComplaintScreensTest {
         assertEquals("com.renrirex.commerceonline.fwyz.activity.WriteWarrantyCheckingAct", next.getComponent().getClassName());
         assertEquals("QR-42", next.getStringExtra("code"));
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void handledListShowsTheSentSampleAndOffersTheResearchInstitute() throws Exception {
+        store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
+        Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
+        final ComplainListReadyAc screen = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ready.getAdapter() != null && screen.lv_ready.getAdapter().getCount() == 1));
+        android.view.View row = screen.lv_ready.getAdapter().getView(0, null, screen.lv_ready);
+        assertEquals("查看样板物流", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_item_check_logistics)).getText().toString());
+        assertEquals("提交研究院", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_send_research_institute)).getText().toString());
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renrirex.commerceonline.baosteelintroduce.activity.PlanningAct;
+import com.renrirex.commerceonline.car.carChangeAppointmentAc;
 import com.renrirex.commerceonline.commonproblem.activity.ProblemListActivity;
+import com.renrirex.commerceonline.complain.ComplainModifyAc;
+import com.renrirex.commerceonline.complain.ComplainSurfaceAc;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 import com.renrirex.commerceonline.fwyz.activity.Product_FanWeiAct;
@@ -67,12 +70,18 @@ public class LookupAndStrayScreensTest {
 
     @Test
     public void unreachedScreensOpenWhenStartedDirectly() {
-        Class<?>[] screens = {QualityDetailAc.class, LatestPriceAct.class, PlanningAct.class, InvoiceAct.class};
+        Class<?>[] screens = {QualityDetailAc.class, LatestPriceAct.class, PlanningAct.class, InvoiceAct.class,
+                ComplainModifyAc.class, ComplainSurfaceAc.class, carChangeAppointmentAc.class};
         for (Class<?> c : screens) {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent()).setup().get();
             assertNotNull(c.getSimpleName(), a.getWindow().getDecorView());
             assertFalse(c.getSimpleName(), a.isFinishing());
+        }
+        for (Class<?> c : new Class<?>[]{ComplainSurfaceAc.class, carChangeAppointmentAc.class}) {
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent()).setup().get();
+            assertNotNull(c.getSimpleName(), a.findViewById(com.renrirex.baoxiaodi.R.id.text_topTitle));
         }
     }
 }

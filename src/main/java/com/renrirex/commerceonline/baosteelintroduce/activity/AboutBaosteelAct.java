@@ -297,7 +297,7 @@ public class AboutBaosteelAct extends BaseBottomNaviActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, BaoSteelNewsAct.class);
-                    intent.putExtra("url", "http://news.example:8004/appNews");
+                    intent.putExtra("url", getString(R.string.news_more_url));
                     startActivity(intent);
                 }
             });

@@ -57,7 +57,7 @@ public class NewsDataMgr extends BaseViewDataMgr {
             public void run() {
                 URL url;
                 try {
-                    url = new URL("http://news.example/app/news.xml");
+                    url = new URL(context.getString(com.renrirex.baoxiaodi.R.string.news_url));
                     //第一步：建立链接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);

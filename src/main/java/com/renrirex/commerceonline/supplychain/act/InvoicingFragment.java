@@ -7,7 +7,6 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.supplychain.dataMgr.SupplyChainDataMgr;
 import com.renrirex.commerceonline.webview.BaseWebViewFragementForSupply;
-import com.velnevik.icolleague2.base.BaseActivity;
 
 /**
  * Shows the purchase-sale web page inside SupplyChainAct, which forwards back presses here through
@@ -19,13 +18,13 @@ public class InvoicingFragment extends BaseWebViewFragementForSupply implements
 	@Override
 	public String getUrl() {
 		// Rebuilt on every call from the current customer, so a later reload picks up a customer
-		// change. Staff id and name are read through BaseActivity.activity.
+		// change. Staff id and name are read through the hosting activity.
 		currentUrl = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/wisdomSupply/purchaseSale!index.action" + "?"
 				+ "finUserNum=" + SupplyChainDataMgr.getCustomerId() + "&"
 				+ "token=" + Utils.getToken() + "&" + "staffId="
-				+ Utils.getUserId(BaseActivity.activity) + "&" + "staffName="
-				+ Utils.getMyName(BaseActivity.activity) + "&"
+				+ Utils.getUserId(getActivity()) + "&" + "staffName="
+				+ Utils.getMyName(getActivity()) + "&"
 				+ "customerType=" + SupplyChainDataMgr.getCustomerType();
 		return currentUrl;
 	}

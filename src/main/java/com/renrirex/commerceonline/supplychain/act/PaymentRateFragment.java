@@ -7,7 +7,6 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.supplychain.dataMgr.SupplyChainDataMgr;
 import com.renrirex.commerceonline.webview.BaseWebViewFragementForSupply;
-import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
 /**
@@ -20,15 +19,14 @@ public class PaymentRateFragment extends BaseWebViewFragementForSupply
 
 	@Override
 	public String getUrl() {
-		// Rebuilt on each call from the current customer. Staff id and name come from
-		// BaseActivity.activity, not this fragment's own activity. In the logged copy,
-		// "token=ab12&staffId=7" becomes "token=***&staffId=7".
+		// Rebuilt on each call from the current customer. Staff id and name come from the hosting
+		// activity. In the logged copy, "token=ab12&staffId=7" becomes "token=***&staffId=7".
 		currentUrl = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/wisdomSupply/deliveryRate!deliveryRateIndex.action" + "?"
 				+ "finUserNum=" + SupplyChainDataMgr.getCustomerId() + "&"
 				+ "token=" + Utils.getToken() + "&" + "staffId="
-				+ Utils.getUserId(BaseActivity.activity) + "&" + "staffName="
-				+ Utils.getMyName(BaseActivity.activity) + "&"
+				+ Utils.getUserId(getActivity()) + "&" + "staffName="
+				+ Utils.getMyName(getActivity()) + "&"
 				+ "customerType=" + SupplyChainDataMgr.getCustomerType();
 		// the token is masked before logging
 		LogUtil.showLargeLog("currentUrl = "+currentUrl.replaceAll("token=[^&]*", "token=***"));

@@ -1,0 +1,126 @@
+package com.renrirex.commerceonline.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.renrirex.commerceonline.calendar.CustomActivity;
+import com.renrirex.commerceonline.complain.BusinessTests;
+import com.renrirex.commerceonline.core.ExitApplication;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
+import com.velnevik.icolleague2.common.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.commerce.Json;
+import server.commerce.Store;
+
+/** Automotive sheet (TableAc) from the home tab's button: one-customer-one-table list, the car maps of the service tab, the EVI calendar its service page opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExitApplication.class)
+public class AutomotiveSheetTest {
+
+    private Store store;
+
+    @Before
+    public void up() throws Exception {
+        store = BusinessTests.start();
+    }
+
+    @After
+    public void down() {
+        BusinessTests.stop();
+    }
+
+    private static <T> T fragment(TableAc screen, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void homeButtonOpensTheSheetWhoseTableListsTheCustomers() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.btn_qcb).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TableAc.class.getName(), open.getComponent().getClassName());
+
+        TableAc screen = Robolectric.buildActivity(TableAc.class, open).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_table).performClick();
+        final ListView list = fragment(screen, HomeTableFragment.class).listview;
+        assertTrue(BusinessTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        list.performItemClick(null, 0, 0);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080//portal/customerChart/requirement?"));
+    }
+
+    @Test
+    public void serviceTabShowsTheUserMapToUsersWithMapRights() throws Exception {
+        TableAc screen = Robolectric.buildActivity(TableAc.class).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_service).performClick();
+        final TecServiceFragment service = fragment(screen, TecServiceFragment.class);
+        assertTrue(BusinessTests.waitFor(() -> service.bottomLayout.getVisibility() == View.VISIBLE));
+        assertTrue(service.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserMapFragment && !f.isHidden()));
+    }
+
+    @Test
+    public void eviFromTheServicePageMarksReminderDaysAndLogsTheOpenedOne() throws Exception {
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        store.insert("eviReminders", Json.obj("date", month + "05", "title", "新车型材料认证"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceFragment page = new ServiceFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.handleWebResult("{\"status\":\"1\",\"businessType\":\"EVI\"}");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomActivity.class.getName(), open.getComponent().getClassName());
+
+        CustomActivity evi = Robolectric.buildActivity(CustomActivity.class, open).setup().get();
+        final ViewGroup calendar = (ViewGroup) evi.findViewById(com.renrirex.baoxiaodi.R.id.calendarView);
+        assertTrue(BusinessTests.waitFor(() -> day(calendar, "5\n未") != null));
+        day(calendar, "5\n未").performClick(); // the first tap after loading only arms the screen's select counter
+        day(calendar, "5\n未").performClick();
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(evi).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(evi).getNextStartedActivity().getStringExtra("url").contains("/eviapp/eviManage/enterRemindList?"));
+        assertEquals(1, store.find("calendarClicks", x -> (month + "05").equals(Json.str(x, "date"))).size());
+    }
+
+    /** The day cell of the month calendar showing the text. */
+    private static View day(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText()) ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = day(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
