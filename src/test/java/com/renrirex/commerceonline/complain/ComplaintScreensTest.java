@@ -111,6 +111,25 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void complaintsTabListsNewAndHandledOnesAndDeletesANewOne() throws Exception {
+        store.insert("complaints", Json.obj("uuid", "C2", "complaintId", "TS2", "proposerId", BusinessTests.USER,
+                "proposerName", "张伟", "proposeTime", "2026-12-02 09:00:00", "proposeCompanyName", "南岭家电股份有限公司",
+                "complaintTypeName", "尺寸偏差", "segNo", "00101", "complaintStatus", "0", "sendMail", ""));
+        final ComplainListAc screen = Robolectric.buildActivity(ComplainListAc.class,
+                new Intent().putExtra("isJiaofu", false)).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_new.getAdapter().getCount() == 1 && screen.lv_doing.getAdapter().getCount() == 1));
+        screen.lv_new.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ComplainDetailAc.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C2", detail.getStringExtra("uuid"));
+
+        screen.lv_new.getAdapter().getView(0, null, screen.lv_new).findViewById(com.renrirex.baoxiaodi.R.id.holder).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_new.getAdapter().getCount() == 0));
+        assertTrue(store.find("complaints", c -> "C2".equals(Json.str(c, "uuid"))).isEmpty());
+        assertEquals(1, screen.lv_doing.getAdapter().getCount());
+    }
+
+    @Test
     public void handledListShowsTheSentSampleAndOffersTheResearchInstitute() throws Exception {
         store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
         Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
