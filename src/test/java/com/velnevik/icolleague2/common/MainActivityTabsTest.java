@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Home: the main screen opens on the home tab, and the tab bar switches pages. */
+/** Home: the main screen opens on the home tab, the tab bar switches pages, the header opens the side menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 
@@ -46,6 +46,31 @@ public class MainActivityTabsTest {
         assertTrue(tools instanceof BusinessToolsFragment);
         assertFalse(tools.isHidden());
         assertTrue(home.isHidden());
+        screen.destroy();
+    }
+
+    @Test
+    public void homeHeaderOpensTheSlideMenuRightAndThePersonalMenuLeft() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConstantData.loadSysConfig(app);
+        Utils.saveUserId(app, "100001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View header = main.getSupportFragmentManager().findFragmentByTag("tab_index").getView();
+        assertFalse(main.findViewById(R.id.menu_frame_right).isShown());
+
+        header.findViewById(R.id.iv_slide).performClick();
+        assertTrue(main.findViewById(R.id.menu_frame_right).isShown());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_right)
+                instanceof com.velnevik.icolleague2.cmp.message.fragment.SlideMenuFragment);
+
+        shadowOf(Looper.getMainLooper()).idle(); // the bound click handlers take one click a frame
+        header.findViewById(R.id.ll_user_photo).performClick();
+        assertFalse(main.findViewById(R.id.menu_frame_right).isShown());
+        assertTrue(main.findViewById(R.id.menu_frame_left).isShown());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_left)
+                instanceof com.velnevik.icolleague2.cmp.mine.fragment.MineFragment);
         screen.destroy();
     }
 }
