@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.renrirex.commerceonline.address.FileManage;
 import com.renrirex.commerceonline.com.BaseTools;
+import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.com.WebServiceRequest;
 import com.renrirex.commerceonline.more.activity.MyContactsAct;
@@ -125,8 +126,9 @@ public class MyContactsActDataMgr {
             WebServiceRequest rq = new WebServiceRequest();
             // The reply is parsed as JSON; a missing key makes getString throw, which is reported
             // as OBTAINDATAFAIL.
+            // the contacts package service of the settings (txl_queryDataPackageInfo_url)
             String rst = (String) rq.CallWebService("queryDataPackageInfo", "http://service.example", paramsArray,
-                    "http://ws.example/idr/services/Services?wsdl");
+                    ConstantData.TXL_QUERYDATAPACKAGEINFO_URL);
             try {
                 JSONObject jsonObj = new JSONObject(rst);
                 handSmartDownloadURL = jsonObj.getString("handSmartDownloadURL");
