@@ -53,6 +53,8 @@ import java.util.Locale;
  */
 public final class CommonUtils {
 
+    private static boolean conversationsFetched;
+
     public static final String ACTION_MESSAGE_REFRESH = "com.welbefen.action.message.refresh";
     public static final String ACTION_CONVERSATION_UPDATE = "com.welbefen.action.conversation.update";
     public static final String ACTION_CONVERSATION_LIST_REFRESH = "com.welbefen.action.conversationList.refresh";
@@ -226,8 +228,9 @@ public final class CommonUtils {
         return !prefs(c).getBoolean("personal_contacts_synced", false);
     }
 
+    /** The conversations come from the server once a run (refreshConversations marks them fetched). */
     public static boolean shouldSyncFromServer(Context c) {
-        return needSyncPersonalContacts(c);
+        return !conversationsFetched;
     }
 
     public static void markPersonalContactsSynced(Context c) {
@@ -454,6 +457,7 @@ public final class CommonUtils {
     }
 
     public static void refreshConversations(Context c) {
+        conversationsFetched = true;
         notifyConversationChanged(c);
     }
 
