@@ -95,7 +95,7 @@ public class CommContactFragment extends BaseContactFragment implements AdapterV
                 if (firstVisibleItem < -1 || firstVisibleItem == currentScrollIndex) {
                     return;
                 }
-                if (commContactdata != null && commContactdata.size() >= 1 && firstVisibleItem >= 0) {
+                if (commContactdata != null && commContactdata.size() > firstVisibleItem && firstVisibleItem >= 0) {
                     // firstVisibleItem is used directly as an index into the data list.
                     indexTv.setText(commContactdata.get(firstVisibleItem).sortKey);
                     currentScrollIndex = firstVisibleItem;
