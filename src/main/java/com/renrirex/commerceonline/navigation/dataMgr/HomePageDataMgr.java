@@ -714,8 +714,9 @@ public class HomePageDataMgr extends BaseViewDataMgr {
                 String[] t = {"data", queryCustomerBindCount};
                 List<String[]> listParams = new ArrayList<String[]>();
                 listParams.add(t);
+                // idrServices on the configured host (khgz_querybindcustomer_url names the same service)
                 String response = (String) WebServiceRequest.CallWebService("queryCustomerBindCount", "http://idrMonitoringPlatform.com", listParams,
-                        "http://services.example/idr/services/idrServices?wsdl");
+                        ConstantData.KHGZ_QUERYBINDCUSTOMER_URL);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -745,8 +746,9 @@ public class HomePageDataMgr extends BaseViewDataMgr {
                 String[] t = {"data", queryCustomerBindCount};
                 List<String[]> listParams = new ArrayList<String[]>();
                 listParams.add(t);
+                // idrServices on the configured host (khgz_querybindcustomer_url names the same service)
                 String response = (String) WebServiceRequest.CallWebService("queryCustomerBindCount", "http://idrMonitoringPlatform.com", listParams,
-                        "http://services.example/idr/services/idrServices?wsdl");
+                        ConstantData.KHGZ_QUERYBINDCUSTOMER_URL);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject data = jsonObject.getJSONObject("data");
