@@ -309,7 +309,15 @@ class SoapServices {
                 if ("0".equals(Json.str(d, "seqNo"))) {
                     return countBlock(inq.size() + lia.size() + con.size());
                 }
-                return Json.obj("status", "1", "Inquiry", page(inq, d), "Liaison", page(lia, d), "Contract", page(con, d));
+                // contracts in the list row's fields (Contract of the confirmation list)
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                for (JsonObject c : con) {
+                    rows.add(Json.obj("contractNum", Json.str(c, "contractNum", ""), "contractStatus", Json.str(c, "contractStatus", ""),
+                            "prodCode", Json.str(c, "shopsign", ""), "salesCompanyName", Json.str(c, "settleUserName", ""),
+                            "totalWeight", Json.str(c, "weight", ""), "prodName", Json.str(c, "productName", ""),
+                            "cargoReadyDate", Json.str(c, "finStockingDate", "")));
+                }
+                return Json.obj("status", "1", "Inquiry", page(inq, d), "Liaison", page(lia, d), "Contract", page(rows, d));
             }
             case "getExportPreparationInfo": {
                 String seg = Json.str(d, "userNum");

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import com.renrirex.commerceonline.core.ExitApplication;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.renrirex.commerceonline.businessconfirmation.act.BusinessConfirmationAct;
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessIndexChangeAc;
+import com.renrirex.commerceonline.businessconfirmation.act.BusinessProcessAc;
+import com.renrirex.commerceonline.businessconfirmation.act.InquiryDetailAct;
+import com.renrirex.commerceonline.businessconfirmation.dataMgr.BusinessConfirmationDataMgr;
 import com.renrirex.commerceonline.businessconfirmation.act.ExportAc;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.BusinessTests;
@@ -28,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-/** Business approval grid (server functions) and the business confirmation menus. */
+/** Business approval grid (server functions), the business confirmation grid and lists, the export menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class ApprovalAndConfirmationTest {
@@ -73,6 +78,39 @@ public class ApprovalAndConfirmationTest {
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
         BusinessTests.settle(800);
         assertEquals(0, screen.lv_ywsp.getAdapter().getCount());
+    }
+
+    @Test
+    public void confirmationGridOpensTheUnitsInquiriesLiaisonsAndContracts() throws Exception {
+        BusinessProcessAc grid = Robolectric.buildActivity(BusinessProcessAc.class).setup().get();
+        final GridView first = (GridView) grid.findViewById(com.renrirex.baoxiaodi.R.id.gv_one);
+        assertTrue(BusinessTests.waitFor(() -> first.getAdapter().getCount() == 2));
+        first.performItemClick(null, 1, 1);
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        assertEquals(BusinessConfirmationAct.class.getName(), open.getComponent().getClassName());
+
+        BusinessConfirmationAct lists = Robolectric.buildActivity(BusinessConfirmationAct.class, open).setup().get();
+        final ViewGroup inquiries = (ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_inquiry);
+        assertTrue(BusinessTests.waitFor(() -> listIn(inquiries) != null));
+        assertEquals(1, rows(listIn(inquiries)));
+        assertEquals(1, rows(listIn((ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_liaison))));
+        assertEquals(1, rows(listIn((ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_contract))));
+        listIn(inquiries).performItemClick(null, 0, 0);
+        assertEquals(InquiryDetailAct.class.getName(), shadowOf(lists).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("XD2026001", BusinessConfirmationDataMgr.inquiry.getInquirySellerNum());
+    }
+
+    private static ListView listIn(ViewGroup section) {
+        for (int i = 0; i < section.getChildCount(); i++) {
+            if (section.getChildAt(i) instanceof ListView) {
+                return (ListView) section.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
