@@ -130,6 +130,14 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void detailShowsTheStoredComplaintWithItsPack() throws Exception {
+        store.insert("complaintPacks", Json.obj("complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
+        final ComplainDetailAc screen = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> "东方汽车制造有限公司".contentEquals(screen.tv_company_name.getText())));
+        assertEquals("捆包号:P20260001", screen.tv_hetong_number.getText().toString());
+    }
+
+    @Test
     public void handledListShowsTheSentSampleAndOffersTheResearchInstitute() throws Exception {
         store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
         Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
