@@ -425,6 +425,26 @@ public class WorkingCircleTest {
         assertTrue(eventually(() -> messageRows(list) == 1 && title(firstMessageRow(list)).endsWith("服务器迁移计划")));
     }
 
+    /** A person @-named in a message's text is a link that opens the person's contact card. */
+    @Test
+    public void mentionOpensContactCard() throws Exception {
+        // registered at the app's start (ExitApplication)
+        ICContext.getInstance().setMyContactsController(
+                com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance());
+        int wc = circle("研发圈", 1, "100002", "100003");
+        post("100002", wc, "text", "请 @{userId=100003,userName=王强} 看一下",
+                "{\"auserList\":[{\"auserId\":100003,\"auserName\":\"王强\"}]}");
+        WCMainFragment feed = feedFragment();
+        ListView list = waitRows(feed, 1);
+        TextView title = (TextView) row(list, 0).findViewById(R.id.wc_msg_title_tv);
+        android.text.Spanned text = (android.text.Spanned) title.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(title);
+        Intent card = Shadows.shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals("100003", card.getStringExtra("userid"));
+    }
+
     // ------------------------------------------------------------------ topics
 
     /** A topic's page lists its messages and, on the files tab, the files posted under it. */
