@@ -1,0 +1,78 @@
+package com.renrirex.commerceonline.customerInfo.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
+import com.renrirex.commerceonline.customerInfo.entity.CustomerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer programme's menu pages (order execution, visits, satisfaction, logistics) open the
+ * page of the chosen customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerProgramaPagesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		CustomerTestSupport.startServer();
+		CustomerInfo customer = new CustomerInfo();
+		customer.setCustomerId("K10001");
+		customer.setUserNum("K10001");
+		customer.setCountryNameAbbr("CHN-中国");
+		customer.setChineseUsnmAbbr("东方汽车");
+		customer.setChineseUserName("东方汽车制造有限公司");
+		CustomerProgramaDataMgr.getInstance(RuntimeEnvironment.getApplication()).setCustomerInfo(customer);
+	}
+
+	@After
+	public void tearDown() {
+		CustomerTestSupport.stopServer();
+	}
+
+	private static WebView web(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = web(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String loaded(Class<? extends Activity> screen) {
+		Activity a = Robolectric.buildActivity(screen).create().get();
+		return shadowOf(web(a.getWindow().getDecorView())).getLastLoadedUrl();
+	}
+
+	@Test
+	public void menuPagesOpenTheChosenCustomersPage() {
+		String orders = loaded(BusinessDynamicAct.class);
+		assertTrue(orders, orders.contains("/renrirex_mobile/contractList.do") && orders.contains("K10001"));
+		String visits = loaded(CustomerVisitAct.class);
+		assertTrue(visits, visits.contains("/crm_mobile/interview.do?customerId=K10001&staffId=" + CustomerTestSupport.USER));
+		String satisfaction = loaded(CustomerSatisfactionAct.class);
+		assertTrue(satisfaction, satisfaction.contains("/crm_mobile/satisfaction.do?customerId=K10001&customerName=东方汽车"));
+		String logistics = loaded(TrackActivity.class);
+		assertTrue(logistics, logistics.contains("/logisticsTracking/index?") && logistics.endsWith("&userCode=K10001"));
+	}
+}
