@@ -185,6 +185,17 @@ class HttpActions {
         map.put("supplyChainWarning", this::supplyChainWarning);
         map.put("completionInfoIsHasData", r -> json(Json.obj("hasData",
                 String.valueOf(!store.findBy("contracts", "finUserNum", r.p("companyNum")).isEmpty()))));
+        // anti-counterfeit / performance lookup: getpackNums lists the packs of a contract; every other function is its web page
+        map.put("productCounterfeiting", r -> {
+            if (!"getpackNums".equals(r.p("functionCode"))) {
+                return CommerceServer.Reply.html("productCounterfeiting", "页面 " + r.path);
+            }
+            JsonArray packs = new JsonArray();
+            for (JsonObject p : store.findBy("packs", "orderNum", r.p("orderNum"))) {
+                packs.add(Json.str(p, "packId"));
+            }
+            return json(Json.obj("status", "200", "msg", "", "list", packs));
+        });
         map.put("getProdAndPartJson", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject p : store.find("supplyProducts", x -> matchesCustomer(x, r))) {

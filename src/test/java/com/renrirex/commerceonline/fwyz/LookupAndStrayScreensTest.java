@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.fwyz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,9 @@ import com.renrirex.commerceonline.complain.ComplainModifyAc;
 import com.renrirex.commerceonline.complain.ComplainSurfaceAc;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
+import com.renrirex.commerceonline.fwyz.activity.ProductAnti_FakeAct;
 import com.renrirex.commerceonline.fwyz.activity.Product_FanWeiAct;
+import com.renrirex.commerceonline.fwyz.activity.Product_OrderNumAct;
 import com.renrirex.commerceonline.price.activity.LatestPriceAct;
 import com.renrirex.commerceonline.quality.ac.QualityDetailAc;
 import com.renrirex.commerceonline.query.InvoiceAct;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Performance lookup by scan, and screens that nothing starts but that open when started directly. */
+/** Performance lookup by scan or contract number, and screens that nothing starts but that open when started directly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class LookupAndStrayScreensTest {
@@ -58,6 +61,21 @@ public class LookupAndStrayScreensTest {
         ShadowActivity cs = shadowOf(capture);
         shadowOf(screen).receiveResult(scan.intent, cs.getResultCode(), cs.getResultIntent());
         assertEquals("B123456789", ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    public void contractNumberListsItsPacksWhichOpenTheirPerformance() throws Exception {
+        Product_FanWeiAct lookup = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
+        lookup.searchForCustomer("HT2026001");
+        Intent packs = shadowOf(lookup).getNextStartedActivity();
+        assertEquals(Product_OrderNumAct.class.getName(), packs.getComponent().getClassName());
+        Product_OrderNumAct screen = Robolectric.buildActivity(Product_OrderNumAct.class, packs).setup().get();
+        final ListView list = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_order_number);
+        assertTrue(BusinessTests.waitFor(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 1, 1);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductAnti_FakeAct.class.getName(), page.getComponent().getClassName());
+        assertEquals("P20260002", page.getStringExtra("kbh"));
     }
 
     @Test
