@@ -40,6 +40,7 @@ public class ExitApplicationTest {
         assertNotNull(ic.getAppStoreController());
         assertNotNull(ic.getAppMsgController());
         assertNotNull(ic.getmICEmailController());
+        assertNotNull(ic.getWCController());
     }
 
     @Test
