@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -33,8 +32,9 @@ public class CaptureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         picture = new File(StorageUtils.getCameraDir(), "qr_" + System.currentTimeMillis() + ".jpg");
+        // the camera app hands the picture back in the result (a file:// output address is refused
+        // from Android 7 on)
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
         try {
             startActivityForResult(intent, REQUEST_PICTURE);
         } catch (android.content.ActivityNotFoundException e) {
