@@ -76,7 +76,7 @@ public class AppInfoDBUtil {
 							new String[]{appBean.appCode}, null, null, null, "1");
 					AppInfoVo tempAppInfoVo = null;
 					if (cursor != null && cursor.moveToNext()) {
-						tempAppInfoVo = AppInfoFactory.getInstance().transformAppInfoCursorToVo(cursor);
+						tempAppInfoVo = AppInfoFactory.getInstance().transformAppInfoByTimeCursorToVo(cursor);
 					}
 					// A latest message id already stored locally overrides the one in the incoming
 					// bean. Without this, a refreshed app list would lose its latest-message link.
@@ -198,7 +198,7 @@ public class AppInfoDBUtil {
 				cursor = db.query("appinfotbl", null, "is_concerned=1", null, null,
 						null, null, null);
 				while (cursor.moveToNext()) {
-					AppInfoVo tempAppInfoVo = AppInfoFactory.getInstance().transformAppInfoCursorToVo(
+					AppInfoVo tempAppInfoVo = AppInfoFactory.getInstance().transformAppInfoByTimeCursorToVo(
 							cursor);
 					appInfoVos.add(tempAppInfoVo);
 				}

@@ -1,0 +1,70 @@
+package com.velnevik.icolleague2.cmp.appstore.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.appstore.R;
+import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.utils.context.ICContext;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * App messages (job "app messages by time"): a light app's message carried by the IM (record
+ * type 399, APP_MESSAGE) is kept in the app store's message store and listed by time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppMsgListActivityTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+        // as the login: the user's app store database, then the followed apps
+        ICContext.getInstance().getAppMsgController().initDatabase(RuntimeEnvironment.getApplication());
+        ICContext.getInstance().getAppStoreController().initAppStoreDisplay();
+        assertTrue("followed apps kept", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !ICContext.getInstance().getAppStoreController().getAllConcernedApps().isEmpty();
+        }));
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void appMessageIsListed() throws Exception {
+        ImTestUser app = new ImTestUser(ServerConfig.getInstance().imPort);
+        app.login("100002", "secret88");
+        String chatId = app.createPrivateChat("100001");
+        app.sayTyped(chatId, "{\"type\":\"APP_MESSAGE\",\"data\":{\"messageId\":\"am1\",\"title\":\"新公告\","
+                + "\"body\":\"周五下午停电\",\"appCode\":\"notice\",\"appName\":\"公告\",\"moduleCode\":\"notice\","
+                + "\"moduleName\":\"公告\",\"badge\":1,\"isVisible\":true,\"isRead\":false,\"sendTime\":"
+                + System.currentTimeMillis() + "}}", IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage);
+        app.close();
+
+        assertTrue("message kept", ImTestSupport.eventually(() ->
+                ICContext.getInstance().getAppStoreController().getAppMsg("am1") != null));
+        // as ICAppStoreController.openAppMsgListActivity
+        final AppMsgListActivity activity = Robolectric.buildActivity(AppMsgListActivity.class).setup().get();
+        assertTrue("message listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(R.id.swipe_menu_listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        }));
+    }
+}
