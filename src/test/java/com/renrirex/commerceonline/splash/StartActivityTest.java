@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start job: the launcher runs its checks and ends on the login screen. */
+/** The start job: the launcher runs its checks (a stored user gets the server's gesture) and ends on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
@@ -87,5 +87,28 @@ public class StartActivityTest {
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
         return pager.getChildAt(1).findViewById(R.id.guide_close);
+    }
+
+    @Test
+    public void storedUserGetsTheServersGestureThenTheLoginScreen() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            server.commerce.CommerceServer.store().user("100001").addProperty("gesturePassword", "hash-from-server");
+            com.renrirex.commerceonline.com.ConstantData.loadSysConfig(app);
+            com.renrirex.commerceonline.dbService.DBService.checkTmsDB(app);
+            Utils.saveUserId(app, "100001");
+            Utils.saveCurrentVersion(app, BaseTools.getVersionName(app));
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+            Intent next = nextStarted(start);
+            assertNotNull(next);
+            assertEquals(GTXLoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("hash-from-server",
+                    com.renrirex.commerceonline.gesturepwd.dataMgr.GesturePwdDBService.getGesturePwd("100001"));
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
     }
 }
