@@ -1,6 +1,17 @@
 package com.renrirex.commerceonline.webview;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.PopupWindow;
+
+import com.renrirex.baoxiaodi.R;
+import com.renrirex.commerceonline.address.customer.httppost.HttpsPostBean;
+import com.renrirex.commerceonline.com.ConstantData;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowEnvironment;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 
@@ -28,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The generic web page: opened by Intent extras, it loads the page with the login parameters and
- * acts on the page's JS bridge calls.
+ * acts on the page's JS bridge calls; its shared file goes to the mail app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPlatformWebViewActTest {
@@ -70,6 +81,35 @@ public class CommonPlatformWebViewActTest {
 		assertEquals(CommonPlatformWebViewAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:1/next.html", next.getStringExtra("url"));
 		assertEquals("1", next.getStringExtra(CommonPlatformWebViewAct.WINDOWORIENTATION));
+	}
+
+	@Test
+	public void sharedFileIsDownloadedAndHandedToTheMailApp() throws Exception {
+		// A report the server made (its PDF is served under /files/).
+		String made = HttpsPostBean.executeHttpPost(ConstantData.WEBURL_DYNAMIC
+				+ "/baosteelOnlineMobile/demandComplaint/createPdf!createPdf.action", new ArrayList<org.apache.http.NameValuePair>());
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"pdfUrl\":\"([^\"]+)\"").matcher(made.replace("\\/", "/"));
+		assertTrue(made, m.find());
+		String pdf = m.group(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPlatformWebViewAct.class);
+		intent.putExtra(CommonPlatformWebViewAct.URL, "http://127.0.0.1:1/portal/report.html");
+		intent.putExtra(CommonPlatformWebViewAct.TITLE, "抱怨报告");
+		intent.putExtra(CommonPlatformWebViewAct.ISSHOWRIGHTMORE, true);
+		intent.putExtra("shareUrl", pdf);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, intent).setup().get();
+
+		page.findViewById(R.id.btn_right).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_sendToEmail).performClick();
+		final Intent[] chooser = new Intent[1];
+		CustomerTestSupport.idleUntil(() -> (chooser[0] = shadowOf(page).getNextStartedActivity()) != null);
+
+		assertNotNull("the mail app is asked", chooser[0]);
+		Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("抱怨报告", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(attached.getPath()).length() > 0);
 	}
 
 	@Test
