@@ -120,6 +120,23 @@ public final class WcTestSupport {
                 + "\",\"content\":" + content + "}}").get("id").getAsLong();
     }
 
+    /** A file uploaded to the stand-in as the app's uploads do (multipart); returns its file id. */
+    public static String upload(String name, byte[] content) throws Exception {
+        String boundary = "wc-test-boundary";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"filename\"; filename=\"" + name
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+        body.write(content);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/icolleague-web/file/upload-v1").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = c.getOutputStream();
+        out.write(body.toByteArray());
+        out.close();
+        return JsonParser.parseString(read(c.getInputStream())).getAsJsonObject().getAsJsonObject("data").get("attachId").getAsString();
+    }
+
     /** The message as the user gets it from the server (null when the server has none for the user). */
     public static JsonObject detail(String user, long msgId) throws Exception {
         JsonObject o = call(user, "queryDetail", "{\"msgId\":" + msgId + "}");

@@ -447,12 +447,14 @@ public class WorkingCircleTest {
 
     // ------------------------------------------------------------------ topics
 
-    /** A topic's page lists its messages and, on the files tab, the files posted under it. */
+    /** A topic's page lists its messages and, on the files tab, the files posted under it, which download on a tap. */
     @Test
     public void topicMessagesAndFiles() throws Exception {
         int wc = circle("研发圈", 1, "100002");
+        byte[] pdf = "%PDF-1.4 架构".getBytes("UTF-8");
+        String fileId = WcTestSupport.upload("架构.pdf", pdf);
         post("100002", wc, "text", "架构图", "{\"topicList\":[{\"topicName\":\"架构\"}],"
-                + "\"attachList\":[{\"type\":\"3\",\"url\":\"f1\",\"name\":\"架构.pdf\",\"size\":10}]}");
+                + "\"attachList\":[{\"type\":\"3\",\"url\":\"" + fileId + "\",\"name\":\"架构.pdf\",\"size\":" + pdf.length + "}]}");
         post("100002", wc, "text", "别的事", "{}");
         TopicBean topic = new TopicBean();
         topic.topicId = call("100001", "queryTopic", "{\"page\":1,\"pageSize\":20}").getAsJsonArray("data")
@@ -469,6 +471,9 @@ public class WorkingCircleTest {
         ShadowLooper.idleMainLooper();
         ListView files = (ListView) activity.findViewById(R.id.wc_topic_filelist_lv);
         assertTrue(eventually(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
+        files.performItemClick(null, 0, 0);
+        java.io.File saved = new java.io.File(com.velnevik.icolleague2.utils.FilePathUtil.getInstance().getWCFilePath() + "架构.pdf");
+        assertTrue(eventually(() -> saved.exists() && saved.length() == pdf.length));
     }
 
     /** A topic written on the topic screen for a message is made and put on the message. */
