@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
 import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
 import com.renrirex.commerceonline.customerInfo.entity.CustomerInfo;
@@ -16,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer programme's menu pages (order execution, visits, satisfaction, logistics) open the
- * page of the chosen customer.
+ * page of the chosen customer; order execution opens a contract searched by its full number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProgramaPagesTest {
@@ -74,5 +77,22 @@ public class CustomerProgramaPagesTest {
 		assertTrue(satisfaction, satisfaction.contains("/crm_mobile/satisfaction.do?customerId=K10001&customerName=东方汽车"));
 		String logistics = loaded(TrackActivity.class);
 		assertTrue(logistics, logistics.contains("/logisticsTracking/index?") && logistics.endsWith("&userCode=K10001"));
+	}
+
+	@Test
+	public void orderExecutionSearchOpensAFullContractNumberOnly() {
+		BusinessDynamicAct orders = Robolectric.buildActivity(BusinessDynamicAct.class).create().get();
+		WebView page = web(orders.getWindow().getDecorView());
+		String list = shadowOf(page).getLastLoadedUrl();
+
+		orders.et_search.setText("ht2026");
+		orders.findViewById(R.id.tv_search).performClick();
+		assertEquals("请输入正确的合同号", ShadowToast.getTextOfLatestToast());
+		assertEquals(list, shadowOf(page).getLastLoadedUrl());
+
+		orders.et_search.setText("ht20260010");
+		orders.findViewById(R.id.tv_search).performClick();
+		String detail = shadowOf(page).getLastLoadedUrl();
+		assertTrue(detail, detail.contains("/renrirex_mobile/contractDetail.do?factoryProductId=HT20260010&ordOwner=K10001&"));
 	}
 }
