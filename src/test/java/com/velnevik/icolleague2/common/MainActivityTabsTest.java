@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Home: the main screen opens on the home tab, the tab bar switches pages, the header opens the side menus. */
+/** Home: the main screen opens on the home tab with the user's pending count, the tab bar switches pages, the header opens the side menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 
@@ -72,5 +72,30 @@ public class MainActivityTabsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_left)
                 instanceof com.velnevik.icolleague2.cmp.mine.fragment.MineFragment);
         screen.destroy();
+    }
+
+    @Test
+    public void homeTabShowsTheUsersPendingApprovalsFromTheServer() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            ConstantData.loadSysConfig(app);
+            Utils.saveUserId(app, "100001");
+            int pending = server.commerce.CommerceServer.store().find("approvals",
+                    r -> "100001".equals(r.get("approver").getAsString()) && "0".equals(r.get("approveStatus").getAsString())).size();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            android.widget.TextView badge = (android.widget.TextView) screen.get().findViewById(R.id.tv_approval_number);
+            for (int i = 0; i < 200 && badge.getVisibility() != android.view.View.VISIBLE; i++) {
+                Thread.sleep(50); // the count comes on a worker thread
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+
+            assertTrue(pending > 0);
+            org.junit.Assert.assertEquals(String.valueOf(pending), badge.getText().toString());
+            screen.destroy();
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
     }
 }
