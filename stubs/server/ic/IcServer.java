@@ -54,6 +54,8 @@ public class IcServer {
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
     /** auth_token -> user id */
     private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
+    /** user name -> refused app modules ("" = all apps) */
+    private static final Map<String, List<String>> refused = new LinkedHashMap<String, List<String>>();
     /** user id -> followed public accounts */
     private static final Map<String, List<String>> orders = new LinkedHashMap<String, List<String>>();
     /** user id -> last device form (push bind / device registration) */
@@ -97,6 +99,7 @@ public class IcServer {
             sessions.clear();
             devices.clear();
             orders.clear();
+            refused.clear();
         }
     }
 
@@ -220,7 +223,22 @@ public class IcServer {
                 }
             }
             json(ex, obj("success", true, "code", "1000"));
-        } else if (path.endsWith("LightAppMessage.do") || path.endsWith("/readMessage.do") || path.endsWith("/clearBadge.do")
+        } else if (path.endsWith("/receiveLightAppMessage.do") || path.endsWith("/refuseLightAppMessage.do")) {
+            // one app's messages (moduleId) or, with neither module nor app code, all of them
+            String key = p.get("moduleId") != null ? p.get("moduleId") : p.get("appcode") != null ? p.get("appcode") : "";
+            synchronized (IcServer.class) {
+                List<String> list = refused.get(p.get("username"));
+                if (list == null) {
+                    list = new ArrayList<String>();
+                    refused.put(p.get("username"), list);
+                }
+                list.remove(key);
+                if (path.endsWith("/refuseLightAppMessage.do")) {
+                    list.add(key);
+                }
+            }
+            json(ex, obj("success", true, "code", "1000"));
+        } else if (path.endsWith("/readMessage.do") || path.endsWith("/clearBadge.do")
                 || path.endsWith("/registDeviceApp.do") || path.endsWith("DeviceApp.do")) {
             json(ex, obj("success", true, "code", "1000"));
         } else if (path.contains("/app/menu/")) {
@@ -500,6 +518,12 @@ public class IcServer {
         }
     }
 
+    /** Whether the user takes the app module's messages (neither it nor all apps refused). */
+    public static synchronized boolean receives(String userId, String moduleId) {
+        List<String> list = refused.get(userId);
+        return list == null || !(list.contains("") || list.contains(moduleId));
+    }
+
     /** The last device form the user registered (push bind or device call), for tests. */
     public static synchronized Map<String, String> device(String userId) {
         return devices.get(userId);
@@ -694,7 +718,7 @@ public class IcServer {
             entry.addProperty("moduleIco", icon);
             entry.addProperty("clientAppVersion", str(app, "version"));
             entry.addProperty("publishTime", "");
-            entry.addProperty("isReceiveMsg", true);
+            entry.addProperty("isReceiveMsg", receives(user, str(app, "moduleId")));
             list.add(entry);
         }
         JsonArray categories = new JsonArray();

@@ -1,0 +1,78 @@
+package com.velnevik.icolleague2.cmp.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.mine.activity.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ic.IcServer;
+import server.im.ImServer;
+
+/**
+ * The "mine" tab (jobs "me tab" and "settings"): the tab shows the signed-in user's name from the
+ * contact service; the settings' push switch turned on and off again makes the server keep the user's app
+ * messages back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void tabShowsTheUsersName() throws Exception {
+        // the home screen's left menu holds the tab
+        com.velnevik.icolleague2.common.MainActivity home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the tab loads the profile when it is shown after being hidden (onHiddenChanged)
+        android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
+        android.support.v4.app.Fragment mine = fm.findFragmentById(com.renrirex.baoxiaodi.R.id.menu_frame_left);
+        fm.beginTransaction().hide(mine).commitNow();
+        fm.beginTransaction().show(mine).commitNow();
+        final String name = ImServer.commerce().user("100001").get("name").getAsString();
+        final TextView nameTv = (TextView) home.findViewById(R.id.mine_name);
+        assertTrue("name shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return name.equals(nameTv.getText().toString());
+        }));
+    }
+
+    @Test
+    public void pushSwitchOffKeepsAppMessagesBack() throws Exception {
+        assertTrue(IcServer.receives("100001", "m1"));
+        // as MineFragment's settings row
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        android.widget.ToggleButton toggle = (android.widget.ToggleButton) settings.findViewById(R.id.setting_toggle);
+        // a new user's switch is off: on, then off again
+        toggle.performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        toggle.performClick();
+        assertTrue("refused on the server", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !IcServer.receives("100001", "m1");
+        }));
+        assertFalse(toggle.isChecked());
+    }
+}
