@@ -9,6 +9,8 @@ import com.renrirex.commerceonline.address.CustomerTestSupport;
 import com.renrirex.commerceonline.address.customer.bean.Customer;
 import com.renrirex.commerceonline.address.customer.bean.CustomerOrgan;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,13 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.commerce.CommerceServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customers by company: the linked companies come from the server and are cached; without the
- * server the cached companies are shown.
+ * server the cached companies are shown; selected customers are deleted or unlinked on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrganizationBrowserActivityTest {
@@ -117,5 +121,30 @@ public class CustomerOrganizationBrowserActivityTest {
 			return !names.isEmpty();
 		});
 		assertEquals(java.util.Arrays.asList("南岭家电股份有限公司"), companies(reopened[0]));
+	}
+
+	@Test
+	public void selectedCustomerIsUnlinkedFromTheCompanyOnTheServer() throws Exception {
+		final CustomerOrganizationBrowserActivity screen = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class)
+				.setup().get();
+		CustomerTestSupport.idleUntil(() -> !companies(screen).isEmpty());
+		ListView companyList = screen.findViewById(R.id.lv_organization_browser);
+		int row = companies(screen).indexOf("东方汽车制造有限公司");
+		companyList.performItemClick(companyList.getAdapter().getView(row, null, companyList), row, row);
+		CustomerTestSupport.idleUntil(() -> customerList(screen).getAdapter() != null && customerList(screen).getCount() > 0);
+		ListView customers = customerList(screen);
+		final String id = ((Customer) customers.getAdapter().getItem(0)).getCustomerid();
+
+		screen.findViewById(R.id.title_right_image_button).performClick();
+		customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
+		screen.findViewById(R.id.bottom_11_there).performClick();
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.confirm_btn).performClick();
+		CustomerTestSupport.idleUntil(() -> "0".equals(CommerceServer.store()
+				.find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0).get("relationFlag").getAsString()));
+
+		JsonObject stored = CommerceServer.store().find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0);
+		assertEquals("0", stored.get("relationFlag").getAsString());
+		assertEquals("", stored.get("relationcompanyname").getAsString());
 	}
 }
