@@ -110,4 +110,54 @@ public class ScreenLockTest {
         assertEquals(com.velnevik.icolleague2.icinit.activity.LoginActivity.class.getName(),
                 next.getComponent().getClassName());
     }
+
+    /**
+     * Setting a pattern: the same pattern drawn twice is stored for the lock user and turns the lock on.
+     */
+    @Test
+    public void setPatternTwiceStoresIt() throws Exception {
+        LockCache.setLockPwdType(context, "0");
+        LockSetActivity activity = openPinSetting();
+        com.velnevik.ui.pattern.PatternLockView view = findPattern(activity.getWindow().getDecorView());
+        // the first frame places the nine points
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field field = com.velnevik.ui.pattern.PatternLockView.class.getDeclaredField("mPoints");
+        field.setAccessible(true);
+        com.velnevik.ui.pattern.Point[][] points = (com.velnevik.ui.pattern.Point[][]) field.get(view);
+        com.velnevik.ui.pattern.Point[] drawn = {points[0][0], points[0][1], points[0][2], points[1][2]};
+        drawPattern(view, drawn);
+        // the view takes the next drawing once it has cleared the first
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        drawPattern(view, drawn);
+        ShadowLooper.idleMainLooper();
+        assertTrue(LockCache.getPassword(context, "100001").length() >= 4);
+        assertTrue(LockCache.getOpenPattern(context, "100001"));
+    }
+
+    private static void drawPattern(android.view.View view, com.velnevik.ui.pattern.Point... points) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, points[i].x, points[i].y, 0));
+        }
+        com.velnevik.ui.pattern.Point last = points[points.length - 1];
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, last.x, last.y, 0));
+    }
+
+    private static com.velnevik.ui.pattern.PatternLockView findPattern(android.view.View v) {
+        if (v instanceof com.velnevik.ui.pattern.PatternLockView) {
+            return (com.velnevik.ui.pattern.PatternLockView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                com.velnevik.ui.pattern.PatternLockView found = findPattern(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
