@@ -3,7 +3,6 @@ package com.welbefen.kit;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -26,7 +25,8 @@ public class FileOpener {
             type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
+        intent.setDataAndType(KitFileProvider.uriFor(c, new File(path)), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("direct", true);
         try {
             c.startActivity(intent);

@@ -3,7 +3,6 @@ package com.welbefen.kit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +30,8 @@ public class UploadDialog extends Dialog {
             public void onClick(View v) {
                 targetFile = new File(StorageUtils.getCameraDir(), "upload_" + System.currentTimeMillis() + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, KitFileProvider.uriFor(getContext(), targetFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, 2);
                 dismiss();
             }

@@ -1,5 +1,7 @@
 package com.welbefen.kit.internal.contact;
 
+import com.welbefen.kit.KitFileProvider;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -89,7 +91,8 @@ public class ContactDetailMeActivity extends BaseActivity {
     Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     // The camera writes the full image into targetFile, and no image comes back in the result
     // intent.
-    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
+    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, KitFileProvider.uriFor(this, targetFile));
+    mIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     startActivityForResult(mIntent, REQUEST_CAMERA);
   }
 

@@ -1,5 +1,7 @@
 package com.welbefen.kit.internal.im;
 
+import com.welbefen.kit.KitFileProvider;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.KeyguardManager;
@@ -744,7 +746,8 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             // EXTRA_OUTPUT rather than returned in the result data.
             CommonUtils.saveCameraImagePath(this, cameraFile.getAbsolutePath());
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, KitFileProvider.uriFor(this, cameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(intent, 2);
         }

@@ -1,5 +1,7 @@
 package com.welbefen.kit.internal.mail;
 
+import com.welbefen.kit.KitFileProvider;
+
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ContentUris;
@@ -651,7 +653,8 @@ public class MailDraftActivity extends BaseActivity {
             Intent imageIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             imageIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(tempCamera));
+                    KitFileProvider.uriFor(this, tempCamera));
+            imageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             imageIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(imageIntent, 2);
         }

@@ -123,4 +123,48 @@ public class ConversationActivityTest {
         service.destroy();
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void sendsAPhotoTakenWithTheCamera() throws Exception {
+        String bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        final int cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me)))
+                .getIntValue("conversation_id");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+
+        // the attach button opens the app panel; its picture item, then "拍照片" in its chooser
+        c.get().findViewById(R.id.message_attach_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup pager = (android.view.ViewGroup) c.get().findViewById(R.id.app_panel_flipper);
+        android.widget.GridView grid = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof android.widget.GridView) {
+                grid = (android.widget.GridView) pager.getChildAt(i);
+            }
+        }
+        grid.getAdapter().getView(1, null, grid).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+
+        java.io.File shot = new java.io.File(com.welbefen.kit.CommonUtils.getCameraImagePath(app));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(c.get()).receiveResult(camera.intent, android.app.Activity.RESULT_OK, new Intent());
+
+        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).size() == 1);
+        JSONObject sent = ((JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).getJSONObject(0);
+        assertEquals("image", sent.getString("message_type"));
+        assertEquals(shot.length(), sent.getLongValue("size"));
+        c.pause().stop().destroy();
+    }
 }

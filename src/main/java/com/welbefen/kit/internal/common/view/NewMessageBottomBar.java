@@ -1,11 +1,12 @@
 package com.welbefen.kit.internal.common.view;
 
+import com.welbefen.kit.KitFileProvider;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
@@ -159,7 +160,8 @@ public class NewMessageBottomBar extends LinearLayout {
 		createTargetFile("jpg");
 		Intent intent;
 		intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, KitFileProvider.uriFor(getContext(), targetFile));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		((Activity) mContext).startActivityForResult(intent, 2);
 	}
 
