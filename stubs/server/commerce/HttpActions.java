@@ -183,6 +183,25 @@ class HttpActions {
                 "lowStockWarnsCount", store.find("stockWarnings", x -> matchesCustomer(x, r) && eq(x, "warnType", "low")).size(),
                 "warningListCount", store.find("stockWarnings", x -> matchesCustomer(x, r)).size())));
         map.put("supplyChainWarning", this::supplyChainWarning);
+        // the warning days of the inventory calendar (up to endTime), each with the highest level of the day; other functions are pages
+        map.put("dailyWarning", r -> {
+            if (!"getDailyWarningInfo".equals(r.p("functionCode"))) {
+                return CommerceServer.Reply.html("dailyWarning", "页面 " + r.path);
+            }
+            String end = digits(r.p("endTime"));
+            Map<String, String> days = new java.util.TreeMap<String, String>();
+            for (JsonObject x : store.find("stockWarnings", y -> eq(y, "finUserNum", r.p("cusNum")))) {
+                String day = digits(Json.str(x, "warnDate", ""));
+                if (day.length() == 8 && (end.isEmpty() || day.compareTo(end) <= 0)) {
+                    days.put(day, "low".equals(Json.str(x, "warnType")) || "低库存预警".equals(days.get(day)) ? "低库存预警" : "库存预警");
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : days.entrySet()) {
+                a.add(Json.obj("time", e.getKey(), "maxLevel", e.getValue()));
+            }
+            return json(Json.obj("status", "1", "resultList", a));
+        });
         map.put("completionInfoIsHasData", r -> json(Json.obj("hasData",
                 String.valueOf(!store.findBy("contracts", "finUserNum", r.p("companyNum")).isEmpty()))));
         // anti-counterfeit / performance lookup: getpackNums lists the packs of a contract; every other function is its web page

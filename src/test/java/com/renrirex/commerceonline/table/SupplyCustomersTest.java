@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.commerce.Json;
 import server.commerce.Store;
 
-/** Supply-chain customers tab of the automotive sheet: sorted by name letter with a letter bar. */
+/** Supply-chain customers tab of the automotive sheet (sorted by name letter with a letter bar) and the supply chain of a customer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class SupplyCustomersTest {
@@ -96,5 +96,19 @@ public class SupplyCustomersTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(BusinessTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void inventoryTabOfTheChosenCustomersSupplyChainShowsItsWarningsOfTheMonth() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        store.insert("stockWarnings", Json.obj("finUserNum", "K10002", "partNum", "PT009", "warnType", "low", "warnDate", today));
+        SupplyChainDataMgr.setCustomerId("K10002");
+        SupplyChainDataMgr.setCustomerName("南岭家电股份有限公司");
+        SupplyChainDataMgr.setCustomerType("1");
+        final SupplyChainAct host = Robolectric.buildActivity(SupplyChainAct.class).setup().get();
+        host.findViewById(com.renrirex.baoxiaodi.R.id.rb_inventory).performClick();
+        assertTrue(BusinessTests.waitFor(() -> host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty) != null
+                && host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty).getVisibility() == View.VISIBLE));
+        assertEquals("低库存预警", SupplyChainDataMgr.getWarningLevelByTime(today));
     }
 }
