@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The older home page, which nothing starts, still opens with its layout and the user's name when started. */
+/** The older home page and the bottom-tab shell's pages, which nothing starts, still open with their layouts when started. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeShellsTest {
 
@@ -36,5 +36,31 @@ public class OldHomeShellsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("张伟", ((TextView) index.get().findViewById(R.id.tv_username)).getText().toString());
         index.destroy();
+    }
+
+    @Test
+    public void pagesOfTheBottomTabShellOpenWithTheirLayouts() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConstantData.loadSysConfig(app);
+        DBService.checkTmsDB(app);
+        Utils.saveUserId(app, "100001");
+        String[] pages = {"HomePageFragment", "CustomerFragment", "ContractQueryFragment", "MyInfoFragment",
+                "WisdomCircleFragment", "GTX_BusinessToolsFragment"};
+        java.util.List<String> broken = new java.util.ArrayList<String>();
+        for (String name : pages) {
+            try {
+                android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+                android.app.Fragment page = (android.app.Fragment) Class.forName(
+                        "com.renrirex.commerceonline.navigation.fragment." + name).newInstance();
+                host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (page.getView() == null) {
+                    broken.add(name + ": no layout");
+                }
+            } catch (Throwable e) {
+                broken.add(name + ": " + e);
+            }
+        }
+        org.junit.Assert.assertTrue(broken.toString(), broken.isEmpty());
     }
 }
