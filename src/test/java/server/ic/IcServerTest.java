@@ -115,4 +115,25 @@ public class IcServerTest {
         followed = form("api/xapp/getAttentionList.do", "username=100001");
         assertEquals(2, followed.getAsJsonArray("categoryList").size());
     }
+
+    @Test
+    public void pushBindGivesAKnownUserAnImTokenUntilLogout() throws Exception {
+        server.im.ImServer.start(0);
+        try {
+            assertEquals("1001", form("icolleague-web/sso/v1/login", "userCode=nobody&sign=s").get("code").getAsString());
+            HttpURLConnection bind = post("icolleague-web/sso/v1/login", "application/x-www-form-urlencoded",
+                    "userCode=100001&deviceId=d1&os=android&sign=s".getBytes("UTF-8"));
+            assertEquals("1000", JsonParser.parseString(read(bind.getInputStream())).getAsJsonObject().get("code").getAsString());
+            String token = bind.getHeaderField("access-token");
+            assertEquals("100001", server.im.ImServer.store().userByToken(token));
+
+            HttpURLConnection logout = (HttpURLConnection) new URL(base + "icolleague-web/sso/logout").openConnection();
+            logout.setRequestMethod("POST");
+            logout.setRequestProperty("access_token", token);
+            assertEquals("1000", JsonParser.parseString(read(logout.getInputStream())).getAsJsonObject().get("code").getAsString());
+            assertEquals(null, server.im.ImServer.store().userByToken(token));
+        } finally {
+            server.im.ImServer.stop();
+        }
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.mycontacts.R;
+import com.velnevik.icolleague2.cmp.mycontacts.fragment.ContactType;
 import com.velnevik.icolleague2.cmp.mycontacts.service.request.AddContactRequst;
 import com.velnevik.icolleague2.utils.cmp.mycontacts.ContactVo;
 import com.velnevik.icolleague2.utils.net.NetWork;
@@ -31,9 +32,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Response;
 
 /**
- * Contacts tab pager and the contact picker (jobs "contacts tab pager" and "choose contacts"): the
- * picker shows the contacts pager with the init config's tabs; a colleague tapped in the common
- * contacts comes back to the caller with OK.
+ * Contacts tab pager and the contact pickers (jobs "contacts tab pager", "choose contacts" and
+ * "forward to contact"): the picker shows the contacts pager with the init config's tabs; a
+ * colleague tapped in the common contacts comes back to the caller with OK, and so does the
+ * forward target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoseMemberActivityTest {
@@ -86,5 +88,24 @@ public class ChoseMemberActivityTest {
         ArrayList<ContactVo> picked = (ArrayList<ContactVo>) shadowOf(activity).getResultIntent().getSerializableExtra("NAME_LIST");
         assertEquals(1, picked.size());
         assertEquals("100002", picked.get(0).getContactId());
+    }
+
+    @Test
+    public void forwardTargetIsTheTappedColleague() throws Exception {
+        // as ScanPhotoActivity's "forward" (ICMyContactsController.getTransmitActivity)
+        final TransmitContactsActivity activity = Robolectric.buildActivity(TransmitContactsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        final PullToRefreshListView common = (PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.contact_listview);
+        assertTrue("common contacts loaded", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return common.getRefreshableView().getAdapter() != null && common.getRefreshableView().getAdapter().getCount() > 1;
+        }));
+        ListView list = common.getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("100002", shadowOf(activity).getResultIntent().getStringExtra("CHATID"));
+        assertEquals(ContactType.COMMON_USE.getVal(), shadowOf(activity).getResultIntent().getIntExtra("CHATTYPE", -1));
     }
 }

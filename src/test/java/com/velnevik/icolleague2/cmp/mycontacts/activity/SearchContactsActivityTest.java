@@ -1,0 +1,67 @@
+package com.velnevik.icolleague2.cmp.mycontacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.mycontacts.R;
+import com.velnevik.icolleague2.cmp.mycontacts.bean.SearchBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.im.ImServer;
+
+/**
+ * Contacts search (job "search contacts"): a typed name finds the colleague in the company
+ * directory; tapping the result opens the contact's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchContactsActivityTest {
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+    }
+
+    @After
+    public void down() throws Exception {
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void foundColleagueOpensTheCard() throws Exception {
+        String name = ImServer.commerce().user("100002").get("name").getAsString();
+        // as ContactFragment's search field
+        final SearchContactsActivity activity = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_et)).setText(name);
+        final ListView list = (ListView) activity.findViewById(R.id.contact_listview);
+        final int[] row = {-1};
+        assertTrue("colleague found", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof SearchBean && "100002".equals(((SearchBean) item).userId)) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], row[0]);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactsDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("100002", card.getStringExtra("userid"));
+    }
+}
