@@ -38,6 +38,12 @@ public class MainActivityTabsTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_index");
         assertTrue(home instanceof IndexFragment);
         assertNotNull(main.findViewById(R.id.gv_shouye));
+        java.util.List<String> started = new java.util.ArrayList<String>();
+        for (android.content.Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(i.getComponent()));
+        }
+        assertTrue("no gesture yet: asked to set one " + started, started.toString().contains(
+                com.renrirex.commerceonline.gesturepwd.act.GuideGesturePasswordActivity.class.getName()));
 
         main.findViewById(R.id.rb_tab_business).performClick();
         shadowOf(Looper.getMainLooper()).idle();
