@@ -66,4 +66,43 @@ public class NewMessageTextActivityTest {
         assertEquals("release is out", post.getJSONObject("messageItemPO").getJSONObject("body").getString("plain"));
         assertEquals("alice", post.getJSONObject("senderPO").getString("login_name"));
     }
+
+    @Test
+    public void postsInTheGroupPickedUnderSendTo() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        final int team = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team", "user_ids",
+                String.valueOf(aliceId))).getIntValue("id");
+        final int ops = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "ops", "user_ids",
+                String.valueOf(aliceId))).getIntValue("id");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        new GroupService().loadAllGroups(new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(ops)));
+
+        Intent intent = new Intent(app, NewMessageTextActivity.class);
+        intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, true);
+        intent.putExtra(NewMessageActivity.SELECTED_GROUP_ID, team);
+        NewMessageTextActivity activity = Robolectric.buildActivity(NewMessageTextActivity.class, intent).setup().get();
+        activity.findViewById(R.id.send_contact).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.welbefen.kit.internal.common.GroupSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        com.welbefen.kit.internal.common.GroupSelectActivity select = Robolectric
+                .buildActivity(com.welbefen.kit.internal.common.GroupSelectActivity.class, pick.intent).setup().get();
+        android.widget.ListView groups = (android.widget.ListView) select.findViewById(R.id.list);
+        int opsRow = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (((com.welbefen.kit.internal.common.bean.GroupPO) groups.getAdapter().getItem(i)).getId() == ops) {
+                opsRow = i;
+            }
+        }
+        groups.performItemClick(null, opsRow, 0);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(select).getResultIntent());
+
+        ((EditText) activity.findViewById(R.id.text)).setText("on call this week");
+        activity.findViewById(R.id.title_right_button).performClick();
+        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + ops, bob)).size() == 1);
+        assertEquals(0, ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + team, bob)).size());
+    }
 }
