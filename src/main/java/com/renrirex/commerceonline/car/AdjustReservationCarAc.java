@@ -516,6 +516,7 @@ public class AdjustReservationCarAc extends BaseNaviBarActivity implements HttpC
                                 tv_car_sure.setBackgroundColor(Color.GRAY);
                                 tv_car_sure.setClickable(false);
                             }else {
+                                carAdjustAdapter.setList(carAdjustBean.getData());
                                 lv_car_message.setVisibility(View.VISIBLE);
                                 iv_car_no_data.setVisibility(View.GONE);
                                 tv_car_sure.setBackgroundColor(Color.parseColor("#2665B4"));

@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.commerce.Json;
 import server.commerce.Store;
 
 import java.util.Calendar;
 
-/** Booking a car from its month calendar (CarAc → AppointmentCarAc). */
+/** Booking a car from its month calendar (CarAc → AppointmentCarAc) and changing a reservation (AdjustReservationCarAc). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class CarBookingTest {
@@ -93,5 +95,26 @@ public class CarBookingTest {
         form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
         BusinessTests.settle(300);
         assertTrue(store.find("carReservations", x -> true).isEmpty());
+    }
+
+    @Test
+    public void changedReservationMovesToTheChosenFreeCar() throws Exception {
+        String day = String.format("%d%02d15", year, month);
+        JsonObject booked = store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", day, "useDateEnd", day,
+                "userName", "李娜", "orderPersonName", "李娜", "createPersonId", "100001", "cancelFlag", "0"));
+        store.insert("carReservations", Json.obj("carUuid", "ROOM01", "useDateBegin", String.format("%d%02d17", year, month),
+                "useDateEnd", String.format("%d%02d17", year, month), "userName", "张伟", "cancelFlag", "0"));
+        final AdjustReservationCarAc screen = Robolectric.buildActivity(AdjustReservationCarAc.class,
+                new Intent().putExtra("carData", booked.toString())).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_end_time).performClick();
+        assertTrue(BusinessTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        screen.clickDate(new CustomDate(year, month, 17));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(com.renrirex.baoxiaodi.R.id.tv_sure).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_car_message.getAdapter().getCount() == 3));
+        screen.lv_car_message.performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(com.renrirex.baoxiaodi.R.id.tv_car_change_commit).performClick();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_car_sure).performClick();
+        assertTrue(BusinessTests.waitFor(() -> "CAR002".equals(Json.str(booked, "carUuid"))));
+        assertEquals(String.format("%d%02d17", year, month), Json.str(booked, "useDateEnd"));
     }
 }
