@@ -44,6 +44,10 @@ public class MainActivityTabsTest {
         }
         assertTrue("no gesture yet: asked to set one " + started, started.toString().contains(
                 com.renrirex.commerceonline.gesturepwd.act.GuideGesturePasswordActivity.class.getName()));
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.gv_shouye);
+        grid.performItemClick(null, 1, 1); // 签到
+        assertTrue(String.valueOf(shadowOf(main).getNextStartedActivity()).contains(
+                com.renrirex.commerceonline.signIn.act.SignInActivity.class.getName()));
 
         main.findViewById(R.id.rb_tab_business).performClick();
         shadowOf(Looper.getMainLooper()).idle();
