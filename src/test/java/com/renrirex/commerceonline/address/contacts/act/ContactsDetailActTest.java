@@ -1,10 +1,12 @@
 package com.renrirex.commerceonline.address.contacts.act;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDataMgr;
 import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDetailDataMgr;
 import com.renrirex.commerceonline.address.contacts.entity.Contacts;
 
@@ -16,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A colleague's detail page: the stored entry is shown at once and refreshed from the server.
+ * A colleague's detail page: the stored entry is shown at once and refreshed from the server; a
+ * colleague made a favourite is listed in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsDetailActTest {
@@ -46,5 +50,26 @@ public class ContactsDetailActTest {
 		assertEquals("13800000002", cellphone.getText().toString());
 		assertEquals("李娜(100002)", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("销售代表(华东销售部)", ((TextView) detail.findViewById(R.id.tv_position)).getText().toString());
+	}
+
+	@Test
+	public void favouriteColleagueIsListedInTheFavourites() throws Exception {
+		CustomerTestSupport.startServer();
+		Robolectric.buildActivity(ContactsAct.class).setup();
+		CustomerTestSupport.idleUntil(() -> new ContactsDataMgr(CustomerTestSupport.USER).getColleaguesList().size() == 3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailAct.class);
+		intent.putExtra("workNumber", "100002");
+		ContactsDetailAct detail = Robolectric.buildActivity(ContactsDetailAct.class, intent).setup().get();
+		final TextView cellphone = detail.findViewById(R.id.tv_cellphone);
+		CustomerTestSupport.idleUntil(() -> "13800000002".equals(cellphone.getText().toString()));
+
+		detail.findViewById(R.id.btn_right).performClick();
+		ContactsCollectionListAct favourites = Robolectric.buildActivity(ContactsCollectionListAct.class).setup().get();
+		ListView list = favourites.findViewById(R.id.lv_collection);
+
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("李娜", ((Contacts) list.getAdapter().getItem(0)).getName());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("100002", shadowOf(favourites).getNextStartedActivity().getStringExtra("workNumber"));
 	}
 }
