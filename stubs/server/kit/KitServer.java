@@ -340,6 +340,14 @@ public class KitServer {
             p.put("department", u.getString("dept_name"));
             p.put("cellvoice1", u.getString("mobile"));
             p.put("call_phones", u.getString("mobile"));
+            // the detail rows the person screens show (the user's own name / mobile / mail can be edited)
+            boolean own = u.getIntValue("id") == me;
+            JSONArray rows = new JSONArray();
+            rows.add(detailRow("姓名", "name", u.getString("name"), false, own));
+            rows.add(detailRow("部门", "dept_name", u.getString("dept_name"), false, false));
+            rows.add(detailRow("手机", "mobile", u.getString("mobile"), true, own));
+            rows.add(detailRow("邮箱", "email", u.getString("email"), false, own));
+            p.put("userShow", rows);
             return p;
         }
         if (on(r, "GET", "/departments/(-?\\d+)/members")) {
@@ -836,6 +844,16 @@ public class KitServer {
         ident.put("joined_groups", joined);
         a.put("current_identity", ident);
         return a;
+    }
+
+    private static JSONObject detailRow(String name, String column, String value, boolean dial, boolean revisable) {
+        JSONObject row = new JSONObject();
+        row.put("name", name);
+        row.put("column", column);
+        row.put("value", value);
+        row.put("dial", dial);
+        row.put("revisable", revisable);
+        return row;
     }
 
     private JSONObject person(JSONObject u) {
