@@ -136,6 +136,24 @@ public class GTXLoginActivityTest {
         screen.destroy();
     }
 
+    @Test
+    public void boundDeviceWithAGestureGoesStraightHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Utils.savePhoneBindInfo(app, true);
+        com.renrirex.commerceonline.gesturepwd.dataMgr.GesturePwdDBService.updateGesturePwdInfo("100001", "hash");
+        String token = CommerceServer.store().login("100001", "pass1234", "", "device-1").get("token").getAsString();
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+
+        login.dataMgr.setToken(token);
+        login.dataMgr.getUserInfo();
+        Intent next = nextScreen(login, 200);
+
+        assertNotNull(next);
+        assertEquals(com.velnevik.icolleague2.common.MainActivity.class.getName(), next.getComponent().getClassName());
+        screen.destroy();
+    }
+
     /** The next screen the login starts (implicit intents skipped), waiting up to tries * 50 ms. */
     private static Intent nextScreen(GTXLoginActivity login, int tries) throws InterruptedException {
         for (int i = 0; i < tries; i++) {
