@@ -37,9 +37,10 @@ import java.util.ArrayList;
 
 /**
  * The chat's media screens (jobs "file picker", "crop", "image viewer", "group QR", "location
- * send"): a file the app keeps is picked and handed back; a picture is cropped and saved; the
- * viewer opens on the tapped photo of the chat's pictures; the group's QR code is shown; the location the client
- * reports is handed back.
+ * send", "play video"): a file the app keeps is picked and handed back; a picture is cropped and
+ * saved; the viewer opens on the tapped photo of the chat's pictures; the group's QR code is
+ * shown; the location the client reports is handed back; a video to play is fetched from the file
+ * service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
@@ -153,5 +154,30 @@ public class MediaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("lat"));
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("lng"));
+    }
+
+    @Test
+    public void videoIsFetchedForPlaying() throws Exception {
+        // a colleague's short video on the file service
+        byte[] clip = new byte[2048];
+        java.net.HttpURLConnection upload = (java.net.HttpURLConnection) new java.net.URL(
+                ConfigUtil.getInst().getFileUploadUrl()).openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "application/octet-stream");
+        upload.getOutputStream().write(clip);
+        String videoId = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(upload.getInputStream(), "UTF-8"))
+                .getAsJsonObject().get("data").getAsString();
+
+        // as ICMessageController.getPlayVideoIntent
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenPalyAcitivity.class);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", "clip.mp4");
+        intent.putExtra("fileSize", (long) clip.length);
+        Robolectric.buildActivity(ScreenPalyAcitivity.class, intent).setup();
+        final File local = new File(FilePathUtil.getInstance().getVideoPath() + "clip.mp4");
+        assertTrue("video fetched", ImTestSupport.eventually(() -> {
+            idle();
+            return local.length() == 2048;
+        }));
     }
 }
