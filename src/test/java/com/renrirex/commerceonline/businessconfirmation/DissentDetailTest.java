@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailAc;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
+import com.renrirex.commerceonline.quality.ac.ImageWatchAc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Quality dissent detail opened by the web page's dissent action (kind 7: OtherDetailAc). */
+/** Quality dissent detail opened by the web page's dissent action (kind 7: OtherDetailAc) and its picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class DissentDetailTest {
@@ -65,5 +66,19 @@ public class DissentDetailTest {
                 new Intent().putExtra("json", dissent(2))).setup().get();
         ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);
         assertEquals(2, chat.getAdapter().getCount());
+    }
+
+    @Test
+    public void dissentPicturesOpenInTheViewerOnceEach() {
+        String a = "http://127.0.0.1:8080/files/a.jpg";
+        String b = "http://127.0.0.1:8080/files/b.jpg";
+        String json = dissent(1).replace("\"imageUrlList\":[]", "\"imageUrlList\":[\"" + a + "\",\"" + b + "\",\"" + a + "\"]");
+        OtherDetailAc screen = Robolectric.buildActivity(OtherDetailAc.class, new Intent().putExtra("json", json)).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_go_image).performClick();
+        Intent viewer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageWatchAc.class.getName(), viewer.getComponent().getClassName());
+        ImageWatchAc pictures = Robolectric.buildActivity(ImageWatchAc.class, viewer).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pictures.findViewById(com.renrirex.baoxiaodi.R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
