@@ -160,4 +160,43 @@ public class ScreenLockTest {
         }
         return null;
     }
+
+    /**
+     * The lock type can be changed on the setting screen: picking the gesture lock in the sheet swaps the PIN
+     * fields for the pattern.
+     */
+    @Test
+    public void changeLockTypeToPattern() {
+        // the sheet offers the lock types of the init config's <pin> items, which the screen reads when it
+        // opens; the app's assets config lists only the dynamic password, this one gesture and number
+        java.util.List<com.velnevik.icolleague2.utils.initdata.PinItem> pins =
+                new java.util.ArrayList<com.velnevik.icolleague2.utils.initdata.PinItem>();
+        for (String id : new String[]{"icolleague2.0-gesturepwd", "icolleague2.0-numberpwd"}) {
+            com.velnevik.icolleague2.utils.initdata.PinItem pin = new com.velnevik.icolleague2.utils.initdata.PinItem();
+            pin.id = id;
+            pin.defaultValue = "false";
+            pins.add(pin);
+        }
+        LockSetActivity activity = openPinSetting();
+        com.velnevik.icolleague2.utils.initdata.InitConfig.getInstance().pinList = pins;
+        assertTrue(findPattern(activity.getWindow().getDecorView()) == null);
+        activity.findViewById(R.id.setting_change_pwd_type).performClick();
+        for (android.app.Dialog sheet : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (sheet instanceof com.velnevik.icolleague2.view.ActionSheet && sheet.isShowing()) {
+                clickText(sheet.getWindow().getDecorView(), "手势密码");
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(findPattern(activity.getWindow().getDecorView()) != null);
+    }
+
+    private static void clickText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
 }
