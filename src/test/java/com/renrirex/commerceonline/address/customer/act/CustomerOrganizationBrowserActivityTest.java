@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.address.customer.act;
 
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -7,7 +8,9 @@ import android.widget.ListView;
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
 import com.renrirex.commerceonline.address.customer.bean.Customer;
+import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 import com.renrirex.commerceonline.address.customer.bean.CustomerOrgan;
+import com.renrirex.commerceonline.address.customer.dataMgr.CustomerListDataMgr;
 
 import com.google.gson.JsonObject;
 
@@ -30,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customers by company: the linked companies come from the server and are cached; without the
- * server the cached companies are shown; selected customers are deleted or unlinked on the server.
+ * server the cached companies are shown; selected customers are deleted or unlinked on the server; a searched customer opens its card
+ * and is kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrganizationBrowserActivityTest {
@@ -146,5 +150,29 @@ public class CustomerOrganizationBrowserActivityTest {
 		JsonObject stored = CommerceServer.store().find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0);
 		assertEquals("0", stored.get("relationFlag").getAsString());
 		assertEquals("", stored.get("relationcompanyname").getAsString());
+	}
+
+	@Test
+	public void searchedCustomerOpensItsCardAndStaysInTheHistory() throws Exception {
+		// The address book's customers tab keeps the customers that the search looks through.
+		ContactsAct book = Robolectric.buildActivity(ContactsAct.class).setup().get();
+		book.findViewById(R.id.ll_customer).performClick();
+		CustomerTestSupport.idleUntil(() -> !new CustomerListDataMgr().getAllSearchCacheList().isEmpty());
+		final CustomerOrganizationBrowserActivity screen = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class)
+				.setup().get();
+		screen.findViewById(R.id.filter_edit).performClick();
+		CustomerTestSupport.idleUntil(() -> screen.searchCustomerWrapper != null);
+
+		((android.widget.EditText) screen.findViewById(R.id.et_searchs)).setText("陈");
+		ListView found = screen.findViewById(R.id.lv_searchs);
+		assertEquals("陈晓", ((Customer) found.getAdapter().getItem(0)).getName());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		Intent card = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CustomDetailedInformationActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("陈晓", ((Customer) card.getSerializableExtra("Person")).getName());
+
+		screen.searchCustomerWrapper.setSearchView(android.view.View.VISIBLE);
+		ListView history = screen.findViewById(R.id.lv_searchCaches);
+		assertEquals("陈晓", ((Customer) history.getAdapter().getItem(0)).getName());
 	}
 }
