@@ -1256,9 +1256,9 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
         dialog.show();
         String url;
         if (ConstantData.IS_TEST) {
-            url = System.getProperty("oa.host", "http://203.0.113.14:8080") + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = getString(R.string.oa_host_test) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
-            url = "http://oa.portal.example//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = getString(R.string.oa_host) + "//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }
 
         AsyncHttpClient client = new AsyncHttpClient();

@@ -132,9 +132,9 @@ public class ComplainMaintainAc extends BaseNaviBarBlackActivity {
         dialog.show();
         String url = "";
         if (ConstantData.IS_TEST) {
-            url = System.getProperty("oa.host", "http://10.60.17.14:8080") + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = getString(R.string.oa_host_test) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
-            url = "http://oa.example//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = getString(R.string.oa_host) + "//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -1198,9 +1198,9 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
         String sendUrl;
         // IS_TEST chooses the test server address over the production one.
         if (ConstantData.IS_TEST) {
-            sendUrl = System.getProperty("oa.host", "http://10.60.17.14:8080") + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            sendUrl = getString(R.string.oa_host_test) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
-            sendUrl = "http://oa.portal.example//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            sendUrl = getString(R.string.oa_host) + "//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

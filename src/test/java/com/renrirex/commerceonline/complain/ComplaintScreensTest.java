@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.adapter.ComplainReadyListAdapter;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 
@@ -51,14 +50,10 @@ public class ComplaintScreensTest {
     @After
     public void down() {
         BusinessTests.stop();
-        ConstantData.IS_TEST = false;
-        System.clearProperty("oa.host");
     }
 
     @Test
     public void sampleSentWithAScannedWaybillIsTrackedByThatNumber() throws Exception {
-        ConstantData.IS_TEST = true;
-        System.setProperty("oa.host", "http://127.0.0.1:8080");
         Intent in = new Intent().putExtra("complainUuid", "C1").putExtra("shipmentNumber", "");
         ComplainMaintainAc screen = Robolectric.buildActivity(ComplainMaintainAc.class, in).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_complain_maintain_qr_code).performClick();

@@ -42,14 +42,12 @@ public class ApprovalAndConfirmationTest {
     public void up() throws Exception {
         BusinessTests.start();
         ConstantData.IS_TEST = true;
-        System.setProperty("sim.host", "http://127.0.0.1:8080");
     }
 
     @After
     public void down() {
         BusinessTests.stop();
         ConstantData.IS_TEST = false;
-        System.clearProperty("sim.host");
     }
 
     @Test

@@ -229,7 +229,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "JSPS":
                 dbHelper.insertOperation("首页", "业务审批", "技术评审");
                 String url1 = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
                         : "http://mobile.example/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent1 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent1.putExtra("url", url1);
@@ -251,7 +251,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "NXDDCL":
                 dbHelper.insertOperation("业务处理", "内销订单处理", "");
                 url = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
                         : "http://mobile.example/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent = new Intent(this, CommonPlatformWebViewAct.class);
                 intent.putExtra("url", url);
@@ -262,7 +262,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "YWSPZLFX":
                 dbHelper.insertOperation("业务处理", "质量风险验证", "");
                 url = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
                         : "http://mobile.example/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent2 = new Intent(this, CommonPlatformWebViewAct.class);
                 intent2.putExtra("url", url);
@@ -276,7 +276,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "JMDCL":
                 dbHelper.insertOperation("业务处理", "界面档处理合同查询", "");
                 url = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
                         : "http://mobile.example/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent3 = new Intent(this, CommonPlatformWebViewAct.class);
                 intent3.putExtra("url", url);
@@ -316,7 +316,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "XDKUSP":
                 dbHelper.insertOperation("首页", "业务审批", "询单特殊技术评审");
                 String countrySUSP = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
                         : "http://mobile.example/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent5 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent5.putExtra("url", countrySUSP);
@@ -328,7 +328,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "JSXDSP":
                 dbHelper.insertOperation("首页", "业务审批", "技术询单评审");
                 String countryPJSP = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
                         : "http://mobile.example/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent6 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent6.putExtra("url", countryPJSP);
@@ -340,7 +340,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "JSXDCX":
                 dbHelper.insertOperation("首页", "业务审批", "技术询单查询");
                 String countryCX = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://10.60.17.84:9000") + "/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
                         : "http://mobile.example/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent7 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent7.putExtra("url", countryCX);

@@ -133,7 +133,7 @@ public class ExportAc extends BaseNaviBarActivity implements AdapterView.OnItemC
                 // IS_TEST picks between the test host and the production host; workNumber and
                 // token come from the logged-in user.
                 String url = ConstantData.IS_TEST
-                        ? System.getProperty("sim.host", "http://203.0.113.10:9000") + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="
+                        ? getString(R.string.sim_host_test) + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="
                         + Utils.getUserId(context) + "&systemType=GTX&token=" + Utils.getLoginToken()
                         : "http://portal.example/sim-mobile/contractProcessZHQ/page/contract.html?workNumber=" + Utils.getUserId(context)
                         + "&systemType=GTX&token=" + Utils.getLoginToken();
