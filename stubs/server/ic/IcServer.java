@@ -597,14 +597,19 @@ public class IcServer {
         }
     }
 
-    /** The bytes of the first part of a multipart body (or the whole body when it is not multipart). */
+    /**
+     * The bytes of the file part of a multipart body (the first part with a file name, else the
+     * first part; the whole body when it is not multipart).
+     */
     static byte[] firstPart(byte[] body, String contentType) {
         String boundary = boundary(contentType);
         if (boundary == null) {
             return body;
         }
         byte[] head = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, head, 0);
+        // the file's part when a part carries a file name (form fields may come first)
+        int named = indexOf(body, "filename=\"".getBytes(StandardCharsets.ISO_8859_1), 0);
+        int start = indexOf(body, head, Math.max(named, 0));
         if (start < 0) {
             return new byte[0];
         }

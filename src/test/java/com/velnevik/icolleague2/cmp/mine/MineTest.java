@@ -21,9 +21,10 @@ import server.ic.IcServer;
 import server.im.ImServer;
 
 /**
- * The "mine" tab (jobs "me tab" and "settings"): the tab shows the signed-in user's name from the
- * contact service; the settings' push switch turned on and off again makes the server keep the user's app
- * messages back.
+ * The "mine" tab (jobs "me tab", "profile and head image" and "settings"): the tab shows the
+ * signed-in user's name from the contact service; a picture picked on the profile becomes the
+ * user's head image on the server; the settings' push switch turned on and off again makes the
+ * server keep the user's app messages back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -74,5 +75,31 @@ public class MineTest {
             return !IcServer.receives("100001", "m1");
         }));
         assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void pickedPictureBecomesTheHeadImage() throws Exception {
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        // as MineFragment's profile row: head image → choose a picture
+        com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity profile =
+                Robolectric.buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity.class).setup().get();
+        profile.findViewById(R.id.mine_head_img_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pop_uploadimg_choose_pic).performClick();
+        android.content.Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        android.content.Intent picked = new android.content.Intent();
+        picked.putStringArrayListExtra("select_result", new java.util.ArrayList<String>(java.util.Collections.singletonList(picture.getPath())));
+        shadowOf(profile).receiveResult(picker, android.app.Activity.RESULT_OK, picked);
+
+        final String head = com.velnevik.icolleague2.utils.ConfigUtil.getInst().getDownloadContactHeadUrl("100001");
+        assertTrue("head image kept", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(head).openConnection();
+            return c.getResponseCode() == 200 && c.getContentLength() == picture.length();
+        }));
     }
 }
