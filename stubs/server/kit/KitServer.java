@@ -1067,6 +1067,7 @@ public class KitServer {
             m.put("size", r.fileData.length);
             m.put("download_url", "/api/v1/files/" + fid + "/download");
             m.put("thumbnail_url", "/api/v1/files/" + fid + "/download");
+            m.put("open_preview_url", "/api/v1/files/" + fid + "/download");
         } else if (r.p("file_id") != null) {
             JSONObject f = files.get(r.i("file_id", -1));
             if (f != null) {

@@ -82,6 +82,34 @@ public final class KitTestAccess {
         return JSON.parse(bos.toString("UTF-8"));
     }
 
+    /** A multipart POST with one file (field "file") and form fields, as the holder of the token; the parsed answer. */
+    public Object upload(String path, String token, String fileName, byte[] data, String... nameValues) throws Exception {
+        String boundary = "----kittest" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(host + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n"
+                    + nameValues[i + 1] + "\r\n").getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                + "\"\r\n\r\n").getBytes("UTF-8"));
+        out.write(data);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return JSON.parse(bos.toString("UTF-8"));
+    }
+
     /** Signs a user in on the server; its token. */
     public String signIn(String login) throws Exception {
         return ((JSONObject) call("POST", "/api/v1/sessions", null, "login_name", login)).getString("access_token");
