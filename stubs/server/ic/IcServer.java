@@ -54,7 +54,7 @@ public class IcServer {
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<String, List<JsonObject>>();
     /** auth_token -> user id */
     private static final Map<String, String> sessions = new LinkedHashMap<String, String>();
-    /** user name -> refused app modules ("" = all apps) */
+    /** user name -> refused app modules ("" = all apps) and public accounts ("pn:" + id) */
     private static final Map<String, List<String>> refused = new LinkedHashMap<String, List<String>>();
     /** user id -> followed public accounts */
     private static final Map<String, List<String>> orders = new LinkedHashMap<String, List<String>>();
@@ -258,6 +258,20 @@ public class IcServer {
                     publicAccounts(user, path.endsWith("/queryOrderedpn.do"))));
         } else if (path.endsWith("/queryPnDetail.do")) {
             json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"), user)));
+        } else if (path.endsWith("/removepnmsg.do")) {
+            // the account's messages on ("1") or off for the user
+            synchronized (IcServer.class) {
+                List<String> list = refused.get(user);
+                if (list == null) {
+                    list = new ArrayList<String>();
+                    refused.put(user, list);
+                }
+                list.remove("pn:" + p.get("publicNumberId"));
+                if (!"1".equals(p.get("status"))) {
+                    list.add("pn:" + p.get("publicNumberId"));
+                }
+            }
+            json(ex, obj("code", "1000", "message", "操作成功"));
         } else if (path.endsWith("/orderpn.do") || path.endsWith("/removepn.do")) {
             String id = p.get("publicNumberId");
             JsonObject account = publicAccount(id, user);
@@ -808,7 +822,12 @@ public class IcServer {
                     ordered = "1".equals(str(account, "orderType"))
                             || (orders.get(user) != null && orders.get(user).contains(id));
                 }
+                boolean receiving;
+                synchronized (IcServer.class) {
+                    receiving = refused.get(user) == null || !refused.get(user).contains("pn:" + id);
+                }
                 account.addProperty("isOrder", ordered ? "1" : "0");
+                account.addProperty("isReceiveMsg", receiving ? 1 : 0);
                 return account;
             }
         }

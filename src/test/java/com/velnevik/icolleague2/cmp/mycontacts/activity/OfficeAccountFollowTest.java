@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Public accounts to follow (jobs "public accounts to follow" and "public account subscribe"):
  * the list shows the accounts the user does not follow; the chosen account's card follows it, the
- * account's chat is kept and its chat window opens, and the account leaves the not-followed list.
+ * account's chat is kept and its chat window opens, and the account leaves the not-followed list;
+ * a followed account's receive switch turns its messages off on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeAccountFollowTest {
@@ -84,5 +85,35 @@ public class OfficeAccountFollowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView after = (ListView) again.findViewById(R.id.contact_listview);
         assertEquals(0, after.getAdapter().getCount());
+    }
+
+    @Test
+    public void receiveSwitchTurnsTheAccountsMessagesOff() throws Exception {
+        // the card of a followed account, opened by its id (as ChatActivity's account button)
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OfficeAccountChatInfoActivity.class);
+        intent.putExtra("id", "pn1");
+        final OfficeAccountChatInfoActivity info = Robolectric.buildActivity(OfficeAccountChatInfoActivity.class, intent).setup().get();
+        final android.view.View ring = info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_receive_msg_iv);
+        final android.graphics.drawable.Drawable.ConstantState on = info.getResources()
+                .getDrawable(com.velnevik.icolleague2.message.R.drawable.push_ring_on).getConstantState();
+        assertTrue("account loaded, messages on", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ring.getBackground() != null && on.equals(ring.getBackground().getConstantState());
+        }));
+        ring.performClick();
+        assertTrue("messages off", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !on.equals(ring.getBackground().getConstantState());
+        }));
+
+        // the server keeps it: the card opened again shows the ring off
+        final OfficeAccountChatInfoActivity again = Robolectric.buildActivity(OfficeAccountChatInfoActivity.class, intent).setup().get();
+        final android.view.View ring2 = again.findViewById(com.velnevik.icolleague2.message.R.id.public_account_receive_msg_iv);
+        final android.graphics.drawable.Drawable.ConstantState off = info.getResources()
+                .getDrawable(com.velnevik.icolleague2.message.R.drawable.push_ring_off).getConstantState();
+        assertTrue("off after reopening", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ring2.getBackground() != null && off.equals(ring2.getBackground().getConstantState());
+        }));
     }
 }
