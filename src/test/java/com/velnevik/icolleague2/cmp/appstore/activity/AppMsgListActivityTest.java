@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * App messages (job "app messages by time"): a light app's message carried by the IM (record
- * type 399, APP_MESSAGE) is kept in the app store's message store and listed by time.
+ * App messages (jobs "app messages by time / by app"): a light app's message carried by the IM
+ * (record type 399, APP_MESSAGE) is kept in the app store's message store and listed by time; by
+ * app, its app is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMsgListActivityTest {
@@ -46,8 +47,8 @@ public class AppMsgListActivityTest {
         ImTestSupport.stop();
     }
 
-    @Test
-    public void appMessageIsListed() throws Exception {
+    /** A light app's message, carried by the IM as a 399 record, kept in the store. */
+    private static void appMessage() throws Exception {
         ImTestUser app = new ImTestUser(ServerConfig.getInstance().imPort);
         app.login("100002", "secret88");
         String chatId = app.createPrivateChat("100001");
@@ -59,12 +60,32 @@ public class AppMsgListActivityTest {
 
         assertTrue("message kept", ImTestSupport.eventually(() ->
                 ICContext.getInstance().getAppStoreController().getAppMsg("am1") != null));
+    }
+
+    @Test
+    public void appMessageIsListed() throws Exception {
+        appMessage();
         // as ICAppStoreController.openAppMsgListActivity
         final AppMsgListActivity activity = Robolectric.buildActivity(AppMsgListActivity.class).setup().get();
         assertTrue("message listed", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = (ListView) activity.findViewById(R.id.swipe_menu_listview);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+        }));
+    }
+
+    @Test
+    public void appWithAMessageIsListedByApp() throws Exception {
+        appMessage();
+        // as ICAppStoreController.openAppMsgListActivity with the by-app mode
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AppMsgListActivity.class);
+        intent.putExtra("mode", 101);
+        final AppMsgListActivity activity = Robolectric.buildActivity(AppMsgListActivity.class, intent).setup().get();
+        assertTrue("app listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(R.id.swipe_menu_listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1
+                    && "notice".equals(((com.velnevik.icolleague2.utils.cmp.appstore.AppInfoVo) list.getAdapter().getItem(0)).getAppCode());
         }));
     }
 }
