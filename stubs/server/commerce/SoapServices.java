@@ -198,10 +198,10 @@ class SoapServices {
                 return Json.obj("data", Json.obj("status", "1", "msg", "保存成功"));
             }
             case "validateUserPrivilegeInfo": {
-                // a user passes for a privilege code unless the user's "privileges" list leaves it out
+                // a user passes for a privilege code that the user's "privileges" list holds
                 JsonObject u = store.user(first(d, outer, "userId", "workNumber"));
                 String code = Json.str(d, "code", "");
-                boolean ok = u != null && (!u.has("privileges") || u.get("privileges").toString().contains("\"" + code + "\""));
+                boolean ok = u != null && u.has("privileges") && u.get("privileges").toString().contains("\"" + code + "\"");
                 return Json.obj("status", ok ? "1" : "0", "data", ok ? "验证通过" : "您尚未开通该应用的使用权限");
             }
             case "saveLoginInfo":

@@ -1,3 +1,4 @@
+// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.cache.common;
 
 /** Stand-in (part im): a cache key made of one string. */

@@ -1,3 +1,4 @@
+// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.disk;
 
 /** Stand-in (part im): where disk trimmables register. */

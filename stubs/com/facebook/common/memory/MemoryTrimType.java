@@ -1,3 +1,4 @@
+// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.memory;
 
 /** Stand-in (part im): the kinds of memory pressure and the share of a cache to drop for each. */

@@ -1449,9 +1449,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
 
                                         if (dialog != null) {
                                             MyToast.showToast(GTXLoginActivity.this, "密码不正确");
-                                            if (dialog != null) {
-                                                dialog.dismiss();
-                                            }
+                                            dialog.dismiss();
                                         }
 
                                     }
@@ -1466,9 +1464,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                                         public void run() {
                                             if (dialog != null) {
                                                 MyToast.showToast(GTXLoginActivity.this, "请重新获取动态密码");
-                                                if (dialog != null) {
-                                                    dialog.dismiss();
-                                                }
+                                                dialog.dismiss();
                                             }
 
                                         }
@@ -1481,9 +1477,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 } else {
 
                     if (dialog != null) {
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
+                        dialog.dismiss();
                     }
 
                     runOnUiThread(new Runnable() {
@@ -1494,9 +1488,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                                 public void run() {
                                     if (dialog != null) {
                                         DialogUtil.showCustomToast(mActivity.get(), "用户名或密码错误.", Gravity.CENTER);
-                                        if (dialog != null) {
-                                            dialog.dismiss();
-                                        }
+                                        dialog.dismiss();
                                     }
                                 }
                             });
@@ -1556,9 +1548,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 .setMessage(warnningText)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
+                        dialog.dismiss();
                     }
                 });
 
