@@ -168,6 +168,10 @@ public class IcServer {
             json(ex, department(p.get("deptId")));
         } else if (path.endsWith("/syn/myDeptInfo")) {
             json(ex, myDepartment(p.get("userId") != null ? p.get("userId") : user));
+        } else if (path.endsWith("/inner/userinfo")) {
+            // a colleague's IM user by the key "name" names (userCode: the work number)
+            JsonObject u = ImServer.commerce().user(p.get("id"));
+            json(ex, u == null ? obj("code", "1001", "message", "用户不存在") : obj("code", "1000", "data", person(u)));
         } else if (path.endsWith("/syn/userinfo")) {
             // v1: userId = the person shown, uid = the viewer (the own profile sends userId only)
             json(ex, userInfo(p.get("userId") != null ? p.get("userId") : p.get("uid"),
@@ -292,6 +296,12 @@ public class IcServer {
             }
             json(ex, obj("code", "1000", "message", "操作成功", "data",
                     path.endsWith("/orderpn.do") ? publicAccountChat(account, user) : null));
+        } else if (path.contains("/api-workcicle/")) {
+            String tokenUser;
+            synchronized (IcServer.class) {
+                tokenUser = sessions.get(ex.getRequestHeaders().getFirst("auth_token"));
+            }
+            WorkCircleApi.handle(ex, path, body, p, tokenUser);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }

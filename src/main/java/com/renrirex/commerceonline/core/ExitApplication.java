@@ -19,11 +19,14 @@ import com.velnevik.icolleague2.ICApplicationController;
 import com.velnevik.icolleague2.cmp.appstore.controller.impl.ICAppMsgController;
 import com.velnevik.icolleague2.cmp.appstore.controller.impl.ICAppStoreController;
 import com.velnevik.icolleague2.cmp.message.controller.impl.ICMessageController;
+import com.velnevik.icolleague2.cmp.message.util.PushUtil;
 import com.velnevik.icolleague2.cmp.mine.impl.ICMineController;
 import com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController;
 import com.velnevik.icolleague2.icworkingcircle.controller.impl.ICWorkingCircleController;
+import com.velnevik.icolleague2.push.util.JQPushClient;
 import com.velnevik.icolleague2.utils.context.ICContext;
 import com.velnevik.email.controller.ICEmailControllerImpl;
+import com.android.ex.chips.ICEmailDbUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 
@@ -100,6 +103,12 @@ public class ExitApplication extends Application {
         ICContext.getInstance().setmICEmailController(ICEmailControllerImpl.getInstance());
         // IM、图片加载、崩溃日志、server.xml
         ICApplicationController.getInstance().onCreate(this);
+        // 邮件最近联系人库（按当前用户建库，放在缓存初始化之后）
+        ICEmailDbUtil.getInstance().initContext(this);
+        // 推送：服务器取自 server.xml，启动推送消息服务，注册厂商推送
+        PushUtil.initJQPushOption();
+        JQPushClient.initJQPushClient(this);
+        PushUtil.registICPush(this);
         // Picasso takes its OkHttp downloader when com.squareup.okhttp is present, and the OkHttp copy that
         // Cordova brings lacks what that downloader calls: images load over HttpURLConnection instead.
         try {

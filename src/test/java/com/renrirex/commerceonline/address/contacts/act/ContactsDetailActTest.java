@@ -9,6 +9,8 @@ import com.renrirex.commerceonline.address.CustomerTestSupport;
 import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDataMgr;
 import com.renrirex.commerceonline.address.contacts.dataMgr.ContactsDetailDataMgr;
 import com.renrirex.commerceonline.address.contacts.entity.Contacts;
+import com.velnevik.icolleague2.cmp.message.activity.ChatActivity;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ic.IcServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A colleague's detail page: the stored entry is shown at once and refreshed from the server; a
- * colleague made a favourite is listed in the favourites.
+ * colleague made a favourite is listed in the favourites; chat opens the chat with the colleague's IM user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsDetailActTest {
@@ -30,6 +34,31 @@ public class ContactsDetailActTest {
 	@After
 	public void tearDown() {
 		CustomerTestSupport.stopServer();
+		IcServer.stop();
+	}
+
+	@Test
+	public void chatWithTheColleagueOpensTheChatScreen() throws Exception {
+		CustomerTestSupport.startServer();
+		ServerConfig.getInstance().netType = "http";
+		ServerConfig.getInstance().imServer = "127.0.0.1";
+		ServerConfig.getInstance().httpPort = String.valueOf(IcServer.start(0));
+		Contacts known = new Contacts();
+		known.setName("李娜");
+		known.setWorknumber("100002");
+		ContactsDetailDataMgr.setContacts(known);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailAct.class);
+		intent.putExtra("workNumber", "100002");
+		final ContactsDetailAct detail = Robolectric.buildActivity(ContactsDetailAct.class, intent).setup().get();
+		final TextView cellphone = detail.findViewById(R.id.tv_cellphone);
+		CustomerTestSupport.idleUntil(() -> "13800000002".equals(cellphone.getText().toString()));
+
+		detail.findViewById(R.id.tv_worknumber).performClick();
+		CustomerTestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+		Intent chat = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("100002", chat.getStringExtra("contactId"));
 	}
 
 	@Test

@@ -60,10 +60,11 @@ public class ChatDBUtil extends BaseDBUtil {
 
     /**
      * The private chat whose creator id is the given user (in a private chat the creator id is
-     * the other party).
+     * the other party); without one an empty room (no chat id), which sendPrivateChat reads as none yet.
      */
     public ChatRoomVo queryChatRoomByCreaterId(String createrId) {
-        return queryChatRoomByCreaterId(createrId, ChatEntityType.PRIVATE.getValue());
+        ChatRoomVo room = queryChatRoomByCreaterId(createrId, ChatEntityType.PRIVATE.getValue());
+        return room == null ? new ChatRoomVo() : room;
     }
 
     public ChatRoomVo queryChatRoomByCreaterId(String createrId, int chatType) {
