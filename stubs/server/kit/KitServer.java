@@ -380,7 +380,21 @@ public class KitServer {
             return new JSONObject();
         }
         if (on(r, "GET", "/contacts_data")) {
-            return new JSONObject();
+            // the company address book as a SQLite file; its version is the file's MD5, so a kit
+            // holding this version gets nothing newer
+            byte[] db = contactsData();
+            String md5 = md5(db);
+            JSONObject o = new JSONObject();
+            if (!md5.equals(r.p("version"))) {
+                o.put("version", md5);
+                o.put("file_url", "/api/v1/contacts_data/file");
+                o.put("file_size", db.length);
+                o.put("md5", md5);
+            }
+            return o;
+        }
+        if (on(r, "GET", "/contacts_data/file")) {
+            return contactsData();
         }
         // ---- conversations
         if (on(r, "GET", "/conversations")) {
@@ -769,6 +783,176 @@ public class KitServer {
             return new JSONObject();
         }
         throw new Fail(404, "no such request: " + r.method + " " + r.path);
+    }
+
+    // ---------------------------------------------------------------- address book file
+
+    /**
+     * The users with a mobile number as SQLite file LOCALCONTACT (the kit's call reminder reads it):
+     * table contacts(name, title, dept_name, phone, phone_key = last 7 digits), written in the
+     * SQLite 3 file format: page 1 the schema, page 2 the table's root, leaves after it.
+     */
+    byte[] contactsData() {
+        final int size = 4096;
+        List<byte[]> cells = new ArrayList<byte[]>();
+        int rowid = 0;
+        for (JSONObject u : users.values()) {
+            String phone = u.getString("mobile");
+            String digits = phone == null ? "" : phone.replaceAll("\\D", "");
+            if (digits.length() < 7) {
+                continue;
+            }
+            String key = digits.substring(digits.length() - 7);
+            cells.add(tableCell(++rowid, record(u.getString("name"), u.getString("title"),
+                    u.getString("dept_name"), phone, key)));
+        }
+        // leaves of at most what one page holds
+        List<List<byte[]>> leaves = new ArrayList<List<byte[]>>();
+        List<byte[]> leaf = new ArrayList<byte[]>();
+        int used = 8;
+        for (byte[] c : cells) {
+            if (used + c.length + 2 > size && !leaf.isEmpty()) {
+                leaves.add(leaf);
+                leaf = new ArrayList<byte[]>();
+                used = 8;
+            }
+            leaf.add(c);
+            used += c.length + 2;
+        }
+        leaves.add(leaf);
+        List<byte[]> pages = new ArrayList<byte[]>();
+        String sql = "CREATE TABLE contacts (name TEXT, title TEXT, dept_name TEXT, phone TEXT, phone_key TEXT)";
+        List<byte[]> schema = new ArrayList<byte[]>();
+        schema.add(tableCell(1, record("table", "contacts", "contacts", 2, sql)));
+        pages.add(btreePage(size, 100, 0x0D, schema, 0));
+        if (leaves.size() == 1) {
+            pages.add(btreePage(size, 0, 0x0D, leaves.get(0), 0));
+        } else {
+            // root: one pointer per leaf but the last (keyed by its largest rowid), the last as right-most
+            List<byte[]> pointers = new ArrayList<byte[]>();
+            int last = 0;
+            for (int i = 0; i < leaves.size() - 1; i++) {
+                last += leaves.get(i).size();
+                ByteArrayOutputStream c = new ByteArrayOutputStream();
+                byte[] child = new byte[4];
+                putInt(child, 0, 3 + i);
+                c.write(child, 0, 4);
+                varint(c, last);
+                pointers.add(c.toByteArray());
+            }
+            pages.add(btreePage(size, 0, 0x05, pointers, 2 + leaves.size()));
+            for (List<byte[]> l : leaves) {
+                pages.add(btreePage(size, 0, 0x0D, l, 0));
+            }
+        }
+        byte[] file = new byte[size * pages.size()];
+        for (int i = 0; i < pages.size(); i++) {
+            System.arraycopy(pages.get(i), 0, file, i * size, size);
+        }
+        byte[] h = "SQLite format 3\0".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        System.arraycopy(h, 0, file, 0, 16);
+        file[16] = (byte) (size >> 8);
+        file[18] = 1;
+        file[19] = 1;
+        file[21] = 64;
+        file[22] = 32;
+        file[23] = 32;
+        putInt(file, 24, 1);            // change counter
+        putInt(file, 28, pages.size()); // pages
+        putInt(file, 40, 1);            // schema cookie
+        putInt(file, 44, 4);            // schema format
+        putInt(file, 56, 1);            // UTF-8
+        putInt(file, 92, 1);            // version-valid-for
+        putInt(file, 96, 3045000);
+        return file;
+    }
+
+    private static byte[] btreePage(int size, int start, int type, List<byte[]> cells, int rightMost) {
+        byte[] page = new byte[size];
+        int header = type == 0x05 ? 12 : 8;
+        int content = size;
+        int ptr = start + header;
+        for (byte[] c : cells) {
+            content -= c.length;
+            System.arraycopy(c, 0, page, content, c.length);
+            page[ptr++] = (byte) (content >> 8);
+            page[ptr++] = (byte) content;
+        }
+        page[start] = (byte) type;
+        page[start + 3] = (byte) (cells.size() >> 8);
+        page[start + 4] = (byte) cells.size();
+        page[start + 5] = (byte) (content >> 8);
+        page[start + 6] = (byte) content;
+        if (type == 0x05) {
+            putInt(page, start + 8, rightMost);
+        }
+        return page;
+    }
+
+    private static byte[] tableCell(int rowid, byte[] record) {
+        ByteArrayOutputStream c = new ByteArrayOutputStream();
+        varint(c, record.length);
+        varint(c, rowid);
+        c.write(record, 0, record.length);
+        return c.toByteArray();
+    }
+
+    /** A record of text (null) and small integer values. */
+    private static byte[] record(Object... values) {
+        ByteArrayOutputStream types = new ByteArrayOutputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Object v : values) {
+            if (v == null) {
+                types.write(0);
+            } else if (v instanceof Integer) {
+                types.write(1);
+                body.write((Integer) v);
+            } else {
+                byte[] t = v.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                varint(types, t.length * 2L + 13);
+                body.write(t, 0, t.length);
+            }
+        }
+        ByteArrayOutputStream rec = new ByteArrayOutputStream();
+        int headerSize = types.size() + 1;
+        if (headerSize > 127) {
+            headerSize++;
+        }
+        varint(rec, headerSize);
+        rec.write(types.toByteArray(), 0, types.size());
+        rec.write(body.toByteArray(), 0, body.size());
+        return rec.toByteArray();
+    }
+
+    private static void varint(ByteArrayOutputStream out, long v) {
+        int n = 0;
+        byte[] b = new byte[9];
+        do {
+            b[n++] = (byte) (v & 0x7f);
+            v >>>= 7;
+        } while (v != 0);
+        for (int i = n - 1; i >= 0; i--) {
+            out.write(b[i] | (i > 0 ? 0x80 : 0));
+        }
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        b[at] = (byte) (v >> 24);
+        b[at + 1] = (byte) (v >> 16);
+        b[at + 2] = (byte) (v >> 8);
+        b[at + 3] = (byte) v;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- users
