@@ -322,7 +322,8 @@ class SoapServices {
             case "getExportPreparationInfo": {
                 String seg = Json.str(d, "userNum");
                 List<JsonObject> l = store.find("contracts", r -> "ready".equals(Json.str(r, "processStatus"))
-                        && (seg == null || seg.isEmpty() || seg.equals(Json.str(r, "finUserNum")) || seg.equals(Json.str(r, "segNo"))));
+                        && (seg == null || seg.isEmpty() || java.util.Arrays.asList(seg.split(",")).contains(Json.str(r, "finUserNum"))
+                        || seg.equals(Json.str(r, "segNo"))));
                 if ("0".equals(Json.str(d, "seqNo"))) {
                     return countBlock(l.size());
                 }

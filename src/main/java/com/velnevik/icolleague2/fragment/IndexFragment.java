@@ -24,6 +24,7 @@ import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 import com.renrirex.commerceonline.bean.NewCountBean;
 import com.renrirex.commerceonline.bttx.act.ExportPreparationAct;
+import com.renrirex.commerceonline.bttx.dataMgr.ExportPreparationDataMgr;
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessIndexChangeAc;
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessProcessAc;
 import com.renrirex.commerceonline.com.AnimatorUtils;
@@ -31,11 +32,13 @@ import com.renrirex.commerceonline.com.AppErr;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.NetCallBack;
 import com.renrirex.commerceonline.com.NetEngine;
+import com.renrirex.commerceonline.com.NetEngineAgent;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 import com.renrirex.commerceonline.more.activity.MoreInfoAct;
 import com.renrirex.commerceonline.navigation.adapter.HomeNewGridAdapter;
 import com.renrirex.commerceonline.navigation.entity.HomeGridBean;
+import com.renrirex.commerceonline.navigation.entity.HomePageItem;
 import com.renrirex.commerceonline.net.url.HttpUrl;
 import com.renrirex.commerceonline.query.CommonQueryAct;
 import com.renrirex.commerceonline.signIn.act.SignInActivity;
@@ -117,6 +120,7 @@ public class IndexFragment extends Fragment {
     public void onResume() {
         super.onResume();
         obtainCounts();
+        obtainCaredCustomerList();
     }
 
     @Override
@@ -190,6 +194,30 @@ public class IndexFragment extends Fragment {
                 }
                 showCount(tv_ywqr_count, countBean.getJSXYCount());
                 showCount(tv_approval_number, countBean.getALLCount());
+            }
+
+            @Override
+            public void onFail(AppErr err) {
+            }
+        });
+    }
+
+    /** 关注客户中的境外客户：备妥提醒列出的客户 */
+    private void obtainCaredCustomerList() {
+        NetEngineAgent.getInstance().getCustomerFollow(Utils.getUserId(context), "finallyCustomer", new NetCallBack() {
+            @Override
+            public void onSucess(Object result) {
+                String userNumStr = "";
+                String customerNameStr = "";
+                for (HomePageItem item : (List<HomePageItem>) result) {
+                    if (!"CHN-中国".equals(item.getCountryNameAbbr())) {
+                        userNumStr += item.getUserNum() + ",";
+                        customerNameStr += ("".equals(item.getChineseUsnmAbbr())
+                                ? item.getEnglishUsnmAbbr() : item.getChineseUsnmAbbr()) + ",";
+                    }
+                }
+                ExportPreparationDataMgr.userNum = userNumStr;
+                ExportPreparationDataMgr.customerName = customerNameStr;
             }
 
             @Override

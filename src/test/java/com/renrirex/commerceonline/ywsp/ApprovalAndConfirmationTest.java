@@ -18,10 +18,13 @@ import com.renrirex.commerceonline.businessconfirmation.act.BusinessProcessAc;
 import com.renrirex.commerceonline.businessconfirmation.act.InquiryDetailAct;
 import com.renrirex.commerceonline.businessconfirmation.dataMgr.BusinessConfirmationDataMgr;
 import com.renrirex.commerceonline.businessconfirmation.act.ExportAc;
+import com.renrirex.commerceonline.bttx.act.ExportPreparationAct;
+import com.renrirex.commerceonline.bttx.dataMgr.ExportPreparationDataMgr;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.query.InquiryAct;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
+import com.velnevik.icolleague2.common.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.commerce.Json;
 
-/** Business approval grid (server functions), the business confirmation grid and lists, the export menu. */
+
+/** Business approval grid (server functions), the business confirmation grid and lists, the export menu, export readiness from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class ApprovalAndConfirmationTest {
@@ -119,5 +124,23 @@ public class ApprovalAndConfirmationTest {
         assertEquals("外销联络单确认", menu.getAdapter().getItem(2));
         menu.performItemClick(null, 0, 0);
         assertEquals(InquiryAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeExportButtonListsReadyContractsOfFollowedOverseasCustomers() throws Exception {
+        ExportPreparationDataMgr.userNum = "";
+        server.commerce.CommerceServer.store().insert("customerFollows",
+                Json.obj("workNumber", BusinessTests.USER, "userNum", "K10003", "customerType", "finallyCustomer"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> "K10003,".equals(ExportPreparationDataMgr.userNum)));
+        main.findViewById(com.renrirex.baoxiaodi.R.id.btn_ckbt).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExportPreparationAct.class.getName(), open.getComponent().getClassName());
+
+        ExportPreparationAct screen = Robolectric.buildActivity(ExportPreparationAct.class, open).setup().get();
+        final ListView list = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_prepare);
+        assertTrue(BusinessTests.waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list) == 1));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("海湾贸易有限公司", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_finUserName)).getText().toString());
     }
 }
