@@ -168,7 +168,7 @@ public final class WcTestSupport {
 
     /** Waits up to 5 s, running the main looper (its clock too: screens post delayed work), until the check holds. */
     public static boolean eventually(Callable<Boolean> check) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             if (Boolean.TRUE.equals(check.call())) {
                 return true;

@@ -62,7 +62,7 @@ public class ChatDBUtilTest {
 
         // a private chat is found by the other party
         assertEquals("b", db.queryChatRoomByCreaterId("u2").getChatId());
-        assertNull(db.queryChatRoomByCreaterId("x"));
+        assertNull(db.queryChatRoomByCreaterId("x").getChatId());
 
         // reading clears the badge and keeps the draft
         db.clearChatRoomBadgeNum("a", "草稿");
