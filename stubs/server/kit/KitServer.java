@@ -1334,6 +1334,7 @@ public class KitServer {
         p.put("created_at", now());
         p.put("updated_at", String.valueOf(System.currentTimeMillis()));
         p.put("share_link", r.p("share_link"));
+        p.put("shared_thread_id", r.p("shared_thread_id"));
         p.put("topic_ids", new JSONArray());
         if (r.p("topics") != null) {
             for (String name : r.p("topics").split(",")) {
@@ -1513,6 +1514,12 @@ public class KitServer {
             item.put("graphVO", graph);
         }
         v.put("messageItemPO", item);
+        // a shared post comes back with the item of the post it shares
+        JSONObject shared = p.getString("shared_thread_id") == null ? null
+                : posts.get(Integer.valueOf(p.getString("shared_thread_id")));
+        if (shared != null) {
+            v.put("sharedMessagePO", postView(shared, me, false).getJSONObject("messageItemPO"));
+        }
         JSONObject sender = users.get(p.getIntValue("sender_id"));
         v.put("senderPO", sender == null ? null : person(sender));
         JSONObject g = groups.get(p.getIntValue("group_id"));
