@@ -262,6 +262,13 @@ public class IcServer {
                     publicAccounts(user, path.endsWith("/queryOrderedpn.do"))));
         } else if (path.endsWith("/queryPnDetail.do")) {
             json(ex, obj("code", "1000", "message", "", "data", publicAccount(p.get("publicNumberId"), user)));
+        } else if (path.endsWith("/querypnmsg.do")) {
+            String id = p.get("publicNumberId");
+            if (!publicAccount(id, user).has("id")) {
+                json(ex, obj("code", "1001", "message", "公众号不存在"));
+                return;
+            }
+            json(ex, obj("code", "1000", "message", "", "data", publicAccountMessages(id)));
         } else if (path.endsWith("/removepnmsg.do")) {
             // the account's messages on ("1") or off for the user
             synchronized (IcServer.class) {
@@ -842,6 +849,18 @@ public class IcServer {
             }
         }
         return new JsonObject();
+    }
+
+    /** The account's past messages (time and articles), oldest first. */
+    private static JsonArray publicAccountMessages(String id) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("publicAccountMessages")) {
+            JsonObject msg = e.getAsJsonObject();
+            if (id.equals(str(msg, "publicNumberId"))) {
+                list.add(obj("id", str(msg, "id"), "sendTime", msg.get("sendTime").getAsLong(), "data", msg.get("data").deepCopy()));
+            }
+        }
+        return list;
     }
 
     /** The chat of a followed account (its id is the account's): the account and the follower. */

@@ -9,11 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.cmp.message.adapter.PublicAccountHistoryMsgAdapter;
 import com.velnevik.icolleague2.cmp.message.service.bean.MessagePublicAccountHistoryMsg;
+import com.velnevik.icolleague2.cmp.message.service.bean.PublicAccountHistoryMsgResponse;
 import com.velnevik.icolleague2.cmp.message.service.request.SetPublicAccountHistoryMsg;
 import com.velnevik.icolleague2.message.R;
 import com.velnevik.icolleague2.utils.DialogUtil;
@@ -89,9 +91,10 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListView.onRefreshComplete();
 		mListView.setForeRefresh(true);
-		// Starts the refresh indicator on open, so the first load goes through the refresh
-		// listener.
+		// Starts the refresh indicator on open; setRefreshing does not call the refresh listener,
+		// so the first load is asked here.
 		mListView.setRefreshing();
+		getData();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -128,6 +131,17 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 						final String type = request.tag().toString();
 						switch (type) {
 							case "SetPublicAccountHistoryMsg":
+								try {
+									PublicAccountHistoryMsgResponse historyResponse = new Gson().fromJson(responseString, PublicAccountHistoryMsgResponse.class);
+									if (historyResponse != null && TextUtils.equals(historyResponse.code, "1000") && historyResponse.data != null) {
+										mWCMsgDatas.clear();
+										mWCMsgDatas.addAll(historyResponse.data);
+										mAdapter.notifyDataSetChanged();
+									}
+									mListView.onRefreshComplete();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 								break;
 							default:
 								break;

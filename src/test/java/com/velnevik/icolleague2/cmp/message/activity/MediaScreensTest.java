@@ -37,10 +37,10 @@ import java.util.ArrayList;
 
 /**
  * The chat's media screens (jobs "file picker", "crop", "image viewer", "group QR", "location
- * send", "play video"): a file the app keeps is picked and handed back; a picture is cropped and
+ * send", "location view", "play video"): a file the app keeps is picked and handed back; a picture is cropped and
  * saved; the viewer opens on the tapped photo of the chat's pictures; the group's QR code is
- * shown; the location the client reports is handed back; a video to play is fetched from the file
- * service.
+ * shown; the location the client reports is handed back; a place's location view pins it on the
+ * map; a video to play is fetched from the file service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
@@ -154,6 +154,24 @@ public class MediaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("lat"));
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("lng"));
+    }
+
+    @Test
+    public void locationViewPinsThePlace() throws Exception {
+        // as the chat's location bubble: the place's coordinates open the map view
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapOverlyActivity.class);
+        intent.putExtra("lat", "31.2304");
+        intent.putExtra("lng", "121.4737");
+        MapOverlyActivity activity = Robolectric.buildActivity(MapOverlyActivity.class, intent).setup().get();
+        idle();
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) activity.findViewById(R.id.mapView)).getMap();
+        assertEquals(31.2304, map.getMapStatus().target.latitude, 1e-9);
+        assertEquals(121.4737, map.getMapStatus().target.longitude, 1e-9);
+        assertEquals(1, map.getOverlays().size());
+        assertEquals(121.4737, ((com.baidu.mapapi.map.MarkerOptions) map.getOverlays().get(0)).getPosition().longitude, 1e-9);
+        // no map app installed: navigation asks for one
+        activity.findViewById(R.id.navigation_iv).performClick();
+        assertEquals("请下载百度地图或者高德地图或者谷歌地图", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,7 +27,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Colleague group search (job "search groups on server"): the keyboard's search action asks the
- * server; only groups opened to search are listed, and a row opens the group card.
+ * server; only groups opened to search are listed, and a row opens the group card; the contacts'
+ * add-colleague entry opens this search (job "add colleague").
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchColleagueListActivityTest {
@@ -70,5 +71,15 @@ public class SearchColleagueListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddGroupChatInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(open, next.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void addColleagueOpensTheGroupSearch() throws Exception {
+        // the contacts' "add" screen: its add-colleague entry goes through the registered message module
+        com.velnevik.icolleague2.cmp.mycontacts.activity.AddColleagueActivity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.cmp.mycontacts.activity.AddColleagueActivity.class).setup().get();
+        activity.findViewById(com.velnevik.icolleague2.cmp.mycontacts.R.id.contacts_add_colleague).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchColleagueListActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.message.activity.ChatActivity;
 import com.velnevik.icolleague2.cmp.message.activity.OfficeAccountChatInfoActivity;
+import com.velnevik.icolleague2.cmp.message.activity.OfficeAccountHistoryMsgListActivity;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
 import com.velnevik.icolleague2.cmp.mycontacts.R;
 
@@ -28,7 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * Public accounts to follow (jobs "public accounts to follow" and "public account subscribe"):
  * the list shows the accounts the user does not follow; the chosen account's card follows it, the
  * account's chat is kept and its chat window opens, and the account leaves the not-followed list;
- * a followed account's receive switch turns its messages off on the server.
+ * a followed account's receive switch turns its messages off on the server; the account's history
+ * lists the messages the server keeps for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeAccountFollowTest {
@@ -114,6 +116,31 @@ public class OfficeAccountFollowTest {
         assertTrue("off after reopening", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ring2.getBackground() != null && off.equals(ring2.getBackground().getConstantState());
+        }));
+    }
+
+    @Test
+    public void historyShowsTheAccountsPastMessages() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OfficeAccountChatInfoActivity.class);
+        intent.putExtra("id", "pn1");
+        final OfficeAccountChatInfoActivity info = Robolectric.buildActivity(OfficeAccountChatInfoActivity.class, intent).setup().get();
+        final android.view.View ring = info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_receive_msg_iv);
+        assertTrue("account loaded", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ring.getBackground() != null;
+        }));
+        info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_history_layout).performClick();
+        Intent history = shadowOf(info).getNextStartedActivity();
+        assertEquals(OfficeAccountHistoryMsgListActivity.class.getName(), history.getComponent().getClassName());
+
+        OfficeAccountHistoryMsgListActivity screen = Robolectric.buildActivity(OfficeAccountHistoryMsgListActivity.class, history).setup().get();
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                screen.findViewById(com.velnevik.icolleague2.message.R.id.listView)).getRefreshableView();
+        // pn1's two messages kept by the server, below the list's header and above its footer
+        assertTrue("history listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
         }));
     }
 }

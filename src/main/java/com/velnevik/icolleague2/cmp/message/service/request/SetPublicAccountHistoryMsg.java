@@ -8,7 +8,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 
 /**
- * Posts the cached user id and publicNumberId to the URL returned by getOrderPublicAccountUrl.
+ * Posts the cached user id and publicNumberId to the URL returned by getPublicAccountHostoryUrl.
  */
 public class SetPublicAccountHistoryMsg implements NetWorkRequest {
 
@@ -20,7 +20,7 @@ public class SetPublicAccountHistoryMsg implements NetWorkRequest {
 			bodyBuilder.add("userId", CacheUtil.getInstance().getUserId());
 			bodyBuilder.add("publicNumberId", publicNumberId);
 			this.rqtBuilder = new Request.Builder()
-					.url(ConfigUtil.getInst().getOrderPublicAccountUrl())
+					.url(ConfigUtil.getInst().getPublicAccountHostoryUrl())
 					.post(bodyBuilder.build())
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
