@@ -531,6 +531,18 @@ public class KitServer {
         if (on(r, "GET", "/messages")) {
             return feed(r, me);
         }
+        if (on(r, "PUT", "/tasks/(\\d+)")) {
+            // a task post's title and check items edited; answers the task as a one-element list
+            JSONObject p = posts.get(r.g(1));
+            if (p == null || !"task".equals(p.getString("type"))) {
+                throw new Fail(404, "任务不存在");
+            }
+            p.put("body", r.p("title"));
+            p.put("check_items", JSON.parseArray(r.p("check_items")));
+            JSONArray a = new JSONArray();
+            a.add(postView(p, me, false).getJSONObject("messageItemPO").getJSONObject("taskVO"));
+            return a;
+        }
         if (on(r, "POST", "/messages")) {
             return createPost(r, me);
         }

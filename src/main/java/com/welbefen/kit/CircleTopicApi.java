@@ -13,6 +13,7 @@ import com.welbefen.kit.internal.common.bean.UploadFile;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.common.bean.circle.TopicAttachmentPO;
 import com.welbefen.kit.internal.common.bean.circle.WBNewTaskItemPO;
+import com.welbefen.kit.internal.common.bean.circle.WBTaskAttachmentPO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,8 @@ public class CircleTopicApi {
                 checkItems.add(o);
             }
         }
-        KitApi.put("/api/v1/tasks/" + taskId, callback, null, "title", title, "check_items", checkItems.toJSONString());
+        KitApi.put("/api/v1/tasks/" + taskId, callback, KitApi.list(WBTaskAttachmentPO.class), "title", title,
+                "check_items", checkItems.toJSONString());
     }
 
     public void updateActivity(String apiUrl, String title, String location, String description, String start, String end,
