@@ -168,7 +168,7 @@ public class ScreenLockTest {
     @Test
     public void changeLockTypeToPattern() {
         // the sheet offers the lock types of the init config's <pin> items, which the screen reads when it
-        // opens; the app's assets config lists only the dynamic password, this one gesture and number
+        // opens (parsed at the app's start, which this test has not run); this one gesture and number
         java.util.List<com.velnevik.icolleague2.utils.initdata.PinItem> pins =
                 new java.util.ArrayList<com.velnevik.icolleague2.utils.initdata.PinItem>();
         for (String id : new String[]{"icolleague2.0-gesturepwd", "icolleague2.0-numberpwd"}) {
@@ -197,6 +197,81 @@ public class ScreenLockTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 clickText(((android.view.ViewGroup) v).getChildAt(i), text);
             }
+        }
+    }
+
+    /**
+     * Checking a pattern on return to the app: the stored pattern drawn again opens the app.
+     */
+    @Test
+    public void rightPatternUnlocks() {
+        LockCache.setLockPwdType(context, "0");
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icinit.activity.LockVerifyActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.velnevik.ui.pattern.PatternLockView view = findPattern(activity.getWindow().getDecorView());
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        com.velnevik.ui.pattern.Point[][] points = org.robolectric.util.ReflectionHelpers.getField(view, "mPoints");
+        com.velnevik.ui.pattern.Point[] drawn = {points[0][0], points[1][1], points[2][2], points[2][1]};
+        LockCache.savePassword(context, "100001",
+                drawn[0].index + "," + drawn[1].index + "," + drawn[2].index + "," + drawn[3].index);
+        drawPattern(view, drawn);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertTrue(LockCache.getLockLauncher(context));
+    }
+
+    /**
+     * Checking a dynamic password: the login password and the token's code go to the xmas gateway's
+     * authenticate call; its success opens the app.
+     */
+    @Test
+    public void dynamicPasswordCheckedByTheGateway() throws Exception {
+        final java.util.List<String> got = new java.util.ArrayList<String>();
+        com.sun.net.httpserver.HttpServer xmas = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        xmas.createContext("/icolleague-web/thirdparty/xmasApi", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                got.add(java.net.URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
+                byte[] answer = "{\"code\":\"1000\",\"data\":{\"result\":\"success\",\"message\":\"\"}}".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        xmas.start();
+        try {
+            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().netType = "http";
+            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().imServer = "127.0.0.1";
+            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort =
+                    String.valueOf(xmas.getAddress().getPort());
+            com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(
+                    new com.velnevik.icolleague2.utils.log.LogConfig().setContext(context)
+                            .setLogSwitch(com.velnevik.icolleague2.utils.log.LogSwitch.CLOSE));
+            CacheUtil.getInstance().setUserName("100001");
+            LockCache.setLockPwdType(context, "2");
+            final android.app.Activity activity = Robolectric.buildActivity(
+                    com.velnevik.icolleague2.icinit.activity.LockVerifyActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            ((EditText) activity.findViewById(R.id.dynameic_user_pwd_et)).setText("pass1234");
+            ((EditText) activity.findViewById(R.id.setting_pin_et_group1_item1)).setText("482913");
+            activity.findViewById(R.id.pin_dynamicpwd_confirm_tv).performClick();
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(
+                    new java.util.concurrent.Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return activity.isFinishing();
+                        }
+                    }));
+            assertTrue(got.get(0).contains("apiUri=/rtzjty/authenticate_v1"));
+            assertTrue(got.get(0).contains("\"sharedSecret\":\"482913\""));
+            assertTrue(got.get(0).contains("\"password\":\"pass1234\""));
+            assertTrue(got.get(0).contains("\"userName\":\"100001\""));
+            assertTrue(LockCache.getLockLauncher(context));
+        } finally {
+            xmas.stop(0);
         }
     }
 }
