@@ -56,6 +56,10 @@ public class QRCodeScannerAct extends BaseNaviBarActivity{
 			public void onClick(View v) {
 				// 点击分享，弹出分享窗口
 				ShareContent shareContent = new ShareContent();
+				String QRCodeUrl = Utils.getQRCodeUrl(Utils.getUserId(QRCodeScannerAct.this));
+				shareContent.setTitle(getWinTitle());
+				shareContent.setContent(getWinTitle() + QRCodeUrl);
+				shareContent.setUrl(QRCodeUrl);
 				popupWindow = PopupWindowUtils.showPopupWindow(context, v,shareContent);
 			}
 		});
