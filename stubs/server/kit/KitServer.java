@@ -543,6 +543,18 @@ public class KitServer {
             a.add(postView(p, me, false).getJSONObject("messageItemPO").getJSONObject("taskVO"));
             return a;
         }
+        if (on(r, "PUT", "/activities/(\\d+)")) {
+            // an activity post edited (its api_url); answers the activity
+            JSONObject p = posts.get(r.g(1));
+            if (p == null || !"activity".equals(p.getString("type"))) {
+                throw new Fail(404, "活动不存在");
+            }
+            p.put("body", r.p("title"));
+            for (String k : new String[]{"location", "start", "end", "confirm_end_time", "description"}) {
+                p.put(k, r.p(k));
+            }
+            return postView(p, me, false).getJSONObject("messageItemPO").getJSONObject("activityVO");
+        }
         if (on(r, "POST", "/messages")) {
             return createPost(r, me);
         }
@@ -1506,6 +1518,8 @@ public class KitServer {
         }
         if ("activity".equals(p.getString("type"))) {
             JSONObject act = new JSONObject();
+            act.put("id", p.getIntValue("id"));
+            act.put("api_url", "/api/v1/activities/" + p.getIntValue("id"));
             act.put("title", p.getString("body"));
             for (String k : new String[]{"location", "start", "end", "confirm_end_time", "description"}) {
                 act.put(k, p.getString(k));

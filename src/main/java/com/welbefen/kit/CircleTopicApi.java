@@ -10,6 +10,7 @@ import com.welbefen.kit.api.bean.ShareLink;
 import com.welbefen.kit.internal.circle.MessageQueryType;
 import com.welbefen.kit.internal.circle.plugin.TASKCOMPLETYPE;
 import com.welbefen.kit.internal.common.bean.UploadFile;
+import com.welbefen.kit.internal.common.bean.circle.ActivityAttachmentPO;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.common.bean.circle.TopicAttachmentPO;
 import com.welbefen.kit.internal.common.bean.circle.WBNewTaskItemPO;
@@ -181,8 +182,8 @@ public class CircleTopicApi {
 
     public void updateActivity(String apiUrl, String title, String location, String description, String start, String end,
                                String confirmEnd, ApiCallback callback) {
-        KitApi.put(apiUrl, callback, null, "title", title, "location", location, "start", start, "end", end,
-                "confirm_end_time", confirmEnd, "description", description);
+        KitApi.put(apiUrl, callback, KitApi.bean(ActivityAttachmentPO.class), "title", title, "location", location,
+                "start", start, "end", end, "confirm_end_time", confirmEnd, "description", description);
     }
 
     /** A reply in a thread (to a message, a task item or a user). */
