@@ -727,7 +727,30 @@ class HttpActions {
                 "otherRequirements", Json.str(c, "otherRequirements", ""),
                 "situationDesc", Json.obj("basicSituation", Json.str(c, "complaintContent", ""), "otherReplenish", ""),
                 "orderInfo", Json.obj("orderNum", Json.str(c, "orderNum", "")),
+                "usedInfo", new JsonObject(), "ngMaterialUsedSituation", new JsonObject(),
+                "warranty", Json.obj("materialPerformance", new JsonObject(), "materialComponent", new JsonObject()),
                 "complaintUuid", Json.str(c, "uuid"), "complaintId", Json.str(c, "complaintId"));
+        // the defects entered for the complaint's packs (one empty entry before any is entered)
+        JsonArray faults = new JsonArray();
+        List<JsonObject> packs = store.findBy("complaintPacks", "complaintUuid", Json.str(c, "uuid"));
+        for (JsonObject p : packs.isEmpty() ? java.util.Collections.singletonList(new JsonObject()) : packs) {
+            JsonObject f = Json.obj("complaintFaultName", Json.str(c, "complaintTypeName", ""), "faultDesc", "",
+                    "originalPlate", Json.obj("listOridinal", new JsonArray(), "originalPlateDesc", Json.obj("graphType", "10")),
+                    "steelStrip", new JsonObject(), "componentFault", new JsonArray());
+            for (String k : new String[]{"originalPlate", "steelStrip", "componentFault"}) {
+                if (p.has(k)) {
+                    f.add(k, p.get(k).deepCopy());
+                }
+            }
+            faults.add(f);
+        }
+        d.add("faultSituation", faults);
+        JsonArray materials = new JsonArray();
+        for (JsonObject p : packs.isEmpty() ? java.util.Collections.singletonList(new JsonObject()) : packs) {
+            materials.add(Json.obj("orderNum", Json.str(p, "orderNum", Json.str(c, "orderNum", "")), "packId", Json.str(p, "packId", ""),
+                    "packNum", Json.str(p, "packId", "")));
+        }
+        d.getAsJsonObject("situationDesc").add("listMaterialDetail", materials);
         if (c.has("templet") && c.get("templet").isJsonObject()) {
             Store.merge(d, c.getAsJsonObject("templet").deepCopy());
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import com.renrirex.commerceonline.core.ExitApplication;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.commerce.Json;
 import server.commerce.Store;
 
-/** Complaint screens: sample shipment by scanned waybill and its logistics, expediting a contract, push messages, sample QR. */
+/** Complaint screens: sample shipment by scanned waybill and its logistics, expediting a contract, dissent conversion, surface / performance reports, defect entry of a pack, push messages, sample QR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class ComplaintScreensTest {
@@ -133,6 +134,28 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void defectEntryOfAPackIsCommittedWithItsLevelAndReturnedWeight() throws Exception {
+        store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
+        final ComplainDetailAc detail = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> detail.lv_new.getAdapter().getCount() == 1));
+        detail.lv_new.getAdapter().getView(0, null, detail.lv_new).findViewById(com.renrirex.baoxiaodi.R.id.rl_image_describe).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ComplainInputAc.class.getName(), open.getComponent().getClassName());
+
+        final ComplainInputAc screen = Robolectric.buildActivity(ComplainInputAc.class, open).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertEquals("缺陷程度未填写", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+        screen.ed_faultLevel.setText("轻微");
+        screen.ed_back_number.setText("2");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        JsonObject pack = store.find("complaintPacks", x -> "PK1".equals(Json.str(x, "uuid"))).get(0);
+        assertEquals("finish", Json.str(pack, "type"));
+        assertEquals("2", Json.str(pack.getAsJsonObject("faultDesc"), "backWeight"));
+    }
+
+    @Test
     public void handledListShowsTheSentSampleAndOffersTheResearchInstitute() throws Exception {
         store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
         Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
@@ -141,6 +164,68 @@ public class ComplaintScreensTest {
         android.view.View row = screen.lv_ready.getAdapter().getView(0, null, screen.lv_ready);
         assertEquals("查看样板物流", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_item_check_logistics)).getText().toString());
         assertEquals("提交研究院", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_send_research_institute)).getText().toString());
+    }
+
+    @Test
+    public void handledComplaintTurnsIntoADissentOnceItsAmountsAreGiven() throws Exception {
+        Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
+        final ComplainListReadyAc list = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_ready.getAdapter() != null && list.lv_ready.getAdapter().getCount() == 1));
+        list.lv_ready.getAdapter().getView(0, null, list.lv_ready).findViewById(com.renrirex.baoxiaodi.R.id.tv_dissent).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ComplainDissentAc.class.getName(), open.getComponent().getClassName());
+
+        ComplainDissentAc screen = Robolectric.buildActivity(ComplainDissentAc.class, open).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_submit).performClick();
+        assertEquals("请输入异议量", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+        screen.et_yiyiliang.setText("12.5");
+        screen.et_yaoqiulipei.setText("3000");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_submit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        assertEquals("40", Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "complaintStatus"));
+    }
+
+    /** Clicks the complaint C1 (of the given type) in the user's handled list; returns the report screen it opens. */
+    private Intent reportOf(String complaintTypeCode, Class<?> screen) throws Exception {
+        store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).addProperty("complaintTypeCode", complaintTypeCode);
+        Intent in = new Intent().putExtra("flag", "1").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
+        final ComplainListReadyAc list = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_ready.getAdapter() != null && list.lv_ready.getAdapter().getCount() == 1));
+        list.lv_ready.performItemClick(null, 0, 0);
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    private JsonObject savedReport() {
+        return store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).getAsJsonObject("templet");
+    }
+
+    @Test
+    public void surfaceReportOpensFromTheListAndIsSavedOnTheComplaint() throws Exception {
+        ComplainFaceAc screen = Robolectric.buildActivity(ComplainFaceAc.class, reportOf("01", ComplainFaceAc.class)).setup().get();
+        screen.ed_other_input.setText("请尽快回复");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        assertEquals("请尽快回复", Json.str(savedReport(), "otherRequirements"));
+    }
+
+    @Test
+    public void performanceReportIsSavedOnlyWithItsThreeAnswers() throws Exception {
+        ComplainPerformanceAc screen = Robolectric.buildActivity(ComplainPerformanceAc.class,
+                reportOf("02", ComplainPerformanceAc.class)).setup().get();
+        screen.ed_other_input.setText("复检");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertEquals("请填写模具状态是否变化", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+        screen.ed_modelStatusChanged.setText("否");
+        screen.ed_processEptParamChanged.setText("否");
+        screen.ed_materialLotChanged.setText("是");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        assertEquals("复检", Json.str(savedReport(), "otherRequirements"));
     }
 
     @Test
