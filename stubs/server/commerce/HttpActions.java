@@ -893,7 +893,11 @@ class HttpActions {
         if (p == null) {
             return json(Json.obj("status", "500", "msg", "捆包不存在"));
         }
-        JsonObject o = p.deepCopy();
+        // a pack with no defects entered yet: the empty parts the defect entry reads
+        JsonObject o = Json.obj("faultDesc", new JsonObject(), "componentFault", new JsonArray(),
+                "steelStrip", Json.obj("upperSurfaceIfWhole", "0", "lowerSurfaceIfWhole", "0", "upperSurfaceLength", "", "lowerSurfaceLength", ""),
+                "originalPlate", Json.obj("originalPlateDesc", Json.obj("graphType", "10"), "listOridinal", new JsonArray()));
+        Store.merge(o, p.deepCopy());
         o.addProperty("packUuid", Json.str(p, "uuid"));
         JsonArray imgs = new JsonArray();
         for (JsonObject i : store.findBy("images", "packUuid", Json.str(p, "uuid"))) {

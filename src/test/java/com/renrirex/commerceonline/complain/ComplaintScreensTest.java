@@ -143,6 +143,7 @@ public class ComplaintScreensTest {
         assertEquals(ComplainInputAc.class.getName(), open.getComponent().getClassName());
 
         final ComplainInputAc screen = Robolectric.buildActivity(ComplainInputAc.class, open).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> "矩形".contentEquals(screen.tv_shape.getText())));
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
         assertEquals("缺陷程度未填写", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
