@@ -1,4 +1,4 @@
-/* Android-PullToRefresh 2.1.1 (com.github.chrisbanes.pulltorefresh:library apklib, Apache 2.0) sources; setForeRefresh added for the app. */
+/* Android-PullToRefresh 2.1.1 (com.github.chrisbanes.pulltorefresh:library apklib, Apache 2.0) sources; setForeRefresh and the listener call of setRefreshing added for the app. */
 /*******************************************************************************
  * Copyright 2011, 2012 Chris Banes.
  *
@@ -503,6 +503,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	public final void setRefreshing(boolean doScroll) {
 		if (!isRefreshing()) {
 			setState(State.MANUAL_REFRESHING, doScroll);
+			// Added for the app (not in 2.1.1): a manual refresh calls the refresh listener, as the app's
+			// screens expect (they load and reload their lists through setRefreshing).
+			if (null != mOnRefreshListener) {
+				mOnRefreshListener.onRefresh(this);
+			} else if (null != mOnRefreshListener2) {
+				if (mCurrentMode == Mode.PULL_FROM_END) {
+					mOnRefreshListener2.onPullUpToRefresh(this);
+				} else {
+					mOnRefreshListener2.onPullDownToRefresh(this);
+				}
+			}
 		}
 	}
 

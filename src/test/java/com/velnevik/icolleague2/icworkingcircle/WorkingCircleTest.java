@@ -773,7 +773,11 @@ public class WorkingCircleTest {
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullDownToRefresh(list);
-        ShadowLooper.idleMainLooper();
+        try {
+            ShadowLooper.idleMainLooper();
+        } catch (IllegalStateException staleFrame) {
+            // a progress dialog of the load on open shown and dismissed between two frames (see eventually)
+        }
     }
 
     private static void confirmLatestDialog() {

@@ -91,10 +91,9 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListView.onRefreshComplete();
 		mListView.setForeRefresh(true);
-		// Starts the refresh indicator on open; setRefreshing does not call the refresh listener,
-		// so the first load is asked here.
+		// Starts the refresh indicator on open, so the first load goes through the refresh
+		// listener.
 		mListView.setRefreshing();
-		getData();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
