@@ -24,8 +24,10 @@ public final class KitTestAccess {
 
     public final KitServer server;
     public final String host;
+    private final Context context;
 
     public KitTestAccess(Context context) throws Exception {
+        this.context = context;
         server = new KitServer(0);
         server.start();
         host = "http://127.0.0.1:" + server.getPort();
@@ -33,6 +35,14 @@ public final class KitTestAccess {
         AccountManager.getInstance().clear();
         ConversationStore.reset();
         context.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Signs the user in through the kit itself and loads the kit's groups until it knows the group. */
+    public void signInToKit(String login, final int groupId) throws Exception {
+        new AccountService().signIn(login, new ApiCallback(context));
+        await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        new GroupService().loadAllGroups(new ApiCallback(context));
+        await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
     }
 
     public void stop() {

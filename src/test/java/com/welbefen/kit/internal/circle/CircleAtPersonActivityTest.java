@@ -11,10 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.GroupService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
@@ -54,10 +50,7 @@ public class CircleAtPersonActivityTest {
         int aliceId = kit.userId(kit.signIn("alice"));
         final int team = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team", "user_ids",
                 String.valueOf(aliceId))).getIntValue("id");
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        new GroupService().loadAllGroups(new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(team)));
+        kit.signInToKit("alice", team);
 
         Intent intent = new Intent(app, NewMessageTextActivity.class);
         intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, false);

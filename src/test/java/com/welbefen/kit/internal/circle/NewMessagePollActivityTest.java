@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.GroupService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.circle.WBVoteOptionPO;
@@ -67,10 +63,7 @@ public class NewMessagePollActivityTest {
         int aliceId = kit.userId(kit.signIn("alice"));
         final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team", "user_ids",
                 String.valueOf(aliceId))).getIntValue("id");
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        new GroupService().loadAllGroups(new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
+        kit.signInToKit("alice", groupId);
 
         Intent intent = new Intent(app, NewMessagePollActivity.class);
         intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, false);

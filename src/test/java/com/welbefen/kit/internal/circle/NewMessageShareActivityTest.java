@@ -9,10 +9,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.GroupService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.ShareAction;
@@ -56,10 +52,7 @@ public class NewMessageShareActivityTest {
                 String.valueOf(aliceId))).getIntValue("id");
         JSONObject post = ((JSONArray) kit.call("POST", "/api/v1/messages", bob, "body", "plan ready", "group_id",
                 String.valueOf(groupId))).getJSONObject(0);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        new GroupService().loadAllGroups(new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
+        kit.signInToKit("alice", groupId);
 
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         new ShareAction(host, JSON.parseObject(post.toJSONString(), MessagePO.class)).shareToCircle();

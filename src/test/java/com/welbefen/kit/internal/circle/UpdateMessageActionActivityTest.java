@@ -11,10 +11,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.GroupService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
@@ -59,10 +55,7 @@ public class UpdateMessageActionActivityTest {
                 "start", String.valueOf(f.parse("2027-12-20 18:00").getTime()),
                 "end", String.valueOf(f.parse("2027-12-20 21:00").getTime()),
                 "confirm_end_time", String.valueOf(f.parse("2027-12-19 12:00").getTime()))).getJSONObject(0);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        new GroupService().loadAllGroups(new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
+        kit.signInToKit("alice", groupId);
 
         Intent intent = new Intent(app, UpdateMessageActionActivity.class);
         intent.putExtra("message", JSON.parseObject(post.toJSONString(), MessagePO.class));

@@ -11,10 +11,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.GroupService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
@@ -55,10 +51,7 @@ public class UpdateMessageTaskActivityTest {
                 "prepare release", "group_id", String.valueOf(groupId), "check_items", "[{\"content\":\"notes\"}]"))
                 .getJSONObject(0);
         MessagePO message = JSON.parseObject(post.toJSONString(), MessagePO.class);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        new GroupService().loadAllGroups(new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
+        kit.signInToKit("alice", groupId);
 
         Intent intent = new Intent(app, UpdateMessageTaskActivity.class);
         intent.putExtra(UpdateMessageTaskActivity.MESSAGE_KEY, message);
