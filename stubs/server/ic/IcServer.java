@@ -309,6 +309,12 @@ public class IcServer {
                 tokenUser = sessions.get(ex.getRequestHeaders().getFirst("auth_token"));
             }
             WorkCircleApi.handle(ex, path, body, p, tokenUser);
+        } else if (path.endsWith("/thirdparty/xmasApi") || p.containsKey("xmas-json")) {
+            String sessionUser;
+            synchronized (IcServer.class) {
+                sessionUser = sessions.get(ex.getRequestHeaders().getFirst("xmas-session"));
+            }
+            XmasApi.handle(ex, p, sessionUser, seed);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }

@@ -83,6 +83,41 @@ public class WebContainerTest {
     }
 
     /**
+     * A page's request goes through RequestPlugin to the xmas gateway; when the session has ended (code
+     * 4003) the plug-in signs on again, repeats the request and hands the page the decrypted answer.
+     */
+    @Test
+    public void pageRequestReachesXmasGatewayAfterNewSignOn() throws Exception {
+        com.velnevik.icolleague2.icworkingcircle.WcTestSupport.start();
+        try {
+            WebActivity activity = open();
+            CordovaWebView webView = appView(activity);
+            CordovaPlugin plugin = webView.pluginManager.getPlugin("RequestPlugin");
+            CacheUtil.getInstance().setSession("ended");
+            final Answers answers = new Answers(webView);
+            org.json.JSONObject target = new org.json.JSONObject().put("url", "http://127.0.0.1:"
+                    + com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort
+                    + "/icolleague-web/thirdparty/xmasApi").put("progress", false);
+            org.json.JSONObject params = new org.json.JSONObject().put("apiUri", "/rtzjty/authenticate_v1")
+                    .put("apiPara", "{\"userName\":\"100001\",\"password\":\"pass1234\",\"sharedSecret\":\"482913\"}");
+            assertTrue(plugin.execute("request", new org.json.JSONArray().put(target).put(params), answers));
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(
+                    new java.util.concurrent.Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return !answers.results.isEmpty();
+                        }
+                    }));
+            assertEquals(PluginResult.Status.OK.ordinal(), answers.results.get(0).getStatus());
+            assertTrue(answers.results.get(0).getStrMessage(),
+                    answers.results.get(0).getStrMessage().contains("\"result\":\"success\""));
+            assertTrue(!"ended".equals(CacheUtil.getInstance().getSession()));
+        } finally {
+            com.velnevik.icolleague2.icworkingcircle.WcTestSupport.stop();
+        }
+    }
+
+    /**
      * Payment is a stand-in that never pays: the page gets an error, never the paid result.
      */
     @Test

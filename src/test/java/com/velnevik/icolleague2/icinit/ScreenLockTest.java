@@ -224,33 +224,12 @@ public class ScreenLockTest {
 
     /**
      * Checking a dynamic password: the login password and the token's code go to the xmas gateway's
-     * authenticate call; its success opens the app.
+     * authenticate call (the iColleague stand-in checks both); its success opens the app.
      */
     @Test
     public void dynamicPasswordCheckedByTheGateway() throws Exception {
-        final java.util.List<String> got = new java.util.ArrayList<String>();
-        com.sun.net.httpserver.HttpServer xmas = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        xmas.createContext("/icolleague-web/thirdparty/xmasApi", new com.sun.net.httpserver.HttpHandler() {
-            @Override
-            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
-                got.add(java.net.URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
-                byte[] answer = "{\"code\":\"1000\",\"data\":{\"result\":\"success\",\"message\":\"\"}}".getBytes("UTF-8");
-                ex.sendResponseHeaders(200, answer.length);
-                ex.getResponseBody().write(answer);
-                ex.close();
-            }
-        });
-        xmas.start();
+        com.velnevik.icolleague2.icworkingcircle.WcTestSupport.start();
         try {
-            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().netType = "http";
-            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().imServer = "127.0.0.1";
-            com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort =
-                    String.valueOf(xmas.getAddress().getPort());
-            com.velnevik.icolleague2.utils.log.LogUtil.getInstance().init(
-                    new com.velnevik.icolleague2.utils.log.LogConfig().setContext(context)
-                            .setLogSwitch(com.velnevik.icolleague2.utils.log.LogSwitch.CLOSE));
-            CacheUtil.getInstance().setUserName("100001");
             LockCache.setLockPwdType(context, "2");
             final android.app.Activity activity = Robolectric.buildActivity(
                     com.velnevik.icolleague2.icinit.activity.LockVerifyActivity.class).setup().get();
@@ -265,13 +244,9 @@ public class ScreenLockTest {
                             return activity.isFinishing();
                         }
                     }));
-            assertTrue(got.get(0).contains("apiUri=/rtzjty/authenticate_v1"));
-            assertTrue(got.get(0).contains("\"sharedSecret\":\"482913\""));
-            assertTrue(got.get(0).contains("\"password\":\"pass1234\""));
-            assertTrue(got.get(0).contains("\"userName\":\"100001\""));
             assertTrue(LockCache.getLockLauncher(context));
         } finally {
-            xmas.stop(0);
+            com.velnevik.icolleague2.icworkingcircle.WcTestSupport.stop();
         }
     }
 }

@@ -679,9 +679,9 @@ public class RequestPlugin extends CordovaPlugin {
             this.mbizObject = mbizObject;
             mActivity = cordova.getActivity();
 
-            JSONObject mJsonApp = mbizObject.getJSONObject(0);//包含attachId
-            String url = mJsonApp.getString("attachId");
-            String methodName =getUrlMethod(mJsonApp.getString("attachId"));
+            JSONObject mJsonApp = mbizObject.getJSONObject(0);//包含url和progress
+            String url = mJsonApp.getString("url");
+            String methodName =getUrlMethod(mJsonApp.getString("url"));
             url = getUrlHost(url);
 
 
