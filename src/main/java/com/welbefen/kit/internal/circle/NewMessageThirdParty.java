@@ -166,6 +166,7 @@ public class NewMessageThirdParty extends NewMessageActivity {
 	}
 
 	class BridgeCallback {
+		@android.webkit.JavascriptInterface
 		public void onBridgeMessage(final String bridgeMessage, String data) {
 			if (bridgeMessage.equals("validate")) {
 				if (!data.equals("true")) {

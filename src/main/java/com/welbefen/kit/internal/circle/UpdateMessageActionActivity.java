@@ -63,11 +63,11 @@ public class UpdateMessageActionActivity extends
 			
 			// The first five characters are the four-digit year and the 年 character. They are
 			// dropped, so only month, day and time are shown.
-			startText.setText(startTime.substring(5, 17));
+			startText.setText(startTime.substring(5));
 			
-			endText.setText(endTime.substring(5,17));
+			endText.setText(endTime.substring(5));
 			
-			confirmText.setText(confirmTime.substring(5, 17));
+			confirmText.setText(confirmTime.substring(5));
 			
 			actionLocation.setText(activityVO.getLocation());
 			

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 
-/** An activity post edited on the activity edit screen changes on the server and comes back updated. */
+/** An activity post (of a one-digit month and day) edited on the activity edit screen changes on the server and comes back updated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UpdateMessageActionActivityTest {
@@ -52,9 +52,9 @@ public class UpdateMessageActionActivityTest {
         final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", alice, "name", "team")).getIntValue("id");
         JSONObject post = ((JSONArray) kit.call("POST", "/api/v1/messages", alice, "message_type", "activity", "body",
                 "team dinner", "group_id", String.valueOf(groupId), "location", "hall",
-                "start", String.valueOf(f.parse("2027-12-20 18:00").getTime()),
-                "end", String.valueOf(f.parse("2027-12-20 21:00").getTime()),
-                "confirm_end_time", String.valueOf(f.parse("2027-12-19 12:00").getTime()))).getJSONObject(0);
+                "start", String.valueOf(f.parse("2027-03-05 18:00").getTime()),
+                "end", String.valueOf(f.parse("2027-03-05 21:00").getTime()),
+                "confirm_end_time", String.valueOf(f.parse("2027-03-04 12:00").getTime()))).getJSONObject(0);
         kit.signInToKit("alice", groupId);
 
         Intent intent = new Intent(app, UpdateMessageActionActivity.class);
@@ -65,6 +65,7 @@ public class UpdateMessageActionActivityTest {
                 .setup().get();
         EditText place = (EditText) activity.findViewById(R.id.action_location);
         assertEquals("hall", place.getText().toString());
+        assertEquals("3月5日 18:00", ((android.widget.TextView) activity.findViewById(R.id.action_start)).getText().toString());
         place.setText("roof garden");
         activity.findViewById(R.id.title_right_button).performClick();
         KitTestAccess.await(activity::isFinishing);
