@@ -103,7 +103,8 @@ public class MailSendManager {
                 "to", addresses(mail.getTo(), mail.getToAddress()), "cc", addresses(mail.getCc(), mail.getCcAddress()),
                 "bcc", addresses(mail.getBcc(), mail.getBccAddress()),
                 "thread_id", mail.getThread_id() > 0 ? mail.getThread_id() : null,
-                "reference_id", mail.getReference_id() > 0 ? mail.getReference_id() : null};
+                "reference_id", mail.getReference_id() > 0 ? mail.getReference_id() : null,
+                "inclued_att", mail.getIncluedAtt()};
         if (files.isEmpty()) {
             KitApi.post("/api/v1/mails", callback, null, params);
         } else {
