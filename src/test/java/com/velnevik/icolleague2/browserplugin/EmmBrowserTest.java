@@ -70,4 +70,46 @@ public class EmmBrowserTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
     }
+    /**
+     * A page's file download: the file is fetched from the server, saved, its path handed to the page, and
+     * an archive opens in the archive viewer, whose entries open with the app for their type.
+     */
+    @Test
+    public void downloadedArchiveOpensInViewer() throws Exception {
+        com.velnevik.icolleague2.icworkingcircle.WcTestSupport.start();
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            zip.putNextEntry(new java.util.zip.ZipEntry("说明.txt"));
+            zip.write("第一版".getBytes("UTF-8"));
+            zip.close();
+            String id = com.velnevik.icolleague2.icworkingcircle.WcTestSupport.upload("手册.zip", bytes.toByteArray());
+            String name = "manual" + System.nanoTime() + ".zip";
+            ICBrowserActivity activity = open();
+            final WebView webView = fragment(activity).getWebView();
+            String param = "{\"url\":\"http://127.0.0.1:" + com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort
+                    + "/icolleague-web/file/download/" + id + "\",\"fileName\":\"" + name + "\"}";
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                    "emm-services://?apiname=fileDownload&oncallback=onFile&errorcallback=onErr&invokeID=3&param="
+                            + java.net.URLEncoder.encode(param, "UTF-8"));
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                    return d != null && d.isShowing() && d.getListView() != null;
+                }
+            }));
+            assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onFile('3',"));
+            android.widget.ListView entries = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+            assertEquals(1, entries.getAdapter().getCount());
+            entries.performItemClick(null, 0, 0);
+            android.content.Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+            assertTrue(view.getData().getPath().endsWith("/说明.txt"));
+            assertEquals("第一版", new String(java.nio.file.Files.readAllBytes(
+                    new java.io.File(view.getData().getPath()).toPath()), "UTF-8"));
+        } finally {
+            com.velnevik.icolleague2.icworkingcircle.WcTestSupport.stop();
+        }
+    }
 }
