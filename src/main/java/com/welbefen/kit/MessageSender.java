@@ -199,6 +199,9 @@ public class MessageSender {
                         message.setDownload_url(json.getString("download_url"));
                         message.setFile_id(json.getIntValue("file_id"));
                     }
+                    if (json.getIntValue("duration") > 0) {
+                        message.setDuration(json.getIntValue("duration"));
+                    }
                 }
                 message.setMessageSendState(ConversationMessage.MESSAGE_STATE_NORMAL);
                 ConversationStore store = ConversationStore.getInstance(context);
