@@ -118,6 +118,58 @@ public class WebContainerTest {
     }
 
     /**
+     * A page records a voice clip from the microphone (startVoice / stopVoice answer its file) and plays it
+     * back (playVoice): the clip holds the recorded samples and they reach the speaker.
+     */
+    @Test
+    public void pageRecordsAndPlaysVoice() throws Exception {
+        WebActivity activity = open();
+        CordovaWebView webView = appView(activity);
+        CordovaPlugin plugin = webView.pluginManager.getPlugin("DataPlugin");
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (short) 1234);
+                android.os.SystemClock.sleep(5);
+                return size;
+            }
+        });
+        final java.io.ByteArrayOutputStream played = new java.io.ByteArrayOutputStream();
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(new org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener() {
+            @Override
+            public void onAudioDataWritten(android.media.AudioTrack track, byte[] data, android.media.AudioFormat format) {
+                synchronized (played) {
+                    played.write(data, 0, data.length);
+                }
+            }
+        });
+        plugin.execute("startVoice", "[]", new Answers(webView));
+        Thread.sleep(300);
+        Answers stopped = new Answers(webView);
+        plugin.execute("stopVoice", "[]", stopped);
+        Thread.sleep(100);
+        String path = new org.json.JSONObject(stopped.results.get(0).getStrMessage()).getString("filepath");
+        byte[] clip = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+        assertTrue(clip.length >= 2);
+        assertEquals(1234, (clip[0] & 0xff) | (clip[1] << 8));
+
+        plugin.execute("playVoice", "[{\"filepath\":\"" + path + "\"}]", new Answers(webView));
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (played) {
+                if (played.size() >= clip.length) {
+                    break;
+                }
+            }
+            Thread.sleep(20);
+        }
+        synchronized (played) {
+            assertEquals(clip.length, played.size());
+            assertTrue(java.util.Arrays.equals(clip, played.toByteArray()));
+        }
+    }
+
+    /**
      * Payment is a stand-in that never pays: the page gets an error, never the paid result.
      */
     @Test
