@@ -32,9 +32,14 @@ public class FileListAdapter extends KitListAdapter<FilePO> {
         h.title.setText(item.getName());
         setSubtitle(h, FileUtils.formatSize(item.getSize()) + (item.getStatus() == FileStatus.DOWNLOADED ? "  已下载" : ""));
         action(h, "打开", 0, String.valueOf(position));
-        if (selectable || selected != null) {
+        if (selected != null) {
+            // the file picker shows / hides the row's mark (file_ischeck) itself as a file is tapped
+            h.check.setId(R.id.file_ischeck);
+            h.check.setChecked(true);
+            h.check.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
+        } else if (selectable) {
             h.check.setVisibility(View.VISIBLE);
-            h.check.setChecked(selected != null && selected.contains(item));
+            h.check.setChecked(false);
         }
     }
 }
