@@ -24,13 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.velnevik.icolleague2.common.MainActivity;
 
 import server.commerce.Json;
 import server.commerce.Store;
 
 import java.util.Calendar;
 
-/** Booking a car from its month calendar (CarAc → AppointmentCarAc) and changing a reservation (AdjustReservationCarAc). */
+/**
+ * The tools tab's car reservation page and its month calendar of a car (CarAc), booking (AppointmentCarAc), changing a
+ * reservation (AdjustReservationCarAc) and the administration calendar with its cancel (CarAdministrationAc).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class CarBookingTest {
@@ -116,5 +125,53 @@ public class CarBookingTest {
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_car_sure).performClick();
         assertTrue(BusinessTests.waitFor(() -> "CAR002".equals(Json.str(booked, "carUuid"))));
         assertEquals(String.format("%d%02d17", year, month), Json.str(booked, "useDateEnd"));
+    }
+
+    @Test
+    public void toolsTabCarPageOpensTheMonthCalendarOfTheCarThePageNames() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_business).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.ll_use_car).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReservation.action?"));
+
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, web).create().start().postCreate(null).resume().get();
+        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"appointmentCar\",\"result\":{\"uuid\":\"CAR002\"}}");
+        final Intent[] calendar = new Intent[1];
+        assertTrue(BusinessTests.waitFor(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            if (next != null && CarAc.class.getName().equals(next.getComponent().getClassName())) {
+                calendar[0] = next;
+            }
+            return calendar[0] != null;
+        }));
+        assertEquals("CAR002", calendar[0].getStringExtra("uuid"));
+        assertTrue(PreferencesUtil.getStringPreferences(page, "CarDate").contains("listDateMaps"));
+    }
+
+    @Test
+    public void administrationCancelsTheChosenReservation() throws Exception {
+        String day = String.format("%d%02d15", year, month);
+        JsonObject booked = store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", day, "useDateEnd", day,
+                "useTimeBegin", "9", "useTimeEnd", "17", "userName", "李娜", "orderPersonName", "张伟", "cancelFlag", "0"));
+        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "CarDate",
+                "{\"status\":\"200\",\"data\":{\"listDateMaps\":[],\"listCarReservation\":[" + booked + "]}}");
+        final CarAdministrationAc screen = Robolectric.buildActivity(CarAdministrationAc.class,
+                new Intent().putExtra("uuid", "CAR001")).setup().get();
+        ListView list = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_car);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(BusinessTests.waitFor(() -> "商务车一号".contentEquals(((TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_car_name)).getText())));
+
+        screen.cancelCar(booked.toString());
+        assertTrue(BusinessTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("使用人:李娜", ((TextView) dialog.findViewById(com.renrirex.baoxiaodi.R.id.tv_use_person)).getText().toString());
+        dialog.findViewById(com.renrirex.baoxiaodi.R.id.tv_cancel_car_ok).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        assertEquals("1", Json.str(booked, "cancelFlag"));
+        assertEquals(CarAdministrationAc.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -18,7 +18,9 @@ import com.renrirex.commerceonline.commonproblem.activity.ProblemListActivity;
 import com.renrirex.commerceonline.complain.ComplainModifyAc;
 import com.renrirex.commerceonline.complain.ComplainSurfaceAc;
 import com.renrirex.commerceonline.complain.BusinessTests;
+import com.renrirex.commerceonline.fwyz.activity.CaituAc;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.renrirex.commerceonline.fwyz.activity.ProductAnti_FakeAct;
 import com.renrirex.commerceonline.fwyz.activity.Product_FanWeiAct;
 import com.renrirex.commerceonline.fwyz.activity.Product_OrderNumAct;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Performance lookup by scan or contract number, and screens that nothing starts but that open when started directly. */
+/** Performance lookup by scan or contract number, the share page, and screens that nothing starts but that open when started directly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class LookupAndStrayScreensTest {
@@ -101,5 +103,30 @@ public class LookupAndStrayScreensTest {
             Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent()).setup().get();
             assertNotNull(c.getSimpleName(), a.findViewById(com.renrirex.baoxiaodi.R.id.text_topTitle));
         }
+    }
+
+    @Test
+    public void sharedPageOpensWithTheLoginAndSendsItsLinkByMessage() {
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class,
+                new Intent().putExtra("url", "http://127.0.0.1:8080/portal/product.html").putExtra("title", "")).setup().get();
+        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"_shareCurrentPage\","
+                + "\"result\":{\"url\":\"http://127.0.0.1:8080/portal/star.html?id=3\",\"content\":\"明星产品\",\"title\":\"产品推荐\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        while (open != null && !CaituAc.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull(open);
+
+        CaituAc share = Robolectric.buildActivity(CaituAc.class, open).create().start().postCreate(null).resume().get(); // not laid out: the keyboard-height call would load last
+        String loaded = shadowOf(share.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:8080/portal/star.html?id=3&access_token="));
+        share.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.renrirex.baoxiaodi.R.id.btn_message).performClick();
+        Intent sms = shadowOf(share).getNextStartedActivityForResult().intent;
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("明星产品http://127.0.0.1:8080/portal/star.html?id=3&access_token="));
+        assertTrue(body, body.endsWith("&staffId=" + BusinessTests.USER + "&systemType=GTX"));
     }
 }

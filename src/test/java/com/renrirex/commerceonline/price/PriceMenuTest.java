@@ -3,13 +3,17 @@ package com.renrirex.commerceonline.price;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.price.activity.IndexPriceAct;
+import com.renrirex.commerceonline.price.activity.PriceNotebookAct;
 import com.renrirex.commerceonline.price.activity.ProductPriceAct;
 
 import org.junit.After;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The prices menu of the tools tab (IndexPriceAct): policy notice and product prices. */
+/** The prices menu of the tools tab (IndexPriceAct): policy notice, product prices and the price notebook they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class PriceMenuTest {
@@ -63,5 +67,27 @@ public class PriceMenuTest {
         IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_leftNavi).performClick();
         assertEquals(Notice_indexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pricePageOpensThePriceNotebookWithItsRuler() {
+        Utils.saveModeCJG(RuntimeEnvironment.getApplication(), "1");
+        IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
+        menu(screen).performItemClick(null, 0, 0);
+        ProductPriceAct prices = Robolectric.buildActivity(ProductPriceAct.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        prices.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"researchPrice\","
+                + "\"result\":{\"url\":\"http://127.0.0.1:8080/renrirex_mobile/priceBook.do?id=7\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = shadowOf(prices).getNextStartedActivity();
+        assertEquals(PriceNotebookAct.class.getName(), open.getComponent().getClassName());
+
+        PriceNotebookAct notebook = Robolectric.buildActivity(PriceNotebookAct.class, open).setup().get();
+        assertEquals("http://127.0.0.1:8080/renrirex_mobile/priceBook.do?id=7", shadowOf(notebook.webView).getLastLoadedUrl());
+        View ruler = notebook.findViewById(com.renrirex.baoxiaodi.R.id.tv_biaochi);
+        TextView button = (TextView) notebook.findViewById(com.renrirex.baoxiaodi.R.id.btn_right);
+        button.performClick();
+        assertEquals(View.VISIBLE, ruler.getVisibility());
+        button.performClick();
+        assertEquals(View.GONE, ruler.getVisibility());
     }
 }
