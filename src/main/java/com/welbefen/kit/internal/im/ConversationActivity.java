@@ -1491,6 +1491,10 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                 CommonUtils.setCurrentInterlocutors(this, conversation.getInterlocutor_user_ids());
             } else {
                 CommonUtils.setCurrentConversation(this, conversation.getConversation_id());
+                // Unread messages the chat opens on are read now: the server hears it for the last one.
+                if (conversation.getUnread_messages_count() > 0 && conversation.getLast_msg_id() > 0) {
+                    ocuService.sendReadReceipt(conversation.getLast_msg_id(), new ApiCallback(this));
+                }
                 ConversationStore.getInstance(this).markConversationRead(conversation);
                 // Seeds the read-receipt check, so the last message already known is not
                 // acknowledged again.
