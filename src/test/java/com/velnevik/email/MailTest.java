@@ -96,4 +96,84 @@ public class MailTest {
             server.commerce.CommerceServer.stop();
         }
     }
+    /**
+     * A mail group: on the group picker the user adds a group, names it and picks its people from the
+     * recipients picker; the group is saved on the platform's mail service, listed, and picking it hands
+     * back its people as recipients.
+     */
+    @Test
+    public void groupMadeFromChosenPeopleGivesItsRecipients() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port = server.commerce.CommerceServer.start(0);
+        try {
+            ExitApplication.context = app;
+            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
+            ICContext.getInstance().setAndroidContext(app);
+            CacheUtil.getInstance().init(app);
+            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
+            com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
+            contact.addProperty("workNumber", "100001");
+            contact.addProperty("id", "5");
+            contact.addProperty("name", "王强");
+            contact.addProperty("email", "wq@corp.example");
+            server.commerce.CommerceServer.store().insert("mailContacts", contact);
+
+            org.robolectric.android.controller.ActivityController<com.velnevik.email.activity.GroupContactsActivity> groups =
+                    Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup();
+            groups.get().findViewById(R.id.group_contact_add).performClick();
+            Intent addIntent = shadowOf(groups.get()).getNextStartedActivityForResult().intent;
+            final com.velnevik.email.activity.AddGroupContactsActivity add =
+                    Robolectric.buildActivity(com.velnevik.email.activity.AddGroupContactsActivity.class, addIntent).setup().get();
+            ((android.widget.EditText) add.findViewById(R.id.group_contact_add_getname)).setText("质量组");
+            add.findViewById(R.id.group_contact_add_penple_btn).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
+
+            com.velnevik.email.activity.ChoseContactsActivity chooser =
+                    Robolectric.buildActivity(com.velnevik.email.activity.ChoseContactsActivity.class, choose.intent).setup().get();
+            final ListView people = (ListView) chooser.findViewById(R.id.listview);
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return people.getAdapter() != null && people.getAdapter().getCount() == 1;
+                }
+            });
+            people.getAdapter().getView(0, null, people).performClick();
+            chooser.findViewById(R.id.header_bar_tv_more).performClick();
+            shadowOf(add).receiveResult(choose.intent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+            add.findViewById(R.id.header_bar_tv_more).performClick();
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return add.isFinishing();
+                }
+            });
+            shadowOf(groups.get()).receiveResult(addIntent, android.app.Activity.RESULT_OK, null);
+            final ListView list = (ListView) groups.get().findViewById(R.id.fragment_emailgroup_swipe_listview);
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                }
+            });
+            list.performItemClick(null, 0, 0);
+            groups.get().findViewById(R.id.header_bar_tv_more).performClick();
+            ArrayList<com.android.ex.chips.LocalContactBean> picked = (ArrayList<com.android.ex.chips.LocalContactBean>)
+                    shadowOf(groups.get()).getResultIntent().getSerializableExtra("NAME_LIST");
+            assertEquals(1, picked.size());
+            assertEquals("王强", picked.get(0).receiveName);
+            assertEquals("wq@corp.example", picked.get(0).receiveMail);
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> check) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!check.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(check.call());
+    }
 }
