@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A group's member page counts its members; leaving the group takes the user out on the server. */
+/** A group's member page counts its members; leaving the group takes the user out on the server; the admin renames it there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GroupMembersActivityTest {
@@ -68,5 +68,28 @@ public class GroupMembersActivityTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("need_reload", false));
         JSONObject members = (JSONObject) kit.call("GET", "/api/v1/groups/" + groupId + "/members", bob);
         assertEquals(1, members.getJSONArray("users").size());
+    }
+
+    @Test
+    public void theAdminRenamesTheGroup() throws Exception {
+        String alice = kit.signIn("alice");
+        final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", alice, "name", "team")).getIntValue("id");
+        kit.signInToKit("alice", groupId);
+
+        Intent intent = new Intent(app, GroupMembersActivity.class).putExtra("group_id", groupId).putExtra("group_name", "team");
+        final GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
+        final View rename = activity.findViewById(R.id.group_name_change_layout);
+        KitTestAccess.await(() -> rename.getVisibility() == View.VISIBLE);
+        rename.performClick();
+        Intent change = shadowOf(activity).getNextStartedActivity();
+        final com.welbefen.kit.internal.circle.WorkcircleSettingChangeNameActivity name = Robolectric.buildActivity(
+                com.welbefen.kit.internal.circle.WorkcircleSettingChangeNameActivity.class, change).setup().get();
+        ((android.widget.EditText) name.findViewById(R.id.changed_name)).setText("sales team");
+        name.findViewById(R.id.title_right_button).performClick();
+        KitTestAccess.await(name::isFinishing);
+
+        shadowOf(activity).receiveResult(change, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("sales team", ((TextView) activity.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("sales team", ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/groups", alice)).getJSONObject(0).getString("name"));
     }
 }

@@ -1,9 +1,9 @@
 package com.welbefen.kit.internal.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** "My posts" lists what the user posted; "my favourites" lists the posts the user bookmarked. */
+/** From the "me" screen: "my posts" lists what the user posted; "my favourites" lists the posts the user bookmarked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WorkCircleMineTest {
@@ -59,14 +59,18 @@ public class WorkCircleMineTest {
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
 
+        // both open from the "me" screen's rows
+        android.app.Activity me = Robolectric.buildActivity(com.welbefen.kit.internal.common.SystemMeActivity.class).setup().get();
+        me.findViewById(R.id.my_circle_message).performClick();
         WorkCircleMyMessageActivity mine = Robolectric.buildActivity(WorkCircleMyMessageActivity.class,
-                new Intent(app, WorkCircleMyMessageActivity.class)).setup().get();
+                shadowOf(me).getNextStartedActivity()).setup().get();
         final DetailMessageScreen posts = screen(mine);
         KitTestAccess.await(() -> posts.getMessages() != null && posts.getMessages().size() == 1);
         assertEquals("my note", posts.getMessages().get(0).getMessageItemPO().getBody().getPlain());
 
+        me.findViewById(R.id.my_fav).performClick();
         WorkCircleMyFavActivity fav = Robolectric.buildActivity(WorkCircleMyFavActivity.class,
-                new Intent(app, WorkCircleMyFavActivity.class)).setup().get();
+                shadowOf(me).getNextStartedActivity()).setup().get();
         final DetailMessageScreen favourites = screen(fav);
         KitTestAccess.await(() -> favourites.getMessages() != null && favourites.getMessages().size() == 1);
         assertEquals("bob tips", favourites.getMessages().get(0).getMessageItemPO().getBody().getPlain());
