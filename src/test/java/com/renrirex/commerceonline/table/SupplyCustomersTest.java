@@ -16,7 +16,15 @@ import com.renrirex.commerceonline.address.contacts.widget.MySideBar;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.core.locationDb.DataBaseFactory;
+import com.renrirex.commerceonline.supplychain.act.InventoryListAct;
 import com.renrirex.commerceonline.supplychain.act.SupplyChainAct;
+import com.renrirex.commerceonline.supplychain.act.SupplyChainWarningAct;
+import com.renrirex.commerceonline.supplychain.adapter.InventoryCalendarViewAdapter;
+import com.velnevik.icolleague2.common.MainActivity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import com.renrirex.commerceonline.supplychain.dataMgr.SupplyChainDataMgr;
 
 import org.junit.After;
@@ -31,7 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.commerce.Json;
 import server.commerce.Store;
 
-/** Supply-chain customers tab of the automotive sheet (sorted by name letter with a letter bar) and the supply chain of a customer. */
+/**
+ * Supply-chain customers tab of the automotive sheet (sorted by name letter with a letter bar), the supply chain of a
+ * customer (its tabs, the inventory calendar and its warning pages) and the home tab's supply-chain warning page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class SupplyCustomersTest {
@@ -110,5 +121,74 @@ public class SupplyCustomersTest {
         assertTrue(BusinessTests.waitFor(() -> host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty) != null
                 && host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty).getVisibility() == View.VISIBLE));
         assertEquals("低库存预警", SupplyChainDataMgr.getWarningLevelByTime(today));
+
+        GridView month = currentMonth(host.getWindow().getDecorView());
+        InventoryCalendarViewAdapter days = (InventoryCalendarViewAdapter) month.getAdapter();
+        int day = Integer.parseInt(today.substring(6));
+        for (int i = days.getStartPositon(); i <= days.getEndPosition(); i++) {
+            if (days.getDateByClickItem(i).split("\\.")[0].equals(String.valueOf(day))) {
+                month.performItemClick(null, i, i);
+            }
+        }
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(InventoryListAct.class.getName(), open.getComponent().getClassName());
+        InventoryListAct page = Robolectric.buildActivity(InventoryListAct.class, open).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/inventoryWarnAction.do?"));
+        assertTrue(url, url.contains("&finUserNum=K10002&locationTime=" + today + "&"));
+    }
+
+    private static GridView currentMonth(View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() instanceof InventoryCalendarViewAdapter) {
+            InventoryCalendarViewAdapter a = (InventoryCalendarViewAdapter) ((GridView) v).getAdapter();
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            if (a.getShowMonth().equals(String.valueOf(now.get(java.util.Calendar.MONTH) + 1))) {
+                return (GridView) v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = currentMonth(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void supplyChainTabsOpenTheChosenCustomersPages() {
+        SupplyChainDataMgr.setCustomerId("K10002");
+        SupplyChainDataMgr.setCustomerType("1");
+        SupplyChainAct host = Robolectric.buildActivity(SupplyChainAct.class).create().start().postCreate(null).resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String base = "http://127.0.0.1:8080/baosteelOnlineMobile/wisdomSupply/";
+        assertTrue(loaded(host).startsWith(base + "purchaseSale!index.action?finUserNum=K10002&"));
+        host.findViewById(com.renrirex.baoxiaodi.R.id.rb_whole_circle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loaded(host).startsWith(base + "logistics!index.action?finUserNum=K10002&"));
+        host.findViewById(com.renrirex.baoxiaodi.R.id.rb_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loaded(host).startsWith(base + "deliveryRate!deliveryRateIndex.action?finUserNum=K10002&"));
+        assertTrue(loaded(host).endsWith("&customerType=1"));
+    }
+
+    private static String loaded(Activity host) {
+        WebView web = (WebView) host.findViewById(com.velnevik.email.R.id.webview);
+        return String.valueOf(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeWarningButtonOpensTheUsersWarningPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.btn_gylyj).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SupplyChainWarningAct.class.getName(), open.getComponent().getClassName());
+        SupplyChainWarningAct page = Robolectric.buildActivity(SupplyChainWarningAct.class, open).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/supplyChainWarning.do?"));
+        assertTrue(url, url.contains("&workNumber=" + BusinessTests.USER + "&"));
     }
 }
