@@ -106,7 +106,7 @@ public class DeviceConfigService {
 		
 		if("Config.ForwardGateway".equals(policyName)){
 			String ip = resobject.str1;
-			String port = resobject.str1;
+			String port = resobject.str2;
 			
 			TunnelGatewayControl.saveKeyValue("strgatewayip", ip, context);
 			TunnelGatewayControl.saveKeyValue("strgatewayport", port, context);

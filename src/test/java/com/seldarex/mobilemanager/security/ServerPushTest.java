@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.seldarex.common.broadcast.CommonBroadCast;
+import com.seldarex.gateway.TunnelGatewayControl;
 import com.seldarex.sdk.HttpRequestUtil;
 import com.seldarex.sdk.TunnelDisableException;
 import com.seldarex.smartice.IntegerHolder;
@@ -84,6 +85,18 @@ public class ServerPushTest {
             fail();
         } catch (TunnelDisableException expected) {
         }
+    }
+
+    /** The server hands the tunnel gateway's address: ip in str1, port in str2. */
+    @Test
+    public void forwardGatewayKeepsTheGatewayAddress() {
+        Application app = RuntimeEnvironment.getApplication();
+        SIMsg1 msg = msg("Config.ForwardGateway", "127.0.0.1", 0);
+        msg.m.m1.str2 = "8443";
+        new Mycallback(app, host).call(msg, new IntegerHolder(0));
+        assertEquals("127.0.0.1", TunnelGatewayControl.getValueByKey("strgatewayip", app));
+        assertEquals("8443", TunnelGatewayControl.getValueByKey("strgatewayport", app));
+        assertTrue(toHost.isEmpty());
     }
 
     @Test
