@@ -54,7 +54,7 @@ public class CallNetBusi extends MyBaseBusi {
         mapEma.put("osVersion", model.getOsVersion());
         mapEma.put("resolution1", model.getResolution1());
         mapEma.put("resolution2", model.getResolution2());
-        String id = TeleUtils.getDeviceId(context);
+        String id = BaseTools.getDeviceId(context);
         mapEma.put("deviceid", id);
         String accesstoken = mapEma.get("parameter_postdata");
         setFormData(mapEma);

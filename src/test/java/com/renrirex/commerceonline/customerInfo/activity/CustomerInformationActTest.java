@@ -1,8 +1,6 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.fendaria.common.ObjectStores;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customer profile: fetched from the server when not stored, its follow switches kept locally.
@@ -40,9 +37,6 @@ public class CustomerInformationActTest {
 		// Set at login: the screen size the platform requests carry.
 		ObjectStores.getInst().putObject("resolution1", 800);
 		ObjectStores.getInst().putObject("resolution2", 1240);
-		// The device's id, which the platform requests carry as a form value.
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("860000000000001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerInformationAct.class);
 		intent.putExtra("customerId", "K10001");
 		CustomerInformationAct profile = Robolectric.buildActivity(CustomerInformationAct.class, intent).setup().get();
