@@ -99,7 +99,7 @@ public class AppCenterService {
         KitApi.get(upgradeUrl, callback, new RequestTask.ResultParser() {
             @Override
             public Object parse(Object json) {
-                return json == null ? null : JSON.toJSONString(json);
+                return json == null ? null : parseUpgradeInfo(JSON.toJSONString(json));
             }
         }, "version_code", versionCode);
     }

@@ -13,8 +13,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Downloads the zip of an html5 app-center app to the given path and unpacks it into the folder
- * of the new version (beside the zip, named by the version code).
+ * Downloads the zip of a plug-in app of the app center to the given path and unpacks it beside
+ * the zip, into the app's folder (where its plugin.properties, www/ and android/ are read).
  */
 public class WebAppUpgradeDownloader {
 
@@ -47,8 +47,7 @@ public class WebAppUpgradeDownloader {
                             listener.onDownloadComplete();
                             listener.onStartInstall();
                         }
-                        File dir = new File(zip.getParent(), String.valueOf(info.getVersion_code()));
-                        if (unzip(zip, dir)) {
+                        if (unzip(zip, zip.getParentFile())) {
                             if (listener != null) {
                                 listener.onInstallComplete();
                             }
