@@ -168,6 +168,77 @@ public class MailTest {
         }
     }
 
+    /**
+     * Editing a mail group: its people are shown on the group detail, one is removed there (from the
+     * platform too), and the group saved again keeps only the others.
+     */
+    @Test
+    public void groupEditedWithoutOnePerson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port = server.commerce.CommerceServer.start(0);
+        try {
+            ExitApplication.context = app;
+            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
+            ICContext.getInstance().setAndroidContext(app);
+            CacheUtil.getInstance().init(app);
+            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
+            server.commerce.Store store = server.commerce.CommerceServer.store();
+            store.insert("mailGroups", server.commerce.Json.obj("groupId", "g1", "groupName", "质量组", "workNumber", "100001", "status", "1"));
+            store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m1", "groupId", "g1", "userId", "100001",
+                    "name", "王强", "email", "wq@corp.example", "status", "1"));
+            store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m2", "groupId", "g1", "userId", "100001",
+                    "name", "李娜", "email", "ln@corp.example", "status", "1"));
+
+            com.velnevik.email.activity.GroupContactsActivity groups =
+                    Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup().get();
+            final ListView list = (ListView) groups.findViewById(R.id.fragment_emailgroup_swipe_listview);
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                }
+            });
+            menuButton(list, 1).performClick();
+            final com.velnevik.email.activity.AddGroupContactsActivity edit = Robolectric.buildActivity(
+                    com.velnevik.email.activity.AddGroupContactsActivity.class,
+                    shadowOf(groups).getNextStartedActivityForResult().intent).setup().get();
+            edit.findViewById(R.id.group_contact_add_penple_btn).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult detailIntent = shadowOf(edit).getNextStartedActivityForResult();
+            com.velnevik.email.activity.GroupDetailActivity detail =
+                    Robolectric.buildActivity(com.velnevik.email.activity.GroupDetailActivity.class, detailIntent.intent).setup().get();
+            final ListView people = (ListView) detail.findViewById(R.id.fragment_emailgroup_swipe_listview);
+            assertEquals(2, people.getAdapter().getCount());
+            menuButton(people, 0).performClick();
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return people.getAdapter().getCount() == 1;
+                }
+            });
+            detail.findViewById(R.id.header_bar_tv_more).performClick();
+            shadowOf(edit).receiveResult(detailIntent.intent, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+            edit.findViewById(R.id.header_bar_tv_more).performClick();
+            waitFor(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return edit.isFinishing();
+                }
+            });
+            java.util.List<com.google.gson.JsonObject> kept = store.find("mailGroupMembers",
+                    m -> "g1".equals(m.get("groupId").getAsString()));
+            assertEquals(1, kept.size());
+            assertEquals("李娜", kept.get(0).get("name").getAsString());
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
+    }
+
+    /** The button at index of the swipe menu of the list's first row. */
+    private static android.view.View menuButton(ListView list, int index) {
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(0, null, list);
+        return ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(index);
+    }
+
     private static void waitFor(java.util.concurrent.Callable<Boolean> check) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!check.call() && System.currentTimeMillis() < end) {
