@@ -601,6 +601,22 @@ public class WorkingCircleTest {
         assertTrue(eventually(() -> myCircles("100001").contains("读书会")));
     }
 
+    /** The my-circles tab lists the user's circles; quitting one there drops it from the list and the circle. */
+    @Test
+    public void quitCircleFromMyCircles() throws Exception {
+        int wc = call("100002", "createWc", "{\"wcName\":\"销售圈\",\"permissionType\":1}").get("id").getAsInt();
+        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
+        circle("研发圈", 1);
+        Activity activity = Robolectric.buildActivity(WCMoreListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wc_more_list_mine_lv);
+        assertTrue(eventually(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        int row = "销售圈".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.wc_more_list_wcname_tv))
+                .getText().toString()) ? 0 : 1;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.wc_more_list_quit_btn).performClick();
+        assertTrue(eventually(() -> list.getAdapter().getCount() == 1));
+        assertTrue(!myCircles("100001").contains("销售圈") && myCircles("100001").contains("研发圈"));
+    }
+
     /** A request to join a private circle shows to its admin in the feed; approving it adds the member. */
     @Test
     public void approveJoinRequestFromFeed() throws Exception {
