@@ -8,9 +8,9 @@ public class Notice_indexActivity extends BasePlatformWebViewActivity {
     @Override
     public String getUrl() {
         if (ConstantData.IS_TEST) {
-            return "http://test-mobile.example/APP/bsi/index.html#/weeknewsedit";
+            return getString(com.renrirex.baoxiaodi.R.string.bsi_host_test) + "/APP/bsi/index.html#/weeknewsedit";
         }else{
-            return "http://ai.portal.example/APP/bsi/index.html#/weeknewsedit";
+            return getString(com.renrirex.baoxiaodi.R.string.bsi_host) + "/APP/bsi/index.html#/weeknewsedit";
         }
     }
 

@@ -120,9 +120,9 @@ public class CustomerSearchAc extends BaseNaviBarActivity implements
         String userNum = searchList.get(i).getUserNum();
         String basePath;
         if (ConstantData.IS_TEST) {
-            basePath = "http://test-www.portal.example";
+            basePath = getString(R.string.portal_host_test);
         } else {
-            basePath = "https://www.portal.example";
+            basePath = getString(R.string.portal_host);
         }
         // The token is sent twice, as token and access_token. orderNo is left empty, and the
         // values are not URL-encoded.

@@ -37,8 +37,7 @@ public class OneToOneAc extends BaseNaviBarActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), CommonPlatformWebViewAct.class);
-                intent.putExtra("url", "http://www.steelportal.example/docview" +
-                        "/view/url?url=http://www.steelportal.example/carOperatingManual/YHYB.pptx");
+                intent.putExtra("url", getString(R.string.manuals_url) + "YHYB.pptx");
                 intent.putExtra("isShowTop",false);
                 intent.putExtra("hideTitleBar",false);
                 intent.putExtra("isTranslucentStatus",true);

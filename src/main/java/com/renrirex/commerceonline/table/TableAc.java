@@ -148,38 +148,38 @@ public class TableAc extends BaseNaviBarActivity implements View.OnClickListener
     public void one(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/JZFL.ppt","精整分流");
+        jumpWeb(getString(R.string.manuals_url) + "JZFL.ppt","精整分流");
     }
 
     @OnClick(R.id.tv_service_two)
     public void two(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/QCBRZ.ppt","汽车板认证");
+        jumpWeb(getString(R.string.manuals_url) + "QCBRZ.ppt","汽车板认证");
     }
     @OnClick(R.id.tv_service_three)
     public void three(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/CGQG.pdf","超高强钢");
+        jumpWeb(getString(R.string.manuals_url) + "CGQG.pdf","超高强钢");
     }
     @OnClick(R.id.tv_service_four)
     public void four(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/EVI.ppt","EVI");
+        jumpWeb(getString(R.string.manuals_url) + "EVI.ppt","EVI");
     }
     @OnClick(R.id.tv_service_five)
     public void five(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/XQBY.pptx","需求抱怨");
+        jumpWeb(getString(R.string.manuals_url) + "XQBY.pptx","需求抱怨");
     }
     @OnClick(R.id.tv_service_six)
     public void six(){
         ll_show_service_select.setVisibility(View.GONE);
         isShowSelect = false;
-        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/JSPS.pptx","汽车板询单");
+        jumpWeb(getString(R.string.manuals_url) + "JSPS.pptx","汽车板询单");
     }
 
     @Override
@@ -219,13 +219,13 @@ public class TableAc extends BaseNaviBarActivity implements View.OnClickListener
                 // Values outside 0 to 3 fall through and the button does nothing.
                 switch (position){
                     case 0:
-                        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/QCBYX.pptx","汽车板营销");
+                        jumpWeb(getString(R.string.manuals_url) + "QCBYX.pptx","汽车板营销");
                         break;
                     case 1:
-                        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/YHYB.pptx","一户一表");
+                        jumpWeb(getString(R.string.manuals_url) + "YHYB.pptx","一户一表");
                         break;
                     case 2:
-                        jumpWeb("http://www.manuals.example/docview/view/url?url=http://www.manuals.example/carOperatingManual/ZHGYL.pptx","智慧供应链");
+                        jumpWeb(getString(R.string.manuals_url) + "ZHGYL.pptx","智慧供应链");
                         break;
                     case 3:
                         // Only the service tab has no single document; there the button shows or

@@ -166,7 +166,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "TSSP":
                 dbHelper.insertOperation("首页", "业务审批", "特殊审批");
-                String TSSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/specialApproval/page/special.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : "http://i.portal.example/sim-mobile/specialApproval/page/special.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
+                String TSSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/specialApproval/page/special.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : getString(R.string.sim_host) + "/sim-mobile/specialApproval/page/special.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent intent_tssp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_tssp.putExtra("url", TSSP_URL);
                 intent_tssp.putExtra("hideTitleBar", true);
@@ -175,7 +175,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "JMDCL":
                 dbHelper.insertOperation("业务审批", "界面档处理合同查询", "");
-                String JMDCL_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : "http://i.portal.example/sim-mobile/interfaceFpcQuery/page/fqcHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
+                String JMDCL_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : getString(R.string.sim_host) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent intent_jmdcl = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_jmdcl.putExtra("url", JMDCL_URL);
                 intent_jmdcl.putExtra("hideTitleBar", true);
@@ -184,7 +184,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "ZJDMCX":
                 dbHelper.insertOperation("首页", "业务审批", "集值代码查询");
-                String ZJDMCX_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/valueCode/page/vCodeH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/valueCode/page/vCodeH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String ZJDMCX_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/valueCode/page/vCodeH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/valueCode/page/vCodeH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_zjdm = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_zjdm.putExtra("url", ZJDMCX_URL);
                 intent_zjdm.putExtra("hideTitleBar", true);
@@ -193,7 +193,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "YWSPHTXG":
                 dbHelper.insertOperation("业务处理", "合同修改申请", "");
-                String YWSPHTXG_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/orderConfirm/psge/orderConfirm.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : "http://i.portal.example/sim-mobile/orderConfirm/psge/orderConfirm.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
+                String YWSPHTXG_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/orderConfirm/psge/orderConfirm.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : getString(R.string.sim_host) + "/sim-mobile/orderConfirm/psge/orderConfirm.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent intent_ywsphtxg = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_ywsphtxg.putExtra("url", YWSPHTXG_URL);
                 intent_ywsphtxg.putExtra("title", "合同修改申请");
@@ -201,7 +201,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "JSXDCX":
                 dbHelper.insertOperation("首页", "业务审批", "技术询单查询");
-                String JSXDCX_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/specInquire/page/specInquH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/specInquire/page/specInquH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String JSXDCX_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/specInquire/page/specInquH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/specInquire/page/specInquH.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_jsxdcx = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_jsxdcx.putExtra("url", JSXDCX_URL);
                 intent_jsxdcx.putExtra("hideTitleBar", true);
@@ -210,7 +210,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "JSXDLDSP":
                 dbHelper.insertOperation("首页", "业务审批", "技术询单领导审批");
-                String JSXDLDSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/XDLeaderAppr/page/xdApproval.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/XDLeaderAppr/page/xdApproval.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String JSXDLDSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/XDLeaderAppr/page/xdApproval.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/XDLeaderAppr/page/xdApproval.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_jsxdldsp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_jsxdldsp.putExtra("url", JSXDLDSP_URL);
                 intent_jsxdldsp.putExtra("hideTitleBar", true);
@@ -231,21 +231,21 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "KFCPZSSP":
                 dbHelper.insertOperation("首页", "业务审批", "产品赠送");
-                String KFCPZSSP_URL = ConstantData.IS_TEST ? "http://test-www.crm.example/portal/crm/zhq/todo/DB31?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : "https://www.crm.example/portal/crm/zhq/todo/DB31?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
+                String KFCPZSSP_URL = ConstantData.IS_TEST ? getString(R.string.crm_host_test) + "/portal/crm/zhq/todo/DB31?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : getString(R.string.crm_host) + "/portal/crm/zhq/todo/DB31?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
                 Intent intent_kfcpzssp = new Intent(this, CaituAc.class);
                 intent_kfcpzssp.putExtra("url", KFCPZSSP_URL);
                 startActivity(intent_kfcpzssp);
                 break;
             case "KFCPRZSP":
                 dbHelper.insertOperation("首页", "业务审批", "产品认证");
-                String KFCPRZSP_URL = ConstantData.IS_TEST ? "http://test-www.crm.example/portal/crm/zhq/todo/DB29?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : "https://www.crm.example/portal/crm/zhq/todo/DB29?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
+                String KFCPRZSP_URL = ConstantData.IS_TEST ? getString(R.string.crm_host_test) + "/portal/crm/zhq/todo/DB29?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : getString(R.string.crm_host) + "/portal/crm/zhq/todo/DB29?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
                 Intent intent_kfcprzsp = new Intent(this, CaituAc.class);
                 intent_kfcprzsp.putExtra("url", KFCPRZSP_URL);
                 startActivity(intent_kfcprzsp);
                 break;
             case "KFEVISP":
                 dbHelper.insertOperation("首页", "业务审批", "EVI");
-                String KFEVISP_URL = ConstantData.IS_TEST ? "http://test-www.crm.example/portal/crm/zhq/todo/DB32,DB35,DB40?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : "https://www.crm.example/portal/crm/zhq/todo/DB32,DB35,DB40?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
+                String KFEVISP_URL = ConstantData.IS_TEST ? getString(R.string.crm_host_test) + "/portal/crm/zhq/todo/DB32,DB35,DB40?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this) : getString(R.string.crm_host) + "/portal/crm/zhq/todo/DB32,DB35,DB40?access_token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(this) + "&staffName=" + Utils.getUserName(this);
                 Intent intent_kfevisp = new Intent(this, CaituAc.class);
                 intent_kfevisp.putExtra("url", KFEVISP_URL);
                 startActivity(intent_kfevisp);
@@ -261,7 +261,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "HWXDKS":
                 dbHelper.insertOperation("业务审批", "海外询单快速沟通", "");
-                String HWXDKS_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/overseasSqcom/page/overHsq.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : "http://i.portal.example/sim-mobile/overseasSqcom/page/overHsq.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
+                String HWXDKS_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/overseasSqcom/page/overHsq.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : getString(R.string.sim_host) + "/sim-mobile/overseasSqcom/page/overHsq.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent intent_hwxdks = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_hwxdks.putExtra("url", HWXDKS_URL);
                 intent_hwxdks.putExtra("hideTitleBar", true);
@@ -271,7 +271,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
             case "JSPS":
                 dbHelper.insertOperation("首页", "业务审批", "技术评审");
                 String JSPS_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/sim_psr/page/psrList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils
-                        .getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/sim_psr/page/psrList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils
+                        .getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/sim_psr/page/psrList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils
                         .getUserId(context) + "&systemType=GTX";
                 Intent intent_jsps = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_jsps.putExtra("url", JSPS_URL);
@@ -294,7 +294,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "XTGNXG":
                 dbHelper.insertOperation("首页", "业务审批", "系统功能修改");
-                String XTGNXG_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/sysFuncMod/page/funcModi.html?workNumber=" + Utils.getUserId(context) + "&token=" + Utils.getLoginToken() + "&systemType=GTX" : "http://i.portal.example"
+                String XTGNXG_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/sysFuncMod/page/funcModi.html?workNumber=" + Utils.getUserId(context) + "&token=" + Utils.getLoginToken() + "&systemType=GTX" : getString(R.string.sim_host)
                         + "/sim-mobile/sysFuncMod/page/funcModi.html?workNumber=" + Utils.getUserId(context) + "&token=" + Utils.getLoginToken() + "&systemType=GTX";
                 Intent intent_xtgnxg = new Intent(this, CommonPlatformWebViewAct.class);
                 intent_xtgnxg.putExtra("url", XTGNXG_URL);
@@ -304,7 +304,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "ZDGCSP":
                 dbHelper.insertOperation("首页", "业务审批", "重大工程审批");
-                String ZDGCSP_URL = "http://i.portal.example/sim-mobile/xv_approve/page/approveList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String ZDGCSP_URL = getString(R.string.sim_host) + "/sim-mobile/xv_approve/page/approveList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_zdgcsp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_zdgcsp.putExtra("url", ZDGCSP_URL);
                 intent_zdgcsp.putExtra("hideTitleBar", true);
@@ -313,7 +313,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "JSXDSP":
                 dbHelper.insertOperation("首页", "业务审批", "技术询单评审");
-                String JSXDSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/inquirReview/page/inqReviHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/inquirReview/page/inqReviHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String JSXDSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/inquirReview/page/inqReviHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/inquirReview/page/inqReviHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_jsxdsp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_jsxdsp.putExtra("url", JSXDSP_URL);
                 intent_jsxdsp.putExtra("hideTitleBar", true);
@@ -324,7 +324,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 dbHelper.insertOperation("首页", "技术协议审批", "");
                 String XWJSXY_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/" +
                         "technicalProT/page/technicalHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) :
-                        "http://i.portal.example"
+                        getString(R.string.sim_host)
                                 + "/sim-mobile/technicalProT/page/technicalHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId
                                 (context);
                 Intent intent_jsxy = new Intent(context, CommonPlatformWebViewAct.class);
@@ -337,7 +337,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 dbHelper.insertOperation("首页", "质量异议审批", "");
                 String XWZLYY_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/" +
                         "qualityObjT/page/qualityHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) :
-                        "http://i.portal.example"
+                        getString(R.string.sim_host)
                                 + "/sim-mobile/qualityObjT/page/qualityHome.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent intent_zlyy = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_zlyy.putExtra("url", XWZLYY_URL);
@@ -347,7 +347,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "XDKUSP":
                 dbHelper.insertOperation("首页", "业务审批", "询单特殊技术评审");
-                String XDKUSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : "http://i.portal.example/sim-mobile/techInquirAppr/page/inquriyHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String XDKUSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_xdksp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_xdksp.putExtra("url", XDKUSP_URL);
                 intent_xdksp.putExtra("hideTitleBar", true);
@@ -356,7 +356,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "JCBHSP":
                 dbHelper.insertOperation("首页", "业务审批", "决策备货审批");
-                String DECISIONSTOCK_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/decisionStock/page/decisionStock.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : "http://i.portal.example/sim-mobile/decisionStock/page/decisionStock.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
+                String DECISIONSTOCK_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/decisionStock/page/decisionStock.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) : getString(R.string.sim_host) + "/sim-mobile/decisionStock/page/decisionStock.html?systemType=GTX&token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context);
                 Intent decisionstock = new Intent(context, CommonPlatformWebViewAct.class);
                 decisionstock.putExtra("url", DECISIONSTOCK_URL);
                 decisionstock.putExtra("hideTitleBar", true);

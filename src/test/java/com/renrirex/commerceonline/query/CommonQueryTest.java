@@ -7,7 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.renrirex.commerceonline.core.ExitApplication;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
+import com.velnevik.icolleague2.common.MainActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import server.commerce.CommerceServer;
+import server.commerce.Json;
 
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
@@ -22,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Contract search with history (CommonQueryAct). */
+/** Contract search with history (CommonQueryAct), the tools tab's query pages, contract confirmation, customer search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class CommonQueryTest {
@@ -59,5 +69,71 @@ public class CommonQueryTest {
         CommonQueryAct screen = searchFor("OD12345");
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(CustomerProgramaDataMgr.getInstance(screen).getSearchCacheList("OD12345", "0").isEmpty());
+    }
+
+    @Test
+    public void toolsTabQueryTilesOpenTheirPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_business).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] tiles = {com.renrirex.baoxiaodi.R.id.ll_xdqr, com.renrirex.baoxiaodi.R.id.ll_htqr, com.renrirex.baoxiaodi.R.id.ll_jsbzcx,
+                com.renrirex.baoxiaodi.R.id.ll_kghcx, com.renrirex.baoxiaodi.R.id.ll_scqbcx};
+        Class<?>[] screens = {InquiryAct.class, ContractConfirmAct.class, TechnologyAct.class, SupplyProductAct.class, MarketPriceIndexAct.class};
+        String[] pages = {"/renrirex_mobile/inquiry.do?", "/renrirex_mobile/contractConsistency.do?", "/renrirex_mobile/technology.do?",
+                "/renrirex_mobile/supplyProduct.do?", "/renrirex_mobile/"};
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), open.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Activity page = Robolectric.buildActivity((Class<Activity>) screens[i], open).create().start().postCreate(null).resume().get();
+            String url = shadowOf((android.webkit.WebView) page.findViewById(com.velnevik.email.R.id.webview)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:8080" + pages[i]));
+        }
+    }
+
+    @Test
+    public void contractChosenOnTheConfirmPageIsConfirmed() throws Exception {
+        ContractConfirmAct list = Robolectric.buildActivity(ContractConfirmAct.class,
+                new Intent().putExtra("url", "http://127.0.0.1:8080/renrirex_mobile/contractConsistency.do?token=t")).setup().get();
+        list.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"contractDetail\",\"result\":{"
+                + "\"pdfUrl\":\"/contract/HT2026001.pdf\",\"statusFlag\":\"1\",\"buttonDisplay\":\"1\","
+                + "\"confirmUrl\":\"/contractConsistency!updateContractConfirm.action?contractId=HT2026001&statusFlag=1\","
+                + "\"sendUrl\":\"/contractConsistency!sendContract.action?contractId=HT2026001\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContractConfirmAct.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/portal_mobile/contract/HT2026001.pdf", open.getStringExtra(ContractConfirmAct.URL));
+
+        final ContractConfirmAct detail = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
+        detail.findViewById(com.renrirex.baoxiaodi.R.id.btn_bottom).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要确认合同吗?", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(BusinessTests.waitFor(() -> !CommerceServer.store().find("contractConfirm",
+                x -> "HT2026001".equals(Json.str(x, "contractId")) && "1".equals(Json.str(x, "statusFlag"))).isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void customerSearchFromAPageListsTheMatchesAndOpensTheirLogistics() throws Exception {
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class,
+                new Intent().putExtra("url", "http://127.0.0.1:8080/portal/index.html").putExtra("title", "")).setup().get();
+        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"searchCustomer\",\"result\":{\"searchVal\":\"南岭\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        while (open != null && !CustomerSearchAc.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(page).getNextStartedActivity();
+        }
+        CustomerSearchAc search = Robolectric.buildActivity(CustomerSearchAc.class, open).setup().get();
+        final ListView list = (ListView) search.findViewById(com.renrirex.baoxiaodi.R.id.lv_customer_search);
+        assertTrue(BusinessTests.waitFor(() -> list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        Intent logistics = shadowOf(search).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), logistics.getComponent().getClassName());
+        assertTrue(logistics.getStringExtra("url").startsWith("http://127.0.0.1:8080/portal/logisticsTracking/index?"));
+        assertTrue(logistics.getStringExtra("url").endsWith("&userCode=K10002"));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -76,6 +77,11 @@ public class AutomotiveSheetTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080//portal/customerChart/requirement?"));
+
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick(); // the tab's manual
+        Intent manual = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8080/docview/view/url?url=http://127.0.0.1:8080/carOperatingManual/YHYB.pptx",
+                manual.getStringExtra("url"));
     }
 
     @Test

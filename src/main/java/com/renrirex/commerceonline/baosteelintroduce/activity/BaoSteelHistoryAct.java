@@ -12,7 +12,7 @@ public class BaoSteelHistoryAct extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        String url = "http://portal.example/app/contents/4512/68996.html?token="
+        String url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/app/contents/4512/68996.html?token="
                 + Utils.getLoginToken() + "&systemType=GTX&workNumber=" + Utils.getUserId(context);
         // Log without the query string, which carries the login token
         LogUtil.showLargeLog("宝钢历史=" + url.substring(0, url.indexOf('?')));

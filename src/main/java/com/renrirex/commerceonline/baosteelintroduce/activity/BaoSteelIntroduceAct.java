@@ -12,7 +12,7 @@ public class BaoSteelIntroduceAct extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        String url = "http://portal.example/app/contents/4083/66296.html?token="
+        String url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/app/contents/4083/66296.html?token="
                 + Utils.getLoginToken() + "&systemType=GTX&workNumber=" + Utils.getUserId(context);
         // Log without the query string, which carries the login token
         LogUtil.showLargeLog("宝钢介绍=" + url.substring(0, url.indexOf('?')));

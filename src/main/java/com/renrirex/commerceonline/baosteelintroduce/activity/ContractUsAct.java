@@ -12,7 +12,7 @@ public class ContractUsAct extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        String url = "http://shop.example/portal/online/MobileBusiness/contact/contactus.html?token="
+        String url = getString(com.renrirex.baoxiaodi.R.string.shop_host) + "/portal/online/MobileBusiness/contact/contactus.html?token="
                 + Utils.getToken() + "&systemType=GTX&workNumber=" + Utils.getUserId(context);
         // Log without the query string, which carries the token
         LogUtil.showLargeLog("联系我们=" + url.substring(0, url.indexOf('?')));

@@ -230,7 +230,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("首页", "业务审批", "技术评审");
                 String url1 = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
-                        : "http://mobile.example/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
+                        : getString(R.string.sim_host) + "/sim-mobile/sim_psr/page/psrList.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent1 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent1.putExtra("url", url1);
                 intent1.putExtra("hideTitleBar", true);
@@ -240,9 +240,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "KFEVI":
                 dbHelper.insertOperation("业务处理", "EVI", "");
                 String evi = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/index4?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index4?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
-                        : "https://www.crm.example/portal/crm/zhq/index4?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/index4?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
                 Intent evi_intent = new Intent(this, CaituAc.class);
                 evi_intent.putExtra("url", evi);
@@ -252,7 +252,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "内销订单处理", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
-                        : "http://mobile.example/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
+                        : getString(R.string.sim_host) + "/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent = new Intent(this, CommonPlatformWebViewAct.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", "订单处理");
@@ -263,7 +263,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "质量风险验证", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
-                        : "http://mobile.example/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
+                        : getString(R.string.sim_host) + "/sim-mobile/productVerifica/page/productHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent2 = new Intent(this, CommonPlatformWebViewAct.class);
                 intent2.putExtra("url", url);
                 intent2.putExtra("title", "质量风险验证");
@@ -277,7 +277,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "界面档处理合同查询", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken()
-                        : "http://mobile.example/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
+                        : getString(R.string.sim_host) + "/sim-mobile/interfaceFpcQuery/page/fqcHome.html?workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
                 Intent intent3 = new Intent(this, CommonPlatformWebViewAct.class);
                 intent3.putExtra("url", url);
                 intent3.putExtra("title", "订单处理");
@@ -317,7 +317,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("首页", "业务审批", "询单特殊技术评审");
                 String countrySUSP = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
-                        : "http://mobile.example/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
+                        : getString(R.string.sim_host) + "/sim-mobile/techInquirAppr/page/inquriyHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent5 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent5.putExtra("url", countrySUSP);
                 intent5.putExtra("hideTitleBar", true);
@@ -329,7 +329,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("首页", "业务审批", "技术询单评审");
                 String countryPJSP = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
-                        : "http://mobile.example/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
+                        : getString(R.string.sim_host) + "/sim-mobile/inquirReview/page/inqReviHome.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent6 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent6.putExtra("url", countryPJSP);
                 intent6.putExtra("hideTitleBar", true);
@@ -341,7 +341,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("首页", "业务审批", "技术询单查询");
                 String countryCX = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX"
-                        : "http://mobile.example/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
+                        : getString(R.string.sim_host) + "/sim-mobile/specInquire/page/specInquH.html?token="+Utils.getLoginToken()+"&workNumber="+Utils.getUserId(context)+"&systemType=GTX";
                 Intent intent7 = new Intent(context, CommonPlatformWebViewAct.class);
                 intent7.putExtra("url", countryCX);
                 intent7.putExtra("hideTitleBar", true);
@@ -368,9 +368,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "KFZHDB":
                 dbHelper.insertOperation("业务处理", "综合待办", "");
                 url = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/task?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/task?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
-                        : "https://www.crm.example/portal/crm/zhq/task?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/task?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
                 Intent intent10 = new Intent(this, CaituAc.class);
                 intent10.putExtra("url", url);
@@ -379,9 +379,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "KFCPZS":
                 dbHelper.insertOperation("业务处理", "产品赠送", "");
                 url = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/index5?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index5?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
-                        : "https://www.crm.example/portal/crm/zhq/index5?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/index5?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
                 Intent intent11 = new Intent(this, CaituAc.class);
                 intent11.putExtra("url", url);
@@ -390,9 +390,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "KFCPRZ":
                 dbHelper.insertOperation("业务处理", "产品认证", "");
                 url = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/index3?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index3?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
-                        : "https://www.crm.example/portal/crm/zhq/index3?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/index3?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
                 Intent intent12 = new Intent(this, CaituAc.class);
                 intent12.putExtra("url", url);
@@ -401,9 +401,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "KFZFHD":
                 dbHelper.insertOperation("业务处理", "走访活动", "");
                 url = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/index2?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index2?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
-                        : "https://www.crm.example/portal/crm/zhq/index2?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/index2?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
                 Intent intent13 = new Intent(this, CaituAc.class);
                 intent13.putExtra("url", url);
@@ -422,9 +422,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "YYCL":
                 dbHelper.insertOperation("首页", "异议处理", "");
                 url = ConstantData.IS_TEST
-                        ? "http://test-www.crm.example/portal/crm/zhq/index?access_token="+
+                        ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Utils.getUserName(context)
-                        : "https://www.crm.example/portal/crm/zhq/index?access_token="+
+                        : getString(R.string.crm_host) + "/portal/crm/zhq/index?access_token="+
                                 Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Utils.getUserName(context);
                 Intent evi_intent2 = new Intent(context, CaituAc.class);
                 evi_intent2.putExtra("url", url);

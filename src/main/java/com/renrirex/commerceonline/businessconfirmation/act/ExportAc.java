@@ -135,7 +135,7 @@ public class ExportAc extends BaseNaviBarActivity implements AdapterView.OnItemC
                 String url = ConstantData.IS_TEST
                         ? getString(R.string.sim_host_test) + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?workNumber="
                         + Utils.getUserId(context) + "&systemType=GTX&token=" + Utils.getLoginToken()
-                        : "http://portal.example/sim-mobile/contractProcessZHQ/page/contract.html?workNumber=" + Utils.getUserId(context)
+                        : getString(R.string.sim_host) + "/sim-mobile/contractProcessZHQ/page/contract.html?workNumber=" + Utils.getUserId(context)
                         + "&systemType=GTX&token=" + Utils.getLoginToken();
                 Intent i = new Intent(ExportAc.this, CommonPlatformWebViewAct.class);
                 i.putExtra("url", url);

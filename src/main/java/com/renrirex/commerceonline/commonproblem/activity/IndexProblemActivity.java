@@ -173,7 +173,7 @@ public class IndexProblemActivity extends BaseBottomNaviActivity {
                 // The address carries the login token and the user id as workNumber so the page
                 // can identify the user.
                 intent.putExtra("url",
-                        "http://portal.example/portal/online/MobileBusiness/weixin/building.html?token="
+                        getString(R.string.portal_host) + "/portal/online/MobileBusiness/weixin/building.html?token="
                                 + Utils.getLoginToken()
                                 + "&systemType=GTX"
                                 + "&workNumber="

@@ -138,30 +138,30 @@ public class IndexPriceAct extends BaseBottomNaviActivity {
                             String flag = intent.getStringExtra("flag");
                             if ("1".equals(flag)) {//不锈钢
                                 PdfReadingManager.getInstance(IndexPriceAct.this).downloadPdf(
-                                        "http://m.docs.example/idr/handSmartDownload/201410Data.pdf",
+                                        getString(R.string.price_pdf_url) + "201410Data.pdf",
                                         "ZSMJPDF_ios", "不锈钢价格政策");
 
                             } else if ("2".equals(flag)) {//运费
 
                                 PdfReadingManager.getInstance(IndexPriceAct.this).downloadPdf(
-                                        "http://m.docs.example/idr/handSmartDownload/Freight.pdf",
+                                        getString(R.string.price_pdf_url) + "Freight.pdf",
                                         "Freight", "运费报价");
 
                             } else if ("3".equals(flag)) {//加工
                                 PdfReadingManager.getInstance(IndexPriceAct.this).downloadPdf(
-                                        "http://m.docs.example/idr/handSmartDownload/ProcessPackage.pdf",
+                                        getString(R.string.price_pdf_url) + "ProcessPackage.pdf",
                                         "ProcessPackage", "加工包装报价");
 
                             } else if (GGJGB_00101.equals(flag)) {// 钢管价格本00101
 
                                 PdfReadingManager.getInstance(IndexPriceAct.this).downloadPdf(
-                                        "http://m.docs.example/idr/handSmartDownload/00101PriceTable.pdf",
+                                        getString(R.string.price_pdf_url) + "00101PriceTable.pdf",
                                         "00101PriceTable", "钢管价格本");
 
                             } else if (GGJGZC_00101.equals(flag)) {// 钢管价格政策00101
 
                                 PdfReadingManager.getInstance(IndexPriceAct.this).downloadPdf(
-                                        "http://m.docs.example/idr/handSmartDownload/00101PricePolicy.pdf",
+                                        getString(R.string.price_pdf_url) + "00101PricePolicy.pdf",
                                         "00101PricePolicy", "钢管价格政策");
 
                             } else if (intent != null) {
