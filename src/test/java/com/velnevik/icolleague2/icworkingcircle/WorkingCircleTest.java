@@ -223,19 +223,35 @@ public class WorkingCircleTest {
         intent.putExtra("content", "行业新闻");
         intent.putExtra("from", "浏览器");
         Activity share = Robolectric.buildActivity(WCCreateShareToWcActivity.class, intent).setup().get();
-        share.findViewById(R.id.wc_sendto_layout).performClick();
-        Intent toPicker = Shadows.shadowOf(share).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(WCSendtoWCSelectActivity.class, toPicker).setup().get();
-        ListView circles = ((PullToRefreshListView) picker.findViewById(R.id.wc_sendto_workingselect_lv)).getRefreshableView();
-        assertTrue(eventually(() -> circles.getAdapter().getCount() == circles.getHeaderViewsCount() + circles.getFooterViewsCount() + 1));
-        circles.performItemClick(null, circles.getHeaderViewsCount(), 0);
-        Shadows.shadowOf(share).receiveResult(toPicker, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        pickOnlyCircle(share);
         share.findViewById(R.id.header_bar_tv_more).performClick();
         assertTrue(eventually(() -> feedOf("100002").size() == 1));
         JsonObject msg = feedOf("100002").get(0).getAsJsonObject();
         assertEquals("shareWeb", msg.get("type").getAsString());
         assertEquals("http://127.0.0.1/news/1.html",
                 msg.getAsJsonObject("content").getAsJsonObject("shareWeb").get("shareUrl").getAsString());
+    }
+
+    /** Sharing a circle message from its row's share sheet into a circle posts a share of that message. */
+    @Test
+    public void shareMessageIntoCircle() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        long id = post("100002", wc, "text", "新品上线", "{}");
+        WCMainFragment feed = feedFragment();
+        ListView list = waitRows(feed, 1);
+        row(list, 0).findViewById(R.id.wc_comment_btn_tv).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_layout).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(R.string.wc_share_msg_to_wc_tv));
+        Activity share = Robolectric.buildActivity(WCCreateShareToWcActivity.class,
+                Shadows.shadowOf(feed.getActivity()).getNextStartedActivity()).setup().get();
+        pickOnlyCircle(share);
+        share.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 2));
+        JsonObject shared = feedOf("100002").get(0).getAsJsonObject();
+        assertEquals("share", shared.get("type").getAsString());
+        assertEquals(id, shared.getAsJsonObject("content").getAsJsonObject("share").get("shareMsgId").getAsLong());
     }
 
     /** Creating an activity: the start time is chosen on the date-time picker and shown as "yyyy-MM-dd HH:mm". */
@@ -695,6 +711,17 @@ public class WorkingCircleTest {
             wheels.get(i).setValue(values[i]);
         }
         ok.performClick();
+    }
+
+    /** Picks the user's one circle on the post screen's circle picker. */
+    private static void pickOnlyCircle(Activity screen) throws Exception {
+        screen.findViewById(R.id.wc_sendto_layout).performClick();
+        Intent toPicker = Shadows.shadowOf(screen).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(WCSendtoWCSelectActivity.class, toPicker).setup().get();
+        ListView circles = ((PullToRefreshListView) picker.findViewById(R.id.wc_sendto_workingselect_lv)).getRefreshableView();
+        assertTrue(eventually(() -> circles.getAdapter().getCount() == circles.getHeaderViewsCount() + circles.getFooterViewsCount() + 1));
+        circles.performItemClick(null, circles.getHeaderViewsCount(), 0);
+        Shadows.shadowOf(screen).receiveResult(toPicker, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
     }
 
     private static Activity sendScreen(int wc, String name) {
