@@ -51,6 +51,10 @@ public class MXWebActivityTest {
         assertEquals("com.welbefen.kit.plugin.web.chat.Chat", web.pluginManager.getPlugin("Chat").getClass().getName());
     }
 
+    static CordovaWebView findWebView(android.view.View v) {
+        return findWeb(v);
+    }
+
     private static CordovaWebView findWeb(android.view.View v) {
         if (v instanceof CordovaWebView) {
             return (CordovaWebView) v;
