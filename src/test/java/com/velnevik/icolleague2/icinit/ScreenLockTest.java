@@ -223,6 +223,27 @@ public class ScreenLockTest {
     }
 
     /**
+     * The lock policy: a user with a lock who leaves the app (its last screen stops) and comes back is
+     * asked for the lock first.
+     */
+    @Test
+    public void returnToAppAsksForLock() {
+        LockCache.savePassword(context, "100001", "1234");
+        LockCache.setIsClosePin(context, "100001", false);
+        com.velnevik.icolleague2.base.LockAbstractActivityHelper.isForeground = true;
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.velnevik.icolleague2.base.LockAbstractActivityHelper.class, "startedCount", 0);
+        org.robolectric.android.controller.ActivityController<com.velnevik.icolleague2.icinit.activity.LoginSetAcitvity> screen =
+                Robolectric.buildActivity(com.velnevik.icolleague2.icinit.activity.LoginSetAcitvity.class).setup();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause().stop();
+        screen.restart().resume();
+        Intent next = org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.velnevik.icolleague2.icinit.activity.LockVerifyActivity.class.getName(),
+                next.getComponent().getClassName());
+    }
+
+    /**
      * Checking a dynamic password: the login password and the token's code go to the xmas gateway's
      * authenticate call (the iColleague stand-in checks both); its success opens the app.
      */
