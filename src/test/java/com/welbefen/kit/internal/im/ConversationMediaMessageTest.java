@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book. */
+/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationMediaMessageTest {
@@ -250,6 +250,59 @@ public class ConversationMediaMessageTest {
         JSONObject card = JSONObject.parseObject(JSONObject.parseObject(sent.getString("body_text")).getString("plugin_body"));
         assertEquals("Dave", card.getString("name"));
         assertEquals("13900002222", card.getString("mobile"));
+        c.pause().stop().destroy();
+    }
+
+    /** The phone's pictures: one in the "Camera" folder. */
+    public static class Pictures extends PhoneBook {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String col = projection[i];
+                row[i] = col.equals("_data") ? path : col.equals("bucket_id") ? "42" : col.equals("bucket_display_name") ? "Camera"
+                        : col.equals("_id") ? "5" : "1700000000";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aPicturePickedInTheGalleryIsSent() throws Exception {
+        File picture = new File(app.getExternalFilesDir(null), "IMG_1.jpg");
+        picture.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Pictures.path = picture.getAbsolutePath();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Pictures.class).create(info);
+        ActivityController<ConversationActivity> c = openChat();
+        tapPanelItem(c.get(), 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult toGroups = shadowOf(c.get()).getNextStartedActivityForResult();
+        com.welbefen.kit.internal.common.GalleryGroupActivity groups =
+                Robolectric.buildActivity(com.welbefen.kit.internal.common.GalleryGroupActivity.class, toGroups.intent).setup().get();
+        final GridView folders = (GridView) groups.findViewById(R.id.media_gv);
+        KitTestAccess.await(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1);
+        folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+        ShadowActivity.IntentForResult toFolder = shadowOf(groups).getNextStartedActivityForResult();
+        com.welbefen.kit.internal.common.GalleryActivity folder =
+                Robolectric.buildActivity(com.welbefen.kit.internal.common.GalleryActivity.class, toFolder.intent).setup().get();
+        final GridView pictures = (GridView) folder.findViewById(R.id.media_in_folder_gv);
+        KitTestAccess.await(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        folder.findViewById(R.id.media_send).performClick();
+        assertTrue(folder.isFinishing());
+        shadowOf(groups).receiveResult(toFolder.intent, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
+        assertTrue(groups.isFinishing());
+        shadowOf(c.get()).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+
+        JSONObject sent = awaitSentMessage();
+        assertEquals("image", sent.getString("message_type"));
         c.pause().stop().destroy();
     }
 }
