@@ -170,6 +170,23 @@ public class WebContainerTest {
     }
 
     /**
+     * Page navigation through the plug-ins: a page opens another page in a new web screen (PagePlugin) and
+     * its back button closes its screen (BackPlugin).
+     */
+    @Test
+    public void pageOpensPageAndGoesBack() throws Exception {
+        WebActivity activity = open();
+        CordovaWebView webView = appView(activity);
+        webView.pluginManager.getPlugin("PagePlugin").execute("openpage", "[\"http://127.0.0.1:1/detail.html\"]",
+                new Answers(webView));
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/detail.html", next.getStringExtra("OA_URL"));
+        webView.pluginManager.getPlugin("BackPlugin").execute("back", "[]", new Answers(webView));
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
      * Payment is a stand-in that never pays: the page gets an error, never the paid result.
      */
     @Test
