@@ -95,4 +95,34 @@ public class NewMessageTextActivityTest {
         KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + ops, bob)).size() == 1);
         assertEquals(0, ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + team, bob)).size());
     }
+
+    @Test
+    public void postsAPhotoTakenWithTheCamera() throws Exception {
+        String alice = kit.signIn("alice");
+        final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", alice, "name", "team")).getIntValue("id");
+        kit.signInToKit("alice", groupId);
+
+        Intent intent = new Intent(app, NewMessageTextActivity.class);
+        intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, false);
+        intent.putExtra(NewMessageActivity.SELECTED_GROUP_ID, groupId);
+        NewMessageTextActivity activity = Robolectric.buildActivity(NewMessageTextActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the kit keeps the storage folder it first saw in this JVM (a device has one); the camera's file root follows it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(com.welbefen.kit.MXKit.getInstance()
+                .getKitConfiguration().getSdCardFolder()).getParentFile().toPath());
+        activity.findViewById(R.id.add_camera).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        java.nio.file.Files.write(((com.welbefen.kit.internal.common.view.NewMessageBottomBar) activity
+                .findViewById(R.id.new_message_bottombar)).targetFile.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        ((EditText) activity.findViewById(R.id.text)).setText("the whiteboard");
+        activity.findViewById(R.id.title_right_button).performClick();
+
+        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + groupId, alice)).size() == 1);
+        JSONArray files = ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + groupId, alice))
+                .getJSONObject(0).getJSONObject("messageItemPO").getJSONArray("attachments");
+        assertEquals(1, files.size());
+        assertEquals(3, files.getJSONObject(0).getIntValue("size"));
+    }
 }
