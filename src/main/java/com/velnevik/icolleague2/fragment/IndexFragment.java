@@ -178,7 +178,7 @@ public class IndexFragment extends Fragment {
 
     /** 首页小红点：业务待办数 */
     private void obtainCounts() {
-        NetEngine.getInstance().doGetRequest(HttpUrl.redPointTipMunbers, new NetCallBack() {
+        NetEngine.getInstance().doGetRequest(HttpUrl.redPointTipMunbers(), new NetCallBack() {
             @Override
             public void onSucess(Object result) {
                 try {

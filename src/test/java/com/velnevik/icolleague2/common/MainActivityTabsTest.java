@@ -104,6 +104,17 @@ public class MainActivityTabsTest {
             assertTrue(pending > 0);
             org.junit.Assert.assertEquals(String.valueOf(pending), badge.getText().toString());
             screen.destroy();
+
+            // Another user in the same process: the count is asked for that user (100003 has one pending).
+            Utils.saveUserId(app, "100003");
+            screen = Robolectric.buildActivity(MainActivity.class).setup();
+            badge = (android.widget.TextView) screen.get().findViewById(R.id.tv_approval_number);
+            for (int i = 0; i < 200 && badge.getVisibility() != android.view.View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            org.junit.Assert.assertEquals("1", badge.getText().toString());
+            screen.destroy();
         } finally {
             server.commerce.CommerceServer.stop();
         }

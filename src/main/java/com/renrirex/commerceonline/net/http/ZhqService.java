@@ -54,8 +54,8 @@ public class ZhqService {
 
     //首页轮播图
     public void homeBanner(HttpCallback callback,int code){
-        LogUtil.showLargeLog("首页轮播图Url="+HttpUrl.homeBanner);
-        new HttpAsyncTask(HttpUrl.homeBanner,"json","",callback,"get",code).execute(HttpUrl.homeBanner);
+        LogUtil.showLargeLog("首页轮播图Url="+HttpUrl.homeBanner());
+        new HttpAsyncTask(HttpUrl.homeBanner(),"json","",callback,"get",code).execute(HttpUrl.homeBanner());
     }
 
     //首页广告框
@@ -91,16 +91,16 @@ public class ZhqService {
 
     //抱怨详情保存
     public void complaintDeatilSave(HttpCallback callback,int code,String json){
-        LogUtil.showLargeLog("抱怨详情保存url="+HttpUrl.complainDetailSave);
+        LogUtil.showLargeLog("抱怨详情保存url="+HttpUrl.complainDetailSave());
         LogUtil.showLargeLog("抱怨详情保存参数="+json);
-        new HttpAsyncTask(HttpUrl.complainDetailSave,key,json,callback,"post",code).execute(HttpUrl.complainDetailSave);
+        new HttpAsyncTask(HttpUrl.complainDetailSave(),key,json,callback,"post",code).execute(HttpUrl.complainDetailSave());
     }
 
     public void complaintInputImg(HttpCallback callback,int code,String json){
-        LogUtil.showLargeLog("上传钢带图url="+HttpUrl.upDateImg);
+        LogUtil.showLargeLog("上传钢带图url="+HttpUrl.upDateImg());
         LogUtil.showLargeLog("上传钢带图参数="+json);
         // The payload is sent under the parameter name "base64Img", not the "jsonData" key.
-        new HttpAsyncTask(HttpUrl.upDateImg,"base64Img",json,callback,"post",code).execute(HttpUrl.upDateImg);
+        new HttpAsyncTask(HttpUrl.upDateImg(),"base64Img",json,callback,"post",code).execute(HttpUrl.upDateImg());
     }
 
     //删除抱怨
@@ -119,9 +119,9 @@ public class ZhqService {
 
     //邮件上传服务器
     public void upEmail(HttpCallback callback,int code,String json){
-        LogUtil.showLargeLog("邮件上传服务器url="+HttpUrl.upEmail);
+        LogUtil.showLargeLog("邮件上传服务器url="+HttpUrl.upEmail());
         LogUtil.showLargeLog("邮件上传服务器="+json);
-        new HttpAsyncTask(HttpUrl.upEmail,key,json,callback,"post",code).execute(HttpUrl.upEmail);
+        new HttpAsyncTask(HttpUrl.upEmail(),key,json,callback,"post",code).execute(HttpUrl.upEmail());
     }
 
     //需求抱怨代办new
@@ -162,10 +162,10 @@ public class ZhqService {
     //用车预约提交
     public void postCarAppointment(HttpCallback callback,int code,String json){
         LogUtil.showLargeLog("用车预约提交参数="+json);
-        LogUtil.showLargeLog("用车预约提交地址="+HttpUrl.carAppointment);
+        LogUtil.showLargeLog("用车预约提交地址="+HttpUrl.carAppointment());
         // This literal matches the key field but is not tied to it. Changing key does not change
         // this call.
-        new HttpAsyncTask(HttpUrl.carAppointment,"jsonData",json,callback,"post",code).execute(HttpUrl.carAppointment);
+        new HttpAsyncTask(HttpUrl.carAppointment(),"jsonData",json,callback,"post",code).execute(HttpUrl.carAppointment());
     }
 
     //用车预约获取车辆信息接口
@@ -187,8 +187,8 @@ public class ZhqService {
 
     //时间变更之后，可用车辆查询接口
     public void carChangeTime(HttpCallback callback,int code,String json){
-        LogUtil.showLargeLog("时间变更后可用车辆查询接口="+HttpUrl.carChangeTIme);
-        new HttpAsyncTask(HttpUrl.carChangeTIme,"",json,callback,"post",code).execute(HttpUrl.carChangeTIme);
+        LogUtil.showLargeLog("时间变更后可用车辆查询接口="+HttpUrl.carChangeTIme());
+        new HttpAsyncTask(HttpUrl.carChangeTIme(),"",json,callback,"post",code).execute(HttpUrl.carChangeTIme());
     }
 
     //零件占比对话框

@@ -13,8 +13,8 @@ public class HttpUrl {
     /**
      * 首页小红点
      */
-    public static String redPointTipMunbers = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/redPointTipMunbers.do" + "?" + "token="
-            + Utils.getLoginToken() + "&" + "workNumber=" + Utils.getUserId(ExitApplication.context);
+    public static String redPointTipMunbers() { return ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/redPointTipMunbers.do" + "?" + "token="
+            + Utils.getLoginToken() + "&" + "workNumber=" + Utils.getUserId(ExitApplication.context); }
 
     /*
      * 获取权限
@@ -25,7 +25,7 @@ public class HttpUrl {
     /**
      * 主页banner广告图
      */
-    public static String homeBanner = ConstantData.home_banner + "?" + "workNumber" + "=" + Utils.getUserId(ExitApplication.context) + "&systemType=" + "GTX";
+    public static String homeBanner() { return ConstantData.home_banner + "?" + "workNumber" + "=" + Utils.getUserId(ExitApplication.context) + "&systemType=" + "GTX"; }
 
     // 主页首页待处理数地址
     public static String homeGetNumber = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!queryToDoDissentCount.action" + "?"
@@ -42,19 +42,19 @@ public class HttpUrl {
     /**
      * 提交投诉详情-保存
      */
-    public static String complainDetailSave = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!saveComplaintMain.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&segNo=" + Utils.getSeg_no();
+    public static String complainDetailSave() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!saveComplaintMain.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&segNo=" + Utils.getSeg_no(); }
 
     /**
      * 上传图片或文件
      */
-    public static String upDateImg = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!savePicToFastdfs.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&type=file";
+    public static String upDateImg() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!savePicToFastdfs.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&type=file"; }
     /**
      * 解析邮件
      */
-    public static String upEmail = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/emailAnalyzeSaveAction!saveEmailImg.action" + "?"
-            + "token=" + Utils.getLoginToken();
+    public static String upEmail() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/emailAnalyzeSaveAction!saveEmailImg.action" + "?"
+            + "token=" + Utils.getLoginToken(); }
 
     /**
      * 判断权限
@@ -65,8 +65,8 @@ public class HttpUrl {
     /**
      * 车辆预约
      */
-    public static String carAppointment = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!insertCarReservation.action" + "?"
-            + "token=" + Utils.getLoginToken();
+    public static String carAppointment() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!insertCarReservation.action" + "?"
+            + "token=" + Utils.getLoginToken(); }
 
     /**
      * 取消车辆预约
@@ -77,8 +77,8 @@ public class HttpUrl {
     /**
      * 车辆预约改变用车时间
      */
-    public static String carChangeTIme = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!queryAvailableCarsByUseDate.action" + "?"
-            + "token=" + Utils.getLoginToken();
+    public static String carChangeTIme() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!queryAvailableCarsByUseDate.action" + "?"
+            + "token=" + Utils.getLoginToken(); }
 
     /**
      * 获取催货数量
