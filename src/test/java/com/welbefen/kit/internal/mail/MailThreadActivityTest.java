@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** A mail thread: the quick reply joins the thread as "Re:"; a forward with attachments carries them and a picked picture. */
+/** A mail thread: the quick reply joins the thread as "Re:"; a forward with attachments carries them and the picked pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MailThreadActivityTest {
@@ -119,7 +119,7 @@ public class MailThreadActivityTest {
     }
 
     @Test
-    public void forwardCarriesTheAttachmentsAndAPickedPicture() throws Exception {
+    public void forwardCarriesTheAttachmentsAndPickedPictures() throws Exception {
         MailThreadActivity activity = openThread();
         ListView list = (ListView) activity.findViewById(R.id.listview);
         ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
@@ -136,16 +136,17 @@ public class MailThreadActivityTest {
                 ReflectionHelpers.ClassParameter.from(int.class, 3),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("all_path",
-                        new String[]{file("photo.png", "picture").getPath()})));
+                        new String[]{file("photo.png", "picture").getPath(), file("photo2.png", "pic").getPath()})));
         compose.findViewById(R.id.title_right_button).performClick();
 
         MailEntity forward = sentInThread(2);
         JSONObject onServer = (JSONObject) kit.call("GET", "/api/v1/mails/" + forward.getMail_id(), kit.signIn("bob"));
         assertEquals("carol@example.com", onServer.getJSONArray("to").getJSONObject(0).getString("email"));
         JSONArray attachments = onServer.getJSONArray("attachments");
-        assertEquals(2, attachments.size());
+        assertEquals(3, attachments.size());
         assertEquals("budget.txt", attachments.getJSONObject(0).getString("name"));
         assertEquals(7L, attachments.getJSONObject(1).getLongValue("size"));
+        assertEquals(3L, attachments.getJSONObject(2).getLongValue("size"));
     }
 
     private void clickInLatestPopup(String label) {
