@@ -24,7 +24,7 @@ import server.im.ImServer;
  * The "mine" tab (jobs "me tab", "profile and head image" and "settings"): the tab shows the
  * signed-in user's name from the contact service; a picture picked on the profile becomes the
  * user's head image on the server; the settings' push switch turned on and off again makes the
- * server keep the user's app messages back.
+ * server keep the user's app messages back; logout ends the IM session and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -57,6 +57,25 @@ public class MineTest {
             shadowOf(Looper.getMainLooper()).idle();
             return name.equals(nameTv.getText().toString());
         }));
+    }
+
+    @Test
+    public void logoutEndsTheImSessionAndOpensTheLogin() throws Exception {
+        assertTrue(ImServer.onlineCount("100001") > 0);
+        com.velnevik.icolleague2.common.MainActivity home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.mine_logout_tv).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.velnevik.icolleague2.base.R.id.custom_dialog_positive).performClick();
+
+        assertTrue("offline on the IM server", ImTestSupport.eventually(() -> ImServer.onlineCount("100001") == 0));
+        android.content.Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !"com.velnevik.icolleague2.icinit.activity.LoginActivity".equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertTrue("login screen", next != null);
+        assertTrue(home.isFinishing());
     }
 
     @Test
