@@ -9,6 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailAc;
+import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailCanGoAc;
+import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailNoGoAc;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
+import android.widget.EditText;
+import server.commerce.CommerceServer;
+import server.commerce.Json;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.quality.ac.ImageWatchAc;
@@ -21,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Quality dissent detail opened by the web page's dissent action (kind 7: OtherDetailAc) and its picture viewer. */
+/** Quality dissent details opened by the web page's dissent action (kinds 7, 4, 8: OtherDetailAc, OtherDetailCanGoAc, OtherDetailNoGoAc) and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
 public class DissentDetailTest {
@@ -80,5 +86,44 @@ public class DissentDetailTest {
         ImageWatchAc pictures = Robolectric.buildActivity(ImageWatchAc.class, viewer).setup().get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pictures.findViewById(com.renrirex.baoxiaodi.R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    /** The dissent screen that the page's dissent action (kind tousuFlag) opens, started. */
+    private static <T extends android.app.Activity> T openFromPage(String json, Class<T> expected) {
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class,
+                new Intent().putExtra("url", "http://127.0.0.1:8080/renrirex_mobile/exquality.do").putExtra("title", "")).setup().get();
+        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"_dissentData\",\"result\":" + json + "}");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        while (open != null && !expected.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(expected, open).setup().get();
+    }
+
+    @Test
+    public void remarkSentOnAnAcceptedDissentShowsInItsChat() throws Exception {
+        CommerceServer.store().insert("dissents", Json.obj("uuid", "D1", "dissentNum", "YY1", "confirmFlag", "0"));
+        OtherDetailCanGoAc screen = openFromPage(dissent(1).replace("{\"uuid\"", "{\"tousuFlag\":\"4\",\"uuid\""), OtherDetailCanGoAc.class);
+        ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.ed_push_message)).setText("请尽快确认实物");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
+        final ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);
+        assertTrue(BusinessTests.waitFor(() -> "请尽快确认实物".equals(text(chat))));
+        assertEquals("1", Json.str(CommerceServer.store().find("dissentRemarks", x -> true).get(0), "flag"));
+    }
+
+    private static String text(ListView chat) {
+        if (chat.getAdapter().getCount() != 1) {
+            return null;
+        }
+        return ((TextView) chat.getAdapter().getView(0, null, chat).findViewById(com.renrirex.baoxiaodi.R.id.tv_content)).getText().toString();
+    }
+
+    @Test
+    public void refusedDissentShowsItsPhysicalConfirmationOnceConfirmed() throws Exception {
+        CommerceServer.store().insert("dissents", Json.obj("uuid", "D1", "dissentNum", "YY1", "confirmFlag", "1", "confirmPerson", "王工"));
+        OtherDetailNoGoAc screen = openFromPage(dissent(1).replace("{\"uuid\"", "{\"tousuFlag\":\"8\",\"uuid\""), OtherDetailNoGoAc.class);
+        final View confirmation = screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_new_jichu);
+        assertTrue(BusinessTests.waitFor(() -> confirmation.getVisibility() == View.VISIBLE));
     }
 }
