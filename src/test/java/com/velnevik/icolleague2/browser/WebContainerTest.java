@@ -187,6 +187,39 @@ public class WebContainerTest {
     }
 
     /**
+     * "Collect" on the page's more-menu keeps the page in the user's collection on the server.
+     */
+    @Test
+    public void moreMenuCollectsPage() throws Exception {
+        com.velnevik.icolleague2.icworkingcircle.WcTestSupport.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, WebActivity.class);
+            intent.putExtra("OA_NAME", "新品发布");
+            intent.putExtra("OA_URL", "http://127.0.0.1:1/news/7.html");
+            intent.putExtra("OA_FORCE_SHOW_TITLE", true);
+            intent.putExtra("moreItemMenus", new com.velnevik.icolleague2.utils.initdata.ParseXmlFile().getMoreMenuOperateItmeBean());
+            WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            activity.findViewById(R.id.header_bar_btn_more).performClick();
+            ((android.widget.ListView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.listview)).performItemClick(null, 2, 2);
+            final java.net.URL list = new java.net.URL("http://127.0.0.1:"
+                    + com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort + "/icolleague-web/collections/list-v1");
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) list.openConnection();
+                    c.setRequestProperty("auth_token", CacheUtil.getInstance().getSession());
+                    String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+                    return body.contains("7.html");
+                }
+            }));
+        } finally {
+            com.velnevik.icolleague2.icworkingcircle.WcTestSupport.stop();
+        }
+    }
+
+    /**
      * Payment is a stand-in that never pays: the page gets an error, never the paid result.
      */
     @Test
