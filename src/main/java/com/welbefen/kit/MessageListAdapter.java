@@ -258,7 +258,12 @@ public class MessageListAdapter extends KitListAdapter<Object> {
             }
             case RECEIVE_GRAPH:
             case SENDER_GRAPH:
+                // a received link comes as graph_json; a tap opens it (the chat room's what 9)
+                if (m.getShareLink() == null) {
+                    m.convertShareGraph();
+                }
                 setSubtitle(h, "[链接] " + (m.getShareLink() != null ? m.getShareLink().getTitle() : TextUtils2.toDisplayText(m.getBody_text())) + state);
+                action(h, "›", 9, pos);
                 break;
             case RECEIVE_PLUGIN:
             case SENDER_PLUGIN:

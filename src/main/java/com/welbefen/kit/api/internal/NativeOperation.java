@@ -21,7 +21,7 @@ public class NativeOperation {
     private JSONArray param;
     private String callbackIndex;
     private final Map<String, String> urlParamMap = new LinkedHashMap<String, String>();
-    private Map<String, String> extParamMap;
+    private Map<String, String> extParamMap = new LinkedHashMap<String, String>();
 
     public void construct(String url) {
         if (url == null) {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery. */
+/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received link opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationMediaMessageTest {
@@ -303,6 +303,50 @@ public class ConversationMediaMessageTest {
 
         JSONObject sent = awaitSentMessage();
         assertEquals("image", sent.getString("message_type"));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReceivedLinkOpensInTheWebScreenUnlessTheHostTakesIt() throws Exception {
+        bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        kit.call("POST", "/api/v1/conversations/" + cid + "/messages", bob, "message_type", "share_link",
+                "graph_json", "{\"title\":\"季度报告\",\"url\":\"http://127.0.0.1/report\"}");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.listview);
+        KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.welbefen.kit.internal.common.bean.im.ConversationMessage
+                    && "share_link".equals(((com.welbefen.kit.internal.common.bean.im.ConversationMessage) item).getMessage_type())) {
+                row = list.getAdapter().getView(i, null, list);
+            }
+        }
+        row.findViewById(R.id.kit_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.plugin.web.MXWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/report", web.getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+
+        // a host that registered a link listener takes the tap itself
+        final java.util.List<String> taken = new java.util.ArrayList<String>();
+        com.welbefen.kit.MXDataPlugin.getInstance().setMXShareLinkListener((context, link) -> taken.add(link.getTitle()));
+        try {
+            row.findViewById(R.id.kit_action).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(java.util.Collections.singletonList("季度报告"), taken);
+            assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+        } finally {
+            com.welbefen.kit.MXDataPlugin.getInstance().setMXShareLinkListener(null);
+        }
         c.pause().stop().destroy();
     }
 }
