@@ -19,6 +19,7 @@ import com.renrirex.commerceonline.businessconfirmation.act.InquiryDetailAct;
 import com.renrirex.commerceonline.businessconfirmation.dataMgr.BusinessConfirmationDataMgr;
 import com.renrirex.commerceonline.businessconfirmation.act.ExportAc;
 import com.renrirex.commerceonline.bttx.act.ExportPreparationAct;
+import com.renrirex.commerceonline.bttx.act.ExportPreparationDetailAct;
 import com.renrirex.commerceonline.bttx.dataMgr.ExportPreparationDataMgr;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.BusinessTests;
@@ -73,6 +74,40 @@ public class ApprovalAndConfirmationTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessIndexChangeAc.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("list").contains("TSSP"));
+    }
+
+    @Test
+    public void functionHiddenInTheEditorLeavesTheApprovalGrid() throws Exception {
+        final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 5));
+        screen.onItemClick(screen.lv_ywsp, null, 4, 4);
+        final BusinessIndexChangeAc editor = Robolectric.buildActivity(BusinessIndexChangeAc.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        GridView shown = (GridView) editor.findViewById(com.renrirex.baoxiaodi.R.id.gv_approve);
+        GridView hidden = (GridView) editor.findViewById(com.renrirex.baoxiaodi.R.id.gv_approve_more);
+        assertEquals(4, shown.getAdapter().getCount());
+        shown.performItemClick(null, 0, 0);
+        assertEquals(1, hidden.getAdapter().getCount());
+        editor.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        assertTrue(BusinessTests.waitFor(() -> editor.isFinishing()));
+
+        final BusinessIndexAct again = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> again.lv_ywsp.getAdapter() != null && again.lv_ywsp.getAdapter().getCount() == 4));
+        assertEquals("[\"TSSP\"]", server.commerce.CommerceServer.store().find("homeLayouts", x -> true).get(0).get("hidden").toString());
+    }
+
+    @Test
+    public void productGiftFunctionOpensItsApprovalPage() throws Exception {
+        server.commerce.CommerceServer.store().insert("functions", Json.obj("type", "1", "functionId", "CPZSSP", "functionName", "产品赠送"));
+        final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
+        screen.onItemClick(screen.lv_ywsp, null, 5, 5);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductPresentAct.class.getName(), open.getComponent().getClassName());
+        ProductPresentAct page = Robolectric.buildActivity(ProductPresentAct.class, open).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/productPresentation.do?"));
+        assertTrue(url, url.contains("&staffId=" + BusinessTests.USER + "&"));
     }
 
     @Test
@@ -142,5 +177,13 @@ public class ApprovalAndConfirmationTest {
         assertTrue(BusinessTests.waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list) == 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("海湾贸易有限公司", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_finUserName)).getText().toString());
+
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ExportPreparationDetailAct.class.getName(), detail.getComponent().getClassName());
+        ExportPreparationDetailAct page = Robolectric.buildActivity(ExportPreparationDetailAct.class, detail).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/contractReadyDetail.do?functionCode=directReadyDetail&contractId="));
+        assertTrue(url, url.contains("&finUserNum=K10003&"));
     }
 }
