@@ -25,6 +25,7 @@ import com.welbefen.kit.api.bean.MXError;
 import com.welbefen.kit.internal.circle.MessageOperator;
 import com.welbefen.kit.internal.common.bean.PopCenterEntity;
 import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.UserToken;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.circle.MessageAttributePO;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
@@ -378,9 +379,10 @@ public final class CommonUtils {
         return null;
     }
 
+    /** A session can be started: a token is held (the account itself is fetched with it) and no stored account is dirty. */
     public static boolean hasValidAccount(Context c) {
         UserAccount a = AccountManager.getInstance().getCurrentUser();
-        return a != null && !a.isDirty() && AccountManager.getInstance().getUserToken() != null;
+        return (a == null || !a.isDirty()) && AccountManager.getInstance().getUserToken() != null;
     }
 
     public static void recordActiveTime(Context c) {
@@ -422,8 +424,11 @@ public final class CommonUtils {
         recordActiveTime(c);
     }
 
+    /** Drops the previous session's user and caches; the token just saved stays. */
     public static void resetSession() {
+        UserToken token = AccountManager.getInstance().getUserToken();
         AccountManager.getInstance().clear();
+        AccountManager.getInstance().saveUserToken(token);
     }
 
     public static void resetNetworkState(Context c, boolean keepFlags) {
