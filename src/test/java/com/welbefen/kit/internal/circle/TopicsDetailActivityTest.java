@@ -64,4 +64,23 @@ public class TopicsDetailActivityTest {
         assertEquals("launch date moved", screen.getMessages().get(0).getMessageItemPO().getBody().getPlain());
         assertEquals("kick-off", screen.getMessages().get(1).getMessageItemPO().getBody().getPlain());
     }
+
+    @Test
+    public void theFilesTabListsTheFilesPostedUnderTheTopic() throws Exception {
+        String bob = kit.signIn("bob");
+        kit.upload("/api/v1/files", bob, "other.txt", new byte[]{1});
+        String uri = ((com.alibaba.fastjson.JSONObject) kit.upload("/api/v1/uploads", bob, "specs.pdf", new byte[]{1, 2})).getString("uri");
+        kit.call("POST", "/api/v1/messages", bob, "body", "kick-off", "topics", "launch", "attachments", uri);
+        int topicId = ((JSONArray) kit.call("GET", "/api/v1/topics?q=launch", bob)).getJSONObject(0).getIntValue("id");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+
+        Intent intent = new Intent(app, TopicsDetailActivity.class).putExtra(TopicsDetailActivity.TOPIC_ID_KEY, topicId);
+        TopicsDetailActivity activity = Robolectric.buildActivity(TopicsDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.middle_switch_label).performClick();
+        final com.welbefen.kit.internal.common.view.DetailFileListScreen files = (com.welbefen.kit.internal.common.view.DetailFileListScreen)
+                ((LinearLayout) activity.findViewById(R.id.contact_detail_content)).getChildAt(0);
+        KitTestAccess.await(() -> files.getFiles().size() == 1);
+        assertEquals("specs.pdf", files.getFiles().get(0).getName());
+    }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The network list shows the user's own network first; the second tab asks the server for the external ones. */
+/** The network list shows the user's own network first; its second tab asks the server for the external ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetListActivityTest {
@@ -53,9 +53,9 @@ public class NetListActivityTest {
         assertEquals("本单位", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.kit_title))
                 .getText().toString());
 
-        activity.tabClickListener.onItemClick(null, 1);
+        activity.findViewById(R.id.middle_switch_label).performClick();
         KitTestAccess.await(() -> list.getAdapter().getCount() == 0);
-        activity.tabClickListener.onItemClick(null, 0);
+        activity.findViewById(R.id.first_switch_label).performClick();
         KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
     }
 }
