@@ -233,6 +233,71 @@ public class MailTest {
         }
     }
 
+    /** The phone's contacts with a mail address (ContactsContract's email rows). */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            rows.addRow(new Object[]{1L, "王强", "wq@corp.example"});
+            rows.addRow(new Object[]{2L, "李娜", "ln@corp.example"});
+            rows.addRow(new Object[]{3L, "赵敏", ""});
+            return rows;
+        }
+    }
+
+    /**
+     * The local-contacts picker lists the phone's contacts that have a mail address, by pinyin; a search
+     * narrows them and the picked one comes back as a recipient.
+     */
+    @Test
+    public void localContactPickedAsRecipient() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
+        com.velnevik.email.activity.LocalContactsActivity activity =
+                Robolectric.buildActivity(com.velnevik.email.activity.LocalContactsActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("李娜", ((com.android.ex.chips.LocalContactBean) list.getAdapter().getItem(0)).receiveName);
+        ((android.widget.EditText) activity.findViewById(R.id.search_et)).setText("wang");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.contact_cb).performClick();
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        ArrayList<com.android.ex.chips.LocalContactBean> picked = (ArrayList<com.android.ex.chips.LocalContactBean>)
+                shadowOf(activity).getResultIntent().getSerializableExtra("NAME_LIST");
+        assertEquals(1, picked.size());
+        assertEquals("wq@corp.example", picked.get(0).receiveMail);
+    }
+
     /** The button at index of the swipe menu of the list's first row. */
     private static android.view.View menuButton(ListView list, int index) {
         android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(0, null, list);
