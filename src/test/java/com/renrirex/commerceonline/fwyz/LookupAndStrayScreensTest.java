@@ -66,6 +66,24 @@ public class LookupAndStrayScreensTest {
     }
 
     @Test
+    public void searchedPackIsKeptInTheHistoryAndLookedUpAgainFromIt() {
+        Product_FanWeiAct lookup = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
+        EditText box = (EditText) lookup.findViewById(com.renrirex.baoxiaodi.R.id.et_search);
+        box.setText("P20260001");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent page = shadowOf(lookup).getNextStartedActivity();
+        assertEquals(ProductAnti_FakeAct.class.getName(), page.getComponent().getClassName());
+        assertEquals("P20260001", page.getStringExtra("kbh"));
+
+        Product_FanWeiAct again = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
+        ListView history = (ListView) again.findViewById(com.renrirex.baoxiaodi.R.id.lv_searchCache);
+        assertEquals(android.view.View.VISIBLE, history.getVisibility());
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(null, 0, 0);
+        assertEquals("P20260001", shadowOf(again).getNextStartedActivity().getStringExtra("kbh"));
+    }
+
+    @Test
     public void contractNumberListsItsPacksWhichOpenTheirPerformance() throws Exception {
         Product_FanWeiAct lookup = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
         lookup.searchForCustomer("HT2026001");
