@@ -137,4 +137,13 @@ public class WebPluginsTest {
         assertEquals("share_link", sent.getString("message_type"));
         assertEquals("季度报告", JSON.parseObject(sent.getString("graph_json")).getString("title"));
     }
+
+    @Test
+    public void loginWithTokenTakesThePagesSessionAndClosesTheWebScreen() throws Exception {
+        AccountManager.getInstance().clear();
+        String token = kit.signIn("bob");
+        call("MXCommon", "loginWithToken", "[\"" + token + "\",\"bearer\",\"7200\",\"r1\"]");
+        KitTestAccess.await(web::isFinishing);
+        assertEquals("bob", AccountManager.getInstance().getCurrentUser().getLogin_name());
+    }
 }
