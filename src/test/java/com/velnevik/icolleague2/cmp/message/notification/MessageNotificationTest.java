@@ -71,4 +71,29 @@ public class MessageNotificationTest {
         assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).endsWith("(1条新消息)"));
         assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("今晚系统升级"));
     }
+
+    /** Settings → sound and vibration: with vibration switched off there, an alert no longer vibrates. */
+    @Test
+    public void vibrationSwitchOfTheSoundSettingsDecidesWhetherAnAlertVibrates() throws Exception {
+        final android.os.Vibrator vibrator = (android.os.Vibrator) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.VIBRATOR_SERVICE);
+        final String chatId = other.createChat(com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.ChatType.Colleague,
+                "值班群", "100001", "100002");
+        other.notice(chatId, "第一条");
+        assertTrue("vibrates", ImTestSupport.eventually(() -> shadowOf(vibrator).isVibrating()));
+        vibrator.cancel();
+
+        com.velnevik.icolleague2.cmp.mine.activity.SoundSetingActivity settings = org.robolectric.Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mine.activity.SoundSetingActivity.class).setup().get();
+        settings.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.vibration_toggle).performClick();
+        ImTestSupport.await(com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MSG.Message_Indication, () -> {
+            try {
+                other.notice(chatId, "第二条");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(500); // the ring / vibration follows the indication's handling
+        assertTrue("no vibration", !shadowOf(vibrator).isVibrating());
+    }
 }
