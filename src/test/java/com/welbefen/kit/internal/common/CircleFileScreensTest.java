@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** The circle file picker filters by group (files posted there) and hands the picked file back; "my files" lists the user's own. */
+/** The circle file picker filters by group (files posted there) and hands the picked file back; "my files" lists the user's own, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CircleFileScreensTest {
@@ -92,11 +92,18 @@ public class CircleFileScreensTest {
     }
 
     @Test
-    public void myFilesListsTheUsersOwn() throws Exception {
+    public void myFilesListsTheUsersOwnAPageAtATime() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            kit.upload("/api/v1/files", alice, "note" + i + ".txt", new byte[]{1});
+        }
         WorkCircleMyFileActivity activity = Robolectric.buildActivity(WorkCircleMyFileActivity.class,
                 new Intent(app, WorkCircleMyFileActivity.class)).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.xlist);
-        KitTestAccess.await(() -> shown(list).size() == 1);
+        final com.welbefen.kit.internal.common.view.XListView list =
+                (com.welbefen.kit.internal.common.view.XListView) activity.findViewById(R.id.xlist);
+        KitTestAccess.await(() -> shown(list).size() == 20);
         assertEquals("plan.txt", shown(list).get(0).getName());
+        list.startLoadMore();
+        KitTestAccess.await(() -> shown(list).size() == 21);
+        assertEquals("note19.txt", shown(list).get(20).getName());
     }
 }
