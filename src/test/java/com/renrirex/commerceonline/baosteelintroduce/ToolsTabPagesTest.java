@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.renrirex.commerceonline.baosteelintroduce.activity.AboutBaosteelAct;
 import com.renrirex.commerceonline.baosteelintroduce.activity.BaoSteelNewsAct;
+import com.renrirex.commerceonline.baosteelintroduce.activity.ContractUsAct;
+import com.renrirex.commerceonline.core.NoOpenningActivity;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.renrirex.commerceonline.commonproblem.activity.IndexProblemActivity;
 import com.renrirex.commerceonline.commonproblem.activity.ProblemListAct;
 import com.renrirex.commerceonline.complain.BusinessTests;
@@ -70,6 +73,30 @@ public class ToolsTabPagesTest {
         assertEquals("http://127.0.0.1:8080/appNews", more.getStringExtra("url"));
     }
 
+    private static ListView menu(Activity screen, int side) {
+        screen.findViewById(side).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) popup.getContentView().findViewById(com.renrirex.baoxiaodi.R.id.lv_popupwindow);
+    }
+
+    @Test
+    public void aboutCompanyMenusOpenTheContactAndSalesNetworkPages() {
+        Activity about = Robolectric.buildActivity(AboutBaosteelAct.class).setup().get();
+        ListView company = menu(about, com.renrirex.baoxiaodi.R.id.ll_rightNavi);
+        assertEquals(3, company.getAdapter().getCount());
+        company.performItemClick(null, 2, 2);
+        Intent contact = shadowOf(about).getNextStartedActivity();
+        assertEquals(ContractUsAct.class.getName(), contact.getComponent().getClassName());
+        ContractUsAct page = Robolectric.buildActivity(ContractUsAct.class, contact).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/portal/online/MobileBusiness/contact/contactus.html?token="));
+
+        menu(about, com.renrirex.baoxiaodi.R.id.ll_leftNavi).performItemClick(null, 1, 1);
+        Intent network = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), network.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/baosteelOnlineMobile/bsol/aboutBaoSteel/baosteel_home.html?tabFlag=1", network.getStringExtra("url"));
+    }
+
     @Test
     public void antiFakeIndexOffersThePerformanceLookupAndTheCheckPage() {
         Activity index = openTile(com.renrirex.baoxiaodi.R.id.ll_fwyz, IndexAuthenticityAct.class);
@@ -87,6 +114,15 @@ public class ToolsTabPagesTest {
     public void faqIndexOpensTheProductQuestions() {
         Activity faq = openTile(com.renrirex.baoxiaodi.R.id.ll_cjwt, IndexProblemActivity.class);
         faq.findViewById(com.renrirex.baoxiaodi.R.id.ll_leftNavi).performClick();
-        assertEquals(ProblemListAct.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
+        Intent products = shadowOf(faq).getNextStartedActivity();
+        assertEquals(ProblemListAct.class.getName(), products.getComponent().getClassName());
+        ProblemListAct list = Robolectric.buildActivity(ProblemListAct.class, products).create().start().postCreate(null).resume().get();
+        String url = shadowOf(list.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/baosteel_ts/ts/knowledge.do?method=knowledgeSearchMobile&"));
+
+        faq.findViewById(com.renrirex.baoxiaodi.R.id.ll_rightNavi).performClick();
+        Intent other = shadowOf(faq).getNextStartedActivity();
+        assertEquals(NoOpenningActivity.class.getName(), other.getComponent().getClassName());
+        assertTrue(other.getStringExtra("url").startsWith("http://127.0.0.1:8080/portal/online/MobileBusiness/weixin/building.html?"));
     }
 }
