@@ -79,6 +79,17 @@ public class MineTest {
     }
 
     @Test
+    public void pinSwitchOpensTheLockSetScreenOnce() throws Exception {
+        // as SettingActivity's lock row
+        com.velnevik.icolleague2.cmp.mine.activity.PinManaActivity pin =
+                Robolectric.buildActivity(com.velnevik.icolleague2.cmp.mine.activity.PinManaActivity.class).setup().get();
+        pin.findViewById(R.id.pin_mana_toggle).performClick();
+        android.content.Intent set = shadowOf(pin).getNextStartedActivity();
+        assertTrue(set.getComponent().getClassName().endsWith("icinit.activity.LockSetActivity"));
+        assertTrue("opened once", shadowOf(pin).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void pushSwitchOffKeepsAppMessagesBack() throws Exception {
         assertTrue(IcServer.receives("100001", "m1"));
         // as MineFragment's settings row

@@ -153,9 +153,6 @@ public class PinManaActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				if(i!=null){
-					startActivity(i);
-				}
 			}
 		});
 		
