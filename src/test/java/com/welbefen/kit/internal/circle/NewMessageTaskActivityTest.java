@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A task composed for a circle group is created on the kit's server; a task without a subject is refused. */
+/** A task composed for a circle group, with a check item written on the item screen, is created on the kit's server; a task without a subject is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NewMessageTaskActivityTest {
@@ -56,10 +56,20 @@ public class NewMessageTaskActivityTest {
         assertEquals("请输入任务主题", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.task_theme)).setText("prepare release");
+        // a check item written on the item screen
+        activity.findViewById(R.id.click_add).performClick();
+        Intent add = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        NewMessageTaskItemActivity item = Robolectric.buildActivity(NewMessageTaskItemActivity.class, add).setup().get();
+        ((EditText) item.findViewById(R.id.single_task_content)).setText("write notes");
+        item.findViewById(R.id.title_right_button).performClick();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(add, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(item).getResultIntent());
         activity.findViewById(R.id.title_right_button).performClick();
         KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/messages?type=task", bob)).size() == 1);
         JSONObject task = ((JSONArray) kit.call("GET", "/api/v1/messages?type=task", bob)).getJSONObject(0);
         assertEquals("prepare release", task.getJSONObject("messageItemPO").getJSONObject("taskVO").getString("title"));
         assertEquals(groupId, task.getJSONObject("messageItemPO").getIntValue("group_id"));
+        assertEquals("write notes", task.getJSONObject("messageItemPO").getJSONObject("taskVO").getJSONArray("check_items")
+                .getJSONObject(0).getString("content"));
     }
 }
