@@ -109,7 +109,32 @@ public class LookupAndStrayScreensTest {
     @Test
     public void unreachedScreensOpenWhenStartedDirectly() {
         Class<?>[] screens = {QualityDetailAc.class, LatestPriceAct.class, PlanningAct.class, InvoiceAct.class,
-                ComplainModifyAc.class, ComplainSurfaceAc.class, carChangeAppointmentAc.class};
+                ComplainModifyAc.class, ComplainSurfaceAc.class, carChangeAppointmentAc.class,
+                com.renrirex.commerceonline.car.CarChangeAc.class, com.renrirex.commerceonline.car.CarWebAc.class,
+                com.renrirex.commerceonline.car.CarWebNewAc.class, com.renrirex.commerceonline.check.OneToOneAc.class,
+                com.renrirex.commerceonline.check.BsteelCheckAc.class, com.renrirex.commerceonline.calendar.CalendarAc.class,
+                com.renrirex.commerceonline.fwyz.activity.CheckFaceAct.class, com.renrirex.commerceonline.fwyz.activity.WriteWarrantyCheckingAct.class,
+                com.renrirex.commerceonline.fwyz.activity.ShowContentAc.class, com.renrirex.commerceonline.fwyz.activity.SuperIronAc.class,
+                com.renrirex.commerceonline.price.activity.PriceListAct.class, com.renrirex.commerceonline.price.activity.LearlyPriceAct.class,
+                com.renrirex.commerceonline.price.activity.OverSeasPriceAct.class, com.renrirex.commerceonline.price.activity.ProductPriceActivity.class,
+                com.renrirex.commerceonline.price.XcxActivity.class, com.renrirex.commerceonline.price.XqyyActivity.class,
+                com.renrirex.commerceonline.priceapprove.act.PriceApproveAct.class, com.renrirex.commerceonline.priceapprove.act.TechProtocolListAct.class,
+                com.renrirex.commerceonline.priceapprove.act.AttachmentAct.class, com.renrirex.commerceonline.goods.GoodsResourceAc.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.ServiceSystemAct.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.SalesNetworkAct.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.ProductCatalogAct.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.OrganizationAct.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.ManagerAct.class,
+                com.renrirex.commerceonline.baosteelintroduce.activity.BossSpeechAct.class,
+                com.renrirex.commerceonline.commonproblem.activity.AboutProblemActivity.class,
+                com.renrirex.commerceonline.quality.ac.QualityAc.class, com.renrirex.commerceonline.quality.ac.Banner.MainActivity.class,
+                com.renrirex.commerceonline.workworld.act.ComplainPublishAct.class, com.renrirex.commerceonline.workworld.act.DemandPublishAct.class,
+                com.renrirex.commerceonline.businessconfirmation.act.ContractDetailAct.class,
+                com.renrirex.commerceonline.businessconfirmation.act.BusinessChangeAc.class,
+                com.renrirex.commerceonline.businessconfirmation.act.LiaisonDetailAct.class, com.renrirex.commerceonline.bttx.act.ExprotListAc.class,
+                com.renrirex.commerceonline.query.ReceivableAct.class, com.renrirex.commerceonline.query.InventoryAct.class,
+                com.renrirex.commerceonline.query.QualityObjectionAct.class, com.renrirex.commerceonline.query.ProductSearchAct.class,
+                com.renrirex.commerceonline.ywsp.FreeAc.class};
         for (Class<?> c : screens) {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent()).setup().get();
