@@ -146,4 +146,20 @@ public class WebPluginsTest {
         KitTestAccess.await(web::isFinishing);
         assertEquals("bob", AccountManager.getInstance().getCurrentUser().getLogin_name());
     }
+
+    @Test
+    public void createGraphOpensTheCardsChatWithTheNamedColleagues() throws Exception {
+        final String bob = kit.signIn("bob");
+        final int bobId = kit.userId(bob);
+        call("Chat", "createGraph", "[{\"title\":\"季度报告\",\"url\":\"http://127.0.0.1/report\",\"uids\":[\"bob\"]}]");
+        final Intent[] started = new Intent[1];
+        KitTestAccess.await(() -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
+        assertEquals(ConversationActivity.class.getName(), started[0].getComponent().getClassName());
+        Conversation c = (Conversation) started[0].getSerializableExtra("conversation_object");
+        assertEquals(String.valueOf(bobId), c.getInterlocutor_user_ids());
+        // Bob has the card's chat too
+        JSONArray his = (JSONArray) kit.call("GET", "/api/v1/conversations", bob);
+        assertEquals(c.getConversation_id(), his.getJSONObject(0).getIntValue("conversation_id"));
+        assertEquals("季度报告", JSON.parseObject(his.getJSONObject(0).getString("graph_json")).getString("title"));
+    }
 }
