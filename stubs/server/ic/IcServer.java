@@ -45,7 +45,7 @@ public class IcServer {
     /** user id -> favourite contacts */
     private static final Map<String, List<String>> common = new LinkedHashMap<String, List<String>>();
     /** media id -> file (name, bytes) */
-    private static final Map<String, Object[]> files = new LinkedHashMap<String, Object[]>();
+    static final Map<String, Object[]> files = new LinkedHashMap<String, Object[]>();
     /** "chat:id" / "usr:id" -> head image */
     private static final Map<String, byte[]> heads = new LinkedHashMap<String, byte[]>();
     /** user id -> followed module ids */
@@ -314,7 +314,7 @@ public class IcServer {
             synchronized (IcServer.class) {
                 sessionUser = sessions.get(ex.getRequestHeaders().getFirst("xmas-session"));
             }
-            XmasApi.handle(ex, p, sessionUser, seed);
+            XmasApi.handle(ex, p, body, boundary(contentType), sessionUser, seed);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
         }

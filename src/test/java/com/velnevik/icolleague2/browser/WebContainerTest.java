@@ -118,6 +118,54 @@ public class WebContainerTest {
     }
 
     /**
+     * A page uploads a file through RequestPlugin's xmas request and gets its id; downloading it by that id
+     * saves it in the app's file folder and opens it.
+     */
+    @Test
+    public void pageUploadsAndDownloadsFileThroughXmasGateway() throws Exception {
+        com.velnevik.icolleague2.icworkingcircle.WcTestSupport.start();
+        try {
+            WebActivity activity = open();
+            CordovaWebView webView = appView(activity);
+            CordovaPlugin plugin = webView.pluginManager.getPlugin("RequestPlugin");
+            String gateway = "http://127.0.0.1:" + com.velnevik.icolleague2.utils.initdata.ServerConfig.getInstance().httpPort
+                    + "/icolleague-web/thirdparty/xmasApi";
+            java.io.File local = new java.io.File(activity.getCacheDir(), "周报.txt");
+            java.nio.file.Files.write(local.toPath(), "本周完成".getBytes("UTF-8"));
+            final Answers uploaded = new Answers(webView);
+            plugin.execute("upload", new org.json.JSONArray().put(new org.json.JSONObject().put("url", gateway).put("progress", false))
+                    .put(new org.json.JSONObject().put("folder", "weekly")).put(new org.json.JSONArray().put(local.getPath())), uploaded);
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !uploaded.results.isEmpty();
+                }
+            }));
+            String id = new org.json.JSONObject(uploaded.results.get(0).getStrMessage()).getJSONArray("data")
+                    .getJSONObject(0).getString("attachId");
+
+            final String name = "weekly" + System.nanoTime() + ".txt";
+            plugin.execute("download", new org.json.JSONArray().put(new org.json.JSONObject().put("url", gateway).put("progress", false))
+                    .put(new org.json.JSONObject().put("attUrl", "/file/download/" + id).put("attName", name)), new Answers(webView));
+            final org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+            final Intent[] opened = new Intent[1];
+            assertTrue(com.velnevik.icolleague2.icworkingcircle.WcTestSupport.eventually(new java.util.concurrent.Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    opened[0] = opened[0] != null ? opened[0] : shadow.getNextStartedActivity();
+                    return opened[0] != null;
+                }
+            }));
+            assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+            assertTrue(opened[0].getData().getPath().endsWith("/" + name));
+            assertEquals("本周完成", new String(java.nio.file.Files.readAllBytes(
+                    new java.io.File(opened[0].getData().getPath()).toPath()), "UTF-8"));
+        } finally {
+            com.velnevik.icolleague2.icworkingcircle.WcTestSupport.stop();
+        }
+    }
+
+    /**
      * A page records a voice clip from the microphone (startVoice / stopVoice answer its file) and plays it
      * back (playVoice): the clip holds the recorded samples and they reach the speaker.
      */
