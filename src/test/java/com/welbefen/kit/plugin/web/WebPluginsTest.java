@@ -90,6 +90,16 @@ public class WebPluginsTest {
     }
 
     @Test
+    public void getPersonInfoAnswersTheColleagueByLoginName() throws Exception {
+        final int bob = kit.userId(kit.signIn("bob"));
+        call("MXCommon", "getPersonInfo", "[\"bob\"]");
+        KitTestAccess.await(() -> !answers.isEmpty());
+        com.alibaba.fastjson.JSONObject person = JSON.parseObject(JSON.parse(answers.get(0)).toString());
+        assertEquals(bob, person.getIntValue("id"));
+        assertEquals("bob", person.getString("login_name"));
+    }
+
+    @Test
     public void selectUserHandsThePickedPersonToThePage() throws Exception {
         call("Contacts", "selectUser", "[false]");
         ShadowActivity.IntentForResult picker = shadowOf(web).getNextStartedActivityForResult();
