@@ -29,7 +29,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Chat window (job "chat window"): opened on a colleague's private chat, it lists the
- * colleague's message; a typed text is sent with the send button and reaches the colleague.
+ * colleague's message; a typed text is sent with the send button and reaches the colleague; a
+ * message collected from its menu is found in the me tab's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -86,5 +87,41 @@ public class ChatActivityTest {
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
         assertTrue(list.getAdapter().getCount() >= 2);
         controller.pause().stop().destroy();
+    }
+
+    /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
+    @Test
+    public void collectedTextIsFoundInMyFavourites() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "季度报价单已发");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.message).performLongClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        menu.getChildAt(3).performClick(); // 收藏
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // me tab → favourites, searched by a word of the message
+        final com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity.class).setup().get();
+        final android.widget.ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) favourites
+                .findViewById(com.velnevik.icolleague2.cmp.mine.R.id.listView)).getRefreshableView();
+        ((EditText) favourites.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.search_et)).setText("报价");
+        final android.widget.Adapter rows = ((android.widget.HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
+        assertTrue("listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return rows.getCount() == 1;
+        }));
+        com.velnevik.bean.CollectionBean kept = (com.velnevik.bean.CollectionBean) rows.getItem(0);
+        assertEquals("100002", kept.originatorId);
+        assertTrue(kept.content, kept.content.contains("季度报价单已发"));
     }
 }
