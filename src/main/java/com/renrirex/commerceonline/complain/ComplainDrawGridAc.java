@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.complain;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
@@ -67,8 +68,15 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
         clear = (Button) findViewById(R.id.clear);
         clear.setOnClickListener(new clearListener());
         save.setOnClickListener(new saveListener());
-        // The "image" extra is required, or this line throws. The view gets its own mutable
-        // ARGB_8888 copy, so recycling the original on exit does not touch the drawing.
+        // The defect entry's sketch button opens this screen without an "image" extra: the sketch
+        // is then drawn on a blank white sheet as wide as the screen.
+        if (bitmap == null) {
+            int side = getResources().getDisplayMetrics().widthPixels;
+            bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+        }
+        // The view gets its own mutable ARGB_8888 copy, so recycling the original on exit does
+        // not touch the drawing.
         handWrite.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
         handerl();
 

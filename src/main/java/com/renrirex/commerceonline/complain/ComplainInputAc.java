@@ -634,12 +634,13 @@ public class ComplainInputAc extends BaseNaviBarActivity {
             mBitmap_.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
-            upDateImg(FileUtils.saveBitmapFile(mBitmap_),"1");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // uploaded whether or not the local copy could be written (/sdcard/bxd need not exist)
+        upDateImg(FileUtils.saveBitmapFile(mBitmap_),"1");
     }
 
     /**
@@ -855,14 +856,15 @@ public class ComplainInputAc extends BaseNaviBarActivity {
             out.flush();
             out.close();
             LogUtil.showLargeLog("huy1图片已经保存");
-            // The upload sends the file returned by FileUtils.saveBitmapFile, not huy1.png; the
-            // response fills ironImg.
-            upDateImg(FileUtils.saveBitmapFile(mBitmap),"0");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The upload sends the file returned by FileUtils.saveBitmapFile, not huy1.png, so it
+        // goes out whether or not the local copy could be written (/sdcard/bxd need not exist);
+        // the response fills ironImg.
+        upDateImg(FileUtils.saveBitmapFile(mBitmap),"0");
     }
 
     /**

@@ -144,6 +144,8 @@ public class ComplaintScreensTest {
 
         final ComplainInputAc screen = Robolectric.buildActivity(ComplainInputAc.class, open).setup().get();
         assertTrue(BusinessTests.waitFor(() -> "矩形".contentEquals(screen.tv_shape.getText())));
+        // the two surface sketches drawn on opening are uploaded
+        assertTrue(BusinessTests.waitFor(() -> store.find("images", x -> true).size() == 2));
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
         assertEquals("缺陷程度未填写", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
@@ -154,6 +156,7 @@ public class ComplaintScreensTest {
         JsonObject pack = store.find("complaintPacks", x -> "PK1".equals(Json.str(x, "uuid"))).get(0);
         assertEquals("finish", Json.str(pack, "type"));
         assertEquals("2", Json.str(pack.getAsJsonObject("faultDesc"), "backWeight"));
+        assertTrue(Json.str(pack.getAsJsonObject("steelStrip"), "upperSurfaceImg").startsWith("http://127.0.0.1:8080/files/"));
     }
 
     @Test
@@ -229,6 +232,51 @@ public class ComplaintScreensTest {
         assertEquals("复检", Json.str(savedReport(), "otherRequirements"));
     }
 
+    /** Clicks the button of the dialog on top (the report screens ask their questions in dialogs). */
+    private static void answer(int button) {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void surfaceReportIsSentToTheChosenDepartmentsWithoutSample() throws Exception {
+        store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).addProperty("factoryName", "宝山加工中心");
+        ComplainFaceAc screen = Robolectric.buildActivity(ComplainFaceAc.class, reportOf("01", ComplainFaceAc.class)).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE); // found at the processing centre
+        answer(android.content.DialogInterface.BUTTON_NEGATIVE); // no sample
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView people = (ListView) popup.findViewById(com.renrirex.baoxiaodi.R.id.lv_people);
+        assertEquals(2, people.getAdapter().getCount());
+        people.getAdapter().getView(1, null, people).performClick();
+        popup.findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
+        JsonObject c1 = store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0);
+        assertTrue(BusinessTests.waitFor(() -> "20".equals(Json.str(c1, "complaintStatus"))));
+        assertEquals("[\"ORG02\"]", Json.str(c1, "sentTo"));
+        assertEquals("1", Json.str(c1, "discoverPlace"));
+    }
+
+    @Test
+    public void performanceReportBecomesAPdfAndWordFileMailedOn() throws Exception {
+        JsonObject c1 = store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0);
+        c1.addProperty("discoverPlace", "2");
+        c1.addProperty("otherRequirements", "复检");
+        ComplainPerformanceAc screen = Robolectric.buildActivity(ComplainPerformanceAc.class,
+                reportOf("02", ComplainPerformanceAc.class)).setup().get();
+        assertEquals("复检", screen.ed_other_input.getText().toString());
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
+        answer(android.content.DialogInterface.BUTTON_NEGATIVE); // no sample
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        JsonObject report = store.find("reports", x -> "C1".equals(Json.str(x, "complaintUuid"))).get(0);
+        assertEquals("复检", Json.str(report.getAsJsonObject("content"), "otherRequirements"));
+    }
+
     @Test
     public void expeditingSendsOnlyTheChosenContractItems() throws Exception {
         JsonArray items = new JsonArray();
@@ -291,11 +339,43 @@ public class ComplaintScreensTest {
         assertTrue(screen.isFinishing());
     }
     @Test
-    public void getSampleScreenShowsAQrCodeOfTheComplaint() {
-        Intent in = new Intent().putExtra("complainUuid", "C77").putExtra("sampleNum", "2")
-                .putStringArrayListExtra("listFactorys", new java.util.ArrayList<>(java.util.Arrays.asList("冷轧厂")));
+    public void getSampleScreenShowsAQrCodeAndTellsTheChosenFactory() throws Exception {
+        Intent in = new Intent().putExtra("complainUuid", "C1").putExtra("sampleNum", "2")
+                .putStringArrayListExtra("listFactorys", new java.util.ArrayList<>(java.util.Arrays.asList("冷轧厂", "热轧厂")));
         ComplainGetSampleAc screen = Robolectric.buildActivity(ComplainGetSampleAc.class, in).setup().get();
         android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) screen.iv_complain_qr_code.getDrawable()).getBitmap();
-        assertEquals("complainUuid=C77", CaptureActivity.decode(qr));
+        assertEquals("complainUuid=C1", CaptureActivity.decode(qr));
+        screen.tv_send_sample.performClick();
+        assertEquals("请选择送料单元", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+        screen.tv_choose_factory.performClick();
+        ListView factories = (ListView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(com.renrirex.baoxiaodi.R.id.lv_bugtype);
+        factories.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.tv_send_sample.performClick();
+        assertTrue(BusinessTests.waitFor(() -> !store.find("pushMessages", m -> "C1".equals(Json.str(m, "complaintUuid"))).isEmpty()));
+        assertEquals("热轧厂", Json.str(store.find("pushMessages", m -> "C1".equals(Json.str(m, "complaintUuid"))).get(0), "factoryId"));
+    }
+
+    @Test
+    public void contractComplaintTypedInTheContractsTabIsSubmittedAndLeavesTheOpenList() throws Exception {
+        final ComplainListAc list = Robolectric.buildActivity(ComplainListAc.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_hetong.getAdapter() != null && list.lv_hetong.getAdapter().getCount() == 1));
+        list.lv_hetong.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(ComplainHetongAc.class.getName(), open.intent.getComponent().getClassName());
+
+        final ComplainHetongAc screen = Robolectric.buildActivity(ComplainHetongAc.class, open.intent).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.list_view.getAdapter() != null && screen.list_view.getAdapter().getCount() == 1));
+        ((android.widget.EditText) screen.list_view.getAdapter().getView(0, null, screen.list_view).findViewById(com.renrirex.baoxiaodi.R.id.et_content)).setText("交期延误两周");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+        JsonObject saved = store.find("contractComplaints", x -> "CM0001".equals(Json.str(x, "contractMainUuid"))).get(0);
+        assertEquals("1", Json.str(saved, "contractComplaintStatus"));
+        assertEquals("交期延误两周", Json.str(saved.getAsJsonArray("listItems").get(0).getAsJsonObject(), "complaintContent"));
+
+        shadowOf(list).receiveResult(open.intent, shadowOf(screen).getResultCode(), null);
+        assertTrue(BusinessTests.waitFor(() -> list.lv_hetong.getAdapter().getCount() == 0));
     }
 }
