@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The circle's group list comes from the kit's server; joining a group there makes the user a member. */
+/** The circle's group list comes from the kit's server; joining a group there makes the user a member and lists it under "mine". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GroupActivityTest {
@@ -63,5 +63,10 @@ public class GroupActivityTest {
                 .getJSONArray("users").size() == 2);
         KitTestAccess.await(() -> "退出".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.kit_action)).getText().toString()));
+
+        // the "mine" tab lists the group just joined
+        activity.findViewById(R.id.middle_switch_label).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("team", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.kit_title)).getText().toString());
     }
 }
