@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received link opens. */
+/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received voice plays, a received link opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationMediaMessageTest {
@@ -347,6 +347,39 @@ public class ConversationMediaMessageTest {
         } finally {
             com.welbefen.kit.MXDataPlugin.getInstance().setMXShareLinkListener(null);
         }
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReceivedVoiceIsDownloadedPlayedAndMarkedHeard() throws Exception {
+        bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        byte[] amr = "#!AMR\n0123456789abc".getBytes("US-ASCII");
+        final JSONObject voice = (JSONObject) kit.upload("/api/v1/conversations/" + cid + "/messages", bob, "v.amr", amr, "message_type", "voice_file");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
+        File local = new File(com.welbefen.kit.StorageUtils.getVoiceDir(), voice.getIntValue("file_id") + ".amr");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(local.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.listview);
+        KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.welbefen.kit.internal.common.bean.im.ConversationMessage
+                    && "voice_file".equals(((com.welbefen.kit.internal.common.bean.im.ConversationMessage) item).getMessage_type())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.kit_action).performClick();
+            }
+        }
+        KitTestAccess.await(() -> com.welbefen.kit.AudioPlayer.getInstance().isPlaying());
+        assertTrue(java.util.Arrays.equals(amr, java.nio.file.Files.readAllBytes(local.toPath())));
+        assertEquals("false", ConversationStore.getInstance(app).queryLastMessage(cid, me).getNew_flag());
+        com.welbefen.kit.AudioPlayer.getInstance().stop();
         c.pause().stop().destroy();
     }
 }
