@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.View;
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.velnevik.icolleague2.common.MainActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import server.commerce.CommerceServer;
 import server.commerce.Json;
 
@@ -94,27 +93,23 @@ public class CommonQueryTest {
     }
 
     @Test
-    public void contractChosenOnTheConfirmPageIsConfirmed() throws Exception {
+    public void contractChosenOnTheConfirmPageOpensItsConfirmation() throws Exception {
         ContractConfirmAct list = Robolectric.buildActivity(ContractConfirmAct.class,
                 new Intent().putExtra("url", "http://127.0.0.1:8080/renrirex_mobile/contractConsistency.do?token=t")).setup().get();
         list.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"contractDetail\",\"result\":{"
                 + "\"pdfUrl\":\"/contract/HT2026001.pdf\",\"statusFlag\":\"1\",\"buttonDisplay\":\"1\","
-                + "\"confirmUrl\":\"/contractConsistency!updateContractConfirm.action?contractId=HT2026001&statusFlag=1\","
-                + "\"sendUrl\":\"/contractConsistency!sendContract.action?contractId=HT2026001\"}}");
+                + "\"confirmUrl\":\"/contractConsistency.do?functionCode=confirm&contractNum=HT2026001\","
+                + "\"sendUrl\":\"/contractConsistency.do?functionCode=sendContractMessage&contractNum=HT2026001\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ContractConfirmAct.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/portal_mobile/contract/HT2026001.pdf", open.getStringExtra(ContractConfirmAct.URL));
 
-        final ContractConfirmAct detail = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
-        detail.findViewById(com.renrirex.baoxiaodi.R.id.btn_bottom).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要确认合同吗?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(BusinessTests.waitFor(() -> !CommerceServer.store().find("contractConfirm",
-                x -> "HT2026001".equals(Json.str(x, "contractId")) && "1".equals(Json.str(x, "statusFlag"))).isEmpty()));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(detail.isFinishing());
+        ContractConfirmAct detail = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
+        View send = detail.findViewById(com.renrirex.baoxiaodi.R.id.btn_xia_fa);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        assertTrue(BusinessTests.waitFor(() -> "sent".equals(Json.str(CommerceServer.store().find("contracts", x -> "HT2026001".equals(Json.str(x, "contractNum"))).get(0), "sendStatus"))));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.renrirex.commerceonline.bttx.dataMgr.ExportPreparationDataMgr;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.query.InquiryAct;
+import com.renrirex.commerceonline.query.ContractConfirmAct;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.velnevik.icolleague2.common.MainActivity;
 
@@ -136,6 +137,31 @@ public class ApprovalAndConfirmationTest {
         listIn(inquiries).performItemClick(null, 0, 0);
         assertEquals(InquiryDetailAct.class.getName(), shadowOf(lists).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("XD2026001", BusinessConfirmationDataMgr.inquiry.getInquirySellerNum());
+    }
+
+    @Test
+    public void contractOfTheConfirmationListIsConfirmedAndLeavesIt() throws Exception {
+        BusinessConfirmationAct lists = Robolectric.buildActivity(BusinessConfirmationAct.class).setup().get();
+        final ViewGroup contracts = (ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_contract);
+        assertTrue(BusinessTests.waitFor(() -> listIn(contracts) != null));
+        listIn(contracts).performItemClick(null, 0, 0);
+        Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
+        assertEquals(ContractConfirmAct.class.getName(), open.getComponent().getClassName());
+
+        final ContractConfirmAct confirm = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
+        confirm.findViewById(com.renrirex.baoxiaodi.R.id.btn_bottom).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要确认合同吗?", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        server.commerce.Store store = server.commerce.CommerceServer.store();
+        assertTrue(BusinessTests.waitFor(() -> "confirmed".equals(Json.str(store.find("contracts", x -> "HT2026001".equals(Json.str(x, "contractNum"))).get(0), "confirmStatus"))));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(confirm.isFinishing());
+
+        BusinessConfirmationAct again = Robolectric.buildActivity(BusinessConfirmationAct.class).setup().get();
+        final ViewGroup left = (ViewGroup) again.findViewById(com.renrirex.baoxiaodi.R.id.ll_inquiry);
+        assertTrue(BusinessTests.waitFor(() -> listIn(left) != null));
+        assertEquals(0, rows(listIn((ViewGroup) again.findViewById(com.renrirex.baoxiaodi.R.id.ll_contract))));
     }
 
     private static ListView listIn(ViewGroup section) {
