@@ -71,6 +71,30 @@ public class EmmBrowserTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
     }
     /**
+     * A page asks for a photo from the camera: the camera is asked to write it to a file, and the page gets
+     * that file's path and picture data.
+     */
+    @Test
+    public void pageGetsPhotoFromCamera() throws Exception {
+        ICBrowserActivity activity = open();
+        WebView webView = fragment(activity).getWebView();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "emm-services://?apiname=getPicture&oncallback=onPic&errorcallback=onErr&invokeID=5&param="
+                        + java.net.URLEncoder.encode("[{\"sourceType\":1,\"maxNum\":1}]", "UTF-8"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera app writes the photo where it is asked to
+        java.io.FileOutputStream photo = new java.io.FileOutputStream(output.getPath());
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        photo.close();
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        String answer = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onPic('5',") && answer.contains("base64"));
+    }
+
+    /**
      * A page's file download: the file is fetched from the server, saved, its path handed to the page, and
      * an archive opens in the archive viewer, whose entries open with the app for their type.
      */

@@ -61,7 +61,7 @@ public class GetPicturePlugin extends EMMJSPlugin {
                 if (!file1.exists()) {
                     file1.mkdirs();
                 }
-                File file = new File(file1, FileUtil.getImageTempPath() + System.currentTimeMillis() + ".jpg");
+                File file = new File(file1, System.currentTimeMillis() + ".jpg");
                 CacheUtil.getInstance().setCameraPhotoPath(file.getAbsolutePath());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 // kept for the callback once the camera returns
