@@ -68,7 +68,8 @@ public class MailSendManager {
         if (mail.getAttachments() != null) {
             for (MailAttachment a : mail.getAttachments()) {
                 if (a.getFile_path() != null && new File(a.getFile_path()).exists()) {
-                    files.add(new UploadFile(a.getFilename() != null ? a.getFilename() : a.getName(), new File(a.getFile_path())));
+                    files.add(new UploadFile(a.getFilename() != null ? a.getFilename()
+                            : a.getName() != null ? a.getName() : new File(a.getFile_path()).getName(), new File(a.getFile_path())));
                 }
             }
         }
