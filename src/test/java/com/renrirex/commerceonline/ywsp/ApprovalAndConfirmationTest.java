@@ -164,6 +164,23 @@ public class ApprovalAndConfirmationTest {
         assertEquals(0, rows(listIn((ViewGroup) again.findViewById(com.renrirex.baoxiaodi.R.id.ll_contract))));
     }
 
+    @Test
+    public void inquiryListLoadsItsNextPageFromTheFooter() throws Exception {
+        for (int i = 2; i <= 12; i++) {
+            server.commerce.CommerceServer.store().insert("inquiries", Json.obj("segNo", "00101", "inquiryId", "XD20260" + (10 + i),
+                    "inquirySellerNum", "XD20260" + (10 + i), "directClientName", "东方汽车制造有限公司", "prodName", "汽车外板",
+                    "totalWeight", "10", "inquiryStatus", "待确认", "cargoReadyDate", "1797724800000"));
+        }
+        BusinessConfirmationAct lists = Robolectric.buildActivity(BusinessConfirmationAct.class).setup().get();
+        final ViewGroup inquiries = (ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_inquiry);
+        assertTrue(BusinessTests.waitFor(() -> listIn(inquiries) != null));
+        final ListView list = listIn(inquiries);
+        assertEquals(10, rows(list));
+        ((com.renrirex.commerceonline.widget.XListView) list).mFooterView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(BusinessTests.waitFor(() -> rows(list) == 12));
+    }
+
     private static ListView listIn(ViewGroup section) {
         for (int i = 0; i < section.getChildCount(); i++) {
             if (section.getChildAt(i) instanceof ListView) {
