@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received voice plays, a received link opens. */
+/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received voice plays, a received video is fetched, a received link opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationMediaMessageTest {
@@ -380,6 +380,41 @@ public class ConversationMediaMessageTest {
         assertTrue(java.util.Arrays.equals(amr, java.nio.file.Files.readAllBytes(local.toPath())));
         assertEquals("false", ConversationStore.getInstance(app).queryLastMessage(cid, me).getNew_flag());
         com.welbefen.kit.AudioPlayer.getInstance().stop();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReceivedVideoIsDownloadedForItsPreviewAndKeptForTheNextTap() throws Exception {
+        bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        byte[] mp4 = new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        final JSONObject video = (JSONObject) kit.upload("/api/v1/conversations/" + cid + "/messages", bob, "clip.mp4", mp4, "message_type", "video");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
+        Intent intent = new Intent(app, ConversationActivity.class);
+        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.listview);
+        KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.welbefen.kit.internal.common.bean.im.ConversationMessage
+                    && "video".equals(((com.welbefen.kit.internal.common.bean.im.ConversationMessage) item).getMessage_type())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.kit_action).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toPreview = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(ConversationMessageRecordPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        // the player is the boundary: any video plays for two seconds
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        Robolectric.buildActivity(ConversationMessageRecordPreviewActivity.class, toPreview).setup();
+        final File local = new File(com.welbefen.kit.StorageUtils.getVideoDir(), video.getIntValue("file_id") + ".mp4");
+        KitTestAccess.await(() -> local.getAbsolutePath().equals(ConversationStore.getInstance(app).queryLastMessage(cid, me).getPreview_url()));
+        assertTrue(java.util.Arrays.equals(mp4, java.nio.file.Files.readAllBytes(local.toPath())));
         c.pause().stop().destroy();
     }
 }
