@@ -71,6 +71,23 @@ public class CommonQueryTest {
     }
 
     @Test
+    public void customerSearchListsTheServersMatchesAndOpensTheCustomer() throws Exception {
+        CommonQueryAct screen = Robolectric.buildActivity(CommonQueryAct.class).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_search_type).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(com.renrirex.baoxiaodi.R.id.lv_select)).performItemClick(null, 1, 1);
+        ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.et_search)).setText("南岭");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_cancel).performClick();
+        final com.renrirex.commerceonline.widget.StickyListHeadersListView found =
+                (com.renrirex.commerceonline.widget.StickyListHeadersListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_search);
+        assertTrue(BusinessTests.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        found.performItemClick(null, 0, 0);
+        Intent customer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.renrirex.commerceonline.customerInfo.activity.CustomerProgramaAct.class.getName(), customer.getComponent().getClassName());
+        assertTrue(CustomerProgramaDataMgr.getInstance(screen).getSearchCacheList("南岭", "1").contains("南岭"));
+    }
+
+    @Test
     public void toolsTabQueryTilesOpenTheirPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
