@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** "My circle files" lists the files the user uploaded, not other people's. */
+/** "My circle files" lists the files the user uploaded, not other people's; a circle file opened is downloaded and listed in "downloaded files". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DownloadedFileActivityTest {
@@ -76,6 +76,25 @@ public class DownloadedFileActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.xlist);
         KitTestAccess.await(() -> files(list.getAdapter()) == 1);
         assertEquals("alice-notes.txt", file(list.getAdapter()).getName());
+    }
+
+    @Test
+    public void anOpenedFileIsListedAsDownloaded() throws Exception {
+        signInAndUpload("bob", "bob-plan.txt");
+        signInAndUpload("alice", "alice-notes.txt");
+
+        OnlineFileActivity online = Robolectric.buildActivity(OnlineFileActivity.class).setup().get();
+        final ListView files = (ListView) online.findViewById(R.id.xlist);
+        KitTestAccess.await(() -> files(files.getAdapter()) == 2);
+        int bobs = file(files.getAdapter()).getName().equals("bob-plan.txt") ? files.getHeaderViewsCount() : files.getHeaderViewsCount() + 1;
+        files.getAdapter().getView(bobs, null, files).findViewById(R.id.kit_action).performClick();
+        KitTestAccess.await(() -> org.robolectric.Shadows.shadowOf(online).peekNextStartedActivity() != null);
+        assertEquals(android.content.Intent.ACTION_VIEW, org.robolectric.Shadows.shadowOf(online).getNextStartedActivity().getAction());
+
+        DownloadedFileActivity downloaded = Robolectric.buildActivity(DownloadedFileActivity.class).setup().get();
+        final ListView list = (ListView) downloaded.findViewById(R.id.xlist);
+        KitTestAccess.await(() -> files(list.getAdapter()) == 1);
+        assertEquals("bob-plan.txt", file(list.getAdapter()).getName());
     }
 
     private static int files(ListAdapter a) {
