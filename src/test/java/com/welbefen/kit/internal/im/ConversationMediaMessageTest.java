@@ -250,6 +250,16 @@ public class ConversationMediaMessageTest {
         JSONObject card = JSONObject.parseObject(JSONObject.parseObject(sent.getString("body_text")).getString("plugin_body"));
         assertEquals("Dave", card.getString("name"));
         assertEquals("13900002222", card.getString("mobile"));
+        // the chat shows the card as the plug-in draws it
+        ListView rows = (ListView) c.get().findViewById(R.id.listview);
+        android.widget.TextView shown = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (row.findViewById(R.id.phone) != null) {
+                shown = (android.widget.TextView) row.findViewById(R.id.name);
+            }
+        }
+        assertEquals("Dave", shown.getText().toString());
         c.pause().stop().destroy();
     }
 
