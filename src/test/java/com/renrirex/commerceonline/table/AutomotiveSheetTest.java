@@ -85,6 +85,15 @@ public class AutomotiveSheetTest {
     }
 
     @Test
+    public void sheetOpensOnTheCarSellPageOfTheUser() {
+        TableAc screen = Robolectric.buildActivity(TableAc.class).create().start().postCreate(null).resume().get();
+        CarSellFragment sell = fragment(screen, CarSellFragment.class);
+        String url = shadowOf(sell.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/portal/yhyb/appIndex?token="));
+        assertTrue(url, url.contains("&staffId=" + BusinessTests.USER + "&") && url.contains("&segNo=00101&"));
+    }
+
+    @Test
     public void serviceTabShowsTheUserMapToUsersWithMapRights() throws Exception {
         TableAc screen = Robolectric.buildActivity(TableAc.class).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_service).performClick();
