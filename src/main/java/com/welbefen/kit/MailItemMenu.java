@@ -47,14 +47,8 @@ public class MailItemMenu extends KitPopupMenu {
                 }
             }
         });
-        addItem("取消", new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onCloseRequested();
-                }
-            }
-        });
+        // cancel only closes the menu (it used to close the whole thread screen)
+        addCancel();
     }
 
     public void setOnMenuActionListener(OnMenuActionListener listener) {
