@@ -47,7 +47,7 @@ public class MailItemMenu extends KitPopupMenu {
                 }
             }
         });
-        // cancel only closes the menu (it used to close the whole thread screen)
+        // cancel only closes the menu
         addCancel();
     }
 
