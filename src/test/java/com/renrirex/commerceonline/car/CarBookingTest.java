@@ -128,7 +128,7 @@ public class CarBookingTest {
     }
 
     @Test
-    public void toolsTabCarPageOpensTheMonthCalendarOfTheCarThePageNames() throws Exception {
+    public void toolsTabCarPageOpensTheMonthCalendarOfTheNamedCarAndTheWeekView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_business).performClick();
@@ -150,6 +150,11 @@ public class CarBookingTest {
         }));
         assertEquals("CAR002", calendar[0].getStringExtra("uuid"));
         assertTrue(PreferencesUtil.getStringPreferences(page, "CarDate").contains("listDateMaps"));
+
+        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"carAdministration\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent week = shadowOf(page).getNextStartedActivity();
+        assertEquals(VehicleUsingAc.class.getName(), week.getComponent().getClassName());
     }
 
     @Test
