@@ -213,6 +213,29 @@ public class WorkingCircleTest {
         assertEquals(200, download.getResponseCode());
     }
 
+    /** A video picked from the media library is uploaded whole and posted as the message's attachment. */
+    @Test
+    public void postVideoToCircle() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        Activity activity = sendScreen(wc, "研发圈");
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "demo.mp4");
+        byte[] bytes = "视频内容".getBytes("UTF-8");
+        java.nio.file.Files.write(clip.toPath(), bytes);
+        activity.findViewById(R.id.wc_foot_operation_video_layout).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "媒体库");
+        Intent library = Shadows.shadowOf(activity).getNextStartedActivity();
+        Shadows.shadowOf(activity).receiveResult(library, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(clip)));
+        ((EditText) activity.findViewById(R.id.wc_send_msg_sendcontent_edit)).setText("演示视频");
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        JsonObject attach = feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content")
+                .getAsJsonArray("attachList").get(0).getAsJsonObject();
+        java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(com.velnevik.icolleague2.utils
+                .ConfigUtil.getInst().getDownloadUrl(attach.get("attachId").getAsString())).openConnection();
+        assertTrue(java.util.Arrays.equals(bytes, download.getInputStream().readAllBytes()));
+    }
+
     /** Sharing a web page into a circle picked on the circle picker posts a shareWeb message there. */
     @Test
     public void shareWebPageIntoPickedCircle() throws Exception {
