@@ -111,6 +111,19 @@ public class ToolsTabPagesTest {
     }
 
     @Test
+    public void orderTileOpensTheOrderProcessingPageOfTheUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_business).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.ll_order_processing).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:8080/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="
+                + BusinessTests.USER + "&"));
+    }
+
+    @Test
     public void faqIndexOpensTheProductQuestions() {
         Activity faq = openTile(com.renrirex.baoxiaodi.R.id.ll_cjwt, IndexProblemActivity.class);
         faq.findViewById(com.renrirex.baoxiaodi.R.id.ll_leftNavi).performClick();
