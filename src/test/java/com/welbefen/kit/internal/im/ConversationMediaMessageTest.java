@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received voice plays, a received video is fetched, a received link opens. */
+/** The chat room's other message kinds: a held voice recording, a recorded video, a contact card from the phone book, a picture from the gallery; a received voice plays, a received video is fetched, a received link opens; a panel app opens with the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConversationMediaMessageTest {
@@ -78,6 +78,11 @@ public class ConversationMediaMessageTest {
 
     /** Alice signed in, Bob's chat with her stored; the chat room on it. */
     private ActivityController<ConversationActivity> openChat() throws Exception {
+        return Robolectric.buildActivity(ConversationActivity.class, chatWithBob()).setup();
+    }
+
+    /** Alice signed in, Bob's chat with her stored; the intent that opens it. */
+    private Intent chatWithBob() throws Exception {
         bob = kit.signIn("bob");
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
@@ -87,7 +92,7 @@ public class ConversationMediaMessageTest {
         KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
         Intent intent = new Intent(app, ConversationActivity.class);
         intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
-        return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        return intent;
     }
 
     private JSONObject awaitSentMessage() throws Exception {
@@ -425,6 +430,24 @@ public class ConversationMediaMessageTest {
         final File local = new File(com.welbefen.kit.StorageUtils.getVideoDir(), video.getIntValue("file_id") + ".mp4");
         KitTestAccess.await(() -> local.getAbsolutePath().equals(ConversationStore.getInstance(app).queryLastMessage(cid, me).getPreview_url()));
         assertTrue(java.util.Arrays.equals(mp4, java.nio.file.Files.readAllBytes(local.toPath())));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAppOnThePanelOpensWithTheChatsId() throws Exception {
+        kit.server.addApp("crm", "客户管理", 2, "/apps/crm/index.html").put("show_in_flipper", true);
+        kit.call("POST", "/api/v1/apps/crm/install", kit.signIn("alice"));
+        Intent intent = chatWithBob();
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        new com.welbefen.kit.AppCenterService().requestApps(com.welbefen.kit.internal.core.MXInterface.APPSTORE_APPS_MINE, me, -1, new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryApps(me).size() == 1);
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        // after smiley, picture, video and the contact card
+        tapPanelItem(c.get(), 4);
+        Intent web = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.plugin.web.MXWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(kit.host + "/apps/crm/index.html", web.getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+        assertEquals("conversation_id=" + cid, web.getStringExtra("MXKIT_WEB_LAUNCH_EXT_PARAMS"));
         c.pause().stop().destroy();
     }
 }
