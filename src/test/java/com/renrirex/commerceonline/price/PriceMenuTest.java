@@ -66,7 +66,10 @@ public class PriceMenuTest {
     public void policyButtonOpensThePolicyNoticeForStaff() {
         IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
         screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_leftNavi).performClick();
-        assertEquals(Notice_indexActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Notice_indexActivity.class.getName(), open.getComponent().getClassName());
+        Notice_indexActivity notice = Robolectric.buildActivity(Notice_indexActivity.class, open).create().start().postCreate(null).resume().get();
+        assertEquals("http://127.0.0.1:8080/APP/bsi/index.html#/weeknewsedit", shadowOf(notice.webView).getLastLoadedUrl());
     }
 
     @Test
