@@ -38,6 +38,8 @@ public class KitServer {
     // ---------------------------------------------------------------- data
     final Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
     final Map<String, Integer> tokens = new LinkedHashMap<String, Integer>();
+    /** web cards (graphs) by id: their JSON */
+    final Map<String, String> graphs = new LinkedHashMap<String, String>();
     final Map<Integer, JSONObject> conversations = new LinkedHashMap<Integer, JSONObject>();
     final Map<Integer, List<Integer>> members = new LinkedHashMap<Integer, List<Integer>>();
     final Map<Integer, JSONObject> messages = new LinkedHashMap<Integer, JSONObject>();
@@ -112,6 +114,9 @@ public class KitServer {
         Map<String, String> params = new LinkedHashMap<String, String>();
         byte[] fileData;
         String fileName;
+        /** every file part of a multipart request (fileData / fileName hold the last) */
+        List<String> fileNames = new ArrayList<String>();
+        List<byte[]> fileDatas = new ArrayList<byte[]>();
         Integer user;
         Matcher m;
 
@@ -199,6 +204,8 @@ public class KitServer {
             if (file.find()) {
                 r.fileName = file.group(1);
                 r.fileData = data;
+                r.fileNames.add(r.fileName);
+                r.fileDatas.add(data);
             } else if (name.find()) {
                 r.params.put(name.group(1), new String(data, "UTF-8"));
             }
@@ -477,8 +484,10 @@ public class KitServer {
         if (on(r, "GET", "/ocus")) {
             JSONArray a = new JSONArray();
             boolean mine = "true".equals(r.p("mine"));
+            String type = r.p("type");
             for (JSONObject o : ocus.values()) {
-                if (!mine || list(subscriptions, me).contains(o.getIntValue("public_person_id"))) {
+                if ((!mine || list(subscriptions, me).contains(o.getIntValue("public_person_id")))
+                        && (type == null || type.equals(o.getString("ocuType")))) {
                     a.add(o);
                 }
             }
@@ -746,6 +755,21 @@ public class KitServer {
             }
             return new JSONObject();
         }
+        if (on(r, "GET", "/apps/([^/]+)/upgrade")) {
+            // the newest package of a plug-in app (the kit sends the version it has)
+            JSONObject app = app(r.m.group(1));
+            byte[] zip = blobs.get(app.getIntValue("package_file_id"));
+            if (zip == null) {
+                throw new Fail(404, "应用没有安装包");
+            }
+            JSONObject o = new JSONObject();
+            o.put("app_id", app.getString("app_id"));
+            o.put("version_code", app.getIntValue("version_code"));
+            o.put("version", String.valueOf(app.getIntValue("version_code")));
+            o.put("size", zip.length);
+            o.put("download_url", "/api/v1/files/" + app.getIntValue("package_file_id") + "/download");
+            return o;
+        }
         if (on(r, "GET", "/apps/([^/]+)/sso_token")) {
             app(r.m.group(1));
             JSONObject o = new JSONObject();
@@ -762,9 +786,18 @@ public class KitServer {
                 if ("user".equals(r.p("type")) && f.getIntValue("owner_id") != r.i("source_id", -1)) {
                     continue;
                 }
+                if ("group".equals(r.p("type")) && !String.valueOf(r.i("group_id", -1)).equals(f.getString("group_id"))) {
+                    continue;
+                }
+                if ("topic".equals(r.p("type")) && (f.getJSONArray("topic_ids") == null
+                        || !f.getJSONArray("topic_ids").contains(r.i("topic_id", -1)))) {
+                    continue;
+                }
                 a.add(f);
             }
-            return a;
+            // offset is the page number (from 1), 20 files a page
+            int page = Math.max(1, r.i("offset", 1));
+            return new JSONArray(a.subList(Math.min(a.size(), (page - 1) * 20), Math.min(a.size(), page * 20)));
         }
         if (on(r, "POST", "/files")) {
             return files.get(storeFile(r, me));
@@ -1144,6 +1177,13 @@ public class KitServer {
                 }
             }
         }
+        if (graph == null && r.p("graph_json") != null) {
+            // a web card (graph) to chat about: it gets its id; its chats are made with graph_id
+            JSONObject g = JSON.parseObject(r.p("graph_json"));
+            g.put("id", String.valueOf(id()));
+            graphs.put(g.getString("id"), r.p("graph_json"));
+            return g;
+        }
         if (ids.size() < 2 && graph == null) {
             throw new Fail(422, "请选择聊天对象");
         }
@@ -1161,7 +1201,7 @@ public class KitServer {
         c.put("creator_id", me);
         c.put("multi_user", ids.size() > 2 || graph != null ? "true" : "false");
         c.put("graph_id", graph);
-        c.put("graph_json", r.p("graph_json"));
+        c.put("graph_json", r.p("graph_json") != null ? r.p("graph_json") : graphs.get(graph));
         c.put("update_at", String.valueOf(System.currentTimeMillis()));
         conversations.put(cid, c);
         members.put(cid, ids);
@@ -1253,7 +1293,7 @@ public class KitServer {
         JSONObject c = conv(cid, me);
         String type = r.p("message_type") == null ? "text_message" : r.p("message_type");
         String text = r.p("body_text");
-        if (r.fileData == null && (text == null || text.length() == 0) && r.p("file_id") == null) {
+        if (r.fileData == null && (text == null || text.length() == 0) && r.p("file_id") == null && r.p("graph_json") == null) {
             throw new Fail(422, "消息内容不能为空");
         }
         JSONObject m = new JSONObject();
@@ -1276,6 +1316,9 @@ public class KitServer {
             m.put("download_url", "/api/v1/files/" + fid + "/download");
             m.put("thumbnail_url", "/api/v1/files/" + fid + "/download");
             m.put("open_preview_url", "/api/v1/files/" + fid + "/download");
+            if ("voice_file".equals(type) && !m.containsKey("duration")) {
+                m.put("duration", amrSeconds(r.fileData));
+            }
         } else if (r.p("file_id") != null) {
             JSONObject f = files.get(r.i("file_id", -1));
             if (f != null) {
@@ -1290,6 +1333,16 @@ public class KitServer {
         readUpTo.put(me + "#" + cid, mid);
         notifyAll();
         return messageView(m, me);
+    }
+
+    /** The length of an AMR-NB recording in whole seconds (rounded up): its frames are 20 ms each. */
+    static int amrSeconds(byte[] amr) {
+        int[] sizes = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+        int frames = 0;
+        for (int i = 6; i < amr.length; i += 1 + sizes[(amr[i] >> 3) & 0x0f]) {
+            frames++;
+        }
+        return (frames * 20 + 999) / 1000;
     }
 
     private int storeFile(Req r, int me) {
@@ -1367,6 +1420,7 @@ public class KitServer {
                 }
             }
         }
+        attachFiles(r, p);
         if ("poll".equals(type)) {
             JSONArray opts = JSON.parseArray(r.p("options"));
             p.put("options", opts);
@@ -1391,6 +1445,19 @@ public class KitServer {
         return a;
     }
 
+    /** The files uploaded for a post or reply ("uploaded_file:<id>,...") belong to it, its group and topics. */
+    private void attachFiles(Req r, JSONObject p) {
+        p.put("file_ids", new JSONArray());
+        for (String uri : r.p("attachments") == null ? new String[0] : r.p("attachments").split(",")) {
+            JSONObject f = uri.startsWith("uploaded_file:") ? files.get(Integer.parseInt(uri.substring(14))) : null;
+            if (f != null) {
+                f.put("group_id", String.valueOf(p.getIntValue("group_id")));
+                f.put("topic_ids", p.getJSONArray("topic_ids"));
+                p.getJSONArray("file_ids").add(f.getIntValue("id"));
+            }
+        }
+    }
+
     private Object reply(Req r, int me) {
         JSONObject parent = posts.get(r.g(1));
         if (parent == null) {
@@ -1410,6 +1477,7 @@ public class KitServer {
         p.put("body", r.p("body"));
         p.put("created_at", now());
         p.put("topic_ids", new JSONArray());
+        attachFiles(r, p);
         posts.put(pid, p);
         posts.get(parent.getIntValue("thread_id")).put("updated_at", String.valueOf(System.currentTimeMillis()));
         JSONArray a = new JSONArray();
@@ -1473,6 +1541,13 @@ public class KitServer {
             item.put("repliedToId", p.getIntValue("replied_to_id"));
             item.put("repliedToType", "message");
         }
+        JSONArray attachments = new JSONArray();
+        for (Object fid : p.getJSONArray("file_ids") == null ? new JSONArray() : p.getJSONArray("file_ids")) {
+            if (files.get(fid) != null) {
+                attachments.add(files.get(fid));
+            }
+        }
+        item.put("attachments", attachments);
         for (String kind : new String[]{"like", "bookmark"}) {
             JSONObject ids = new JSONObject();
             ids.put("ids", p.getJSONArray(kind + "_ids") == null ? new JSONArray() : p.getJSONArray(kind + "_ids"));
@@ -1634,6 +1709,16 @@ public class KitServer {
         return a;
     }
 
+    /** Gives a plug-in app (type 3) a new package (a zip with its plugin.properties) of that version. */
+    public synchronized void addAppPackage(String appId, int versionCode, byte[] zip) {
+        JSONObject app = app(appId);
+        int fid = id();
+        blobs.put(fid, zip);
+        app.put("package_file_id", fid);
+        app.put("version_code", versionCode);
+        app.put("upgrade_info_url", "/api/v1/apps/" + appId + "/upgrade");
+    }
+
     /** How often the app was launched. */
     public synchronized int launches(String appId) {
         return app(appId).getIntValue("launches");
@@ -1662,8 +1747,12 @@ public class KitServer {
         int mid = id();
         m.put("mail_id", mid);
         m.put("id", mid);
-        m.put("thread_id", r.i("thread_id", mid));
+        // a reply or forward names the mail it refers to (reference_id) and joins that mail's thread
+        JSONObject ref = mails.get(r.i("reference_id", -1));
+        m.put("thread_id", r.i("thread_id", ref != null ? ref.getIntValue("thread_id") : mid));
+        m.put("reference_id", r.i("reference_id", 0));
         m.put("subject", r.p("subject"));
+        m.put("org_subject", r.p("subject"));
         m.put("content", r.p("content"));
         m.put("sender_id", me);
         m.put("sender_name", users.get(me).getString("name"));
@@ -1675,13 +1764,32 @@ public class KitServer {
             toList.add(c);
         }
         m.put("to", toList);
-        m.put("created_at", now());
-        if (r.fileData != null) {
-            int fid = storeFile(r, me);
-            JSONArray atts = new JSONArray();
-            atts.add(files.get(fid));
-            m.put("attachments", atts);
+        JSONArray ccList = new JSONArray();
+        for (String addr : r.p("cc") == null ? new String[0] : r.p("cc").split(",")) {
+            if (addr.trim().length() > 0) {
+                JSONObject c = new JSONObject();
+                c.put("email", addr.trim());
+                ccList.add(c);
+            }
         }
+        m.put("cc", ccList);
+        m.put("created_at", now());
+        JSONArray atts = new JSONArray();
+        // a forward "with attachments" (inclued_att true) carries the forwarded mail's attachments
+        if (ref != null && "true".equals(r.p("inclued_att")) && ref.getJSONArray("attachments") != null) {
+            atts.addAll(ref.getJSONArray("attachments"));
+        }
+        for (int i = 0; i < r.fileDatas.size(); i++) {
+            r.fileName = r.fileNames.get(i);
+            r.fileData = r.fileDatas.get(i);
+            atts.add(files.get(storeFile(r, me)));
+        }
+        long attsSize = 0;
+        for (int i = 0; i < atts.size(); i++) {
+            attsSize += atts.getJSONObject(i).getLongValue("size");
+        }
+        m.put("attachments", atts);
+        m.put("atts_size", attsSize);
         mails.put(mid, m);
         return m;
     }
