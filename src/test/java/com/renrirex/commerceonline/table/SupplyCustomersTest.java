@@ -121,6 +121,10 @@ public class SupplyCustomersTest {
         assertTrue(BusinessTests.waitFor(() -> host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty) != null
                 && host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty).getVisibility() == View.VISIBLE));
         assertEquals("低库存预警", SupplyChainDataMgr.getWarningLevelByTime(today));
+        Object inventory = host.getFragmentManager().findFragmentById(com.renrirex.baoxiaodi.R.id.fl_container);
+        java.lang.reflect.Field badge = inventory.getClass().getDeclaredField("qBadgeView_one"); // the low-stock badge
+        badge.setAccessible(true);
+        assertTrue(BusinessTests.waitFor(() -> !((q.rorbin.badgeview.QBadgeView) badge.get(inventory)).isHidden()));
 
         GridView month = currentMonth(host.getWindow().getDecorView());
         InventoryCalendarViewAdapter days = (InventoryCalendarViewAdapter) month.getAdapter();
