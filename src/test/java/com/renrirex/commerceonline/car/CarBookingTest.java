@@ -107,6 +107,19 @@ public class CarBookingTest {
     }
 
     @Test
+    public void dayBookedMeanwhileIsRefusedAndTheFormStays() throws Exception {
+        String day = String.format("%d%02d15", year, month);
+        store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", day, "useDateEnd", day, "userName", "张伟", "cancelFlag", "0"));
+        Intent book = new Intent().putExtra("showTime", String.format("%d-%02d-15", year, month)).putExtra("uuid", "CAR001");
+        AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
+        ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("李娜");
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> "预约失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!form.isFinishing());
+        assertEquals(1, store.find("carReservations", x -> true).size());
+    }
+
+    @Test
     public void changedReservationMovesToTheChosenFreeCar() throws Exception {
         String day = String.format("%d%02d15", year, month);
         JsonObject booked = store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", day, "useDateEnd", day,
