@@ -24,7 +24,8 @@ import server.im.ImServer;
  * The "mine" tab (jobs "me tab", "profile and head image" and "settings"): the tab shows the
  * signed-in user's name from the contact service; a picture picked on the profile becomes the
  * user's head image on the server; the settings' push switch turned on and off again makes the
- * server keep the user's app messages back; logout ends the IM session and opens the login screen.
+ * server keep the user's app messages back; logout ends the IM session and opens the login screen;
+ * the lock switch opens the lock set screen once; clearing the cache removes the cached files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -87,6 +88,28 @@ public class MineTest {
         android.content.Intent set = shadowOf(pin).getNextStartedActivity();
         assertTrue(set.getComponent().getClassName().endsWith("icinit.activity.LockSetActivity"));
         assertTrue("opened once", shadowOf(pin).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void clearCacheRemovesTheCachedFilesAndShowsTheNewSize() throws Exception {
+        java.io.File cached = new java.io.File(com.velnevik.icolleague2.utils.FileUtil.getImageTempPath(), "big.jpg");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
+        com.velnevik.icolleague2.common.MainActivity home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView size = (TextView) home.findViewById(R.id.mine_cache_tv);
+        assertTrue(size.getText().toString().startsWith("2"));
+
+        home.findViewById(R.id.mine_clear_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.velnevik.icolleague2.base.R.id.custom_dialog_positive).performClick();
+
+        assertTrue("new size shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return size.getText().toString().startsWith("0");
+        }));
+        assertFalse(cached.exists());
     }
 
     @Test

@@ -365,7 +365,7 @@ public class MineFragment extends BaseFragment implements NetWorkCallback {
             public void onClick(View v) {
                 // An AsyncTask can run only once, so a new one is built on every click. It runs
                 // only if the user confirms.
-                final AsyncTask clean = new AsyncTask<String, Void, Void>() {
+                final AsyncTask<String, Void, Void> clean = new AsyncTask<String, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
                         DialogUtil.getInstance().showProgressDialog(activity, "清除缓存中...");
