@@ -126,6 +126,59 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void newComplaintIsSavedWithScannedCoilItsCompanyAndTypeThenItsRelatedPacksAreMarked() throws Exception {
+        final ComplainListAc list = Robolectric.buildActivity(ComplainListAc.class, new Intent().putExtra("isJiaofu", false)).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> ComplainListAc.complainTypeBean != null && ComplainListAc.complainTypeBean.getData() != null));
+        list.findViewById(com.renrirex.baoxiaodi.R.id.rl_new_complain).performClick();
+        ActivityController<ComplainDetailAc> dc = Robolectric.buildActivity(ComplainDetailAc.class, shadowOf(list).getNextStartedActivity()).setup();
+        final ComplainDetailAc detail = dc.get();
+        BusinessTests.settle(300);
+        detail.findViewById(com.renrirex.baoxiaodi.R.id.iv_scan_go).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(detail).getNextStartedActivityForResult();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        BusinessTests.enterCode(capture, "P20260001");
+        shadowOf(detail).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(BusinessTests.waitFor(() -> "东方汽车制造有限公司".contentEquals(detail.tv_company_name.getText())));
+
+        detail.findViewById(com.renrirex.baoxiaodi.R.id.iv_choose).performClick();
+        ComplainTypeAc types = Robolectric.buildActivity(ComplainTypeAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        types.lv_complain_type.performItemClick(null, 2, 2);
+        assertTrue(types.isFinishing());
+        BusinessTests.settle(300);
+        dc.pause().resume();
+        assertEquals("尺寸偏差", detail.ed_choose_type.getText().toString());
+        detail.et_base.setText("宝山基地");
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // screens started so far are listed among those started for a result too
+        }
+        detail.findViewById(com.renrirex.baoxiaodi.R.id.iv_add).performClick();
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
+        JsonObject saved = store.find("complaints", c -> "宝山基地".equals(Json.str(c, "baseName"))).get(0);
+        assertEquals("03", Json.str(saved, "complaintTypeCode"));
+        assertEquals("东方汽车制造有限公司", Json.str(saved, "proposeCompanyName"));
+
+        Intent related = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ComplainContractAc.class.getName(), related.getComponent().getClassName());
+        final ComplainContractAc packs = Robolectric.buildActivity(ComplainContractAc.class, related).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> ComplainContractAc.contractBean.getData() != null
+                && ComplainContractAc.contractBean.getData().getListSameContract().size() == 1));
+        packs.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertEquals("请选择完所有卷号信息", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+        for (android.widget.CheckBox all : new android.widget.CheckBox[]{packs.cb_other, packs.cb_same}) {
+            all.performClick(); // all packs of the same contract, then of the same mother coil: P20260002 both times
+            shadowOf(Looper.getMainLooper()).idle();
+            packs.findViewById(com.renrirex.baoxiaodi.R.id.rl_had_used).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        packs.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> packs.isFinishing()));
+        JsonObject mark = store.find("packRelations", x -> Json.str(saved, "uuid").equals(Json.str(x, "complaintUuid"))).get(0);
+        assertEquals("P20260002", Json.str(mark, "packId"));
+        assertEquals("1", Json.str(mark, "usedFlag"));
+    }
+
+    @Test
     public void detailShowsTheStoredComplaintWithItsPack() throws Exception {
         store.insert("complaintPacks", Json.obj("complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
         final ComplainDetailAc screen = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
