@@ -281,7 +281,7 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 					+ "&systemType=GTX&token="
 					+ Utils.getLoginToken();
 		} else {
-			url = "https://portal.example/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="
+			url = getString(R.string.sim_host) + "/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="
 					+ Utils.getUserId(activity)
 					+ "&systemType=GTX&token="
 					+ Utils.getLoginToken();
