@@ -242,6 +242,9 @@ public class KitServer {
             if (result instanceof byte[]) {
                 out = (byte[]) result;
                 type = "application/octet-stream";
+            } else if (result instanceof String) {
+                out = ((String) result).getBytes("UTF-8");
+                type = "text/html; charset=utf-8";
             } else {
                 out = (result == null ? "{}" : JSON.toJSONString(result)).getBytes("UTF-8");
             }
@@ -292,6 +295,11 @@ public class KitServer {
                 throw new Fail(404, "文件不存在");
             }
             return b;
+        }
+        // a public account's history page: the kit's web screen opens it with no token (so for anyone)
+        Matcher history = Pattern.compile("^/ocus/(\\d+)/messages$").matcher(r.path);
+        if ("GET".equals(r.method) && history.matches()) {
+            return ocuHistory(Integer.parseInt(history.group(1)));
         }
         int me = me(r);
         // ---- push channel: the messages others sent to the user's chats after the given id
@@ -1677,6 +1685,30 @@ public class KitServer {
         o.put("ocu_info", info);
         ocus.put(pid, o);
         return pid;
+    }
+
+    /** The messages a public account sent to its followers' chats, oldest first, as a plain HTML page. */
+    private String ocuHistory(int ocu) {
+        JSONObject o = ocus.get(ocu);
+        if (o == null) {
+            throw new Fail(404, "公众号不存在");
+        }
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(o.getString("person_name"))).append("</title></head><body><ul>");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (JSONObject m : messages.values()) {
+            JSONObject c = conversations.get(m.getIntValue("conversation_id"));
+            if (m.getIntValue("sender_id") == ocu && c != null && c.getIntValue("ocu_id") == ocu) {
+                String text = m.getString("body_text") != null ? m.getString("body_text") : m.getString("name");
+                page.append("<li><span>").append(format.format(new Date(m.getLongValue("created_at"))))
+                        .append("</span> ").append(html(text)).append("</li>");
+            }
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
+    static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---------------------------------------------------------------- apps, mail
