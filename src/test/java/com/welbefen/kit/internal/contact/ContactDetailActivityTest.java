@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,7 @@ import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.CircleService;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
+import com.welbefen.kit.internal.common.view.DetailFileListScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A colleague's detail comes from the kit's server; adding them keeps them as a personal contact there and here. */
+/** A colleague's detail comes from the kit's server (its files tab their files); adding them keeps them as a personal contact there and here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContactDetailActivityTest {
@@ -46,7 +48,9 @@ public class ContactDetailActivityTest {
 
     @Test
     public void showsColleagueAndAddsThemToPersonalContacts() throws Exception {
-        final int bobId = kit.userId(kit.signIn("bob"));
+        String bob = kit.signIn("bob");
+        final int bobId = kit.userId(bob);
+        kit.upload("/api/v1/files", bob, "plan.pdf", new byte[]{1});
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
         final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
@@ -56,6 +60,14 @@ public class ContactDetailActivityTest {
         ActivityController<ContactDetailActivity> c = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup();
         final ContactDetailActivity activity = c.get();
         KitTestAccess.await(() -> "bob".equals(((TextView) activity.findViewById(R.id.title_name)).getText().toString()));
+
+        // the files tab lists the colleague's files; the first tab brings the detail back
+        activity.findViewById(R.id.last_switch_label).performClick();
+        final DetailFileListScreen files = (DetailFileListScreen)
+                ((LinearLayout) activity.findViewById(R.id.contact_detail_content)).getChildAt(0);
+        KitTestAccess.await(() -> files.getFiles().size() == 1);
+        assertEquals("plan.pdf", files.getFiles().get(0).getName());
+        activity.findViewById(R.id.first_switch_label).performClick();
 
         activity.findViewById(R.id.confirm_add).performClick();
         KitTestAccess.await(() -> new CircleService().isContact(app, me, bobId));
