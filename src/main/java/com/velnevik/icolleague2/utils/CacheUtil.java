@@ -408,7 +408,7 @@ public class CacheUtil {
         return name;
     }
 
-    public void setSession(String session) {
+    public synchronized void setSession(String session) {
         if (context == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class CacheUtil {
                 .putString(key, session).commit();
     }
 
-    public String getSession() {
+    public synchronized String getSession() {
         if (context == null) {
             return "";
         }

@@ -166,7 +166,7 @@ public final class WcTestSupport {
         return b.toString("UTF-8");
     }
 
-    /** Waits up to 5 s, running the main looper (its clock too: screens post delayed work), until the check holds. */
+    /** Waits up to 15 s, running the main looper (its clock too: screens post delayed work), until the check holds. */
     public static boolean eventually(Callable<Boolean> check) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
