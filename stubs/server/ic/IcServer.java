@@ -248,7 +248,7 @@ public class IcServer {
         } else if (path.contains("/app/menu/")) {
             json(ex, obj("success", true, "data", new JsonArray()));
         } else if (path.endsWith("/update.do")) {
-            json(ex, obj("message", "success", "data", obj("updatable", false, "forceUpdate", false, "appVersion", "", "url", "", "updateInfo", "")));
+            json(ex, update(p.get("appcode"), p.get("deviceType"), p.get("appVersion")));
         } else if (path.endsWith("/collections/add-v1")) {
             addCollection(user, p);
             json(ex, obj("code", "1000", "message", "收藏成功"));
@@ -317,6 +317,45 @@ public class IcServer {
             XmasApi.handle(ex, p, body, boundary(contentType), sessionUser, seed);
         } else {
             send(ex, 404, "text/plain;charset=utf-8", ("no such service: " + path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The update check: the seed's release of the app for the device, updatable when newer than the version sent. */
+    private static JsonObject update(String appcode, String deviceType, String version) {
+        JsonObject release = null;
+        if (seed.has("releases")) {
+            for (JsonElement e : seed.getAsJsonArray("releases")) {
+                JsonObject r = e.getAsJsonObject();
+                if (str(r, "appcode").equals(appcode) && str(r, "deviceType").equals(deviceType)) {
+                    release = r;
+                }
+            }
+        }
+        if (release == null || compareVersions(str(release, "version"), version) <= 0) {
+            return obj("message", "success", "data", obj("updatable", false, "forceUpdate", false, "appVersion", "", "url", "", "updateInfo", ""));
+        }
+        return obj("message", "success", "data", obj("updatable", true, "forceUpdate", release.get("forceUpdate").getAsBoolean(),
+                "appVersion", str(release, "version"), "url", str(release, "url"), "updateInfo", str(release, "updateInfo")));
+    }
+
+    /** Dotted version numbers compared part by part (missing or non-numeric parts count as 0). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

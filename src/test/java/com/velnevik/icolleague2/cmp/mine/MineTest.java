@@ -25,7 +25,9 @@ import server.im.ImServer;
  * signed-in user's name from the contact service; a picture picked on the profile becomes the
  * user's head image on the server; the settings' push switch turned on and off again makes the
  * server keep the user's app messages back; logout ends the IM session and opens the login screen;
- * the lock switch opens the lock set screen once; clearing the cache removes the cached files.
+ * the lock switch opens the lock set screen once; clearing the cache removes the cached files; an
+ * older installed version shows the server's newer one on the tab; the skin chosen in the settings
+ * is kept for the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -154,5 +156,36 @@ public class MineTest {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(head).openConnection();
             return c.getResponseCode() == 200 && c.getContentLength() == picture.length();
         }));
+    }
+
+    @Test
+    public void olderVersionShowsTheNewOneOnTheTab() throws Exception {
+        // the seed's release is the manifest's 1.0: an installed 0.9 is one behind
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        com.velnevik.icolleague2.common.MainActivity home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        final TextView version = (TextView) home.findViewById(R.id.mine_curr_version);
+        assertTrue("new version shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "新版本：1.0".equals(version.getText().toString());
+        }));
+    }
+
+    @Test
+    public void chosenSkinIsKeptForThePages() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_skin).performClick();
+        org.robolectric.android.controller.ActivityController<com.velnevik.icolleague2.cmp.mine.activity.SkinActivity> skin =
+                Robolectric.buildActivity(com.velnevik.icolleague2.cmp.mine.activity.SkinActivity.class,
+                        shadowOf(settings).getNextStartedActivity()).setup();
+        assertTrue(skin.get().findViewById(R.id.skin_red_check).getVisibility() == android.view.View.VISIBLE);
+        skin.get().findViewById(R.id.skin_blue).performClick();
+        assertTrue(skin.get().findViewById(R.id.skin_blue_check).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(skin.get().findViewById(R.id.skin_red_check).getVisibility() == android.view.View.INVISIBLE);
+        skin.get().findViewById(R.id.header_bar_tv_back).performClick();
+        skin.pause().stop().destroy();
+        // what DataPlugin's "skin" hands a page
+        assertTrue(com.velnevik.icolleague2.utils.CacheUtil.getInstance().getSkinColor("100001"));
     }
 }

@@ -51,6 +51,24 @@ public class SkinActivity extends BaseActivity {
 				finish();
 			}
 		});
+		mBlueLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mIsBlue = true;
+				changeLayoutVisible(mIsBlue);
+				sendChangeSkinBroadCast(mIsBlue);
+			}
+		});
+		mRedLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mIsBlue = false;
+				changeLayoutVisible(mIsBlue);
+				sendChangeSkinBroadCast(mIsBlue);
+			}
+		});
 	}
 	
 	/**
