@@ -179,6 +179,32 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void searchFromTheMenuListsOnlyTheComplaintsOfTheTypedCompany() throws Exception {
+        store.insert("complaints", Json.obj("uuid", "C2", "complaintId", "TS2", "proposerId", BusinessTests.USER,
+                "proposerName", "张伟", "proposeTime", "2026-12-02 09:00:00", "proposeCompanyName", "ACME Parts Co.",
+                "complaintTypeName", "尺寸偏差", "segNo", "00101", "complaintStatus", "0", "sendMail", ""));
+        ActivityController<ComplainListAc> lc = Robolectric.buildActivity(ComplainListAc.class, new Intent().putExtra("isJiaofu", false)).setup();
+        final ComplainListAc list = lc.get();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_new.getAdapter().getCount() == 1 && list.lv_doing.getAdapter().getCount() == 1));
+        list.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.renrirex.baoxiaodi.R.id.tv_complain_search).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(ComplainSearchAc.class.getName(), open.intent.getComponent().getClassName());
+
+        // the menu's view is not attached here, so ButterKnife's post that takes clicks again after its click never runs
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        ComplainSearchAc search = Robolectric.buildActivity(ComplainSearchAc.class, open.intent).setup().get();
+        search.ed_company_name.setText("ACME"); // (the JVM's HTTP client sends no other letters in a query)
+        search.tv_ok.performClick();
+        assertTrue(search.isFinishing());
+        lc.pause().resume();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_doing.getAdapter().getCount() == 0 && list.lv_new.getAdapter().getCount() == 1));
+    }
+
+    @Test
     public void detailShowsTheStoredComplaintWithItsPack() throws Exception {
         store.insert("complaintPacks", Json.obj("complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
         final ComplainDetailAc screen = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
