@@ -213,6 +213,21 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void replyToTheCustomerIsKeptOnlyWithText() throws Exception {
+        store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).addProperty("showUserInfo", "1");
+        final ComplainDetailAc detail = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> detail.tv_huifuyonghu.getVisibility() == android.view.View.VISIBLE));
+        detail.tv_huifuyonghu.performClick();
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) popup.findViewById(com.renrirex.baoxiaodi.R.id.et_reason)).setText("已安排复检");
+        popup.findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
+        assertTrue(BusinessTests.waitFor(() -> detail.isFinishing()));
+        assertEquals("已安排复检", Json.str(store.find("complaintReplies", x -> "C1".equals(Json.str(x, "complaintUuid"))).get(0), "content"));
+    }
+
+    @Test
     public void defectEntryOfAPackIsCommittedWithItsLevelAndReturnedWeight() throws Exception {
         store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
         final ComplainDetailAc detail = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
