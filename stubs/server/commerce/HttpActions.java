@@ -100,7 +100,11 @@ class HttpActions {
         map.put("saveDiscoverPlace", r -> setComplaintField(r, "discoverPlace", r.any("discoverPlace", "place")));
         // type 1 = the sample is signed for (02), type 2 = handed to the research institute (03)
         map.put("updateSampleStatus", r -> setComplaintField(r, "sampleStatus", "2".equals(r.p("type")) ? "03" : "02"));
-        map.put("sendComplaintToCustomer", r -> setComplaintField(r, "complaintStatus", "20"));
+        // keeps the chosen departments (customerArr, their dep codes) on the complaint
+        map.put("sendComplaintToCustomer", r -> {
+            setComplaintField(r, "sentTo", r.p("customerArr", "[]"));
+            return setComplaintField(r, "complaintStatus", "20");
+        });
         map.put("transformToDissent", r -> setComplaintField(r, "complaintStatus", "40"));
         map.put("transformToExpediting", this::transformToExpediting);
         map.put("replyUser", this::replyUser);
@@ -173,10 +177,13 @@ class HttpActions {
         map.put("queryAvailableCarsByUseDate", this::availableCars);
         map.put("updateCarReservation", this::updateCarReservation);
         // ---- after-sale dissents ----
-        map.put("queryPhysicalConfirmByDissentUuid", r -> ok200(first("dissents", "uuid", r.any("dissentUuid", "uuid"))));
+        map.put("queryPhysicalConfirmByDissentUuid", this::physicalConfirmation);
+        map.put("contractConsistency", this::contractConsistency);
         map.put("queryValueSet", r -> ok200(Store.array(store.findBy("valueSets", "valueSetCode", r.p("valueSetCode")))));
         map.put("insertDissentRemarkMsg", this::insertDissentRemark);
-        map.put("queryDissentRemarkMsg", r -> ok200(Store.array(store.find("dissentRemarks", x -> eq(x, "dissentUuid", r.any("dissentUuid", "uuid"))))));
+        // the remarks of one list (flag 1 / 0) when a flag is given
+        map.put("queryDissentRemarkMsg", r -> ok200(Store.array(store.find("dissentRemarks", x -> eq(x, "dissentUuid", r.any("dissentUuid", "uuid"))
+                && (r.p("flag") == null || eq(x, "flag", r.p("flag")))))));
         map.put("dissentConfirm", this::dissentConfirm);
         // ---- supply chain / spot checks ----
         map.put("getWarnningCount", r -> ok200(Json.obj(
@@ -664,7 +671,13 @@ class HttpActions {
     }
 
     private CommerceServer.Reply complaintInfo(Req r) {
-        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        String cu = uuidOf(r);
+        if (cu == null || cu.isEmpty() || "null".equals(cu)) {
+            // no complaint yet (the detail screen opened for a new one): the empty form, saved as a new complaint
+            return ok200(Json.obj("complaintUuid", "", "packUuid", "", "packId", "", "packNum", "", "img1", "", "img2", "",
+                    "listItem", new JsonArray()));
+        }
+        JsonObject c = store.first("complaints", "uuid", cu);
         if (c == null) {
             return json(Json.obj("status", "500", "msg", "抱怨不存在"));
         }
@@ -722,13 +735,13 @@ class HttpActions {
         JsonObject d = Json.obj("type", t == null ? "0" : Json.str(t, "type", "0"),
                 "title", Json.str(c, "complaintTypeName", ""), "factoryName", Json.str(c, "factoryName", ""),
                 "sampleNum", Json.str(c, "sampleNum", ""), "factoryFlag", Json.str(c, "factoryName") == null ? "0" : "1",
-                "discoverPlaceFlag", Json.str(c, "discoverPlace") == null ? "0" : "1", "discoverPlace", Json.str(c, "discoverPlace", ""),
+                "discoverPlaceFlag", Json.str(c, "discoverPlace") == null ? "1" : "0", "discoverPlace", Json.str(c, "discoverPlace", ""),
                 "hasSampleDisplay", "1", "returnDisplay", "1", "btnDisplay", "1", "showFlag", "1", "showBtnFlag", "1",
                 "otherRequirements", Json.str(c, "otherRequirements", ""),
                 "situationDesc", Json.obj("basicSituation", Json.str(c, "complaintContent", ""), "otherReplenish", ""),
                 "orderInfo", Json.obj("orderNum", Json.str(c, "orderNum", "")),
                 "usedInfo", new JsonObject(), "ngMaterialUsedSituation", new JsonObject(),
-                "warranty", Json.obj("materialPerformance", new JsonObject(), "materialComponent", new JsonObject()),
+                "warranty", Json.obj("materialPerformance", Json.obj("performanceResult", ""), "materialComponent", Json.obj("componentResult", "")),
                 "complaintUuid", Json.str(c, "uuid"), "complaintId", Json.str(c, "complaintId"));
         // the defects entered for the complaint's packs (one empty entry before any is entered)
         JsonArray faults = new JsonArray();
@@ -736,7 +749,7 @@ class HttpActions {
         for (JsonObject p : packs.isEmpty() ? java.util.Collections.singletonList(new JsonObject()) : packs) {
             JsonObject f = Json.obj("complaintFaultName", Json.str(c, "complaintTypeName", ""), "faultDesc", "",
                     "originalPlate", Json.obj("listOridinal", new JsonArray(), "originalPlateDesc", Json.obj("graphType", "10")),
-                    "steelStrip", new JsonObject(), "componentFault", new JsonArray());
+                    "steelStrip", Json.obj("upperSurfaceIfWhole", "0", "lowerSurfaceIfWhole", "0"), "componentFault", new JsonArray());
             for (String k : new String[]{"originalPlate", "steelStrip", "componentFault"}) {
                 if (p.has(k)) {
                     f.add(k, p.get(k).deepCopy());
@@ -965,7 +978,7 @@ class HttpActions {
         JsonObject j = r.json();
         String cu = r.any("complaintUuid", "compUuid");
         List<JsonObject> items = new ArrayList<JsonObject>();
-        for (String k : new String[]{"listSameContract", "listSamePack", "list", "items"}) {
+        for (String k : new String[]{"listFlag", "listSameContract", "listSamePack", "list", "items"}) {
             if (j.has(k) && j.get(k).isJsonArray()) {
                 for (JsonElement e : j.getAsJsonArray(k)) {
                     items.add(e.getAsJsonObject());
@@ -1095,7 +1108,7 @@ class HttpActions {
         }
         store.insert("pushMessages", Json.obj("workNumber", Json.str(c, "proposerId"), "title", "取样通知",
                 "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu,
-                "sourceFlag", "factoryReply", "jumpUrl", ""));
+                "sourceFlag", "factoryReply", "jumpUrl", "", "factoryId", r.p("factoryId", "")));
         return json(Json.obj("status", "200", "msg", "已通知", "data", Json.obj("qrContent", "sample:" + cu)));
     }
 
@@ -1446,9 +1459,52 @@ class HttpActions {
         if (store.first("dissents", "uuid", du) == null) {
             return json(Json.obj("status", "500", "msg", "异议不存在"));
         }
-        store.insert("dissentRemarks", Json.obj("dissentUuid", du, "staffId", r.any("staffId", "workNumber"),
-                "remarkMsg", r.any("remarkMsg", "content", "msg"), "remarkTime", Store.now()));
+        // kept in the fields of the remark list the screens read (RemarkMsgListEntity)
+        store.insert("dissentRemarks", Json.obj("dissentUuid", du, "userId", r.any("userId", "staffId", "workNumber"),
+                "userName", r.p("userName", ""), "msg", r.any("msg", "remarkMsg", "content"), "flag", r.p("flag", "1"), "createTime", Store.now()));
         return json(Json.obj("status", "200", "msg", "保存成功"));
+    }
+
+    /**
+     * The contract confirmation page; its calls answer JSON (status "1"): functionCode confirm confirms the contract (it
+     * leaves the confirmation list), sendContractMessage marks it sent on.
+     */
+    private CommerceServer.Reply contractConsistency(Req r) {
+        String fc = r.p("functionCode", "");
+        if (!"confirm".equals(fc) && !"sendContractMessage".equals(fc)) {
+            return CommerceServer.Reply.html(r.action, "页面 " + r.path);
+        }
+        JsonObject c = store.first("contracts", "contractNum", r.p("contractNum"));
+        if (c == null) {
+            return json(Json.obj("status", "0", "msg", "合同不存在"));
+        }
+        synchronized (store) {
+            c.addProperty("confirm".equals(fc) ? "confirmStatus" : "sendStatus", "confirm".equals(fc) ? "confirmed" : "sent");
+        }
+        return json(Json.obj("status", "1", "msg", "confirm".equals(fc) ? "确认成功" : "下发成功"));
+    }
+
+    /**
+     * The dissent's physical confirmation as a one-row list (the screen strips the list's brackets), none before it is
+     * confirmed; yes/no items not answered read "N", no confirmation pictures an empty fileList.
+     */
+    private CommerceServer.Reply physicalConfirmation(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonObject x : store.find("dissents", x -> eq(x, "uuid", r.any("dissentUuid", "uuid")) && "1".equals(Json.str(x, "confirmFlag")))) {
+            JsonObject o = x.deepCopy();
+            o.addProperty("dissentUuid", Json.str(x, "uuid"));
+            if (!o.has("fileList")) {
+                o.add("fileList", new JsonArray());
+            }
+            for (String k : new String[]{"existTemplet", "specialMark", "interStandardExist", "supplyStandard", "fitInterStandard",
+                    "satisfyUser", "millFindMark", "firstUse", "useConditionChange", "faultBeforeWorking"}) {
+                if (Json.str(o, k) == null) {
+                    o.addProperty(k, "N");
+                }
+            }
+            a.add(o);
+        }
+        return ok200(a);
     }
 
     private CommerceServer.Reply dissentConfirm(Req r) {
