@@ -83,13 +83,30 @@ public class ConversationMediaMessageTest {
 
     /** Alice signed in, Bob's chat with her stored; the intent that opens it. */
     private Intent chatWithBob() throws Exception {
+        final int me = aliceInAChatWithBob();
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        return chatIntent(me);
+    }
+
+    /** Bob and Alice signed in, Bob's chat with her made on the server (cid); Alice's id. */
+    private int aliceInAChatWithBob() throws Exception {
         bob = kit.signIn("bob");
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
         final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
         cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        return me;
+    }
+
+    /** Bob's chat fetched into Alice's store once what he sent is there; the intent that opens it. */
+    private Intent chatWithBobsMessage(final int me) throws Exception {
         new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
-        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
+        return chatIntent(me);
+    }
+
+    private Intent chatIntent(int me) {
         Intent intent = new Intent(app, ConversationActivity.class);
         intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
         return intent;
@@ -323,17 +340,10 @@ public class ConversationMediaMessageTest {
 
     @Test
     public void aReceivedLinkOpensInTheWebScreenUnlessTheHostTakesIt() throws Exception {
-        bob = kit.signIn("bob");
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
-        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        final int me = aliceInAChatWithBob();
         kit.call("POST", "/api/v1/conversations/" + cid + "/messages", bob, "message_type", "share_link",
                 "graph_json", "{\"title\":\"季度报告\",\"url\":\"http://127.0.0.1/report\"}");
-        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
-        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
-        Intent intent = new Intent(app, ConversationActivity.class);
-        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        Intent intent = chatWithBobsMessage(me);
         ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         final ListView list = (ListView) c.get().findViewById(R.id.listview);
         KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
@@ -367,20 +377,13 @@ public class ConversationMediaMessageTest {
 
     @Test
     public void aReceivedVoiceIsDownloadedPlayedAndMarkedHeard() throws Exception {
-        bob = kit.signIn("bob");
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
-        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        final int me = aliceInAChatWithBob();
         byte[] amr = "#!AMR\n0123456789abc".getBytes("US-ASCII");
         final JSONObject voice = (JSONObject) kit.upload("/api/v1/conversations/" + cid + "/messages", bob, "v.amr", amr, "message_type", "voice_file");
-        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
-        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
         File local = new File(com.welbefen.kit.StorageUtils.getVoiceDir(), voice.getIntValue("file_id") + ".amr");
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(local.getAbsolutePath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        Intent intent = new Intent(app, ConversationActivity.class);
-        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        Intent intent = chatWithBobsMessage(me);
         ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         final ListView list = (ListView) c.get().findViewById(R.id.listview);
         KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
@@ -400,17 +403,10 @@ public class ConversationMediaMessageTest {
 
     @Test
     public void aReceivedVideoIsDownloadedForItsPreviewAndKeptForTheNextTap() throws Exception {
-        bob = kit.signIn("bob");
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
-        cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(me))).getIntValue("conversation_id");
+        final int me = aliceInAChatWithBob();
         byte[] mp4 = new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
         final JSONObject video = (JSONObject) kit.upload("/api/v1/conversations/" + cid + "/messages", bob, "clip.mp4", mp4, "message_type", "video");
-        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
-        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLastMessage(cid, me) != null);
-        Intent intent = new Intent(app, ConversationActivity.class);
-        intent.putExtra("conversation_object", ConversationStore.getInstance(app).findConversationById(cid, me));
+        Intent intent = chatWithBobsMessage(me);
         ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         final ListView list = (ListView) c.get().findViewById(R.id.listview);
         KitTestAccess.await(() -> list.getAdapter().getCount() > 0);
