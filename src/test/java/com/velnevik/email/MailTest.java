@@ -19,6 +19,7 @@ import com.velnevik.email.controller.ICEmailControllerImpl;
 import com.velnevik.icolleague2.utils.CacheUtil;
 import com.velnevik.icolleague2.utils.context.ICContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,31 +71,16 @@ public class MailTest {
      */
     @Test
     public void recentRecipientsAreLoaded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int port = server.commerce.CommerceServer.start(0);
-        try {
-            ExitApplication.context = app;
-            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
-            ICContext.getInstance().setAndroidContext(app);
-            CacheUtil.getInstance().init(app);
-            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
-            com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
-            contact.addProperty("workNumber", "100001");
-            contact.addProperty("id", "5");
-            contact.addProperty("name", "王强");
-            contact.addProperty("email", "wq@corp.example");
-            server.commerce.CommerceServer.store().insert("mailContacts", contact);
-            RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
-            ListView list = (ListView) activity.findViewById(R.id.listview);
-            long end = System.currentTimeMillis() + 5000;
-            while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-            assertEquals(1, list.getAdapter().getCount());
-        } finally {
-            server.commerce.CommerceServer.stop();
+        platformUser();
+        insertRecentContact();
+        RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        long end = System.currentTimeMillis() + 5000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
+        assertEquals(1, list.getAdapter().getCount());
     }
     /**
      * A mail group: on the group picker the user adds a group, names it and picks its people from the
@@ -103,69 +89,54 @@ public class MailTest {
      */
     @Test
     public void groupMadeFromChosenPeopleGivesItsRecipients() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int port = server.commerce.CommerceServer.start(0);
-        try {
-            ExitApplication.context = app;
-            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
-            ICContext.getInstance().setAndroidContext(app);
-            CacheUtil.getInstance().init(app);
-            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
-            com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
-            contact.addProperty("workNumber", "100001");
-            contact.addProperty("id", "5");
-            contact.addProperty("name", "王强");
-            contact.addProperty("email", "wq@corp.example");
-            server.commerce.CommerceServer.store().insert("mailContacts", contact);
+        platformUser();
+        insertRecentContact();
 
-            org.robolectric.android.controller.ActivityController<com.velnevik.email.activity.GroupContactsActivity> groups =
-                    Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup();
-            groups.get().findViewById(R.id.group_contact_add).performClick();
-            Intent addIntent = shadowOf(groups.get()).getNextStartedActivityForResult().intent;
-            final com.velnevik.email.activity.AddGroupContactsActivity add =
-                    Robolectric.buildActivity(com.velnevik.email.activity.AddGroupContactsActivity.class, addIntent).setup().get();
-            ((android.widget.EditText) add.findViewById(R.id.group_contact_add_getname)).setText("质量组");
-            add.findViewById(R.id.group_contact_add_penple_btn).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<com.velnevik.email.activity.GroupContactsActivity> groups =
+                Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup();
+        groups.get().findViewById(R.id.group_contact_add).performClick();
+        Intent addIntent = shadowOf(groups.get()).getNextStartedActivityForResult().intent;
+        final com.velnevik.email.activity.AddGroupContactsActivity add =
+                Robolectric.buildActivity(com.velnevik.email.activity.AddGroupContactsActivity.class, addIntent).setup().get();
+        ((android.widget.EditText) add.findViewById(R.id.group_contact_add_getname)).setText("质量组");
+        add.findViewById(R.id.group_contact_add_penple_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(add).getNextStartedActivityForResult();
 
-            com.velnevik.email.activity.ChoseContactsActivity chooser =
-                    Robolectric.buildActivity(com.velnevik.email.activity.ChoseContactsActivity.class, choose.intent).setup().get();
-            final ListView people = (ListView) chooser.findViewById(R.id.listview);
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return people.getAdapter() != null && people.getAdapter().getCount() == 1;
-                }
-            });
-            people.getAdapter().getView(0, null, people).performClick();
-            chooser.findViewById(R.id.header_bar_tv_more).performClick();
-            shadowOf(add).receiveResult(choose.intent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        com.velnevik.email.activity.ChoseContactsActivity chooser =
+                Robolectric.buildActivity(com.velnevik.email.activity.ChoseContactsActivity.class, choose.intent).setup().get();
+        final ListView people = (ListView) chooser.findViewById(R.id.listview);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return people.getAdapter() != null && people.getAdapter().getCount() == 1;
+            }
+        });
+        people.getAdapter().getView(0, null, people).performClick();
+        chooser.findViewById(R.id.header_bar_tv_more).performClick();
+        shadowOf(add).receiveResult(choose.intent, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
-            add.findViewById(R.id.header_bar_tv_more).performClick();
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return add.isFinishing();
-                }
-            });
-            shadowOf(groups.get()).receiveResult(addIntent, android.app.Activity.RESULT_OK, null);
-            final ListView list = (ListView) groups.get().findViewById(R.id.fragment_emailgroup_swipe_listview);
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-                }
-            });
-            list.performItemClick(null, 0, 0);
-            groups.get().findViewById(R.id.header_bar_tv_more).performClick();
-            ArrayList<com.android.ex.chips.LocalContactBean> picked = (ArrayList<com.android.ex.chips.LocalContactBean>)
-                    shadowOf(groups.get()).getResultIntent().getSerializableExtra("NAME_LIST");
-            assertEquals(1, picked.size());
-            assertEquals("王强", picked.get(0).receiveName);
-            assertEquals("wq@corp.example", picked.get(0).receiveMail);
-        } finally {
-            server.commerce.CommerceServer.stop();
-        }
+        add.findViewById(R.id.header_bar_tv_more).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        shadowOf(groups.get()).receiveResult(addIntent, android.app.Activity.RESULT_OK, null);
+        final ListView list = (ListView) groups.get().findViewById(R.id.fragment_emailgroup_swipe_listview);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        groups.get().findViewById(R.id.header_bar_tv_more).performClick();
+        ArrayList<com.android.ex.chips.LocalContactBean> picked = (ArrayList<com.android.ex.chips.LocalContactBean>)
+                shadowOf(groups.get()).getResultIntent().getSerializableExtra("NAME_LIST");
+        assertEquals(1, picked.size());
+        assertEquals("王强", picked.get(0).receiveName);
+        assertEquals("wq@corp.example", picked.get(0).receiveMail);
     }
 
     /**
@@ -174,63 +145,53 @@ public class MailTest {
      */
     @Test
     public void groupEditedWithoutOnePerson() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int port = server.commerce.CommerceServer.start(0);
-        try {
-            ExitApplication.context = app;
-            ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
-            ICContext.getInstance().setAndroidContext(app);
-            CacheUtil.getInstance().init(app);
-            app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
-            server.commerce.Store store = server.commerce.CommerceServer.store();
-            store.insert("mailGroups", server.commerce.Json.obj("groupId", "g1", "groupName", "质量组", "workNumber", "100001", "status", "1"));
-            store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m1", "groupId", "g1", "userId", "100001",
-                    "name", "王强", "email", "wq@corp.example", "status", "1"));
-            store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m2", "groupId", "g1", "userId", "100001",
-                    "name", "李娜", "email", "ln@corp.example", "status", "1"));
+        platformUser();
+        server.commerce.Store store = server.commerce.CommerceServer.store();
+        store.insert("mailGroups", server.commerce.Json.obj("groupId", "g1", "groupName", "质量组", "workNumber", "100001", "status", "1"));
+        store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m1", "groupId", "g1", "userId", "100001",
+                "name", "王强", "email", "wq@corp.example", "status", "1"));
+        store.insert("mailGroupMembers", server.commerce.Json.obj("id", "m2", "groupId", "g1", "userId", "100001",
+                "name", "李娜", "email", "ln@corp.example", "status", "1"));
 
-            com.velnevik.email.activity.GroupContactsActivity groups =
-                    Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup().get();
-            final ListView list = (ListView) groups.findViewById(R.id.fragment_emailgroup_swipe_listview);
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-                }
-            });
-            menuButton(list, 1).performClick();
-            final com.velnevik.email.activity.AddGroupContactsActivity edit = Robolectric.buildActivity(
-                    com.velnevik.email.activity.AddGroupContactsActivity.class,
-                    shadowOf(groups).getNextStartedActivityForResult().intent).setup().get();
-            edit.findViewById(R.id.group_contact_add_penple_btn).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult detailIntent = shadowOf(edit).getNextStartedActivityForResult();
-            com.velnevik.email.activity.GroupDetailActivity detail =
-                    Robolectric.buildActivity(com.velnevik.email.activity.GroupDetailActivity.class, detailIntent.intent).setup().get();
-            final ListView people = (ListView) detail.findViewById(R.id.fragment_emailgroup_swipe_listview);
-            assertEquals(2, people.getAdapter().getCount());
-            menuButton(people, 0).performClick();
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return people.getAdapter().getCount() == 1;
-                }
-            });
-            detail.findViewById(R.id.header_bar_tv_more).performClick();
-            shadowOf(edit).receiveResult(detailIntent.intent, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-            edit.findViewById(R.id.header_bar_tv_more).performClick();
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return edit.isFinishing();
-                }
-            });
-            java.util.List<com.google.gson.JsonObject> kept = store.find("mailGroupMembers",
-                    m -> "g1".equals(m.get("groupId").getAsString()));
-            assertEquals(1, kept.size());
-            assertEquals("李娜", kept.get(0).get("name").getAsString());
-        } finally {
-            server.commerce.CommerceServer.stop();
-        }
+        com.velnevik.email.activity.GroupContactsActivity groups =
+                Robolectric.buildActivity(com.velnevik.email.activity.GroupContactsActivity.class).setup().get();
+        final ListView list = (ListView) groups.findViewById(R.id.fragment_emailgroup_swipe_listview);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        menuButton(list, 1).performClick();
+        final com.velnevik.email.activity.AddGroupContactsActivity edit = Robolectric.buildActivity(
+                com.velnevik.email.activity.AddGroupContactsActivity.class,
+                shadowOf(groups).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.group_contact_add_penple_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult detailIntent = shadowOf(edit).getNextStartedActivityForResult();
+        com.velnevik.email.activity.GroupDetailActivity detail =
+                Robolectric.buildActivity(com.velnevik.email.activity.GroupDetailActivity.class, detailIntent.intent).setup().get();
+        final ListView people = (ListView) detail.findViewById(R.id.fragment_emailgroup_swipe_listview);
+        assertEquals(2, people.getAdapter().getCount());
+        menuButton(people, 0).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return people.getAdapter().getCount() == 1;
+            }
+        });
+        detail.findViewById(R.id.header_bar_tv_more).performClick();
+        shadowOf(edit).receiveResult(detailIntent.intent, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        edit.findViewById(R.id.header_bar_tv_more).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        java.util.List<com.google.gson.JsonObject> kept = store.find("mailGroupMembers",
+                m -> "g1".equals(m.get("groupId").getAsString()));
+        assertEquals(1, kept.size());
+        assertEquals("李娜", kept.get(0).get("name").getAsString());
     }
 
     /** The phone's contacts with a mail address (ContactsContract's email rows). */
@@ -299,6 +260,32 @@ public class MailTest {
     }
 
     /** The button at index of the swipe menu of the list's first row. */
+    /** The commerce server started, the platform pointed at it and user 100001 signed in (stopped after each test). */
+    private static void platformUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int port = server.commerce.CommerceServer.start(0);
+        ExitApplication.context = app;
+        ConstantData.PLATFORM_URL = "http://127.0.0.1:" + port;
+        ICContext.getInstance().setAndroidContext(app);
+        CacheUtil.getInstance().init(app);
+        app.getSharedPreferences("loginInfo", 0).edit().putString("username", "100001").commit();
+    }
+
+    /** One of the user's recent mail recipients on the platform's mail service. */
+    private static void insertRecentContact() {
+        com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
+        contact.addProperty("workNumber", "100001");
+        contact.addProperty("id", "5");
+        contact.addProperty("name", "王强");
+        contact.addProperty("email", "wq@corp.example");
+        server.commerce.CommerceServer.store().insert("mailContacts", contact);
+    }
+
+    @After
+    public void stopServer() {
+        server.commerce.CommerceServer.stop();
+    }
+
     private static android.view.View menuButton(ListView list, int index) {
         android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(0, null, list);
         return ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(index);
