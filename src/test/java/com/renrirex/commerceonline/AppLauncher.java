@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -9,7 +10,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,11 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,62 +39,263 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would (not a test: surefire runs it only when named, see README).
  * -Dlaunch=activity class (default: the manifest's launcher), -Dextras=key=value,key=value (string extras),
  * -Dseconds=how long the main looper runs. Prints each screen that opens and writes target/screens/N-Name.png.
+ * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requests = new ArrayList<>();
+    private File dir;
+    private int screen;
+    private long seconds;
+
     @Test
     public void launch() throws Exception {
-        Intent intent = new Intent();
         String name = System.getProperty("launch", "");
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-            name = found.get(0).activityInfo.name;
-            intent = main;
-        }
+        Intent intent = name.isEmpty() ? launcher() : new Intent();
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
-        long seconds = Long.parseLong(System.getProperty("seconds", "10"));
-        File dir = new File(System.getProperty("app.out", "target"), "screens");
+        if (!name.isEmpty()) {
+            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+        }
+        seconds = Long.parseLong(System.getProperty("seconds", "10"));
+        dir = new File(System.getProperty("app.out", "target"), "screens");
         dir.mkdirs();
-        int screen = 0;
-        while (intent != null && screen < 10) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Intent next = null;
-            for (long waited = 0; waited < seconds * 10 && next == null && !activity.isFinishing(); waited++) {
-                Thread.sleep(30); // screens run their start checks on worker threads, in real time
-                Thread.sleep(100); // work on other threads runs in real time
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(activity).getNextStartedActivity();
+        start(intent, -1);
+        String steps = System.getProperty("steps", "");
+        if (steps.startsWith("@")) {
+            steps = new String(Files.readAllBytes(new File(steps.substring(1)).toPath()), StandardCharsets.UTF_8);
+        }
+        for (String step : steps.split("[;\n]")) {
+            if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
+                System.out.println("STEP " + step.trim());
+                step(step.trim());
+                settle(2);
+                show();
             }
-            show(++screen, activity, dir);
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            intent = next != null && next.getComponent() != null ? next : null;
         }
     }
 
-    private static void show(int screen, Activity activity, File dir) throws Exception {
-        System.out.println("SCREEN " + screen + ": " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
+    private static Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return main.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+    }
+
+    /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
+    private void start(Intent intent, int request) throws Exception {
+        for (int opened = 0; intent != null && opened < 10; opened++) {
+            if (!stack.isEmpty() && top().get().isFinishing()) {
+                requests.remove(stack.size() - 1);
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            } else if (!stack.isEmpty()) {
+                top().pause().stop();
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requests.add(request);
+            ShadowActivity.IntentForResult next = settle(seconds);
+            show();
+            intent = next != null ? next.intent : null;
+            request = next != null ? next.requestCode : -1;
+        }
+    }
+
+    /** Runs the main looper (work on other threads runs in real time) until a screen is started or ends. */
+    private ShadowActivity.IntentForResult settle(long limit) throws Exception {
+        for (long waited = 0; waited < limit * 10; waited++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Activity current = top().get();
+            ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+            Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && other != null) {
+                next = new ShadowActivity.IntentForResult(other, -1, null);
+            }
+            if (next != null && next.intent.getComponent() == null) {
+                System.out.println("  (not followed: " + next.intent + ")");
+                next = null;
+            }
+            if (next != null) {
+                return next;
+            }
+            if (current.isFinishing() && stack.size() > 1) {
+                back(current);
+            }
+        }
+        return null;
+    }
+
+    /** The screen under a finished one comes back, with the result it was asked for. */
+    private void back(Activity finished) {
+        int request = requests.remove(stack.size() - 1);
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> under = top();
+        if (request >= 0) {
+            shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        under.restart().resume();
+        System.out.println("  back to " + under.get().getClass().getName());
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /**
+     * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), wait:SECONDS, back (the back key),
+     * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
+     */
+    private void step(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        String target = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        ShadowActivity.IntentForResult next = null;
+        switch (verb) {
+            case "tap":
+                click(find(target), false);
+                break;
+            case "long":
+                click(find(target), true);
+                break;
+            case "type":
+                ((TextView) find(target)).setText(value);
+                break;
+            case "item":
+                AdapterView<?> list = (AdapterView<?>) find(target);
+                int row = Integer.parseInt(value);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                break;
+            case "wait":
+                next = settle(Long.parseLong(arg));
+                break;
+            case "back":
+                top().get().onBackPressed();
+                break;
+            case "launch":
+                Intent intent = "main".equals(arg) ? launcher() : new Intent().setComponent(
+                        new ComponentName(RuntimeEnvironment.getApplication(), arg));
+                start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+                return;
+            case "show":
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        if (next == null) {
+            next = settle(seconds);
+        }
+        if (next != null) {
+            start(next.intent, next.requestCode);
+        }
+    }
+
+    private static void click(View view, boolean longClick) {
+        View clickable = view;
+        while (!(longClick ? clickable.isLongClickable() : clickable.isClickable())
+                && clickable.getParent() instanceof View) {
+            if (clickable.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int row = list.getPositionForView(clickable);
+                if (longClick) {
+                    clickable.performLongClick();
+                } else {
+                    list.performItemClick(clickable, row, list.getItemIdAtPosition(row));
+                }
+                return;
+            }
+            clickable = (View) clickable.getParent();
+        }
+        if (longClick) {
+            (clickable.isLongClickable() ? clickable : view).performLongClick();
+        } else {
+            (clickable.isClickable() ? clickable : view).performClick();
+        }
+    }
+
+    /** The view in the topmost window: a showing dialog, then a showing popup, then the screen. */
+    private View find(String target) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        roots.add(top().get().getWindow().getDecorView());
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id", "android");
+        }
+        for (View root : roots) {
+            View found = id != 0 ? root.findViewById(id) : null;
+            if (found == null) {
+                found = byText(root, target);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalStateException("no view " + target + " on " + top().get().getClass().getName());
+    }
+
+    private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() throws Exception {
+        Activity activity = top().get();
+        System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
+        draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println(" DIALOG");
+            draw(dialog.getWindow().getDecorView(), screen + "-dialog");
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println(" POPUP");
+            draw(popup.getContentView(), screen + "-popup");
+        }
+    }
+
+    private void draw(View root, String name) throws Exception {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.print(texts);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+            File png = new File(dir, name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
