@@ -27,14 +27,18 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import server.card.CardRecognitionServer;
+import server.commerce.CommerceServer;
 import server.im.ImServer;
 import server.im.ImStore;
 
 /**
  * Start: {@code cd app && mvn -q exec:java -Dexec.mainClass=server.ic.IcServer
  * -Dexec.classpathScope=compile} (port from -Dic.port, default 8090, the http-port of
- * assets/server.xml; it also starts the IM socket server on -Dim.port, default 9090). Tests use
- * start(port) / stop(). Paths are taken by their last segments, whatever the host.
+ * assets/server.xml; in the same JVM, sharing its users and sessions, it also starts the commerce
+ * server as its own main does, the IM socket server on -Dim.port, default 9090, and the
+ * card-recognition stand-in on 8096). Tests use start(port) / stop(). Paths are taken by their last
+ * segments, whatever the host.
  */
 public class IcServer {
 
@@ -499,7 +503,8 @@ public class IcServer {
      * {"data":{"password","passwordType","deviceId",...}} (the login screen's login-v2). The body
      * answers code "1000" with the user id; the auth_token header, which is also the session the
      * app sends back, is the commerce login answer {"data":{status,token,msg,homeShow,deviceBing}}
-     * with non-ASCII characters escaped (a header value must be ASCII).
+     * with non-ASCII characters escaped (a header value must be ASCII); the access_token header is
+     * an IM token of the user for the chat's socket.
      */
     private static void ssoLogin(HttpExchange ex, Map<String, String> p) throws IOException {
         String password = p.get("password");
@@ -525,6 +530,9 @@ public class IcServer {
             sessions.put(token, p.get("userCode"));
         }
         setLowerCaseHeader(ex, "auth_token", token);
+        if (ImServer.store() != null) {
+            setLowerCaseHeader(ex, "access_token", ImServer.store().newToken(p.get("userCode")));
+        }
         json(ex, obj("success", true, "code", "1000", "message", "登录成功",
                 "data", obj("userId", p.get("userCode"), "token", str(data, "token"))));
     }
@@ -1002,9 +1010,12 @@ public class IcServer {
     }
 
     public static void main(String[] args) throws Exception {
+        CommerceServer.main(args);
         int port = Integer.parseInt(System.getProperty("ic.port", "8090"));
         start(port);
         int imPort = ImServer.start(Integer.parseInt(System.getProperty("im.port", "9090")));
-        System.out.println("iColleague REST on http://127.0.0.1:" + port + "/ , IM socket on 127.0.0.1:" + imPort);
+        int cardPort = CardRecognitionServer.start(8096);
+        System.out.println("iColleague REST on http://127.0.0.1:" + port + "/ , IM socket on 127.0.0.1:" + imPort
+                + ", card recognition on http://127.0.0.1:" + cardPort + "/BCRService/BCR_VCF2");
     }
 }
