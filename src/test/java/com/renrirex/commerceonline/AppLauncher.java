@@ -2,12 +2,15 @@ package com.renrirex.commerceonline;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +53,7 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private File dir;
     private int screen;
     private long seconds;
@@ -92,16 +99,23 @@ public class AppLauncher {
     /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
     private void start(Intent intent, int request) throws Exception {
         for (int opened = 0; intent != null && opened < 10; opened++) {
-            if (!stack.isEmpty() && top().get().isFinishing()) {
+            // as Android does: the old screen pauses, the new one starts and shows, then the old one stops
+            ActivityController<? extends Activity> old = stack.isEmpty() ? null : top().pause();
+            boolean finishing = old != null && old.get().isFinishing();
+            if (finishing) {
                 requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-            } else if (!stack.isEmpty()) {
-                top().pause().stop();
+                stack.remove(stack.size() - 1);
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(request);
+            if (old != null) {
+                old.stop();
+                if (finishing) {
+                    old.destroy();
+                }
+            }
             ShadowActivity.IntentForResult next = settle(seconds);
             show();
             intent = next != null ? next.intent : null;
@@ -114,6 +128,7 @@ public class AppLauncher {
         for (long waited = 0; waited < limit * 10; waited++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            services();
             Activity current = top().get();
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
             Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -134,16 +149,31 @@ public class AppLauncher {
         return null;
     }
 
+    /** Runs the services the app started, as Android would (created once, then each start command). */
+    @SuppressWarnings("unchecked")
+    private void services() throws Exception {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
     /** The screen under a finished one comes back, with the result it was asked for. */
     private void back(Activity finished) {
         int request = requests.remove(stack.size() - 1);
-        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         }
         under.restart().resume();
+        gone.stop().destroy();
         System.out.println("  back to " + under.get().getClass().getName());
     }
 
@@ -153,7 +183,8 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), wait:SECONDS, back (the back key),
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=0,1,2,... (a finger dragged over
+     * those cells, row*3+column, of a 3x3 pattern view), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
@@ -176,6 +207,17 @@ public class AppLauncher {
                 AdapterView<?> list = (AdapterView<?>) find(target);
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                break;
+            case "draw":
+                View pad = find(target);
+                String[] cells = value.split(",");
+                long t = SystemClock.uptimeMillis();
+                for (int i = 0; i <= cells.length; i++) {
+                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i < cells.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, (cell % 3 * 2 + 1) * pad.getWidth() / 6f,
+                            (cell / 3 * 2 + 1) * pad.getHeight() / 6f, 0));
+                }
                 break;
             case "wait":
                 next = settle(Long.parseLong(arg));
