@@ -638,9 +638,10 @@ class SoapServices {
         }
     }
 
+    /** A count table: one row holding the count as text (the home page reads it as a string). */
     private static JsonObject countBlock(int n) {
         JsonArray row = new JsonArray();
-        row.add(n);
+        row.add(String.valueOf(n));
         JsonArray rows = new JsonArray();
         rows.add(row);
         JsonArray cols = new JsonArray();

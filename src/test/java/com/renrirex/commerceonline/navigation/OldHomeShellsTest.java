@@ -25,17 +25,31 @@ import org.robolectric.android.controller.ActivityController;
 public class OldHomeShellsTest {
 
     @Test
-    public void olderHomePageOpensWithTheUser() {
+    public void olderHomePageOpensWithTheUserAndTheConfirmationCount() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConstantData.loadSysConfig(app);
         DBService.checkTmsDB(app);
         Utils.saveUserId(app, "100001");
         Utils.saveUserName(app, "张伟");
+        Utils.saveSeg_no("00101"); // the user's unit, as the login's user info keeps it
 
-        ActivityController<IndexAct> index = Robolectric.buildActivity(IndexAct.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("张伟", ((TextView) index.get().findViewById(R.id.tv_username)).getText().toString());
-        index.destroy();
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            ActivityController<IndexAct> index = Robolectric.buildActivity(IndexAct.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("张伟", ((TextView) index.get().findViewById(R.id.tv_username)).getText().toString());
+            // the business-confirmation count comes from the server (a string in the count table)
+            TextView count = (TextView) index.get().findViewById(R.id.tv_ywqr_count);
+            for (int i = 0; i < 100 && count.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("3", count.getText().toString());
+            index.destroy();
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
     }
 
     @Test
