@@ -14,6 +14,7 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.dbService.DBService;
 import com.renrirex.commerceonline.gesturepwd.act.GuideGesturePasswordActivity;
+import com.velnevik.icolleague2.cmp.message.service.core.MessageNoticeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +29,12 @@ import java.time.Duration;
 
 import server.commerce.CommerceServer;
 import server.ic.IcServer;
+import server.im.ImServer;
 
 /**
  * Login, from the token of the password check on: the user info is fetched and kept, then a user
  * without a gesture password is asked to set one; the login button's sign-on goes on only with the
- * right password.
+ * right password, and signs the chat's IM session in with the sign-on's IM token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GTXLoginActivityTest {
@@ -43,6 +45,8 @@ public class GTXLoginActivityTest {
         CommerceServer.start(8080);
         IcServer.stop();
         IcServer.start(8090); // the iColleague sign-on of assets/server.xml
+        ImServer.stop();
+        ImServer.start(9090); // and its IM socket
         Context app = RuntimeEnvironment.getApplication();
         ConstantData.loadSysConfig(app);
         DBService.checkTmsDB(app);
@@ -50,6 +54,7 @@ public class GTXLoginActivityTest {
 
     @After
     public void tearDown() {
+        ImServer.stop();
         IcServer.stop();
         CommerceServer.stop();
     }
@@ -112,7 +117,10 @@ public class GTXLoginActivityTest {
     }
 
     @Test
-    public void loginButtonSignsOnAndAsksAnUnboundDeviceToBindOnlyWithTheRightPassword() throws Exception {
+    public void loginButtonSignsOnToTheImSessionAndAsksAnUnboundDeviceToBindOnlyWithTheRightPassword() throws Exception {
+        // the message service the app's start runs: its client keeps the IM connection
+        org.robolectric.android.controller.ServiceController<MessageNoticeService> im =
+                Robolectric.buildService(MessageNoticeService.class).create();
         ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
         GTXLoginActivity login = screen.get();
         ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("100001");
@@ -133,7 +141,12 @@ public class GTXLoginActivityTest {
         assertEquals(com.renrirex.commerceonline.phonebind.view.PhoneBindActivity.class.getName(),
                 next.getComponent().getClassName());
         assertEquals("100001", Utils.getUserId(login));
+        for (int i = 0; i < 100 && ImServer.onlineCount("100001") == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, ImServer.onlineCount("100001")); // the sign-on's IM token opened the chat session
         screen.destroy();
+        im.destroy();
     }
 
     @Test
