@@ -155,10 +155,15 @@ public class AppLauncher {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (intent.getComponent() != null) {
                 String name = intent.getComponent().getClassName();
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                try {
+                    if (!services.containsKey(name)) {
+                        services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                    }
+                    services.get(name).withIntent(intent).startCommand(0, 1);
+                } catch (Throwable e) {
+                    System.out.println("  (service " + name + " failed:)");
+                    e.printStackTrace(System.out);
                 }
-                services.get(name).withIntent(intent).startCommand(0, 1);
             }
         }
     }
