@@ -671,9 +671,10 @@ class SoapServices {
                 "bingTime", Store.now());
     }
 
-    /** SMS stand-in: what would be texted is kept (table "sms") so a user of this machine can read it. */
+    /** SMS stand-in: what would be texted is kept (table "sms") and printed on the server's console, where a user of this machine reads it. */
     private void outbox(String w, String mobile, String text) {
         store.insert("sms", Json.obj("workNumber", w, "mobile", mobile, "text", text));
+        System.out.println("SMS to " + mobile + ": " + text);
     }
 
     static String mask(String mobile) {
