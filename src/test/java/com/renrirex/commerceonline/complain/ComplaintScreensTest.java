@@ -119,7 +119,9 @@ public class ComplaintScreensTest {
         assertEquals(ComplainDetailAc.class.getName(), detail.getComponent().getClassName());
         assertEquals("C2", detail.getStringExtra("uuid"));
 
-        screen.lv_new.getAdapter().getView(0, null, screen.lv_new).findViewById(com.renrirex.baoxiaodi.R.id.holder).performClick();
+        java.util.ArrayList<android.view.View> delete = new java.util.ArrayList<>();
+        screen.lv_new.getAdapter().getView(0, null, screen.lv_new).findViewsWithText(delete, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) delete.get(0).getParent()).performClick(); // the red 删除 area a swipe shows
         assertTrue(BusinessTests.waitFor(() -> screen.lv_new.getAdapter().getCount() == 0));
         assertTrue(store.find("complaints", c -> "C2".equals(Json.str(c, "uuid"))).isEmpty());
         assertEquals(1, screen.lv_doing.getAdapter().getCount());
