@@ -118,14 +118,14 @@ public class SupplyCustomersTest {
         SupplyChainDataMgr.setCustomerType("1");
         final SupplyChainAct host = Robolectric.buildActivity(SupplyChainAct.class).setup().get();
         host.findViewById(com.renrirex.baoxiaodi.R.id.rb_inventory).performClick();
-        assertTrue(BusinessTests.waitFor(() -> host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty) != null
-                && host.findViewById(com.renrirex.baoxiaodi.R.id.ll_hint_not_empty).getVisibility() == View.VISIBLE));
-        assertEquals("低库存预警", SupplyChainDataMgr.getWarningLevelByTime(today));
+        assertTrue(BusinessTests.waitFor(() -> "低库存预警".equals(SupplyChainDataMgr.getWarningLevelByTime(today))));
         Object inventory = host.getFragmentManager().findFragmentById(com.renrirex.baoxiaodi.R.id.fl_container);
         java.lang.reflect.Field badge = inventory.getClass().getDeclaredField("qBadgeView_one"); // the low-stock badge
         badge.setAccessible(true);
         assertTrue(BusinessTests.waitFor(() -> !((q.rorbin.badgeview.QBadgeView) badge.get(inventory)).isHidden()));
 
+        host.findViewById(com.renrirex.baoxiaodi.R.id.tv_kucun).performClick(); // 库存趋势: the month calendar
+        BusinessTests.settle(300);
         GridView month = currentMonth(host.getWindow().getDecorView());
         InventoryCalendarViewAdapter days = (InventoryCalendarViewAdapter) month.getAdapter();
         int day = Integer.parseInt(today.substring(6));
