@@ -901,6 +901,18 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
 
     @Override
     protected void setViewsShow() {
+        // 将已保存用户名和密码放到输入框上（记住密码勾上时带密码）
+        isCheck = userInfoData.getBoolean("isCheck", true);
+        mUsername = userInfoData.getString("username", "");
+        et_username.setText(mUsername);
+        if (isCheck) {
+            mPwd = userInfoData.getString("pwd", "");
+            et_password.setText(mPwd);
+            check_iv.setImageResource(R.drawable.checkbox_on);
+        } else {
+            check_iv.setImageResource(R.drawable.checkbox_off);
+            et_password.setText("");
+        }
         try {
             tv_version.setText("v" + BaseTools.getVersionName(activity));
         } catch (Exception e1) {
@@ -1209,6 +1221,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
     public void loginOK() {
         PreferenceUtils.saveAPPFTTStatus(this);
         userInfoData.edit().putString("pwd", mPwd).commit();
+        userInfoData.edit().putBoolean("isCheck", isCheck).commit(); // 记住密码, read by setViewsShow
         dbHelper.insertLogin(mUserNickname, mUsername);
 
         String userId = Utils.getUserId(activity);

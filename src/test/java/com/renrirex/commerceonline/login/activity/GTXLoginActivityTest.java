@@ -154,6 +154,28 @@ public class GTXLoginActivityTest {
         screen.destroy();
     }
 
+    @Test
+    public void rememberedPasswordFillsTheLoginScreenOfTheNextStartOnlyWhileTicked() throws Exception {
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("100001");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick(); // 记住密码 is ticked at first
+        assertNotNull(nextScreen(login, 200));
+        screen.destroy();
+
+        GTXLoginActivity again = Robolectric.buildActivity(GTXLoginActivity.class).setup().get();
+        assertEquals("100001", ((android.widget.EditText) again.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("pass1234", ((android.widget.EditText) again.findViewById(R.id.et_password)).getText().toString());
+
+        again.findViewById(R.id.check_ll).performClick(); // untick, then sign in again
+        again.findViewById(R.id.btn_login).performClick();
+        assertNotNull(nextScreen(again, 200));
+        GTXLoginActivity third = Robolectric.buildActivity(GTXLoginActivity.class).setup().get();
+        assertEquals("100001", ((android.widget.EditText) third.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("", ((android.widget.EditText) third.findViewById(R.id.et_password)).getText().toString());
+    }
+
     /** The next screen the login starts (implicit intents skipped), waiting up to tries * 50 ms. */
     private static Intent nextScreen(GTXLoginActivity login, int tries) throws InterruptedException {
         for (int i = 0; i < tries; i++) {
