@@ -119,4 +119,35 @@ public class MainActivityTabsTest {
             server.commerce.CommerceServer.stop();
         }
     }
+
+    @Test
+    public void customerTabListsTheUsersFollowedCustomers() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            ConstantData.loadSysConfig(app);
+            com.renrirex.commerceonline.dbService.DBService.checkTmsDB(app);
+            Utils.saveUserId(app, "100001");
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            screen.get().findViewById(R.id.rb_tab_customer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView list = (android.widget.ListView) screen.get().findViewById(R.id.lv_homepage);
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+                Thread.sleep(50); // the followed customers come on a worker thread
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+
+            // 100001 follows K10001 and K10002 (rows after the pull-to-refresh header)
+            String rows = "";
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows += list.getAdapter().getItem(i) instanceof com.renrirex.commerceonline.navigation.entity.HomePageItem
+                        ? ((com.renrirex.commerceonline.navigation.entity.HomePageItem) list.getAdapter().getItem(i)).getUserNum() + " " : "";
+            }
+            org.junit.Assert.assertEquals("K10001 K10002 ", rows);
+            screen.destroy();
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
+    }
 }
