@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.baoxiaodi.R;
@@ -20,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import com.google.gson.JsonObject;
+
 import server.commerce.CommerceServer;
 
-/** Sign-in: a sign-in of today is sent, counted in the month and marked on the calendar. */
+/** Sign-in: a customer visit picked on the form (type, followed customer, content, place) is sent, counted and marked. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
@@ -37,6 +42,7 @@ public class SignInActivityTest {
         CommerceServer.start(8080);
         Context app = RuntimeEnvironment.getApplication();
         ConstantData.loadSysConfig(app);
+        com.renrirex.commerceonline.dbService.DBService.checkTmsDB(app);
         Utils.saveUserId(app, "100001");
     }
 
@@ -46,26 +52,46 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void signInOfTodayIsCountedAndMarked() {
+    public void customerVisitPickedOnTheFormIsSignedInCountedAndMarked() {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TextView type = (TextView) activity.findViewById(R.id.tv_signin_type);
-        type.setTag("5");
+        idle(2);
+        activity.findViewById(R.id.ll_signin_type).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
+        types.performItemClick(null, 0, 0); // 1-客户拜访
+        activity.findViewById(R.id.ll_signin_custName).performClick();
+        ListView customers = (ListView) activity.findViewById(R.id.fl_search).findViewById(R.id.lv_search);
+        for (int i = 0; i < 100 && (customers.getAdapter() == null || customers.getAdapter().getCount() == 0); i++) {
+            idle(1); // the followed customers come from the server
+        }
+        customers.performItemClick(null, 0, 0);
+        ((EditText) activity.findViewById(R.id.et_signin_content)).setText("拜访");
+        activity.findViewById(R.id.tv_getGPS).performClick();
+        idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // 否: the place is typed
+        ((EditText) activity.findViewById(R.id.et_work_place)).setText("东方汽车厂区");
 
         activity.findViewById(R.id.btn_signin).performClick();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int i = 0; i < 200 && !SignDataMgr.isSignedByTime(today); i++) {
-            try {
-                Thread.sleep(50); // network answers come on worker threads
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(1);
         }
 
         assertTrue(SignDataMgr.isSignedByTime(today));
         assertTrue(SignDataMgr.isSignedByDay(today.substring(8)));
-        assertEquals(1, CommerceServer.store().find("signIns",
-                r -> "100001".equals(r.get("workNo").getAsString())).size());
+        JsonObject row = CommerceServer.store().find("signIns", r -> "100001".equals(r.get("workNo").getAsString())).get(0);
+        assertEquals("1", row.get("signType").getAsString());
+        assertEquals("K10001", row.get("cusCode").getAsString());
+        assertEquals("东方汽车厂区", row.get("address").getAsString());
+        assertEquals("1-客户拜访", ((TextView) activity.findViewById(R.id.tv_signin_type)).getText().toString());
+    }
+
+    /** Runs the main looper; answers come on worker threads. */
+    private static void idle(int tenths) {
+        try {
+            Thread.sleep(50L * tenths);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * tenths));
     }
 }
