@@ -115,6 +115,7 @@ public class MoreInfoAct extends BaseNaviBarActivity {
 		ll_myinfo.setOnClickListener(ocl);
 		ll_mycontacts.setOnClickListener(ocl);
 		ll_jpyy.setOnClickListener(ocl);
+		ll_ewm.setOnClickListener(ocl);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import server.commerce.CommerceServer;
 
-/** More menu: the update check asks the server for the newest version and tells the user this one is the newest. */
+/** More menu: the update check asks the server for the newest version and tells the user this one is the newest; the QR row opens the QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreInfoActTest {
 
@@ -55,5 +55,14 @@ public class MoreInfoActTest {
 
         assertEquals("已是最新版本!", ShadowToast.getTextOfLatestToast());
         assertEquals("1.0", ConstantData.SERVICEVERSION);
+    }
+
+    @Test
+    public void qrCodeRowOpensThePersonalQrCode() {
+        MoreInfoAct more = Robolectric.buildActivity(MoreInfoAct.class).setup().get();
+
+        more.findViewById(R.id.ll_ewm).performClick();
+
+        assertEquals(QRCodeScannerAct.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 }
