@@ -100,12 +100,14 @@ public class UnlockGesturePasswordActivityTest {
         home.destroy();
     }
 
+    /** Drags a finger over the cells (row*3+column) of the grid as the screen lays it out (shown, with room). */
     private static void draw(LockPatternView view, int... cells) {
-        view.layout(0, 0, 300, 300);
+        assertTrue("grid shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             view.onTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
-                    (cells[i] % 3) * 100 + 50, (cells[i] / 3) * 100 + 50, 0));
+                    (cells[i] % 3 + 0.5f) * w, (cells[i] / 3 + 0.5f) * h, 0));
         }
         view.onTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
     }
