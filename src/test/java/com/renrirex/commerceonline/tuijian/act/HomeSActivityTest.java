@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.tuijian.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,7 +30,7 @@ import java.time.Duration;
 
 import server.commerce.CommerceServer;
 
-/** Recommend-a-friend home: the home-push switch turned on is kept on the server and locally; the push row opens the message list. */
+/** Personal centre: the home-push switch turned off is kept on the server and shown off again; the push row opens the message list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSActivityTest {
 
@@ -49,25 +50,25 @@ public class HomeSActivityTest {
     }
 
     @Test
-    public void pushSwitchOnIsKeptAndPushRowOpensTheMessageList() throws Exception {
-        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "homeShow", "0"); // switched off before
+    public void pushSwitchTurnedOffReachesTheServerAndStaysOffOnReopeningAndPushRowOpensTheMessageList() throws Exception {
         ActivityController<HomeSActivity> screen = Robolectric.buildActivity(HomeSActivity.class).setup();
         HomeSActivity home = screen.get();
         Switch push = (Switch) home.findViewById(R.id.sw_tuisong);
-        assertFalse(push.isChecked());
+        assertTrue(push.isChecked()); // nothing chosen yet: on
 
-        push.setChecked(true);
-        for (int i = 0; i < 200 && !"1".equals(PreferencesUtil.getStringPreferences(home, "homeShow")); i++) {
+        push.performClick();
+        for (int i = 0; i < 200 && !"0".equals(PreferencesUtil.getStringPreferences(home, "homeShow")); i++) {
             Thread.sleep(50); // the answer comes on a worker thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals("1", PreferencesUtil.getStringPreferences(home, "homeShow"));
-        assertEquals("1", CommerceServer.store().user("100001").get("homeShow").getAsString());
+        assertEquals("0", CommerceServer.store().user("100001").get("homeShow").getAsString());
+        screen.destroy();
+        HomeSActivity again = Robolectric.buildActivity(HomeSActivity.class).setup().get();
+        assertFalse(((Switch) again.findViewById(R.id.sw_tuisong)).isChecked());
 
-        home.findViewById(R.id.home_relative_layout_push).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        again.findViewById(R.id.home_relative_layout_push).performClick();
+        Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MyChatListAc.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
-        screen.destroy();
     }
 }
