@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,6 +52,7 @@ public class AppLauncher {
     private File dir;
     private int screen;
     private long seconds;
+    private android.widget.Toast lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -69,10 +72,9 @@ public class AppLauncher {
         dir.mkdirs();
         start(intent, -1);
         String steps = System.getProperty("steps", "");
-        if (steps.startsWith("@")) {
-            steps = new String(Files.readAllBytes(new File(steps.substring(1)).toPath()), StandardCharsets.UTF_8);
-        }
-        for (String step : steps.split("[;\n]")) {
+        // a steps file is read again before each step: lines added while the app runs (a code sent meanwhile) are done too
+        for (int i = 0; i < steps(steps).length; i++) {
+            String step = steps(steps)[i];
             if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
                 System.out.println("STEP " + step.trim());
                 step(step.trim());
@@ -80,6 +82,11 @@ public class AppLauncher {
                 show();
             }
         }
+    }
+
+    private static String[] steps(String steps) throws Exception {
+        return (steps.startsWith("@") ? new String(Files.readAllBytes(new File(steps.substring(1)).toPath()),
+                StandardCharsets.UTF_8) : steps).split("[;\n]");
     }
 
     private static Intent launcher() {
@@ -92,16 +99,22 @@ public class AppLauncher {
     /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
     private void start(Intent intent, int request) throws Exception {
         for (int opened = 0; intent != null && opened < 10; opened++) {
-            if (!stack.isEmpty() && top().get().isFinishing()) {
+            // as Android does, the screen before is paused, the new one started, then the one before stopped
+            ActivityController<? extends Activity> before = stack.isEmpty() ? null : top().pause();
+            if (before != null && before.get().isFinishing()) {
                 requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-            } else if (!stack.isEmpty()) {
-                top().pause().stop();
+                stack.remove(stack.size() - 1);
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(request);
+            if (before != null) {
+                before.stop();
+                if (before.get().isFinishing()) {
+                    before.destroy();
+                }
+            }
             ShadowActivity.IntentForResult next = settle(seconds);
             show();
             intent = next != null ? next.intent : null;
@@ -137,13 +150,14 @@ public class AppLauncher {
     /** The screen under a finished one comes back, with the result it was asked for. */
     private void back(Activity finished) {
         int request = requests.remove(stack.size() - 1);
-        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         }
         under.restart().resume();
+        gone.stop().destroy(); // as Android does: stopped after the screen under it has come back
         System.out.println("  back to " + under.get().getClass().getName());
     }
 
@@ -153,7 +167,8 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), wait:SECONDS, back (the back key),
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=0,1,2,... (a finger dragged over
+     * those cells, row*3+column, of a 3x3 pattern view), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
@@ -176,6 +191,17 @@ public class AppLauncher {
                 AdapterView<?> list = (AdapterView<?>) find(target);
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                break;
+            case "draw":
+                View pad = find(target);
+                String[] cells = value.split(",");
+                long t = SystemClock.uptimeMillis();
+                for (int i = 0; i <= cells.length; i++) {
+                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i < cells.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, (cell % 3 * 2 + 1) * pad.getWidth() / 6f,
+                            (cell / 3 * 2 + 1) * pad.getHeight() / 6f, 0));
+                }
                 break;
             case "wait":
                 next = settle(Long.parseLong(arg));
@@ -275,6 +301,11 @@ public class AppLauncher {
     private void show() throws Exception {
         Activity activity = top().get();
         System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) { // a toast shown since the last screen print
+            System.out.println(" TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -310,6 +341,9 @@ public class AppLauncher {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (view instanceof android.widget.CompoundButton) { // a switch or check box: its state too
+                shown = (((android.widget.CompoundButton) view).isChecked() ? "[on] " : "[off] ") + shown;
+            }
             if (shown != null && shown.length() > 0) {
                 texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
             }
