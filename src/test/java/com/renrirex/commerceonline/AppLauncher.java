@@ -57,6 +57,7 @@ public class AppLauncher {
     private File dir;
     private int screen;
     private long seconds;
+    private android.widget.Toast lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -76,10 +77,9 @@ public class AppLauncher {
         dir.mkdirs();
         start(intent, -1);
         String steps = System.getProperty("steps", "");
-        if (steps.startsWith("@")) {
-            steps = new String(Files.readAllBytes(new File(steps.substring(1)).toPath()), StandardCharsets.UTF_8);
-        }
-        for (String step : steps.split("[;\n]")) {
+        // a steps file is read again before each step: lines added while the app runs (a code sent meanwhile) are done too
+        for (int i = 0; i < steps(steps).length; i++) {
+            String step = steps(steps)[i];
             if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
                 System.out.println("STEP " + step.trim());
                 step(step.trim());
@@ -87,6 +87,11 @@ public class AppLauncher {
                 show();
             }
         }
+    }
+
+    private static String[] steps(String steps) throws Exception {
+        return (steps.startsWith("@") ? new String(Files.readAllBytes(new File(steps.substring(1)).toPath()),
+                StandardCharsets.UTF_8) : steps).split("[;\n]");
     }
 
     private static Intent launcher() {
@@ -322,6 +327,11 @@ public class AppLauncher {
     private void show() throws Exception {
         Activity activity = top().get();
         System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) { // a toast shown since the last screen print
+            System.out.println(" TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -357,6 +367,9 @@ public class AppLauncher {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (view instanceof android.widget.CompoundButton) { // a switch or check box: its state too
+                shown = (((android.widget.CompoundButton) view).isChecked() ? "[on] " : "[off] ") + shown;
+            }
             if (shown != null && shown.length() > 0) {
                 texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
             }
