@@ -61,6 +61,7 @@ public class ContactsOrganizationBrowserActTest {
 		final ListView list = tree.findViewById(R.id.lv_organization_browser);
 		CustomerTestSupport.idleUntil(() -> !rows(list).isEmpty());
 		String top = rows(list).get(0);
+		assertTrue("the units are on the screen", list.getHeight() > 0 && list.getChildCount() > 0);
 
 		open(list, top);
 		CustomerTestSupport.idleUntil(() -> rows(list).contains("华东销售部"));
