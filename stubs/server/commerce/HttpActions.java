@@ -1709,6 +1709,11 @@ class HttpActions {
             }
             g.addProperty("customernum", g.get("customernum").getAsLong() + 1);
         }
+        // The unlinked customers' group (companyid 0) comes last: the app takes the last entry as 未关联公司.
+        JsonObject unlinked = groups.remove(0L);
+        if (unlinked != null) {
+            groups.put(0L, unlinked);
+        }
         return encoded(Json.obj("status", "1", "data", Json.arr(new ArrayList<Object>(groups.values()))));
     }
 
@@ -1742,16 +1747,23 @@ class HttpActions {
         return encoded(Json.obj("status", n > 0 ? "1" : "0", "msg", n > 0 ? "删除成功" : "客户不存在"));
     }
 
-    /** Links customers to a company (addCustomerFocus with companyId) or unlinks them. */
+    /**
+     * Links customers to the company named companynames (addCustomerFocus; made when there is none of that name; the
+     * app sends the customers' current companyId with it) or unlinks them.
+     */
     private CommerceServer.Reply relinkCustomer(Req r, boolean link) {
         String w = me(r);
         List<String> ids = ids(r.p("customerid"));
-        String companyId = r.p("companyId", "");
         String companyName = r.p("companynames", "");
+        String companyId = "";
         int n = 0;
         synchronized (store) {
-            if (link && !companyId.isEmpty() && store.first("companies", "companyid", companyId) == null && !companyName.isEmpty()) {
-                store.insert("companies", Json.obj("companyid", companyId, "companyName", companyName, "companyShort", ""));
+            if (link && !companyName.isEmpty()) {
+                JsonObject company = store.first("companies", "companyName", companyName);
+                if (company == null) {
+                    company = store.insert("companies", Json.obj("companyid", store.nextId(""), "companyName", companyName, "companyShort", ""));
+                }
+                companyId = Json.str(company, "companyid");
             }
             for (JsonObject x : store.find("cardCustomers", c -> eq(c, "owner", w) && ids.contains(Json.str(c, "customerid")))) {
                 if (link && !companyId.isEmpty()) {
@@ -1781,7 +1793,7 @@ class HttpActions {
                 "company", Json.str(u, "company", ""), "department", Json.str(u, "dept", ""),
                 "companyordept", Json.str(u, "company", "") + " " + Json.str(u, "dept", ""),
                 "position", Json.str(u, "position", ""), "cellphone", Json.str(u, "mobile", ""),
-                "telephone", Json.str(u, "telephone", ""), "email", Json.str(u, "email", ""),
+                "telephone", Json.str(u, "telephone", ""), "email", Json.str(u, "email", Json.str(u, "workNumber") + "@mail.example"),
                 "address", Json.str(u, "address", ""), "path", Json.str(u, "photopath", ""),
                 "parentID", Json.str(u, "orgId", ""), "updateTime", Json.str(u, "updateTime", "")));
     }

@@ -503,6 +503,11 @@ public class ContactsAct extends BaseNaviBarActivity implements
 	 */
 	public void setColleaguesView() {
 		List<Contacts> colleaguesList_del = dataMgr.getColleaguesList();
+		// “我的收藏”行（点击打开收藏的同事）
+		Contacts collection = new Contacts();
+		collection.setName("1我的收藏");
+		collection.setWorknumber("");
+		colleaguesList_del.add(collection);
 		colleaguesDataList = filledData(colleaguesList_del);
 
 		// 根据a-z进行排序源数据

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customers by company: the linked companies come from the server and are cached; without the
- * server the cached companies are shown; selected customers are deleted or unlinked on the server; a searched customer opens its card
+ * server the cached companies are shown; selected customers are deleted, unlinked (listed under 未关联公司 then) or moved to
+ * the company picked in the company picker on the server; a searched customer opens its card
  * and is kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,48 @@ public class CustomerOrganizationBrowserActivityTest {
 		JsonObject stored = CommerceServer.store().find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0);
 		assertEquals("0", stored.get("relationFlag").getAsString());
 		assertEquals("", stored.get("relationcompanyname").getAsString());
+		// The company list keeps the other company; the unlinked customer is under 未关联公司.
+		final CustomerOrganizationBrowserActivity reopened = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class)
+				.setup().get();
+		CustomerTestSupport.idleUntil(() -> !companies(reopened).isEmpty());
+		assertEquals(java.util.Arrays.asList("南岭家电股份有限公司"), companies(reopened));
+	}
+
+	@Test
+	public void changedLinkMovesTheCustomerToThePickedCompany() throws Exception {
+		final CustomerOrganizationBrowserActivity screen = Robolectric.buildActivity(CustomerOrganizationBrowserActivity.class)
+				.setup().get();
+		CustomerTestSupport.idleUntil(() -> !companies(screen).isEmpty());
+		ListView companyList = screen.findViewById(R.id.lv_organization_browser);
+		int row = companies(screen).indexOf("东方汽车制造有限公司");
+		companyList.performItemClick(companyList.getAdapter().getView(row, null, companyList), row, row);
+		CustomerTestSupport.idleUntil(() -> customerList(screen).getAdapter() != null && customerList(screen).getCount() > 0);
+		ListView customers = customerList(screen);
+		final String id = ((Customer) customers.getAdapter().getItem(0)).getCustomerid();
+		screen.findViewById(R.id.title_right_image_button).performClick();
+		customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
+		screen.findViewById(R.id.bottom_11_tow).performClick();
+
+		// The company picker lists the companies; the tapped one is confirmed.
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		final RelevanceCompanyActivity picker = Robolectric.buildActivity(RelevanceCompanyActivity.class, pick).setup().get();
+		final ListView choices = picker.findViewById(R.id.relevance_list);
+		CustomerTestSupport.idleUntil(() -> choices.getAdapter() != null && choices.getChildCount() > 2);
+		int choice = -1;
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if ("南岭家电股份有限公司".equals(((CustomerOrgan) choices.getAdapter().getItem(i)).getCompanyname())) {
+				choice = i;
+			}
+		}
+		choices.getAdapter().getView(choice, null, choices).performClick();
+		picker.findViewById(R.id.title_right_image_button).performClick();
+		shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		CustomerTestSupport.idleUntil(() -> "5002".equals(CommerceServer.store()
+				.find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0).get("companyid").getAsString()));
+
+		JsonObject stored = CommerceServer.store().find("cardCustomers", x -> id.equals(x.get("customerid").getAsString())).get(0);
+		assertEquals("5002", stored.get("companyid").getAsString());
+		assertEquals("南岭家电股份有限公司", stored.get("relationcompanyname").getAsString());
 	}
 
 	@Test
