@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
@@ -75,7 +76,7 @@ public class TrackActivity extends BasePlatformWebViewActivity{
 		// The host depends on ConstantData.IS_TEST. The same token goes out as both token and
 		// access_token, and orderNo is left empty. For example, userid "u1" and customer id "C001"
 		// end in "&staffId=u1&orderNo=&systemType=GTX&userCode=C001".
-		String url = (ConstantData.IS_TEST ? "http://test-www.portal.example" : "https://www.portal.example")
+		String url = (ConstantData.IS_TEST ? getString(R.string.track_host_test) : getString(R.string.track_host))
 				+ "/ibaosteel/logisticsTracking/index?token="
 				+ Utils.getToken() + "&access_token="+ Utils.getToken()
 				+ "&staffId="

@@ -76,7 +76,9 @@ public class CustomerProgramaPagesTest {
 		String satisfaction = loaded(CustomerSatisfactionAct.class);
 		assertTrue(satisfaction, satisfaction.contains("/crm_mobile/satisfaction.do?customerId=K10001&customerName=东方汽车"));
 		String logistics = loaded(TrackActivity.class);
-		assertTrue(logistics, logistics.contains("/logisticsTracking/index?") && logistics.endsWith("&userCode=K10001"));
+		// on the tracking host setting (the local server)
+		assertTrue(logistics, logistics.startsWith("http://127.0.0.1:8080/ibaosteel/logisticsTracking/index?")
+				&& logistics.endsWith("&userCode=K10001"));
 	}
 
 	@Test

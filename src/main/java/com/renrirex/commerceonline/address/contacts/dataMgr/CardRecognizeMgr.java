@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.customer.bean.Customer;
 import com.renrirex.commerceonline.com.NetCallBack;
+import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.widget.ImageCompressor;
 
 import java.io.BufferedReader;
@@ -33,8 +35,8 @@ public class CardRecognizeMgr {
 
 	private static final String user = "user@mail.example";
 	private static final String pass = "YOUR_PASSWORD";
-	/** Address of the card-recognition service (a setting, so that a run can point it elsewhere). */
-	public static String RECOGNIZE_URL = "http://bcr2.intsig.net/BCRService/BCR_VCF2";
+	/** Address of the card-recognition service: the setting card_recognize_url (res/values/customer_hosts.xml). */
+	public static String RECOGNIZE_URL = ExitApplication.context.getString(R.string.card_recognize_url);
 	
 	public CardRecognizeMgr(){
 		boundary = "----" + System.currentTimeMillis();

@@ -255,8 +255,9 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 		});
 	}
 
-	/** Opens the customer editor in create mode with the recognised (or an empty) customer. */
+	/** Opens the customer editor in create mode with the recognised (or an empty) customer, not yet linked to a company. */
 	private void openEditor(Customer customer) {
+		customer.setRelationFlag("0");
 		Intent intent = new Intent(this, CustomDetailedInformationUpdataActivity.class);
 		intent.putExtra("Person", customer);
 		intent.putExtra("inonPd", "1");

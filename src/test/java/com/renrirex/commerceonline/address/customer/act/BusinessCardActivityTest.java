@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import server.card.CardRecognitionServer;
+import server.commerce.CommerceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Scanning a business card from the address book: camera picture, recognition, the customer editor
- * in create mode, and the saved customer handed back to the address book.
+ * in create mode, and the saved customer handed back to the address book; a card typed in by hand is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,12 +48,15 @@ public class BusinessCardActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		CardRecognitionServer.stop();
-		CardRecognizeMgr.RECOGNIZE_URL = "http://127.0.0.1:" + CardRecognitionServer.start(0) + "/BCRService/BCR_VCF2";
+		// The recognition address setting, on the stand-in's free port.
+		CardRecognizeMgr.RECOGNIZE_URL = RuntimeEnvironment.getApplication().getString(R.string.card_recognize_url)
+				.replace("127.0.0.1:8096", "127.0.0.1:" + CardRecognitionServer.start(0));
 	}
 
 	@After
 	public void tearDown() {
 		CardRecognitionServer.stop();
+		CustomerTestSupport.stopServer();
 	}
 
 	@Test
@@ -90,9 +97,27 @@ public class BusinessCardActivityTest {
 	}
 
 	@Test
+	public void manualEntryIsSavedAsANewCustomer() throws Exception {
+		CustomerTestSupport.startServer();
+		BusinessCardActivity activity = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
+		activity.findViewById(R.id.btn_card_manual).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		final CustomDetailedInformationUpdataActivity editor = Robolectric
+				.buildActivity(CustomDetailedInformationUpdataActivity.class, opened).setup().get();
+		((EditText) editor.findViewById(R.id.name)).setText("赵敏");
+
+		editor.findViewById(R.id.title_right_button).performClick();
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("save asks whether to link the new customer to a company", confirm);
+		confirm.getContentView().findViewById(R.id.cancel_btn).performClick();
+		CustomerTestSupport.idleUntil(() -> !CommerceServer.store().find("cardCustomers", x -> "赵敏".equals(x.get("name").getAsString())).isEmpty());
+
+		assertEquals(1, CommerceServer.store().find("cardCustomers", x -> "赵敏".equals(x.get("name").getAsString())).size());
+	}
+
+	@Test
 	public void unreadableCardStaysOnTheScanScreen() throws Exception {
 		CardRecognitionServer.stop();
-		CardRecognizeMgr.RECOGNIZE_URL = "http://127.0.0.1:1/BCRService/BCR_VCF2";
 		BusinessCardActivity activity = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
 		File picture = File.createTempFile("card", ".jpg");
 		Bitmap card = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
