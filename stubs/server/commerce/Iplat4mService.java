@@ -22,9 +22,11 @@ class Iplat4mService {
             "customerInfo", "countryNameAbbr"};
     static final String[] VISIT_FIELDS = {"contactPerson", "contactTlphNum", "customerId", "diretPlanDept", "diretPlanDeptNext",
             "importantMark", "planCompanyName", "planDeptName", "prodCodeDesc", "staffId", "userPlanCompanyName", "userPlanDept",
-            "visitDate", "visitDept", "visitPlace", "visitPlan", "visitTitle", "visitType"};
+            "visitDate", "visitDept", "visitPlace", "visitPlan", "visitTitle", "visitType", "visitMonth"};
     static final String[] OBJECTION_FIELDS = {"customerId", "finUserNum", "objcProcDate", "orderNum", "prodDscr", "proposalDate",
-            "returnDate", "rmaCreateConfirmDate", "rmaDescription", "staffId", "rmaNum", "dissentContent", "money", "weight"};
+            "returnDate", "rmaCreateConfirmDate", "rmaDescription", "staffId", "rmaNum", "dissentContent", "money", "weight",
+            "rmaProcDesc", "rmaProcMark", "rmaReceiveDeptCode", "rmaReceiveDeptName", "rmaSevereFlag", "rmaStatus", "rmaTotAmount",
+            "rmaType", "rmaWeight", "saleNetwork"};
 
     private final Store store;
 

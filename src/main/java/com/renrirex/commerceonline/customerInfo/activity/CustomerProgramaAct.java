@@ -363,6 +363,7 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 		}
 		LogUtil.showLargeLog("userNum = "+ customerInfo.getUserNum());
 		getPermission(customerInfo.getUserNum());
+		loadData();
 		super.findViews();
 	}
 

@@ -1,7 +1,13 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.fendaria.common.ObjectStores;
+import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
 import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
 import com.renrirex.commerceonline.customerInfo.entity.CustomerInfo;
@@ -19,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer programme page of the chosen customer: its title and its contract statistics.
+ * The customer programme page of the chosen customer: its title, its contract statistics, and its visit plans and
+ * objections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProgramaActTest {
@@ -35,10 +42,13 @@ public class CustomerProgramaActTest {
 	}
 
 	@Test
-	public void chosenCustomerPageShowsItsNameAndContractStatistics() throws Exception {
+	public void chosenCustomerPageShowsItsNameContractStatisticsVisitPlansAndObjections() throws Exception {
+		// Set at login: the screen size the platform requests carry.
+		ObjectStores.getInst().putObject("resolution1", 800);
+		ObjectStores.getInst().putObject("resolution2", 1240);
 		CustomerInfo customer = new CustomerInfo();
-		customer.setCustomerId("C5001");
-		customer.setUserNum("C5001");
+		customer.setCustomerId("K10001");
+		customer.setUserNum("K10001");
 		customer.setCountryNameAbbr("CHN-中国");
 		customer.setChineseUsnmAbbr("东方汽车");
 		customer.setChineseUserName("东方汽车制造有限公司");
@@ -50,7 +60,23 @@ public class CustomerProgramaActTest {
 		assertEquals("东方汽车", page.getWinTitle());
 		WebView chart = page.findViewById(com.velnevik.email.R.id.webview);
 		String loaded = shadowOf(chart).getLastLoadedUrl();
-		assertTrue(loaded, loaded.contains("/renrirex_mobile/contractStatistics.do?clientCode=C5001&")
+		assertTrue(loaded, loaded.contains("/renrirex_mobile/contractStatistics.do?clientCode=K10001&")
 				&& loaded.contains("&workNumber=" + CustomerTestSupport.USER) && loaded.contains("&type=10"));
+
+		// The customer's visit plan and objection are listed under the statistics.
+		final LinearLayout rows = page.findViewById(R.id.ll_customerBusiness_container);
+		CustomerTestSupport.idleUntil(() -> text(rows).contains("季度走访") && text(rows).contains("表面划伤"));
+		assertTrue(text(rows), text(rows).contains("关键字：季度走访") && text(rows).contains("异议内容: 表面划伤"));
+	}
+
+	private static String text(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString() + "\n";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
 	}
 }
