@@ -47,6 +47,8 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
+    /** The last request to an app outside this one (not followed), which pick: answers. */
+    private ShadowActivity.IntentForResult outside;
     private File dir;
     private int screen;
     private long seconds;
@@ -122,6 +124,7 @@ public class AppLauncher {
             }
             if (next != null && next.intent.getComponent() == null) {
                 System.out.println("  (not followed: " + next.intent + ")");
+                outside = next;
                 next = null;
             }
             if (next != null) {
@@ -188,6 +191,10 @@ public class AppLauncher {
                         new ComponentName(RuntimeEnvironment.getApplication(), arg));
                 start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
                 return;
+            case "pick": // pick:FILE, the outside app of the last request not followed (a picture picker) answers with that file
+                shadowOf(top().get()).receiveResult(outside.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(arg))));
+                break;
             case "show":
                 return;
             default:
