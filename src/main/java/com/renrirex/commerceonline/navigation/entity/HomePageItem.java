@@ -16,7 +16,7 @@ public class HomePageItem extends CustomerInfo {
      */
     private String itemName = "";
     private String introduce = "";
-    private Intent intent;
+    private transient Intent intent;
     private String showFlag;
     private String fixOrder;
     /**
