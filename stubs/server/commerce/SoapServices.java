@@ -638,9 +638,10 @@ class SoapServices {
         }
     }
 
+    /** A count table: one row holding the count as text (the home page reads it as a string). */
     private static JsonObject countBlock(int n) {
         JsonArray row = new JsonArray();
-        row.add(n);
+        row.add(String.valueOf(n));
         JsonArray rows = new JsonArray();
         rows.add(row);
         JsonArray cols = new JsonArray();
@@ -670,9 +671,10 @@ class SoapServices {
                 "bingTime", Store.now());
     }
 
-    /** SMS stand-in: what would be texted is kept (table "sms") so a user of this machine can read it. */
+    /** SMS stand-in: what would be texted is kept (table "sms") and printed on the server's console, where a user of this machine reads it. */
     private void outbox(String w, String mobile, String text) {
         store.insert("sms", Json.obj("workNumber", w, "mobile", mobile, "text", text));
+        System.out.println("SMS to " + mobile + ": " + text);
     }
 
     static String mask(String mobile) {
