@@ -94,8 +94,28 @@ public class KitServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8095;
         KitServer s = new KitServer(port);
+        s.seed();
         s.start();
         System.out.println("kit server on http://127.0.0.1:" + port);
+    }
+
+    /** What the server holds when started on its own: two apps in the app center and a service account with its menu. */
+    void seed() throws IOException {
+        int news = addOcu("公司新闻", "1");
+        addOcuMenu(news, 1, "往期消息", 1, "http://127.0.0.1:" + getPort() + "/ocus/" + news + "/messages");
+        addOcuMenu(news, 2, "最新动态", 2, null);
+        addOcuMenu(news, 3, "咨询", 3, "我想咨询：");
+        addApp("news", "新闻", 2, "/ocus/" + news + "/messages");
+        addApp("scan", "扫一扫", 3, null);
+        // the scan plug-in's package: the kit's own native scanner as its launcher
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+        out.putNextEntry(new java.util.zip.ZipEntry("plugin.properties"));
+        out.write("type=native;\nversion_code=1;\n".getBytes("UTF-8"));
+        out.putNextEntry(new java.util.zip.ZipEntry("android/config.properties"));
+        out.write("launcher=com.welbefen.kit.plugin.android.scan.Scan;\nlauncher_params=;\n".getBytes("UTF-8"));
+        out.close();
+        addAppPackage("scan", 1, zip.toByteArray());
     }
 
     synchronized int id() {
@@ -352,6 +372,7 @@ public class KitServer {
                 throw new Fail(404, "用户不存在");
             }
             JSONObject p = person(u);
+            p.put("actived", true);
             p.put("department", u.getString("dept_name"));
             p.put("cellvoice1", u.getString("mobile"));
             p.put("call_phones", u.getString("mobile"));
@@ -1407,6 +1428,9 @@ public class KitServer {
         String body = r.p("body");
         if ((body == null || body.trim().length() == 0) && r.p("share_link") == null && r.p("shared_thread_id") == null) {
             throw new Fail(422, "内容不能为空");
+        }
+        if (r.p("group_id") != null && !groups.containsKey(r.i("group_id", -1))) {
+            throw new Fail(422, "工作圈不存在");
         }
         JSONObject p = new JSONObject();
         int pid = id();

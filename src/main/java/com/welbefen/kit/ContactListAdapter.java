@@ -3,6 +3,7 @@ package com.welbefen.kit;
 import android.content.Context;
 import android.view.View;
 
+import com.welbefen.kit.internal.common.bean.contact.ContactOption;
 import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
 import com.welbefen.kit.internal.common.bean.contact.IContact;
 
@@ -48,6 +49,8 @@ public class ContactListAdapter extends KitListAdapter<IContact> {
             if (searchMode && p.getCall_phones() != null && p.getCall_phones().length() > 0) {
                 action(h, "拨号", 0, String.valueOf(position));
             }
+        } else if (item instanceof ContactOption) {
+            h.title.setText(((ContactOption) item).getName());
         } else {
             h.title.setText(String.valueOf(item));
         }

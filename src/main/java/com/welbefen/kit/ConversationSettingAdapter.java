@@ -6,7 +6,7 @@ import com.welbefen.kit.internal.common.bean.contact.ContactPeople;
 import java.util.List;
 
 /**
- * The members of a group chat (grid): a tap on a member sends what 1, its delete mark what 2 (obj = position).
+ * The members of a group chat (grid): a tap on a member sends what 1, its delete mark what 2 (obj = the member's person id).
  */
 public class ConversationSettingAdapter extends KitListAdapter<ContactPeople> {
 
@@ -26,7 +26,7 @@ public class ConversationSettingAdapter extends KitListAdapter<ContactPeople> {
     protected void bind(int position, ContactPeople item, Holder h, View row) {
         h.title.setText(item.getPerson_name());
         avatar(h, item.getAvatar_url());
-        final int p = position;
+        final int p = item.getPerson_id();
         h.icon.setClickable(true);
         h.icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class ConversationSettingAdapter extends KitListAdapter<ContactPeople> {
             }
         });
         if (deleteMode) {
-            action(h, "x", 2, String.valueOf(position));
+            action(h, "x", 2, String.valueOf(item.getPerson_id()));
         }
     }
 }

@@ -89,7 +89,7 @@ public class MXKit {
                     .hostOptions(host, push)
                     .build();
             // the push keep-alive (PushReceiver) connects the push channel for a kept session
-            Intent launch = new Intent("com.welbefen.kit.push.service.launch");
+            Intent launch = new Intent("com.welbefen.kit.push.service.launch.alarm");
             launch.setPackage(app.getPackageName());
             app.sendBroadcast(launch);
         }
@@ -148,6 +148,8 @@ public class MXKit {
     /** Called when the user's session is set up (token and current user saved); the push channel connects. */
     public void initComplete(Context context) {
         initCompleted = true;
+        // the work circle's groups, in which the compose screens find the user's groups
+        new GroupService().loadAllGroups(new ApiCallback(context));
         connectService(context);
         CommonUtils.refreshConversationList(context);
     }

@@ -86,7 +86,7 @@ public class MailSendManager {
                     thread.setLast_sender_id(me());
                     thread.setLast_sender_name(sent.getSender_name());
                     thread.setLast_mail_text(sent.getContent());
-                    thread.setThread_state(1);
+                    thread.setThread_state(0);
                     ConversationStore.getInstance(context).saveMailThread(thread);
                 }
                 notifyMailScreens(context);

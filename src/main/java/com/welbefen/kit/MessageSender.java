@@ -166,8 +166,8 @@ public class MessageSender {
                         return;
                     }
                     ConversationStore store = ConversationStore.getInstance(context);
-                    store.deleteConversation(conversation);
                     store.bindMessageToConversation(message, created.getConversation_id(), me());
+                    store.deleteConversation(conversation);
                     conversation.setDraft("false");
                     conversation.setConversation_id(created.getConversation_id());
                     for (SendListener l : targets(listener)) {

@@ -92,6 +92,7 @@ public class RequestTask {
                 if (cancelled) {
                     return;
                 }
+                callback.dismissProgress();
                 if (error != null) {
                     if (error.getErrorCode() == 401) {
                         MXKit.getInstance().loginFail();

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welbefen.kit.AccountManager;
+import com.welbefen.kit.AccountService;
+import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.CircleTopicApi;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ComposeCallback;
+import com.welbefen.kit.GroupService;
 import com.welbefen.kit.R;
 import com.welbefen.kit.Attachment;
 import com.welbefen.kit.internal.common.GroupSelectActivity;
@@ -448,30 +451,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 				}
 			});
 
-			List<String> joined_groups = AccountManager
-					.getInstance().getCurrentUser().getCurrentIdentity()
-					.getJoined_groups();
-			// The last saved group is reused only if the user still belongs to it. Otherwise the
-			// first joined group is used.
-			if (joined_groups.size() > 0) {
-				int lastGroupId = CommonUtils
-						.getLastSelectedGroupId(NewMessageActivity.this,
-								AccountManager.getInstance().getCurrentUser()
-										.getCurrentIdentity().getId());
-
-				if (joined_groups.contains(String.valueOf(lastGroupId))) {
-					selectedGroup = (GroupPO) AccountManager.getInstance()
-							.getGroups().get(String.valueOf(lastGroupId));
-				} else {
-					selectedGroup = (GroupPO) AccountManager.getInstance()
-							.getGroups()
-							.get(joined_groups.get(0));
-				}
-				// sendToView is assigned only here, so it stays unset when the contact row is
-				// hidden or no group is joined.
-				sendToView = (TextView) findViewById(R.id.sendto);
-				sendToView.setText(selectedGroup.getName());
-			}
+			selectJoinedGroup();
 		} else {
 			sendContactView.setVisibility(View.GONE);
 			// With the picker hidden, the recipient comes only from the intent, and -1 if absent.
@@ -490,6 +470,58 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 
 		title = getIntent().getStringExtra(SELECTED_ITEM_NAME);
 		defaultText = getIntent().getStringExtra(MESSAGE_DEFAULT_TEXT);
+
+		// The user and the groups as the server has them now (a group joined since the kit signed
+		// in is in neither); the group to send to is then picked again when there was none.
+		new AccountService().fetchCurrentUser(new ApiCallback(this) {
+			@Override
+			public void success(Object user) {
+				super.success(user);
+				new GroupService().loadAllGroups(new ApiCallback(NewMessageActivity.this) {
+					@Override
+					public void success(Object groups) {
+						super.success(groups);
+						if (selectedGroup == null) {
+							if (needSendContact) {
+								selectJoinedGroup();
+							} else {
+								selectedGroup = (GroupPO) AccountManager.getInstance().getGroups()
+										.get(String.valueOf(selectedGroupId));
+							}
+							bottomBar.setSendGroup(selectedGroup);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** The last used of the user's joined groups, else the first, is the group to send to. */
+	private void selectJoinedGroup() {
+		List<String> joined_groups = AccountManager
+				.getInstance().getCurrentUser().getCurrentIdentity()
+				.getJoined_groups();
+		// The last saved group is reused only if the user still belongs to it. Otherwise the
+		// first joined group is used.
+		if (joined_groups.size() > 0) {
+			int lastGroupId = CommonUtils
+					.getLastSelectedGroupId(NewMessageActivity.this,
+							AccountManager.getInstance().getCurrentUser()
+									.getCurrentIdentity().getId());
+
+			if (joined_groups.contains(String.valueOf(lastGroupId))) {
+				selectedGroup = (GroupPO) AccountManager.getInstance()
+						.getGroups().get(String.valueOf(lastGroupId));
+			} else {
+				selectedGroup = (GroupPO) AccountManager.getInstance()
+						.getGroups()
+						.get(joined_groups.get(0));
+			}
+			// sendToView is assigned only here, so it stays unset when the contact row is
+			// hidden or no group is joined.
+			sendToView = (TextView) findViewById(R.id.sendto);
+			sendToView.setText(selectedGroup.getName());
+		}
 	}
 
 }

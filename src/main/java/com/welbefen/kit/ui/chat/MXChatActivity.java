@@ -113,8 +113,8 @@ public class MXChatActivity extends BaseActivity {
 
     /** Signs in with the kit's server as the app's login name; then loads the conversations. */
     private void signIn() {
-        String loginName = getSharedPreferences("mx_kit", MODE_PRIVATE)
-                .getString("login_name", getString(R.string.mx_login_name));
+        String loginName = getSharedPreferences("loginInfo", MODE_PRIVATE)
+                .getString("username", getString(R.string.mx_login_name));
         new AccountService().signIn(loginName, new ApiCallback(this) {
             @Override
             public void success(Object obj) {
@@ -184,6 +184,7 @@ public class MXChatActivity extends BaseActivity {
             if (MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY.equals(type)) {
                 WBPersonPO person = (WBPersonPO) data.getSerializableExtra(MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY);
                 if (person != null) {
+                    AccountManager.getInstance().cachePerson(person);
                     CommonUtils.startConversation(this, String.valueOf(person.getId()));
                 }
             } else if (MXContactsActivity.MULTI_CHOICE_RESULT_PERSON_KEY.equals(type)) {

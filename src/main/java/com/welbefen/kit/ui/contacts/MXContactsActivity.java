@@ -432,8 +432,10 @@ public class MXContactsActivity extends BaseActivity {
             }
         };
         // 添加一个发送消息的监听器
-        MessageSender.getInstance().addSendCallback(
-                (MessageSender.Callback) shareMessageCallbBack);
+        if (currentType == TYPE_CONTACT_MULTI_CHOICE_FORSHARE) {
+            MessageSender.getInstance().addSendCallback(
+                    (MessageSender.Callback) shareMessageCallbBack);
+        }
     }
 
     /**
@@ -443,6 +445,7 @@ public class MXContactsActivity extends BaseActivity {
     protected void onDestroy() {
         // 注销广播
         this.unregisterReceiver(refreshBroadcastReceiver);
+        MessageSender.getInstance().removeCallback(shareMessageCallbBack);
         super.onDestroy();
     }
 
