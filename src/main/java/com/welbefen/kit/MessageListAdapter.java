@@ -1,6 +1,8 @@
 package com.welbefen.kit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
@@ -8,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mx.nostra13.universalimageloader.core.ImageLoader;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
+import com.welbefen.kit.internal.circle.MessageDetailActivity;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
 import com.welbefen.kit.internal.common.bean.im.ConversationMessage;
 import com.welbefen.kit.ui.chat.MXChatPlugin;
@@ -159,11 +162,18 @@ public class MessageListAdapter extends KitListAdapter<Object> {
         if (item instanceof ConversationMessage) {
             bindChat(position, (ConversationMessage) item, h, row);
         } else if (item instanceof MessagePO) {
-            bindCircle((MessagePO) item, h);
+            bindCircle((MessagePO) item, h, row);
         }
     }
 
-    private void bindCircle(MessagePO m, Holder h) {
+    private void bindCircle(final MessagePO m, Holder h, View row) {
+        // a post opens its detail (replies, likes), whose result the circle screen takes
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) context).startActivityForResult(new Intent(context, MessageDetailActivity.class).putExtra("message", m), 1);
+            }
+        });
         WBPersonPO sender = m.getSenderPO();
         h.title.setText(sender == null ? "" : sender.getName());
         if (sender != null) {

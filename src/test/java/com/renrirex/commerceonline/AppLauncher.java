@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch=activity class (default: the manifest's launcher), -Dextras=key=value,key=value (string extras),
  * -Dseconds=how long the main looper runs. Prints each screen that opens and writes target/screens/N-Name.png.
  * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
+ * Toasts shown since the last print are told with each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,7 @@ public class AppLauncher {
     private File dir;
     private int screen;
     private long seconds;
+    private int toasts;
 
     @Test
     public void launch() throws Exception {
@@ -285,6 +288,11 @@ public class AppLauncher {
         if (popup != null && popup.isShowing()) {
             System.out.println(" POPUP");
             draw(popup.getContentView(), screen + "-popup");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println(" TOAST (" + (ShadowToast.shownToastCount() - toasts) + " new, the last): "
+                    + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
         }
     }
 

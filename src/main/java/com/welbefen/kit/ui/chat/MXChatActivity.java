@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.ui.circle.CircleManager;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class MXChatActivity extends BaseActivity {
             }
         });
         MXUIEngine.getInstance().getChatManager().setChatActivity(this);
+        setUpCircleHeader();
 
         refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -195,6 +198,24 @@ public class MXChatActivity extends BaseActivity {
             }
         }
         showConversations();
+    }
+
+    /**
+     * The work circle's title bar, which the kit's host gives the circle: the current group (a tap
+     * opens the group list) and the post button.
+     */
+    private void setUpCircleHeader() {
+        final CircleManager circle = MXUIEngine.getInstance().getCircleManager();
+        if (circle.getHeaderView() != null) {
+            return;
+        }
+        final View header = LayoutInflater.from(getApplicationContext()).inflate(R.layout.mx_circle_header, null);
+        final TextView title = (TextView) header.findViewById(R.id.title_name);
+        title.setOnClickListener(v -> circle.getCirclePopCenter().show(header));
+        header.findViewById(R.id.title_right_button).setOnClickListener(
+                v -> circle.startSendText(circle.getActivity(), getString(R.string.mx_circle_post)));
+        circle.setOnGroupChangeListener(group -> title.setText(group.getName()));
+        circle.setHeaderView(header);
     }
 
     /** Scrolls the list back to its first conversation. */
