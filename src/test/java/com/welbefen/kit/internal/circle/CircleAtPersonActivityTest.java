@@ -64,6 +64,12 @@ public class CircleAtPersonActivityTest {
         final ListView list = (ListView) picker.findViewById(R.id.contact_list);
         KitTestAccess.await(() -> bobRow(list) >= 0);
         int row = bobRow(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.welbefen.kit.internal.common.bean.contact.ContactOption) {
+                assertEquals("@" + app.getString(R.string.mx_at_current_group), ((android.widget.TextView) list.getAdapter()
+                        .getView(i, null, list).findViewById(R.id.kit_title)).getText().toString());
+            }
+        }
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         picker.findViewById(R.id.address_select_finish_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -40,6 +40,25 @@ public class NewMessageTextActivityTest {
     }
 
     @Test
+    public void aGroupJoinedAfterTheKitSignedInIsPostedTo() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        new com.welbefen.kit.AccountService().signIn("alice", new com.welbefen.kit.ApiCallback(app));
+        KitTestAccess.await(() -> com.welbefen.kit.AccountManager.getInstance().getCurrentUser() != null);
+        final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team", "user_ids",
+                String.valueOf(aliceId))).getIntValue("id");
+
+        Intent intent = new Intent(app, NewMessageTextActivity.class); // as the circle's share to circle starts it
+        intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, true);
+        final NewMessageTextActivity activity = Robolectric.buildActivity(NewMessageTextActivity.class, intent).setup().get();
+        KitTestAccess.await(() -> "team".equals(((android.widget.TextView) activity.findViewById(R.id.sendto)).getText().toString()));
+        ((EditText) activity.findViewById(R.id.text)).setText("joined today");
+        activity.findViewById(R.id.title_right_button).performClick();
+
+        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/messages?type=group&group_id=" + groupId, bob)).size() == 1);
+    }
+
+    @Test
     public void postsTheTextInTheChosenGroup() throws Exception {
         String bob = kit.signIn("bob");
         int aliceId = kit.userId(kit.signIn("alice"));

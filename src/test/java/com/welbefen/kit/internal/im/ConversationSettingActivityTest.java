@@ -48,6 +48,41 @@ public class ConversationSettingActivityTest {
     }
 
     @Test
+    public void aMembersPictureOpensThatMembersDetail() throws Exception {
+        String bob = kit.signIn("bob");
+        final int carol = kit.userId(kit.signIn("carol"));
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        final int cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", me + "," + carol))
+                .getIntValue("conversation_id");
+        new ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+
+        Intent intent = new Intent(app, ConversationSettingActivity.class);
+        ArrayList<ContactPeople> members = new ArrayList<ContactPeople>(); // the chat room's interlocutors
+        ContactPeople member = new ContactPeople(com.welbefen.kit.internal.common.bean.contact.IContact.ContactType.PEOPLE);
+        member.setPerson_id(carol);
+        member.setPerson_name("carol");
+        members.add(member);
+        intent.putExtra(ConversationSettingActivity.EXTRA_ORG_PEOPLES, members);
+        intent.putExtra(ConversationSettingActivity.EXTRA_ORG_CONVERSATION, ConversationStore.getInstance(app).findConversationById(cid, me));
+        ConversationSettingActivity activity = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object member = grid.getAdapter().getItem(i);
+            if (member instanceof ContactPeople && ((ContactPeople) member).getPerson_id() == carol) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.kit_icon).performClick();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.internal.contact.ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(carol, detail.getIntExtra("person_id", -1));
+    }
+
+    @Test
     public void mutingKeepsTheChatAndMutesItEverywhere() throws Exception {
         String bob = kit.signIn("bob");
         int carol = kit.userId(kit.signIn("carol"));

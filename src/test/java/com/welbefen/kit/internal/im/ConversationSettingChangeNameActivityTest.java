@@ -71,5 +71,6 @@ public class ConversationSettingChangeNameActivityTest {
         JSONArray bobs = (JSONArray) kit.call("GET", "/api/v1/conversations", bob);
         assertEquals("project x", bobs.getJSONObject(0).getString("conversation_name"));
         assertEquals("project x", ConversationStore.getInstance(app).findConversationById(cid, me).getConversation_name());
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // 正在处理 closed
     }
 }

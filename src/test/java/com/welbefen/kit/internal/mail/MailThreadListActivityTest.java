@@ -61,6 +61,29 @@ public class MailThreadListActivityTest {
     }
 
     @Test
+    public void aSentMailsThreadOpens() throws Exception {
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        com.welbefen.kit.internal.mail.entity.MailEntity mail = new com.welbefen.kit.internal.mail.entity.MailEntity();
+        com.welbefen.kit.internal.mail.entity.MailContact to = new com.welbefen.kit.internal.mail.entity.MailContact();
+        to.setEmail("bob@example.com");
+        to.setType("email");
+        mail.setTo(java.util.Collections.singletonList(to));
+        mail.setOrg_subject("budget");
+        mail.setContent("numbers");
+        com.welbefen.kit.MailSendManager.getInstance().send(app, mail, true);
+
+        MailThreadListActivity activity = Robolectric.buildActivity(MailThreadListActivity.class,
+                new Intent(app, MailThreadListActivity.class)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MailThreadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("budget", ((MailThread) open.getSerializableExtra("mail_thread_object")).getSubject());
+    }
+
+    @Test
     public void listsOpensAndDeletesThreads() throws Exception {
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);

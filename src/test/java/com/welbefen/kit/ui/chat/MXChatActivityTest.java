@@ -48,9 +48,8 @@ public class MXChatActivityTest {
     @Test
     public void showsTheServersConversationWithUnreadCountAndOpensIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
         String bob = kit.signIn("bob");
-        String alice = kit.signIn("alice");
+        String alice = kit.signIn("user"); // the kit's login name setting, as no app user signed in
         int aliceId = kit.userId(alice);
         JSONObject conv = (JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(aliceId));
         kit.call("POST", "/api/v1/conversations/" + conv.getIntValue("conversation_id") + "/messages", bob,
@@ -61,7 +60,7 @@ public class MXChatActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.list);
         KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
 
-        assertEquals("alice", AccountManager.getInstance().getCurrentUser().getLogin_name());
+        assertEquals("user", AccountManager.getInstance().getCurrentUser().getLogin_name());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("hello alice", ((TextView) row.findViewById(R.id.conversation_last_message)).getText().toString());
@@ -84,9 +83,36 @@ public class MXChatActivityTest {
     }
 
     @Test
+    @Config(application = com.renrirex.commerceonline.core.ExitApplication.class)
+    public void signsInAsTheAppsSignedInUser() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            com.renrirex.commerceonline.com.ConstantData.loadSysConfig(app());
+            String token = server.commerce.CommerceServer.store().login("100001", "pass1234", "", "device-1").get("token").getAsString();
+            ActivityController<com.renrirex.commerceonline.login.activity.GTXLoginActivity> login = Robolectric
+                    .buildActivity(com.renrirex.commerceonline.login.activity.GTXLoginActivity.class).setup();
+            login.get().dataMgr.setToken(token);
+            login.get().dataMgr.getUserInfo(); // the app's own sign-in keeps the user
+            KitTestAccess.await(() -> "100001".equals(com.renrirex.commerceonline.com.Utils.getUserId(app())));
+            login.destroy();
+
+            ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
+            KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+            assertEquals("100001", AccountManager.getInstance().getCurrentUser().getLogin_name());
+            c.pause().stop().destroy();
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
     public void newChatPicksAColleagueAndOpensTheChatWithThem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
         final int bobId = kit.userId(kit.signIn("bob"));
         ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
         final MXChatActivity activity = c.get();

@@ -43,6 +43,40 @@ public class MXCircleActivityTest {
     }
 
     @Test
+    public void theFeedHasItsTitleBarAndAPostOpensItsDetail() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        String groupId = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team",
+                "user_ids", String.valueOf(aliceId))).getString("id");
+        kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "hello team", "group_id", groupId);
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        ActivityController<com.welbefen.kit.ui.chat.MXChatActivity> entry = Robolectric
+                .buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup();
+
+        ActivityController<MXCircleActivity> c = Robolectric.buildActivity(MXCircleActivity.class).setup();
+        android.view.View header = c.get().findViewById(R.id.view_header);
+        assertEquals(app.getString(R.string.mx_work_circle_group_all),
+                ((android.widget.TextView) header.findViewById(R.id.title_name)).getText().toString());
+        header.findViewById(R.id.title_right_button).performClick();
+        assertEquals(com.welbefen.kit.internal.circle.NewMessageTextActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+
+        final ListView list = (ListView) c.get().findViewById(R.id.xlist);
+        KitTestAccess.await(() -> posts(list.getAdapter()) == 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MessagePO) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.internal.circle.MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("hello team", ((MessagePO) detail.getSerializableExtra("message")).getMessageItemPO().getBody().getPlain());
+        c.pause().stop().destroy();
+        entry.pause().stop().destroy();
+    }
+
+    @Test
     public void feedShowsColleaguesPostsNewestFirst() throws Exception {
         String bob = kit.signIn("bob");
         int aliceId = kit.userId(kit.signIn("alice"));

@@ -46,6 +46,32 @@ public class MXContactsActivityTest {
     }
 
     @Test
+    public void aClosedPickerTellsNothingOfLaterSends() throws Exception {
+        String bob = kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        final int cid = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids",
+                String.valueOf(me))).getIntValue("conversation_id");
+        Intent intent = new Intent(app, MXContactsActivity.class);
+        intent.putExtra("contactType", 2);
+        Robolectric.buildActivity(MXContactsActivity.class, intent).setup().pause().stop().destroy();
+
+        new com.welbefen.kit.ReadReceiptRequest().fetchConversations(new ApiCallback(app));
+        KitTestAccess.await(() -> com.welbefen.kit.ConversationStore.getInstance(app).findConversationById(cid, me) != null);
+        Intent chat = new Intent(app, com.welbefen.kit.internal.im.ConversationActivity.class)
+                .putExtra("conversation_object", com.welbefen.kit.ConversationStore.getInstance(app).findConversationById(cid, me));
+        com.welbefen.kit.internal.im.ConversationActivity room = Robolectric
+                .buildActivity(com.welbefen.kit.internal.im.ConversationActivity.class, chat).setup().get();
+        ((android.widget.EditText) room.findViewById(R.id.message_content_et)).setText("hello");
+        room.findViewById(R.id.message_send_btn).performClick();
+        KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).size() == 1);
+
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no 分享成功
+        assertEquals(false, room.isFinishing());
+    }
+
+    @Test
     public void picksAPersonalContactForANewChat() throws Exception {
         final int bobId = kit.userId(kit.signIn("bob"));
         kit.call("POST", "/api/v1/contacts", kit.signIn("alice"), "user_id", String.valueOf(bobId));
