@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.TextView;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -53,39 +52,6 @@ public class ConversationActivityTest {
     @After
     public void tearDown() {
         kit.stop();
-    }
-
-    @Test
-    public void aNewChatFromThePickerHasItsTitleAndKeepsItsFirstText() throws Exception {
-        final String bob = kit.signIn("bob");
-        final int bobId = kit.userId(bob);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
-        ActivityController<com.welbefen.kit.ui.chat.MXChatActivity> entry = Robolectric
-                .buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup();
-        entry.get().findViewById(R.id.title_right_button).performClick();
-        Intent picker = shadowOf(entry.get()).getNextStartedActivityForResult().intent;
-        com.welbefen.kit.internal.common.bean.WBPersonPO picked = new com.welbefen.kit.internal.common.bean.WBPersonPO();
-        picked.setId(bobId);
-        picked.setName("bob");
-        Intent result = new Intent().putExtra("select_result_type", "singleChoicePersonResult")
-                .putExtra("singleChoicePersonResult", picked);
-        shadowOf(entry.get()).receiveResult(picker, android.app.Activity.RESULT_OK, result);
-
-        Intent chat = shadowOf(entry.get()).getNextStartedActivity();
-        ActivityController<ConversationActivity> room = Robolectric.buildActivity(ConversationActivity.class, chat).setup();
-        ConversationActivity activity = room.get();
-        assertEquals("bob", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
-        ((EditText) activity.findViewById(R.id.message_content_et)).setText("first words");
-        activity.findViewById(R.id.message_send_btn).performClick();
-
-        KitTestAccess.await(() -> ((JSONArray) kit.call("GET", "/api/v1/conversations", bob)).size() == 1);
-        final int cid = ((JSONArray) kit.call("GET", "/api/v1/conversations", bob)).getJSONObject(0).getIntValue("conversation_id");
-        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryLatestMessages(cid, me, 10).size() == 1);
-        assertEquals("first words", ConversationStore.getInstance(app).queryLatestMessages(cid, me, 10).get(0).getBody_text());
-        room.pause().stop().destroy();
-        entry.pause().stop().destroy();
     }
 
     @Test

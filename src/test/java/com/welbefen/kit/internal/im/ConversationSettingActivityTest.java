@@ -70,8 +70,8 @@ public class ConversationSettingActivityTest {
         ConversationSettingActivity activity = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup().get();
         android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object member = grid.getAdapter().getItem(i);
-            if (member instanceof ContactPeople && ((ContactPeople) member).getPerson_id() == carol) {
+            Object cell = grid.getAdapter().getItem(i);
+            if (cell instanceof ContactPeople && ((ContactPeople) cell).getPerson_id() == carol) {
                 grid.getAdapter().getView(i, null, grid).findViewById(R.id.kit_icon).performClick();
             }
         }
