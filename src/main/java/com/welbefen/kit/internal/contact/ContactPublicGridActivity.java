@@ -331,8 +331,9 @@ public class ContactPublicGridActivity extends BaseActivity {
 												c.setDraft("true");
 												c.setTop_at("");
 												c.setCurrent_user_id(currentIdentityId);
-												c.setConversation_id(c
-														.hashCode());
+												// the server's chat with the account, which its menus' requests name
+												c.setConversation_id(((Conversation) conversation)
+														.getConversation_id());
 
 												intent.putExtra(
 														"conversation_object",

@@ -1,21 +1,21 @@
 package com.welbefen.kit.internal.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.AccountService;
 import com.welbefen.kit.ApiCallback;
-import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
-import com.welbefen.kit.ReadReceiptRequest;
-import com.welbefen.kit.internal.common.bean.im.Conversation;
-import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
+import com.welbefen.kit.internal.contact.ContactPublicGridActivity;
 import com.welbefen.kit.ui.widget.OcuMenuView;
 
 import org.junit.After;
@@ -28,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-/** A public account's chat shows its menus at the bottom; a "request" menu tap reaches the server. */
+/** The chat a followed service account opens in shows its menus: a request reaches the server, a link opens, a text fills the input. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OcuMenuTest {
@@ -50,42 +48,38 @@ public class OcuMenuTest {
     }
 
     @Test
-    public void menuTapReachesTheServer() throws Exception {
+    public void menusOfTheChatOpenedFromTheServiceAccountsWork() throws Exception {
         final int canteen = kit.server.addOcu("食堂", "1");
         kit.server.addOcuMenu(canteen, 11, "今日菜单", 2, null);
-        kit.server.addOcuMenu(canteen, 12, "订餐", 3, "订一份午餐");
+        kit.server.addOcuMenu(canteen, 12, "菜谱", 1, kit.host + "/ocus/" + canteen + "/messages");
+        kit.server.addOcuMenu(canteen, 13, "订餐", 3, "订一份午餐");
+        kit.call("POST", "/api/v1/ocus/" + canteen + "/subscription", kit.signIn("alice"));
         new AccountService().signIn("alice", new ApiCallback(app));
         KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
-        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
 
-        final AtomicReference<Object> owner = new AtomicReference<Object>();
-        new ReadReceiptRequest().starPublicAccount(true, canteen, new ApiCallback(app) {
-            @Override
-            public void success(Object o) {
-                owner.set(o);
-            }
-        });
-        KitTestAccess.await(() -> owner.get() != null);
-        ConversationStore.getInstance(app).save((ConversationOCUOwner) owner.get());
-        final AtomicReference<Object> chat = new AtomicReference<Object>();
-        new ReadReceiptRequest().fetchOcuConversation(canteen, new ApiCallback(app) {
-            @Override
-            public void success(Object o) {
-                chat.set(o);
-            }
-        });
-        KitTestAccess.await(() -> chat.get() != null);
-        Conversation conversation = (Conversation) chat.get();
-        assertTrue(conversation.isOCUConversation());
-
-        Intent intent = new Intent(app, ConversationActivity.class);
-        intent.putExtra("conversation_object", conversation);
-        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        // the service accounts' grid opens the account's chat
+        ContactPublicGridActivity grid = Robolectric.buildActivity(ContactPublicGridActivity.class).setup().get();
+        final GridView accounts = (GridView) grid.findViewById(R.id.gridview);
+        KitTestAccess.await(() -> accounts.getAdapter().getCount() == 1);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        final Intent[] opened = new Intent[1];
+        KitTestAccess.await(() -> (opened[0] = shadowOf(grid).getNextStartedActivity()) != null);
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, opened[0]).setup();
         final LinearLayout menus = (LinearLayout) c.get().findViewById(R.id.conversation_footer_menu_container);
-        assertEquals(2, menus.getChildCount());
+        assertEquals(3, menus.getChildCount());
+
+        // a request reaches the server in the account's chat there
         ((OcuMenuView) menus.getChildAt(0)).performClick();
         KitTestAccess.await(() -> kit.server.menuClicks().size() == 1);
-        assertEquals(conversation.getConversation_id() + "#11", kit.server.menuClicks().get(0));
+        int chat = ((JSONObject) kit.call("POST", "/api/v1/ocus/" + canteen + "/conversation", kit.signIn("alice")))
+                .getIntValue("conversation_id");
+        assertEquals(chat + "#11", kit.server.menuClicks().get(0));
+        // a link opens in the kit's web screen, a text is put in the input
+        ((OcuMenuView) menus.getChildAt(1)).performClick();
+        assertEquals(kit.host + "/ocus/" + canteen + "/messages",
+                shadowOf(c.get()).getNextStartedActivity().getStringExtra("MXKIT_WEB_LAUNCH_URL"));
+        ((OcuMenuView) menus.getChildAt(2)).performClick();
+        assertEquals("订一份午餐", ((EditText) c.get().findViewById(R.id.message_content_et)).getText().toString());
         c.pause().stop().destroy();
     }
 }
