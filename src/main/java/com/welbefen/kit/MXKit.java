@@ -89,11 +89,16 @@ public class MXKit {
                     .hostOptions(host, push)
                     .build();
             // the push keep-alive (PushReceiver) connects the push channel for a kept session
-            Intent launch = new Intent("com.welbefen.kit.push.service.launch.alarm");
-            launch.setPackage(app.getPackageName());
-            app.sendBroadcast(launch);
+            startKeepAlive(app);
         }
         return kit;
+    }
+
+    /** Starts the push keep-alive chain: PushReceiver connects and, with a user signed in, arms its next alarm. */
+    private static void startKeepAlive(Context context) {
+        Intent launch = new Intent("com.welbefen.kit.push.service.launch.alarm");
+        launch.setPackage(context.getPackageName());
+        context.sendBroadcast(launch);
     }
 
     /** Creates the kit with a configuration the host built itself. */
@@ -151,6 +156,8 @@ public class MXKit {
         // the work circle's groups, in which the compose screens find the user's groups
         new GroupService().loadAllGroups(new ApiCallback(context));
         connectService(context);
+        // a user signed in now (none was at the kit's start): the keep-alive chain starts for it
+        startKeepAlive(context);
         CommonUtils.refreshConversationList(context);
     }
 

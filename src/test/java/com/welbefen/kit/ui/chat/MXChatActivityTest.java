@@ -61,6 +61,8 @@ public class MXChatActivityTest {
         KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
 
         assertEquals("user", AccountManager.getInstance().getCurrentUser().getLogin_name());
+        // the sign-in starts the push keep-alive: its receiver arms the next alarm
+        KitTestAccess.await(() -> keepAliveAlarmSet(app));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("hello alice", ((TextView) row.findViewById(R.id.conversation_last_message)).getText().toString());
@@ -104,6 +106,17 @@ public class MXChatActivityTest {
         } finally {
             server.commerce.CommerceServer.stop();
         }
+    }
+
+    private static boolean keepAliveAlarmSet(Context app) {
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.welbefen.kit.push.service.launch.alarm"
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Context app() {
