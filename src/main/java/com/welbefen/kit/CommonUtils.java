@@ -946,6 +946,11 @@ public final class CommonUtils {
             }
         }
         List<MessagePO> shared = (List<MessagePO>) data.getSerializableExtra("share");
+        // a post made in a compose screen comes back as messagePO
+        MessagePO created = (MessagePO) data.getSerializableExtra("messagePO");
+        if (created != null) {
+            shared = java.util.Collections.singletonList(created);
+        }
         if (shared != null) {
             for (MessagePO m : shared) {
                 if (groupId <= 0 || (m.getGroupPO() != null && m.getGroupPO().getId() == groupId)) {

@@ -73,9 +73,9 @@ public class MessageListAdapter extends KitListAdapter<Object> {
 
     // ---------------------------------------------------------------- circle
 
-    @SuppressWarnings("unchecked")
+    /** The shown list itself: the circle screens change it in place (results of detail and compose screens). */
     public ArrayList<MessagePO> getMessageList() {
-        return new ArrayList<MessagePO>((List<MessagePO>) (List<?>) items);
+        return getMessages();
     }
 
     /** The list the adapter shows (changes to it show after notifyDataSetChanged). */

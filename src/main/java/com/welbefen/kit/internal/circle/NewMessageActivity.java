@@ -520,7 +520,10 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 			// sendToView is assigned only here, so it stays unset when the contact row is
 			// hidden or no group is joined.
 			sendToView = (TextView) findViewById(R.id.sendto);
-			sendToView.setText(selectedGroup.getName());
+			// the groups not loaded yet (a kept session): picked again once they are
+			if (selectedGroup != null) {
+				sendToView.setText(selectedGroup.getName());
+			}
 		}
 	}
 

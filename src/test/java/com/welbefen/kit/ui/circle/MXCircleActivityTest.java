@@ -43,7 +43,7 @@ public class MXCircleActivityTest {
     }
 
     @Test
-    public void theFeedHasItsTitleBarAndAPostOpensItsDetail() throws Exception {
+    public void theFeedHasItsTitleBarAPostOpensItsDetailAndANewPostShowsOnTop() throws Exception {
         String bob = kit.signIn("bob");
         int aliceId = kit.userId(kit.signIn("alice"));
         String groupId = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team",
@@ -59,8 +59,10 @@ public class MXCircleActivityTest {
         assertEquals(app.getString(R.string.mx_work_circle_group_all),
                 ((android.widget.TextView) header.findViewById(R.id.title_name)).getText().toString());
         header.findViewById(R.id.title_right_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult compose =
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(com.welbefen.kit.internal.circle.NewMessageTextActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+                compose.intent.getComponent().getClassName());
 
         final ListView list = (ListView) c.get().findViewById(R.id.xlist);
         KitTestAccess.await(() -> posts(list.getAdapter()) == 1);
@@ -72,6 +74,18 @@ public class MXCircleActivityTest {
         android.content.Intent detail = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity();
         assertEquals(com.welbefen.kit.internal.circle.MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("hello team", ((MessagePO) detail.getSerializableExtra("message")).getMessageItemPO().getBody().getPlain());
+
+        // what 发布 posts comes back to the feed, on top
+        final com.welbefen.kit.internal.circle.NewMessageTextActivity composer = Robolectric
+                .buildActivity(com.welbefen.kit.internal.circle.NewMessageTextActivity.class, compose.intent).setup().get();
+        KitTestAccess.await(() -> "team".equals(((android.widget.TextView) composer.findViewById(R.id.sendto)).getText().toString()));
+        ((android.widget.EditText) composer.findViewById(R.id.text)).setText("second post");
+        composer.findViewById(R.id.title_right_button).performClick();
+        KitTestAccess.await(composer::isFinishing);
+        org.robolectric.Shadows.shadowOf(c.get()).receiveResult(compose.intent,
+                org.robolectric.Shadows.shadowOf(composer).getResultCode(), org.robolectric.Shadows.shadowOf(composer).getResultIntent());
+        assertEquals(2, posts(list.getAdapter()));
+        assertEquals("second post", firstPost(list.getAdapter()).getMessageItemPO().getBody().getPlain());
         c.pause().stop().destroy();
         entry.pause().stop().destroy();
     }
