@@ -1794,6 +1794,22 @@ public class KitServer {
         return mails.isEmpty() ? -1 : mails.keySet().iterator().next();
     }
 
+    /** A recipient as the kit shows it: a user of that address by name (type user), else the address itself. */
+    private JSONObject mailContact(String addr) {
+        JSONObject c = new JSONObject();
+        c.put("email", addr);
+        c.put("name", addr);
+        c.put("type", "email");
+        for (JSONObject u : users.values()) {
+            if (addr.equalsIgnoreCase(u.getString("email"))) {
+                c.put("name", u.getString("name"));
+                c.put("type", "user");
+                c.put("user_id", u.getIntValue("id"));
+            }
+        }
+        return c;
+    }
+
     private Object sendMail(Req r, int me) {
         String to = r.p("to");
         if (to == null || to.trim().length() == 0) {
@@ -1811,21 +1827,18 @@ public class KitServer {
         m.put("org_subject", r.p("subject"));
         m.put("content", r.p("content"));
         m.put("sender_id", me);
+        m.put("sender_type", "user");
         m.put("sender_name", users.get(me).getString("name"));
         m.put("sender_email", users.get(me).getString("email"));
         JSONArray toList = new JSONArray();
         for (String addr : to.split(",")) {
-            JSONObject c = new JSONObject();
-            c.put("email", addr.trim());
-            toList.add(c);
+            toList.add(mailContact(addr.trim()));
         }
         m.put("to", toList);
         JSONArray ccList = new JSONArray();
         for (String addr : r.p("cc") == null ? new String[0] : r.p("cc").split(",")) {
             if (addr.trim().length() > 0) {
-                JSONObject c = new JSONObject();
-                c.put("email", addr.trim());
-                ccList.add(c);
+                ccList.add(mailContact(addr.trim()));
             }
         }
         m.put("cc", ccList);

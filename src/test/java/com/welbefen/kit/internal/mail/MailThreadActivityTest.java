@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** A mail thread: the quick reply joins the thread as "Re:"; a forward with attachments carries them and the picked pictures. */
+/** A mail thread: the quick reply joins the thread as "Re:"; reply to all names the others; a forward with attachments carries them and the picked pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MailThreadActivityTest {
@@ -116,6 +116,13 @@ public class MailThreadActivityTest {
         assertEquals("Re: budget", onServer.getString("subject"));
         assertEquals("looks fine", onServer.getString("content"));
         assertEquals("alice@example.com", onServer.getJSONArray("to").getJSONObject(0).getString("email"));
+    }
+
+    @Test
+    public void replyToAllNamesTheOtherRecipients() throws Exception {
+        MailThreadActivity activity = openThread();
+        activity.findViewById(R.id.reply_to_all_switch_btn).performClick();
+        assertEquals("回复bob@example.com", ((EditText) activity.findViewById(R.id.reply_content_et)).getHint().toString());
     }
 
     @Test
