@@ -391,7 +391,10 @@ public class KitServer {
             o.put("departments", new JSONArray());
             JSONArray people = new JSONArray();
             for (JSONObject u : users.values()) {
-                people.add(contact(u));
+                // a public account is a person of the server, not a colleague
+                if (!ocus.containsKey(u.getIntValue("id"))) {
+                    people.add(contact(u));
+                }
             }
             o.put("users", people);
             return o;
@@ -1152,6 +1155,9 @@ public class KitServer {
     private JSONArray searchUsers(String q) {
         JSONArray a = new JSONArray();
         for (JSONObject u : users.values()) {
+            if (ocus.containsKey(u.getIntValue("id"))) {
+                continue;
+            }
             if (q == null || u.getString("name").contains(q) || u.getString("login_name").contains(q)
                     || (u.getString("mobile") != null && u.getString("mobile").contains(q))) {
                 a.add(contact(u));
