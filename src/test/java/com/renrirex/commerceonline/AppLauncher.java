@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch=activity class (default: the manifest's launcher), -Dextras=key=value,key=value (string extras),
  * -Dseconds=how long the main looper runs. Prints each screen that opens and writes target/screens/N-Name.png.
  * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
+ * Toasts shown since the last print are told with each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -334,9 +336,9 @@ public class AppLauncher {
     private void show() throws Exception {
         Activity activity = top().get();
         System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) { // a toast shown since the last screen print
-            System.out.println(" TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            System.out.println(" TOAST: " + ShadowToast.getTextOfLatestToast());
             lastToast = toast;
         }
         draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
