@@ -60,7 +60,7 @@ public class LockCache {
 			SharedPreferences prefs = null;
 			try {
 				prefs = cx.getSharedPreferences(LOCK_CACHE_JQ, 0);
-				pwdType = prefs.getString("mine_pwd_type", "");
+				pwdType = prefs.getString("mine_pwd_type", "0");
 				switch (pwdType){
 					case "mine_pwd_type_gestures":
 						pwdType = "0";
