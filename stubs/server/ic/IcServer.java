@@ -204,6 +204,8 @@ public class IcServer {
         } else if (path.startsWith("/apps/") && path.endsWith("/icon.png")) {
             send(ex, 200, "image/png", java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        } else if (path.startsWith("/apps/") && appPage(path) != null) {
+            send(ex, 200, "text/html;charset=utf-8", appPage(path).getBytes(StandardCharsets.UTF_8));
         } else if (path.contains("/file/headpic/")) {
             byte[] picture;
             synchronized (IcServer.class) {
@@ -606,7 +608,7 @@ public class IcServer {
     }
 
     /** JSON text with every non-ASCII character written as a \\uXXXX escape. */
-    private static String asciiOnly(String json) {
+    public static String asciiOnly(String json) {
         StringBuilder sb = new StringBuilder(json.length());
         for (int i = 0; i < json.length(); i++) {
             char c = json.charAt(i);
@@ -776,6 +778,18 @@ public class IcServer {
             follows.put(user, list);
         }
         return list;
+    }
+
+    /** A seeded web app's page (its installUrl's path): a plain page with the app's name, else null. */
+    private static String appPage(String path) {
+        for (JsonElement e : seed.getAsJsonArray("apps")) {
+            JsonObject app = e.getAsJsonObject();
+            if (str(app, "installUrl").endsWith(path)) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(app, "appName")
+                        + "</title></head><body><h1>" + str(app, "appName") + "</h1></body></html>";
+            }
+        }
+        return null;
     }
 
     private static JsonObject appList(String user, boolean followedOnly) {

@@ -205,7 +205,7 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         JsonObject session = new JsonObject();
         session.add("data", data);
         respond(ch, m, MSG.Login_Response, ok().setLogin(IcolleagueProtocol.LoginResponse.newBuilder()
-                .setToken(token).setUserId(userId).setSessionId(session.toString())));
+                .setToken(token).setUserId(userId).setSessionId(server.ic.IcServer.asciiOnly(session.toString()))));
     }
 
     private void synSysMessage(Channel ch, Message m, long lastAction) {
