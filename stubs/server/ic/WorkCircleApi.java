@@ -566,6 +566,7 @@ public class WorkCircleApi {
             content.add("text", text);
         } else if ("vote".equals(m.type) && content.has("vote")) {
             JsonObject vote = content.getAsJsonObject("vote");
+            vote.addProperty("title", m.title);
             vote.addProperty("select", m.votes.size());
             List<Integer> mine = m.votes.get(user);
             for (JsonElement e : array(vote, "voteItemList")) {
