@@ -1822,8 +1822,9 @@ class HttpActions {
     }
 
     /**
-     * OperatingPlatform/mail/...: each user's mail contacts (loadContactMailbox, saveContactMailbox with
-     * json = [{name, email}], delContactMailbox with id). Replies URL-encoded.
+     * OperatingPlatform/mail/...: each user's mail contacts (loadContactMailbox: the saved ones, then the
+     * colleagues' mailboxes; saveContactMailbox with json = [{name, email}], delContactMailbox with id).
+     * Replies URL-encoded.
      */
     private CommerceServer.Reply mail(Req r) {
         String w = r.any("workNumber", "staffId", "userId");
@@ -1867,6 +1868,16 @@ class HttpActions {
         for (int i = l.size() - 1; i >= 0; i--) {
             JsonObject x = l.get(i);
             out.add(Json.obj("id", Json.str(x, "id"), "name", Json.str(x, "name", ""), "email", Json.str(x, "email", "")));
+        }
+        // then the mailboxes of the user's colleagues (same company), as the iColleague contacts give them
+        for (JsonObject u : store.allUsers()) {
+            String mail = Json.str(u, "workNumber") + "@example.com";
+            String name = Json.str(u, "name", "");
+            if (!eq(u, "workNumber", w) && eq(u, "company", Json.str(store.user(w), "company"))
+                    && store.find("mailContacts", x -> eq(x, "workNumber", w) && eq(x, "email", mail)).isEmpty()
+                    && (name.contains(word) || mail.contains(word))) {
+                out.add(Json.obj("id", Json.str(u, "workNumber"), "name", name, "email", mail));
+            }
         }
         return encoded(Json.obj("status", "1", "msg", "", "data", out));
     }
