@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.velnevik.icolleague2.utils.CacheUtil;
+
 public class LockCache {
 	private static final String LOCK_CACHE_JQ = "lock_cache.jq";
 	public static String getPassword(Context cx,String rid) {
@@ -103,7 +105,8 @@ public class LockCache {
 			return "";
 		}
 		String packageName = cx.getPackageName();
-		return cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getString("lock_userId"+packageName, "");
+		String lockUserId = cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getString("lock_userId"+packageName, "");
+		return TextUtils.isEmpty(lockUserId) ? CacheUtil.getInstance().getUserId() : lockUserId;
 	}
 
 	public static void saveLockUserId(String result, Context cx) {
