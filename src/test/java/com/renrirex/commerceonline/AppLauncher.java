@@ -202,6 +202,9 @@ public class AppLauncher {
     }
 
     private static void click(View view, boolean longClick) {
+        if (!longClick && view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus()) {
+            return; // a touch first gives such a view (a text field) the focus, as Android's onTouchEvent does
+        }
         View clickable = view;
         while (!(longClick ? clickable.isLongClickable() : clickable.isClickable())
                 && clickable.getParent() instanceof View) {

@@ -1,6 +1,7 @@
 package com.velnevik.icolleague2.cmp.mycontacts.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -88,6 +90,21 @@ public class ChoseMemberActivityTest {
         ArrayList<ContactVo> picked = (ArrayList<ContactVo>) shadowOf(activity).getResultIntent().getSerializableExtra("NAME_LIST");
         assertEquals(1, picked.size());
         assertEquals("100002", picked.get(0).getContactId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the window out as a device does, giving it its first focus
+    public void searchFieldOpensSearchOnlyWhenTapped() throws Exception {
+        // the picker's search field opens the search screen when it gains focus and then drops it:
+        // the screen must open without the field taking the focus on its own (it came straight back)
+        ChoseMemberActivity activity = Robolectric.buildActivity(ChoseMemberActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        activity.findViewById(R.id.search_et).requestFocus();
+        assertEquals(SearchContactsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
