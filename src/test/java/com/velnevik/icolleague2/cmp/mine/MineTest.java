@@ -27,7 +27,7 @@ import server.im.ImServer;
  * server keep the user's app messages back; logout ends the IM session and opens the login screen;
  * the lock switch opens the lock set screen once; clearing the cache removes the cached files; an
  * older installed version shows the server's newer one on the tab; the skin chosen in the settings
- * is kept for the pages.
+ * is kept for the pages; check for updates with the current version says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -169,6 +169,21 @@ public class MineTest {
         assertTrue("new version shown", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return "新版本：1.0".equals(version.getText().toString());
+        }));
+    }
+
+    @Test
+    public void checkForUpdatesSaysTheVersionIsCurrent() throws Exception {
+        // the seed's release is the manifest's 1.0, the installed version
+        com.velnevik.icolleague2.common.MainActivity home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.mine_update_layout).performClick();
+        assertTrue("dialog shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && "当前已是最新版本".equals(((TextView) dialog
+                    .findViewById(com.velnevik.icolleague2.base.R.id.custom_dialog_title)).getText().toString());
         }));
     }
 

@@ -1,6 +1,8 @@
 package com.velnevik.icolleague2.cmp.mine.util;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -62,7 +64,7 @@ public class ICUpdateUtil {
 	 * before any dialog is considered, and the dialog is shown on the most recent tracked activity
 	 * when an update is available.
 	 */
-	public static void dealUpdateRespose(String result, Response response, ICUpdateCallback callback) {
+	public static void dealUpdateRespose(String result, Response response, final ICUpdateCallback callback) {
 		try {
 			if (updateDialog != null) {
 				updateDialog.dismiss();
@@ -78,7 +80,13 @@ public class ICUpdateUtil {
 				// below, so nothing is shown.
 				if (updateBean != null && updateBean.message.equalsIgnoreCase("success")) {
 					if (callback != null) {
-						callback.onUpdate(updateBean);
+						// the answer comes on the network thread; the callback works on the screen
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onUpdate(updateBean);
+							}
+						});
 					}
 					Thread.sleep(500);
 					// At least one tracked activity is required. The last entry in activitySet
