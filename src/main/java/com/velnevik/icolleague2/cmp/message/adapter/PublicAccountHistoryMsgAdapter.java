@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnevik.icolleague2.cmp.message.service.bean.MessagePublicAccountBean;
 import com.velnevik.icolleague2.cmp.message.service.bean.MessagePublicAccountHistoryMsg;
+import com.velnevik.icolleague2.cmp.message.service.util.TimeUtil;
 import com.velnevik.icolleague2.message.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -75,6 +77,9 @@ public class PublicAccountHistoryMsgAdapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.activity_public_account_history_msg_item, null);
             holder = new ViewHolder();
+            holder.mNoticeTitleTv = (TextView) convertView.findViewById(R.id.public_account_history_title_tv);
+            holder.mNoticeContentTv = (TextView) convertView.findViewById(R.id.public_account_history_content_tv);
+            holder.mNoticeTime = (TextView) convertView.findViewById(R.id.public_account_history_time_tv);
             convertView.setTag(holder);
 
         } else {
@@ -83,6 +88,11 @@ public class PublicAccountHistoryMsgAdapter extends BaseAdapter {
         }
 
         MessagePublicAccountHistoryMsg pam = getItem(arg0);
+        // a message's first article gives the row its title and summary
+        MessagePublicAccountBean article = pam.data == null || pam.data.isEmpty() ? new MessagePublicAccountBean() : pam.data.get(0);
+        holder.mNoticeTitleTv.setText(article.title);
+        holder.mNoticeContentTv.setText(article.summary);
+        holder.mNoticeTime.setText(TimeUtil.getYearTime(pam.sendTime));
 
         return convertView;
     }

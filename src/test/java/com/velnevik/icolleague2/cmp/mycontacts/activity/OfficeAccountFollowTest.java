@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the list shows the accounts the user does not follow; the chosen account's card follows it, the
  * account's chat is kept and its chat window opens, and the account leaves the not-followed list;
  * a followed account's receive switch turns its messages off on the server; the account's history
- * lists the messages the server keeps for it.
+ * lists the messages the server keeps for it, each row with its title, summary and time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeAccountFollowTest {
@@ -142,5 +142,15 @@ public class OfficeAccountFollowTest {
             return list.getAdapter() != null
                     && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
         }));
+        // a row shows its message's title, summary and time
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("年终总结会通知", text(row, com.velnevik.icolleague2.message.R.id.public_account_history_title_tv));
+        assertEquals("周五下午三点，大会议室", text(row, com.velnevik.icolleague2.message.R.id.public_account_history_content_tv));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1765850400000L)),
+                text(row, com.velnevik.icolleague2.message.R.id.public_account_history_time_tv));
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }
