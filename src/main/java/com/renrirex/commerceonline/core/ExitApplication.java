@@ -29,6 +29,8 @@ import com.velnevik.email.controller.ICEmailControllerImpl;
 import com.android.ex.chips.ICEmailDbUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.velnevik.imagelib.ImagePipelineConfigUtils;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -103,6 +105,7 @@ public class ExitApplication extends Application {
         ICContext.getInstance().setmICEmailController(ICEmailControllerImpl.getInstance());
         // IM、图片加载、崩溃日志、server.xml
         ICApplicationController.getInstance().onCreate(this);
+        Fresco.initialize(this, ImagePipelineConfigUtils.getDefaultImagePipelineConfig(this));
         // 邮件最近联系人库（按当前用户建库，放在缓存初始化之后）
         ICEmailDbUtil.getInstance().initContext(this);
         // 推送：服务器取自 server.xml，启动推送消息服务，注册厂商推送

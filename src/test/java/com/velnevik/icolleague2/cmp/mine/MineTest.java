@@ -23,11 +23,12 @@ import server.im.ImServer;
 /**
  * The "mine" tab (jobs "me tab", "profile and head image" and "settings"): the tab shows the
  * signed-in user's name from the contact service; a picture picked on the profile becomes the
- * user's head image on the server; the settings' push switch turned on and off again makes the
- * server keep the user's app messages back; logout ends the IM session and opens the login screen;
- * the lock switch opens the lock set screen once; clearing the cache removes the cached files; an
- * older installed version shows the server's newer one on the tab; the skin chosen in the settings
- * is kept for the pages; check for updates with the current version says so.
+ * user's head image on the server (the old one leaves the image pipeline's cache); the settings'
+ * push switch turned on and off again makes the server keep the user's app messages back; logout
+ * ends the IM session and opens the login screen; the lock switch opens the lock set screen once;
+ * clearing the cache removes the cached files; an older installed version shows the server's newer
+ * one on the tab; the skin chosen in the settings is kept for the pages; check for updates with the
+ * current version says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -139,6 +140,14 @@ public class MineTest {
         android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        // the big head picture as the image pipeline (set up at the app's start) keeps it after a view
+        final String head = com.velnevik.icolleague2.utils.ConfigUtil.getInst().getDownloadContactHeadUrl("100001");
+        com.facebook.cache.common.CacheKey key = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance()
+                .getEncodedCacheKey(com.facebook.imagepipeline.request.ImageRequestBuilder
+                        .newBuilderWithSource(android.net.Uri.parse(head + "&type=org")).build());
+        com.facebook.cache.disk.DiskStorageCache fresco =
+                com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainDiskStorageCache();
+        fresco.insert(key, new java.io.ByteArrayInputStream(new byte[16]));
 
         // as MineFragment's profile row: head image → choose a picture
         com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity profile =
@@ -150,11 +159,14 @@ public class MineTest {
         picked.putStringArrayListExtra("select_result", new java.util.ArrayList<String>(java.util.Collections.singletonList(picture.getPath())));
         shadowOf(profile).receiveResult(picker, android.app.Activity.RESULT_OK, picked);
 
-        final String head = com.velnevik.icolleague2.utils.ConfigUtil.getInst().getDownloadContactHeadUrl("100001");
         assertTrue("head image kept", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(head).openConnection();
             return c.getResponseCode() == 200 && c.getContentLength() == picture.length();
+        }));
+        assertTrue("old big head picture dropped", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return fresco.getResource(key) == null;
         }));
     }
 
