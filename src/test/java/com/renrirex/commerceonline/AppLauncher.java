@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,16 +94,23 @@ public class AppLauncher {
     /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
     private void start(Intent intent, int request) throws Exception {
         for (int opened = 0; intent != null && opened < 10; opened++) {
-            if (!stack.isEmpty() && top().get().isFinishing()) {
+            // as Android: the screen under is paused, the new one started, then the one under stopped (the app
+            // never looks as if it went to the background)
+            ActivityController<? extends Activity> under = stack.isEmpty() ? null : top().pause();
+            boolean finished = under != null && under.get().isFinishing();
+            if (finished) {
                 requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-            } else if (!stack.isEmpty()) {
-                top().pause().stop();
+                stack.remove(stack.size() - 1);
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(request);
+            if (finished) {
+                under.stop().destroy();
+            } else if (under != null) {
+                under.stop();
+            }
             ShadowActivity.IntentForResult next = settle(seconds);
             show();
             intent = next != null ? next.intent : null;
@@ -137,13 +146,14 @@ public class AppLauncher {
     /** The screen under a finished one comes back, with the result it was asked for. */
     private void back(Activity finished) {
         int request = requests.remove(stack.size() - 1);
-        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         }
         under.restart().resume();
+        gone.stop().destroy();
         System.out.println("  back to " + under.get().getClass().getName());
     }
 
@@ -153,7 +163,8 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), wait:SECONDS, back (the back key),
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=1,2,3,6 (a finger through those
+     * cells of a 3 x 3 grid over the view, as on a pattern lock), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
@@ -177,6 +188,9 @@ public class AppLauncher {
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
                 break;
+            case "draw":
+                drawCells(find(target), value.split(","));
+                break;
             case "wait":
                 next = settle(Long.parseLong(arg));
                 break;
@@ -198,6 +212,20 @@ public class AppLauncher {
         }
         if (next != null) {
             start(next.intent, next.requestCode);
+        }
+    }
+
+    /** A finger down on the first cell of a 3 x 3 grid over the view (cells 1-9 by rows), through the others, up. */
+    private static void drawCells(View pad, String[] cells) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)].trim()) - 1;
+            float x = pad.getWidth() * (cell % 3 * 2 + 1) / 6f;
+            float y = pad.getHeight() * (cell / 3 * 2 + 1) / 6f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 50L * i, action, x, y, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
