@@ -2,6 +2,7 @@ package com.renrirex.commerceonline;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +51,7 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private File dir;
     private int screen;
     private long seconds;
@@ -127,6 +130,7 @@ public class AppLauncher {
         for (long waited = 0; waited < limit * 10; waited++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startServices();
             Activity current = top().get();
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
             Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,6 +149,24 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** Services the app started run as Android runs them: made once, then told each start. */
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                    services.put(name, Robolectric.buildService(type, intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, services.size());
+            } catch (Exception | LinkageError e) {
+                System.out.println("  (service not run: " + intent + ": " + e + ")");
+            }
+        }
     }
 
     /** The screen under a finished one comes back, with the result it was asked for. */
@@ -186,7 +208,11 @@ public class AppLauncher {
                 click(find(target), true);
                 break;
             case "type":
-                ((TextView) find(target)).setText(value);
+                TextView field = (TextView) find(target);
+                // the field typed into has the focus, also as Robolectric's activity tells it (only when set)
+                field.requestFocus();
+                shadowOf(top().get()).setCurrentFocus(field);
+                field.setText(value);
                 break;
             case "item":
                 AdapterView<?> list = (AdapterView<?>) find(target);
@@ -292,7 +318,7 @@ public class AppLauncher {
             id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id", "android");
         }
         for (View root : roots) {
-            View found = id != 0 ? root.findViewById(id) : null;
+            View found = id != 0 ? byId(root, id) : null;
             if (found == null) {
                 found = byText(root, target);
             }
@@ -301,6 +327,29 @@ public class AppLauncher {
             }
         }
         throw new IllegalStateException("no view " + target + " on " + top().get().getClass().getName());
+    }
+
+    /** The first shown view of that id (a list's rows share ids; a hidden one can't be tapped), else any. */
+    private static View byId(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static View byText(View view, String text) {
