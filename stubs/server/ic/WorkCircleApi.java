@@ -2,7 +2,8 @@
 // of IcServer (which hands it every api-workcicle path): circles and their members, posts (text,
 // task, vote, activity, shares), likes, comments, votes, task items, activity answers, topics,
 // join requests and invitations, kept in memory from what the app sends; the users are those of
-// the commerce stand-in, the caller is the one of the sign-on's auth_token.
+// the commerce stand-in, the caller is the one of the sign-on's auth_token. Likes, comments and
+// invitations reach the user concerned as notices over the IM server (record 399 of type "wc").
 package server.ic;
 
 import com.google.gson.Gson;
@@ -313,6 +314,7 @@ public class WorkCircleApi {
                 c.members.put(id, nameOf(id));
             } else {
                 c.invites.put(id, user);
+                notice(id, "inviteWcMember", user, c.id, 0, nameOf(user) + "邀请你加入" + c.name, "");
             }
         }
         return ok(direct ? "添加成功" : "邀请已发送");
@@ -426,6 +428,24 @@ public class WorkCircleApi {
         }
         list.remove(msgId);
         list.add(msgId);
+    }
+
+    /** A notice to the user over the IM (record 399 of type "wc"), which the app keeps for its new-message list. */
+    private static void notice(String to, String type, String from, int wcId, long msgId, String title, String content) {
+        JsonObject vo = new JsonObject();
+        vo.addProperty("type", type);
+        vo.addProperty("createBy", parse(from));
+        vo.addProperty("title", title);
+        vo.addProperty("content", content);
+        vo.addProperty("msgId", msgId);
+        vo.addProperty("wcId", wcId);
+        vo.addProperty("wcName", circles.containsKey(wcId) ? circles.get(wcId).name : "");
+        vo.addProperty("date", now());
+        vo.addProperty("messageId", "wc-" + nextId++);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "wc");
+        o.addProperty("data", vo.toString());
+        server.im.ImHandler.thirdParty(to, o.toString());
     }
 
     private static JsonObject sendMsg(JsonObject in, String user) {
@@ -647,6 +667,7 @@ public class WorkCircleApi {
         m.likes.add(l);
         if (!user.equals(m.createBy)) {
             concern(m.createBy, m.id);
+            notice(m.createBy, "like", user, m.wcId, m.id, nameOf(user), "赞了你的消息");
         }
         JsonObject o = ok("点赞成功");
         o.addProperty("id", id);
@@ -712,6 +733,7 @@ public class WorkCircleApi {
         m.comments.add(c);
         if (!user.equals(m.createBy)) {
             concern(m.createBy, m.id);
+            notice(m.createBy, "comment", user, m.wcId, m.id, nameOf(user), text);
         }
         for (JsonElement e : c.getAsJsonArray("auserList")) {
             concern(str(e.getAsJsonObject(), "auserId"), m.id);

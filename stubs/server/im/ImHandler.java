@@ -728,6 +728,21 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         send(to, push);
     }
 
+    /** Another module's message to the user (record 399, content {"type", "data"}: the circle's notices). */
+    public static void thirdParty(String to, String content) {
+        ImStore store = ImServer.store();
+        if (store == null) {
+            return; // no IM server running (the REST stand-in alone)
+        }
+        MessageRecord record = MessageRecord.newBuilder().setMsgId(ImStore.newId()).setChatId("wc")
+                .setType(MessageRecord.Type.ThirdPartyMessage).setMessageType(IcolleagueProtocol.MessageType.Command)
+                .setChatType(IcolleagueProtocol.ChatType.Sys).setContent(content).setSendtime(store.now()).build();
+        store.deliver(to, record);
+        send(to, Message.newBuilder().setType(MSG.Message_Indication).setSequence(0).setMsgid(ImStore.newId())
+                .setIndication(IcolleagueProtocol.Indication.newBuilder()
+                        .setMsg(IcolleagueProtocol.MessageIndication.newBuilder().addMessageRecord(record))).build());
+    }
+
     /** The chat's current state to a member (chat-info indication). */
     private void chatInfo(String to, ImStore.Chat chat) {
         Message push = Message.newBuilder().setType(MSG.ChatInfo_Indication).setSequence(0)

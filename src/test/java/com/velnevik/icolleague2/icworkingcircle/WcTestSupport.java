@@ -144,7 +144,7 @@ public final class WcTestSupport {
     }
 
     private static HttpURLConnection post(String path, String type, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerConfig.getInstance().httpPort + "/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", type);
         if (token != null) {

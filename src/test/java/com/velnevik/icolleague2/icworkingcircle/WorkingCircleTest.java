@@ -419,6 +419,38 @@ public class WorkingCircleTest {
         assertTrue(eventually(() -> "新品上线".equals(title(firstMessageRow(list))) && messageRows(list) == 1));
     }
 
+    /**
+     * Another user's like and comment reach the author over the IM (the signed-in client): the
+     * conversation list gets the circle's room, the new-message list a row each, which opens the message.
+     */
+    @Test
+    public void likeAndCommentReachNoticeList() throws Exception {
+        com.velnevik.icolleague2.cmp.ImTestSupport.start();
+        try {
+            com.velnevik.icolleague2.cmp.ImTestSupport.login("100001", "pass1234");
+            ICWCController controller = ICContext.getInstance().getWCController();
+            controller.initDBUtil();
+            int wc = circle("研发圈", 1, "100002");
+            long id = post("100001", wc, "text", "新品上线", "{}");
+            call("100002", "createLike", "{\"msgId\":" + id + "}");
+            call("100002", "createComment", "{\"msgId\":" + id + ",\"content\":\"收到\"}");
+            assertTrue(eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil.getInstance()
+                    .queryChatRoomById("wc") != null));
+            Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class,
+                    controller.getWCNoticeMsgIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+            assertTrue(eventually(() -> {
+                pullDown(pull);
+                ListView rows = pull.getRefreshableView();
+                return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2;
+            }));
+            pull.getRefreshableView().performItemClick(null, 1, 1);
+            assertEquals(id, Shadows.shadowOf(list).getNextStartedActivity().getLongExtra("msgId", 0));
+        } finally {
+            com.velnevik.icolleague2.cmp.ImTestSupport.stop();
+        }
+    }
+
     /** An invitation pushed to the user shows in the notice list; accepting it makes the user a member. */
     @Test
     public void acceptInvitationFromNoticeList() throws Exception {
