@@ -441,7 +441,7 @@ public class WorkCircleApi {
         vo.addProperty("wcId", wcId);
         vo.addProperty("wcName", circles.containsKey(wcId) ? circles.get(wcId).name : "");
         vo.addProperty("date", now());
-        vo.addProperty("messageId", "wc-" + nextId++);
+        vo.addProperty("messageId", java.util.UUID.randomUUID().toString());
         JsonObject o = new JsonObject();
         o.addProperty("type", "wc");
         o.addProperty("data", vo.toString());

@@ -441,8 +441,7 @@ public class WorkingCircleTest {
             PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
             assertTrue(eventually(() -> {
                 pullDown(pull);
-                ListView rows = pull.getRefreshableView();
-                return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2;
+                return notice(pull, 1, "comment", id) && notice(pull, 2, "like", id);
             }));
             pull.getRefreshableView().performItemClick(null, 1, 1);
             assertEquals(id, Shadows.shadowOf(list).getNextStartedActivity().getLongExtra("msgId", 0));
@@ -454,31 +453,29 @@ public class WorkingCircleTest {
     /** An invitation pushed to the user shows in the notice list; accepting it makes the user a member. */
     @Test
     public void acceptInvitationFromNoticeList() throws Exception {
-        final int wc = call("100002", "createWc", "{\"wcName\":\"质量小组\",\"permissionType\":2}").get("id").getAsInt();
-        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100003}]}");
-        // a member who is not the admin invites the user
-        call("100003", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        ICWCController controller = ICContext.getInstance().getWCController();
-        controller.initDBUtil();
-        WCNoticeMsgVo vo = new WCNoticeMsgVo();
-        vo.type = "inviteWcMember";
-        vo.title = "王强邀请你加入质量小组";
-        vo.wcId = wc;
-        vo.createBy = 100003;
-        vo.verify = 0;
-        vo.msgId = 501;
-        vo.messageId = "m-501";
-        vo.date = System.currentTimeMillis();
-        controller.processWCNoticeMsg(vo);
-
-        Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class, controller.getWCNoticeMsgIntent(app)).setup().get();
-        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
-        pullDown(pull);
-        pull.getRefreshableView().performItemClick(null, 1, 1);
-        // "同意" is the dialog's negative button
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
-        assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+        com.velnevik.icolleague2.cmp.ImTestSupport.start();
+        try {
+            com.velnevik.icolleague2.cmp.ImTestSupport.login("100001", "pass1234");
+            ICWCController controller = ICContext.getInstance().getWCController();
+            controller.initDBUtil();
+            final int wc = call("100002", "createWc", "{\"wcName\":\"质量小组\",\"permissionType\":2}").get("id").getAsInt();
+            call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100003}]}");
+            // a member who is not the admin invites the user: the notice comes over the IM
+            call("100003", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
+            Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class,
+                    controller.getWCNoticeMsgIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+            assertTrue(eventually(() -> {
+                pullDown(pull);
+                return notice(pull, 1, "inviteWcMember", 0);
+            }));
+            pull.getRefreshableView().performItemClick(null, 1, 1);
+            // "同意" is the dialog's negative button
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+            assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+        } finally {
+            com.velnevik.icolleague2.cmp.ImTestSupport.stop();
+        }
     }
 
     /** Searching by a word lists the messages that hold it. */
@@ -867,6 +864,13 @@ public class WorkingCircleTest {
 
     /** The user pulls the list down (the list's own refresh listener runs). */
     @SuppressWarnings("unchecked")
+    /** Whether the notice list's row (1 = newest, after the pull header) is a notice of that type for that message. */
+    private static boolean notice(PullToRefreshListView list, int row, String type, long msgId) {
+        ListView rows = list.getRefreshableView();
+        Object item = row < rows.getAdapter().getCount() ? rows.getAdapter().getItem(row) : null;
+        return item instanceof WCNoticeMsgVo && type.equals(((WCNoticeMsgVo) item).type) && ((WCNoticeMsgVo) item).msgId == msgId;
+    }
+
     private static void pullDown(PullToRefreshListView list) throws Exception {
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
