@@ -198,7 +198,7 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=0,1,2,... (a finger dragged over
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over the view, points as fractions of its size), draw:ID=0,1,2,... (a finger dragged over
      * those cells, row*3+column, of a 3x3 pattern view), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
@@ -216,12 +216,19 @@ public class AppLauncher {
                 click(find(target), true);
                 break;
             case "type":
-                ((TextView) find(target)).setText(value);
+                TextView field = (TextView) find(target);
+                // the field typed into has the focus, also as Robolectric's activity tells it (only when set)
+                field.requestFocus();
+                shadowOf(top().get()).setCurrentFocus(field);
+                field.setText(value);
                 break;
             case "item":
                 AdapterView<?> list = (AdapterView<?>) find(target);
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                break;
+            case "drag":
+                drag(find(target), value.split(" "));
                 break;
             case "draw":
                 View pad = find(target);
@@ -262,7 +269,21 @@ public class AppLauncher {
         }
     }
 
+    /** A finger put down on the first point, moved through the others and lifted (points X/Y as fractions of the view). */
+    private static void drag(View view, String[] points) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            String[] xy = points[Math.min(i, points.length - 1)].split("/");
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[0]) * view.getWidth(),
+                    Float.parseFloat(xy[1]) * view.getHeight(), 0));
+        }
+    }
+
     private static void click(View view, boolean longClick) {
+        if (!longClick && view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus()) {
+            return; // a touch first gives such a view (a text field) the focus, as Android's onTouchEvent does
+        }
         View clickable = view;
         while (!(longClick ? clickable.isLongClickable() : clickable.isClickable())
                 && clickable.getParent() instanceof View) {
@@ -303,7 +324,7 @@ public class AppLauncher {
             id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id", "android");
         }
         for (View root : roots) {
-            View found = id != 0 ? root.findViewById(id) : null;
+            View found = id != 0 ? byId(root, id) : null;
             if (found == null) {
                 found = byText(root, target);
             }
@@ -312,6 +333,29 @@ public class AppLauncher {
             }
         }
         throw new IllegalStateException("no view " + target + " on " + top().get().getClass().getName());
+    }
+
+    /** The first shown view of that id (a list's rows share ids; a hidden one can't be tapped), else any. */
+    private static View byId(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static View byText(View view, String text) {
@@ -382,6 +426,9 @@ public class AppLauncher {
             if (shown != null && shown.length() > 0) {
                 texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
             }
+        }
+        if (view instanceof android.webkit.WebView) {
+            texts.append("  WebView: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -419,34 +419,63 @@ public class WorkingCircleTest {
         assertTrue(eventually(() -> "新品上线".equals(title(firstMessageRow(list))) && messageRows(list) == 1));
     }
 
+    /**
+     * Another user's like and comment reach the author over the IM (the signed-in client): the
+     * conversation list gets the circle's room, the new-message list a row each, which opens the message.
+     */
+    @Test
+    public void likeAndCommentReachNoticeList() throws Exception {
+        com.velnevik.icolleague2.cmp.ImTestSupport.start();
+        try {
+            com.velnevik.icolleague2.cmp.ImTestSupport.login("100001", "pass1234");
+            ICWCController controller = ICContext.getInstance().getWCController();
+            controller.initDBUtil();
+            int wc = circle("研发圈", 1, "100002");
+            long id = post("100001", wc, "text", "新品上线", "{}");
+            call("100002", "createLike", "{\"msgId\":" + id + "}");
+            call("100002", "createComment", "{\"msgId\":" + id + ",\"content\":\"收到\"}");
+            assertTrue(eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil.getInstance()
+                    .queryChatRoomById("wc") != null));
+            Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class,
+                    controller.getWCNoticeMsgIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+            assertTrue(eventually(() -> {
+                pullDown(pull);
+                return notice(pull, 1, "comment", id) && notice(pull, 2, "like", id);
+            }));
+            pull.getRefreshableView().performItemClick(null, 1, 1);
+            assertEquals(id, Shadows.shadowOf(list).getNextStartedActivity().getLongExtra("msgId", 0));
+        } finally {
+            com.velnevik.icolleague2.cmp.ImTestSupport.stop();
+        }
+    }
+
     /** An invitation pushed to the user shows in the notice list; accepting it makes the user a member. */
     @Test
     public void acceptInvitationFromNoticeList() throws Exception {
-        final int wc = call("100002", "createWc", "{\"wcName\":\"质量小组\",\"permissionType\":2}").get("id").getAsInt();
-        call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100003}]}");
-        // a member who is not the admin invites the user
-        call("100003", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        ICWCController controller = ICContext.getInstance().getWCController();
-        controller.initDBUtil();
-        WCNoticeMsgVo vo = new WCNoticeMsgVo();
-        vo.type = "inviteWcMember";
-        vo.title = "王强邀请你加入质量小组";
-        vo.wcId = wc;
-        vo.createBy = 100003;
-        vo.verify = 0;
-        vo.msgId = 501;
-        vo.messageId = "m-501";
-        vo.date = System.currentTimeMillis();
-        controller.processWCNoticeMsg(vo);
-
-        Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class, controller.getWCNoticeMsgIntent(app)).setup().get();
-        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
-        pullDown(pull);
-        pull.getRefreshableView().performItemClick(null, 1, 1);
-        // "同意" is the dialog's negative button
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
-        assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+        com.velnevik.icolleague2.cmp.ImTestSupport.start();
+        try {
+            com.velnevik.icolleague2.cmp.ImTestSupport.login("100001", "pass1234");
+            ICWCController controller = ICContext.getInstance().getWCController();
+            controller.initDBUtil();
+            final int wc = call("100002", "createWc", "{\"wcName\":\"质量小组\",\"permissionType\":2}").get("id").getAsInt();
+            call("100002", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100003}]}");
+            // a member who is not the admin invites the user: the notice comes over the IM
+            call("100003", "addWcmember", "{\"wcId\":" + wc + ",\"type\":1,\"data\":[{\"memberId\":100001}]}");
+            Activity list = Robolectric.buildActivity(WCMsgNoticeListActivity.class,
+                    controller.getWCNoticeMsgIntent(RuntimeEnvironment.getApplication())).setup().get();
+            PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+            assertTrue(eventually(() -> {
+                pullDown(pull);
+                return notice(pull, 1, "inviteWcMember", 0);
+            }));
+            pull.getRefreshableView().performItemClick(null, 1, 1);
+            // "同意" is the dialog's negative button
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+            assertTrue(eventually(() -> myCircles("100001").contains("质量小组")));
+        } finally {
+            com.velnevik.icolleague2.cmp.ImTestSupport.stop();
+        }
     }
 
     /** Searching by a word lists the messages that hold it. */
@@ -835,6 +864,13 @@ public class WorkingCircleTest {
 
     /** The user pulls the list down (the list's own refresh listener runs). */
     @SuppressWarnings("unchecked")
+    /** Whether the notice list's row (1 = newest, after the pull header) is a notice of that type for that message. */
+    private static boolean notice(PullToRefreshListView list, int row, String type, long msgId) {
+        ListView rows = list.getRefreshableView();
+        Object item = row < rows.getAdapter().getCount() ? rows.getAdapter().getItem(row) : null;
+        return item instanceof WCNoticeMsgVo && type.equals(((WCNoticeMsgVo) item).type) && ((WCNoticeMsgVo) item).msgId == msgId;
+    }
+
     private static void pullDown(PullToRefreshListView list) throws Exception {
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
