@@ -2,6 +2,7 @@ package com.renrirex.commerceonline;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,8 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
     private File dir;
     private int screen;
     private long seconds;
@@ -123,6 +129,7 @@ public class AppLauncher {
         for (long waited = 0; waited < limit * 10; waited++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startServices();
             Activity current = top().get();
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
             Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -141,6 +148,28 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** Services the app started run as Android runs them: created on the first start, then given each start. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ComponentName name = started.getComponent();
+            ResolveInfo found = name != null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveService(started, 0);
+            String type = name != null ? name.getClassName() : found != null ? found.serviceInfo.name : null;
+            try {
+                ServiceController<? extends Service> service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(type), started).create();
+                    services.put(type, service);
+                    System.out.println("  service " + type);
+                }
+                service.withIntent(started).startCommand(0, ++serviceStarts);
+            } catch (Exception e) {
+                System.out.println("  (service not started: " + started + ": " + e + ")");
+            }
+        }
     }
 
     /** The screen under a finished one comes back, with the result it was asked for. */
