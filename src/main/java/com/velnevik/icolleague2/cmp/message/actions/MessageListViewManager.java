@@ -87,6 +87,11 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
      * Ids already shown, or temp ids still pending, used to keep duplicates out of the list.
      */
     private Vector<String> messageVector = new Vector<>();
+    /**
+     * Texts typed before the room had its server id ({temp message id, text, send time}); they are
+     * sent once the create-chat answer gives the id.
+     */
+    private final List<String[]> pendingTexts = new ArrayList<>();
 
     /**
      * Ordered oldest first: older pages go in at index 0 and new messages are appended. It is null
@@ -495,6 +500,8 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
                                 tempMessageId, tempSendTime, SendEntityStatus.SENDING);
             }
 
+        } else {
+            pendingTexts.add(new String[]{tempMessageId, message, String.valueOf(tempSendTime)});
         }
         //会话写本地DB
         MessageBizControl
@@ -1676,6 +1683,14 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
 
 
                 updateTempMessages(tempChatId, chatId);
+                for (String[] text : pendingTexts) {
+                    MessageBizControl.getInstance().getUiControlBizServiceContext().getChatRoomControlBizService()
+                            .getChatRoomControlNetService().sendTextMessage(chatId, text[0], text[1]);
+                    MessageBizControl.getInstance().getUiControlBizServiceContext().getChatRoomControlBizService()
+                            .getChatRoomControlLocalService().addTextMessage(chatId, ChatEntityType.COLLEAGUE, text[1],
+                                    text[0], Long.parseLong(text[2]), SendEntityStatus.SENDING);
+                }
+                pendingTexts.clear();
 
             }
 

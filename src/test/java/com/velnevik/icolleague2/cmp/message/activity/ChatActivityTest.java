@@ -29,8 +29,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Chat window (job "chat window"): opened on a colleague's private chat, it lists the
- * colleague's message; a typed text is sent with the send button and reaches the colleague; a
- * message collected from its menu is found in the me tab's favourites.
+ * colleague's message; a typed text is sent with the send button and reaches the colleague, also
+ * when typed before a new private chat has its server id; a message collected from its menu is
+ * found in the me tab's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -86,6 +87,35 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
         assertTrue(list.getAdapter().getCount() >= 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void textTypedBeforeTheChatExistsIsSentOnceItDoes() throws Exception {
+        // as ICMessageController.sendPrivateChat for a colleague without a chat yet
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("contactId", "100002");
+        intent.putExtra("contactName", "李娜");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
+        // the listeners come after 200 ms, the chat is asked for after 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) activity.findViewById(R.id.msg_et)).setText("下午开会");
+        activity.findViewById(R.id.send_btn).performClick();
+
+        final java.util.concurrent.Future<IcolleagueProtocol.MessageRecord> got = java.util.concurrent.Executors
+                .newSingleThreadExecutor().submit(() -> {
+                    IcolleagueProtocol.MessageRecord r = other.nextRecord();
+                    while (!"下午开会".equals(r.getContent())) {
+                        r = other.nextRecord();
+                    }
+                    return r;
+                });
+        assertTrue("text reaches the colleague", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return got.isDone();
+        }));
+        assertEquals("100001", got.get().getUserId());
         controller.pause().stop().destroy();
     }
 
