@@ -600,14 +600,13 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
             respond(ch, m, MSG.RescindMessage_Response, fail("只能撤回自己的消息"));
             return;
         }
+        // a notice record (type Notify) under the same id: every member's chat shows it in the message's place
         msg.record = msg.record.toBuilder().clearAttachment().setContent(store.userName(userId) + "撤回了一条消息")
-                .setMessageType(IcolleagueProtocol.MessageType.Notify).build();
+                .setType(MessageRecord.Type.Notify).setMessageType(IcolleagueProtocol.MessageType.Notify).build();
         ImStore.Chat chat = store.chat(msg.record.getChatId());
         if (chat != null) {
             for (String u : chat.members.keySet()) {
-                if (!u.equals(userId)) {
-                    notifyUser(u, msg.record, false);
-                }
+                notifyUser(u, msg.record, false);
             }
         }
         respond(ch, m, MSG.RescindMessage_Response, ok());

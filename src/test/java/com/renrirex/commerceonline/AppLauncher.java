@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -193,7 +194,8 @@ public class AppLauncher {
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
      * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=1,2,3,6 (a finger through those
-     * cells of a 3 x 3 grid over the view, as on a pattern lock), wait:SECONDS, back (the back key),
+     * cells of a 3 x 3 grid over the view, as on a pattern lock), enter:ID (the keyboard's action key on a text
+     * field), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
@@ -216,6 +218,10 @@ public class AppLauncher {
                 AdapterView<?> list = (AdapterView<?>) find(target);
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+                break;
+            case "enter":
+                TextView field = (TextView) find(target);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "draw":
                 drawCells(find(target), value.split(","));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.ImTestUser;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo;
 import com.velnevik.icolleague2.message.R;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 import com.velnevik.icolleague2.utils.initdata.ServerConfig;
@@ -30,8 +31,9 @@ import java.util.concurrent.Callable;
 /**
  * Chat window (job "chat window"): opened on a colleague's private chat, it lists the
  * colleague's message; a typed text is sent with the send button and reaches the colleague, also
- * when typed before a new private chat has its server id; a message collected from its menu is
- * found in the me tab's favourites.
+ * when typed before a new private chat has its server id; an own text recalled from its menu
+ * becomes the recall notice in its place for both; a message collected from its menu is found in
+ * the me tab's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -116,6 +118,44 @@ public class ChatActivityTest {
             return got.isDone();
         }));
         assertEquals("100001", got.get().getUserId());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void ownTextRecalledFromItsMenuBecomesTheRecallNoticeOnBothSides() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) activity.findViewById(R.id.msg_et)).setText("这条要撤回");
+        activity.findViewById(R.id.send_btn).performClick();
+        IcolleagueProtocol.MessageRecord sent = other.nextRecord();
+        while (!"这条要撤回".equals(sent.getContent())) {
+            sent = other.nextRecord();
+        }
+        final String msgId = sent.getMsgId();
+        final android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
+        final int last = list.getAdapter().getCount() - 1;
+        assertTrue("server id shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return msgId.equals(((MessageUiVo) list.getAdapter().getItem(last)).getMessageId());
+        }));
+
+        list.getAdapter().getView(last, null, list).findViewById(R.id.message).performLongClick();
+        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(4).performClick(); // 撤回
+        IcolleagueProtocol.MessageRecord notice = other.nextRecord();
+        assertEquals(msgId, notice.getMsgId());
+        assertEquals("张伟撤回了一条消息", notice.getContent());
+        assertTrue("notice in the message's place", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "张伟撤回了一条消息".equals(((MessageUiVo) list.getAdapter().getItem(last)).getContent());
+        }));
         controller.pause().stop().destroy();
     }
 
