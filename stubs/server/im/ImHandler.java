@@ -270,6 +270,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
             for (String u : users) {
                 if (!u.equals(userId)) {
                     chatInfo(u, chat);
+                    if (type != IcolleagueProtocol.ChatType.Private) {
+                        // as for a member added later: the join record puts the new chat in the member's list
+                        notifyUser(u, command(chat.id, MessageRecord.Type.JoinChat, u, "", "你已加入" + chat.title));
+                    }
                 }
             }
         }

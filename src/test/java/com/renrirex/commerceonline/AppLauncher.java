@@ -178,6 +178,10 @@ public class AppLauncher {
         int request = requests.remove(stack.size() - 1);
         ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
+        if (under.get().isFinishing()) {
+            gone.stop().destroy(); // a screen that finished meanwhile gets no result and does not come back
+            return;
+        }
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
@@ -196,7 +200,8 @@ public class AppLauncher {
      * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), draw:ID=1,2,3,6 (a finger through those
      * cells of a 3 x 3 grid over the view, as on a pattern lock), enter:ID (the keyboard's action key on a text
      * field), wait:SECONDS, back (the back key),
-     * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
+     * launch:CLASS|main[?key=value&...] (starts a screen as the launcher would, in the same app, with those string
+     * extras), show (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -233,8 +238,14 @@ public class AppLauncher {
                 top().get().onBackPressed();
                 break;
             case "launch":
-                Intent intent = "main".equals(arg) ? launcher() : new Intent().setComponent(
-                        new ComponentName(RuntimeEnvironment.getApplication(), arg));
+                String screen = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+                Intent intent = "main".equals(screen) ? launcher() : new Intent().setComponent(
+                        new ComponentName(RuntimeEnvironment.getApplication(), screen));
+                for (String pair : arg.substring(screen.length()).replaceFirst("^\\?", "").split("&")) {
+                    if (pair.indexOf('=') > 0) {
+                        intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    }
+                }
                 start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
                 return;
             case "show":

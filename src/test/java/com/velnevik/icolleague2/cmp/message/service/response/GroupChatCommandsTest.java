@@ -2,11 +2,17 @@ package com.velnevik.icolleague2.cmp.message.service.response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.ListView;
 
+import com.renrirex.baoxiaodi.R;
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.ImTestUser;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.vo.ChatRoomUiVo;
+import com.velnevik.icolleague2.common.MainActivity;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 import com.velnevik.icolleague2.utils.cmp.message.ChatRoomVo;
 import com.velnevik.icolleague2.utils.initdata.ServerConfig;
@@ -15,13 +21,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
 /**
  * Command records (job "command records"): a colleague creates a group with the user in it,
- * renames it and dissolves it; each change lands in the user's conversation table.
+ * renames it and dissolves it; each change lands in the user's conversation table; the new group
+ * is listed in the message tab at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatCommandsTest {
@@ -40,6 +48,22 @@ public class GroupChatCommandsTest {
     public void down() throws Exception {
         other.close();
         ImTestSupport.stop();
+    }
+
+    @Test
+    public void groupAColleagueCreatesShowsAtOnceInTheMessageTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.findViewById(R.id.fragment_message_swipe_listview);
+        assertEquals(0, list.getAdapter().getCount());
+
+        other.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002");
+        assertTrue("listed before anyone speaks", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter().getCount() == 1
+                    && "项目组".equals(((ChatRoomUiVo) list.getAdapter().getItem(0)).getTitle());
+        }));
     }
 
     @Test
