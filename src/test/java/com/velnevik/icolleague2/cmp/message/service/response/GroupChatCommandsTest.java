@@ -1,6 +1,7 @@
 package com.velnevik.icolleague2.cmp.message.service.response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.renrirex.baoxiaodi.R;
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.activity.SearchActivity;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.vo.ChatRoomUiVo;
 import com.velnevik.icolleague2.common.MainActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +67,21 @@ public class GroupChatCommandsTest {
             return list.getAdapter().getCount() == 1
                     && "项目组".equals(((ChatRoomUiVo) list.getAdapter().getItem(0)).getTitle());
         }));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the window out as a device does
+    public void messageTabSearchFieldOpensSearchOnceWhenFocused() throws Exception {
+        // the field opens search on focus and drops it: the focus must not come straight back to it
+        // (StackOverflowError when a member quit a group and the tab came back)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+
+        main.findViewById(R.id.search_et).requestFocus();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
