@@ -523,7 +523,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 .setCount(chat.members.size())
                 .setUnread(chat.members.size() - 1)
                 .setReadCount(0)
-                .setMessageStatus(MessageRecord.MessageStatus.Unread);
+                // with the sender's receipt (feedback) on, the readers' app answers a message in state None with
+                // its read indication; without it the message asks none (Ignore)
+                .setMessageStatus(Boolean.TRUE.equals(chat.feedback.get(userId))
+                        ? MessageRecord.MessageStatus.None : MessageRecord.MessageStatus.Ignore);
         if (req.getAttachmentId().length() > 0) {
             record.setAttachment(IcolleagueProtocol.Attachment.newBuilder()
                     .setAttachId(req.getAttachmentId())

@@ -127,6 +127,14 @@ public class ImTestUser {
                                 .setChatField(IcolleagueProtocol.ModifyChat.ChatField.searchable).setValue("2"))));
     }
 
+    /** Turns on the read receipt (field feedback = 1) of the user's messages in the chat. */
+    public void askReceipts(String chatId) throws Exception {
+        request(MSG.ModifyChat_Request, IcolleagueProtocol.Request.newBuilder().setModifyChat(
+                IcolleagueProtocol.ModifyChatRequest.newBuilder().setChatId(chatId).addModifyCaht(
+                        IcolleagueProtocol.ModifyChat.newBuilder()
+                                .setChatField(IcolleagueProtocol.ModifyChat.ChatField.feedback).setValue("1"))));
+    }
+
     public void dissolve(String chatId) throws Exception {
         request(MSG.DissolveChat_Request, IcolleagueProtocol.Request.newBuilder().setDissolveChat(
                 IcolleagueProtocol.DissolveChatRequest.newBuilder().setChatId(chatId)));

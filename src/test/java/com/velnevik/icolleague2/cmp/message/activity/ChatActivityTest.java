@@ -33,7 +33,8 @@ import java.util.concurrent.Callable;
  * colleague's message; a typed text is sent with the send button and reaches the colleague, also
  * when typed before a new private chat has its server id; an own text recalled from its menu
  * becomes the recall notice in its place for both; a message collected from its menu is found in
- * the me tab's favourites.
+ * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
+ * when it arrives in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -89,6 +90,39 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
         assertTrue(list.getAdapter().getCount() >= 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void messageArrivingInTheOpenChatAnswersTheColleaguesReadReceipt() throws Exception {
+        final String chatId = other.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002");
+        other.askReceipts(chatId);
+        assertTrue("chat arrives", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatDBUtil.getInstance().queryChatRoomById(chatId) != null;
+            }
+        }));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        other.say(chatId, "请确认收到");
+        final android.widget.ListView list = (android.widget.ListView) controller.get().findViewById(R.id.msg_listView);
+        assertTrue("shown in the chat", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getAdapter().getCount() > 0;
+            }
+        }));
+        IcolleagueProtocol.MessageRecord got = other.nextRecord();
+        while (got.getType() != IcolleagueProtocol.MessageRecord.Type.SetMessageRead) {
+            got = other.nextRecord();
+        }
+        assertTrue(got.getContent(), got.getContent().contains("\"value\":\"1\""));
         controller.pause().stop().destroy();
     }
 
