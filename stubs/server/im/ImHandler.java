@@ -270,6 +270,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
             for (String u : users) {
                 if (!u.equals(userId)) {
                     chatInfo(u, chat);
+                    if (type != IcolleagueProtocol.ChatType.Private) {
+                        // as for a member added later: the join record puts the new chat in the member's list
+                        notifyUser(u, command(chat.id, MessageRecord.Type.JoinChat, u, "", "你已加入" + chat.title));
+                    }
                 }
             }
         }
@@ -519,7 +523,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 .setCount(chat.members.size())
                 .setUnread(chat.members.size() - 1)
                 .setReadCount(0)
-                .setMessageStatus(MessageRecord.MessageStatus.Unread);
+                // with the sender's receipt (feedback) on, the readers' app answers a message in state None with
+                // its read indication; without it the message asks none (Ignore)
+                .setMessageStatus(Boolean.TRUE.equals(chat.feedback.get(userId))
+                        ? MessageRecord.MessageStatus.None : MessageRecord.MessageStatus.Ignore);
         if (req.getAttachmentId().length() > 0) {
             record.setAttachment(IcolleagueProtocol.Attachment.newBuilder()
                     .setAttachId(req.getAttachmentId())
@@ -600,14 +607,13 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
             respond(ch, m, MSG.RescindMessage_Response, fail("只能撤回自己的消息"));
             return;
         }
+        // a notice record (type Notify) under the same id: every member's chat shows it in the message's place
         msg.record = msg.record.toBuilder().clearAttachment().setContent(store.userName(userId) + "撤回了一条消息")
-                .setMessageType(IcolleagueProtocol.MessageType.Notify).build();
+                .setType(MessageRecord.Type.Notify).setMessageType(IcolleagueProtocol.MessageType.Notify).build();
         ImStore.Chat chat = store.chat(msg.record.getChatId());
         if (chat != null) {
             for (String u : chat.members.keySet()) {
-                if (!u.equals(userId)) {
-                    notifyUser(u, msg.record, false);
-                }
+                notifyUser(u, msg.record, false);
             }
         }
         respond(ch, m, MSG.RescindMessage_Response, ok());

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -183,6 +184,10 @@ public class AppLauncher {
         int request = requests.remove(stack.size() - 1);
         ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
+        if (under.get().isFinishing()) {
+            gone.stop().destroy(); // a screen that finished meanwhile gets no result and does not come back
+            return;
+        }
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
@@ -198,9 +203,11 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over the view, points as fractions of its size), draw:ID=0,1,2,... (a finger dragged over
-     * those cells, row*3+column, of a 3x3 pattern view), wait:SECONDS, back (the back key),
-     * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over the
+     * view, points as fractions of its size), draw:ID=0,1,2,... (a finger dragged over those cells, row*3+column, of a
+     * 3x3 pattern view), enter:ID (the keyboard's action key on a text field), wait:SECONDS, back (the back key),
+     * launch:CLASS|main[?key=value&...] (starts a screen as the launcher would, in the same app, with those string
+     * extras), show (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -230,6 +237,10 @@ public class AppLauncher {
             case "drag":
                 drag(find(target), value.split(" "));
                 break;
+            case "enter":
+                TextView keyed = (TextView) find(target);
+                keyed.onEditorAction(keyed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
             case "draw":
                 View pad = find(target);
                 String[] cells = value.split(",");
@@ -248,8 +259,14 @@ public class AppLauncher {
                 top().get().onBackPressed();
                 break;
             case "launch":
-                Intent intent = "main".equals(arg) ? launcher() : new Intent().setComponent(
-                        new ComponentName(RuntimeEnvironment.getApplication(), arg));
+                String screen = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+                Intent intent = "main".equals(screen) ? launcher() : new Intent().setComponent(
+                        new ComponentName(RuntimeEnvironment.getApplication(), screen));
+                for (String pair : arg.substring(screen.length()).replaceFirst("^\\?", "").split("&")) {
+                    if (pair.indexOf('=') > 0) {
+                        intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    }
+                }
                 start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
                 return;
             case "pick": // pick:FILE, the outside app of the last request not followed (a picture picker) answers with that file
