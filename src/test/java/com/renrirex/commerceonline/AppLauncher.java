@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -69,10 +70,9 @@ public class AppLauncher {
         dir.mkdirs();
         start(intent, -1);
         String steps = System.getProperty("steps", "");
-        if (steps.startsWith("@")) {
-            steps = new String(Files.readAllBytes(new File(steps.substring(1)).toPath()), StandardCharsets.UTF_8);
-        }
-        for (String step : steps.split("[;\n]")) {
+        // a steps file is read again before each step: lines added while the app runs (a code sent meanwhile) are done too
+        for (int i = 0; i < steps(steps).length; i++) {
+            String step = steps(steps)[i];
             if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
                 System.out.println("STEP " + step.trim());
                 step(step.trim());
@@ -80,6 +80,11 @@ public class AppLauncher {
                 show();
             }
         }
+    }
+
+    private static String[] steps(String steps) throws Exception {
+        return (steps.startsWith("@") ? new String(Files.readAllBytes(new File(steps.substring(1)).toPath()),
+                StandardCharsets.UTF_8) : steps).split("[;\n]");
     }
 
     private static Intent launcher() {
@@ -153,7 +158,8 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), wait:SECONDS, back (the back key),
+     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
+     * the view, points as fractions of its size), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
@@ -177,6 +183,9 @@ public class AppLauncher {
                 int row = Integer.parseInt(value);
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
                 break;
+            case "drag":
+                drag(find(target), value.split(" "));
+                break;
             case "wait":
                 next = settle(Long.parseLong(arg));
                 break;
@@ -198,6 +207,17 @@ public class AppLauncher {
         }
         if (next != null) {
             start(next.intent, next.requestCode);
+        }
+    }
+
+    /** A finger put down on the first point, moved through the others and lifted (points X/Y as fractions of the view). */
+    private static void drag(View view, String[] points) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            String[] xy = points[Math.min(i, points.length - 1)].split("/");
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[0]) * view.getWidth(),
+                    Float.parseFloat(xy[1]) * view.getHeight(), 0));
         }
     }
 
@@ -313,6 +333,9 @@ public class AppLauncher {
             if (shown != null && shown.length() > 0) {
                 texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
             }
+        }
+        if (view instanceof android.webkit.WebView) {
+            texts.append("  WebView: ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
