@@ -126,7 +126,7 @@ public class ComplaintScreensTest {
     }
 
     @Test
-    public void newComplaintIsSavedWithScannedCoilItsCompanyAndTypeThenItsRelatedPacksAreMarked() throws Exception {
+    public void newComplaintIsSavedWithScannedCoilItsCompanyAndTypeThenItsRelatedPacksAreMarkedAndItsReportMade() throws Exception {
         final ComplainListAc list = Robolectric.buildActivity(ComplainListAc.class, new Intent().putExtra("isJiaofu", false)).setup().get();
         assertTrue(BusinessTests.waitFor(() -> ComplainListAc.complainTypeBean != null && ComplainListAc.complainTypeBean.getData() != null));
         list.findViewById(com.renrirex.baoxiaodi.R.id.rl_new_complain).performClick();
@@ -159,6 +159,9 @@ public class ComplaintScreensTest {
 
         Intent related = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(ComplainContractAc.class.getName(), related.getComponent().getClassName());
+        assertTrue(BusinessTests.waitFor(() -> detail.complainDetailBean != null && detail.complainDetailBean.getData() != null));
+        detail.findViewById(com.renrirex.baoxiaodi.R.id.tv_go_next).performClick(); // 生成: the report
+        assertEquals("请先对同合其他卷进行使用情况标记", ShadowToast.getTextOfLatestToast());
         final ComplainContractAc packs = Robolectric.buildActivity(ComplainContractAc.class, related).setup().get();
         assertTrue(BusinessTests.waitFor(() -> ComplainContractAc.contractBean.getData() != null
                 && ComplainContractAc.contractBean.getData().getListSameContract().size() == 1));
@@ -176,12 +179,21 @@ public class ComplaintScreensTest {
         JsonObject mark = store.find("packRelations", x -> Json.str(saved, "uuid").equals(Json.str(x, "complaintUuid"))).get(0);
         assertEquals("P20260002", Json.str(mark, "packId"));
         assertEquals("1", Json.str(mark, "usedFlag"));
+
+        final ComplainDetailAc again = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", Json.str(saved, "uuid"))).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> again.complainDetailBean != null && again.complainDetailBean.getData() != null));
+        while (shadowOf(again).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        again.findViewById(com.renrirex.baoxiaodi.R.id.tv_go_next).performClick();
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
+        assertEquals(ComplainFaceAc.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void searchFromTheMenuListsOnlyTheComplaintsOfTheTypedCompany() throws Exception {
         store.insert("complaints", Json.obj("uuid", "C2", "complaintId", "TS2", "proposerId", BusinessTests.USER,
-                "proposerName", "张伟", "proposeTime", "2026-12-02 09:00:00", "proposeCompanyName", "ACME Parts Co.",
+                "proposerName", "张伟", "proposeTime", "2026-12-02 09:00:00", "proposeCompanyName", "南岭家电股份有限公司",
                 "complaintTypeName", "尺寸偏差", "segNo", "00101", "complaintStatus", "0", "sendMail", ""));
         ActivityController<ComplainListAc> lc = Robolectric.buildActivity(ComplainListAc.class, new Intent().putExtra("isJiaofu", false)).setup();
         final ComplainListAc list = lc.get();
@@ -197,7 +209,7 @@ public class ComplaintScreensTest {
         clicks.setAccessible(true);
         clicks.set(null, true);
         ComplainSearchAc search = Robolectric.buildActivity(ComplainSearchAc.class, open.intent).setup().get();
-        search.ed_company_name.setText("ACME"); // (the JVM's HTTP client sends no other letters in a query)
+        search.ed_company_name.setText("南岭");
         search.tv_ok.performClick();
         assertTrue(search.isFinishing());
         lc.pause().resume();
@@ -206,7 +218,7 @@ public class ComplaintScreensTest {
 
     @Test
     public void detailShowsTheStoredComplaintWithItsPack() throws Exception {
-        store.insert("complaintPacks", Json.obj("complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
+        store.insert("complaintPacks", Json.obj("complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT20260001"));
         final ComplainDetailAc screen = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
         assertTrue(BusinessTests.waitFor(() -> "东方汽车制造有限公司".contentEquals(screen.tv_company_name.getText())));
         assertEquals("捆包号:P20260001", screen.tv_hetong_number.getText().toString());
@@ -229,7 +241,7 @@ public class ComplaintScreensTest {
 
     @Test
     public void defectEntryOfAPackIsCommittedWithItsLevelAndReturnedWeight() throws Exception {
-        store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
+        store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT20260001"));
         final ComplainDetailAc detail = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
         assertTrue(BusinessTests.waitFor(() -> detail.lv_new.getAdapter().getCount() == 1));
         detail.lv_new.getAdapter().getView(0, null, detail.lv_new).findViewById(com.renrirex.baoxiaodi.R.id.rl_image_describe).performClick();
