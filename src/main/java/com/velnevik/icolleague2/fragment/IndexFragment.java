@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
+import com.renrirex.commerceonline.bean.HomeScrollBean;
 import com.renrirex.commerceonline.bean.NewCountBean;
 import com.renrirex.commerceonline.bttx.act.ExportPreparationAct;
 import com.renrirex.commerceonline.bttx.dataMgr.ExportPreparationDataMgr;
@@ -29,6 +30,7 @@ import com.renrirex.commerceonline.businessconfirmation.act.BusinessIndexChangeA
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessProcessAc;
 import com.renrirex.commerceonline.com.AnimatorUtils;
 import com.renrirex.commerceonline.com.AppErr;
+import com.renrirex.commerceonline.com.AppUrlManager;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.NetCallBack;
 import com.renrirex.commerceonline.com.NetEngine;
@@ -54,7 +56,12 @@ import com.renrirex.commerceonline.ywsp.BusinessIndexAct;
 import com.tencent.smtt.sdk.WebView;
 import com.velnevik.icolleague2.base.BaseMainFragmentActivity;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import butterknife.ButterKnife;
@@ -104,6 +111,9 @@ public class IndexFragment extends Fragment {
     private Unbinder unbinder;
     private Context context;
     private final List<HomeGridBean> homeList = new ArrayList<HomeGridBean>();
+    /** 汽车板中用户有权限的模块（模块权限），打开汽车板时带上 */
+    private final ArrayList<HomeScrollBean.ObjectBean.CpztListBean.QcbAuthListBean> qcbAuthList =
+            new ArrayList<HomeScrollBean.ObjectBean.CpztListBean.QcbAuthListBean>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,6 +131,7 @@ public class IndexFragment extends Fragment {
         super.onResume();
         obtainCounts();
         obtainCaredCustomerList();
+        obtainModelPermission();
     }
 
     @Override
@@ -226,6 +237,40 @@ public class IndexFragment extends Fragment {
         });
     }
 
+    /** 模块权限（如老首页）：产品价格的权限，汽车板的模块 */
+    private void obtainModelPermission() {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("json", "{'workNumber':'" + Utils.getUserId(context)
+                + "','systemType':'GTX'," + "'segNo':'" + Utils.getSeg_no() + "'}"));
+        Utils.saveModeCJG(context, "");
+        NetEngine.getInstance().doPostRequest(AppUrlManager.MODEL_PERMISION, params, new NetCallBack() {
+            @Override
+            public void onSucess(Object result) {
+                qcbAuthList.clear();
+                try {
+                    JSONArray menus = ((JSONObject) result).getJSONArray("data").getJSONObject(0).getJSONArray("data");
+                    for (int i = 0; i < menus.length(); i++) {
+                        String code = menus.getJSONObject(i).optString("menuCode").toUpperCase();
+                        if ("CJG".equals(code)) {
+                            Utils.saveModeCJG(context, Utils.getUserId(context));
+                        } else if (Arrays.asList("QCBYX", "YHYB", "ZHGYL", "JSFW").contains(code)) {
+                            HomeScrollBean.ObjectBean.CpztListBean.QcbAuthListBean module = new HomeScrollBean.ObjectBean.CpztListBean.QcbAuthListBean();
+                            module.setCode(code);
+                            module.setName(menus.getJSONObject(i).optString("menuName"));
+                            qcbAuthList.add(module);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFail(AppErr err) {
+            }
+        });
+    }
+
     private void showCount(TextView tv, int count) {
         if (tv == null) {
             return;
@@ -285,7 +330,11 @@ public class IndexFragment extends Fragment {
 
     /** 汽车板 */
     public void btn_qcb(View v) {
-        startActivity(new Intent(context, TableAc.class));
+        Intent intent = new Intent(context, TableAc.class);
+        if (!qcbAuthList.isEmpty()) {
+            intent.putExtra("object", qcbAuthList);
+        }
+        startActivity(intent);
     }
 
     /** 更多 */

@@ -84,9 +84,21 @@ public class LookupAndStrayScreensTest {
     }
 
     @Test
+    public void performanceLookupOfAPackOpensItsPage() {
+        com.renrirex.commerceonline.fwyz.activity.Product_FanWeiActOld lookup =
+                Robolectric.buildActivity(com.renrirex.commerceonline.fwyz.activity.Product_FanWeiActOld.class).setup().get();
+        ((EditText) lookup.findViewById(com.renrirex.baoxiaodi.R.id.et_kbh)).setText("P20260001");
+        lookup.findViewById(com.renrirex.baoxiaodi.R.id.bt_select).performClick();
+        Intent open = shadowOf(lookup).getNextStartedActivity();
+        ProductAnti_FakeAct page = Robolectric.buildActivity(ProductAnti_FakeAct.class, open).setup().get();
+        String url = page.getUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/productCounterfeiting.do?") && url.contains("&packNum=P20260001&"));
+    }
+
+    @Test
     public void contractNumberListsItsPacksWhichOpenTheirPerformance() throws Exception {
         Product_FanWeiAct lookup = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
-        lookup.searchForCustomer("HT2026001");
+        lookup.searchForCustomer("HT20260001");
         Intent packs = shadowOf(lookup).getNextStartedActivity();
         assertEquals(Product_OrderNumAct.class.getName(), packs.getComponent().getClassName());
         Product_OrderNumAct screen = Robolectric.buildActivity(Product_OrderNumAct.class, packs).setup().get();

@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.price;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,8 +48,9 @@ public class PriceMenuTest {
     }
 
     @Test
-    public void productPricesOpenFromTheMenuForPermittedUsers() {
-        Utils.saveModeCJG(RuntimeEnvironment.getApplication(), "1");
+    public void productPricesOpenFromTheMenuForUsersTheServerGrantsThePriceModule() throws Exception {
+        Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup(); // the home receives the module permissions
+        assertTrue(BusinessTests.waitFor(() -> !"".equals(Utils.getCJG(RuntimeEnvironment.getApplication()))));
         IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
         ListView items = menu(screen);
         assertEquals(1, items.getAdapter().getCount());
@@ -57,9 +59,13 @@ public class PriceMenuTest {
     }
 
     @Test
-    public void noPricesEntryWithoutPermission() {
+    public void noPricesEntryForAUserWithoutThePriceModule() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("username", "100002").commit();
+        Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup();
+        BusinessTests.settle(1000);
         IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
         assertEquals(0, menu(screen).getAdapter().getCount());
+        assertEquals("您没有权限查看", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

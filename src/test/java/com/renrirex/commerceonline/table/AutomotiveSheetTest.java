@@ -62,14 +62,17 @@ public class AutomotiveSheetTest {
     }
 
     @Test
-    public void homeButtonOpensTheSheetWhoseTableListsTheCustomers() throws Exception {
+    public void homeButtonOpensTheSheetWithTheUsersModulesWhoseTableListsTheCustomers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the home receives the module permissions (the price module among them) with the sheet's modules
+        assertTrue(BusinessTests.waitFor(() -> !"".equals(com.renrirex.commerceonline.com.Utils.getCJG(main))));
         main.findViewById(com.renrirex.baoxiaodi.R.id.btn_qcb).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TableAc.class.getName(), open.getComponent().getClassName());
 
         TableAc screen = Robolectric.buildActivity(TableAc.class, open).setup().get();
+        assertEquals("汽车板营销", ((TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_sell)).getText().toString());
+        assertEquals("技术服务", ((TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_service)).getText().toString());
         screen.findViewById(com.renrirex.baoxiaodi.R.id.rb_table).performClick();
         final ListView list = fragment(screen, HomeTableFragment.class).listview;
         assertTrue(BusinessTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));

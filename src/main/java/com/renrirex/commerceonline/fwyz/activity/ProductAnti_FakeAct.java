@@ -39,7 +39,7 @@ public class ProductAnti_FakeAct extends BasePlatformWebViewActivity {
         String token = ConstantData.IS_TEST ? urlTest : Utils.getLoginToken();
 
 
-        if (title.equals("查表面")){
+        if ("查表面".equals(title)){
             String oden = intent.getStringExtra("orderNum");
             String url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/productCounterfeiting.do?token="+ Utils.getToken()+"&staffId="+Utils.getUserId(context)+"&functionCode=querySurfaceInfo&packNum="+oden+"&staffName="+ Utils.getMyName(context);
             return url;

@@ -908,6 +908,7 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
         Utils.saveModeNXDDCL(context, "");
         Utils.saveModeWDGYL(context, "");//智慧供应链
         Utils.saveModeYYKJCL(context, "");
+        Utils.saveModeCJG(context, "");//产品价格
         NetEngine.getInstance().doPostRequest(AppUrlManager.MODEL_PERMISION,
                 params, new NetCallBack() {
 
@@ -953,6 +954,8 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
                                                 Utils.saveModeXDCS(context, Utils.getUserId(context));
                                             } else if ("JGSP".equals(str)) {
                                                 Utils.saveModeJGSP(context, Utils.getUserId(context));
+                                            } else if ("CJG".equals(str)) {
+                                                Utils.saveModeCJG(context, Utils.getUserId(context));
                                             } else if ("YYKJCL".equals(str)) {
                                                 Utils.saveModeYYKJCL(context, Utils.getUserId(context));
                                             } else if ("JSXYSP".equals(str)) {
