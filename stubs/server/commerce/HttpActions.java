@@ -21,6 +21,8 @@ import java.util.function.Function;
 class HttpActions {
     private final Store store;
     private final Map<String, Function<Req, CommerceServer.Reply>> map = new HashMap<String, Function<Req, CommerceServer.Reply>>();
+    /** Web pages by the end of their path (their last segments alone name actions, e.g. login, or several pages, e.g. index). */
+    private final Map<String, Function<Req, CommerceServer.Reply>> pages = new LinkedHashMap<String, Function<Req, CommerceServer.Reply>>();
 
     HttpActions(Store store) {
         this.store = store;
@@ -65,9 +67,9 @@ class HttpActions {
         map.put("queryActivityInfo", r -> CommerceServer.Reply.json("[" + Json.text(banners(r)) + "]"));
         // ---- home page: functions, counts, red points ----
         map.put("getHomePageNewInfo", this::getHomePageNewInfo);
-        map.put("priceApprove", r -> approvalsPage(r, false));
-        map.put("alreadyApprove", r -> approvalsPage(r, true));
-        map.put("alreadyDetail", r -> approvalsPage(r, true));
+        map.put("priceApprove", r -> approvalsPage(r, false, null));
+        map.put("alreadyApprove", r -> approvalsPage(r, true, null));
+        map.put("alreadyDetail", r -> approvalsPage(r, true, null));
         map.put("approveOpera", this::approve);
         map.put("saveHomePageNewInfo", this::saveHomePageNewInfo);
         map.put("redPointTipMunbers", this::redPoints);
@@ -286,11 +288,41 @@ class HttpActions {
         // ---- colleagues / mail contacts ----
         map.put("getDetailAddressBook", this::colleagueDetail);
         map.put("updColleaguesAddrBook", this::updateColleague);
+        // ---- web pages: each lists the records of its kind for the request's parameters ----
+        pages.put("/idr/price/approval.html", r -> approvalsPage(r, false, "PP"));
+        pages.put("/mbgf/login.html", r -> approvalsPage(r, false, "MBG"));
+        pages.put("/inquiry.do", r -> page("询单", matching("inquiries", r, "segNo", "inquiryId"), null,
+                "inquirySellerNum", "directClientName", "prodName", "totalWeight", "inquiryStatus"));
+        pages.put("/liaisonList.do", r -> page("联络单", matching("liaisons", r, "segNo", "liaisonId"), null,
+                "liaisonNum", "senderName", "causeDesc", "weightOrder", "status", "deliveryDate"));
+        pages.put("/contractDetail.do", r -> page("合同详情", store.findBy("contracts", "contractNum", r.p("factoryProductId")), null,
+                "contractNum", "finUserName", "productName", "shopsign", "spec", "weight", "processStatusName", "contractStatus"));
+        pages.put("/technology.do", r -> page("技术标准", store.rows("technologies"), null, "standardNum", "standardName", "prodName"));
+        pages.put("/supplyProduct.do", r -> page("可供货产品", store.rows("supplyProducts"), null, "prodCode", "prodDesc"));
+        pages.put("/marketPriceIndex.jsp", r -> page("市场价格指数", store.rows("marketPriceIndexes"), null, "indexDate", "indexName", "indexValue"));
+        pages.put("/knowledge.do", r -> page("产品相关问题", store.rows("knowledge"), null, "question", "answer"));
+        pages.put("/APP/bsi/index.html", r -> page("价格政策", store.rows("pricePolicies"), null, "publishDate", "title", "content"));
+        pages.put("/portal/car/index", r -> page("技术服务", store.rows("eviReminders"), "EVI", "date", "title"));
+        pages.put("/portal/serviceMap/index", r -> page("用户地图", store.rows("customers"), null, "chineseUserName", "chineseAddressRe"));
+        pages.put("purchaseSale!index.action", r -> page("进销存", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
+                "contractNum", "productName", "weight", "transportWt"));
+        pages.put("inventoryMonitoring!storageOverviewChart.action", r -> page("库存", store.findBy("stockWarnings", "finUserNum", r.p("finUserNum")),
+                null, "partName", "stockWt", "safeWt"));
+        pages.put("logistics!index.action", r -> page("物流跟踪", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
+                "contractNum", "productName", "processStatusName", "transportWt", "productBaseCn"));
+        pages.put("deliveryRate!deliveryRateIndex.action", r -> page("交付率", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
+                "contractNum", "weight", "transportWt", "finStockingDate"));
+        pages.put("/afterSale.do", this::dissentsPage);
     }
 
     CommerceServer.Reply handle(Req r) {
         if (r.path.startsWith("/files/")) {
             return file(r);
+        }
+        for (Map.Entry<String, Function<Req, CommerceServer.Reply>> page : pages.entrySet()) {
+            if (r.path.endsWith(page.getKey())) {
+                return page.getValue().apply(r);
+            }
         }
         Function<Req, CommerceServer.Reply> h = map.get(r.action);
         if (h != null) {
@@ -300,7 +332,7 @@ class HttpActions {
             return logUpload(r);
         }
         if (r.path.contains("/sim-mobile/")) {
-            return approvalsPage(r, false);
+            return approvalsPage(r, false, null);
         }
         if (r.path.contains("/OperatingPlatform/mail/")) {
             return mail(r);
@@ -396,10 +428,13 @@ class HttpActions {
         return json(Json.obj("status", "1", "msg", "成功"));
     }
 
+    /** The user's module permissions (menus with menuCode / menuName) in one group, as the homes read them. */
     private CommerceServer.Reply getPermissionsList(Req r) {
         JsonObject u = store.user(r.any("workNumber", "staffId"));
         JsonElement perms = u != null && u.has("permissions") ? u.get("permissions") : new JsonArray();
-        return json(Json.obj("status", "1", "data", perms));
+        JsonArray groups = new JsonArray();
+        groups.add(Json.obj("data", perms));
+        return json(Json.obj("status", "1", "data", groups));
     }
 
     /** Log upload (fileName + fileData, or a zip file part): kept in table "logUploads". */
@@ -466,11 +501,11 @@ class HttpActions {
         return json(Json.obj("status", "200", "msg", "保存成功"));
     }
 
-    /** The approval web pages: the user's pending (or decided) approvals, each with approve / reject links. */
-    private CommerceServer.Reply approvalsPage(Req r, boolean decided) {
+    /** The approval web pages: the user's pending (or decided) approvals (of one kind, or all), each with approve / reject links. */
+    private CommerceServer.Reply approvalsPage(Req r, boolean decided, String kind) {
         String w = r.any("workNumber", "staffId", "userId");
         List<JsonObject> l = store.find("approvals", x -> eq(x, "approver", w)
-                && ("0".equals(Json.str(x, "approveStatus")) != decided));
+                && ("0".equals(Json.str(x, "approveStatus")) != decided) && (kind == null || eq(x, "functionId", kind)));
         StringBuilder sb = new StringBuilder();
         for (JsonObject x : l) {
             sb.append(Json.str(x, "title", "")).append(" ");
@@ -704,6 +739,7 @@ class HttpActions {
         }
         o.add("listUserImg", imgs);
         o.add("listReply", Store.array(store.findBy("complaintReplies", "complaintUuid", Json.str(c, "uuid"))));
+        o.addProperty("sameOperationFlag", allMarked(Json.str(c, "uuid")) ? "1" : "0");
         if (!o.has("showUserInfo")) {
             o.addProperty("showUserInfo", "0");
         }
@@ -972,6 +1008,22 @@ class HttpActions {
             }
         }
         return ok200(Json.obj("listSameContract", sameContract, "listSamePack", samePack));
+    }
+
+    /** Whether every pack of the same contract or mother coil as the complaint's packs carries a usage mark (used, problem, not used). */
+    private boolean allMarked(String cu) {
+        for (JsonObject cp : store.findBy("complaintPacks", "complaintUuid", cu)) {
+            JsonObject pack = store.first("packs", "packId", Json.str(cp, "packId"));
+            for (JsonObject p : pack == null ? new ArrayList<JsonObject>() : store.rows("packs")) {
+                boolean related = !eq(p, "packId", Json.str(pack, "packId")) && (eq(p, "orderNum", Json.str(pack, "orderNum"))
+                        || eq(p, "motherCoil", Json.str(pack, "motherCoil")));
+                if (related && store.find("packRelations", x -> eq(x, "complaintUuid", cu) && eq(x, "packId", Json.str(p, "packId"))
+                        && (eq(x, "usedFlag", "1") || eq(x, "problemFlag", "1") || eq(x, "noUsedFlag", "1"))).isEmpty()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private CommerceServer.Reply savePackRelationship(Req r) {
@@ -1380,19 +1432,16 @@ class HttpActions {
         return json(Json.obj("status", "200", "msg", "已取消"));
     }
 
-    /** The web page of the user's reservations (myCarReservation) or of every car's (queryCarReservation). */
+    /** The web page of the user's reservations (myCarReservation) or of every car's (queryCarReservation), each handed to a change. */
     private CommerceServer.Reply myReservations(Req r) {
         String w = "myCarReservation".equals(r.action) ? r.any("orderPersonId", "staffId") : null;
-        List<JsonObject> l = store.find("carReservations", x -> !"1".equals(Json.str(x, "cancelFlag"))
-                && (w == null || eq(x, "orderPersonId", w)));
-        StringBuilder sb = new StringBuilder();
-        for (JsonObject x : l) {
-            JsonObject car = store.first("cars", "uuid", Json.str(x, "carUuid"));
-            sb.append(car == null ? "" : Json.str(car, "carName", "")).append(" ").append(Json.str(x, "useDateBegin", ""))
-                    .append("-").append(Json.str(x, "useDateEnd", "")).append(" ").append(Json.str(x, "userName", ""))
-                    .append(" ").append(Json.str(x, "application", "")).append("<br>");
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        for (JsonObject x : store.find("carReservations", y -> !"1".equals(Json.str(y, "cancelFlag")) && (w == null || eq(y, "orderPersonId", w)))) {
+            JsonObject o = x.deepCopy();
+            o.addProperty("carName", Json.str(first("cars", "uuid", Json.str(x, "carUuid")), "carName", ""));
+            l.add(o);
         }
-        return CommerceServer.Reply.html(w == null ? "用车预约" : "我的预约", l.isEmpty() ? "暂无预约" : sb.toString());
+        return page(w == null ? "用车预约" : "我的预约", l, "updateInformations", "carName", "useDateBegin", "useDateEnd", "userName", "application");
     }
 
     /** The week table: per car one cell a day (reserveType "Y" with who / what when booked, "N" with the book button's text when free). */
@@ -1472,7 +1521,19 @@ class HttpActions {
     private CommerceServer.Reply contractConsistency(Req r) {
         String fc = r.p("functionCode", "");
         if (!"confirm".equals(fc) && !"sendContractMessage".equals(fc)) {
-            return CommerceServer.Reply.html(r.action, "页面 " + r.path);
+            // the contracts to confirm, each handing its confirmation (PDF, confirm and send calls) to the app
+            List<JsonObject> l = new ArrayList<JsonObject>();
+            for (JsonObject c : matching("contracts", r, "segNo")) {
+                if (eq(c, "confirmStatus", "toConfirm")) {
+                    String num = Json.str(c, "contractNum");
+                    JsonObject o = c.deepCopy();
+                    Store.merge(o, Json.obj("pdfUrl", "/contract/" + num + ".pdf", "statusFlag", "1", "buttonDisplay", "1",
+                            "confirmUrl", "/contractConsistency.do?functionCode=confirm&contractNum=" + num,
+                            "sendUrl", "/contractConsistency.do?functionCode=sendContractMessage&contractNum=" + num));
+                    l.add(o);
+                }
+            }
+            return page("合同确认", l, "contractDetail", "contractNum", "finUserName", "productName", "weight");
         }
         JsonObject c = store.first("contracts", "contractNum", r.p("contractNum"));
         if (c == null) {
@@ -1561,7 +1622,8 @@ class HttpActions {
         }
         store.delete("spotChecks", x -> eq(x, "staffId", w) && eq(x, "checkDate", day));
         store.insert("spotChecks", Json.obj("staffId", w, "userName", r.p("userName", ""), "checkDate", day, "checkProblem", problem));
-        return CommerceServer.Reply.html("点检", "已保存 " + day);
+        // back to the month calendar, which the app opens afresh
+        return page("点检", java.util.Collections.singletonList(Json.obj("text", "已保存 " + day)), "closeHcCheck", "text");
     }
 
     private CommerceServer.Reply spotCheckDetail(Req r) {
@@ -1928,6 +1990,44 @@ class HttpActions {
             out.add(o);
         }
         return encoded(Json.obj("status", "1", "msg", "", "data", out));
+    }
+
+    // =============================== web pages ===============================
+
+    /**
+     * The shared page builder: a line of the fields' values per record; with a bridge type each line has a link that hands
+     * its record to the app, as the app's pages call its web bridge (AndroidInterface.webResult).
+     */
+    static CommerceServer.Reply page(String title, List<JsonObject> rows, String bridge, String... fields) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject x : rows) {
+            for (String f : fields) {
+                sb.append(SoapServices.esc(Json.str(x, f, ""))).append(' ');
+            }
+            if (bridge != null) {
+                String call = Json.text(Json.obj("status", "1", "businessType", bridge, "result", x));
+                sb.append("<a href=\"#\" data-r=\"").append(SoapServices.esc(call).replace("\"", "&quot;"))
+                        .append("\" onclick=\"AndroidInterface.webResult(this.dataset.r)\">查看</a>");
+            }
+            sb.append("<br>");
+        }
+        return CommerceServer.Reply.html(title, rows.isEmpty() ? "暂无记录" : sb.toString());
+    }
+
+    /** Rows of the table whose fields equal the request's parameters of those names (a parameter not given matches all). */
+    private List<JsonObject> matching(String table, Req r, String... fields) {
+        return store.find(table, x -> java.util.Arrays.stream(fields).allMatch(f -> r.p(f, "").isEmpty() || eq(x, f, r.p(f))));
+    }
+
+    /** The after-sale page: the user's dissents, each handed to its detail screen with its pictures and remarks. */
+    private CommerceServer.Reply dissentsPage(Req r) {
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        for (JsonObject x : store.findBy("dissents", "handlerId", r.any("staffId", "workNumber"))) {
+            JsonObject o = x.deepCopy();
+            o.add("remarkMsgList", Store.array(store.findBy("dissentRemarks", "dissentUuid", Json.str(x, "uuid"))));
+            l.add(o);
+        }
+        return page("异议快捷处理", l, "_dissentData", "dissentId", "customerName", "dissentStatusName");
     }
 
     // =============================== generic ===============================

@@ -102,9 +102,18 @@ public class DissentDetailTest {
     }
 
     @Test
-    public void remarkSentOnAnAcceptedDissentShowsInItsChat() throws Exception {
-        CommerceServer.store().insert("dissents", Json.obj("uuid", "D1", "dissentNum", "YY1", "confirmFlag", "0"));
-        OtherDetailCanGoAc screen = openFromPage(dissent(1).replace("{\"uuid\"", "{\"tousuFlag\":\"4\",\"uuid\""), OtherDetailCanGoAc.class);
+    public void remarkSentOnADissentOfTheAfterSalePageShowsInItsChat() throws Exception {
+        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
+                new Intent().putExtra("isRefresh", "2")).setup().get();
+        java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
+        assertEquals(1, dissents.size());
+        page.new AndroidInterface().webResult(dissents.get(0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        while (open != null && !OtherDetailCanGoAc.class.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        OtherDetailCanGoAc screen = Robolectric.buildActivity(OtherDetailCanGoAc.class, open).setup().get();
         ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.ed_push_message)).setText("请尽快确认实物");
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
         final ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);

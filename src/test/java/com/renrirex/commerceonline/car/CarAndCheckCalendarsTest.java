@@ -16,7 +16,6 @@ import com.haibin.calendarview.Calendar;
 import com.renrirex.commerceonline.check.CalendarCard;
 import com.renrirex.commerceonline.check.HcCheckAc;
 import com.renrirex.commerceonline.complain.BusinessTests;
-import com.renrirex.commerceonline.utils.PreferencesUtil;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.commerce.Json;
@@ -90,24 +88,27 @@ public class CarAndCheckCalendarsTest {
     }
 
     @Test
-    public void spotCheckCalendarMarksProblemDaysAndOpensTheirDetail() throws Exception {
-        String month = new SimpleDateFormat("yyyyMM").format(new Date());
-        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "HcCheck",
-                "{\"status\":\"200\",\"data\":{\"refreshFlag\":\"1\",\"listMain\":[{\"checkDate\":\"" + month + "05\",\"checkProblem\":\"表面划伤\"},"
-                        + "{\"checkDate\":\"" + month + "06\",\"checkProblem\":\" \"}]}}");
-        HcCheckAc screen = Robolectric.buildActivity(HcCheckAc.class).setup().get();
-        ViewPager pager = (ViewPager) screen.findViewById(com.renrirex.baoxiaodi.R.id.vp_calendar);
-        CalendarCard card = (CalendarCard) pager.getChildAt(0);
-        View day5 = findDay(card, "5");
-        View day6 = findDay(card, "6");
-        assertTrue(day5.getBackground() instanceof ColorDrawable);
-        assertEquals(null, day6.getBackground());
+    public void spotCheckSavedOnTheCheckPageMarksItsDayWhichOpensIt() throws Exception {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        HcCheckAc calendar = Robolectric.buildActivity(HcCheckAc.class).setup().get();
+        calendar.findViewById(com.renrirex.baoxiaodi.R.id.iv_check_go).performClick();
+        Intent form = shadowOf(calendar).getNextStartedActivity();
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, form).setup().get();
+        // the page's form sent with the day and its problem; its answer hands the app back to the month calendar
+        String saved = BusinessTests.page(form.getStringExtra("url") + "&checkDate=" + today + "&checkProblem=" + java.net.URLEncoder.encode("表面划伤", "UTF-8"));
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(saved).get(0));
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent month = shadowOf(page).getNextStartedActivity();
+        assertEquals(HcCheckAc.class.getName(), month.getComponent().getClassName());
 
-        day5.performClick();
+        HcCheckAc screen = Robolectric.buildActivity(HcCheckAc.class, month).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(com.renrirex.baoxiaodi.R.id.vp_calendar);
+        View day = findDay((CalendarCard) pager.getChildAt(0), String.valueOf(Integer.parseInt(today.substring(6))));
+        assertTrue(day.getBackground() instanceof ColorDrawable);
+        day.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CommonPlatformWebViewAct.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("url").contains("hcdjDetail.action"));
-        assertTrue(detail.getStringExtra("url").endsWith("checkDate=" + month + "05"));
+        assertTrue(detail.getStringExtra("url").endsWith("checkDate=" + today));
+        assertTrue(BusinessTests.page(detail.getStringExtra("url")).contains("表面划伤"));
     }
 
     private static String texts(View v) {

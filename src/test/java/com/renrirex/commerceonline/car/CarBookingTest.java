@@ -84,7 +84,20 @@ public class CarBookingTest {
         assertEquals("李娜", sent.get("userName").getAsString());
         assertEquals(String.format("%d%02d15", year, month), sent.get("useDateBegin").getAsString());
         assertTrue(calendar.isFinishing());
-        assertEquals(CommonPlatformWebViewAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent mine = shadowOf(form).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), mine.getComponent().getClassName());
+
+        // the user's reservations page hands the reservation to its change
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, mine).setup().get();
+        java.util.List<String> reservations = BusinessTests.bridgeCalls(BusinessTests.page(mine.getStringExtra("url")));
+        assertEquals(1, reservations.size());
+        page.new AndroidInterface().webResult(reservations.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent change = shadowOf(page).getNextStartedActivity();
+        while (change != null && !AdjustReservationCarAc.class.getName().equals(change.getComponent().getClassName())) {
+            change = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(Json.str(sent, "uuid"), new org.json.JSONObject(change.getStringExtra("carData")).getString("uuid"));
     }
 
     @Test

@@ -68,6 +68,23 @@ public final class BusinessTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The web page at the URL, as a web view of the app gets it. */
+    public static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the page's links hand to the app's web bridge (AndroidInterface.webResult), in order. */
+    public static java.util.List<String> bridgeCalls(String page) {
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("data-r=\"([^\"]*)\"").matcher(page);
+        while (m.find()) {
+            calls.add(m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+        }
+        return calls;
+    }
+
     /** Types the code into the scanner screen and confirms it, as a user without a camera does. */
     public static void enterCode(android.app.Activity scanner, String code) {
         android.view.ViewGroup root = (android.view.ViewGroup) scanner.findViewById(android.R.id.content);

@@ -55,7 +55,7 @@ public class ComplaintPackScreensTest {
         store.insert("complaints", Json.obj("uuid", "C1", "complaintId", "TS1", "proposerId", BusinessTests.USER,
                 "proposerName", "张伟", "proposeTime", "2026-12-01 09:00:00", "proposeCompanyName", "东方汽车制造有限公司",
                 "complaintTypeName", "表面缺陷", "segNo", "00101", "complaintStatus", "0"));
-        store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT2026001"));
+        store.insert("complaintPacks", Json.obj("uuid", "PK1", "complaintUuid", "C1", "packId", "P20260001", "orderNum", "HT20260001"));
     }
 
     @After
@@ -204,7 +204,7 @@ public class ComplaintPackScreensTest {
 
         final ComplainMaterialAc material = Robolectric.buildActivity(ComplainMaterialAc.class, open).setup().get();
         assertTrue(BusinessTests.waitFor(() -> "P20260001".contentEquals(material.tv_pack.getText())));
-        assertEquals("HT2026001", material.tv_order_number.getText().toString());
+        assertEquals("HT20260001", material.tv_order_number.getText().toString());
         assertEquals(1, material.lv_material_.getAdapter().getCount());
     }
 

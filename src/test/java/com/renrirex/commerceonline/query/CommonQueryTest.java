@@ -55,12 +55,15 @@ public class CommonQueryTest {
     }
 
     @Test
-    public void contractSearchOpensTheDetailAndKeepsTheNumber() {
-        CommonQueryAct screen = searchFor("od2026120101");
+    public void contractSearchOpensTheDetailOfTheContractAndKeepsTheNumber() throws Exception {
+        CommonQueryAct screen = searchFor("ht20260001");
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ContractDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("OD2026120101", detail.getStringExtra("contractId"));
-        assertTrue(CustomerProgramaDataMgr.getInstance(screen).getSearchCacheList("od2026", "0").contains("od2026120101"));
+        assertEquals("HT20260001", detail.getStringExtra("contractId"));
+        assertTrue(CustomerProgramaDataMgr.getInstance(screen).getSearchCacheList("ht2026", "0").contains("ht20260001"));
+        ContractDetailAct page = Robolectric.buildActivity(ContractDetailAct.class, detail).create().start().postCreate(null).resume().get();
+        String shown = BusinessTests.page(shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(shown, shown.contains("HT20260001 东方汽车制造有限公司 汽车外板"));
     }
 
     @Test
@@ -111,22 +114,21 @@ public class CommonQueryTest {
 
     @Test
     public void contractChosenOnTheConfirmPageOpensItsConfirmation() throws Exception {
-        ContractConfirmAct list = Robolectric.buildActivity(ContractConfirmAct.class,
-                new Intent().putExtra("url", "http://127.0.0.1:8080/renrirex_mobile/contractConsistency.do?token=t")).setup().get();
-        list.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"contractDetail\",\"result\":{"
-                + "\"pdfUrl\":\"/contract/HT2026001.pdf\",\"statusFlag\":\"1\",\"buttonDisplay\":\"1\","
-                + "\"confirmUrl\":\"/contractConsistency.do?functionCode=confirm&contractNum=HT2026001\","
-                + "\"sendUrl\":\"/contractConsistency.do?functionCode=sendContractMessage&contractNum=HT2026001\"}}");
+        String url = "http://127.0.0.1:8080/renrirex_mobile/contractConsistency.do?token=t&segNo=00101";
+        ContractConfirmAct list = Robolectric.buildActivity(ContractConfirmAct.class, new Intent().putExtra("url", url)).setup().get();
+        java.util.List<String> contracts = BusinessTests.bridgeCalls(BusinessTests.page(url));
+        assertEquals(1, contracts.size());
+        list.new AndroidInterface().webResult(contracts.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ContractConfirmAct.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8080/portal_mobile/contract/HT2026001.pdf", open.getStringExtra(ContractConfirmAct.URL));
+        assertEquals("http://127.0.0.1:8080/portal_mobile/contract/HT20260001.pdf", open.getStringExtra(ContractConfirmAct.URL));
 
         ContractConfirmAct detail = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
         View send = detail.findViewById(com.renrirex.baoxiaodi.R.id.btn_xia_fa);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
-        assertTrue(BusinessTests.waitFor(() -> "sent".equals(Json.str(CommerceServer.store().find("contracts", x -> "HT2026001".equals(Json.str(x, "contractNum"))).get(0), "sendStatus"))));
+        assertTrue(BusinessTests.waitFor(() -> "sent".equals(Json.str(CommerceServer.store().find("contracts", x -> "HT20260001".equals(Json.str(x, "contractNum"))).get(0), "sendStatus"))));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class SupplyCustomersTest {
     }
 
     @Test
-    public void supplyChainTabsOpenTheChosenCustomersPages() {
+    public void supplyChainTabsOpenTheChosenCustomersPages() throws Exception {
         SupplyChainDataMgr.setCustomerId("K10002");
         SupplyChainDataMgr.setCustomerType("1");
         SupplyChainAct host = Robolectric.buildActivity(SupplyChainAct.class).create().start().postCreate(null).resume().get();
@@ -172,6 +172,8 @@ public class SupplyCustomersTest {
         host.findViewById(com.renrirex.baoxiaodi.R.id.rb_whole_circle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loaded(host).startsWith(base + "logistics!index.action?finUserNum=K10002&"));
+        String logistics = BusinessTests.page(loaded(host));
+        assertTrue(logistics, logistics.contains("HT20260002 冷轧板 生产中"));
         host.findViewById(com.renrirex.baoxiaodi.R.id.rb_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loaded(host).startsWith(base + "deliveryRate!deliveryRateIndex.action?finUserNum=K10002&"));

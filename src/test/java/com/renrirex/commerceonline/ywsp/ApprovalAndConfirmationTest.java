@@ -61,7 +61,7 @@ public class ApprovalAndConfirmationTest {
     public void approvalGridShowsServerFunctionsAndOpensThem() throws Exception {
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
         final GridView grid = screen.lv_ywsp;
-        assertTrue(BusinessTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5));
+        assertTrue(BusinessTests.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6));
         View price = grid.getAdapter().getView(1, null, grid);
         assertEquals("1", ((TextView) price.findViewById(com.renrirex.baoxiaodi.R.id.tv_ywqr_count)).getText().toString());
 
@@ -71,38 +71,51 @@ public class ApprovalAndConfirmationTest {
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/sim-mobile/specialApproval/"));
         assertTrue(web.getStringExtra("url").contains("workNumber=100001"));
 
-        screen.onItemClick(grid, null, 4, 4);
+        screen.onItemClick(grid, null, 5, 5);
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessIndexChangeAc.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("list").contains("TSSP"));
     }
 
     @Test
+    public void priceApprovalAndChangeFeePagesListTheirKindOfPendingApprovals() throws Exception {
+        final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
+        screen.onItemClick(screen.lv_ywsp, null, 1, 1);
+        String url = shadowOf(screen).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:8080/idr/price/approval.html?systemType=GTX&token="));
+        String page = BusinessTests.page(url);
+        assertTrue(page, page.contains("价格审批 HT20260002") && !page.contains("特殊价格申请"));
+        screen.onItemClick(screen.lv_ywsp, null, 3, 3);
+        page = BusinessTests.page(shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(page, page.contains("待审批") && page.contains("暂无"));
+    }
+
+    @Test
     public void functionHiddenInTheEditorLeavesTheApprovalGrid() throws Exception {
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
-        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 5));
-        screen.onItemClick(screen.lv_ywsp, null, 4, 4);
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
+        screen.onItemClick(screen.lv_ywsp, null, 5, 5);
         final BusinessIndexChangeAc editor = Robolectric.buildActivity(BusinessIndexChangeAc.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         GridView shown = (GridView) editor.findViewById(com.renrirex.baoxiaodi.R.id.gv_approve);
         GridView hidden = (GridView) editor.findViewById(com.renrirex.baoxiaodi.R.id.gv_approve_more);
-        assertEquals(4, shown.getAdapter().getCount());
+        assertEquals(5, shown.getAdapter().getCount());
         shown.performItemClick(null, 0, 0);
         assertEquals(1, hidden.getAdapter().getCount());
         editor.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
         assertTrue(BusinessTests.waitFor(() -> editor.isFinishing()));
 
         final BusinessIndexAct again = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
-        assertTrue(BusinessTests.waitFor(() -> again.lv_ywsp.getAdapter() != null && again.lv_ywsp.getAdapter().getCount() == 4));
+        assertTrue(BusinessTests.waitFor(() -> again.lv_ywsp.getAdapter() != null && again.lv_ywsp.getAdapter().getCount() == 5));
         assertEquals("[\"TSSP\"]", server.commerce.CommerceServer.store().find("homeLayouts", x -> true).get(0).get("hidden").toString());
     }
 
     @Test
     public void productGiftFunctionOpensItsApprovalPage() throws Exception {
-        server.commerce.CommerceServer.store().insert("functions", Json.obj("type", "1", "functionId", "CPZSSP", "functionName", "产品赠送"));
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
         assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
-        screen.onItemClick(screen.lv_ywsp, null, 5, 5);
+        screen.onItemClick(screen.lv_ywsp, null, 4, 4);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductPresentAct.class.getName(), open.getComponent().getClassName());
         ProductPresentAct page = Robolectric.buildActivity(ProductPresentAct.class, open).create().start().postCreate(null).resume().get();
@@ -154,9 +167,12 @@ public class ApprovalAndConfirmationTest {
         assertEquals("确定要确认合同吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         server.commerce.Store store = server.commerce.CommerceServer.store();
-        assertTrue(BusinessTests.waitFor(() -> "confirmed".equals(Json.str(store.find("contracts", x -> "HT2026001".equals(Json.str(x, "contractNum"))).get(0), "confirmStatus"))));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(confirm.isFinishing());
+        assertTrue(BusinessTests.waitFor(() -> "confirmed".equals(Json.str(store.find("contracts", x -> "HT20260001".equals(Json.str(x, "contractNum"))).get(0), "confirmStatus"))));
+        // the screen closes 2 s after the confirmation's answer, which may come after the server changed the contract
+        assertTrue(BusinessTests.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return confirm.isFinishing();
+        }));
 
         BusinessConfirmationAct again = Robolectric.buildActivity(BusinessConfirmationAct.class).setup().get();
         final ViewGroup left = (ViewGroup) again.findViewById(com.renrirex.baoxiaodi.R.id.ll_inquiry);
@@ -207,8 +223,6 @@ public class ApprovalAndConfirmationTest {
     @Test
     public void homeExportButtonListsReadyContractsOfFollowedOverseasCustomers() throws Exception {
         ExportPreparationDataMgr.userNum = "";
-        server.commerce.CommerceServer.store().insert("customerFollows",
-                Json.obj("workNumber", BusinessTests.USER, "userNum", "K10003", "customerType", "finallyCustomer"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(BusinessTests.waitFor(() -> "K10003,".equals(ExportPreparationDataMgr.userNum)));
         main.findViewById(com.renrirex.baoxiaodi.R.id.btn_ckbt).performClick();

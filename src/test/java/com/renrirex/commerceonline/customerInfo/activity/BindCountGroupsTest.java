@@ -43,6 +43,6 @@ public class BindCountGroupsTest {
 			android.widget.LinearLayout row = (android.widget.LinearLayout) list.getAdapter().getView(i, null, list);
 			rows.add(((android.widget.TextView) row.getChildAt(0)).getText() + ":" + ((android.widget.TextView) row.getChildAt(1)).getText());
 		}
-		assertEquals("[战略用户:1, 直供用户:1, 普通用户:0]", rows.toString());
+		assertEquals("[战略用户:1, 直供用户:1, 普通用户:1]", rows.toString());
 	}
 }
