@@ -97,16 +97,22 @@ public class AppLauncher {
     /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
     private void start(Intent intent, int request) throws Exception {
         for (int opened = 0; intent != null && opened < 10; opened++) {
-            if (!stack.isEmpty() && top().get().isFinishing()) {
-                requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-            } else if (!stack.isEmpty()) {
-                top().pause().stop();
+            // as Android does: the screen under pauses, the new one starts, then the one under stops (and ends if finished);
+            // the app counts started screens and locks itself when none is left
+            ActivityController<? extends Activity> under = stack.isEmpty() ? null : top();
+            if (under != null) {
+                under.pause();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(request);
+            if (under != null && under.get().isFinishing()) {
+                requests.remove(stack.size() - 2);
+                stack.remove(stack.size() - 2).stop().destroy();
+            } else if (under != null) {
+                under.stop();
+            }
             ShadowActivity.IntentForResult next = settle(seconds);
             show();
             intent = next != null ? next.intent : null;
@@ -142,13 +148,14 @@ public class AppLauncher {
     /** The screen under a finished one comes back, with the result it was asked for. */
     private void back(Activity finished) {
         int request = requests.remove(stack.size() - 1);
-        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> ended = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
         if (request >= 0) {
             shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         }
         under.restart().resume();
+        ended.stop().destroy();
         System.out.println("  back to " + under.get().getClass().getName());
     }
 
@@ -157,7 +164,7 @@ public class AppLauncher {
     }
 
     /**
-     * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
+     * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text or empty field's hint, in the top dialog, popup or
      * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
      * the view, points as fractions of its size), wait:SECONDS, back (the back key),
      * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
@@ -277,8 +284,9 @@ public class AppLauncher {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText().length() > 0
+                || !(view instanceof EditText) ? ((TextView) view).getText() : ((TextView) view).getHint()))) {
+            return view; // an empty field by its hint, as the screen prints it
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -295,6 +303,11 @@ public class AppLauncher {
     private void show() throws Exception {
         Activity activity = top().get();
         System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
+        try { // a web screen's page (its web view's last load may be a script call)
+            System.out.println("  page: " + activity.getClass().getMethod("getUrl").invoke(activity));
+        } catch (ReflectiveOperationException | RuntimeException noPage) {
+            // not a web screen
+        }
         draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
