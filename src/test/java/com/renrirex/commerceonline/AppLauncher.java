@@ -167,7 +167,8 @@ public class AppLauncher {
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text or empty field's hint, in the top dialog, popup or
      * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
      * the view, points as fractions of its size), wait:SECONDS, back (the back key),
-     * launch:CLASS|main (starts a screen as the launcher would, in the same app), show (prints the screen again).
+     * launch:CLASS|main [KEY=VALUE] (starts a screen as the launcher would, in the same app, with one string extra),
+     * link:N (a tap on the web page's link N that hands a record to the app), show (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -200,10 +201,18 @@ public class AppLauncher {
                 top().get().onBackPressed();
                 break;
             case "launch":
-                Intent intent = "main".equals(arg) ? launcher() : new Intent().setComponent(
-                        new ComponentName(RuntimeEnvironment.getApplication(), arg));
+                String name = arg.split(" ")[0];
+                Intent intent = "main".equals(name) ? launcher() : new Intent().setComponent(
+                        new ComponentName(RuntimeEnvironment.getApplication(), name));
+                if (arg.contains(" ") && arg.contains("=")) {
+                    String extra = arg.substring(arg.indexOf(' ') + 1);
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
                 start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
                 return;
+            case "link":
+                link(Integer.parseInt(arg));
+                break;
             case "show":
                 return;
             default:
@@ -215,6 +224,41 @@ public class AppLauncher {
         if (next != null) {
             start(next.intent, next.requestCode);
         }
+    }
+
+    /**
+     * A tap on link N of the web screen's page that hands a record to the app: what the link carries (data-r) goes to the
+     * page's web bridge (AndroidInterface.webResult), as the page's script does (pages don't run under Robolectric).
+     */
+    private void link(int n) throws Exception {
+        Activity activity = top().get();
+        String page;
+        try (java.io.InputStream in = new java.net.URL(String.valueOf(activity.getClass().getMethod("getUrl").invoke(activity))).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("data-r=\"([^\"]*)\"").matcher(page);
+        for (int i = 0; i <= n; i++) {
+            m.find();
+        }
+        String call = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        System.out.println("  link: " + call);
+        Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        java.lang.reflect.Method webResult = bridge.getClass().getMethod("webResult", String.class);
+        webResult.setAccessible(true); // the bridge's class is the screen's own (not public)
+        webResult.invoke(bridge, call);
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger put down on the first point, moved through the others and lifted (points X/Y as fractions of the view). */
