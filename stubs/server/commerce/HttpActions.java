@@ -1432,16 +1432,19 @@ class HttpActions {
         return json(Json.obj("status", "200", "msg", "已取消"));
     }
 
-    /** The web page of the user's reservations (myCarReservation) or of every car's (queryCarReservation), each handed to a change. */
+    /** The web page of the cars, each handed to its booking (queryCarReservation), or of the user's reservations, each handed to a change. */
     private CommerceServer.Reply myReservations(Req r) {
-        String w = "myCarReservation".equals(r.action) ? r.any("orderPersonId", "staffId") : null;
+        if ("queryCarReservation".equals(r.action)) {
+            return page("用车预约", store.rows("cars"), "appointmentCar", "carName", "carNum");
+        }
+        String w = r.any("orderPersonId", "staffId");
         List<JsonObject> l = new ArrayList<JsonObject>();
-        for (JsonObject x : store.find("carReservations", y -> !"1".equals(Json.str(y, "cancelFlag")) && (w == null || eq(y, "orderPersonId", w)))) {
+        for (JsonObject x : store.find("carReservations", y -> !"1".equals(Json.str(y, "cancelFlag")) && eq(y, "orderPersonId", w))) {
             JsonObject o = x.deepCopy();
             o.addProperty("carName", Json.str(first("cars", "uuid", Json.str(x, "carUuid")), "carName", ""));
             l.add(o);
         }
-        return page(w == null ? "用车预约" : "我的预约", l, "updateInformations", "carName", "useDateBegin", "useDateEnd", "userName", "application");
+        return page("我的预约", l, "updateInformations", "carName", "useDateBegin", "useDateEnd", "userName", "application");
     }
 
     /** The week table: per car one cell a day (reserveType "Y" with who / what when booked, "N" with the book button's text when free). */

@@ -102,6 +102,8 @@ public class CarAndCheckCalendarsTest {
         assertEquals(HcCheckAc.class.getName(), month.getComponent().getClassName());
 
         HcCheckAc screen = Robolectric.buildActivity(HcCheckAc.class, month).setup().get();
+        String shown = texts(screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_hc_check));
+        assertTrue(shown, shown.contains(today.substring(0, 4) + "年" + today.substring(4, 6) + "月" + today.substring(6) + "日|表面划伤"));
         ViewPager pager = (ViewPager) screen.findViewById(com.renrirex.baoxiaodi.R.id.vp_calendar);
         View day = findDay((CalendarCard) pager.getChildAt(0), String.valueOf(Integer.parseInt(today.substring(6))));
         assertTrue(day.getBackground() instanceof ColorDrawable);

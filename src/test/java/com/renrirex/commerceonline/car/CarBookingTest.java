@@ -84,10 +84,11 @@ public class CarBookingTest {
         assertEquals("李娜", sent.get("userName").getAsString());
         assertEquals(String.format("%d%02d15", year, month), sent.get("useDateBegin").getAsString());
         assertTrue(calendar.isFinishing());
-        Intent mine = shadowOf(form).getNextStartedActivity();
-        assertEquals(CommonPlatformWebViewAct.class.getName(), mine.getComponent().getClassName());
+        assertEquals(CommonPlatformWebViewAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-        // the user's reservations page hands the reservation to its change
+        // the car calendar's button opens the user's reservations, whose page hands the reservation to its change
+        calendar.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        Intent mine = shadowOf(calendar).getNextStartedActivity();
         CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, mine).setup().get();
         java.util.List<String> reservations = BusinessTests.bridgeCalls(BusinessTests.page(mine.getStringExtra("url")));
         assertEquals(1, reservations.size());
@@ -165,7 +166,7 @@ public class CarBookingTest {
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReservation.action?"));
 
         CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, web).create().start().postCreate(null).resume().get();
-        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"appointmentCar\",\"result\":{\"uuid\":\"CAR002\"}}");
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(web.getStringExtra("url"))).get(1)); // the second car
         final Intent[] calendar = new Intent[1];
         assertTrue(BusinessTests.waitFor(() -> {
             Intent next = shadowOf(page).getNextStartedActivity();

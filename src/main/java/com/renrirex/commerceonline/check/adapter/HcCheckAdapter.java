@@ -61,7 +61,7 @@ public class HcCheckAdapter extends BaseAdapter {
         }
         String t = time.get(position);
         String year = t.substring(0, 4);
-        String month = t.substring(5, 6);
+        String month = t.substring(4, 6);
         String day = t.substring(6, t.length());
         holder.tv_content.setText(content.get(position));
         holder.tv_title.setText(year + "年" + month + "月" + day + "日");
