@@ -105,6 +105,7 @@ class HttpActions {
         // keeps the chosen departments (customerArr, their dep codes) on the complaint
         map.put("sendComplaintToCustomer", r -> {
             setComplaintField(r, "sentTo", r.p("customerArr", "[]"));
+            setComplaintField(r, "noSampleFlag", r.p("noSampleFlag", "0")); // 1: sent without a sample
             return setComplaintField(r, "complaintStatus", "20");
         });
         map.put("transformToDissent", r -> setComplaintField(r, "complaintStatus", "40"));
@@ -313,6 +314,8 @@ class HttpActions {
         pages.put("deliveryRate!deliveryRateIndex.action", r -> page("交付率", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
                 "contractNum", "weight", "transportWt", "finStockingDate"));
         pages.put("/afterSale.do", this::dissentsPage);
+        pages.put("/contractReadyDetail.do", r -> page("备妥详情", matching("contracts", r, "contractId", "contractSubId", "finUserNum"), null,
+                "contractNum", "finUserName", "productName", "spec", "weight", "transportWt", "processStatusName", "productBaseCn", "finStockingDate"));
     }
 
     CommerceServer.Reply handle(Req r) {

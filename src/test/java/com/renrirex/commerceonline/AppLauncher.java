@@ -165,7 +165,7 @@ public class AppLauncher {
 
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text or empty field's hint, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
+     * screen; OUTER>INNER: INNER inside OUTER), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
      * the view, points as fractions of its size), wait:SECONDS, back (the back key),
      * launch:CLASS|main [KEY=VALUE] (starts a screen as the launcher would, in the same app, with one string extra),
      * link:N (a tap on the web page's link N that hands a record to the app), show (prints the screen again).
@@ -307,6 +307,10 @@ public class AppLauncher {
             roots.add(popup.getContentView());
         }
         roots.add(top().get().getWindow().getDecorView());
+        if (target.contains(">")) { // OUTER>INNER: the view INNER inside the view OUTER (a row's button inside its list)
+            roots = java.util.Collections.singletonList(find(target.substring(0, target.indexOf('>'))));
+            target = target.substring(target.indexOf('>') + 1);
+        }
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) {
