@@ -94,8 +94,28 @@ public class KitServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8095;
         KitServer s = new KitServer(port);
+        s.seed();
         s.start();
         System.out.println("kit server on http://127.0.0.1:" + port);
+    }
+
+    /** What the server holds when started on its own: two apps in the app center and a service account with its menu. */
+    void seed() throws IOException {
+        int news = addOcu("公司新闻", "1");
+        addOcuMenu(news, 1, "往期消息", 1, "http://127.0.0.1:" + getPort() + "/ocus/" + news + "/messages");
+        addOcuMenu(news, 2, "最新动态", 2, null);
+        addOcuMenu(news, 3, "咨询", 3, "我想咨询：");
+        addApp("news", "新闻", 2, "/ocus/" + news + "/messages");
+        addApp("scan", "扫一扫", 3, null);
+        // the scan plug-in's package: the kit's own native scanner as its launcher
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+        out.putNextEntry(new java.util.zip.ZipEntry("plugin.properties"));
+        out.write("type=native;\nversion_code=1;\n".getBytes("UTF-8"));
+        out.putNextEntry(new java.util.zip.ZipEntry("android/config.properties"));
+        out.write("launcher=com.welbefen.kit.plugin.android.scan.Scan;\nlauncher_params=;\n".getBytes("UTF-8"));
+        out.close();
+        addAppPackage("scan", 1, zip.toByteArray());
     }
 
     synchronized int id() {
@@ -352,6 +372,7 @@ public class KitServer {
                 throw new Fail(404, "用户不存在");
             }
             JSONObject p = person(u);
+            p.put("actived", true);
             p.put("department", u.getString("dept_name"));
             p.put("cellvoice1", u.getString("mobile"));
             p.put("call_phones", u.getString("mobile"));
@@ -370,7 +391,10 @@ public class KitServer {
             o.put("departments", new JSONArray());
             JSONArray people = new JSONArray();
             for (JSONObject u : users.values()) {
-                people.add(contact(u));
+                // a public account is a person of the server, not a colleague
+                if (!ocus.containsKey(u.getIntValue("id"))) {
+                    people.add(contact(u));
+                }
             }
             o.put("users", people);
             return o;
@@ -1131,6 +1155,9 @@ public class KitServer {
     private JSONArray searchUsers(String q) {
         JSONArray a = new JSONArray();
         for (JSONObject u : users.values()) {
+            if (ocus.containsKey(u.getIntValue("id"))) {
+                continue;
+            }
             if (q == null || u.getString("name").contains(q) || u.getString("login_name").contains(q)
                     || (u.getString("mobile") != null && u.getString("mobile").contains(q))) {
                 a.add(contact(u));
@@ -1407,6 +1434,9 @@ public class KitServer {
         String body = r.p("body");
         if ((body == null || body.trim().length() == 0) && r.p("share_link") == null && r.p("shared_thread_id") == null) {
             throw new Fail(422, "内容不能为空");
+        }
+        if (r.p("group_id") != null && !groups.containsKey(r.i("group_id", -1))) {
+            throw new Fail(422, "工作圈不存在");
         }
         JSONObject p = new JSONObject();
         int pid = id();
@@ -1770,6 +1800,22 @@ public class KitServer {
         return mails.isEmpty() ? -1 : mails.keySet().iterator().next();
     }
 
+    /** A recipient as the kit shows it: a user of that address by name (type user), else the address itself. */
+    private JSONObject mailContact(String addr) {
+        JSONObject c = new JSONObject();
+        c.put("email", addr);
+        c.put("name", addr);
+        c.put("type", "email");
+        for (JSONObject u : users.values()) {
+            if (addr.equalsIgnoreCase(u.getString("email"))) {
+                c.put("name", u.getString("name"));
+                c.put("type", "user");
+                c.put("user_id", u.getIntValue("id"));
+            }
+        }
+        return c;
+    }
+
     private Object sendMail(Req r, int me) {
         String to = r.p("to");
         if (to == null || to.trim().length() == 0) {
@@ -1787,21 +1833,18 @@ public class KitServer {
         m.put("org_subject", r.p("subject"));
         m.put("content", r.p("content"));
         m.put("sender_id", me);
+        m.put("sender_type", "user");
         m.put("sender_name", users.get(me).getString("name"));
         m.put("sender_email", users.get(me).getString("email"));
         JSONArray toList = new JSONArray();
         for (String addr : to.split(",")) {
-            JSONObject c = new JSONObject();
-            c.put("email", addr.trim());
-            toList.add(c);
+            toList.add(mailContact(addr.trim()));
         }
         m.put("to", toList);
         JSONArray ccList = new JSONArray();
         for (String addr : r.p("cc") == null ? new String[0] : r.p("cc").split(",")) {
             if (addr.trim().length() > 0) {
-                JSONObject c = new JSONObject();
-                c.put("email", addr.trim());
-                ccList.add(c);
+                ccList.add(mailContact(addr.trim()));
             }
         }
         m.put("cc", ccList);

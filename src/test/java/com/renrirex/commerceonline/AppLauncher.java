@@ -2,12 +2,14 @@ package com.renrirex.commerceonline;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch=activity class (default: the manifest's launcher), -Dextras=key=value,key=value (string extras),
  * -Dseconds=how long the main looper runs. Prints each screen that opens and writes target/screens/N-Name.png.
  * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
+ * Toasts shown since the last print are told with each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +55,13 @@ public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The last request to an app outside this one (not followed), which pick: answers. */
+    private ShadowActivity.IntentForResult outside;
     private File dir;
     private int screen;
     private long seconds;
+    private android.widget.Toast lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -125,6 +136,7 @@ public class AppLauncher {
         for (long waited = 0; waited < limit * 10; waited++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            services();
             Activity current = top().get();
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
             Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -133,6 +145,7 @@ public class AppLauncher {
             }
             if (next != null && next.intent.getComponent() == null) {
                 System.out.println("  (not followed: " + next.intent + ")");
+                outside = next;
                 next = null;
             }
             if (next != null) {
@@ -143,6 +156,25 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** Runs the services the app started, as Android would (created once, then each start command). */
+    @SuppressWarnings("unchecked")
+    private void services() throws Exception {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null) {
+                String name = intent.getComponent().getClassName();
+                try {
+                    if (!services.containsKey(name)) {
+                        services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                    }
+                    services.get(name).withIntent(intent).startCommand(0, 1);
+                } catch (Throwable e) {
+                    System.out.println("  (service " + name + " failed:)");
+                    e.printStackTrace(System.out);
+                }
+            }
+        }
     }
 
     /** The screen under a finished one comes back, with the result it was asked for. */
@@ -166,9 +198,11 @@ public class AppLauncher {
     /**
      * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text or empty field's hint, in the top dialog, popup or
      * screen; OUTER>INNER: INNER inside OUTER), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over
-     * the view, points as fractions of its size), wait:SECONDS, back (the back key),
+     * the view, points as fractions of its size), draw:ID=0,1,2,... (a finger dragged over those cells, row*3+column, of a 3x3
+     * pattern view), wait:SECONDS, back (the back key),
      * launch:CLASS|main [KEY=VALUE] (starts a screen as the launcher would, in the same app, with one string extra),
-     * link:N (a tap on the web page's link N that hands a record to the app), show (prints the screen again).
+     * link:N (a tap on the web page's link N that hands a record to the app), pick:FILE (the outside app of the last request
+     * not followed answers with that file), show (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -194,6 +228,17 @@ public class AppLauncher {
             case "drag":
                 drag(find(target), value.split(" "));
                 break;
+            case "draw":
+                View pad = find(target);
+                String[] cells = value.split(",");
+                long t = SystemClock.uptimeMillis();
+                for (int i = 0; i <= cells.length; i++) {
+                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i < cells.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, (cell % 3 * 2 + 1) * pad.getWidth() / 6f,
+                            (cell / 3 * 2 + 1) * pad.getHeight() / 6f, 0));
+                }
+                break;
             case "wait":
                 next = settle(Long.parseLong(arg));
                 break;
@@ -212,6 +257,10 @@ public class AppLauncher {
                 return;
             case "link":
                 link(Integer.parseInt(arg));
+                break;
+            case "pick": // pick:FILE, the outside app of the last request not followed (a picture picker) answers with that file
+                shadowOf(top().get()).receiveResult(outside.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(arg))));
                 break;
             case "show":
                 return;
@@ -356,6 +405,11 @@ public class AppLauncher {
         } catch (ReflectiveOperationException | RuntimeException noPage) {
             // not a web screen
         }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) { // a toast shown since the last screen print
+            System.out.println(" TOAST: " + ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
+        }
         draw(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -391,6 +445,9 @@ public class AppLauncher {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (view instanceof android.widget.CompoundButton) { // a switch or check box: its state too
+                shown = (((android.widget.CompoundButton) view).isChecked() ? "[on] " : "[off] ") + shown;
+            }
             if (shown != null && shown.length() > 0) {
                 texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(shown).append('\n');
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.ui.circle.CircleManager;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class MXChatActivity extends BaseActivity {
             }
         });
         MXUIEngine.getInstance().getChatManager().setChatActivity(this);
+        setUpCircleHeader();
 
         refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -113,8 +116,8 @@ public class MXChatActivity extends BaseActivity {
 
     /** Signs in with the kit's server as the app's login name; then loads the conversations. */
     private void signIn() {
-        String loginName = getSharedPreferences("mx_kit", MODE_PRIVATE)
-                .getString("login_name", getString(R.string.mx_login_name));
+        String loginName = getSharedPreferences("loginInfo", MODE_PRIVATE)
+                .getString("username", getString(R.string.mx_login_name));
         new AccountService().signIn(loginName, new ApiCallback(this) {
             @Override
             public void success(Object obj) {
@@ -184,6 +187,7 @@ public class MXChatActivity extends BaseActivity {
             if (MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY.equals(type)) {
                 WBPersonPO person = (WBPersonPO) data.getSerializableExtra(MXContactsActivity.SINGLE_CHOICE_RESULT_PERSON_KEY);
                 if (person != null) {
+                    AccountManager.getInstance().cachePerson(person);
                     CommonUtils.startConversation(this, String.valueOf(person.getId()));
                 }
             } else if (MXContactsActivity.MULTI_CHOICE_RESULT_PERSON_KEY.equals(type)) {
@@ -194,6 +198,24 @@ public class MXChatActivity extends BaseActivity {
             }
         }
         showConversations();
+    }
+
+    /**
+     * The work circle's title bar, which the kit's host gives the circle: the current group (a tap
+     * opens the group list) and the post button.
+     */
+    private void setUpCircleHeader() {
+        final CircleManager circle = MXUIEngine.getInstance().getCircleManager();
+        if (circle.getHeaderView() != null) {
+            return;
+        }
+        final View header = LayoutInflater.from(getApplicationContext()).inflate(R.layout.mx_circle_header, null);
+        final TextView title = (TextView) header.findViewById(R.id.title_name);
+        title.setOnClickListener(v -> circle.getCirclePopCenter().show(header));
+        header.findViewById(R.id.title_right_button).setOnClickListener(
+                v -> circle.startSendText(circle.getActivity(), getString(R.string.mx_circle_post)));
+        circle.setOnGroupChangeListener(group -> title.setText(group.getName()));
+        circle.setHeaderView(header);
     }
 
     /** Scrolls the list back to its first conversation. */

@@ -48,9 +48,8 @@ public class MXChatActivityTest {
     @Test
     public void showsTheServersConversationWithUnreadCountAndOpensIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
         String bob = kit.signIn("bob");
-        String alice = kit.signIn("alice");
+        String alice = kit.signIn("user"); // the kit's login name setting, as no app user signed in
         int aliceId = kit.userId(alice);
         JSONObject conv = (JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(aliceId));
         kit.call("POST", "/api/v1/conversations/" + conv.getIntValue("conversation_id") + "/messages", bob,
@@ -61,7 +60,9 @@ public class MXChatActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.list);
         KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
 
-        assertEquals("alice", AccountManager.getInstance().getCurrentUser().getLogin_name());
+        assertEquals("user", AccountManager.getInstance().getCurrentUser().getLogin_name());
+        // the sign-in starts the push keep-alive: its receiver arms the next alarm
+        KitTestAccess.await(() -> keepAliveAlarmSet(app));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("hello alice", ((TextView) row.findViewById(R.id.conversation_last_message)).getText().toString());
@@ -84,9 +85,80 @@ public class MXChatActivityTest {
     }
 
     @Test
+    @Config(application = com.renrirex.commerceonline.core.ExitApplication.class)
+    public void signsInAsTheAppsSignedInUser() throws Exception {
+        server.commerce.CommerceServer.stop();
+        server.commerce.CommerceServer.start(8080);
+        try {
+            com.renrirex.commerceonline.com.ConstantData.loadSysConfig(app());
+            String token = server.commerce.CommerceServer.store().login("100001", "pass1234", "", "device-1").get("token").getAsString();
+            ActivityController<com.renrirex.commerceonline.login.activity.GTXLoginActivity> login = Robolectric
+                    .buildActivity(com.renrirex.commerceonline.login.activity.GTXLoginActivity.class).setup();
+            login.get().dataMgr.setToken(token);
+            login.get().dataMgr.getUserInfo(); // the app's own sign-in keeps the user
+            KitTestAccess.await(() -> "100001".equals(com.renrirex.commerceonline.com.Utils.getUserId(app())));
+            login.destroy();
+
+            ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
+            KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+            assertEquals("100001", AccountManager.getInstance().getCurrentUser().getLogin_name());
+            c.pause().stop().destroy();
+        } finally {
+            server.commerce.CommerceServer.stop();
+        }
+    }
+
+    private static boolean keepAliveAlarmSet(Context app) {
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.welbefen.kit.push.service.launch.alarm"
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void aNewChatFromThePickerHasItsTitleAndKeepsItsFirstText() throws Exception {
+        final String bob = kit.signIn("bob");
+        final int bobId = kit.userId(bob);
+        new com.welbefen.kit.AccountService().signIn("alice", new com.welbefen.kit.ApiCallback(app()));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        ActivityController<MXChatActivity> entry = Robolectric
+                .buildActivity(MXChatActivity.class).setup();
+        entry.get().findViewById(R.id.title_right_button).performClick();
+        Intent picker = shadowOf(entry.get()).getNextStartedActivityForResult().intent;
+        com.welbefen.kit.internal.common.bean.WBPersonPO picked = new com.welbefen.kit.internal.common.bean.WBPersonPO();
+        picked.setId(bobId);
+        picked.setName("bob");
+        Intent result = new Intent().putExtra("select_result_type", "singleChoicePersonResult")
+                .putExtra("singleChoicePersonResult", picked);
+        shadowOf(entry.get()).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+
+        Intent chat = shadowOf(entry.get()).getNextStartedActivity();
+        ActivityController<ConversationActivity> room = Robolectric.buildActivity(ConversationActivity.class, chat).setup();
+        ConversationActivity activity = room.get();
+        assertEquals("bob", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+        ((android.widget.EditText) activity.findViewById(R.id.message_content_et)).setText("first words");
+        activity.findViewById(R.id.message_send_btn).performClick();
+
+        KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/conversations", bob)).size() == 1);
+        final int cid = ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/conversations", bob)).getJSONObject(0).getIntValue("conversation_id");
+        KitTestAccess.await(() -> com.welbefen.kit.ConversationStore.getInstance(app()).queryLatestMessages(cid, me, 10).size() == 1);
+        assertEquals("first words", com.welbefen.kit.ConversationStore.getInstance(app()).queryLatestMessages(cid, me, 10).get(0).getBody_text());
+        room.pause().stop().destroy();
+        entry.pause().stop().destroy();
+    }
+
+    @Test
     public void newChatPicksAColleagueAndOpensTheChatWithThem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mx_kit", Context.MODE_PRIVATE).edit().putString("login_name", "alice").commit();
         final int bobId = kit.userId(kit.signIn("bob"));
         ActivityController<MXChatActivity> c = Robolectric.buildActivity(MXChatActivity.class).setup();
         final MXChatActivity activity = c.get();
