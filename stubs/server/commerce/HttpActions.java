@@ -630,6 +630,7 @@ class HttpActions {
         o.addProperty("noSampleFlag", Json.str(c, "noSampleFlag", "0"));
         o.addProperty("sampleType", samples.isEmpty() ? "" : Json.str(samples.get(samples.size() - 1), "sampleType", ""));
         o.addProperty("sampleStatus", sampleStatus);
+        o.addProperty("sampleNum", Json.str(c, "sampleNum", "")); // the sampling screen shows 暂无运单号 for none
         // 1 = sample to be sent, 2 = sent / signed for: can go to the research institute, 0 = nothing left to do
         o.addProperty("showSampleType", samples.isEmpty() ? "1" : "03".equals(sampleStatus) ? "0" : "2");
         o.addProperty("showReplyBtn", replies.isEmpty() ? "1" : "2");

@@ -450,6 +450,14 @@ public class ComplaintScreensTest {
     public void getSampleScreenShowsAQrCodeAndTellsTheChosenFactory() throws Exception {
         Intent in = new Intent().putExtra("complainUuid", "C1").putExtra("sampleNum", "2")
                 .putStringArrayListExtra("listFactorys", new java.util.ArrayList<>(java.util.Arrays.asList("冷轧厂", "热轧厂")));
+        // the row of a complaint with no waybill yet opens it from the list (its sampleNum read as given)
+        final ComplainListReadyAc list = Robolectric.buildActivity(ComplainListReadyAc.class,
+                new Intent().putExtra("flag", "2").putExtra("isJiaofu", false)).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_ready.getAdapter() != null && list.lv_ready.getAdapter().getCount() == 1));
+        list.lv_ready.getAdapter().getView(0, null, list.lv_ready).findViewById(com.renrirex.baoxiaodi.R.id.tv_send_research_institute).performClick();
+        ComplainGetSampleAc fromRow = Robolectric.buildActivity(ComplainGetSampleAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("暂无运单号", fromRow.tv_complain_logistics_number.getText().toString());
+
         ComplainGetSampleAc screen = Robolectric.buildActivity(ComplainGetSampleAc.class, in).setup().get();
         android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) screen.iv_complain_qr_code.getDrawable()).getBitmap();
         assertEquals("complainUuid=C1", CaptureActivity.decode(qr));
