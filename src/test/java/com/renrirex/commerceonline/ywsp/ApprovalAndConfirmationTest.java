@@ -242,5 +242,6 @@ public class ApprovalAndConfirmationTest {
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/contractReadyDetail.do?functionCode=directReadyDetail&contractId="));
         assertTrue(url, url.contains("&finUserNum=K10003&"));
+        assertTrue(BusinessTests.page(url).contains("HT20260003")); // the page lists the readiness of that contract
     }
 }
