@@ -109,22 +109,21 @@ public class AppLauncher {
     /** Starts the screen and follows the screens it opens on its own (at most 10), printing each. */
     private void start(Intent intent, int request) throws Exception {
         for (int opened = 0; intent != null && opened < 10; opened++) {
-            // as Android does: the old screen pauses, the new one starts and shows, then the old one stops
-            ActivityController<? extends Activity> old = stack.isEmpty() ? null : top().pause();
-            boolean finishing = old != null && old.get().isFinishing();
-            if (finishing) {
-                requests.remove(stack.size() - 1);
-                stack.remove(stack.size() - 1);
+            // as Android does: the screen under pauses, the new one starts, then the one under stops (and ends if finished);
+            // the app counts started screens and locks itself when none is left
+            ActivityController<? extends Activity> under = stack.isEmpty() ? null : top();
+            if (under != null) {
+                under.pause();
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(request);
-            if (old != null) {
-                old.stop();
-                if (finishing) {
-                    old.destroy();
-                }
+            if (under != null && under.get().isFinishing()) {
+                requests.remove(stack.size() - 2);
+                stack.remove(stack.size() - 2).stop().destroy();
+            } else if (under != null) {
+                under.stop();
             }
             ShadowActivity.IntentForResult next = settle(seconds);
             show();
@@ -182,10 +181,10 @@ public class AppLauncher {
     /** The screen under a finished one comes back, with the result it was asked for. */
     private void back(Activity finished) {
         int request = requests.remove(stack.size() - 1);
-        ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1).pause();
+        ActivityController<? extends Activity> ended = stack.remove(stack.size() - 1).pause();
         ActivityController<? extends Activity> under = top();
         if (under.get().isFinishing()) {
-            gone.stop().destroy(); // a screen that finished meanwhile gets no result and does not come back
+            ended.stop().destroy(); // a screen that finished meanwhile gets no result and does not come back
             return;
         }
         if (request >= 0) {
@@ -193,7 +192,7 @@ public class AppLauncher {
                     shadowOf(finished).getResultIntent());
         }
         under.restart().resume();
-        gone.stop().destroy();
+        ended.stop().destroy();
         System.out.println("  back to " + under.get().getClass().getName());
     }
 
@@ -202,12 +201,14 @@ public class AppLauncher {
     }
 
     /**
-     * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text, in the top dialog, popup or
-     * screen), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a list), drag:ID=X/Y X/Y ... (a finger drawn over the
-     * view, points as fractions of its size), draw:ID=0,1,2,... (a finger dragged over those cells, row*3+column, of a
-     * 3x3 pattern view), enter:ID (the keyboard's action key on a text field), wait:SECONDS, back (the back key),
-     * launch:CLASS|main[?key=value&...] (starts a screen as the launcher would, in the same app, with those string
-     * extras), show (prints the screen again).
+     * tap:ID or tap:TEXT (the view of that id name, or the shown view of that text or empty field's hint, in the top
+     * dialog, popup or screen; OUTER>INNER: INNER inside OUTER), long:ID|TEXT, type:ID=TEXT, item:ID=N (row N of a
+     * list), drag:ID=X/Y X/Y ... (a finger drawn over the view, points as fractions of its size), draw:ID=0,1,2,... (a
+     * finger dragged over those cells, row*3+column, of a 3x3 pattern view), enter:ID (the keyboard's action key on a
+     * text field), wait:SECONDS, back (the back key), launch:CLASS|main[?key=value&...] (starts a screen as the
+     * launcher would, in the same app, with those string extras), link:N (a tap on the web page's link N that hands a
+     * record to the app), pick:FILE (the outside app of the last request not followed answers with that file), show
+     * (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -269,6 +270,9 @@ public class AppLauncher {
                 }
                 start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
                 return;
+            case "link":
+                link(Integer.parseInt(arg));
+                break;
             case "pick": // pick:FILE, the outside app of the last request not followed (a picture picker) answers with that file
                 shadowOf(top().get()).receiveResult(outside.intent, Activity.RESULT_OK,
                         new Intent().setData(android.net.Uri.fromFile(new File(arg))));
@@ -284,6 +288,41 @@ public class AppLauncher {
         if (next != null) {
             start(next.intent, next.requestCode);
         }
+    }
+
+    /**
+     * A tap on link N of the web screen's page that hands a record to the app: what the link carries (data-r) goes to the
+     * page's web bridge (AndroidInterface.webResult), as the page's script does (pages don't run under Robolectric).
+     */
+    private void link(int n) throws Exception {
+        Activity activity = top().get();
+        String page;
+        try (java.io.InputStream in = new java.net.URL(String.valueOf(activity.getClass().getMethod("getUrl").invoke(activity))).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("data-r=\"([^\"]*)\"").matcher(page);
+        for (int i = 0; i <= n; i++) {
+            m.find();
+        }
+        String call = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        System.out.println("  link: " + call);
+        Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        java.lang.reflect.Method webResult = bridge.getClass().getMethod("webResult", String.class);
+        webResult.setAccessible(true); // the bridge's class is the screen's own (not public)
+        webResult.invoke(bridge, call);
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger put down on the first point, moved through the others and lifted (points X/Y as fractions of the view). */
@@ -335,6 +374,10 @@ public class AppLauncher {
             roots.add(popup.getContentView());
         }
         roots.add(top().get().getWindow().getDecorView());
+        if (target.contains(">")) { // OUTER>INNER: the view INNER inside the view OUTER (a row's button inside its list)
+            roots = java.util.Collections.singletonList(find(target.substring(0, target.indexOf('>'))));
+            target = target.substring(target.indexOf('>') + 1);
+        }
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(target, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) {
@@ -379,8 +422,9 @@ public class AppLauncher {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText().length() > 0
+                || !(view instanceof EditText) ? ((TextView) view).getText() : ((TextView) view).getHint()))) {
+            return view; // an empty field by its hint, as the screen prints it
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -397,6 +441,11 @@ public class AppLauncher {
     private void show() throws Exception {
         Activity activity = top().get();
         System.out.println("SCREEN " + (++screen) + ": " + activity.getClass().getName());
+        try { // a web screen's page (its web view's last load may be a script call)
+            System.out.println("  page: " + activity.getClass().getMethod("getUrl").invoke(activity));
+        } catch (ReflectiveOperationException | RuntimeException noPage) {
+            // not a web screen
+        }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) { // a toast shown since the last screen print
             System.out.println(" TOAST: " + ShadowToast.getTextOfLatestToast());

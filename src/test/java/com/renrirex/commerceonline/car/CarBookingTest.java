@@ -85,6 +85,20 @@ public class CarBookingTest {
         assertEquals(String.format("%d%02d15", year, month), sent.get("useDateBegin").getAsString());
         assertTrue(calendar.isFinishing());
         assertEquals(CommonPlatformWebViewAct.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        // the car calendar's button opens the user's reservations, whose page hands the reservation to its change
+        calendar.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick();
+        Intent mine = shadowOf(calendar).getNextStartedActivity();
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, mine).setup().get();
+        java.util.List<String> reservations = BusinessTests.bridgeCalls(BusinessTests.page(mine.getStringExtra("url")));
+        assertEquals(1, reservations.size());
+        page.new AndroidInterface().webResult(reservations.get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent change = shadowOf(page).getNextStartedActivity();
+        while (change != null && !AdjustReservationCarAc.class.getName().equals(change.getComponent().getClassName())) {
+            change = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(Json.str(sent, "uuid"), new org.json.JSONObject(change.getStringExtra("carData")).getString("uuid"));
     }
 
     @Test
@@ -152,7 +166,7 @@ public class CarBookingTest {
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReservation.action?"));
 
         CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, web).create().start().postCreate(null).resume().get();
-        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"appointmentCar\",\"result\":{\"uuid\":\"CAR002\"}}");
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(web.getStringExtra("url"))).get(1)); // the second car
         final Intent[] calendar = new Intent[1];
         assertTrue(BusinessTests.waitFor(() -> {
             Intent next = shadowOf(page).getNextStartedActivity();
