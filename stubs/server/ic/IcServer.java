@@ -48,7 +48,7 @@ public class IcServer {
     private static JsonObject seed;
     /** user id -> favourite contacts */
     private static final Map<String, List<String>> common = new LinkedHashMap<String, List<String>>();
-    /** media id -> file (name, bytes) */
+    /** media id -> file (name, bytes, the upload's form fields when kept by upload) */
     static final Map<String, Object[]> files = new LinkedHashMap<String, Object[]>();
     /** "chat:id" / "usr:id" -> head image */
     private static final Map<String, byte[]> heads = new LinkedHashMap<String, byte[]>();
@@ -671,16 +671,68 @@ public class IcServer {
 
     private static void upload(HttpExchange ex, byte[] body, String contentType, boolean v1) throws IOException {
         byte[] content = firstPart(body, contentType);
-        String name = partFileName(body, contentType);
+        // the IM's attachment upload names its file part URL-encoded
+        String name = URLDecoder.decode(partFileName(body, contentType), "UTF-8");
         String id = UUID.randomUUID().toString().replace("-", "");
         synchronized (IcServer.class) {
-            files.put(id, new Object[]{name, content});
+            files.put(id, new Object[]{name, content, formFields(body, contentType)});
         }
         if (v1) {
             json(ex, obj("success", true, "code", "1000", "message", "上传成功", "data", obj("attachId", id)));
         } else {
             json(ex, obj("success", true, "code", "1000", "message", "上传成功", "data", id));
         }
+    }
+
+    /**
+     * An uploaded attachment as the IM's say of its id carries it (the say itself has only the id): the
+     * upload's type field and its text (cont: a location, a shared card) or, for a file, its name, size,
+     * md5 and a voice's length; null when no upload has that id.
+     */
+    public static synchronized JsonObject attachment(String id) {
+        Object[] file = files.get(id);
+        if (file == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, String> fields = file.length > 2 ? (Map<String, String>) file[2] : new LinkedHashMap<String, String>();
+        String content = fields.get("cont");
+        if (content == null) {
+            byte[] bytes = (byte[]) file[1];
+            String md5;
+            try {
+                md5 = String.format("%032x", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            content = obj("fileName", file[0], "fileSize", String.valueOf(bytes.length), "md5", md5,
+                    "time", fields.get("time")).toString();
+        }
+        return obj("type", fields.get("type"), "content", content);
+    }
+
+    /** The form fields (parts without a file name) of a multipart body, as UTF-8 text. */
+    private static Map<String, String> formFields(byte[] body, String contentType) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String boundary = boundary(contentType);
+        if (boundary == null) {
+            return fields;
+        }
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head || part.substring(0, head).contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            fields.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     /**

@@ -528,10 +528,20 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 .setMessageStatus(Boolean.TRUE.equals(chat.feedback.get(userId))
                         ? MessageRecord.MessageStatus.None : MessageRecord.MessageStatus.Ignore);
         if (req.getAttachmentId().length() > 0) {
+            // the app's say of an attachment carries its id alone: kind and content are those of its upload
+            JsonObject upload = server.ic.IcServer.attachment(req.getAttachmentId());
+            String content = upload == null ? req.getContent() : upload.get("content").getAsString();
+            IcolleagueProtocol.AttachmmentType type = upload == null || upload.get("type").isJsonNull()
+                    ? attachmentType(content)
+                    : IcolleagueProtocol.AttachmmentType.forNumber(upload.get("type").getAsInt());
             record.setAttachment(IcolleagueProtocol.Attachment.newBuilder()
                     .setAttachId(req.getAttachmentId())
-                    .setContent(req.getContent())
-                    .setAttachmentType(attachmentType(req.getContent())));
+                    .setContent(content)
+                    .setAttachmentType(type == null ? attachmentType(content) : type));
+            if (type == IcolleagueProtocol.AttachmmentType.Location) {
+                // a received location row in the open chat reads the record's own content
+                record.setContent(content);
+            }
         } else {
             record.setContent(req.getContent());
         }

@@ -34,7 +34,8 @@ import java.util.concurrent.Callable;
  * when typed before a new private chat has its server id; an own text recalled from its menu
  * becomes the recall notice in its place for both; a message collected from its menu is found in
  * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
- * when it arrives in the open chat.
+ * when it arrives in the open chat; a location picked from the more panel reaches the colleague as a
+ * location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -190,6 +191,53 @@ public class ChatActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return "张伟撤回了一条消息".equals(((MessageUiVo) list.getAdapter().getItem(last)).getContent());
         }));
+        controller.pause().stop().destroy();
+    }
+
+    /** A location picked from the more panel reaches the colleague as the location its map row reads. */
+    @Test
+    public void sentLocationReachesTheColleagueAsALocation() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "你在哪？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // more panel → 位置; the location screen answers with the place
+        controller.get().findViewById(R.id.more_cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) controller.get()
+                .findViewById(R.id.more_pager)).getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            java.util.ArrayList<android.view.View> label = new java.util.ArrayList<>();
+            grid.getAdapter().getView(i, null, grid).findViewsWithText(label, "位置", android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!label.isEmpty()) {
+                grid.performItemClick(label.get(0), i, i);
+            }
+        }
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("lat", 31.23D).putExtra("lng", 121.47D));
+
+        final java.util.concurrent.Future<IcolleagueProtocol.MessageRecord> got = java.util.concurrent.Executors
+                .newSingleThreadExecutor().submit(() -> {
+                    IcolleagueProtocol.MessageRecord r = other.nextRecord();
+                    while (!r.hasAttachment()) {
+                        r = other.nextRecord();
+                    }
+                    return r;
+                });
+        assertTrue("location reaches the colleague", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return got.isDone();
+        }));
+        MessageUiVo row = com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageFactory.getInstance()
+                .buildMessageUiVo(got.get());
+        assertEquals(com.velnevik.icolleague2.utils.cmp.message.MimeType.LOCATION, row.getMimeType());
+        org.json.JSONObject place = new org.json.JSONObject(row.getContent());
+        assertEquals("31.23", place.getString("lat"));
+        assertEquals("121.47", place.getString("lng"));
         controller.pause().stop().destroy();
     }
 
