@@ -590,14 +590,15 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         IcolleagueProtocol.ChatingMessageResponse.Builder res = IcolleagueProtocol.ChatingMessageResponse.newBuilder();
         if (chat != null && chat.members.containsKey(userId)) {
             List<ImStore.Msg> all = store.chatMessages(chat.id);
-            long end = req.getEndTime() > 0 ? req.getEndTime() : Long.MAX_VALUE;
+            // the app pages back from startTime (its newest local row, or the time it pages back from; 0: now) to
+            // endTime (its oldest local row; 0: none), and puts each answered record above the last: newest first
+            long newest = req.getStartTime() > 0 ? req.getStartTime() : Long.MAX_VALUE;
             int count = req.getCount() > 0 ? req.getCount() : 20;
-            // the newest messages before endTime (and after startTime), oldest first
             List<MessageRecord> page = new ArrayList<MessageRecord>();
             for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
                 MessageRecord record = all.get(i).record;
-                if (record.getSendtime() < end && record.getSendtime() > req.getStartTime()) {
-                    page.add(0, withReads(all.get(i)));
+                if (record.getSendtime() <= newest && record.getSendtime() >= req.getEndTime()) {
+                    page.add(withReads(all.get(i)));
                 }
             }
             res.addAllMessageRecord(page);

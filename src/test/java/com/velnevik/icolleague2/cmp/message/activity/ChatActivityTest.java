@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * becomes the recall notice in its place for both; a message collected from its menu is found in
  * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
  * when it arrives in the open chat; a location picked from the more panel reaches the colleague as a
- * location.
+ * location; a pull-down brings the older messages this phone never got from the server, in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -275,5 +275,40 @@ public class ChatActivityTest {
         com.velnevik.bean.CollectionBean kept = (com.velnevik.bean.CollectionBean) rows.getItem(0);
         assertEquals("100002", kept.originatorId);
         assertTrue(kept.content, kept.content.contains("季度报价单已发"));
+    }
+
+    @Test
+    public void pullDownLoadsOlderMessagesFromTheServer() throws Exception {
+        // the user's texts from another phone (not pushed to this one), then the colleague's answer
+        final String chatId = other.createPrivateChat("100001");
+        ImTestUser otherPhone = new ImTestUser(ServerConfig.getInstance().imPort);
+        otherPhone.login("100001", "pass1234");
+        otherPhone.say(chatId, "第一条");
+        otherPhone.say(chatId, "第二条");
+        otherPhone.close();
+        Thread.sleep(10);
+        other.say(chatId, "第三条");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+
+        java.lang.reflect.Field manager = ChatActivity.class.getDeclaredField("messageListViewManager");
+        manager.setAccessible(true);
+        final com.velnevik.icolleague2.cmp.message.actions.MessageListViewManager pull =
+                (com.velnevik.icolleague2.cmp.message.actions.MessageListViewManager) manager.get(chat);
+        // the first pull finds no older local rows and asks the server, which fills the phone's store; a later
+        // pull shows them
+        assertTrue("older texts above", ImTestSupport.eventually(() -> {
+            pull.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter().getCount() == 3;
+        }));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"第一条", "第二条", "第三条"}[i], ((MessageUiVo) list.getAdapter().getItem(i)).getContent());
+        }
     }
 }
