@@ -48,6 +48,8 @@ public class PhoneUrls implements TestEnvironmentLifecyclePlugin {
             } : null);
         } catch (MalformedURLException e) {
             throw new IllegalStateException(e);
+        } catch (Error e) {
+            // "factory already defined": a test sandbox before this one (its own copy of this class) installed it
         }
     }
 
