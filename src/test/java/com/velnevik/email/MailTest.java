@@ -80,7 +80,7 @@ public class MailTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount()); // the saved one, then the colleagues' mailboxes
     }
     /**
      * A mail group: on the group picker the user adds a group, names it and picks its people from the
@@ -108,7 +108,7 @@ public class MailTest {
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return people.getAdapter() != null && people.getAdapter().getCount() == 1;
+                return people.getAdapter() != null && people.getAdapter().getCount() == 3;
             }
         });
         people.getAdapter().getView(0, null, people).performClick();

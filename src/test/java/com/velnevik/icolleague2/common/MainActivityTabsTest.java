@@ -133,18 +133,18 @@ public class MainActivityTabsTest {
             screen.get().findViewById(R.id.rb_tab_customer).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             android.widget.ListView list = (android.widget.ListView) screen.get().findViewById(R.id.lv_homepage);
-            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
                 Thread.sleep(50); // the followed customers come on a worker thread
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
 
-            // 100001 follows K10001 and K10002 (rows after the pull-to-refresh header)
+            // 100001 follows K10001, K10002 and the overseas K10003 (rows after the pull-to-refresh header)
             String rows = "";
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 rows += list.getAdapter().getItem(i) instanceof com.renrirex.commerceonline.navigation.entity.HomePageItem
                         ? ((com.renrirex.commerceonline.navigation.entity.HomePageItem) list.getAdapter().getItem(i)).getUserNum() + " " : "";
             }
-            org.junit.Assert.assertEquals("K10001 K10002 ", rows);
+            org.junit.Assert.assertEquals("K10001 K10002 K10003 ", rows);
             screen.destroy();
         } finally {
             server.commerce.CommerceServer.stop();
