@@ -734,8 +734,12 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         notifyUser(to, record, false);
     }
 
-    /** Keeps the record for the user and sends it to the user's connections at once. */
     private void notifyUser(String to, MessageRecord record, boolean ring) {
+        notifyUser(store, to, record, ring);
+    }
+
+    /** Keeps the record for the user and sends it to the user's connections at once. */
+    private static void notifyUser(ImStore store, String to, MessageRecord record, boolean ring) {
         store.deliver(to, record);
         Message push = Message.newBuilder().setType(MSG.Message_Indication).setSequence(0).setMsgid(ImStore.newId())
                 .setIndication(IcolleagueProtocol.Indication.newBuilder()
@@ -754,10 +758,7 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         MessageRecord record = MessageRecord.newBuilder().setMsgId(ImStore.newId()).setChatId("wc")
                 .setType(MessageRecord.Type.ThirdPartyMessage).setMessageType(IcolleagueProtocol.MessageType.Command)
                 .setChatType(IcolleagueProtocol.ChatType.Sys).setContent(content).setSendtime(store.now()).build();
-        store.deliver(to, record);
-        send(to, Message.newBuilder().setType(MSG.Message_Indication).setSequence(0).setMsgid(ImStore.newId())
-                .setIndication(IcolleagueProtocol.Indication.newBuilder()
-                        .setMsg(IcolleagueProtocol.MessageIndication.newBuilder().addMessageRecord(record))).build());
+        notifyUser(store, to, record, false);
     }
 
     /** The chat's current state to a member (chat-info indication). */

@@ -83,8 +83,9 @@ public class AppLauncher {
         start(intent, -1);
         String steps = System.getProperty("steps", "");
         // a steps file is read again before each step: lines added while the app runs (a code sent meanwhile) are done too
-        for (int i = 0; i < steps(steps).length; i++) {
-            String step = steps(steps)[i];
+        String[] all;
+        for (int i = 0; i < (all = steps(steps)).length; i++) {
+            String step = all[i];
             if (!step.trim().isEmpty() && !step.trim().startsWith("#")) {
                 System.out.println("STEP " + step.trim());
                 step(step.trim());
@@ -243,15 +244,13 @@ public class AppLauncher {
                 keyed.onEditorAction(keyed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "draw":
-                View pad = find(target);
                 String[] cells = value.split(",");
-                long t = SystemClock.uptimeMillis();
-                for (int i = 0; i <= cells.length; i++) {
-                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
-                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i < cells.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-                    pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, (cell % 3 * 2 + 1) * pad.getWidth() / 6f,
-                            (cell / 3 * 2 + 1) * pad.getHeight() / 6f, 0));
+                String[] centres = new String[cells.length]; // each cell's centre, as fractions of the pad
+                for (int i = 0; i < cells.length; i++) {
+                    int cell = Integer.parseInt(cells[i]);
+                    centres[i] = (cell % 3 * 2 + 1) / 6f + "/" + (cell / 3 * 2 + 1) / 6f;
                 }
+                drag(find(target), centres);
                 break;
             case "wait":
                 next = settle(Long.parseLong(arg));
@@ -327,7 +326,7 @@ public class AppLauncher {
 
     /** A finger put down on the first point, moved through the others and lifted (points X/Y as fractions of the view). */
     private static void drag(View view, String[] points) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
             String[] xy = points[Math.min(i, points.length - 1)].split("/");
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -418,12 +417,16 @@ public class AppLauncher {
         }
     }
 
+    /** What a text view shows: its text, or an empty field's hint. */
+    private static CharSequence shown(TextView view) {
+        return view.getText().length() > 0 || !(view instanceof EditText) ? view.getText() : view.getHint();
+    }
+
     private static View byText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText().length() > 0
-                || !(view instanceof EditText) ? ((TextView) view).getText() : ((TextView) view).getHint()))) {
+        if (view instanceof TextView && text.equals(String.valueOf(shown((TextView) view)))) {
             return view; // an empty field by its hint, as the screen prints it
         }
         if (view instanceof ViewGroup) {
@@ -485,7 +488,7 @@ public class AppLauncher {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            CharSequence shown = shown(text);
             if (view instanceof android.widget.CompoundButton) { // a switch or check box: its state too
                 shown = (((android.widget.CompoundButton) view).isChecked() ? "[on] " : "[off] ") + shown;
             }
