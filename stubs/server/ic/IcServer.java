@@ -125,6 +125,7 @@ public class IcServer {
 
     private static void route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String page;
         byte[] body = readAll(ex.getRequestBody());
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> p = new LinkedHashMap<String, String>();
@@ -208,8 +209,8 @@ public class IcServer {
         } else if (path.startsWith("/apps/") && path.endsWith("/icon.png")) {
             send(ex, 200, "image/png", java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
-        } else if (path.startsWith("/apps/") && appPage(path) != null) {
-            send(ex, 200, "text/html;charset=utf-8", appPage(path).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/apps/") && (page = appPage(path)) != null) {
+            send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (path.contains("/file/headpic/")) {
             byte[] picture;
             synchronized (IcServer.class) {

@@ -57,6 +57,7 @@ public class AppLauncher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requests = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     /** The last request to an app outside this one (not followed), which pick: answers. */
     private ShadowActivity.IntentForResult outside;
     private File dir;
@@ -170,7 +171,7 @@ public class AppLauncher {
                     if (!services.containsKey(name)) {
                         services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
                     }
-                    services.get(name).withIntent(intent).startCommand(0, 1);
+                    services.get(name).withIntent(intent).startCommand(0, ++startId);
                 } catch (Throwable e) {
                     System.out.println("  (service " + name + " failed:)");
                     e.printStackTrace(System.out);

@@ -251,9 +251,11 @@ public class ChatActivityTest {
         intent.putExtra("isChatRoomExist", true);
         intent.putExtra("chatId", chatId);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-
-        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertTrue("row shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() > 0;
+        }));
         android.view.View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.message).performLongClick();
         android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
