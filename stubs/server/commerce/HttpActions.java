@@ -1707,14 +1707,14 @@ class HttpActions {
                 return encoded(Json.obj("status", "0", "msg", "客户不存在"));
             }
         }
-        if (x == null) {
-            x = Json.obj("owner", w, "customerid", Long.parseLong(store.nextId("")), "showflag", 1, "relationFlag", 0,
-                    "companyid", 0, "picinfo", "");
-            store.insert("cardCustomers", x);
-        }
         String[] fields = {"name", "job", "companyname", "mobile", "phone", "email", "companyaddr", "brithday", "gender", "introducer",
                 "remark", "website", "hobby", "fax", "weixin", "qq", "msn", "roleinfo", "intimateinfo", "relationcompanyname", "englishname"};
         synchronized (store) {
+            if (x == null) {
+                x = Json.obj("owner", w, "customerid", Long.parseLong(store.nextId("")), "showflag", 1, "relationFlag", 0,
+                        "companyid", 0, "picinfo", "");
+                store.insert("cardCustomers", x);
+            }
             for (String f : fields) {
                 String v = r.params.get(f);
                 if (v != null || !x.has(f)) {

@@ -62,7 +62,9 @@ public class OrganizationDataMgrTest {
 				android.net.NetworkInfo.State.CONNECTED));
 		final OrganizationDataMgr mgr = new OrganizationDataMgr(RuntimeEnvironment.getApplication());
 		mgr.queryDataPackageInfo();
-		CustomerTestSupport.idleUntil(() -> mgr.getOrganizationList("ORG00", null).size() == 2);
+		// the package's organisations are stored before its people
+		CustomerTestSupport.idleUntil(() -> mgr.getOrganizationList("ORG00", null).size() == 2
+				&& !new ContactsDataMgr(CustomerTestSupport.USER).getColleaguesListByParentId("ORG02").isEmpty());
 
 		assertEquals(2, mgr.getOrganizationList("ORG00", null).size());
 		List<String> people = new ArrayList<String>();
