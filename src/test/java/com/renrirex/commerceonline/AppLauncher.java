@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dseconds=how long the main looper runs. Prints each screen that opens and writes target/screens/N-Name.png.
  * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
  * Toasts shown since the last print are told with each screen.
+ * Where the app needs what only a device gives, the launcher stands in for it: the microphone ({@link Microphone}, a
+ * tone in real time) and the phone book's entries (step contact:, served as the device's contacts provider does).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +83,7 @@ public class AppLauncher {
         seconds = Long.parseLong(System.getProperty("seconds", "10"));
         dir = new File(System.getProperty("app.out", "target"), "screens");
         dir.mkdirs();
+        ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate()));
         start(intent, -1);
         String steps = System.getProperty("steps", "");
         // a steps file is read again before each step: lines added while the app runs (a code sent meanwhile) are done too
@@ -207,7 +211,9 @@ public class AppLauncher {
      * list), drag:ID=X/Y X/Y ... (a finger drawn over the view, points as fractions of its size), draw:ID=0,1,2,... (a
      * finger dragged over those cells, row*3+column, of a 3x3 pattern view), enter:ID (the keyboard's action key on a
      * text field), wait:SECONDS, back (the back key), launch:CLASS|main[?key=value&...] (starts a screen as the
-     * launcher would, in the same app, with those string extras), link:N (a tap on the web page's link N that hands a
+     * launcher would, in the same app, with those string extras), hold:ID=SECONDS (a finger pressed on the view as
+     * the touch screen gives it to the screen, held SECONDS, then lifted), contact:NAME=NUMBER (an entry of the device's
+     * phone book), link:N (a tap on the web page's link N that hands a
      * record to the app), pick:FILE (the outside app of the last request not followed answers with that file), show
      * (prints the screen again).
      */
@@ -238,6 +244,12 @@ public class AppLauncher {
                 break;
             case "drag":
                 drag(find(target), value.split(" "));
+                break;
+            case "hold":
+                hold(find(target), Long.parseLong(value));
+                break;
+            case "contact":
+                PhoneBook.add(target, value);
                 break;
             case "enter":
                 TextView keyed = (TextView) find(target);
@@ -332,6 +344,108 @@ public class AppLauncher {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, Float.parseFloat(xy[0]) * view.getWidth(),
                     Float.parseFloat(xy[1]) * view.getHeight(), 0));
+        }
+    }
+
+    /** A finger put down on the view's centre, held SECONDS (the app runs meanwhile) and lifted, through the screen. */
+    private void hold(View view, long seconds) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        top().get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(seconds);
+        top().get().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The device's microphone: a 440 Hz tone, read as fast as it is spoken (Robolectric's own gives silence at once). */
+    public static class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private final int rate;
+        private long at;
+
+        public Microphone(int rate) {
+            this.rate = rate;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++, at++) {
+                data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * at / rate));
+            }
+            try {
+                Thread.sleep(size * 1000L / rate); // real time: Robolectric's SystemClock does not wait
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    /**
+     * The device's phone book (the contacts provider, registered with Robolectric as Android has it): its phone rows
+     * with the columns asked for (display name, number, contact id; no photo).
+     */
+    public static class PhoneBook extends android.content.ContentProvider {
+        private static final List<String[]> entries = new ArrayList<>();
+
+        public static void add(String name, String number) {
+            if (!(org.robolectric.shadows.ShadowContentResolver.getProvider(
+                    android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI) instanceof PhoneBook)) {
+                entries.clear();
+                Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+            }
+            entries.add(new String[]{name, number});
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            for (int i = 0; i < entries.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME:
+                            row[c] = entries.get(i)[0];
+                            break;
+                        case android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER:
+                            row[c] = entries.get(i)[1];
+                            break;
+                        case android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID:
+                            row[c] = i + 1;
+                            break;
+                        default:
+                            row[c] = 0;
+                    }
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

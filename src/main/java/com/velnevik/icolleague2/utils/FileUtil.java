@@ -110,8 +110,9 @@ public class FileUtil {
         }
     }
 
+    /** A new voice clip's file name (.spx, the kind the chat's voice row plays). */
     public static String getRandomFileName() {
-        return UUID.randomUUID().toString().replace("-", "");
+        return UUID.randomUUID().toString().replace("-", "") + ".spx";
     }
 
     public static String getFileName(String path) {

@@ -35,7 +35,8 @@ import java.util.concurrent.Callable;
  * becomes the recall notice in its place for both; a message collected from its menu is found in
  * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
  * when it arrives in the open chat; a location picked from the more panel reaches the colleague as a
- * location; a pull-down brings the older messages this phone never got from the server, in order.
+ * location; a phone-book entry picked from 名片 reaches the colleague as a card; the record button held sends a voice
+ * clip; a pull-down brings the older messages this phone never got from the server, in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -206,17 +207,7 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // more panel → 位置; the location screen answers with the place
-        controller.get().findViewById(R.id.more_cb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) controller.get()
-                .findViewById(R.id.more_pager)).getChildAt(0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            java.util.ArrayList<android.view.View> label = new java.util.ArrayList<>();
-            grid.getAdapter().getView(i, null, grid).findViewsWithText(label, "位置", android.view.View.FIND_VIEWS_WITH_TEXT);
-            if (!label.isEmpty()) {
-                grid.performItemClick(label.get(0), i, i);
-            }
-        }
+        tapMoreItem(controller.get(), "位置");
         shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(),
                 android.app.Activity.RESULT_OK, new Intent().putExtra("lat", 31.23D).putExtra("lng", 121.47D));
 
@@ -239,6 +230,114 @@ public class ChatActivityTest {
         assertEquals("31.23", place.getString("lat"));
         assertEquals("121.47", place.getString("lng"));
         controller.pause().stop().destroy();
+    }
+
+    private static void tapMoreItem(ChatActivity chat, String title) {
+        chat.findViewById(R.id.more_cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) chat
+                .findViewById(R.id.more_pager)).getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            java.util.ArrayList<android.view.View> label = new java.util.ArrayList<>();
+            grid.getAdapter().getView(i, null, grid).findViewsWithText(label, title, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!label.isEmpty()) {
+                grid.performItemClick(label.get(0), i, i);
+            }
+        }
+    }
+
+    private static ChatActivity openChat(String chatId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return chat;
+    }
+
+    /** The next record reaching the colleague that carries an attachment, while the app's looper runs. */
+    private IcolleagueProtocol.MessageRecord nextAttachment() throws Exception {
+        final java.util.concurrent.Future<IcolleagueProtocol.MessageRecord> got = java.util.concurrent.Executors
+                .newSingleThreadExecutor().submit(() -> {
+                    IcolleagueProtocol.MessageRecord r = other.nextRecord();
+                    while (!r.hasAttachment()) {
+                        r = other.nextRecord();
+                    }
+                    return r;
+                });
+        assertTrue("reaches the colleague", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return got.isDone();
+        }));
+        return got.get();
+    }
+
+    /** An entry of the phone book picked from the more panel's 名片 reaches the colleague as a card of it. */
+    @Test
+    public void cardPickedFromThePhoneBookReachesTheColleague() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "把王芳的电话发我");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        com.renrirex.commerceonline.AppLauncher.PhoneBook.add("王芳", "13912345678");
+        ChatActivity chat = openChat(chatId);
+        tapMoreItem(chat, "名片");
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        final com.velnevik.icolleague2.cmp.mycontacts.activity.LocalContactsActivity book = Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.LocalContactsActivity.class, asked).setup().get();
+        final android.widget.ListView rows = (android.widget.ListView) book.findViewById(com.velnevik.icolleague2.cmp.mycontacts.R.id.listview);
+        assertTrue("phone book listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
+        }));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        book.findViewById(com.velnevik.icolleague2.cmp.mycontacts.R.id.header_bar_tv_more).performClick(); // 确定
+        shadowOf(chat).receiveResult(asked, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+
+        MessageUiVo row = com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageFactory.getInstance()
+                .buildMessageUiVo(nextAttachment());
+        assertEquals(com.velnevik.icolleague2.utils.cmp.message.MimeType.EXPANDTEXT, row.getMimeType());
+        org.json.JSONObject card = new org.json.JSONObject(row.getContent());
+        assertEquals("card", card.getString("type"));
+        assertEquals("王芳", card.getJSONArray("data").getJSONObject(0).getString("name"));
+        assertEquals("13912345678", card.getJSONArray("data").getJSONObject(0).getString("phone"));
+    }
+
+    /** The record button held for a second sends a voice clip (an .spx file, the kind a voice row plays, of the held time) that its row plays. */
+    @Test
+    public void heldRecordButtonSendsAVoiceClip() throws Exception {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(
+                record -> new com.renrirex.commerceonline.AppLauncher.Microphone(record.getSampleRate()));
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "语音说吧");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ChatActivity chat = openChat(chatId);
+        chat.findViewById(R.id.voice_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the shown button is laid out
+        android.view.View button = chat.findViewById(R.id.say_btn);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+
+        IcolleagueProtocol.MessageRecord got = nextAttachment();
+        assertEquals(IcolleagueProtocol.AttachmmentType.AUDIO, got.getAttachment().getAttachmentType());
+        org.json.JSONObject clip = new org.json.JSONObject(got.getAttachment().getContent());
+        assertTrue(clip.getString("fileName"), clip.getString("fileName").endsWith(".spx"));
+        assertTrue(clip.getString("time"), Integer.parseInt(clip.getString("time")) >= 2);
+        assertTrue(clip.getString("fileSize"), Integer.parseInt(clip.getString("fileSize")) > 8000);
+        // the clip's row plays it
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row.findViewById(R.id.content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.voice)).getDrawable()
+                instanceof android.graphics.drawable.AnimationDrawable);
     }
 
     /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
