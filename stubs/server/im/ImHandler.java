@@ -662,21 +662,18 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         }
     }
 
-    /** Record 120 to each sender: how many of the chat's messages were read now. */
+    /** Record 120 to the sender of each message read now: the message (msgId) and how many members have not read it yet. */
     private void readReceipt(ImStore.Chat chat, List<String> ids) {
-        java.util.Map<String, Integer> bySender = new java.util.LinkedHashMap<String, Integer>();
         for (String id : ids) {
             ImStore.Msg msg = store.message(id);
-            Integer n = bySender.get(msg.record.getUserId());
-            bySender.put(msg.record.getUserId(), n == null ? 1 : n + 1);
-        }
-        for (java.util.Map.Entry<String, Integer> e : bySender.entrySet()) {
             JsonObject content = new JsonObject();
             content.addProperty("id", chat.id);
             content.addProperty("chatId", chat.id);
             content.addProperty("userId", userId);
-            content.addProperty("value", String.valueOf(e.getValue()));
-            notifyUser(e.getKey(), record(chat.id, MessageRecord.Type.SetMessageRead,
+            content.addProperty("value", "1");
+            content.addProperty("msgId", id);
+            content.addProperty("unread", withReads(msg).getUnread());
+            notifyUser(msg.record.getUserId(), record(chat.id, MessageRecord.Type.SetMessageRead,
                     IcolleagueProtocol.MessageType.Command, chat.type, content.toString()), false);
         }
     }

@@ -53,6 +53,19 @@ public class ImTestUser {
                 .getResponse().getLogin().getToken();
     }
 
+    /** Reads the messages, as a reader's chat does (read indication; the server answers none). */
+    public void read(String... msgIds) throws Exception {
+        Message message = Message.newBuilder().setType(MSG.SetMessageRead_Indication).setIndication(
+                IcolleagueProtocol.Indication.newBuilder().setSetMessageRead(IcolleagueProtocol.SetMessageReadIndication
+                        .newBuilder().addAllMessageIdList(java.util.Arrays.asList(msgIds)))).build();
+        byte[] body = IcolleagueFinalProtocol.ICMessage.newBuilder().setType(IcolleagueFinalProtocol.ICMSG.Im_Indication)
+                .setMessageData(message.toByteString()).build().toByteArray();
+        CodedOutputStream coded = CodedOutputStream.newInstance(out);
+        coded.writeUInt32NoTag(body.length);
+        coded.writeRawBytes(body);
+        coded.flush();
+    }
+
     public String createPrivateChat(String with) throws Exception {
         return request(MSG.CreateChat_Request, IcolleagueProtocol.Request.newBuilder().setCreateChat(
                 IcolleagueProtocol.CreateChatRequest.newBuilder().setChatType(IcolleagueProtocol.ChatType.Private).addUser(with)))

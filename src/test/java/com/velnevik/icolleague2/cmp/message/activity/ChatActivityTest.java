@@ -34,7 +34,8 @@ import java.util.concurrent.Callable;
  * when typed before a new private chat has its server id; an own text recalled from its menu
  * becomes the recall notice in its place for both; a message collected from its menu is found in
  * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
- * when it arrives in the open chat; a location picked from the more panel reaches the colleague as a
+ * when it arrives in the open chat; an own text in a chat with receipts turns from 未读 to 已读 in the open
+ * chat when the colleague reads it; a location picked from the more panel reaches the colleague as a
  * location; a pull-down brings the older messages this phone never got from the server, in order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,38 @@ public class ChatActivityTest {
         }
         assertTrue(got.getContent(), got.getContent().contains("\"value\":\"1\""));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void ownTextShowsReadOnceTheColleagueReadsIt() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        // the chat's settings: receipts of my messages on
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), PrivateChatInfoActivity.class).putExtra("chatId", chatId);
+        Robolectric.buildActivity(PrivateChatInfoActivity.class, info).setup().get().findViewById(R.id.set_feedback_togglebtn).performClick();
+        assertTrue("receipts on", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId).isFeedback()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) chat.findViewById(R.id.msg_et)).setText("收到请回复");
+        chat.findViewById(R.id.send_btn).performClick();
+        IcolleagueProtocol.MessageRecord sent = other.nextRecord();
+        while (!"收到请回复".equals(sent.getContent())) {
+            sent = other.nextRecord();
+        }
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        final java.util.concurrent.Callable<String> state = () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ((android.widget.TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                    .findViewById(R.id.message_state)).getText().toString().trim();
+        };
+        assertTrue("unread", ImTestSupport.eventually(() -> "未读".equals(state.call())));
+
+        other.read(sent.getMsgId());
+        assertTrue("read", ImTestSupport.eventually(() -> "已读".equals(state.call())));
     }
 
     @Test

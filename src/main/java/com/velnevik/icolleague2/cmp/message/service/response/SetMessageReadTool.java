@@ -1,9 +1,12 @@
 package com.velnevik.icolleague2.cmp.message.service.response;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velnevik.icolleague2.cmp.message.service.bean.SetMessageReadBean;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
+import com.velnevik.icolleague2.utils.Constants;
+import com.velnevik.icolleague2.utils.context.ICContext;
 
 public class SetMessageReadTool {
 
@@ -23,6 +26,15 @@ public class SetMessageReadTool {
                 if (ids > 0) {
                     MessageDBUtil.getInstance().updateMessageReadState(chatId);
                 }
+            }
+            // 更新发送者消息的未读数，打开的聊天界面随之刷新
+            if (!TextUtils.isEmpty(bean.msgId)) {
+                MessageDBUtil.getInstance().updateMessageUnRead(bean.msgId, bean.unread);
+                Intent intent = new Intent(Constants.getMessageUnReadNumAction(ICContext.getInstance().getAndroidContext()));
+                intent.putExtra("type", "unread");
+                intent.putExtra("msgId", bean.msgId);
+                intent.putExtra("unread", bean.unread);
+                ICContext.getInstance().getAndroidContext().sendBroadcast(intent);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
