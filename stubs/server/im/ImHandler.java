@@ -522,7 +522,8 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 .setSendtime(now)
                 .setCount(chat.members.size())
                 .setUnread(chat.members.size() - 1)
-                .setReadCount(0)
+                // the app reads readCount as the receivers' total (read = total - unread)
+                .setReadCount(chat.members.size() - 1)
                 // with the sender's receipt (feedback) on, the readers' app answers a message in state None with
                 // its read indication; without it the message asks none (Ignore)
                 .setMessageStatus(Boolean.TRUE.equals(chat.feedback.get(userId))
@@ -608,7 +609,7 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
 
     private MessageRecord withReads(ImStore.Msg msg) {
         int members = msg.record.getCount();
-        return msg.record.toBuilder().setReadCount(msg.readBy.size())
+        return msg.record.toBuilder().setReadCount(Math.max(0, members - 1))
                 .setUnread(Math.max(0, members - 1 - msg.readBy.size())).build();
     }
 
