@@ -108,7 +108,7 @@ class HttpActions {
             setComplaintField(r, "noSampleFlag", r.p("noSampleFlag", "0")); // 1: sent without a sample
             return setComplaintField(r, "complaintStatus", "20");
         });
-        map.put("transformToDissent", r -> setComplaintField(r, "complaintStatus", "40"));
+        map.put("transformToDissent", this::transformToDissent);
         map.put("transformToExpediting", this::transformToExpediting);
         map.put("replyUser", this::replyUser);
         map.put("saveComplaintSample", this::saveSample);
@@ -1065,6 +1065,34 @@ class HttpActions {
             c.addProperty("updateTime", Store.now());
         }
         return json(Json.obj("status", "200", "msg", "成功", "data", Json.obj(field, value)));
+    }
+
+    /**
+     * The complaint becomes a dissent (status 40): the form's fields (jsonData) with the complaint's customer and pack,
+     * handled by its proposer, to be confirmed, so it shows on the proposer's after-sale page.
+     */
+    private CommerceServer.Reply transformToDissent(Req r) {
+        JsonObject c = store.first("complaints", "uuid", uuidOf(r));
+        if (c == null) {
+            return json(Json.obj("status", "500", "msg", "抱怨不存在"));
+        }
+        JsonObject pack = store.first("complaintPacks", "complaintUuid", Json.str(c, "uuid"));
+        String id = store.nextId("YY" + new SimpleDateFormat("yyyy").format(new java.util.Date()));
+        JsonObject d = Json.obj("handlerId", Json.str(c, "proposerId"), "complaintUuid", Json.str(c, "uuid"), "dissentId", id,
+                "dissentNum", id, "customerName", Json.str(c, "proposeCompanyName", ""), "tousuFlag", "4", "confirmFlag", "0",
+                "packId", pack == null ? "" : Json.str(pack, "packId", ""), "factoryProductId", Json.str(c, "orderNum", ""),
+                "dissentType", "Z", "dissentStatus", "3005", "dissentStatusName", "待确认",
+                "dissentAbstract", Json.str(c, "complaintTypeName", ""), "imageUrlList", new JsonArray(), "ifModel", "0",
+                "customerPers", "", "proposerPers", Json.str(c, "proposerName", ""), "proposerPhone", Json.str(c, "mobile", ""),
+                "deptConfirmPerson", "", "deptConfirmDate", "", "bizConfirmPerson", "", "bizConfirmDate", "");
+        Store.merge(d, r.json());
+        // the detail screens read the form's amounts and place under these names, and the customer's date as startDate
+        d.add("dissentComplainWgt", d.get("dissentWeight"));
+        d.add("amountCompensation", d.get("rmaRequireAmt"));
+        d.add("storagePlace", d.get("storePlace"));
+        d.addProperty("startDate", Json.str(c, "proposeTime", ""));
+        store.insert("dissents", d);
+        return setComplaintField(r, "complaintStatus", "40");
     }
 
     private CommerceServer.Reply replyUser(Req r) {

@@ -279,11 +279,17 @@ public class ComplaintScreensTest {
     }
 
     @Test
-    public void handledComplaintTurnsIntoADissentOnceItsAmountsAreGiven() throws Exception {
-        Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
+    public void handledComplaintOfADissentUnitTurnsIntoADissentOnItsAfterSalePage() throws Exception {
+        // the seeded user of a unit the lists offer 转异议 to, as the login keeps them
+        JsonObject user = store.user("100002");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("username", "100002")
+                .putString("segNo", Json.str(user, "segNo")).putString("logintoken", store.newToken("100002")).commit();
+        Intent in = new Intent().putExtra("flag", "1").putExtra("isJiaofu", false);
         final ComplainListReadyAc list = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup().get();
         assertTrue(BusinessTests.waitFor(() -> list.lv_ready.getAdapter() != null && list.lv_ready.getAdapter().getCount() == 1));
-        list.lv_ready.getAdapter().getView(0, null, list.lv_ready).findViewById(com.renrirex.baoxiaodi.R.id.tv_dissent).performClick();
+        android.view.View dissent = list.lv_ready.getAdapter().getView(0, null, list.lv_ready).findViewById(com.renrirex.baoxiaodi.R.id.tv_dissent);
+        assertEquals(android.view.View.VISIBLE, dissent.getVisibility());
+        dissent.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ComplainDissentAc.class.getName(), open.getComponent().getClassName());
 
@@ -295,7 +301,14 @@ public class ComplaintScreensTest {
         screen.et_yaoqiulipei.setText("3000");
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_submit).performClick();
         assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
-        assertEquals("40", Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "complaintStatus"));
+
+        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
+                new Intent().putExtra("isRefresh", "2")).setup().get();
+        java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
+        assertEquals(1, dissents.size());
+        JsonObject d = JsonParser.parseString(dissents.get(0)).getAsJsonObject().getAsJsonObject("result");
+        assertEquals("12.5", Json.str(d, "dissentComplainWgt"));
+        assertEquals("3000", Json.str(d, "amountCompensation"));
     }
 
     /** Clicks the complaint C1 (of the given type) in the user's handled list; returns the report screen it opens. */
