@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * becomes the recall notice in its place for both; a message collected from its menu is found in
  * the me tab's favourites; a colleague's message that asks a read receipt is answered as read
  * when it arrives in the open chat; an own text in a chat with receipts turns from 未读 to 已读 in the open
- * chat when the colleague reads it; a location picked from the more panel reaches the colleague as a
+ * chat when the colleague reads it (a group's counts its readers); a location picked from the more panel reaches the colleague as a
  * location; a phone-book entry picked from 名片 reaches the colleague as a card; the record button held sends a voice
  * clip; a pull-down brings the older messages this phone never got from the server, in order.
  */
@@ -133,10 +133,23 @@ public class ChatActivityTest {
     public void ownTextShowsReadOnceTheColleagueReadsIt() throws Exception {
         final String chatId = other.createPrivateChat("100001");
         other.say(chatId, "在吗？");
+        ownTextTurnsRead(chatId, PrivateChatInfoActivity.class, "未读", "已读");
+    }
+
+    @Test
+    public void ownTextInAGroupCountsItsReaders() throws Exception {
+        // the group's row reads 已读 as the receivers' total less the unread
+        final String chatId = other.createChat(IcolleagueProtocol.ChatType.Colleague, "周报群", "100001");
+        other.say(chatId, "在吗？");
+        ownTextTurnsRead(chatId, GroupChatInfoActivity.class, "未读 1 已读 0", "未读 0 已读 1");
+    }
+
+    private void ownTextTurnsRead(final String chatId, Class<? extends android.app.Activity> settings, String before,
+            String after) throws Exception {
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
         // the chat's settings: receipts of my messages on
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), PrivateChatInfoActivity.class).putExtra("chatId", chatId);
-        Robolectric.buildActivity(PrivateChatInfoActivity.class, info).setup().get().findViewById(R.id.set_feedback_togglebtn).performClick();
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), settings).putExtra("chatId", chatId);
+        Robolectric.buildActivity(settings, info).setup().get().findViewById(R.id.set_feedback_togglebtn).performClick();
         assertTrue("receipts on", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId).isFeedback()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("isChatRoomExist", true);
@@ -152,13 +165,15 @@ public class ChatActivityTest {
         final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
         final java.util.concurrent.Callable<String> state = () -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return ((android.widget.TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
-                    .findViewById(R.id.message_state)).getText().toString().trim();
+            android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            android.widget.TextView read = (android.widget.TextView) row.findViewById(R.id.message_state2);
+            return (((android.widget.TextView) row.findViewById(R.id.message_state)).getText()
+                    + (read.getVisibility() == android.view.View.VISIBLE ? " " + read.getText() : "")).trim();
         };
-        assertTrue("unread", ImTestSupport.eventually(() -> "未读".equals(state.call())));
+        assertTrue("unread", ImTestSupport.eventually(() -> before.equals(state.call())));
 
         other.read(sent.getMsgId());
-        assertTrue("read", ImTestSupport.eventually(() -> "已读".equals(state.call())));
+        assertTrue("read", ImTestSupport.eventually(() -> after.equals(state.call())));
     }
 
     @Test
