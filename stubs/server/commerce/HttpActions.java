@@ -988,7 +988,9 @@ class HttpActions {
     private CommerceServer.Reply packRelationship(Req r) {
         String packId = r.any("packId");
         JsonObject pack = store.first("packs", "packId", packId);
-        String cu = r.any("complaintUuid", "compUuid");
+        // the marking screen asks with its pack alone (packUuid, packId): the flags are those of that pack's complaint
+        JsonObject asking = store.first("complaintPacks", "uuid", r.p("packUuid", ""));
+        String cu = asking == null ? r.any("complaintUuid", "compUuid") : Json.str(asking, "complaintUuid");
         JsonArray sameContract = new JsonArray();
         JsonArray samePack = new JsonArray();
         if (pack != null) {

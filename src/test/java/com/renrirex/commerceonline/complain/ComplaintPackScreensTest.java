@@ -123,6 +123,42 @@ public class ComplaintPackScreensTest {
     }
 
     @Test
+    public void committedDefectEntryIsReadBackWhenTheComplaintIsOpenedAgain() throws Exception {
+        ComplainInputAc first = defectEntry().get();
+        first.ed_pattern.setText("DX51D");
+        first.etX.setText("100");
+        committedPack(first);
+        ComplainDetailAc detail = detail();
+        detail.lv_new.getChildAt(0).findViewById(R.id.rl_image_describe).performClick();
+        final ComplainInputAc again = Robolectric.buildActivity(ComplainInputAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> "轻微".contentEquals(again.ed_faultLevel.getText())));
+        assertEquals("DX51D", again.ed_pattern.getText().toString());
+        assertEquals("1", again.ed_back_number.getText().toString());
+        assertEquals("100", again.etX.getText().toString());
+    }
+
+    @Test
+    public void packsMarkedAsUsedShowTheirMarkWhenTheMarkingScreenIsOpenedAgain() throws Exception {
+        Intent in = new Intent().putExtra("compUuid", "C1").putExtra("packUuid", "PK1").putExtra("packId", "P20260001");
+        final ComplainContractAc packs = Robolectric.buildActivity(ComplainContractAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> packs.lv_other.getAdapter().getCount() == 1));
+        for (android.widget.CheckBox all : new android.widget.CheckBox[]{packs.cb_other, packs.cb_same}) {
+            all.performClick(); // P20260002: same contract and same mother coil
+            shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click per frame
+            packs.findViewById(R.id.rl_had_used).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        packs.findViewById(R.id.tv_save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> packs.isFinishing()));
+
+        final ComplainContractAc again = Robolectric.buildActivity(ComplainContractAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> again.lv_other.getAdapter().getCount() == 1));
+        View row = again.lv_other.getAdapter().getView(0, null, again.lv_other);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_had_used).getVisibility());
+        assertEquals("用户已使用", ((android.widget.TextView) row.findViewById(R.id.tv_used_text)).getText().toString());
+    }
+
+    @Test
     public void pictureChosenAndEditedTwiceBecomesOneComponentRowOfTheEntry() throws Exception {
         ActivityController<ComplainInputAc> input = defectEntry();
         input.get().findViewById(R.id.iv_add_one).performClick();

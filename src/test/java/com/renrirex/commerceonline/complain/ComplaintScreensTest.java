@@ -412,6 +412,21 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void contractComplaintSavedIsReadBackWhenOpenedAgain() throws Exception {
+        Intent in = new Intent().putExtra("type", "1").putExtra("tabFlag", "0").putExtra("uuid", "CM0001");
+        final ComplainHetongAc screen = Robolectric.buildActivity(ComplainHetongAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.list_view.getAdapter() != null && screen.list_view.getAdapter().getCount() == 1));
+        ((android.widget.EditText) screen.list_view.getAdapter().getView(0, null, screen.list_view).findViewById(com.renrirex.baoxiaodi.R.id.et_content)).setText("交期延误两周，需补发30吨");
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> screen.isFinishing()));
+
+        final ComplainHetongAc again = Robolectric.buildActivity(ComplainHetongAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> again.list_view.getAdapter() != null && again.list_view.getAdapter().getCount() == 1));
+        TextView content = (TextView) again.list_view.getAdapter().getView(0, null, again.list_view).findViewById(com.renrirex.baoxiaodi.R.id.et_content);
+        assertEquals("交期延误两周，需补发30吨", content.getText().toString());
+    }
+
+    @Test
     public void expeditingWithNothingChosenSendsNothing() throws Exception {
         Intent in = new Intent().putExtra("type", "2").putExtra("uuid", "CM0001").putExtra("tabFlag", "1")
                 .putExtra("finUserNum", "F01").putExtra("finUserName", "甲公司");
