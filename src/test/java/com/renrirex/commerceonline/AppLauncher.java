@@ -208,8 +208,8 @@ public class AppLauncher {
      * finger dragged over those cells, row*3+column, of a 3x3 pattern view), enter:ID (the keyboard's action key on a
      * text field), wait:SECONDS, back (the back key), launch:CLASS|main[?key=value&...] (starts a screen as the
      * launcher would, in the same app, with those string extras), link:N (a tap on the web page's link N that hands a
-     * record to the app), pick:FILE (the outside app of the last request not followed answers with that file), show
-     * (prints the screen again).
+     * record to the app), pick:FILE (the outside app of the last request not followed answers with that file), allow
+     * (the user allows the permissions the top screen asked for last), show (prints the screen again).
      */
     private void step(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
@@ -275,6 +275,12 @@ public class AppLauncher {
             case "pick": // pick:FILE, the outside app of the last request not followed (a picture picker) answers with that file
                 shadowOf(top().get()).receiveResult(outside.intent, Activity.RESULT_OK,
                         new Intent().setData(android.net.Uri.fromFile(new File(arg))));
+                break;
+            case "allow": // the system's permission dialog answered 允许
+                ShadowActivity.PermissionsRequest asked = shadowOf(top().get()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]); // PERMISSION_GRANTED is 0
                 break;
             case "show":
                 return;
