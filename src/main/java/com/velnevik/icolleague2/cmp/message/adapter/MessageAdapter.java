@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velnevik.icolleague2.cmp.message.service.util.MessageUtil;
 import com.velnevik.icolleague2.cmp.message.service.util.TimeUtil;
 import com.velnevik.icolleague2.cmp.message.service.vo.ChatRoomUiVo;
 import com.velnevik.icolleague2.message.R;
@@ -123,6 +124,29 @@ public class MessageAdapter extends BaseAdapter {
             content = "[文件]";
         } else if (MimeType.LOCATION.equals(mimeType)) {
             content = "[位置]";
+        } else if (MimeType.EXPANDTEXT.equals(mimeType)) {
+            // an expanded message's JSON, summed up by its type as the notification does
+            String data = MessageUtil.getStringFromJson(content, "data");
+            switch (MessageUtil.getStringFromJson(content, "type")) {
+                case "news":
+                    content = MessageUtil.getStringFromJsonArray(data, "summary");
+                    break;
+                case "card":
+                    content = "[分享]分享了一个名片";
+                    break;
+                case "xiaoyu":
+                    content = "[视频会议]";
+                    break;
+                case "appstore":
+                    content = "[" + MessageUtil.getStringFromJson(data, "leftDes") + "]" + MessageUtil.getStringFromJson(data, "title");
+                    break;
+                case "wcShare":
+                case "webShare":
+                    content = "[分享]" + MessageUtil.getStringFromJson(data, "title");
+                    break;
+                default:
+                    break;
+            }
         }
         boolean group = ChatType.COLLEAGUE.equals(room.getChatType()) || ChatType.DISCUSS.equals(room.getChatType());
         if (group && !TextUtils.isEmpty(room.getSenderName()) && !TextUtils.isEmpty(content)) {

@@ -348,6 +348,14 @@ public class ChatActivityTest {
         assertEquals("card", card.getString("type"));
         assertEquals("王芳", card.getJSONArray("data").getJSONObject(0).getString("name"));
         assertEquals("13912345678", card.getJSONArray("data").getJSONObject(0).getString("phone"));
+        // the message tab sums it up
+        com.velnevik.icolleague2.common.MainActivity main = Robolectric.buildActivity(
+                com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rooms = (android.widget.ListView) main.findViewById(com.renrirex.baoxiaodi.R.id.fragment_message_swipe_listview);
+        assertEquals("[分享]分享了一个名片", ((android.widget.TextView) rooms.getAdapter().getView(0, null, rooms)
+                .findViewById(R.id.message_fragment_content_tv)).getText().toString());
     }
 
     /** The record button held for a second sends a voice clip (an .spx file, the kind a voice row plays, of the held time) that its row plays. */
