@@ -391,9 +391,14 @@ public class ChatActivityTest {
         android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
         android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         row.findViewById(R.id.content_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((android.widget.ImageView) row.findViewById(R.id.voice)).getDrawable()
-                instanceof android.graphics.drawable.AnimationDrawable);
+        // task by task: the still picture comes back as soon as the (silent, instant) player ends
+        android.widget.ImageView voice = (android.widget.ImageView) row.findViewById(R.id.voice);
+        boolean playing = false;
+        for (int i = 0; i < 50 && !playing; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            playing = voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
+        }
+        assertTrue("playing", playing);
     }
 
     /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
