@@ -607,10 +607,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         respond(ch, m, MSG.ChatingMessage_Response, ok().setChatingMessage(res));
     }
 
+    /** The message with its current unread count (its readCount, the receivers' total, is set at say). */
     private MessageRecord withReads(ImStore.Msg msg) {
         int members = msg.record.getCount();
-        return msg.record.toBuilder().setReadCount(Math.max(0, members - 1))
-                .setUnread(Math.max(0, members - 1 - msg.readBy.size())).build();
+        return msg.record.toBuilder().setUnread(Math.max(0, members - 1 - msg.readBy.size())).build();
     }
 
     private void rescind(Channel ch, Message m, IcolleagueProtocol.RescindMessageRequest req) {
