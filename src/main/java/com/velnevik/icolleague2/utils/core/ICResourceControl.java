@@ -5,6 +5,7 @@ import com.velnevik.icolleague2.utils.log.LogUtil;
 
 public class ICResourceControl {
     private ICResourceClient iCResourceClient;
+    private Thread thread;
     private static ICResourceControl instance;
 
     /**
@@ -23,12 +24,13 @@ public class ICResourceControl {
     }
 
     /**
-     * The client's map and worker queue stay null until setNetResourceObserver calls client.init,
-     * so that call has to come before any task is added.
+     * The client's map and worker queue are made before its thread runs; setNetResourceObserver
+     * makes them anew with the observer.
      */
     private void init() {
         iCResourceClient = new ICResourceClient();
-        Thread thread = new Thread(iCResourceClient);
+        iCResourceClient.init(null);
+        thread = new Thread(iCResourceClient);
         thread.start();
     }
 
@@ -49,10 +51,15 @@ public class ICResourceControl {
     }
 
     /**
-     * download and upload enqueue the same way. Here they differ only in the log line.
+     * download and upload enqueue the same way. A download after stop(), whose loop ended after
+     * its next dispatch, starts the loop again.
      */
     public void download(String chatId, ResourceTask resourceTask) {
         iCResourceClient.addTask(chatId, resourceTask);
+        if (!thread.isAlive()) {
+            thread = new Thread(iCResourceClient);
+            thread.start();
+        }
         LogUtil.getInstance().info(LogLevel.DEBUG, "downTask " + "新增下载任务  ：" + " attachID:" + resourceTask.getTempAttachId());
     }
 
