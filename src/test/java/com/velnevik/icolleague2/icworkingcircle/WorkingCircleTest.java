@@ -515,14 +515,16 @@ public class WorkingCircleTest {
 
     // ------------------------------------------------------------------ topics
 
-    /** A topic's page lists its messages and, on the files tab, the files posted under it, which download on a tap. */
+    /** A topic's page lists its messages and, on the files tab, the files posted under it, which download on a tap, one after the other. */
     @Test
     public void topicMessagesAndFiles() throws Exception {
         int wc = circle("研发圈", 1, "100002");
         byte[] pdf = "%PDF-1.4 架构".getBytes("UTF-8");
         String fileId = WcTestSupport.upload("架构.pdf", pdf);
+        String notesId = WcTestSupport.upload("纪要.txt", "纪要".getBytes("UTF-8"));
         post("100002", wc, "text", "架构图", "{\"topicList\":[{\"topicName\":\"架构\"}],"
-                + "\"attachList\":[{\"type\":\"3\",\"url\":\"" + fileId + "\",\"name\":\"架构.pdf\",\"size\":" + pdf.length + "}]}");
+                + "\"attachList\":[{\"type\":\"3\",\"url\":\"" + fileId + "\",\"name\":\"架构.pdf\",\"size\":" + pdf.length + "},"
+                + "{\"type\":\"3\",\"url\":\"" + notesId + "\",\"name\":\"纪要.txt\",\"size\":6}]}");
         post("100002", wc, "text", "别的事", "{}");
         TopicBean topic = new TopicBean();
         topic.topicId = call("100001", "queryTopic", "{\"page\":1,\"pageSize\":20}").getAsJsonArray("data")
@@ -538,10 +540,13 @@ public class WorkingCircleTest {
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         ListView files = (ListView) activity.findViewById(R.id.wc_topic_filelist_lv);
-        assertTrue(eventually(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
+        assertTrue(eventually(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2));
         files.performItemClick(null, 0, 0);
         java.io.File saved = new java.io.File(com.velnevik.icolleague2.utils.FilePathUtil.getInstance().getWCFilePath() + "架构.pdf");
         assertTrue(eventually(() -> saved.exists() && saved.length() == pdf.length));
+        files.performItemClick(null, 1, 1);
+        java.io.File notes = new java.io.File(com.velnevik.icolleague2.utils.FilePathUtil.getInstance().getWCFilePath() + "纪要.txt");
+        assertTrue(eventually(() -> notes.exists() && notes.length() == 6));
     }
 
     /** A topic written on the topic screen for a message is made and put on the message. */
