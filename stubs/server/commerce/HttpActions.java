@@ -1561,7 +1561,7 @@ class HttpActions {
         if (!"confirm".equals(fc) && !"sendContractMessage".equals(fc)) {
             // the contracts to confirm, each handing its confirmation (PDF, confirm and send calls) to the app
             List<JsonObject> l = new ArrayList<JsonObject>();
-            for (JsonObject c : matching("contracts", r, "segNo")) {
+            for (JsonObject c : matching("contracts", r, "segNo", "contractNum")) {
                 if (eq(c, "confirmStatus", "toConfirm")) {
                     String num = Json.str(c, "contractNum");
                     JsonObject o = c.deepCopy();

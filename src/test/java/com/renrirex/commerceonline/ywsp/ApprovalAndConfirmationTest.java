@@ -160,6 +160,8 @@ public class ApprovalAndConfirmationTest {
         listIn(contracts).performItemClick(null, 0, 0);
         Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
         assertEquals(ContractConfirmAct.class.getName(), open.getComponent().getClassName());
+        String detail = BusinessTests.page(open.getStringExtra("url"));
+        assertTrue(detail, detail.contains("HT20260001") && !detail.contains("HT20260003")); // the detail lists its contract alone
 
         final ContractConfirmAct confirm = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
         confirm.findViewById(com.renrirex.baoxiaodi.R.id.btn_bottom).performClick();
