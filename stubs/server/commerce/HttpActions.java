@@ -1752,6 +1752,16 @@ class HttpActions {
                     x.addProperty(f, v == null ? "" : v);
                 }
             }
+            // the editor's link switch (relationFlag) with the company's name: linked to that company (made when there is none)
+            if (r.params.get("relationFlag") != null) {
+                String rc = "1".equals(r.p("relationFlag")) ? Json.str(x, "relationcompanyname", "") : "";
+                JsonObject company = rc.isEmpty() ? null : store.first("companies", "companyName", rc);
+                if (company == null && !rc.isEmpty()) {
+                    company = store.insert("companies", Json.obj("companyid", store.nextId(""), "companyName", rc, "companyShort", ""));
+                }
+                x.addProperty("relationFlag", company == null ? 0 : 1);
+                x.addProperty("companyid", company == null ? 0L : num(Json.str(company, "companyid")));
+            }
             if (r.params.get("file") != null && !r.params.get("file").isEmpty()) {
                 x.addProperty("picinfo", "http://" + r.host + "/files/" + Json.str(x, "uuid") + ".jpg");
                 try {

@@ -109,10 +109,21 @@ public class BusinessCardActivityTest {
 		editor.findViewById(R.id.title_right_button).performClick();
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("save asks whether to link the new customer to a company", confirm);
-		confirm.getContentView().findViewById(R.id.cancel_btn).performClick();
+		// 关联: the company chosen in the picker comes back to the editor, and the customer is saved under it
+		confirm.getContentView().findViewById(R.id.confirm_btn).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		RelevanceCompanyActivity picker = Robolectric.buildActivity(RelevanceCompanyActivity.class, pick).setup().get();
+		final android.widget.ListView companies = picker.findViewById(R.id.relevance_list);
+		CustomerTestSupport.idleUntil(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 3);
+		companies.getAdapter().getView(1, null, companies).performClick();
+		picker.findViewById(R.id.title_right_image_button).performClick();
+		shadowOf(editor).receiveResult(pick, 222, shadowOf(picker).getResultIntent());
+		editor.findViewById(R.id.title_right_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_btn).performClick();
 		CustomerTestSupport.idleUntil(() -> !CommerceServer.store().find("cardCustomers", x -> "赵敏".equals(x.get("name").getAsString())).isEmpty());
 
 		assertEquals(1, CommerceServer.store().find("cardCustomers", x -> "赵敏".equals(x.get("name").getAsString())).size());
+		assertEquals(5002, CommerceServer.store().find("cardCustomers", x -> "赵敏".equals(x.get("name").getAsString())).get(0).get("companyid").getAsLong());
 	}
 
 	@Test
