@@ -66,7 +66,8 @@ public class CustomerProgramaActTest {
 		// The customer's visit plan and objection are listed under the statistics.
 		final LinearLayout rows = page.findViewById(R.id.ll_customerBusiness_container);
 		CustomerTestSupport.idleUntil(() -> text(rows).contains("季度走访") && text(rows).contains("表面划伤"));
-		assertTrue(text(rows), text(rows).contains("关键字：季度走访") && text(rows).contains("异议内容: 表面划伤"));
+		assertTrue(text(rows), text(rows).contains("关键字：季度走访") && text(rows).contains("异议内容: 表面划伤")
+				&& text(rows).contains("异议重量: 20.1;理赔金额: 3000"));
 	}
 
 	private static String text(View v) {
