@@ -145,6 +145,13 @@ public class MainActivityTabsTest {
                         ? ((com.renrirex.commerceonline.navigation.entity.HomePageItem) list.getAdapter().getItem(i)).getUserNum() + " " : "";
             }
             org.junit.Assert.assertEquals("K10001 K10002 K10003 ", rows);
+            // 更多关注: the overseas customer's row carries its English name
+            screen.get().findViewById(R.id.rl_moreService).performClick();
+            android.app.Activity more = Robolectric.buildActivity(com.renrirex.commerceonline.customerInfo.activity.MycaredCustomerAct2.class,
+                    shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+            android.widget.ListView cared = (android.widget.ListView) more.findViewById(R.id.lv_addCustomer);
+            org.junit.Assert.assertEquals("Gulf Trading Co., Ltd.", ((android.widget.TextView) cared.getAdapter().getView(2, null, cared)
+                    .findViewById(R.id.tv_itemName)).getText().toString());
             screen.destroy();
         } finally {
             server.commerce.CommerceServer.stop();
