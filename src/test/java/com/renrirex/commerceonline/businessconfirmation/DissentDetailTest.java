@@ -106,7 +106,7 @@ public class DissentDetailTest {
         com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
                 new Intent().putExtra("isRefresh", "2")).setup().get();
         java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
-        assertEquals(1, dissents.size());
+        assertEquals(3, dissents.size());
         page.new AndroidInterface().webResult(dissents.get(0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
@@ -114,11 +114,50 @@ public class DissentDetailTest {
             open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         }
         OtherDetailCanGoAc screen = Robolectric.buildActivity(OtherDetailCanGoAc.class, open).setup().get();
+        assertEquals("", blankRows(screen));
         ((EditText) screen.findViewById(com.renrirex.baoxiaodi.R.id.ed_push_message)).setText("请尽快确认实物");
         screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
         final ListView chat = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_discuss_complementary);
         assertTrue(BusinessTests.waitFor(() -> "请尽快确认实物".equals(text(chat))));
         assertEquals("1", Json.str(CommerceServer.store().find("dissentRemarks", x -> true).get(0), "flag"));
+    }
+
+    @Test
+    public void dissentsOfKinds7And8OpenTheirScreensFromTheAfterSalePage() throws Exception {
+        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
+                new Intent().putExtra("isRefresh", "2")).setup().get();
+        java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
+        OtherDetailAc first = openFrom(page, dissents.get(1), OtherDetailAc.class);
+        assertEquals("", blankRows(first));
+        first.findViewById(com.renrirex.baoxiaodi.R.id.rb_back).performClick();
+        first.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick(); // 提交初判
+        assertTrue(BusinessTests.waitFor(() -> "1".equals(Json.str(CommerceServer.store().find("dissents", x -> "DIS002".equals(Json.str(x, "uuid"))).get(0), "confirmFlag"))));
+        assertEquals("", blankRows(openFrom(page, dissents.get(2), OtherDetailNoGoAc.class)));
+    }
+
+    /** The screen a row of the after-sale page opens (what its link hands to the page's bridge). */
+    private static <T extends android.app.Activity> T openFrom(com.renrirex.commerceonline.sale_after.SaleAfterAc page, String call, Class<T> expected) {
+        page.new AndroidInterface().webResult(call);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        while (open != null && !expected.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(expected, open).setup().get();
+    }
+
+    /** The titles of the detail's rows (dissent and contacts) that show nothing or 暂无数据. */
+    private static String blankRows(android.app.Activity screen) {
+        String blank = "";
+        for (int id : new int[]{com.renrirex.baoxiaodi.R.id.lv_content, com.renrirex.baoxiaodi.R.id.lv_content_message}) {
+            ListView l = (ListView) screen.findViewById(id);
+            for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                View row = l.getAdapter().getView(i, null, l);
+                String v = ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_item_content)).getText().toString();
+                blank += v.isEmpty() || "暂无数据".equals(v) ? ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_item_title)).getText() + " " : "";
+            }
+        }
+        return blank;
     }
 
     private static String text(ListView chat) {
