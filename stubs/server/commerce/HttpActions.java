@@ -1561,7 +1561,7 @@ class HttpActions {
         if (!"confirm".equals(fc) && !"sendContractMessage".equals(fc)) {
             // the contracts to confirm, each handing its confirmation (PDF, confirm and send calls) to the app
             List<JsonObject> l = new ArrayList<JsonObject>();
-            for (JsonObject c : matching("contracts", r, "segNo")) {
+            for (JsonObject c : matching("contracts", r, "segNo", "contractNum")) {
                 if (eq(c, "confirmStatus", "toConfirm")) {
                     String num = Json.str(c, "contractNum");
                     JsonObject o = c.deepCopy();
@@ -1751,6 +1751,16 @@ class HttpActions {
                 if (v != null || !x.has(f)) {
                     x.addProperty(f, v == null ? "" : v);
                 }
+            }
+            // the editor's link switch (relationFlag) with the company's name: linked to that company (made when there is none)
+            if (r.params.get("relationFlag") != null) {
+                String rc = "1".equals(r.p("relationFlag")) ? Json.str(x, "relationcompanyname", "") : "";
+                JsonObject company = rc.isEmpty() ? null : store.first("companies", "companyName", rc);
+                if (company == null && !rc.isEmpty()) {
+                    company = store.insert("companies", Json.obj("companyid", store.nextId(""), "companyName", rc, "companyShort", ""));
+                }
+                x.addProperty("relationFlag", company == null ? 0 : 1);
+                x.addProperty("companyid", company == null ? 0L : num(Json.str(company, "companyid")));
             }
             if (r.params.get("file") != null && !r.params.get("file").isEmpty()) {
                 x.addProperty("picinfo", "http://" + r.host + "/files/" + Json.str(x, "uuid") + ".jpg");
