@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps=step;step;... (or -Dsteps=@file, a step a line) then uses the screens as a user would, see {@link #step}.
  * Toasts shown since the last print are told with each screen.
  * Where the app needs what only a device gives, the launcher stands in for it: the microphone ({@link Microphone}, a
- * tone in real time) and the phone book's entries (step contact:, served as the device's contacts provider does).
+ * tone in real time), the phone book's entries (step contact:, served as the device's contacts provider does) and the
+ * pictures on the device (step photo:, served as its media store does).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -214,7 +215,7 @@ public class AppLauncher {
      * text field), wait:SECONDS, back (the back key), launch:CLASS|main[?key=value&...] (starts a screen as the
      * launcher would, in the same app, with those string extras), hold:ID=SECONDS (a finger pressed on the view as
      * the touch screen gives it to the screen, held SECONDS, then lifted), contact:NAME=NUMBER (an entry of the device's
-     * phone book), link:N (a tap on the web page's link N that hands a record to the app), pick:FILE (the outside app of
+     * phone book), photo:FILE (a picture on the device, as its media store lists it), link:N (a tap on the web page's link N that hands a record to the app), pick:FILE (the outside app of
      * the last request not followed answers with that file), allow (the user allows the permissions the top screen
      * asked for last), show (prints the screen again).
      */
@@ -251,6 +252,9 @@ public class AppLauncher {
                 break;
             case "contact":
                 PhoneBook.add(target, value);
+                break;
+            case "photo":
+                Gallery.add(arg);
                 break;
             case "enter":
                 TextView keyed = (TextView) find(target);
@@ -386,6 +390,32 @@ public class AppLauncher {
                 Thread.currentThread().interrupt();
             }
             return size;
+        }
+    }
+
+    /** The device's pictures (the media store's images, registered with Robolectric as Android has it): their paths (the
+     * phone book's other calls, answering nothing). */
+    public static class Gallery extends PhoneBook {
+        private static final List<String> paths = new ArrayList<>();
+
+        public static void add(String path) {
+            if (!(org.robolectric.shadows.ShadowContentResolver.getProvider(
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof Gallery)) {
+                paths.clear();
+                Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+            }
+            paths.add(path);
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            for (String path : paths) {
+                Object[] row = new Object[projection.length];
+                java.util.Arrays.fill(row, path); // the one column asked for is the picture's path (DATA)
+                rows.addRow(row);
+            }
+            return rows;
         }
     }
 
