@@ -58,6 +58,10 @@ public class MXCircleActivityTest {
         android.view.View header = c.get().findViewById(R.id.view_header);
         assertEquals(app.getString(R.string.mx_work_circle_group_all),
                 ((android.widget.TextView) header.findViewById(R.id.title_name)).getText().toString());
+        header.findViewById(R.id.title_name).performClick(); // the group menu: the user's groups and 新建群组
+        android.view.View menu = com.welbefen.kit.MXUIEngine.getInstance().getCircleManager().getCirclePopCenter().getContentView();
+        org.junit.Assert.assertTrue(shown(menu, "team") && shown(menu, "新建群组"));
+        com.welbefen.kit.MXUIEngine.getInstance().getCircleManager().getCirclePopCenter().dismiss();
         header.findViewById(R.id.title_right_button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult compose =
                 org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
@@ -109,6 +113,17 @@ public class MXCircleActivityTest {
         assertEquals("second post", newest.getMessageItemPO().getBody().getPlain());
         assertEquals("bob", newest.getSenderPO().getName());
         c.pause().stop().destroy();
+    }
+
+    private static boolean shown(android.view.View v, String text) {
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown();
     }
 
     private static int posts(ListAdapter a) {
