@@ -66,7 +66,7 @@ public class CircleAtPersonActivityTest {
         int row = bobRow(list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof com.welbefen.kit.internal.common.bean.contact.ContactOption) {
-                assertEquals("@" + app.getString(R.string.mx_at_current_group), ((android.widget.TextView) list.getAdapter()
+                assertEquals("@当前群组", ((android.widget.TextView) list.getAdapter()
                         .getView(i, null, list).findViewById(R.id.kit_title)).getText().toString());
             }
         }
