@@ -51,6 +51,7 @@ import com.velnevik.icolleague2.utils.context.ICContext;
 import com.velnevik.icolleague2.utils.initdata.ServerConfig;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 import com.velnevik.icolleague2.utils.net.NetWorkCallback;
+import com.velnevik.icolleague2.utils.net.NetWork;
 import com.velnevik.icolleague2.utils.net.NetWorkObserver;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -160,7 +161,7 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        CacheUtil.getInstance().getUserId();
+        NetWork.getInstance().sendRequest(new MineContactInfo(CacheUtil.getInstance().getUserId()));
     }
 
     @Override
