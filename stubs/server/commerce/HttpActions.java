@@ -35,6 +35,9 @@ class HttpActions {
         map.put("addFunCredit", r -> addPoints(r, 1));
         map.put("addIntegral", r -> addPoints(r, 5));
         map.put("updHomeShowStatus", this::updHomeShowStatus);
+        // recommendation (creditManager): the user's type (1 enters a referee, 2 hands out a code, 3 has a referee: myReferee)
+        map.put("getUserType", r -> json(Json.obj("type", userField(r, "recommendType", "2"), "inputReferee", userField(r, "inputReferee", "0"),
+                "tuijian", "0", "myCredit", "0", "myReferee", userField(r, "myReferee", ""))));
         map.put("getPlistLastVersion", r -> {
             JsonObject v = store.first("appVersions", "systemType", r.p("systemType", ""));
             return encoded(Json.obj("data", Json.obj("version", v == null ? "" : Json.str(v, "version", ""),

@@ -48,6 +48,7 @@ import com.renrirex.commerceonline.splash.GuideActivity;
 import com.renrirex.commerceonline.supplychain.act.SupplyChainWarningAct;
 import com.renrirex.commerceonline.table.TableAc;
 import com.renrirex.commerceonline.tuijian.act.HomeSActivity;
+import com.renrirex.commerceonline.tuijian.dataMgr.RecommendDataMgr;
 import com.renrirex.commerceonline.utils.PreferencesUtil;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.renrirex.commerceonline.widget.MarqueeView;
@@ -132,6 +133,15 @@ public class IndexFragment extends Fragment {
         obtainCounts();
         obtainCaredCustomerList();
         obtainModelPermission();
+        new RecommendDataMgr().getUserType(context, new NetCallBack() {
+            @Override
+            public void onSucess(Object result) {
+            }
+
+            @Override
+            public void onFail(AppErr err) {
+            }
+        });
     }
 
     @Override
