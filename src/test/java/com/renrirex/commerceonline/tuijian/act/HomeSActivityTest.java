@@ -71,4 +71,46 @@ public class HomeSActivityTest {
         assertEquals(MyChatListAc.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
     }
+
+    @Test
+    public void personalInfoRowHandsTheUsersProfileToTheInfoScreen() throws Exception {
+        com.velnevik.icolleague2.cmp.ImTestSupport.start();
+        try {
+            com.velnevik.icolleague2.cmp.ImTestSupport.login("100001", "pass1234");
+            final HomeSActivity home = Robolectric.buildActivity(HomeSActivity.class).setup().get();
+            final Intent[] next = new Intent[1];
+            assertTrue(com.velnevik.icolleague2.cmp.ImTestSupport.eventually(() -> {
+                shadowOf(Looper.getMainLooper()).idle(); // the profile comes on a worker thread
+                home.findViewById(R.id.home_relative_layout_one).performClick();
+                next[0] = shadowOf(home).getNextStartedActivity();
+                return next[0].getSerializableExtra("USER_INFO") != null;
+            }));
+            assertEquals(com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity.class.getName(), next[0].getComponent().getClassName());
+            com.velnevik.icolleague2.utils.cmp.message.ContactDetailNewBean.DataEntity info =
+                    (com.velnevik.icolleague2.utils.cmp.message.ContactDetailNewBean.DataEntity) next[0].getSerializableExtra("USER_INFO");
+            assertEquals("张伟", info.userName);
+            assertEquals("13800000001", info.cellphone);
+        } finally {
+            com.velnevik.icolleague2.cmp.ImTestSupport.stop();
+        }
+    }
+
+    @Test
+    public void homeFetchesTheUserTypeSoTheRefereeRowOpensItsScreen() throws Exception {
+        com.velnevik.icolleague2.common.MainActivity main =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && ((com.renrirex.commerceonline.core.ExitApplication) app).getType() == null; i++) {
+            Thread.sleep(50); // the home asks for the type on a worker thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        main.findViewById(R.id.tv_people_center).performClick();
+        Intent personal = shadowOf(main).getNextStartedActivity();
+        while (!HomeSActivity.class.getName().equals(personal.getComponent().getClassName())) {
+            personal = shadowOf(main).getNextStartedActivity(); // the gesture guide comes first
+        }
+        HomeSActivity home = Robolectric.buildActivity(HomeSActivity.class, personal).setup().get();
+        home.findViewById(R.id.home_relative_layout_a).performClick();
+        assertEquals(CommendatoryCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
