@@ -1115,6 +1115,7 @@ public class KitServer {
             }
         }
         ident.put("joined_groups", joined);
+        ident.put("display_groups", joined); // the circle's group menu lists these
         a.put("current_identity", ident);
         return a;
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
@@ -49,8 +46,7 @@ public class MXCircleActivityTest {
         String groupId = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team",
                 "user_ids", String.valueOf(aliceId))).getString("id");
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "hello team", "group_id", groupId);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        kit.signInToKit("alice", Integer.parseInt(groupId));
         ActivityController<com.welbefen.kit.ui.chat.MXChatActivity> entry = Robolectric
                 .buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup();
 
@@ -102,8 +98,7 @@ public class MXCircleActivityTest {
                 "user_ids", String.valueOf(aliceId))).getString("id");
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "first post", "group_id", groupId);
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "second post", "group_id", groupId);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        kit.signInToKit("alice", Integer.parseInt(groupId));
 
         ActivityController<MXCircleActivity> c = Robolectric.buildActivity(MXCircleActivity.class).setup();
         final ListView list = (ListView) c.get().findViewById(R.id.xlist);
