@@ -6,9 +6,6 @@ import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.welbefen.kit.AccountManager;
-import com.welbefen.kit.AccountService;
-import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.circle.MessagePO;
@@ -49,8 +46,7 @@ public class MXCircleActivityTest {
         String groupId = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team",
                 "user_ids", String.valueOf(aliceId))).getString("id");
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "hello team", "group_id", groupId);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        kit.signInToKit("alice", Integer.parseInt(groupId));
         ActivityController<com.welbefen.kit.ui.chat.MXChatActivity> entry = Robolectric
                 .buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup();
 
@@ -58,6 +54,10 @@ public class MXCircleActivityTest {
         android.view.View header = c.get().findViewById(R.id.view_header);
         assertEquals(app.getString(R.string.mx_work_circle_group_all),
                 ((android.widget.TextView) header.findViewById(R.id.title_name)).getText().toString());
+        header.findViewById(R.id.title_name).performClick(); // the group menu: the user's groups and 新建群组
+        android.view.View menu = com.welbefen.kit.MXUIEngine.getInstance().getCircleManager().getCirclePopCenter().getContentView();
+        org.junit.Assert.assertTrue(shown(menu, "team") && shown(menu, "新建群组"));
+        com.welbefen.kit.MXUIEngine.getInstance().getCircleManager().getCirclePopCenter().dismiss();
         header.findViewById(R.id.title_right_button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult compose =
                 org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
@@ -98,8 +98,7 @@ public class MXCircleActivityTest {
                 "user_ids", String.valueOf(aliceId))).getString("id");
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "first post", "group_id", groupId);
         kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "second post", "group_id", groupId);
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        kit.signInToKit("alice", Integer.parseInt(groupId));
 
         ActivityController<MXCircleActivity> c = Robolectric.buildActivity(MXCircleActivity.class).setup();
         final ListView list = (ListView) c.get().findViewById(R.id.xlist);
@@ -109,6 +108,17 @@ public class MXCircleActivityTest {
         assertEquals("second post", newest.getMessageItemPO().getBody().getPlain());
         assertEquals("bob", newest.getSenderPO().getName());
         c.pause().stop().destroy();
+    }
+
+    private static boolean shown(android.view.View v, String text) {
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isShown();
     }
 
     private static int posts(ListAdapter a) {
