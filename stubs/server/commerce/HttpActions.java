@@ -305,6 +305,8 @@ class HttpActions {
         pages.put("/APP/bsi/index.html", r -> page("价格政策", store.rows("pricePolicies"), null, "publishDate", "title", "content"));
         pages.put("/portal/car/index", r -> page("技术服务", store.rows("eviReminders"), "EVI", "date", "title"));
         pages.put("/portal/serviceMap/index", r -> page("用户地图", store.rows("customers"), null, "chineseUserName", "chineseAddressRe"));
+        pages.put("/portal/rbYhyb/rb_index", r -> page("热板重点用户跟踪", store.findBy("customers", "vipuserFlag", "1"), null,
+                "chineseUserName", "mainProductText", "userType"));
         pages.put("purchaseSale!index.action", r -> page("进销存", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
                 "contractNum", "productName", "weight", "transportWt"));
         pages.put("inventoryMonitoring!storageOverviewChart.action", r -> page("库存", store.findBy("stockWarnings", "finUserNum", r.p("finUserNum")),
@@ -316,6 +318,18 @@ class HttpActions {
         pages.put("/afterSale.do", this::dissentsPage);
         pages.put("/contractReadyDetail.do", r -> page("备妥详情", matching("contracts", r, "contractId", "contractSubId", "finUserNum"), null,
                 "contractNum", "finUserName", "productName", "spec", "weight", "transportWt", "processStatusName", "productBaseCn", "finStockingDate"));
+        pages.put("ibaosteelPrice.action", r -> page("产品价格", linked(store.rows("priceBooks"), r, "/baosteelOnlineMobile/ibaosteelPrice/priceBook.do?bookId=", "bookId"),
+                "researchPrice", "yearMonth", "breedCHN", "shopSign"));
+        pages.put("/priceBook.do", r -> page("价格本", store.findBy("priceBooks", "bookId", r.p("bookId")), null, "yearMonth", "breedCHN", "shopSign", "basePrice"));
+        pages.put("hcdjMainPage.action", r -> page("黑材点检", java.util.Collections.singletonList(Json.obj("text", "点检日历")), "closeHcCheck", "text"));
+        pages.put("/portal/yhyb/appIndex", r -> {
+            List<JsonObject> l = linked(store.rows("companies"), r, "/portal/customerChart/requirement?customerNum=", "companyCode");
+            l.add(Json.obj("companyName", "黑材点检", "url", "http://" + r.host + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjMainPage.action"));
+            return page("汽车板营销", l, "_blank", "companyName");
+        });
+        // (the 一户一表 row asks for //portal/customerChart/requirement, whose path is read as /customerChart/requirement)
+        pages.put("customerChart/requirement", r -> page("一户一表", linked(store.findBy("contracts", "companyCode", r.p("customerNum")), r,
+                "/renrirex_mobile/contractDetail.do?factoryProductId=", "contractNum"), "_blank", "contractNum", "finUserName", "productName", "weight"));
     }
 
     CommerceServer.Reply handle(Req r) {
@@ -1470,7 +1484,9 @@ class HttpActions {
     /** The web page of the cars, each handed to its booking (queryCarReservation), or of the user's reservations, each handed to a change. */
     private CommerceServer.Reply myReservations(Req r) {
         if ("queryCarReservation".equals(r.action)) {
-            return page("用车预约", store.rows("cars"), "appointmentCar", "carName", "carNum");
+            List<JsonObject> cars = new ArrayList<JsonObject>(store.rows("cars"));
+            cars.add(Json.obj("carName", "用车一览", "_link", "carAdministration")); // the week view of all cars
+            return page("用车预约", cars, "appointmentCar", "carName", "carNum");
         }
         String w = r.any("orderPersonId", "staffId");
         List<JsonObject> l = new ArrayList<JsonObject>();
@@ -2057,7 +2073,8 @@ class HttpActions {
 
     /**
      * The shared page builder: a line of the fields' values per record; with a bridge type each line has a link that hands
-     * its record to the app, as the app's pages call its web bridge (AndroidInterface.webResult).
+     * its record to the app, as the app's pages call its web bridge (AndroidInterface.webResult); a record's "_link" names
+     * another type for its own line.
      */
     static CommerceServer.Reply page(String title, List<JsonObject> rows, String bridge, String... fields) {
         StringBuilder sb = new StringBuilder();
@@ -2066,13 +2083,24 @@ class HttpActions {
                 sb.append(SoapServices.esc(Json.str(x, f, ""))).append(' ');
             }
             if (bridge != null) {
-                String call = Json.text(Json.obj("status", "1", "businessType", bridge, "result", x));
+                String call = Json.text(Json.obj("status", "1", "businessType", Json.str(x, "_link", bridge), "result", x));
                 sb.append("<a href=\"#\" data-r=\"").append(SoapServices.esc(call).replace("\"", "&quot;"))
                         .append("\" onclick=\"AndroidInterface.webResult(this.dataset.r)\">查看</a>");
             }
             sb.append("<br>");
         }
         return CommerceServer.Reply.html(title, rows.isEmpty() ? "暂无记录" : sb.toString());
+    }
+
+    /** Copies of the rows, each with the url of its page on this server (the path and the row's field), for the links that open it. */
+    private static List<JsonObject> linked(List<JsonObject> rows, Req r, String path, String field) {
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        for (JsonObject x : rows) {
+            JsonObject o = x.deepCopy();
+            o.addProperty("url", "http://" + r.host + path + Json.str(x, field, ""));
+            l.add(o);
+        }
+        return l;
     }
 
     /** Rows of the table whose fields equal the request's parameters of those names (a parameter not given matches all). */
@@ -2097,8 +2125,8 @@ class HttpActions {
     private static final List<String> PAGES = java.util.Arrays.asList("demandComplaintChart", "factoryFeedback", "queryCarReservation",
             "index", "deliveryRateIndex", "storageOverviewChart", "inventoryMonitoring", "lowStockWarnPage", "partsInfoPage",
             "partsInfoByProd", "showOrderWtInfo", "showMonthlyDeliveryRateInfoOfNotDFRC", "showMonthlyDeliveryRateInfo",
-            "showDeliveryRateInfo", "showCompletionInfo", "showCodeRateInfo", "find", "ibaosteelPrice", "physicalConfirm", "multipleProblems",
-            "enterRemindList", "userAuthority", "EVIVehicleTypesPage", "vehicleType", "hcdjMainPage",
+            "showDeliveryRateInfo", "showCompletionInfo", "showCodeRateInfo", "find", "physicalConfirm", "multipleProblems",
+            "enterRemindList", "userAuthority", "EVIVehicleTypesPage", "vehicleType",
             "manufacturerStandard");
 
     private static final String[] WRITE = {"save", "insert", "add", "update", "upd", "set", "upload", "send", "transform", "reply",

@@ -542,6 +542,7 @@ public class KitServer {
             c.put("creator_id", me);
             c.put("multi_user", "false");
             c.put("ocu_id", r.g(1));
+            c.put("category_id", o.getString("ocuType")); // the catalog (会话分类) of the account's type, as 1 = service accounts
             c.put("conversation_name", o.getString("person_name"));
             c.put("update_at", String.valueOf(System.currentTimeMillis()));
             conversations.put(cid, c);

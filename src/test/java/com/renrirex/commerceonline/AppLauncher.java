@@ -314,8 +314,16 @@ public class AppLauncher {
      */
     private void link(int n) throws Exception {
         Activity activity = top().get();
+        android.webkit.WebView web = webView(activity.getWindow().getDecorView(), true);
+        web = web != null ? web : webView(activity.getWindow().getDecorView(), false);
+        String url;
+        try {
+            url = String.valueOf(activity.getClass().getMethod("getUrl").invoke(activity));
+        } catch (NoSuchMethodException e) { // a page of a screen's tab (fragment): the shown web view's
+            url = shadowOf(web).getLastLoadedUrl();
+        }
         String page;
-        try (java.io.InputStream in = new java.net.URL(String.valueOf(activity.getClass().getMethod("getUrl").invoke(activity))).openStream()) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("data-r=\"([^\"]*)\"").matcher(page);
@@ -324,18 +332,19 @@ public class AppLauncher {
         }
         String call = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
         System.out.println("  link: " + call);
-        Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("AndroidInterface");
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         java.lang.reflect.Method webResult = bridge.getClass().getMethod("webResult", String.class);
         webResult.setAccessible(true); // the bridge's class is the screen's own (not public)
         webResult.invoke(bridge, call);
     }
 
-    private static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
+    /** The first web view in the view (only a shown one if shown). */
+    private static android.webkit.WebView webView(View view, boolean shown) {
+        if (view instanceof android.webkit.WebView && (!shown || view.isShown())) {
             return (android.webkit.WebView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i), shown);
             if (found != null) {
                 return found;
             }

@@ -113,6 +113,29 @@ public class CarAndCheckCalendarsTest {
         assertTrue(BusinessTests.page(detail.getStringExtra("url")).contains("表面划伤"));
     }
 
+    @Test
+    public void spotCheckOpensFromTheCarSellPageAndItsMonthSwitchIsSaved() throws Exception {
+        com.renrirex.commerceonline.table.TableAc sheet = Robolectric.buildActivity(com.renrirex.commerceonline.table.TableAc.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.renrirex.commerceonline.table.CarSellFragment sell = (com.renrirex.commerceonline.table.CarSellFragment) sheet.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.renrirex.commerceonline.table.CarSellFragment).findFirst().get();
+        java.util.List<String> links = BusinessTests.bridgeCalls(BusinessTests.page(shadowOf(sell.webView).getLastLoadedUrl()));
+        sell.handleWebResult(links.get(links.size() - 1)); // 黑材点检
+        Intent first = shadowOf(sheet).getNextStartedActivity();
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, first).setup().get();
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(first.getStringExtra("url"))).get(0));
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent month = shadowOf(page).getNextStartedActivity();
+        assertEquals(HcCheckAc.class.getName(), month.getComponent().getClassName());
+
+        HcCheckAc screen = Robolectric.buildActivity(HcCheckAc.class, month).setup().get();
+        final android.widget.Switch refresh = (android.widget.Switch) screen.findViewById(com.renrirex.baoxiaodi.R.id.sw_hc_check);
+        assertTrue(BusinessTests.waitFor(() -> refresh.isClickable()));
+        refresh.performClick();
+        String ym = new SimpleDateFormat("yyyyMM").format(new Date());
+        assertTrue(BusinessTests.waitFor(() -> !store.find("spotCheckMonths", x -> ym.equals(Json.str(x, "yearMonth")) && "1".equals(Json.str(x, "refreshFlag"))).isEmpty()));
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";

@@ -166,7 +166,8 @@ public class CarBookingTest {
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/baosteelOnlineMobile/carReservation/carReservationInterface!queryCarReservation.action?"));
 
         CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, web).create().start().postCreate(null).resume().get();
-        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(web.getStringExtra("url"))).get(1)); // the second car
+        java.util.List<String> links = BusinessTests.bridgeCalls(BusinessTests.page(web.getStringExtra("url")));
+        page.new AndroidInterface().webResult(links.get(1)); // the second car
         final Intent[] calendar = new Intent[1];
         assertTrue(BusinessTests.waitFor(() -> {
             Intent next = shadowOf(page).getNextStartedActivity();
@@ -178,7 +179,7 @@ public class CarBookingTest {
         assertEquals("CAR002", calendar[0].getStringExtra("uuid"));
         assertTrue(PreferencesUtil.getStringPreferences(page, "CarDate").contains("listDateMaps"));
 
-        page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"carAdministration\"}");
+        page.new AndroidInterface().webResult(links.get(links.size() - 1)); // the page's 用车一览
         shadowOf(Looper.getMainLooper()).idle();
         Intent week = shadowOf(page).getNextStartedActivity();
         assertEquals(VehicleUsingAc.class.getName(), week.getComponent().getClassName());

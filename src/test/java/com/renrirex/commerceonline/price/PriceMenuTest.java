@@ -79,19 +79,20 @@ public class PriceMenuTest {
     }
 
     @Test
-    public void pricePageOpensThePriceNotebookWithItsRuler() {
+    public void pricePageOpensThePriceNotebookWithItsRuler() throws Exception {
         Utils.saveModeCJG(RuntimeEnvironment.getApplication(), "1");
         IndexPriceAct screen = Robolectric.buildActivity(IndexPriceAct.class).setup().get();
         menu(screen).performItemClick(null, 0, 0);
         ProductPriceAct prices = Robolectric.buildActivity(ProductPriceAct.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        prices.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"researchPrice\","
-                + "\"result\":{\"url\":\"http://127.0.0.1:8080/renrirex_mobile/priceBook.do?id=7\"}}");
+        prices.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(prices.getUrl())).get(0)); // the page's price book
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent open = shadowOf(prices).getNextStartedActivity();
         assertEquals(PriceNotebookAct.class.getName(), open.getComponent().getClassName());
 
         PriceNotebookAct notebook = Robolectric.buildActivity(PriceNotebookAct.class, open).setup().get();
-        assertEquals("http://127.0.0.1:8080/renrirex_mobile/priceBook.do?id=7", shadowOf(notebook.webView).getLastLoadedUrl());
+        String book = shadowOf(notebook.webView).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8080/baosteelOnlineMobile/ibaosteelPrice/priceBook.do?bookId=PB01", book);
+        assertTrue(BusinessTests.page(book).contains("DC04 5200"));
         View ruler = notebook.findViewById(com.renrirex.baoxiaodi.R.id.tv_biaochi);
         TextView button = (TextView) notebook.findViewById(com.renrirex.baoxiaodi.R.id.btn_right);
         button.performClick();

@@ -80,6 +80,7 @@ public class AutomotiveSheetTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080//portal/customerChart/requirement?"));
+        assertTrue(BusinessTests.page(web.getStringExtra("url")).contains("<h3>一户一表</h3>")); // the customer's page
 
         screen.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick(); // the tab's manual
         Intent manual = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -94,6 +95,20 @@ public class AutomotiveSheetTest {
         String url = shadowOf(sell.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/portal/yhyb/appIndex?token="));
         assertTrue(url, url.contains("&staffId=" + BusinessTests.USER + "&") && url.contains("&segNo=00101&"));
+    }
+
+    @Test
+    public void carSellPageOpensACustomersTableWhoseRowOpensItsContract() throws Exception {
+        TableAc screen = Robolectric.buildActivity(TableAc.class).create().start().postCreate(null).resume().get();
+        CarSellFragment sell = fragment(screen, CarSellFragment.class);
+        sell.handleWebResult(BusinessTests.bridgeCalls(BusinessTests.page(shadowOf(sell.webView).getLastLoadedUrl())).get(0));
+        Intent table = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonPlatformWebViewAct.class.getName(), table.getComponent().getClassName());
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, table).setup().get();
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(table.getStringExtra("url"))).get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent contract = shadowOf(page).getNextStartedActivity();
+        assertTrue(BusinessTests.page(contract.getStringExtra("url")).contains("HT20260001 东方汽车制造有限公司 汽车外板"));
     }
 
     @Test

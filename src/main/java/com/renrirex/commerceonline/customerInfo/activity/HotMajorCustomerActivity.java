@@ -72,9 +72,9 @@ public class HotMajorCustomerActivity extends BasePlatformWebViewActivity {
 		if (ConstantData.IS_TEST){
 			// staffId, access_token and staffName come from Utils, not from the userid loaded in
 			// initViewDataMgr. The values are concatenated as they are.
-			url = "http://test-www.steelportal.example/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
+			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host_test) + "/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
 		}else{
-			url = "http://www.steelportal.example/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
+			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host) + "/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
 		}
 		return url;
 	}

@@ -82,6 +82,16 @@ public class CustomerProgramaPagesTest {
 	}
 
 	@Test
+	public void hotKeyCustomersPageIsTheLocalServersWithItsKeyCustomers() throws Exception {
+		String hot = loaded(HotMajorCustomerActivity.class);
+		assertTrue(hot, hot.startsWith("http://127.0.0.1:8080/portal/rbYhyb/rb_index?staffId=" + CustomerTestSupport.USER));
+		String server = java.net.URI.create(com.renrirex.commerceonline.com.ConstantData.WEBURL_DYNAMIC).getAuthority(); // this test's server
+		try (java.io.InputStream in = new java.net.URL(hot.replace("127.0.0.1:8080", server)).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("东方汽车制造有限公司 汽车板 战略用户"));
+		}
+	}
+
+	@Test
 	public void orderExecutionSearchOpensAFullContractNumberOnly() {
 		BusinessDynamicAct orders = Robolectric.buildActivity(BusinessDynamicAct.class).create().get();
 		WebView page = web(orders.getWindow().getDecorView());

@@ -15,6 +15,7 @@ import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.ConversationStore;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
+import com.welbefen.kit.ReadReceiptRequest;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 
 import org.junit.After;
@@ -55,6 +56,30 @@ public class ConversationCatalogActivityTest {
         c.setUnread_messages_count(unread);
         c.setUpdate_at(updated);
         return c;
+    }
+
+    @Test
+    public void theServiceCatalogListsTheChatWithAServiceAccount() throws Exception {
+        int news = kit.server.addOcu("公司新闻", "1");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int[] done = new int[1];
+        ApiCallback counted = new ApiCallback(app) {
+            @Override
+            public void success(Object result) {
+                done[0]++;
+            }
+        };
+        new ReadReceiptRequest().fetchOcuConversation(news, counted); // the account's chat, as its grid opens it
+        KitTestAccess.await(() -> done[0] == 1);
+        new ReadReceiptRequest().fetchConversations(counted); // the conversation list's refresh keeps the chats
+        KitTestAccess.await(() -> done[0] == 2);
+
+        Intent intent = new Intent(app, ConversationCatalogActivity.class).putExtra("catalog_id", "1").putExtra("catalog_name", "服务号");
+        ConversationCatalogActivity activity = Robolectric.buildActivity(ConversationCatalogActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("公司新闻", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.conversation_name)).getText().toString());
     }
 
     @Test
