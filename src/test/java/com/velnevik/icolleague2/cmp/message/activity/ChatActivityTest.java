@@ -202,7 +202,31 @@ public class ChatActivityTest {
             return got.isDone();
         }));
         assertEquals("100001", got.get().getUserId());
+        // the answer to the say is stored, then handed to the open chat, before the chat is left
+        assertTrue("stored", ImTestSupport.eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil
+                .getInstance().queryMessageUiById(got.get().getMsgId()) != null));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
+
+        // reopened from the contact: one room, under the server's id, with the text; a new text reaches the colleague
+        android.app.Activity card = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.velnevik.icolleague2.cmp.message.controller.impl.ICMessageController.getInstance().sendPrivateChat("100002", "李娜", card);
+        Intent again = shadowOf(card).getNextStartedActivity();
+        assertEquals(got.get().getChatId(), again.getStringExtra("chatId"));
+        assertEquals(1, ChatDBUtil.getInstance().queryListByChatType(
+                com.velnevik.icolleague2.cmp.message.service.entity.ChatEntityType.PRIVATE.getValue()).size());
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, again).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.widget.ListView list = (android.widget.ListView) reopened.findViewById(R.id.msg_listView);
+        assertEquals("下午开会", ((MessageUiVo) list.getAdapter().getItem(0)).getContent());
+        ((EditText) reopened.findViewById(R.id.msg_et)).setText("带上报表");
+        reopened.findViewById(R.id.send_btn).performClick();
+        IcolleagueProtocol.MessageRecord third = other.nextRecord();
+        while (!"带上报表".equals(third.getContent())) {
+            third = other.nextRecord();
+        }
+        assertEquals(got.get().getChatId(), third.getChatId());
     }
 
     @Test

@@ -25,6 +25,7 @@ public class CreateChatResponseTool {
             processDiscussCreateChatResponse(createChatInfo);
             LogUtil.getInstance().info(LogLevel.DEBUG, "处理讨论组创建");
         } else if (IcolleagueProtocol.ChatType.Private.equals(chatType)){
+            processPrivateCreateChatResponse(createChatInfo);
             LogUtil.getInstance().info(LogLevel.DEBUG, "处理私聊创建");
         }
     }
