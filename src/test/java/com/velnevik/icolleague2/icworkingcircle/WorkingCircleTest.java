@@ -478,19 +478,34 @@ public class WorkingCircleTest {
         }
     }
 
-    /** Searching by a word lists the messages that hold it. */
+    /** 工作圈 → 搜索 opens the search screen once; a word lists the messages that hold it, an unknown word none. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // laid out as on a device
+    @Config(application = com.renrirex.commerceonline.core.ExitApplication.class) // the app's, which its main screen needs
     public void searchMessages() throws Exception {
         int wc = circle("研发圈", 1, "100002");
         post("100002", wc, "text", "服务器迁移计划", "{}");
         post("100002", wc, "text", "午饭去哪", "{}");
-        Activity activity = Robolectric.buildActivity(WCSearchActivity.class).setup().get();
+        com.velnevik.icolleague2.common.MainActivity main = Robolectric.buildActivity(
+                com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_wc).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        // the field opens search on focus and drops it: the focus must not come straight back (StackOverflowError)
+        main.findViewById(R.id.search_et).requestFocus();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WCSearchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+        Activity activity = Robolectric.buildActivity(WCSearchActivity.class, opened).setup().get();
         EditText search = (EditText) activity.findViewById(R.id.search_et);
         search.setText("迁移");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
         // the search row shows the text after a "[文本]" mark
         assertTrue(eventually(() -> messageRows(list) == 1 && title(firstMessageRow(list)).endsWith("服务器迁移计划")));
+        search.setText("出差");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(eventually(() -> messageRows(list) == 0));
     }
 
     /** A person @-named in a message's text is a link that opens the person's contact card. */
