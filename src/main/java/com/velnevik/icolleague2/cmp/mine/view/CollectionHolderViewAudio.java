@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnevik.icolleague.portal.MediaPlayerUtil;
-import com.velnevik.icolleague.portal.VoiceManager;
 import com.velnevik.icolleague.portal.recorder.SpeexPlayer;
 import com.velnevik.icolleague.portal.recorder.SpeexPlayerListener;
 import com.velnevik.icolleague2.cmp.mine.R;
@@ -145,7 +144,7 @@ public class CollectionHolderViewAudio extends CollectionHolderViewBase implemen
 
     @Override
     public void notifyFinished(final ResourceTask resourceTask) {
-        // The dialog and VoiceManager are touched on the UI thread. This requires mContext to be
+        // The dialog and the player are touched on the UI thread. This requires mContext to be
         // an Activity; any other Context throws a ClassCastException, which is caught and only
         // printed.
         if (mContext != null) {
@@ -162,7 +161,7 @@ public class CollectionHolderViewAudio extends CollectionHolderViewBase implemen
                         if (result.isResult()) {
                             if (method.equals(ResourceTaskMethod.DOWNLOAD)) {
                                 DialogUtil.getInstance().setOnCancelListener(null);
-                                VoiceManager.getInstance().start(resourceTask.getSourceFileName());
+                                playVoice(resourceTask.getSourceFileName(), voiceTime);
                             }
                         } else {
                             DialogUtil.getInstance().setOnCancelListener(null);
