@@ -399,6 +399,39 @@ public class ChatActivityTest {
             playing = voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
         }
         assertTrue("playing", playing);
+
+        // collected (no remark), its favourites row downloads it again and plays it, leaving the file as sent
+        java.io.File kept = new java.io.File(com.velnevik.icolleague2.utils.FilePathUtil.getInstance().getAudioPath() + clip.getString("fileName"));
+        kept.delete();
+        assertTrue("menu", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle(); // once the clip's file id is kept
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.content_layout).performLongClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        }));
+        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(2).performClick(); // 收藏
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity.class).setup().get();
+        android.widget.GridView types = (android.widget.GridView) favourites.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.gridview);
+        types.performItemClick(null, 3, 3); // 语音
+        final android.widget.ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) favourites
+                .findViewById(com.velnevik.icolleague2.cmp.mine.R.id.listView)).getRefreshableView();
+        assertTrue("listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return found.getAdapter().getCount() > 0 && found.getChildCount() > 0;
+        }));
+        android.view.View kept0 = ((android.widget.HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getView(0, null, found);
+        kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_layout).performClick();
+        final android.widget.ImageView played = (android.widget.ImageView) kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_audio_iv);
+        assertTrue("plays once downloaded", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return played.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
+        }));
+        Thread.sleep(1000);
+        assertEquals(Long.parseLong(clip.getString("fileSize")), kept.length());
     }
 
     /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
