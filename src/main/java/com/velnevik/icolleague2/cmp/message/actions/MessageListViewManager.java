@@ -1613,8 +1613,9 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
             }
 
             MessageUiVo messageUiVo = MessageDBUtil.getInstance().queryMessageUiById(messageId);
-            // The adapter refresh, scroll and invalidate run only when the list is non-empty.
-            if (!currentMessageList.isEmpty()) {
+            // The adapter refresh, scroll and invalidate run only when the list is non-empty (a
+            // left chat has none: its answer may still be queued).
+            if (currentMessageList != null && !currentMessageList.isEmpty()) {
                 for (int i = 0; i < currentMessageList.size(); i++) {
                     if (currentMessageList.get(i) != null) {
                         if (TextUtils.equals(currentMessageList.get(i).getMessageId(), tempMessageId)) {

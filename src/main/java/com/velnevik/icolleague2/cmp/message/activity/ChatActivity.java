@@ -795,7 +795,7 @@ public class ChatActivity extends BaseActivity implements
 									.sendChatAtTextMessage(chatId, content, "");
 						} else {
 							sendSuccess = messageListViewManager
-									.sendTextMessage(chatId, content, "");
+									.sendTextMessage(getChatId(), content, "");
 						}
 						if (sendSuccess) {
 							inputMsgEtv.setText("");

@@ -207,6 +207,9 @@ public class ChatActivityTest {
                 .getInstance().queryMessageUiById(got.get().getMsgId()) != null));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
+        assertEquals(1, shown.getAdapter().getCount());
+        assertEquals(got.get().getMsgId(), ((MessageUiVo) shown.getAdapter().getItem(0)).getMessageId());
         controller.pause().stop().destroy();
 
         // reopened from the contact: one room, under the server's id, with the text; a new text reaches the colleague
@@ -227,6 +230,30 @@ public class ChatActivityTest {
             third = other.nextRecord();
         }
         assertEquals(got.get().getChatId(), third.getChatId());
+    }
+
+    /** The chat left right after a send: the say's answer, already queued for it, is let go (it crashed the app). */
+    @Test
+    public void chatLeftRightAfterSendingLetsTheQueuedAnswerGo() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) controller.get().findViewById(R.id.msg_et)).setText("先走了");
+        controller.get().findViewById(R.id.send_btn).performClick();
+        IcolleagueProtocol.MessageRecord sent = other.nextRecord();
+        while (!"先走了".equals(sent.getContent())) {
+            sent = other.nextRecord();
+        }
+        Thread.sleep(300); // the answer, sent before the colleague's copy, waits in the main looper
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("先走了", com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil.getInstance()
+                .queryMessageUiById(sent.getMsgId()).getContent());
     }
 
     @Test
