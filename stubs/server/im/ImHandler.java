@@ -554,7 +554,8 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 .setTempId(req.getTempId()).setMsgId(msg.record.getMsgId()).setSendTime(now)));
         for (String u : chat.members.keySet()) {
             if (!u.equals(userId)) {
-                notifyUser(u, msg.record, true);
+                // its count is what the app's row of the chat shows as unread: the receiver's unread messages of the chat
+                notifyUser(u, msg.record.toBuilder().setCount(unread(chat.id, u)).build(), true);
             }
         }
     }
@@ -611,6 +612,17 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
     private MessageRecord withReads(ImStore.Msg msg) {
         int members = msg.record.getCount();
         return msg.record.toBuilder().setUnread(Math.max(0, members - 1 - msg.readBy.size())).build();
+    }
+
+    /** The chat's messages from others that the user has not read. */
+    private int unread(String chatId, String user) {
+        int n = 0;
+        for (ImStore.Msg msg : store.chatMessages(chatId)) {
+            if (!user.equals(msg.record.getUserId()) && !msg.readBy.contains(user)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private void rescind(Channel ch, Message m, IcolleagueProtocol.RescindMessageRequest req) {

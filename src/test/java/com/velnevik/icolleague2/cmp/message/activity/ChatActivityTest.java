@@ -256,6 +256,25 @@ public class ChatActivityTest {
                 .queryMessageUiById(sent.getMsgId()).getContent());
     }
 
+    /** Three texts of the colleague: the message tab's row of the chat counts three unread. */
+    @Test
+    public void messageTabCountsEachUnreadText() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "一");
+        other.say(chatId, "二");
+        other.say(chatId, "三");
+        assertTrue("texts arrive", ImTestSupport.eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3
+                .MessageDBUtil.getInstance().queryMessagesByChatId(chatId).size() == 3));
+        com.velnevik.icolleague2.common.MainActivity main = Robolectric.buildActivity(
+                com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rooms = (android.widget.ListView) main.findViewById(com.renrirex.baoxiaodi.R.id.fragment_message_swipe_listview);
+        android.view.View row = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("李娜 3", ((android.widget.TextView) row.findViewById(R.id.message_fragment_title_tv)).getText() + " "
+                + ((android.widget.TextView) row.findViewById(R.id.message_fragment_badge_tv)).getText());
+    }
+
     @Test
     public void ownTextRecalledFromItsMenuBecomesTheRecallNoticeOnBothSides() throws Exception {
         final String chatId = other.createPrivateChat("100001");

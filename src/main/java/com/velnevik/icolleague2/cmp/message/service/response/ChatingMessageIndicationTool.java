@@ -84,8 +84,9 @@ public class ChatingMessageIndicationTool {
                 if (lastChatRoomOperateTime < messageRecord.getSendtime()) {
                     MessageEntityType messageEntityType = MessageFactory.getInstance().getMessageEntityType(messageRecord.getMessageType());
                     if (messageEntityType.equals(MessageEntityType.INFO)) {//收到的是信息类型的数据。
-                        //1.1判断当前的会话是否在本地
-                        if (checkLocalHasChatRoom(messageRecord)) {
+                        //1.1判断当前的会话是否在本地 (a room the chat's info made, its members not fetched yet, too)
+                        if (checkLocalHasChatRoom(messageRecord)
+                                || ChatDBUtil.getInstance().queryChatRoomById(messageRecord.getChatId()) != null) {
                             //1.2更新消息到chatroom
                             messageId = updateMsgToChatRoom(messageRecord);
                         }

@@ -31,6 +31,7 @@ public class GetChatResponseTool {
             if (null != queryBean && !TextUtils.isEmpty(queryBean.getChatId())) {
                 if (chatRoomEntity.getSendTime() == 0)
                     chatRoomEntity.setSendTime(chatRoomEntity.getLastAction());
+                chatRoomEntity.setNoticeCount(queryBean.getNoticeCount()); // the chat's info keeps the unread count
                 ChatDBUtil.getInstance().updateChatRoom(chatRoomEntity);
             } else {
                 ArrayList<MessageUiVo> messages = MessageDBUtil.getInstance().queryMessagesByChatId(chatRoomId);
