@@ -637,7 +637,7 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         ImStore.Chat chat = store.chat(msg.record.getChatId());
         if (chat != null) {
             for (String u : chat.members.keySet()) {
-                notifyUser(u, msg.record, false);
+                notifyUser(u, msg.record.toBuilder().setCount(unread(chat.id, u)).build(), false);
             }
         }
         respond(ch, m, MSG.RescindMessage_Response, ok());
