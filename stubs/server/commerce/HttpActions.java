@@ -330,8 +330,7 @@ class HttpActions {
             l.add(Json.obj("companyName", "黑材点检", "url", "http://" + r.host + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjMainPage.action"));
             return page("汽车板营销", l, "_blank", "companyName");
         });
-        // (the 一户一表 row asks for //portal/customerChart/requirement, whose path is read as /customerChart/requirement)
-        pages.put("customerChart/requirement", r -> page("一户一表", linked(store.findBy("contracts", "companyCode", r.p("customerNum")), r,
+        pages.put("/portal/customerChart/requirement", r -> page("一户一表", linked(store.findBy("contracts", "companyCode", r.p("customerNum")), r,
                 "/renrirex_mobile/contractDetail.do?factoryProductId=", "contractNum"), "_blank", "contractNum", "finUserName", "productName", "weight"));
     }
 

@@ -1258,7 +1258,7 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
         if (ConstantData.IS_TEST) {
             url = getString(R.string.oa_host_test) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
-            url = getString(R.string.oa_host) + "//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            url = getString(R.string.oa_host) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }
 
         AsyncHttpClient client = new AsyncHttpClient();

@@ -1200,7 +1200,7 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
         if (ConstantData.IS_TEST) {
             sendUrl = getString(R.string.oa_host_test) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         } else {
-            sendUrl = getString(R.string.oa_host) + "//iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
+            sendUrl = getString(R.string.oa_host) + "/iboa/employee/queryOrganizationalStruct?deptCodeLevel=2&deptCode=BGTXYBC0";
         }
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

@@ -124,14 +124,14 @@ public class HomeTableFragment extends Fragment {
                 dbHelper.insertOperation("汽车板", "一户一表", mSortList.get(position).getCompanyName());
                 String aUrl = "";
                 if (ConstantData.IS_TEST) {
-                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "//portal/customerChart/requirement?staffId="
+                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/customerChart/requirement?staffId="
                             + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
                             "&customer=" + mSortList.get(position).getCompanyName() +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +
                             "&access_token=" + Utils.getLoginToken() +
                             "&factoryType=" + mSortList.get(position).getFactoryType();
                 } else {
-                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "//portal/customerChart/requirement?staffId="
+                    aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/customerChart/requirement?staffId="
                             + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
                             "&customer=" + mSortList.get(position).getCompanyName() +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +

@@ -79,7 +79,7 @@ public class AutomotiveSheetTest {
         list.performItemClick(null, 0, 0);
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonPlatformWebViewAct.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080//portal/customerChart/requirement?"));
+        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8080/portal/customerChart/requirement?"));
         assertTrue(BusinessTests.page(web.getStringExtra("url")).contains("<h3>一户一表</h3>")); // the customer's page
 
         screen.findViewById(com.renrirex.baoxiaodi.R.id.btn_right).performClick(); // the tab's manual
