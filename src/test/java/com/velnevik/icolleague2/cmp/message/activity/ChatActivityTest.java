@@ -106,11 +106,7 @@ public class ChatActivityTest {
                 return ChatDBUtil.getInstance().queryChatRoomById(chatId) != null;
             }
         }));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("isChatRoomExist", true);
-        intent.putExtra("chatId", chatId);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ActivityController<ChatActivity> controller = openChat(chatId);
 
         other.say(chatId, "请确认收到");
         final android.widget.ListView list = (android.widget.ListView) controller.get().findViewById(R.id.msg_listView);
@@ -238,11 +234,7 @@ public class ChatActivityTest {
         final String chatId = other.createPrivateChat("100001");
         other.say(chatId, "在吗？");
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("isChatRoomExist", true);
-        intent.putExtra("chatId", chatId);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ActivityController<ChatActivity> controller = openChat(chatId);
         ((EditText) controller.get().findViewById(R.id.msg_et)).setText("先走了");
         controller.get().findViewById(R.id.send_btn).performClick();
         IcolleagueProtocol.MessageRecord sent = other.nextRecord();
@@ -280,12 +272,8 @@ public class ChatActivityTest {
         final String chatId = other.createPrivateChat("100001");
         other.say(chatId, "在吗？");
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("isChatRoomExist", true);
-        intent.putExtra("chatId", chatId);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> controller = openChat(chatId);
         ChatActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) activity.findViewById(R.id.msg_et)).setText("这条要撤回");
         activity.findViewById(R.id.send_btn).performClick();
         IcolleagueProtocol.MessageRecord sent = other.nextRecord();
@@ -319,11 +307,7 @@ public class ChatActivityTest {
         final String chatId = other.createPrivateChat("100001");
         other.say(chatId, "你在哪？");
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("isChatRoomExist", true);
-        intent.putExtra("chatId", chatId);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ActivityController<ChatActivity> controller = openChat(chatId);
         // more panel → 位置; the location screen answers with the place
         tapMoreItem(controller.get(), "位置");
         shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(),
@@ -364,11 +348,12 @@ public class ChatActivityTest {
         }
     }
 
-    private static ChatActivity openChat(String chatId) {
+    /** The chat opened as ICMessageController.openGroupChatActivity does, once its window has set its listeners (200 ms). */
+    private static ActivityController<ChatActivity> openChat(String chatId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("isChatRoomExist", true);
         intent.putExtra("chatId", chatId);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return chat;
     }
@@ -397,7 +382,7 @@ public class ChatActivityTest {
         other.say(chatId, "把王芳的电话发我");
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
         com.renrirex.commerceonline.AppLauncher.PhoneBook.add("王芳", "13912345678");
-        ChatActivity chat = openChat(chatId);
+        ChatActivity chat = openChat(chatId).get();
         tapMoreItem(chat, "名片");
         Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
         final com.velnevik.icolleague2.cmp.mycontacts.activity.LocalContactsActivity book = Robolectric
@@ -436,7 +421,7 @@ public class ChatActivityTest {
         final String chatId = other.createPrivateChat("100001");
         other.say(chatId, "语音说吧");
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
-        ChatActivity chat = openChat(chatId);
+        ChatActivity chat = openChat(chatId).get();
         chat.findViewById(R.id.voice_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the shown button is laid out
         android.view.View button = chat.findViewById(R.id.say_btn);
