@@ -293,7 +293,7 @@ class HttpActions {
         map.put("getDetailAddressBook", this::colleagueDetail);
         map.put("updColleaguesAddrBook", this::updateColleague);
         // ---- web pages: each lists the records of its kind for the request's parameters ----
-        pages.put("/idr/price/approval.html", r -> approvalsPage(r, false, "PP"));
+        pages.put("/idr/price/approval.html", r -> approvalsPage(r, false, "BP"));
         pages.put("/mbgf/login.html", r -> approvalsPage(r, false, "MBG"));
         pages.put("/inquiry.do", r -> page("询单", matching("inquiries", r, "segNo", "inquiryId"), null,
                 "inquirySellerNum", "directClientName", "prodName", "totalWeight", "inquiryStatus"));

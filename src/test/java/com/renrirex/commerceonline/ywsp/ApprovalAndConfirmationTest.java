@@ -92,6 +92,22 @@ public class ApprovalAndConfirmationTest {
     }
 
     @Test
+    public void priceApprovalTileOfTheSettingsCarriesTheHomeCount() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(BusinessTests.waitFor(() -> com.velnevik.icolleague2.fragment.IndexFragment.countBean.getALLCount() == 2));
+        final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
+        screen.onItemClick(screen.lv_ywsp, null, 5, 5); // 更多: 业务审批设置
+        BusinessIndexChangeAc editor = Robolectric.buildActivity(BusinessIndexChangeAc.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        GridView shown = (GridView) editor.findViewById(com.renrirex.baoxiaodi.R.id.gv_approve);
+        TextView price = (TextView) shown.getAdapter().getView(1, null, shown).findViewById(com.renrirex.baoxiaodi.R.id.tv_ywqr_count);
+        assertEquals(View.VISIBLE + " 1", price.getVisibility() + " " + price.getText());
+        assertEquals(View.GONE, shown.getAdapter().getView(4, null, shown).findViewById(com.renrirex.baoxiaodi.R.id.tv_ywqr_count).getVisibility());
+        main.destroy();
+    }
+
+    @Test
     public void functionHiddenInTheEditorLeavesTheApprovalGrid() throws Exception {
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
         assertTrue(BusinessTests.waitFor(() -> screen.lv_ywsp.getAdapter() != null && screen.lv_ywsp.getAdapter().getCount() == 6));
