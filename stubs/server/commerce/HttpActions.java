@@ -1631,7 +1631,13 @@ class HttpActions {
         }
         synchronized (store) {
             x.addProperty("confirmFlag", "1");
-            x.addProperty("confirmResult", r.p("confirmResult", r.p("result", "1")));
+            // the 初判 as the detail screen sends it; the dissent leaves 初判 (kind 7) for its read-only detail (kind 8)
+            for (String k : new String[]{"regionCompanyReview", "regionCompanyReviewOpinion", "confirmCode", "rmaReceiveDeptCode", "rmaReceiveDeptName"}) {
+                x.addProperty(k, r.p(k, ""));
+            }
+            x.addProperty("tousuFlag", "8");
+            x.addProperty("dissentStatus", "3010");
+            x.addProperty("dissentStatusName", "0".equals(r.p("regionCompanyReview")) ? "已退回" : "已初判");
             x.addProperty("confirmTime", Store.now());
         }
         return json(Json.obj("status", "200", "msg", "确认成功"));

@@ -135,6 +135,25 @@ public class DissentDetailTest {
         assertEquals("", blankRows(openFrom(page, dissents.get(2), OtherDetailNoGoAc.class)));
     }
 
+    @Test
+    public void firstJudgementKeepsTheLeadUnitAndMovesTheDissentOn() throws Exception {
+        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
+                new Intent().putExtra("isRefresh", "2")).setup().get();
+        OtherDetailAc first = openFrom(page, BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl())).get(1), OtherDetailAc.class);
+        final View lead = first.findViewById(com.renrirex.baoxiaodi.R.id.rl_lead);
+        assertTrue(BusinessTests.waitFor(() -> lead.getVisibility() == View.VISIBLE));
+        first.findViewById(com.renrirex.baoxiaodi.R.id.rb_fast).performClick();
+        first.findViewById(com.renrirex.baoxiaodi.R.id.ll_lead).performClick(); // 牵头确认单位
+        ListView units = (ListView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(com.renrirex.baoxiaodi.R.id.lv_bugtype);
+        units.performItemClick(null, 0, 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the bound click handlers take one click a frame
+        first.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick(); // 提交初判
+        assertTrue(BusinessTests.waitFor(() -> first.isFinishing()));
+        assertEquals("质量部", Json.str(CommerceServer.store().find("dissents", x -> "DIS002".equals(Json.str(x, "uuid"))).get(0), "rmaReceiveDeptName"));
+        String after = BusinessTests.page(page.getUrl());
+        assertTrue(after, after.contains("已初判") && !after.contains("待初判"));
+    }
+
     /** The screen a row of the after-sale page opens (what its link hands to the page's bridge). */
     private static <T extends android.app.Activity> T openFrom(com.renrirex.commerceonline.sale_after.SaleAfterAc page, String call, Class<T> expected) {
         page.new AndroidInterface().webResult(call);
