@@ -154,6 +154,13 @@ public class DissentDetailTest {
         assertTrue(after, after.contains("已初判") && !after.contains("待初判"));
     }
 
+    @Test
+    public void firstJudgementShowsNoSecondSendRow() {
+        OtherDetailAc screen = Robolectric.buildActivity(OtherDetailAc.class,
+                new Intent().putExtra("json", dissent(1))).setup().get();
+        assertEquals(View.GONE, screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_chat_).getVisibility());
+    }
+
     /** The screen a row of the after-sale page opens (what its link hands to the page's bridge). */
     private static <T extends android.app.Activity> T openFrom(com.renrirex.commerceonline.sale_after.SaleAfterAc page, String call, Class<T> expected) {
         page.new AndroidInterface().webResult(call);
