@@ -70,6 +70,23 @@ public class CarAndCheckCalendarsTest {
     }
 
     @Test
+    public void bookingSitsBesideItsDay() throws Exception {
+        String wednesday = weekDay(java.util.Calendar.WEDNESDAY);
+        store.insert("carReservations", Json.obj("carUuid", "CAR002", "useDateBegin", wednesday, "useDateEnd", wednesday,
+                "userName", "张伟", "application", "送样", "cancelFlag", "0"));
+        final VehicleUsingAc screen = Robolectric.buildActivity(VehicleUsingAc.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_two.getChildCount() == 7 && screen.lv_week.getChildCount() == 8));
+        int[] day = new int[2];
+        int[] booking = new int[2];
+        screen.lv_week.getChildAt(3).getLocationOnScreen(day);
+        screen.lv_two.getChildAt(2).getLocationOnScreen(booking);
+        assertTrue(((TextView) screen.lv_week.getChildAt(3)).getText().toString().contains(wednesday.substring(6) + "日"));
+        assertTrue(texts(screen.lv_two.getChildAt(2)).contains("张伟 送样"));
+        assertEquals(day[1], booking[1], 2);
+        assertEquals(screen.lv_week.getChildAt(3).getHeight(), screen.lv_two.getChildAt(2).getHeight());
+    }
+
+    @Test
     public void afterTheFirstWeekOnlyEverySecondSelectionLoads() throws Exception {
         store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", "20261202", "useDateEnd", "20261202",
                 "userName", "李娜", "application", "", "cancelFlag", "0"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -46,8 +47,9 @@ public class VehicleUsingWeekAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         TextView tv = view instanceof TextView ? (TextView) view : new TextView(context);
         tv.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        tv.setPadding(0, pad, 0, pad);
+        // as tall as the cars' rows beside it: their header (43dp) for the blank first label, a day's cell (48dp) for the days
+        tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) ((position == 0 ? 43 : 48) * context.getResources().getDisplayMetrics().density)));
         tv.setText(list.get(position));
         return tv;
     }
