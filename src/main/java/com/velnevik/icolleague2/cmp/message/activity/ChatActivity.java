@@ -244,13 +244,15 @@ public class ChatActivity extends BaseActivity implements
 
 		MessageBizControl.getInstance().getIcResourceControl()
 				.setFirstTaskChatId(chatId);
-		// 监听解散聊天、退出聊天和发送消息的响应
+		// 监听解散聊天、退出聊天、发送消息和创建聊天（转发）的响应
 		MessageSubject.getInstance().addObserver(this,
 				IcolleagueProtocol.MSG.DissolveChat_Response);
 		MessageSubject.getInstance().addObserver(this,
 				IcolleagueProtocol.MSG.QuitChat_Response);
 		MessageSubject.getInstance().addObserver(this,
 				IcolleagueProtocol.MSG.Say_Response);
+		MessageSubject.getInstance().addObserver(this,
+				IcolleagueProtocol.MSG.CreateChat_Response);
 
 		initMenu();
 
@@ -299,6 +301,8 @@ public class ChatActivity extends BaseActivity implements
 				IcolleagueProtocol.MSG.DissolveChat_Response);
 		MessageSubject.getInstance().removeObserver(this,
 				IcolleagueProtocol.MSG.Say_Response);
+		MessageSubject.getInstance().removeObserver(this,
+				IcolleagueProtocol.MSG.CreateChat_Response);
 
 		MessageBizControl.getInstance().getIcResourceControl()
 				.removeFirstTaskChatId();
@@ -1511,7 +1515,7 @@ public class ChatActivity extends BaseActivity implements
 				IcolleagueProtocol.Response response = message.getResponse();
 				if (response.getResultFlag()) {
 					IcolleagueProtocol.Chat c = response.getCreateChat().getChat();
-					if (!android.text.TextUtils.isEmpty(c.getChatId())) {
+					if (!android.text.TextUtils.isEmpty(activity.mAttchId)) {
 
 						activity.sendImageMessage(c.getChatId());
 					} else {
