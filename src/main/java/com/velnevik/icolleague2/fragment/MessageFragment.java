@@ -284,6 +284,9 @@ public class MessageFragment extends BaoBaseFragment implements IMessageObserver
                 case 211:
                     fragment.loadChatListData();
                     break;
+                case 300:
+                    fragment.loadChatListData();
+                    break;
                 case 301:
                     fragment.loadChatListData();
                     break;

@@ -102,12 +102,16 @@ public class MessageAdapter extends BaseAdapter {
 
     /**
      * The line under the title: a draft first, else the last message (a label for attachments),
-     * prefixed with its sender in group chats; top entries show their top-list value.
+     * prefixed with its sender in group chats; top entries show their top-list value, the system
+     * notices' entry the text (disp) of its latest notice, as the notification does.
      */
     String getSummary(ChatRoomUiVo room) {
         if (ChatType.TOP.equals(room.getChatType())) {
             String value = topMap.get(room.getTitle());
             return value == null ? "" : value;
+        }
+        if (ChatType.SYS.equals(room.getChatType())) {
+            return MessageUtil.getStringFromJson(room.getContent(), "disp");
         }
         if (!TextUtils.isEmpty(room.getDraftContent())) {
             return "[草稿]" + room.getDraftContent();

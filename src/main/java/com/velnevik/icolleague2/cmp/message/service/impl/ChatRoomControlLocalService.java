@@ -9,9 +9,11 @@ import com.velnevik.icolleague2.cmp.message.service.entity.SendEntityStatus;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.AttachDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.AttachFactory;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatFactory;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageFactory;
 import com.velnevik.icolleague2.cmp.message.service.vo.ChatRoomUiVo;
+import com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo;
 import com.velnevik.icolleague2.utils.FileUtil;
 import com.velnevik.icolleague2.utils.cmp.message.ChatRoomVo;
 
@@ -55,6 +57,12 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
      */
     public synchronized List<ChatRoomUiVo> getFragmentChatRoomList() {
         List<ChatRoomUiVo> chatRoomList = ChatDBUtil.getInstance().queryFragmentChatRoomList();
+        // 有系统消息时加入系统消息会话（置顶）
+        MessageUiVo sysMessage = MessageDBUtil.getInstance().queryRcentSysMessage();
+        if (sysMessage != null) {
+            chatRoomList.add(0, ChatFactory.getInstance().setSysChatRoomUiVo(sysMessage,
+                    MessageDBUtil.getInstance().queryUnreadSysMessageNum()));
+        }
         return chatRoomList;
     }
 
