@@ -489,6 +489,45 @@ public class ChatActivityTest {
         assertEquals(Long.parseLong(clip.getString("fileSize")), kept.length());
     }
 
+    /** A colleague's text forwarded from its long-press menu to a colleague without a chat yet reaches him as that text. */
+    @Test
+    public void textForwardedToAColleagueWithoutAChatReachesHim() throws Exception {
+        ImTestUser third = new ImTestUser(ServerConfig.getInstance().imPort);
+        third.login("100003", "leader01");
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "报价单今天发");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ChatActivity chat = openChat(chatId).get();
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertTrue("row shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() > 0;
+        }));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.message).performLongClick();
+        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(2).performClick(); // 转发
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity picker = Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity.class, asked).setup().get();
+        picker.addItem("100003", "王强", 1); // as the colleague's row in the picker
+        shadowOf(chat).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        final java.util.concurrent.Future<IcolleagueProtocol.MessageRecord> got = java.util.concurrent.Executors
+                .newSingleThreadExecutor().submit(() -> {
+                    IcolleagueProtocol.MessageRecord r = third.nextRecord();
+                    while (r.getType() != IcolleagueProtocol.MessageRecord.Type.Chating) {
+                        r = third.nextRecord();
+                    }
+                    return r;
+                });
+        assertTrue("reaches 王强", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return got.isDone();
+        }));
+        assertEquals("报价单今天发", got.get().getContent());
+        third.close();
+    }
+
     /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
     @Test
     public void collectedTextIsFoundInMyFavourites() throws Exception {

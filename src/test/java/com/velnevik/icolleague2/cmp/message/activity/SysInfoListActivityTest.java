@@ -68,4 +68,27 @@ public class SysInfoListActivityTest {
         ShadowLooper.idleMainLooper();
         owner.close();
     }
+
+    /** The invitation gets the message tab's 系统消息 row (its unread count and text), which opens the notices. */
+    @Test
+    public void invitationGivesTheMessageTabARowThatOpensTheNotices() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100001", "pass1234");
+        owner.addMember(owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100002"), "100003");
+        assertTrue(ImTestSupport.eventually(() -> !MessageDBUtil.getInstance().querySysMessageList().isEmpty()));
+
+        com.velnevik.icolleague2.common.MainActivity main = Robolectric.buildActivity(
+                com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_message).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView rooms = (ListView) main.findViewById(com.renrirex.baoxiaodi.R.id.fragment_message_swipe_listview);
+        View row = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("系统消息 1 张伟邀请你加入项目组", ((android.widget.TextView) row.findViewById(R.id.message_fragment_title_tv)).getText()
+                + " " + ((android.widget.TextView) row.findViewById(R.id.message_fragment_badge_tv)).getText()
+                + " " + ((android.widget.TextView) row.findViewById(R.id.message_fragment_content_tv)).getText());
+        rooms.performItemClick(row, 0, 0);
+        assertEquals(SysInfoListActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        owner.close();
+    }
 }
