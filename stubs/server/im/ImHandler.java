@@ -433,15 +433,9 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
             respond(ch, m, MSG.TransferChat_Response, fail("只有群主可以转让"));
             return;
         }
-        chat.members.get(userId).level = 3;
-        target.level = 1;
-        chat.creatorId = target.userId;
-        chat.lastAction = store.now();
-        for (String u : chat.members.keySet()) {
-            chatInfo(u, chat);
-        }
+        // the owner changes when the target accepts the notice (InterActive_Request)
         notice(target.userId, MessageRecord.Type.Transfer_Chat, chat.id, userId,
-                store.userName(userId) + "将" + chat.title + "转让给你", null, null);
+                store.userName(userId) + "将" + chat.title + "转让给你", "transfer", target.userId);
         respond(ch, m, MSG.TransferChat_Response, ok().setTransferChat(
                 IcolleagueProtocol.TransferChatResponse.newBuilder().setInfo(target.userId)));
     }
@@ -498,7 +492,25 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
                 && !chat.members.containsKey(notice[2])) {
             join(chat, notice[2]);
         }
+        if (req.getMessageStatus() == MessageRecord.MessageStatus.Accept && chat != null
+                && "transfer".equals(notice[0]) && chat.members.containsKey(notice[2])) {
+            transfer(chat, chat.members.get(notice[2]));
+        }
         respond(ch, m, MSG.InterActive_Response, ok());
+    }
+
+    /** A transfer accepted: the owner becomes a member, the target the owner; each member gets both level records. */
+    private void transfer(ImStore.Chat chat, ImStore.Member target) {
+        ImStore.Member owner = chat.members.get(chat.creatorId);
+        owner.level = 3;
+        target.level = 1;
+        chat.creatorId = target.userId;
+        chat.lastAction = store.now();
+        for (String u : chat.members.keySet()) {
+            chatInfo(u, chat);
+            notifyUser(u, command(chat.id, MessageRecord.Type.ChangeManagerLevel, owner.userId, "3", ""));
+            notifyUser(u, command(chat.id, MessageRecord.Type.ChangeManagerLevel, target.userId, "1", ""));
+        }
     }
 
     // ---------------------------------------------------------------- messages
@@ -727,7 +739,8 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         content.addProperty("userId", from);
         content.addProperty("value", kind == null ? "" : kind);
         content.addProperty("disp", disp);
-        MessageRecord record = record(chatId, type, IcolleagueProtocol.MessageType.Inter_active,
+        // filed under chat "0", the app's notices (not in the chat's own list)
+        MessageRecord record = record("0", type, IcolleagueProtocol.MessageType.Inter_active,
                 IcolleagueProtocol.ChatType.Sys, content.toString()).toBuilder()
                 .setMessageStatus(MessageRecord.MessageStatus.None).setUserId(from).setUserName(store.userName(from)).build();
         notifyUser(to, record, true);

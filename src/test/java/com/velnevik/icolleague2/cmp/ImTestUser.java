@@ -148,6 +148,18 @@ public class ImTestUser {
                                 .setChatField(IcolleagueProtocol.ModifyChat.ChatField.feedback).setValue("1"))));
     }
 
+    /** Offers the group to a member (TransferChat; the member answers the notice). */
+    public void transfer(String chatId, String user) throws Exception {
+        request(MSG.TransferChat_Request, IcolleagueProtocol.Request.newBuilder().setTransferChat(
+                IcolleagueProtocol.TransferChatRequest.newBuilder().setChatId(chatId).setUserId(user)));
+    }
+
+    /** Recalls the user's own message. */
+    public void rescind(String chatId, String msgId) throws Exception {
+        request(MSG.RescindMessage_Request, IcolleagueProtocol.Request.newBuilder().setRescindMessage(
+                IcolleagueProtocol.RescindMessageRequest.newBuilder().setChatId(chatId).setMsgId(msgId)));
+    }
+
     public void dissolve(String chatId) throws Exception {
         request(MSG.DissolveChat_Request, IcolleagueProtocol.Request.newBuilder().setDissolveChat(
                 IcolleagueProtocol.DissolveChatRequest.newBuilder().setChatId(chatId)));

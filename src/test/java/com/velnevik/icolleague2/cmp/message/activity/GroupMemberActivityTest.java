@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
 import com.velnevik.icolleague2.cmp.message.service.core.NetWork;
 import com.velnevik.icolleague2.cmp.message.service.request.CreateGroupChatRequestTool;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatMemberDBUtil;
@@ -20,6 +21,7 @@ import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 import com.velnevik.icolleague2.utils.cmp.message.ChatType;
 import com.velnevik.icolleague2.cmp.message.service.vo.MemberListVo;
 import com.velnevik.icolleague2.utils.cmp.mycontacts.ContactVo;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +41,7 @@ import server.im.ImServer;
 /**
  * Group members (job "members: admins, kick, transfer owner"): the owner's member list, in the
  * manage sheet's delete mode removes a member, in its admin mode makes one an admin, and opened
- * for the transfer hands the group to another member after the confirmation.
+ * for the transfer offers the group to another member after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberActivityTest {
@@ -134,6 +136,8 @@ public class GroupMemberActivityTest {
 
     @Test
     public void ownerTransfersTheGroup() throws Exception {
+        ImTestUser member = new ImTestUser(ServerConfig.getInstance().imPort);
+        member.login("100002", "secret88");
         GroupMemberActivity activity = open(3);
         ListView list = (ListView) activity.findViewById(R.id.member_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -145,7 +149,12 @@ public class GroupMemberActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.custom_dialog_positive).performClick();
-        assertTrue("new owner", waitFor(() -> ImServer.store().level(chatId, "100002") == 1));
-        assertEquals(3, ImServer.store().level(chatId, "100001"));
+        IcolleagueProtocol.MessageRecord notice = member.nextRecord();
+        while (notice.getType() != IcolleagueProtocol.MessageRecord.Type.Transfer_Chat) {
+            notice = member.nextRecord();
+        }
+        // the member becomes the owner on accepting the notice (SysInfoListActivityTest)
+        assertEquals(1, ImServer.store().level(chatId, "100001"));
+        member.close();
     }
 }

@@ -8,7 +8,11 @@ import android.widget.ListView;
 
 import com.velnevik.icolleague2.cmp.ImTestSupport;
 import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.entity.ChatMemberEntity;
+import com.velnevik.icolleague2.cmp.message.service.entity.MemberEntityLevel;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatMemberDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo;
 import com.velnevik.icolleague2.message.R;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 import com.velnevik.icolleague2.utils.initdata.ServerConfig;
@@ -25,7 +29,10 @@ import java.util.concurrent.Callable;
 
 import server.im.ImServer;
 
-/** System notices: a group invitation arrives, shows in the list and is accepted there. */
+/**
+ * System notices: a group invitation arrives, shows in the list and is accepted there; a group
+ * transfer accepted there makes the user the owner on the user's phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SysInfoListActivityTest {
 
@@ -67,5 +74,36 @@ public class SysInfoListActivityTest {
         }));
         ShadowLooper.idleMainLooper();
         owner.close();
+    }
+
+    @Test
+    public void transferAcceptedFromTheListMakesTheUserOwner() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100001", "pass1234");
+        final String groupId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100003");
+        assertTrue(ImTestSupport.eventually(() -> level(groupId, "100001") == MemberEntityLevel.OWNER));
+        owner.transfer(groupId, "100003");
+        assertTrue(ImTestSupport.eventually(() -> !MessageDBUtil.getInstance().querySysMessageList().isEmpty()));
+
+        SysInfoListActivity activity = Robolectric.buildActivity(SysInfoListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.sys_info_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.sysmsg_tv_status).performClick(); // 接受
+
+        assertTrue(ImTestSupport.eventually(() -> level(groupId, "100003") == MemberEntityLevel.OWNER
+                && level(groupId, "100001") == MemberEntityLevel.LEAGUER));
+        for (MessageUiVo m : MessageDBUtil.getInstance().queryMessagesByChatId(groupId)) {
+            assertTrue(m.getContent(), !m.getContent().contains("转让给你"));
+        }
+        ShadowLooper.idleMainLooper();
+        owner.close();
+    }
+
+    private static MemberEntityLevel level(String chatId, String userId) {
+        for (ChatMemberEntity member : ChatMemberDBUtil.getInstance().queryChatMemberList(chatId)) {
+            if (userId.equals(member.getContactId())) {
+                return member.getLevel();
+            }
+        }
+        return null;
     }
 }
