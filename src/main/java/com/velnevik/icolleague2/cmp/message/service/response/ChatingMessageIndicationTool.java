@@ -61,10 +61,11 @@ public class ChatingMessageIndicationTool {
     }
 
     private static long updateMsgToChatRoom(IcolleagueProtocol.MessageRecord record) {
-        //判断当前会话是否已更新到最新。
+        //判断当前会话是否已更新到最新。(a notice under the id of the message it replaces, such as a recall's, is news)
         ChatRoomVo queryBean = ChatDBUtil.getInstance().queryChatRoomById(record.getChatId());
         ChatRoomEntity chatRoomEntity = ChatFactory.getInstance().buildChatRoomEntity(record);
-        if (null != queryBean && TextUtils.equals(queryBean.messageId, chatRoomEntity.getMessageId())) return -1;
+        if (null != queryBean && TextUtils.equals(queryBean.messageId, chatRoomEntity.getMessageId())
+                && record.getMessageType() != IcolleagueProtocol.MessageType.Notify) return -1;
         if (null != queryBean) {
             chatRoomEntity.setTop(queryBean.isTop());
             chatRoomEntity.setOuterVisible(queryBean.isOuterVisible());

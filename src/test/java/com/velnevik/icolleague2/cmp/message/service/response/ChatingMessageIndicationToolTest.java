@@ -1,0 +1,51 @@
+package com.velnevik.icolleague2.cmp.message.service.response;
+
+import static org.junit.Assert.assertTrue;
+
+import com.velnevik.icolleague2.cmp.ImTestSupport;
+import com.velnevik.icolleague2.cmp.ImTestUser;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.utils.cmp.message.ChatRoomVo;
+import com.velnevik.icolleague2.utils.initdata.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pushed messages: a colleague's recalled last text leaves the user's conversation row for the recall notice. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatingMessageIndicationToolTest {
+
+    private ImTestUser other;
+
+    @Before
+    public void up() throws Exception {
+        ImTestSupport.start();
+        ImTestSupport.login("100001", "pass1234");
+        other = new ImTestUser(ServerConfig.getInstance().imPort);
+        other.login("100002", "secret88");
+    }
+
+    @After
+    public void down() throws Exception {
+        other.close();
+        ImTestSupport.stop();
+    }
+
+    @Test
+    public void recalledLastTextLeavesTheRow() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        String msgId = other.sayForId(chatId, "这条要撤回");
+        assertTrue("text on the row", ImTestSupport.eventually(() -> content(chatId).equals("这条要撤回")));
+
+        other.rescind(chatId, msgId);
+        assertTrue("recall notice on the row", ImTestSupport.eventually(() -> content(chatId).equals("李娜撤回了一条消息")));
+    }
+
+    private static String content(String chatId) {
+        ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
+        return room == null ? "" : String.valueOf(room.content);
+    }
+}
