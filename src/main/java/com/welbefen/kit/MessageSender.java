@@ -167,7 +167,10 @@ public class MessageSender {
                     }
                     ConversationStore store = ConversationStore.getInstance(context);
                     store.bindMessageToConversation(message, created.getConversation_id(), me());
-                    store.deleteConversation(conversation);
+                    // a draft that holds the server's chat already (a public account's) is that chat: kept
+                    if (conversation.getConversation_id() != created.getConversation_id()) {
+                        store.deleteConversation(conversation);
+                    }
                     conversation.setDraft("false");
                     conversation.setConversation_id(created.getConversation_id());
                     for (SendListener l : targets(listener)) {

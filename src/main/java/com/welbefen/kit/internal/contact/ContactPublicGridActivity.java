@@ -331,9 +331,11 @@ public class ContactPublicGridActivity extends BaseActivity {
 												c.setDraft("true");
 												c.setTop_at("");
 												c.setCurrent_user_id(currentIdentityId);
-												// the server's chat with the account, which its menus' requests name
+												// the server's chat with the account, which its menus' requests name, in its catalog
 												c.setConversation_id(((Conversation) conversation)
 														.getConversation_id());
+												c.setCategory_id(((Conversation) conversation)
+														.getCategory_id());
 
 												intent.putExtra(
 														"conversation_object",

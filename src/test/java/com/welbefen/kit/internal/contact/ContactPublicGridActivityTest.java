@@ -11,6 +11,8 @@ import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.KitTestAccess;
 import com.welbefen.kit.R;
 import com.welbefen.kit.internal.common.bean.im.ConversationOCUOwner;
+import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.internal.im.ConversationCatalogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +54,38 @@ public class ContactPublicGridActivityTest {
         final GridView grid = (GridView) activity.findViewById(R.id.gridview);
         KitTestAccess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         assertEquals("公司新闻", ((ConversationOCUOwner) grid.getAdapter().getItem(0)).getPerson_name());
+    }
+
+    @Test
+    public void aServiceAccountsChatIsInItsCatalogRightAfterItIsOpened() throws Exception {
+        int news = kit.server.addOcu("公司新闻", "1");
+        kit.call("POST", "/api/v1/ocus/" + news + "/subscription", kit.signIn("alice"));
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+
+        ContactPublicGridActivity activity = Robolectric.buildActivity(ContactPublicGridActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        KitTestAccess.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        final android.content.Intent[] opened = new android.content.Intent[1];
+        KitTestAccess.await(() -> (opened[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<ConversationActivity> chat =
+                Robolectric.buildActivity(ConversationActivity.class, opened[0]).setup();
+        ((android.widget.EditText) chat.get().findViewById(R.id.message_content_et)).setText("今天的菜单");
+        chat.pause(); // left with the text as the chat's draft
+        awaitInServiceCatalog();
+        chat.resume();
+        chat.get().findViewById(R.id.message_send_btn).performClick();
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        KitTestAccess.await(() -> com.welbefen.kit.ConversationStore.getInstance(app).queryLastMessageId(me) > 0); // sent
+        awaitInServiceCatalog();
+    }
+
+    private void awaitInServiceCatalog() throws Exception {
+        android.content.Intent catalog = new android.content.Intent(app, ConversationCatalogActivity.class)
+                .putExtra("catalog_id", "1").putExtra("catalog_name", "服务号");
+        final android.widget.ListView list = (android.widget.ListView) Robolectric
+                .buildActivity(ConversationCatalogActivity.class, catalog).setup().get().findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
     }
 }
