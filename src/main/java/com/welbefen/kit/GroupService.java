@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welbefen.kit.internal.common.bean.GroupMember;
 import com.welbefen.kit.internal.common.bean.GroupPO;
+import com.welbefen.kit.internal.common.bean.UserAccount;
+import com.welbefen.kit.internal.common.bean.UserGroupCategory;
 
 import java.util.ArrayList;
 
@@ -44,9 +46,22 @@ public class GroupService {
         });
     }
 
-    /** Creates a group with the users ("1,2,3"). */
+    /**
+     * Creates a group with the users ("1,2,3"). The user is in it: before the callback it is cached and
+     * among the identity's joined and display groups (the circle's menu lists these), and the user is saved.
+     */
     public void createGroup(String name, String userIds, ApiCallback callback) {
-        KitApi.post("/api/v1/groups", callback, group(), "name", name, "user_ids", userIds);
+        KitApi.post("/api/v1/groups", callback, new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) throws Exception {
+                GroupPO g = (GroupPO) group().parse(json);
+                UserAccount user = AccountManager.getInstance().getCurrentUser();
+                user.getCurrentIdentity().getJoined_groups().add(String.valueOf(g.getId()));
+                user.getCurrentIdentity().getDisplayGroups().add(String.valueOf(g.getId()));
+                AccountManager.getInstance().saveCurrentUser(user);
+                return g;
+            }
+        }, "name", name, "user_ids", userIds);
     }
 
     public void renameGroup(int groupId, String name, ApiCallback callback) {
@@ -62,6 +77,16 @@ public class GroupService {
         // answers the group as it now stands (has_joined_by false once the user is out)
         KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, KitApi.bean(GroupPO.class));
         AccountManager.getInstance().getGroupMap().remove(groupId);
+        // nor does the identity name it any more (its joined / display groups are read from the cache)
+        UserAccount user = AccountManager.getInstance().getCurrentUser();
+        user.getCurrentIdentity().getJoined_groups().remove(groupId);
+        user.getCurrentIdentity().getDisplayGroups().remove(groupId);
+        if (user.getCurrentIdentity().getDisplayGroupCategories() != null) {
+            for (UserGroupCategory category : user.getCurrentIdentity().getDisplayGroupCategories()) {
+                category.getGroups().remove(groupId);
+            }
+        }
+        AccountManager.getInstance().saveCurrentUser(user);
     }
 
     public void addGroupMembers(String groupId, String userIds, ApiCallback callback) {

@@ -45,6 +45,13 @@ public final class KitTestAccess {
         await(() -> AccountManager.getInstance().getGroupMap().containsKey(String.valueOf(groupId)));
     }
 
+    /** As the app's new process: the kit's in-memory account and caches are gone, its preferences (the kept session) stay. */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public void stop() {
         server.stop();
         ConversationStore.reset();

@@ -481,6 +481,8 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 					@Override
 					public void success(Object groups) {
 						super.success(groups);
+						// the circle feed rebuilds its group menu from the refreshed user
+						CommonUtils.notifyAccountChanged();
 						if (selectedGroup == null) {
 							if (needSendContact) {
 								selectJoinedGroup();

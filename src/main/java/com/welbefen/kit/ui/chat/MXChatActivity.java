@@ -19,6 +19,7 @@ import com.welbefen.kit.ApiCallback;
 import com.welbefen.kit.CommonUtils;
 import com.welbefen.kit.ConversationListAdapter;
 import com.welbefen.kit.ConversationStore;
+import com.welbefen.kit.GroupService;
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
@@ -94,6 +95,8 @@ public class MXChatActivity extends BaseActivity {
         if (AccountManager.getInstance().getCurrentUser() == null) {
             signIn();
         } else {
+            // a kept session: the circle's groups are loaded as the sign-in's initComplete loads them
+            new GroupService().loadAllGroups(new ApiCallback(this));
             showConversations();
             fetchConversations();
         }

@@ -110,6 +110,92 @@ public class MXCircleActivityTest {
         c.pause().stop().destroy();
     }
 
+    /** The kit's entry (which makes the feed's title bar), then the feed. */
+    private static ActivityController<MXCircleActivity> openFeed() {
+        Robolectric.buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup();
+        return Robolectric.buildActivity(MXCircleActivity.class).setup();
+    }
+
+    /** The feed's group menu, opened from its title. */
+    private static android.view.View menu(ActivityController<MXCircleActivity> c) {
+        c.get().findViewById(R.id.view_header).findViewById(R.id.title_name).performClick();
+        return com.welbefen.kit.MXUIEngine.getInstance().getCircleManager().getCirclePopCenter().getContentView();
+    }
+
+    private int group(String token, String name, int member) throws Exception {
+        return ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", token, "name", name,
+                "user_ids", String.valueOf(member))).getIntValue("id");
+    }
+
+    @Test
+    public void theFeedOpensAfterTheAppRestartsWithAKeptSession() throws Exception {
+        int aliceId = kit.userId(kit.signIn("user")); // the kit's login name setting, as no app user signed in
+        group(kit.signIn("bob"), "team", aliceId);
+        Robolectric.buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup(); // signs the kit in
+        KitTestAccess.await(() -> !com.welbefen.kit.AccountManager.getInstance().getGroupMap().isEmpty());
+
+        KitTestAccess.newProcess();
+        Robolectric.buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup(); // the kept session
+        KitTestAccess.await(() -> !com.welbefen.kit.AccountManager.getInstance().getGroupMap().isEmpty());
+        org.junit.Assert.assertTrue(shown(menu(Robolectric.buildActivity(MXCircleActivity.class).setup()), "team"));
+    }
+
+    @Test
+    public void theMenusGroupListOpensAndTheFeedOpensAfterAQuitThere() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        final int team = group(bob, "team", aliceId);
+        kit.signInToKit("alice", team);
+        ActivityController<MXCircleActivity> c = openFeed();
+        android.view.View menu = menu(c);
+        org.junit.Assert.assertTrue(shown(menu, app.getString(R.string.mx_group_list)));
+        menu.findViewById(R.id.view_group_list).performClick();
+        android.content.Intent list = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.welbefen.kit.internal.common.GroupActivity.class.getName(), list.getComponent().getClassName());
+
+        final ListView groups = (ListView) Robolectric.buildActivity(com.welbefen.kit.internal.common.GroupActivity.class, list)
+                .setup().get().findViewById(R.id.list);
+        KitTestAccess.await(() -> groups.getAdapter().getCount() == 1);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.kit_action).performClick(); // 退出
+        KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONObject) kit.call("GET", "/api/v1/groups/" + team + "/members", bob))
+                .getJSONArray("users").size() == 1);
+        org.junit.Assert.assertFalse(shown(menu(Robolectric.buildActivity(MXCircleActivity.class).setup()), "team"));
+    }
+
+    @Test
+    public void aGroupMadeWithNewGroupIsInTheMenuAtOnce() throws Exception {
+        int bobId = kit.userId(kit.signIn("bob"));
+        kit.signIn("alice");
+        new com.welbefen.kit.AccountService().signIn("alice", new com.welbefen.kit.ApiCallback(app));
+        KitTestAccess.await(() -> com.welbefen.kit.AccountManager.getInstance().getCurrentUser() != null);
+        final ActivityController<MXCircleActivity> c = openFeed();
+        menu(c).findViewById(R.id.new_workcircle_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivityForResult();
+
+        com.welbefen.kit.internal.common.bean.WBPersonPO bob = new com.welbefen.kit.internal.common.bean.WBPersonPO();
+        bob.setId(bobId);
+        java.util.ArrayList<com.welbefen.kit.internal.common.bean.WBPersonPO> picked = new java.util.ArrayList<>();
+        picked.add(bob);
+        org.robolectric.Shadows.shadowOf(c.get()).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("newGroupNameResult", "dev").putExtra("multiChoicePersonResult", picked)); // as the picker answers
+        KitTestAccess.await(() -> shown(menu(c), "dev"));
+    }
+
+    @Test
+    public void aGroupJoinedAfterTheKitSignedInIsInTheMenuOnceTheUserIsRefreshed() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        kit.signInToKit("alice", group(bob, "team", aliceId));
+        final ActivityController<MXCircleActivity> c = openFeed();
+        group(bob, "dev", aliceId);
+
+        c.get().findViewById(R.id.view_header).findViewById(R.id.title_right_button).performClick(); // 发布 refreshes the user
+        Robolectric.buildActivity(com.welbefen.kit.internal.circle.NewMessageTextActivity.class,
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivityForResult().intent).setup();
+        KitTestAccess.await(() -> shown(menu(c), "dev"));
+    }
+
     private static boolean shown(android.view.View v, String text) {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
