@@ -30,6 +30,7 @@ import com.welbefen.kit.internal.common.bean.UserAccount;
 import com.welbefen.kit.internal.common.bean.WBPersonPO;
 import com.welbefen.kit.internal.common.bean.im.Conversation;
 import com.welbefen.kit.internal.im.ConversationActivity;
+import com.welbefen.kit.internal.im.ConversationSearchActivity;
 import com.welbefen.kit.ui.circle.CircleManager;
 import com.welbefen.kit.ui.contacts.MXContactsActivity;
 
@@ -40,7 +41,7 @@ import java.util.List;
  * The kit's entry: the conversation list (the host's chat tab). Creates the kit with the app's
  * server-host setting, signs the user in with the kit's server when no session is kept, shows the
  * stored conversations and refreshes them from the server; a row opens the chat room, the button
- * starts a new chat through the contacts picker.
+ * starts a new chat through the contacts picker, the search entry the conversation search.
  */
 public class MXChatActivity extends BaseActivity {
 
@@ -76,6 +77,9 @@ public class MXChatActivity extends BaseActivity {
                 MXUIEngine.getInstance().getChatManager().startNewChat(MXChatActivity.this);
             }
         });
+        // the conversation search finds message texts in the chats it is handed, as the list's own
+        findViewById(R.id.search_entry).setOnClickListener(v -> startActivity(new Intent(this, ConversationSearchActivity.class)
+                .putExtra("conversation_list", new ArrayList<Conversation>(conversations))));
         MXUIEngine.getInstance().getChatManager().setChatActivity(this);
         setUpCircleHeader();
 

@@ -184,4 +184,23 @@ public class MXChatActivityTest {
         assertEquals(true, draft.isDraft());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void theSearchEntryFindsAWordOfAMessage() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("user")); // the kit's login name setting, as no app user signed in
+        int cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(aliceId)))
+                .getIntValue("conversation_id");
+        kit.call("POST", "/api/v1/conversations/" + cid + "/messages", bob, "body_text", "lunch at noon", "message_type", "text_message");
+        MXChatActivity activity = Robolectric.buildActivity(MXChatActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
+
+        activity.findViewById(R.id.search_entry).performClick();
+        final com.welbefen.kit.internal.im.ConversationSearchActivity search = Robolectric.buildActivity(
+                com.welbefen.kit.internal.im.ConversationSearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.search_input)).setText("noon");
+        KitTestAccess.await(() -> search.findViewById(R.id.search_result_message).findViewById(R.id.search_result_container) != null
+                && ((android.view.ViewGroup) search.findViewById(R.id.search_result_message).findViewById(R.id.search_result_container)).getChildCount() == 1);
+    }
 }
