@@ -166,15 +166,19 @@ public class MessageSender {
                         return;
                     }
                     ConversationStore store = ConversationStore.getInstance(context);
+                    // a draft that holds the server's chat already (a public account's) is that chat:
+                    // kept, with its messages, and no new chat to tell of
+                    boolean isNew = conversation.getConversation_id() != created.getConversation_id();
                     store.bindMessageToConversation(message, created.getConversation_id(), me());
-                    // a draft that holds the server's chat already (a public account's) is that chat: kept
-                    if (conversation.getConversation_id() != created.getConversation_id()) {
+                    if (isNew) {
                         store.deleteConversation(conversation);
                     }
                     conversation.setDraft("false");
                     conversation.setConversation_id(created.getConversation_id());
-                    for (SendListener l : targets(listener)) {
-                        l.onNewConversationSuccess(created);
+                    if (isNew) {
+                        for (SendListener l : targets(listener)) {
+                            l.onNewConversationSuccess(created);
+                        }
                     }
                     post(context, created, message, file, listener);
                 }

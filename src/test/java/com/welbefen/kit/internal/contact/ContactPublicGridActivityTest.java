@@ -71,6 +71,7 @@ public class ContactPublicGridActivityTest {
         KitTestAccess.await(() -> (opened[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         org.robolectric.android.controller.ActivityController<ConversationActivity> chat =
                 Robolectric.buildActivity(ConversationActivity.class, opened[0]).setup();
+        settleChat();
         ((android.widget.EditText) chat.get().findViewById(R.id.message_content_et)).setText("今天的菜单");
         chat.pause(); // left with the text as the chat's draft
         awaitInServiceCatalog();
@@ -78,7 +79,23 @@ public class ContactPublicGridActivityTest {
         chat.get().findViewById(R.id.message_send_btn).performClick();
         final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
         KitTestAccess.await(() -> com.welbefen.kit.ConversationStore.getInstance(app).queryLastMessageId(me) > 0); // sent
+        settleChat();
+        android.widget.ListAdapter shown = ((android.widget.ListView) chat.get().findViewById(R.id.listview)).getAdapter();
+        int texts = 0;
+        for (int i = 0; i < shown.getCount(); i++) {
+            if (shown.getItem(i) instanceof com.welbefen.kit.internal.common.bean.im.ConversationMessage
+                    && "今天的菜单".equals(((com.welbefen.kit.internal.common.bean.im.ConversationMessage) shown.getItem(i)).getBody_text())) {
+                texts++;
+            }
+        }
+        assertEquals(1, texts);
         awaitInServiceCatalog();
+    }
+
+    /** The chat's list loads 300 ms after it shows and after each answer. */
+    private static void settleChat() throws Exception {
+        Thread.sleep(500);
+        KitTestAccess.await(() -> true);
     }
 
     private void awaitInServiceCatalog() throws Exception {
