@@ -306,7 +306,11 @@ class HttpActions {
         pages.put("/marketPriceIndex.jsp", r -> page("市场价格指数", store.rows("marketPriceIndexes"), null, "indexDate", "indexName", "indexValue"));
         pages.put("/knowledge.do", r -> page("产品相关问题", store.rows("knowledge"), null, "question", "answer"));
         pages.put("/APP/bsi/index.html", r -> page("价格政策", store.rows("pricePolicies"), null, "publishDate", "title", "content"));
-        pages.put("/portal/car/index", r -> page("技术服务", store.rows("eviReminders"), "EVI", "date", "title"));
+        pages.put("/portal/car/index", r -> {
+            List<JsonObject> l = new ArrayList<JsonObject>(store.rows("eviReminders"));
+            l.add(Json.obj("title", "需求抱怨", "_link", "complain")); // the complaint list
+            return page("技术服务", l, "EVI", "date", "title");
+        });
         pages.put("/portal/serviceMap/index", r -> page("用户地图", store.rows("customers"), null, "chineseUserName", "chineseAddressRe"));
         pages.put("/portal/rbYhyb/rb_index", r -> page("热板重点用户跟踪", store.findBy("customers", "vipuserFlag", "1"), null,
                 "chineseUserName", "mainProductText", "userType"));
@@ -319,6 +323,13 @@ class HttpActions {
         pages.put("deliveryRate!deliveryRateIndex.action", r -> page("交付率", store.findBy("contracts", "finUserNum", r.p("finUserNum")), null,
                 "contractNum", "weight", "transportWt", "finStockingDate"));
         pages.put("/afterSale.do", this::dissentsPage);
+        pages.put("/idr/logistics/list.html", r -> { // each customer handed to the search of its logistics (查物流)
+            List<JsonObject> l = new ArrayList<JsonObject>();
+            for (JsonObject c : store.findBy("customers", "customerType", "finallyCustomer")) {
+                l.add(Json.obj("chineseUserName", Json.str(c, "chineseUserName"), "searchVal", Json.str(c, "chineseUsnmAbbr")));
+            }
+            return page("物流查询", l, "searchCustomer", "chineseUserName");
+        });
         pages.put("/contractReadyDetail.do", r -> page("备妥详情", matching("contracts", r, "contractId", "contractSubId", "finUserNum"), null,
                 "contractNum", "finUserName", "productName", "spec", "weight", "transportWt", "processStatusName", "productBaseCn", "finStockingDate"));
         pages.put("ibaosteelPrice.action", r -> page("产品价格", linked(store.rows("priceBooks"), r, "/baosteelOnlineMobile/ibaosteelPrice/priceBook.do?bookId=", "bookId"),
@@ -1655,12 +1666,11 @@ class HttpActions {
         if ("getSupplyChainWarningNum".equals(r.p("functionCode"))) {
             return json(Json.obj("status", u == null ? "0" : "1", "supplyChainWarningNum", String.valueOf(l.size())));
         }
-        StringBuilder sb = new StringBuilder();
-        for (JsonObject x : l) {
-            sb.append(Json.str(x, "finUserName", "")).append(" ").append(Json.str(x, "partName", "")).append(" ")
-                    .append(Json.str(x, "stockWt", "")).append("<br>");
-        }
-        return CommerceServer.Reply.html("供应链预警", l.isEmpty() ? "无预警" : sb.toString());
+        List<JsonObject> rows = new ArrayList<JsonObject>(l);
+        // the page itself, handed to the share screen (the bridge's _shareCurrentPage) with its address and text
+        rows.add(Json.obj("finUserName", l.isEmpty() ? "无预警" : "", "partName", "分享本页", "_link", "_shareCurrentPage",
+                "url", "http://" + r.host + r.path, "title", "供应链预警", "content", "供应链预警 " + l.size() + " 条"));
+        return page("供应链预警", rows, null, "finUserName", "partName", "stockWt");
     }
 
     private CommerceServer.Reply spotCheckSave(Req r) {
@@ -2086,7 +2096,7 @@ class HttpActions {
     /**
      * The shared page builder: a line of the fields' values per record; with a bridge type each line has a link that hands
      * its record to the app, as the app's pages call its web bridge (AndroidInterface.webResult); a record's "_link" names
-     * another type for its own line.
+     * another type for its own line (a link of its own on a page without a bridge type).
      */
     static CommerceServer.Reply page(String title, List<JsonObject> rows, String bridge, String... fields) {
         StringBuilder sb = new StringBuilder();
@@ -2094,7 +2104,7 @@ class HttpActions {
             for (String f : fields) {
                 sb.append(SoapServices.esc(Json.str(x, f, ""))).append(' ');
             }
-            if (bridge != null) {
+            if (bridge != null || x.has("_link")) {
                 String call = Json.text(Json.obj("status", "1", "businessType", Json.str(x, "_link", bridge), "result", x));
                 sb.append("<a href=\"#\" data-r=\"").append(SoapServices.esc(call).replace("\"", "&quot;"))
                         .append("\" onclick=\"AndroidInterface.webResult(this.dataset.r)\">查看</a>");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.renrirex.commerceonline.calendar.CustomActivity;
 import com.renrirex.commerceonline.complain.BusinessTests;
+import com.renrirex.commerceonline.complain.ComplainListAc;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.velnevik.icolleague2.common.MainActivity;
@@ -139,6 +140,16 @@ public class AutomotiveSheetTest {
         assertTrue(BusinessTests.waitFor(() -> shadowOf(evi).peekNextStartedActivity() != null));
         assertTrue(shadowOf(evi).getNextStartedActivity().getStringExtra("url").contains("/eviapp/eviManage/enterRemindList?"));
         assertEquals(1, store.find("calendarClicks", x -> (month + "05").equals(Json.str(x, "date"))).size());
+    }
+
+    @Test
+    public void servicePageOpensTheComplaintList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceFragment page = new ServiceFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        java.util.List<String> links = BusinessTests.bridgeCalls(BusinessTests.page(shadowOf(page.webView).getLastLoadedUrl()));
+        page.handleWebResult(links.get(links.size() - 1)); // 需求抱怨, under the EVI reminders
+        assertEquals(ComplainListAc.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The day cell of the month calendar showing the text. */

@@ -16,10 +16,13 @@ import com.renrirex.commerceonline.address.contacts.widget.MySideBar;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.core.locationDb.DataBaseFactory;
+import com.renrirex.commerceonline.fwyz.activity.CaituAc;
+import com.renrirex.commerceonline.query.CustomerSearchAc;
 import com.renrirex.commerceonline.supplychain.act.InventoryListAct;
 import com.renrirex.commerceonline.supplychain.act.SupplyChainAct;
 import com.renrirex.commerceonline.supplychain.act.SupplyChainWarningAct;
 import com.renrirex.commerceonline.supplychain.adapter.InventoryCalendarViewAdapter;
+import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.velnevik.icolleague2.common.MainActivity;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -41,7 +44,8 @@ import server.commerce.Store;
 
 /**
  * Supply-chain customers tab of the automotive sheet (sorted by name letter with a letter bar), the supply chain of a
- * customer (its tabs, the inventory calendar and its warning pages) and the home tab's supply-chain warning page.
+ * customer (its tabs, the inventory calendar and its warning pages), the home tab's supply-chain warning page (and its
+ * share) and its logistics page (each customer handed to the customer search).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExitApplication.class)
@@ -186,7 +190,7 @@ public class SupplyCustomersTest {
     }
 
     @Test
-    public void homeWarningButtonOpensTheUsersWarningPage() {
+    public void homeWarningButtonOpensTheUsersWarningPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.renrirex.baoxiaodi.R.id.btn_gylyj).performClick();
@@ -196,5 +200,26 @@ public class SupplyCustomersTest {
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/renrirex_mobile/supplyChainWarning.do?"));
         assertTrue(url, url.contains("&workNumber=" + BusinessTests.USER + "&"));
+        // the page's last link shares it: the share screen opens the page itself
+        java.util.List<String> links = BusinessTests.bridgeCalls(BusinessTests.page(url));
+        page.new AndroidInterface().webResult(links.get(links.size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(CaituAc.class.getName(), share.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/renrirex_mobile/supplyChainWarning.do", share.getStringExtra("url"));
+    }
+
+    @Test
+    public void homeLogisticsPageSearchesTheChosenCustomer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.tv_new_check).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class, open).setup().get();
+        page.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(open.getStringExtra("url"))).get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerSearchAc.class.getName(), search.getComponent().getClassName());
+        assertEquals("东方汽车", search.getStringExtra("keyWord"));
     }
 }
