@@ -367,6 +367,10 @@ class HttpActions {
         if (r.path.contains("/OperatingPlatform/mail/")) {
             return mail(r);
         }
+        if (r.path.contains("/portal_mobile/contract/")) { // a confirmation's contract (its pdfUrl): the contract's page
+            return page("合同详情", store.findBy("contracts", "contractNum", r.action), null,
+                    "contractNum", "finUserName", "productName", "shopsign", "spec", "weight", "processStatusName", "contractStatus");
+        }
         if (r.isPage() || PAGES.contains(r.action)) {
             return CommerceServer.Reply.html(r.action, "页面 " + r.path);
         }

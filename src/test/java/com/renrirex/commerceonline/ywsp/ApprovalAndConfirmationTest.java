@@ -25,6 +25,7 @@ import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.complain.BusinessTests;
 import com.renrirex.commerceonline.query.InquiryAct;
 import com.renrirex.commerceonline.query.ContractConfirmAct;
+import com.renrirex.commerceonline.sale_after.SaleAfterAc;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.velnevik.icolleague2.common.MainActivity;
 
@@ -150,6 +151,29 @@ public class ApprovalAndConfirmationTest {
         listIn(inquiries).performItemClick(null, 0, 0);
         assertEquals(InquiryDetailAct.class.getName(), shadowOf(lists).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("XD2026001", BusinessConfirmationDataMgr.inquiry.getInquirySellerNum());
+    }
+
+    @Test
+    public void confirmationGridOpensTheQuickDissentHandling() throws Exception {
+        BusinessProcessAc grid = Robolectric.buildActivity(BusinessProcessAc.class).setup().get();
+        final GridView fourth = (GridView) grid.findViewById(com.renrirex.baoxiaodi.R.id.gv_four);
+        assertTrue(BusinessTests.waitFor(() -> fourth.getAdapter().getCount() == 1));
+        fourth.performItemClick(null, 0, 0);
+        assertEquals(SaleAfterAc.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contractConfirmationsViewShowsTheContract() throws Exception {
+        BusinessProcessAc grid = Robolectric.buildActivity(BusinessProcessAc.class).setup().get();
+        final GridView second = (GridView) grid.findViewById(com.renrirex.baoxiaodi.R.id.gv_two);
+        assertTrue(BusinessTests.waitFor(() -> second.getAdapter().getCount() == 1));
+        second.performItemClick(null, 0, 0); // 合同确认
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        ContractConfirmAct list = Robolectric.buildActivity(ContractConfirmAct.class, open).setup().get();
+        list.new AndroidInterface().webResult(BusinessTests.bridgeCalls(BusinessTests.page(open.getStringExtra("url"))).get(0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String contract = BusinessTests.page(shadowOf(list).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(contract, contract.contains("HT20260001 东方汽车制造有限公司 汽车外板"));
     }
 
     @Test
