@@ -68,6 +68,8 @@ public class CustomerProgramaActTest {
 		CustomerTestSupport.idleUntil(() -> text(rows).contains("季度走访") && text(rows).contains("表面划伤"));
 		assertTrue(text(rows), text(rows).contains("关键字：季度走访") && text(rows).contains("异议内容: 表面划伤")
 				&& text(rows).contains("异议重量: 20.1;理赔金额: 3000"));
+		assertTrue(text(rows), text(rows).contains("客户领导：周明 ") && text(rows).contains("部门：采购部 ")
+				&& text(rows).contains(" | ZL01"));
 	}
 
 	private static String text(View v) {
