@@ -1225,7 +1225,7 @@ class HttpActions {
         }
         store.insert("pushMessages", Json.obj("workNumber", Json.str(c, "proposerId"), "title", "取样通知",
                 "content", "抱怨 " + Json.str(c, "complaintId") + " 需要取样", "complaintUuid", cu,
-                "sourceFlag", "factoryReply", "jumpUrl", "", "factoryId", r.p("factoryId", ""),
+                "sourceFlag", "factoryReply", "jumpUrl", cu, "factoryId", r.p("factoryId", ""),
                 "sendTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())));
         return json(Json.obj("status", "200", "msg", "已通知", "data", Json.obj("qrContent", "sample:" + cu)));
     }

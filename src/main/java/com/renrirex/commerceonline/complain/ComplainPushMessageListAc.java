@@ -151,6 +151,7 @@ public class ComplainPushMessageListAc extends BaseNaviBarActivity {
                 .equals("transformDissent")) {
             Intent intent = new Intent(this, ComplainListReadyAc.class);
             intent.putExtra("flag", "1");
+            intent.putExtra("isJiaofu", false);
             startActivity(intent);
 
         } else if (complainPushMessageBean.getData().get(position).getSourceFlag()

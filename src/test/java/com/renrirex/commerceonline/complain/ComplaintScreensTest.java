@@ -468,6 +468,7 @@ public class ComplaintScreensTest {
         Intent reply = shadowOf(screen).getNextStartedActivity();
         assertEquals(ComplainListReadyAc.class.getName(), reply.getComponent().getClassName());
         assertEquals("1", reply.getStringExtra("flag"));
+        assertEquals(false, reply.getBooleanExtra("isJiaofu", true));
         list.performItemClick(null, 0, 0);
         Intent sample = shadowOf(screen).getNextStartedActivity();
         assertEquals("2", sample.getStringExtra("flag"));
