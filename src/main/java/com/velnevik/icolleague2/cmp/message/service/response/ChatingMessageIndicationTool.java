@@ -96,8 +96,9 @@ public class ChatingMessageIndicationTool {
                         //1.4更新数据到附件表中
                         addAttachToAttachTable(messageRecord);
                     } else if (messageEntityType.equals(MessageEntityType.NOTIFY)) {
-                        //2.1判断当前的会话是否在本地
-                        if (checkLocalHasChatRoom(messageRecord)) {
+                        //2.1判断当前的会话是否在本地 (as for 1.1, a room whose members are not fetched yet too)
+                        if (checkLocalHasChatRoom(messageRecord)
+                                || ChatDBUtil.getInstance().queryChatRoomById(messageRecord.getChatId()) != null) {
                             messageId = updateMsgToChatRoom(messageRecord);//2.2更新消息到chatroom
                         }
                         //2.3写入到消息列表中
