@@ -71,7 +71,12 @@ public class ComplaintScreensTest {
         assertTrue(BusinessTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.renrirex.baoxiaodi.R.id.tv_confirm).performClick();
-        assertTrue(BusinessTests.waitFor(() -> "01".equals(Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "sampleStatus"))));
+        // read under the store's lock, as the server writes the row (a read meanwhile fails with a ConcurrentModificationException)
+        assertTrue(BusinessTests.waitFor(() -> {
+            synchronized (store) {
+                return "01".equals(Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "sampleStatus"));
+            }
+        }));
 
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the scanner started for a result is listed among the started screens too
