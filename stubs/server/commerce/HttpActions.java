@@ -299,8 +299,7 @@ class HttpActions {
                 "inquirySellerNum", "directClientName", "prodName", "totalWeight", "inquiryStatus"));
         pages.put("/liaisonList.do", r -> page("联络单", matching("liaisons", r, "segNo", "liaisonId"), null,
                 "liaisonNum", "senderName", "causeDesc", "weightOrder", "status", "deliveryDate"));
-        pages.put("/contractDetail.do", r -> page("合同详情", store.findBy("contracts", "contractNum", r.p("factoryProductId")), null,
-                "contractNum", "finUserName", "productName", "shopsign", "spec", "weight", "processStatusName", "contractStatus"));
+        pages.put("/contractDetail.do", r -> contractPage(r.p("factoryProductId")));
         pages.put("/technology.do", r -> page("技术标准", store.rows("technologies"), null, "standardNum", "standardName", "prodName"));
         pages.put("/supplyProduct.do", r -> page("可供货产品", store.rows("supplyProducts"), null, "prodCode", "prodDesc"));
         pages.put("/marketPriceIndex.jsp", r -> page("市场价格指数", store.rows("marketPriceIndexes"), null, "indexDate", "indexName", "indexValue"));
@@ -368,13 +367,18 @@ class HttpActions {
             return mail(r);
         }
         if (r.path.contains("/portal_mobile/contract/")) { // a confirmation's contract (its pdfUrl): the contract's page
-            return page("合同详情", store.findBy("contracts", "contractNum", r.action), null,
-                    "contractNum", "finUserName", "productName", "shopsign", "spec", "weight", "processStatusName", "contractStatus");
+            return contractPage(r.action);
         }
         if (r.isPage() || PAGES.contains(r.action)) {
             return CommerceServer.Reply.html(r.action, "页面 " + r.path);
         }
         return generic(r);
+    }
+
+    /** The contract's page (合同详情): its number, customer, product, size, weight and states. */
+    private CommerceServer.Reply contractPage(String contractNum) {
+        return page("合同详情", store.findBy("contracts", "contractNum", contractNum), null,
+                "contractNum", "finUserName", "productName", "shopsign", "spec", "weight", "processStatusName", "contractStatus");
     }
 
     // =============================== login / user ===============================
