@@ -145,7 +145,14 @@ public class ChatActivityTest {
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
         // the chat's settings: receipts of my messages on
         Intent info = new Intent(RuntimeEnvironment.getApplication(), settings).putExtra("chatId", chatId);
-        Robolectric.buildActivity(settings, info).setup().get().findViewById(R.id.set_feedback_togglebtn).performClick();
+        // without the members stored yet, the screen sets its listeners once the server's chat answers
+        final android.view.View toggle = Robolectric.buildActivity(settings, info).setup().get()
+                .findViewById(R.id.set_feedback_togglebtn);
+        assertTrue("settings ready", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return toggle.hasOnClickListeners();
+        }));
+        toggle.performClick();
         assertTrue("receipts on", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId).isFeedback()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("isChatRoomExist", true);
