@@ -65,9 +65,10 @@ public class NewMessageActionActivityTest {
         intent.putExtra(NewMessageActivity.SELECTED_GROUP_ID, groupId);
         NewMessageActionActivity activity = Robolectric.buildActivity(NewMessageActionActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.action_theme)).setText("spring outing");
+        // the deadline first, then start and end: a minute passing between picks keeps deadline <= start <= end
+        pick(activity, R.id.action_confirm_item);
         pick(activity, R.id.action_start_item);
         pick(activity, R.id.action_end_item);
-        pick(activity, R.id.action_confirm_item);
         activity.findViewById(R.id.title_right_button).performClick();
         assertEquals("请输入活动地点", ShadowToast.getTextOfLatestToast());
 
