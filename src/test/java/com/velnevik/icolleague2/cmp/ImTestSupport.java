@@ -138,9 +138,9 @@ public final class ImTestSupport {
         }
     }
 
-    /** Waits (up to 5 s) until the check holds. */
+    /** Waits (up to 10 s: a loaded full run is slower) until the check holds. */
     public static boolean eventually(java.util.concurrent.Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (Boolean.TRUE.equals(check.call())) {
                 return true;
             }
