@@ -87,6 +87,7 @@ public class GroupService {
             }
         }
         AccountManager.getInstance().saveCurrentUser(user);
+        CommonUtils.notifyAccountChanged();
     }
 
     public void addGroupMembers(String groupId, String userIds, ApiCallback callback) {

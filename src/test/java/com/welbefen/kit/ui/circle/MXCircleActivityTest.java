@@ -196,6 +196,40 @@ public class MXCircleActivityTest {
         KitTestAccess.await(() -> shown(menu(c), "dev"));
     }
 
+    /** The feed's 群组列表 (from its menu) with the groups loaded. */
+    private static ListView groupList(ActivityController<MXCircleActivity> c) throws Exception {
+        menu(c).findViewById(R.id.view_group_list).performClick();
+        final ListView groups = (ListView) Robolectric.buildActivity(com.welbefen.kit.internal.common.GroupActivity.class,
+                org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity()).setup().get().findViewById(R.id.list);
+        KitTestAccess.await(() -> groups.getAdapter().getCount() == 1);
+        return groups;
+    }
+
+    @Test
+    public void aGroupJoinedInTheGroupListIsInTheOpenFeedsMenuAtOnce() throws Exception {
+        String bob = kit.signIn("bob");
+        kit.signInToKit("alice", group(bob, "dev", kit.userId(bob)));
+        final ActivityController<MXCircleActivity> c = openFeed();
+        ListView groups = groupList(c);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.kit_action).performClick(); // 加入
+        KitTestAccess.await(() -> shown(menu(c), "dev"));
+    }
+
+    @Test
+    public void aGroupQuitInTheGroupListLeavesTheOpenFeedWithItsPosts() throws Exception {
+        String bob = kit.signIn("bob");
+        int team = group(bob, "team", kit.userId(kit.signIn("alice")));
+        kit.call("POST", "/api/v1/messages", bob, "message_type", "text", "body", "hello team", "group_id", String.valueOf(team));
+        kit.signInToKit("alice", team);
+        final ActivityController<MXCircleActivity> c = openFeed();
+        final ListView list = (ListView) c.get().findViewById(R.id.xlist);
+        KitTestAccess.await(() -> posts(list.getAdapter()) == 1);
+        ListView groups = groupList(c);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.kit_action).performClick(); // 退出
+        KitTestAccess.await(() -> posts(list.getAdapter()) == 0);
+        org.junit.Assert.assertFalse(shown(menu(c), "team"));
+    }
+
     private static boolean shown(android.view.View v, String text) {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
