@@ -1115,8 +1115,9 @@ class HttpActions {
         }
         JsonObject pack = store.first("complaintPacks", "complaintUuid", Json.str(c, "uuid"));
         String id = store.nextId("YY" + new SimpleDateFormat("yyyy").format(new java.util.Date()));
+        String customer = Json.str(c, "proposeCompanyName", "");
         JsonObject d = Json.obj("handlerId", Json.str(c, "proposerId"), "complaintUuid", Json.str(c, "uuid"), "dissentId", id,
-                "dissentNum", id, "customerName", Json.str(c, "proposeCompanyName", ""), "tousuFlag", "4", "confirmFlag", "0",
+                "dissentNum", id, "customerName", customer, "finUserName", customer, "orderUserName", customer, "tousuFlag", "4", "confirmFlag", "0",
                 "packId", pack == null ? "" : Json.str(pack, "packId", ""), "factoryProductId", Json.str(c, "orderNum", ""),
                 "dissentType", "Z", "dissentStatus", "3005", "dissentStatusName", "待确认",
                 "dissentAbstract", Json.str(c, "complaintTypeName", ""), "imageUrlList", new JsonArray(), "ifModel", "0",

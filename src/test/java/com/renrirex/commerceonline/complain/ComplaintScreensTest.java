@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renrirex.commerceonline.businessconfirmation.act.OtherDetailCanGoAc;
 import com.renrirex.commerceonline.complain.adapter.ComplainReadyListAdapter;
 import com.renrirex.commerceonline.fwyz.activity.CaptureActivity;
 
@@ -314,6 +315,31 @@ public class ComplaintScreensTest {
         JsonObject d = JsonParser.parseString(dissents.get(0)).getAsJsonObject().getAsJsonObject("result");
         assertEquals("12.5", Json.str(d, "dissentComplainWgt"));
         assertEquals("3000", Json.str(d, "amountCompensation"));
+    }
+
+    @Test
+    public void dissentTurnedFromAComplaintShowsItsCompanyAsFinalAndOrderingUser() throws Exception {
+        final ComplainDissentAc form = Robolectric.buildActivity(ComplainDissentAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
+        form.et_yiyiliang.setText("12.5");
+        form.et_yaoqiulipei.setText("3000");
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_submit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> form.isFinishing()));
+
+        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
+                new Intent().putExtra("isRefresh", "2")).setup().get();
+        java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
+        page.new AndroidInterface().webResult(dissents.get(dissents.size() - 1)); // the new one, listed after the seeded ones
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        while (!OtherDetailCanGoAc.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(page).getNextStartedActivity();
+        }
+        ListView rows = (ListView) Robolectric.buildActivity(OtherDetailCanGoAc.class, open).setup().get()
+                .findViewById(com.renrirex.baoxiaodi.R.id.lv_content);
+        for (int i : new int[]{3, 4}) { // 最终用户, 订货用户
+            TextView user = (TextView) rows.getAdapter().getView(i, null, rows).findViewById(com.renrirex.baoxiaodi.R.id.tv_item_content);
+            assertEquals("东方汽车制造有限公司", user.getText().toString());
+        }
     }
 
     /** Clicks the complaint C1 (of the given type) in the user's handled list; returns the report screen it opens. */

@@ -273,7 +273,7 @@ public class ApprovalAndConfirmationTest {
 
         ExportPreparationAct screen = Robolectric.buildActivity(ExportPreparationAct.class, open).setup().get();
         final ListView list = (ListView) screen.findViewById(com.renrirex.baoxiaodi.R.id.lv_prepare);
-        assertTrue(BusinessTests.waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list) == 1));
+        assertTrue(BusinessTests.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && rows(list) == 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("海湾贸易有限公司", ((TextView) row.findViewById(com.renrirex.baoxiaodi.R.id.tv_finUserName)).getText().toString());
 
