@@ -153,8 +153,9 @@ public class MXKit {
     /** Called when the user's session is set up (token and current user saved); the push channel connects. */
     public void initComplete(Context context) {
         initCompleted = true;
-        // the work circle's groups, in which the compose screens find the user's groups
-        new GroupService().loadAllGroups(new ApiCallback(context));
+        // the work circle's groups, in which the compose screens and the circle's menu find the user's groups:
+        // the screen waits for them
+        new GroupService().loadAllGroups(new ApiCallback(context, true, "提示", "正在加载..."));
         connectService(context);
         // a user signed in now (none was at the kit's start): the keep-alive chain starts for it
         startKeepAlive(context);

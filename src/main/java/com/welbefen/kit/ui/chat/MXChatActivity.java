@@ -100,7 +100,7 @@ public class MXChatActivity extends BaseActivity {
             signIn();
         } else {
             // a kept session: the circle's groups are loaded as the sign-in's initComplete loads them
-            new GroupService().loadAllGroups(new ApiCallback(this));
+            new GroupService().loadAllGroups(new ApiCallback(this, true, "提示", "正在加载..."));
             showConversations();
             fetchConversations();
         }

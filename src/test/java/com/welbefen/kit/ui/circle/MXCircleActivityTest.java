@@ -141,6 +141,32 @@ public class MXCircleActivityTest {
     }
 
     @Test
+    public void theFeedOpenedOnceTheRestartedListCanBeUsedHasItsMenuWhileTheServerIsSlow() throws Exception {
+        int aliceId = kit.userId(kit.signIn("user")); // the kit's login name setting, as no app user signed in
+        group(kit.signIn("bob"), "team", aliceId);
+        Robolectric.buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup(); // signs the kit in
+        KitTestAccess.await(() -> !com.welbefen.kit.AccountManager.getInstance().getGroupMap().isEmpty());
+
+        KitTestAccess.newProcess();
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        new Thread(() -> { // the server answers nothing for 2 s
+            synchronized (kit.server) {
+                slow.countDown();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    // the wait ends
+                }
+            }
+        }).start();
+        slow.await();
+        Robolectric.buildActivity(com.welbefen.kit.ui.chat.MXChatActivity.class).setup(); // the kept session
+        KitTestAccess.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(android.app.Dialog::isShowing)); // the list can be used
+        org.junit.Assert.assertTrue(shown(menu(Robolectric.buildActivity(MXCircleActivity.class).setup()), "team"));
+    }
+
+    @Test
     public void theMenusGroupListOpensAndTheFeedOpensAfterAQuitThere() throws Exception {
         String bob = kit.signIn("bob");
         int aliceId = kit.userId(kit.signIn("alice"));
