@@ -83,6 +83,12 @@ public class ImTestUser {
                 .getResponse().getSay().getMsgId();
     }
 
+    /** A picture in the chat: its attachment id, the content naming its file. */
+    public void sayPicture(String chatId, String attachId) throws Exception {
+        request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(IcolleagueProtocol.SayRequest.newBuilder()
+                .setChatId(chatId).setAttachmentId(attachId).setContent("{\"fileName\":\"报价.png\"}").setTempId("i")));
+    }
+
     /** A notice record (type Notify, rung as an alert) in the chat. */
     public void notice(String chatId, String text) throws Exception {
         request(MSG.Say_Request, IcolleagueProtocol.Request.newBuilder().setSay(

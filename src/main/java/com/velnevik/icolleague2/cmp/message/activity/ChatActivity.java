@@ -50,9 +50,13 @@ import com.velnevik.icolleague2.cmp.message.service.core.IColleagueClient;
 import com.velnevik.icolleague2.cmp.message.service.core.MessageBizControl;
 import com.velnevik.icolleague2.cmp.message.service.core.MessageSubject;
 import com.velnevik.icolleague2.cmp.message.service.core.QueueType;
+import com.velnevik.icolleague2.cmp.message.service.entity.ChatEntityType;
 import com.velnevik.icolleague2.cmp.message.service.entity.ChatMemberEntity;
+import com.velnevik.icolleague2.cmp.message.service.entity.MimeEntityType;
+import com.velnevik.icolleague2.cmp.message.service.entity.SendEntityStatus;
 import com.velnevik.icolleague2.cmp.message.service.request.CreatePrivateChatRequestTool;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatDBUtil;
+import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatFactory;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.ChatMemberDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil;
 import com.velnevik.icolleague2.cmp.message.service.util.MediaPlayerUtil;
@@ -1461,14 +1465,27 @@ public class ChatActivity extends BaseActivity implements
 		if (NetWorkUtil.isNetworkConnected(ChatActivity.this)) {
 			if (!TextUtils.isEmpty(mAttchId)) {
 				final String serial = UUIDBuilder.getInstance().getRandomUUID();
+				long sendTime = System.currentTimeMillis();
+				MessageBizControl
+						.getInstance()
+						.getUiControlBizServiceContext()
+						.getChatRoomControlBizService()
+						.getChatRoomControlLocalService()
+						.addImageMessage(chatRoomID, ChatEntityType.COLLEAGUE, mAttchId, null, null, null,
+								serial, sendTime, SendEntityStatus.SENDING);
+				MessageBizControl
+						.getInstance()
+						.getUiControlBizServiceContext()
+						.getChatRoomControlBizService()
+						.getChatRoomControlLocalService()
+						.updateChatRoom(chatRoomID, null, serial, sendTime,
+								SendEntityStatus.SENDING, MimeEntityType.IMAGE);
 				MessageBizControl
 						.getInstance()
 						.getUiControlBizServiceContext()
 						.getChatRoomControlBizService()
 						.getChatRoomControlNetService()
 						.sendImageMessage(chatRoomID, serial, mAttchId);
-				MessageDBUtil.getInstance().updateAttachMessage(serial,
-						mAttchId);
 				Toast.makeText(ChatActivity.this, "转发成功", Toast.LENGTH_SHORT)
 						.show();
 				mAttchId = null;
@@ -1515,6 +1532,9 @@ public class ChatActivity extends BaseActivity implements
 				IcolleagueProtocol.Response response = message.getResponse();
 				if (response.getResultFlag()) {
 					IcolleagueProtocol.Chat c = response.getCreateChat().getChat();
+					if (!TextUtils.isEmpty(activity.mAttchId) || !TextUtils.isEmpty(activity.mContent)) {
+						ChatDBUtil.getInstance().addChatRoom(ChatFactory.getInstance().buildChatRoomEntity(c));
+					}
 					if (!android.text.TextUtils.isEmpty(activity.mAttchId)) {
 
 						activity.sendImageMessage(c.getChatId());

@@ -37,7 +37,8 @@ import java.util.concurrent.Callable;
  * when it arrives in the open chat; an own text in a chat with receipts turns from 未读 to 已读 in the open
  * chat when the colleague reads it (a group's counts its readers); a location picked from the more panel reaches the colleague as a
  * location; a phone-book entry picked from 名片 reaches the colleague as a card; the record button held sends a voice
- * clip; a pull-down brings the older messages this phone never got from the server, in order.
+ * clip; a pull-down brings the older messages this phone never got from the server, in order; a text forwarded to a
+ * colleague without a chat gets the new chat's row in the message tab; a picture forwarded in the chat shows there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -510,14 +511,7 @@ public class ChatActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return list.getAdapter().getCount() > 0;
         }));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.message).performLongClick();
-        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .getChildAt(2).performClick(); // 转发
-        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
-        com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity picker = Robolectric
-                .buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity.class, asked).setup().get();
-        picker.addItem("100003", "王强", 1); // as the colleague's row in the picker
-        shadowOf(chat).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        forward(chat, list.getAdapter().getView(0, null, list).findViewById(R.id.message), 2, "100003", "王强");
 
         final java.util.concurrent.Future<IcolleagueProtocol.MessageRecord> got = java.util.concurrent.Executors
                 .newSingleThreadExecutor().submit(() -> {
@@ -533,6 +527,66 @@ public class ChatActivityTest {
         }));
         assertEquals("报价单今天发", got.get().getContent());
         third.close();
+    }
+
+    /** A text forwarded to a colleague without a chat yet: the message tab gets the new chat's row with it. */
+    @Test
+    public void textForwardedToAColleagueWithoutAChatGetsItsRowInTheMessageTab() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "报价单今天发");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ChatActivity chat = openChat(chatId).get();
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertTrue("row shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() > 0;
+        }));
+        forward(chat, list.getAdapter().getView(0, null, list).findViewById(R.id.message), 2, "100003", "王强");
+        assertTrue("new chat's room", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ChatDBUtil.getInstance().queryChatRoomByCreaterId("100003").getChatId() != null;
+        }));
+        com.velnevik.icolleague2.common.MainActivity main = Robolectric.buildActivity(
+                com.velnevik.icolleague2.common.MainActivity.class).setup().get();
+        main.findViewById(com.renrirex.baoxiaodi.R.id.rb_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rooms = (android.widget.ListView) main.findViewById(com.renrirex.baoxiaodi.R.id.fragment_message_swipe_listview);
+        android.view.View row = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("王强 报价单今天发", ((android.widget.TextView) row.findViewById(R.id.message_fragment_title_tv)).getText() + " "
+                + ((android.widget.TextView) row.findViewById(R.id.message_fragment_content_tv)).getText());
+    }
+
+    /** A colleague's picture forwarded back to her in the open chat: the chat, opened again, shows it as the user's. */
+    @Test
+    public void pictureForwardedInTheChatShowsThere() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.sayPicture(chatId, "pic-1");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ChatActivity chat = openChat(chatId).get();
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertTrue("row shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() > 0;
+        }));
+        forward(chat, list.getAdapter().getView(0, null, list).findViewById(R.id.content_layout), 1, "100002", "李娜");
+        assertEquals("pic-1", nextAttachment().getAttachment().getAttachId());
+
+        android.widget.ListView again = (android.widget.ListView) openChat(chatId).get().findViewById(R.id.msg_listView);
+        assertEquals(2, again.getAdapter().getCount());
+        MessageUiVo last = (MessageUiVo) again.getAdapter().getItem(1);
+        assertEquals("100001 pic-1", last.getSenderId() + " " + last.getAttachId());
+    }
+
+    /** The row's menu item 转发 (at item), then the colleague picked as his row in the picker does; the picker's answer reaches the chat. */
+    private static void forward(ChatActivity chat, android.view.View pressed, int item, String userId, String name) {
+        pressed.performLongClick();
+        ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(item).performClick();
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity picker = Robolectric
+                .buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity.class, asked).setup().get();
+        picker.addItem(userId, name, 1);
+        shadowOf(chat).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** A colleague's text collected from its long-press menu is found in the me tab's favourites. */
