@@ -387,6 +387,10 @@ public class ImHandler extends SimpleChannelInboundHandler<IcolleagueFinalProtoc
         notifyUser(u, command(chat.id, MessageRecord.Type.JoinChat, u, "", "你已加入" + chat.title));
         for (String other : chat.members.keySet()) {
             chatInfo(other, chat);
+            if (!other.equals(u)) {
+                notifyUser(other, command(chat.id, MessageRecord.Type.ChangeMemberStatus, u,
+                        String.valueOf(member.activeStatus), member.userName + "加入了会话"));
+            }
         }
     }
 

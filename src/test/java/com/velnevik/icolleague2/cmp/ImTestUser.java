@@ -154,6 +154,13 @@ public class ImTestUser {
                 IcolleagueProtocol.TransferChatRequest.newBuilder().setChatId(chatId).setUserId(user)));
     }
 
+    /** Accepts a notice (InterActive with the id in the notice's content). */
+    public void accept(String noticeId) throws Exception {
+        request(MSG.InterActive_Request, IcolleagueProtocol.Request.newBuilder().setInterActive(
+                IcolleagueProtocol.InterActiveRequest.newBuilder().setInterActiveId(noticeId)
+                        .setMessageStatus(IcolleagueProtocol.MessageRecord.MessageStatus.Accept)));
+    }
+
     /** Recalls the user's own message. */
     public void rescind(String chatId, String msgId) throws Exception {
         request(MSG.RescindMessage_Request, IcolleagueProtocol.Request.newBuilder().setRescindMessage(

@@ -99,6 +99,26 @@ public class SysInfoListActivityTest {
         owner.close();
     }
 
+    /** A colleague accepts the owner's invitation: the user, a member already, gets the new member. */
+    @Test
+    public void invitationAcceptedByAColleagueAddsTheMember() throws Exception {
+        ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
+        owner.login("100001", "pass1234");
+        ImTestUser invited = new ImTestUser(ServerConfig.getInstance().imPort);
+        invited.login("100002", "secret88");
+        final String groupId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100003");
+        assertTrue(ImTestSupport.eventually(() -> ChatMemberDBUtil.getInstance().queryChatMemberList(groupId).size() == 2));
+        owner.addMember(groupId, "100002");
+        IcolleagueProtocol.MessageRecord notice = invited.nextRecord();
+        while (notice.getType() != IcolleagueProtocol.MessageRecord.Type.Invit) {
+            notice = invited.nextRecord();
+        }
+        invited.accept(new org.json.JSONObject(notice.getContent()).getString("id"));
+        assertTrue(ImTestSupport.eventually(() -> ChatMemberDBUtil.getInstance().queryChatMemberList(groupId).size() == 3));
+        owner.close();
+        invited.close();
+    }
+
     @Test
     public void transferAcceptedFromTheListMakesTheUserOwner() throws Exception {
         ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
