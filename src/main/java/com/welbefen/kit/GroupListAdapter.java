@@ -55,10 +55,7 @@ public class GroupListAdapter extends KitListAdapter<GroupPO> {
                         public void success(Object obj) {
                             item.setHas_joined_by(true);
                             AccountManager.getInstance().cacheGroup(item);
-                            UserAccount user = AccountManager.getInstance().getCurrentUser();
-                            user.getCurrentIdentity().getJoined_groups().add(String.valueOf(item.getId()));
-                            user.getCurrentIdentity().getDisplayGroups().add(String.valueOf(item.getId()));
-                            AccountManager.getInstance().saveCurrentUser(user);
+                            GroupService.joined(item);
                             CommonUtils.notifyAccountChanged();
                             send(1, item);
                         }

@@ -55,13 +55,18 @@ public class GroupService {
             @Override
             public Object parse(Object json) throws Exception {
                 GroupPO g = (GroupPO) group().parse(json);
-                UserAccount user = AccountManager.getInstance().getCurrentUser();
-                user.getCurrentIdentity().getJoined_groups().add(String.valueOf(g.getId()));
-                user.getCurrentIdentity().getDisplayGroups().add(String.valueOf(g.getId()));
-                AccountManager.getInstance().saveCurrentUser(user);
+                joined(g);
                 return g;
             }
         }, "name", name, "user_ids", userIds);
+    }
+
+    /** The user is in the group: it is among the identity's joined and display groups, and the user is saved. */
+    static void joined(GroupPO g) {
+        UserAccount user = AccountManager.getInstance().getCurrentUser();
+        user.getCurrentIdentity().getJoined_groups().add(String.valueOf(g.getId()));
+        user.getCurrentIdentity().getDisplayGroups().add(String.valueOf(g.getId()));
+        AccountManager.getInstance().saveCurrentUser(user);
     }
 
     public void renameGroup(int groupId, String name, ApiCallback callback) {
