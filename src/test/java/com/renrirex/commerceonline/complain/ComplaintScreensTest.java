@@ -315,30 +315,17 @@ public class ComplaintScreensTest {
         JsonObject d = JsonParser.parseString(dissents.get(0)).getAsJsonObject().getAsJsonObject("result");
         assertEquals("12.5", Json.str(d, "dissentComplainWgt"));
         assertEquals("3000", Json.str(d, "amountCompensation"));
-    }
-
-    @Test
-    public void dissentTurnedFromAComplaintShowsItsCompanyAsFinalAndOrderingUser() throws Exception {
-        final ComplainDissentAc form = Robolectric.buildActivity(ComplainDissentAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
-        form.et_yiyiliang.setText("12.5");
-        form.et_yaoqiulipei.setText("3000");
-        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_submit).performClick();
-        assertTrue(BusinessTests.waitFor(() -> form.isFinishing()));
-
-        com.renrirex.commerceonline.sale_after.SaleAfterAc page = Robolectric.buildActivity(com.renrirex.commerceonline.sale_after.SaleAfterAc.class,
-                new Intent().putExtra("isRefresh", "2")).setup().get();
-        java.util.List<String> dissents = BusinessTests.bridgeCalls(BusinessTests.page(page.getUrl()));
-        page.new AndroidInterface().webResult(dissents.get(dissents.size() - 1)); // the new one, listed after the seeded ones
+        page.new AndroidInterface().webResult(dissents.get(0));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(page).getNextStartedActivity();
-        while (!OtherDetailCanGoAc.class.getName().equals(open.getComponent().getClassName())) {
-            open = shadowOf(page).getNextStartedActivity();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        while (!OtherDetailCanGoAc.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(page).getNextStartedActivity();
         }
-        ListView rows = (ListView) Robolectric.buildActivity(OtherDetailCanGoAc.class, open).setup().get()
+        ListView rows = (ListView) Robolectric.buildActivity(OtherDetailCanGoAc.class, detail).setup().get()
                 .findViewById(com.renrirex.baoxiaodi.R.id.lv_content);
         for (int i : new int[]{3, 4}) { // 最终用户, 订货用户
-            TextView user = (TextView) rows.getAdapter().getView(i, null, rows).findViewById(com.renrirex.baoxiaodi.R.id.tv_item_content);
-            assertEquals("东方汽车制造有限公司", user.getText().toString());
+            TextView named = (TextView) rows.getAdapter().getView(i, null, rows).findViewById(com.renrirex.baoxiaodi.R.id.tv_item_content);
+            assertEquals("东方汽车制造有限公司", named.getText().toString());
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
  * chat when the colleague reads it (a group's counts its readers); a location picked from the more panel reaches the colleague as a
  * location; a phone-book entry picked from 名片 reaches the colleague as a card; the record button held sends a voice
  * clip; a pull-down brings the older messages this phone never got from the server, in order; a text forwarded to a
- * colleague without a chat gets the new chat's row in the message tab; a picture forwarded in the chat shows there.
+ * colleague without a chat reaches him and gets the new chat's row in the message tab; a picture forwarded in the chat shows there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -497,7 +497,7 @@ public class ChatActivityTest {
         assertEquals(Long.parseLong(clip.getString("fileSize")), kept.length());
     }
 
-    /** A colleague's text forwarded from its long-press menu to a colleague without a chat yet reaches him as that text. */
+    /** A colleague's text forwarded from its long-press menu to a colleague without a chat yet reaches him as that text; the message tab gets the new chat's row with it. */
     @Test
     public void textForwardedToAColleagueWithoutAChatReachesHim() throws Exception {
         ImTestUser third = new ImTestUser(ServerConfig.getInstance().imPort);
@@ -526,22 +526,6 @@ public class ChatActivityTest {
             return got.isDone();
         }));
         assertEquals("报价单今天发", got.get().getContent());
-        third.close();
-    }
-
-    /** A text forwarded to a colleague without a chat yet: the message tab gets the new chat's row with it. */
-    @Test
-    public void textForwardedToAColleagueWithoutAChatGetsItsRowInTheMessageTab() throws Exception {
-        final String chatId = other.createPrivateChat("100001");
-        other.say(chatId, "报价单今天发");
-        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
-        ChatActivity chat = openChat(chatId).get();
-        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
-        assertTrue("row shown", ImTestSupport.eventually(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getAdapter().getCount() > 0;
-        }));
-        forward(chat, list.getAdapter().getView(0, null, list).findViewById(R.id.message), 2, "100003", "王强");
         assertTrue("new chat's room", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return ChatDBUtil.getInstance().queryChatRoomByCreaterId("100003").getChatId() != null;
@@ -554,6 +538,7 @@ public class ChatActivityTest {
         android.view.View row = rooms.getAdapter().getView(0, null, rooms);
         assertEquals("王强 报价单今天发", ((android.widget.TextView) row.findViewById(R.id.message_fragment_title_tv)).getText() + " "
                 + ((android.widget.TextView) row.findViewById(R.id.message_fragment_content_tv)).getText());
+        third.close();
     }
 
     /** A colleague's picture forwarded back to her in the open chat: the chat, opened again, shows it as the user's. */
