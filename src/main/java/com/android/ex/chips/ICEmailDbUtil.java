@@ -3,6 +3,7 @@ package com.android.ex.chips;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -59,23 +60,10 @@ public class ICEmailDbUtil {
 
         // Mode 1 asks the helper for a readable database; any other value asks for a writable one.
         if (mode == 1) {
-            while (mOpenCounter.incrementAndGet() == 1) {
-                try {
-                    // Sleep for 50 milliseconds, can modify the time interval.
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            mOpenCounter.incrementAndGet();
             mDatabase = mICEmailDbHelper.getReadableDatabase();
         } else {
-            while (mOpenCounter.incrementAndGet() == 1) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            mOpenCounter.incrementAndGet();
             mDatabase = mICEmailDbHelper.getWritableDatabase();
         }
 
@@ -106,7 +94,11 @@ public class ICEmailDbUtil {
             init();
         }
         SQLiteDatabase db = getSQLiteDatabase(0);
-        mICEmailDbHelper.resetAllTable(db);
+        try {
+            mICEmailDbHelper.resetAllTable(db);
+        } finally {
+            closeDatabase();
+        }
     }
 
     /**
@@ -330,11 +322,24 @@ public class ICEmailDbUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeDatabase();
         }
+        if (cursor == null) {
+            closeDatabase();
+            return null;
+        }
+        // The cursor reads through the open connection, so it is released when the cursor closes.
+        return new CursorWrapper(cursor) {
+            private boolean released;
 
-        return cursor;
+            @Override
+            public void close() {
+                super.close();
+                if (!released) {
+                    released = true;
+                    closeDatabase();
+                }
+            }
+        };
     }
 
     /**
