@@ -28,8 +28,15 @@ public class DesUtils {
 
 	/** Writes the decryption of src to dst. */
 	public void copy(File src, File dst, String password) throws Exception {
-		InputStream in = new CipherInputStream(new FileInputStream(src), decryptCipher(password));
-		OutputStream out = new FileOutputStream(dst);
+		Cipher cipher = decryptCipher(password);
+		InputStream in = new CipherInputStream(new FileInputStream(src), cipher);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(dst);
+		} catch (Exception e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int len;
