@@ -111,6 +111,8 @@ public class ContactsAct extends BaseNaviBarActivity implements
 
 	public static SearchPhotoOKReceiver searchPhotoOKReceiver;
 
+	private SearchPhotoOKReceiver ownSearchPhotoOKReceiver;
+
 	ContactsSearchListAdapter colleaguesAdapter;
 
 	ContactsSearchListAdapter bsteelColleaguesAdapter;
@@ -227,6 +229,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 				iconPath = cursor.getString(1); // 图片文件路径
 				String displayName = cursor.getString(2);
 				String size = cursor.getString(3);
+				cursor.close();
 				// 用户选择了从图库选择图片
 			}
 			Log.v("保存图片", "" + dataMgr.saveImgPath(
@@ -249,6 +252,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 	public void registerSearchReceiver() {
 		
 		searchPhotoOKReceiver = new SearchPhotoOKReceiver();
+		ownSearchPhotoOKReceiver = searchPhotoOKReceiver;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.renrirex.photook5");
 		filter.addAction("com.renrirex.photook6");
@@ -1153,7 +1157,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(searchPhotoOKReceiver);
+		unregisterReceiver(ownSearchPhotoOKReceiver);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1209,10 +1213,12 @@ public class ContactsAct extends BaseNaviBarActivity implements
 			public void onSucess(Object result) {
 				proDialog.dismiss();
 				Customer customer = (Customer) result;
-				customerDataList.add(customer);
-				customerDataList = filledData_customer(customerDataList);
-				Collections.sort(customerDataList, pinyinComparator);
-				customerAdapter.notifyDataSetChanged();
+				List<Customer> newList = new ArrayList<Customer>();
+				if (customerDataList != null) {
+					newList.addAll(customerDataList);
+				}
+				newList.add(customer);
+				setCustomerView(newList);
 			}
 
 			@Override
