@@ -1340,7 +1340,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 
 		new File(cameraPath, "/DCIM/Camera").mkdirs();
 		cameraPath = new File(cameraPath.toString() + "/DCIM/Camera");
-		SimpleDateFormat sFormatter = new SimpleDateFormat("yyyyMMddhhmmss",
+		SimpleDateFormat sFormatter = new SimpleDateFormat("yyyyMMddHHmmss",
 				Locale.SIMPLIFIED_CHINESE);
 
 		File file = new File(cameraPath, sFormatter.format(new Date()) + ".jpg");
@@ -1349,11 +1349,17 @@ public class ContactsAct extends BaseNaviBarActivity implements
 		photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
 		byte[] photoBytes = baos.toByteArray();
-		RandomAccessFile raf;
+		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "rw");
 			raf.write(photoBytes);
 		} catch (Exception e) {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e2) {
+				}
+			}
 			return null;
 		}
 

@@ -444,9 +444,9 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 				String num2 = contacts.getWorknumber();
 				String name = contacts.getName() + (TextUtils.isEmpty(num2) ? "" : "(" + num2 + ")");
 				tv_name.setText(name);
-				// The department goes in parentheses. When the department is an empty string,
+				// The department goes in parentheses. When the department is null or empty,
 				// companyordept is appended without parentheses.
-				String sTemp2 = contacts.getPosition()+("".equals(contacts.getDepartment())?contacts.getCompanyordept():"("+contacts.getDepartment()+")");
+				String sTemp2 = contacts.getPosition()+(TextUtils.isEmpty(contacts.getDepartment())?contacts.getCompanyordept():"("+contacts.getDepartment()+")");
 				tv_position.setText(sTemp2);
 				tv_position.setSingleLine(false);
 				
@@ -454,6 +454,7 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 					tv_cellphone_hint.setTextColor(Color.parseColor(COLOR_PREFIX_ITEM_DISABLE));// 字体暗色处理
 					iv_cellphone.setImageResource(R.drawable.contacts_detail_phone_);
 					duanxin.setImageResource(R.drawable.customer_xiaoxi_);
+					tv_cellphone.setText("");
 				} else {// 有值
 					tv_cellphone.setText(contacts.getCellphone());
 					tv_cellphone_hint.setTextColor(Color.parseColor(COLOR_ACCENT));
@@ -492,7 +493,7 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 				
 				if(!TextUtils.isEmpty(contacts.getPath()) && ! ("0".equals(contacts.getPath())) && !("1".equals(contacts.getPath()))){
 					ImageLoader.getInstance().displayImage(contacts.getPath(), iv_head_photo);
-				}else{
+				}else if(contacts.getWorknumber() != null){
 					String token = contacts.getWorknumber();
 					if(token.length() < 6){
 						// 工号左侧补零到6位
@@ -608,19 +609,22 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 		           path=storeImageToFile(thumbnailPic);  
 		    } else {
 				ContentResolver cr = getContentResolver();
-				Cursor cursor = cr.query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				// The path is read from column 1 of the provider's result, so it depends on that
-				// column order.
-				path = cursor.getString(1);
-				cursor.getString(2);
-				cursor.getString(3);
+				Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+				if (cursor != null) {
+					// The path is read from the provider's data column.
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					}
+					cursor.close();
+				}
 			}
 			// The new path is saved through dataMgr and set on contacts, but the head view is not
-			// reloaded here.
-			boolean b=dataMgr.saveImgPath(contacts.getWorknumber(), path);
-			Log.v("保存图片",b+"");
-			contacts.setPath(path);
+			// reloaded here. Without a path the saved photo is kept.
+			if (!TextUtils.isEmpty(path)) {
+				boolean b=dataMgr.saveImgPath(contacts.getWorknumber(), path);
+				Log.v("保存图片",b+"");
+				contacts.setPath(path);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -690,10 +694,10 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 		String path= dirf.toString() + "/DCIM/Camera";
 		// The timestamp names the file, so two captures within the same second use the same file
 		// name.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
 		File file = new File(path, dateFormat.format(new java.util.Date()) + ".jpg");
 		ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
-		RandomAccessFile rf;
+		RandomAccessFile rf = null;
 		// For PNG the quality argument has no effect; the whole bitmap is encoded losslessly.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
 		byte[] writecpy = outputstream.toByteArray();
@@ -701,6 +705,12 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 			rf = new RandomAccessFile(file, "rw");
 			rf.write(writecpy);
 		} catch (Exception e) {
+			if (rf != null) {
+				try {
+					rf.close();
+				} catch (IOException e2) {
+				}
+			}
 			return null;
 		}
 		try {
