@@ -544,6 +544,12 @@ public class ContactsHomeActivity extends BaseNaviBarActivity implements
 							// The server's picinfo becomes the avatar path that message 2
 							// displays.
 							picinfo = jsonObject.getString("picinfo");
+							// Without loaded details the saved record is fetched again, which
+							// caches and shows it and closes the dialog.
+							if (contacts == null) {
+								new MyPost(0).start();
+								return;
+							}
 							contacts.setPath(picinfo);
 							contacts.setTelephone(tv_telephone.getText().toString());
 							contacts.setEmail(tv_email.getText().toString());
@@ -850,6 +856,13 @@ public class ContactsHomeActivity extends BaseNaviBarActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			// A cancelled crop wrote no file, so its recorded path is dropped.
+			if (requestCode == CROP_REQUEST_CODE && locationDrr.size() > 0) {
+				locationDrr.remove(locationDrr.size() - 1);
+			}
+			return;
+		}
 		switch (requestCode) {
 		case CROP_REQUEST_CODE:// 图片的裁剪保存
 			// Reads the last path that startPhotoZoom recorded. If no bitmap loads, the avatar
@@ -1150,8 +1163,13 @@ public class ContactsHomeActivity extends BaseNaviBarActivity implements
 				zhiwu.setTextColor(Color.parseColor(LANSE));
 				tv_cellphone_hint.setTextColor(Color.parseColor(LANSE));
 				tv_right.setText("编辑");
-				// Redraws the fields from contacts, overwriting the unsaved text.
-				handler.sendEmptyMessage(1);// 加载数据库中的值内容
+				tv_telephone.setText("");
+				tv_email.setText("");
+				tv_company_address.setText("");
+				// Clears the unsaved text and redraws the fields from contacts.
+				if (contacts != null) {
+					handler.sendEmptyMessage(1);// 加载数据库中的值内容
+				}
 				popupWindows.dismiss();
 			}
 		});

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 import server.commerce.CommerceServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +85,25 @@ public class ContactsHomeActivityTest {
 		assertEquals("zw@example.com", shown.getText().toString());
 		assertEquals("zw@example.com", CommerceServer.store().user("100001").get("email").getAsString());
 		assertTrue(CommerceServer.store().user("100001").get("photopath").getAsString().endsWith("/files/photo100001.jpg"));
+	}
+
+	@Test
+	public void noCropOpensWhenThePhotoIsNotTaken() throws Exception {
+		CustomerTestSupport.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final ContactsHomeActivity home = Robolectric.buildActivity(ContactsHomeActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(home);
+		final TextView name = home.findViewById(R.id.tv_name);
+		CustomerTestSupport.idleUntil(() -> name.getText().toString().contains("(100001)"));
+
+		home.findViewById(R.id.tv_right).performClick();
+		home.findViewById(R.id.iv_head_photo).performClick();
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		sheet.getContentView().findViewById(R.id.ll_cellphone).performClick();
+		Intent camera = shadow.getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// The user backs out of the camera: no photo was taken, so there is nothing to crop.
+		shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.getNextStartedActivity());
 	}
 }
