@@ -193,12 +193,9 @@ public class ContactsOrganizationBrowserAct extends
 						// 先清空，再添加,避免在赋给过个地方时，清空、添加也影响到离开的地方
 						dataList = new ArrayList();
 						dataList.addAll(orgList);
-						if (orgList.size() > 0) {
-							// Colleagues are looked up by the parent id of the first child org, so
-							// a level with no child orgs shows no contacts here.
-							List<Contacts> colleaguesList = contactsDataMgr.getColleaguesListByParentId(orgList.get(0).getParentID());
-							dataList.addAll(colleaguesList);
-						}
+						// Colleagues are looked up by the id of the selected level.
+						List<Contacts> colleaguesList = contactsDataMgr.getColleaguesListByParentId(currentOrg.getmId());
+						dataList.addAll(colleaguesList);
 						adapter.changeDataList(dataList);
 						// 恢复该级别记录的列表位置，默认第一个
 						int p = 0;
@@ -661,8 +658,9 @@ public class ContactsOrganizationBrowserAct extends
 				} else {
 					dataList.addAll(newList);
 					dataList.addAll(colleaguesList);
+					int firstVisible = lv_organization_browser.getFirstVisiblePosition();
 					adapter.changeDataList(dataList);
-					lv_organization_browser.setSelection(0);
+					lv_organization_browser.setSelection(firstVisible);
 					adapter.notifyDataSetChanged();
 					onLoad();
 					// Fewer than limit new rows means the last page has arrived. For example, 7

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.address.CustomerTestSupport;
+import com.renrirex.commerceonline.address.contacts.dataMgr.OrganizationDataMgr;
 import com.renrirex.commerceonline.address.contacts.entity.Contacts;
 import com.renrirex.commerceonline.address.contacts.entity.Organization;
 
@@ -73,5 +74,26 @@ public class ContactsOrganizationBrowserActTest {
 		Intent detail = shadowOf(tree).getNextStartedActivity();
 		assertEquals(ContactsDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals("100002", detail.getStringExtra("workNumber"));
+	}
+
+	@Test
+	public void tappingTheOpenUnitsLevelKeepsItsPeople() throws Exception {
+		// the level bar's list is kept process-wide; this screen starts from the top
+		OrganizationDataMgr.clearAllOrgLevel();
+		CustomerTestSupport.startServer();
+		final ContactsOrganizationBrowserAct tree = Robolectric.buildActivity(ContactsOrganizationBrowserAct.class).setup().get();
+		final ListView list = tree.findViewById(R.id.lv_organization_browser);
+		CustomerTestSupport.idleUntil(() -> !rows(list).isEmpty());
+		open(list, rows(list).get(0));
+		CustomerTestSupport.idleUntil(() -> rows(list).contains("华东销售部"));
+		open(list, "华东销售部");
+		CustomerTestSupport.idleUntil(() -> rows(list).contains("李娜"));
+
+		// The unit has people but no sub-units; its own level in the bar is tapped.
+		android.view.ViewGroup levels = tree.findViewById(R.id.ll_organization_level_container);
+		levels.getChildAt(levels.getChildCount() - 1).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(rows(list).toString(), rows(list).contains("李娜") && rows(list).contains("张伟"));
+		OrganizationDataMgr.clearAllOrgLevel();
 	}
 }
