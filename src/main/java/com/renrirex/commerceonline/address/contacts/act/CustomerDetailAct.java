@@ -383,11 +383,18 @@ public class CustomerDetailAct extends BaseNaviBarActivity implements OnClickLis
 				storeImageToFile(bitmap);
 			}else{
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				// The columns are read by position from a query with no projection.
-				String imagePath = cursor.getString(1);
-				String imageName = cursor.getString(2);
-				String imageSize  = cursor.getString(3);
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							// The columns are read by position from a query with no projection.
+							String imagePath = cursor.getString(1);
+							String imageName = cursor.getString(2);
+							String imageSize  = cursor.getString(3);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);   
@@ -445,22 +452,31 @@ public class CustomerDetailAct extends BaseNaviBarActivity implements OnClickLis
 		File imagepath = new File(path, "/DCIM/Camera");
 		imagepath.mkdirs();// 创建照片的存储目录
 		String imageFilePath = path.toString() + "/DCIM/Camera";
-		// Names take the form yyyyMMddhhmmss with the hour on a 12-hour clock. Two captures in the
-		// same second share a name.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+		// Names take the form yyyyMMddHHmmss with the hour on a 24-hour clock. A name already in
+		// use gets a numbered suffix.
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
 		Date date = new Date();
 		String time;
 		time = simpleDateFormat.format(date);
 		File imagefile = new File(imageFilePath, time + ".jpg");// 定义文件名
+		for (int n = 1; imagefile.exists(); n++) {
+			imagefile = new File(imageFilePath, time + "_" + n + ".jpg");
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The bytes are PNG-encoded at full quality, whatever the file extension says.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
-		RandomAccessFile raf;
+		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(imagefile, "rw");
 			raf.write(b);// 把照片的字节写入文件
 		} catch (Exception e) {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e1) {
+				}
+			}
 			return null;
 		}
 		try {
@@ -483,9 +499,9 @@ public class CustomerDetailAct extends BaseNaviBarActivity implements OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case com.renrirex.baoxiaodi.R.id.ll_related:
-			// The editor is prefilled from the title label's text. The result goes into the
+			// The editor is prefilled from the company field's text. The result goes into the
 			// company field only when neither the array nor its first entry is null.
-			PopupWindowUtils.showCommonEditPopupWindow(context, v, "公司名称", tv_related_title.getText().toString(), new OnFinishEditListener() {
+			PopupWindowUtils.showCommonEditPopupWindow(context, v, "公司名称", et_related_company.getText().toString(), new OnFinishEditListener() {
 				@Override
 				public void onFinishEdit(String[] newStrs) {
 					if (newStrs!=null) {
