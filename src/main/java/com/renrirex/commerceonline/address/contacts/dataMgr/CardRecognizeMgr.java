@@ -54,13 +54,16 @@ public class CardRecognizeMgr {
 			@Override
 			public void run() {
 				customer = new Customer();
+				HttpURLConnection conn = null;
+				DataOutputStream ds = null;
+				BufferedReader bufReader = null;
 				try {
 					System.out.println(filePath);
 					byte[] image = ImageCompressor.getInstance().getimageForCardRecognize(filePath);
 					// 参数说明:PIN、user、pass、lang=15、size=图片大小
 					URL urlForSendImg = new URL(RECOGNIZE_URL+"?PIN=YOUR_PIN"+"&user="+user+"&pass="+pass+"&lang="+15+"&size="+image.length);
 					// 打开连接
-					HttpURLConnection conn = (HttpURLConnection) urlForSendImg.openConnection();
+					conn = (HttpURLConnection) urlForSendImg.openConnection();
 					//使用URL连接进行输出。默认为false。
 					conn.setDoOutput(true);
 					//使用URL连接进行输入。默认为true。
@@ -75,7 +78,7 @@ public class CardRecognizeMgr {
 					conn.addRequestProperty("Charset", "UTF-8");
 					conn.setUseCaches(false);
 					conn.connect();
-					DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+					ds = new DataOutputStream(conn.getOutputStream());
 					ds.write(image);
 					// 得到返回状态吗
 					int code = conn.getResponseCode();
@@ -84,7 +87,7 @@ public class CardRecognizeMgr {
 					if (code == 200) {
 						InputStream is = conn .getInputStream();
 						InputStreamReader inputReader = new InputStreamReader(is, "utf-8");
-						BufferedReader bufReader = new BufferedReader(inputReader);
+						bufReader = new BufferedReader(inputReader);
 						String line = "";
  						String contentString = null;
 
@@ -108,6 +111,24 @@ public class CardRecognizeMgr {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (ds != null) {
+						try {
+							ds.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (bufReader != null) {
+						try {
+							bufReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				// 识别失败
 				handler.sendEmptyMessage(0);
