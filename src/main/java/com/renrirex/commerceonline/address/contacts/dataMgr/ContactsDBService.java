@@ -531,8 +531,8 @@ public class ContactsDBService {
 	 * worknumber. Every row it finds sets ISCOLLECTION to "1" on the matching contact.
 	 */
 	public static void copyContactsImgPathInformation(String userid){
-		List<Contacts> tmpContactsList  = getContactsImgpathList("where ISCOLLECTION='1'"+
-																						" or IMGPATH !='0' and USERID="+sqlLiteral(userid));
+		List<Contacts> tmpContactsList  = getContactsImgpathList("where (ISCOLLECTION='1'"+
+																						" or IMGPATH !='0') and USERID="+sqlLiteral(userid));
 		for(int i=0;i<tmpContactsList.size();i++){
 			Map<String,String> value = new HashMap<String,String>();
 			value.put("ISCOLLECTION", "1");
@@ -573,8 +573,10 @@ public class ContactsDBService {
 	            tmpMap.put("companyordept", sortModel.getCompanyordept());
 	            tmpMap.put("address", sortModel.getAddress());
 
-	            boolean isExist = updateContactsInfo(tmpMap," where WORKNUMBER="+sqlLiteral(sortModel.getWorknumber())+" "+" and USERID="+sqlLiteral(sortModel.getUserId()));
-	            if(isExist){
+	            String where = " where WORKNUMBER="+sqlLiteral(sortModel.getWorknumber())+" "+" and USERID="+sqlLiteral(sortModel.getUserId());
+	            // The update succeeds whether or not a row matched, so the row count decides.
+	            boolean isExist = updateContactsInfo(tmpMap,where) && isRecordExitInContacts(where);
+	            if(!isExist){
 	            	 tmpMap.put("NAME", sortModel.getName());
 	 	            tmpMap.put("COMPANY", sortModel.getCompany());
 	 	            tmpMap.put("POSITION", sortModel.getPosition());
@@ -596,8 +598,8 @@ public class ContactsDBService {
 	 	            	tmpMap.put("ISCOLLECTION", "0");
 	 	            }
 	            	Location_DBHelper.getDBHelper().inster("tbl_contacts", tmpMap);
-	            	myOrgList.remove(0);
 	            }
+	            myOrgList.remove(0);
 	    	}
 	    	 Location_DBHelper.getDBHelper();
 	    	 Location_DBHelper.lct_Database.setTransactionSuccessful();
