@@ -341,8 +341,14 @@ public class ContactsDataMgr {
 	public void queryContactsByCompanyAndDept(String company, String dept, final NetCallBack listener) {
 		String url = ConstantData.TXL_GETEMPLOYEES_URL;
 		// 搜索条件
-		String strJsonStr = "{'data':{'company':'" + company + "','dept':'" + dept + "','user':'"
-				+ Utils.getUserId(ExitApplication.context) + "','systemType':'GTX'}}";
+		Map<String, String> strJsonMap = new HashMap<String, String>();
+		strJsonMap.put("company", company);
+		strJsonMap.put("dept", dept);
+		strJsonMap.put("user", Utils.getUserId(ExitApplication.context));
+		strJsonMap.put("systemType", "GTX");
+		Map<String, Object> tempMap = new HashMap<String, Object>();
+		tempMap.put("data", strJsonMap);
+		String strJsonStr = new Gson().toJson(tempMap);
 		NetEngine.getInstance().send("http://service.example", "getEmployees", url, strJsonStr, new NetCallBack() {
 			@Override
 			public void onSucess(Object obj) {
@@ -411,6 +417,7 @@ public class ContactsDataMgr {
 				new NetCallBack() {
 					@Override
 					public void onSucess(Object obj) {
+						dataList.clear();
 						try {
 							JSONObject dataObject = (JSONObject) obj;
 							JSONArray jsonArray = dataObject.getJSONArray("data");
@@ -588,8 +595,14 @@ public class ContactsDataMgr {
 			String[] strJsonParamter = new String[2];
 			String strJsonStr = "";
 			strJsonParamter[0] = "data";
-			strJsonStr = "{'data':{'company':'" + company + "','dept':'" + dept + "','user':'"
-					+ Utils.getUserId(ExitApplication.context) + "','systemType':'GTX'}}";
+			Map<String, String> strJsonMap = new HashMap<String, String>();
+			strJsonMap.put("company", company);
+			strJsonMap.put("dept", dept);
+			strJsonMap.put("user", Utils.getUserId(ExitApplication.context));
+			strJsonMap.put("systemType", "GTX");
+			Map<String, Object> tempMap = new HashMap<String, Object>();
+			tempMap.put("data", strJsonMap);
+			strJsonStr = new Gson().toJson(tempMap);
 			strJsonParamter[1] = strJsonStr;
 			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
@@ -664,16 +677,28 @@ public class ContactsDataMgr {
 					int size = 0;
 					downLoadDialog.setMax(fileLength);
 					downLoadDialog.setProgress(0);
-					OutputStream ops = new FileOutputStream(path1);
-					while ((length = inputStream.read(buff)) != -1) {
-						if (!isDownLoad)
-							break;
-						size += length;
-						downLoadDialog.setProgress(size);
-						ops.write(buff, 0, length);
+					OutputStream ops = null;
+					try {
+						ops = new FileOutputStream(path1);
+						while ((length = inputStream.read(buff)) != -1) {
+							if (!isDownLoad)
+								break;
+							size += length;
+							downLoadDialog.setProgress(size);
+							ops.write(buff, 0, length);
+						}
+					} finally {
+						try {
+							if (ops != null)
+								ops.close();
+						} finally {
+							inputStream.close();
+						}
 					}
-					ops.close();
-					inputStream.close();
+					if (!isDownLoad) {
+						new File(path1).delete();
+						return;
+					}
 					File f = new File(path1);
 					File t = new File(
 							FileManage.getContactsFileDir() + ConstantData.handSmartPackageVersion + ".zip");
@@ -719,7 +744,7 @@ public class ContactsDataMgr {
 				readDecryptionFiles(downLoadDialog); // 读取解密文件
 				dataList = ContactsDBService.getContactsInfoList(" where SORTLETTER='A' and USERID='"
 						+ userId + "'");
-				message = handler.obtainMessage(UNFILE_SUCCESS);
+				message = handler.obtainMessage(Utils.getContactsDownLoadCompleteFlag() ? UNFILE_SUCCESS : UNFILE_FAIL);
 				handler.sendMessage(message);
 			} else {
 				message = handler.obtainMessage(UNFILE_FAIL);
@@ -783,6 +808,7 @@ public class ContactsDataMgr {
 				break;
 			case DOWNLOADFAIL: // 下载信息失败
 				fragment.downLoadFail();
+				break;
 			case UNFILE_FAIL: // 解压文件失败
 				fragment.unZipFail();
 				break;
@@ -795,6 +821,7 @@ public class ContactsDataMgr {
 				break;
 			case NOSDCARD: // 没有SD卡
 				fragment.noSDcard();
+				break;
 			case PWDISOK: // 获取解压文件密码成功
 				fragment.downLoadSuccess();
 				break;
@@ -830,8 +857,11 @@ public class ContactsDataMgr {
 	@SuppressWarnings("rawtypes")
 	public boolean UnZIP(String zipFilePath, String targetDir) {
 		boolean success = false;
+		encryptionFileList.clear();
+		decryptionFileList.clear();
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(new File(zipFilePath));
+			zipFile = new ZipFile(new File(zipFilePath));
 			Enumeration e = zipFile.entries();
 			ZipEntry zipEnt = null;
 			byte[] buf1 = new byte[2048];
@@ -856,13 +886,21 @@ public class ContactsDataMgr {
 						parent.mkdirs();
 					}
 					OutputStream os = new FileOutputStream(file);
-					InputStream is = zipFile.getInputStream(zipEnt);
-					int readLen = 0;
-					while ((readLen = is.read(buf1)) > 0) {
-						os.write(buf1, 0, readLen);
+					InputStream is = null;
+					try {
+						is = zipFile.getInputStream(zipEnt);
+						int readLen = 0;
+						while ((readLen = is.read(buf1)) > 0) {
+							os.write(buf1, 0, readLen);
+						}
+					} finally {
+						try {
+							if (is != null)
+								is.close();
+						} finally {
+							os.close();
+						}
 					}
-					is.close();
-					os.close();
 				}
 			}
 			zipFile.close();
@@ -873,6 +911,14 @@ public class ContactsDataMgr {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return success;
 	}
@@ -914,6 +960,7 @@ public class ContactsDataMgr {
 	 */
 	public void readDecryptionFiles(ProgressDialog downLoadDialog) {
 		try {
+			Utils.setContactsDownLoadCompleteFlag(false);
 			downLoadDialog.setMax(decryptionFileList.size());
 			downLoadDialog.setProgress(0);
 			Location_DBHelper.getDBHelper().delete("tbl_contacts", "");
@@ -921,10 +968,13 @@ public class ContactsDataMgr {
 				StringBuilder sb = new StringBuilder();
 				BufferedReader br = new BufferedReader(new FileReader(decryptionFileList.get(i)));
 				String temp;
-				while ((temp = br.readLine()) != null) {
-					sb.append(temp);
+				try {
+					while ((temp = br.readLine()) != null) {
+						sb.append(temp);
+					}
+				} finally {
+					br.close();
 				}
-				br.close();
 				JSONObject jsonObject = new JSONObject(sb.toString());
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				List<Contacts> dataList = new ArrayList<Contacts>();
