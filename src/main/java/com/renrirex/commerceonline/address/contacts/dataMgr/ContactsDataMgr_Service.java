@@ -15,6 +15,7 @@ import com.renrirex.commerceonline.com.WebServiceRequest;
 import com.renrirex.commerceonline.core.locationDb.Location_DBHelper;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -89,6 +90,12 @@ public class ContactsDataMgr_Service {
 	public void queryColleagues(){
 		Looper.prepare();
 		new Handler().post(new QueryColleaguesRunnable());
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 	/**
@@ -200,6 +207,12 @@ public class ContactsDataMgr_Service {
 	public void downLoadDataPackageInfo(){
 		Looper.prepare();
 		new Handler().post(new DownLoadDataPackageInfoRunnable());
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 	/**
@@ -210,6 +223,8 @@ public class ContactsDataMgr_Service {
 		@Override
 		public void run() {
 			if(BaseTools.hasSdCard()){
+				InputStream is1 = null;
+				OutputStream os1 = null;
 				try {
 					String cachURLPath = FileManage.getContactsFileDir()+"cach.temp";
 					URL url = new URL(handSmartDownloadURL); // 获取url地址
@@ -223,21 +238,27 @@ public class ContactsDataMgr_Service {
 						file.delete();
 						FileManage.createDipPath(cachURLPath);// 重新下载
 					}
-					InputStream is1 = openConnection.getInputStream(); // 获取输入流
+					is1 = openConnection.getInputStream(); // 获取输入流
 					byte[] b1 = new byte[1024]; // 定义缓冲区字节数组，作用：为获取os做准备，缓存读取的输入流
 					int i1 = 0;
-					OutputStream os1 = new FileOutputStream(cachURLPath); // 定义输出流
+					os1 = new FileOutputStream(cachURLPath); // 定义输出流
 					while ((i1 = is1.read(b1)) != -1&&isDownLoad) {
 						os1.write(b1, 0, i1);
 					}
 					os1.close();
 					is1.close();
+					if (i1 != -1) {
+						return;
+					}
 					File rename = new File(cachURLPath);
 					File newName=new File(FileManage.getContactsFileDir()+handSmartPackageVersion+".zip");
 					rename.renameTo(newName);
 					getPassword();// 得到解压密钥
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(os1);
+					closeQuietly(is1);
 				}
 			}
 		}
@@ -279,6 +300,12 @@ public class ContactsDataMgr_Service {
 	public void unZip(){
 		Looper.prepare();
 		new Handler().post(new UnZipRunnable());
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 	/**
@@ -305,8 +332,10 @@ public class ContactsDataMgr_Service {
 	public boolean UnZIP(String zipPath, String targetPath) {
 		// 拿到zip，以及zip中的所有文件
 		boolean result = false;
+		encryptionFileList.clear();
+		ZipFile zip = null;
 		try {
-			ZipFile zip = new ZipFile(new File(zipPath));
+			zip = new ZipFile(new File(zipPath));
 			Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zip
 					.entries();
 			byte[] buf = new byte[2048];
@@ -331,13 +360,17 @@ public class ContactsDataMgr_Service {
 					file.getParentFile().mkdirs();
 				}
 				OutputStream out = new FileOutputStream(file);
-				InputStream input = zip.getInputStream(zipEntry);
-				int len = 0;
-				while ((len = input.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				InputStream input = null;
+				try {
+					input = zip.getInputStream(zipEntry);
+					int len = 0;
+					while ((len = input.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					closeQuietly(input);
+					closeQuietly(out);
 				}
-				input.close();
-				out.close();
 			}
 			zip.close();
 			result = true;
@@ -347,14 +380,34 @@ public class ContactsDataMgr_Service {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
 	 * 解密文件
 	 */
 	public void decryptionFiles(){
+		decryptionFileList.clear();
 		for(int i=0;i<encryptionFileList.size();i++){
 			DesUtils desUtils=new DesUtils();
 			int startIndex=encryptionFileList.get(i).lastIndexOf("/");
@@ -390,10 +443,13 @@ public class ContactsDataMgr_Service {
 			for(int i=0;i<decryptionFileList.size();i++){
 				StringBuilder stringBuilder=new StringBuilder();
 				BufferedReader reader=new BufferedReader(new FileReader(decryptionFileList.get(i)));
-				while((string=reader.readLine())!=null){
-					stringBuilder.append(string);
+				try {
+					while((string=reader.readLine())!=null){
+						stringBuilder.append(string);
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close(); 
 				//读取字符串中的数组
 				JSONObject jsonObject=new JSONObject(stringBuilder.toString());
 				JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -444,10 +500,10 @@ public class ContactsDataMgr_Service {
 			String keyword = name.replace("'", "''");
 			pingying = pingying.replace("'", "''");
 			contactInfoList = ContactsDBService.getColleaguesInfoList("where "
-					+ "NAME like '%" + keyword + "%' "
+					+ "(NAME like '%" + keyword + "%' "
 					+ "or WORKNUMBER like '%" + keyword + "%' "
 					+ "or cellphone like '%" + keyword + "%' "
-					+ "or PINYIN like '" + pingying + "%' "
+					+ "or PINYIN like '" + pingying + "%') "
 					+ "and USERID='"+userId+"'");
 
 		
@@ -468,9 +524,9 @@ public class ContactsDataMgr_Service {
 			String keyword = name.replace("'", "''");
 			pingying = pingying.replace("'", "''");
 			contactInfoList = ContactsDBService.getContactsInfoList("where "
-					+ "NAME like '%" + keyword + "%' "
+					+ "(NAME like '%" + keyword + "%' "
 					+ "or WORKNUMBER='" + keyword + "' "
-					+ "or PINYIN like '" + pingying + "%' "
+					+ "or PINYIN like '" + pingying + "%') "
 					+ "and USERID='"+userId+"'");
 
 		
