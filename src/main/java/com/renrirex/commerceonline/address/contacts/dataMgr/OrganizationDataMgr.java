@@ -152,7 +152,6 @@ public class OrganizationDataMgr {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Utils.savePackageVersion(packageVersion);
             }
         }
     }
@@ -189,16 +188,22 @@ public class OrganizationDataMgr {
                     FileManage.createDipPath(filePath);
                 }
                 InputStream inStream = conn.getInputStream();
-                byte[] bs = new byte[1024];
-                OutputStream os = new FileOutputStream(filePath);
-                int len = -1;
-                // read returns -1 only at end of stream. A return of 0 just writes nothing and the
-                // loop continues.
-                while ((len = inStream.read(bs)) != -1) {
-                    os.write(bs, 0, len);
+                try {
+                    byte[] bs = new byte[1024];
+                    OutputStream os = new FileOutputStream(filePath);
+                    try {
+                        int len = -1;
+                        // read returns -1 only at end of stream. A return of 0 just writes nothing and the
+                        // loop continues.
+                        while ((len = inStream.read(bs)) != -1) {
+                            os.write(bs, 0, len);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                os.close();
-                inStream.close();
                 File tempFile = new File(filePath);
                 tempFile.renameTo(new File(FileManage.getOrganizationFileDir() + "organization.zip"));
                 String oldFile = FileManage.getOrganizationFileDir() + "organization.zip";
@@ -236,8 +241,9 @@ public class OrganizationDataMgr {
     @SuppressWarnings("unchecked")
     public boolean UnZIP(String oldPath, String newPath) {
         boolean result = false;
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(new File(oldPath));
+            zipFile = new ZipFile(new File(oldPath));
             Enumeration enumeration = zipFile.entries();
             while (enumeration.hasMoreElements()) {
                 ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
@@ -261,12 +267,18 @@ public class OrganizationDataMgr {
                         file.getParentFile().mkdirs();
                     }
                     OutputStream os = new FileOutputStream(file);
-                    InputStream is = zipFile.getInputStream(zipEntry);
-                    while ((len = is.read(buf)) > 0) {
-                        os.write(buf, 0, len);
+                    try {
+                        InputStream is = zipFile.getInputStream(zipEntry);
+                        try {
+                            while ((len = is.read(buf)) > 0) {
+                                os.write(buf, 0, len);
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        os.close();
                     }
-                    is.close();
-                    os.close();
                 }
             }
             zipFile.close();
@@ -281,6 +293,14 @@ public class OrganizationDataMgr {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
