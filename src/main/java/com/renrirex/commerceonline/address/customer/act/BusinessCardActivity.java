@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.address.customer.act;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -154,6 +155,18 @@ public class BusinessCardActivity extends BaseNaviBarActivity implements View.On
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cardPath", cardPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cardPath = savedInstanceState.getString("cardPath");
 	}
 
 	@Override

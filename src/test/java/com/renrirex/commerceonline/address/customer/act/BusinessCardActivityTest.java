@@ -97,6 +97,31 @@ public class BusinessCardActivityTest {
 	}
 
 	@Test
+	public void photoTakenWhileTheScreenWasRecreatedIsRecognised() throws Exception {
+		org.robolectric.android.controller.ActivityController<BusinessCardActivity> controller =
+				Robolectric.buildActivity(BusinessCardActivity.class).setup();
+		controller.get().findViewById(R.id.btn_card_camera).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// The system may recreate the screen while the camera is in front.
+		controller.recreate();
+		File photo = new File(FileUtils.SDPATH, output.getLastPathSegment());
+		Bitmap card = Bitmap.createBitmap(900, 540, Bitmap.Config.ARGB_8888);
+		card.eraseColor(Color.WHITE);
+		OutputStream out = new FileOutputStream(photo);
+		card.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		final ShadowActivity shadow = shadowOf(controller.get());
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		final Intent[] editor = new Intent[1];
+		CustomerTestSupport.idleUntil(() -> (editor[0] = shadow.getNextStartedActivity()) != null);
+
+		assertNotNull("the photo taken is recognised", editor[0]);
+		assertEquals(photo.getPath(), editor[0].getStringExtra("inonPast"));
+	}
+
+	@Test
 	public void manualEntryIsSavedAsANewCustomer() throws Exception {
 		CustomerTestSupport.startServer();
 		BusinessCardActivity activity = Robolectric.buildActivity(BusinessCardActivity.class).setup().get();
