@@ -222,11 +222,15 @@ public class CustomDetailedInformationActivity extends BaseNaviBarActivity imple
     }
 
     private void showQrCode() {
+        if (thumb == null) {
+            toast("信息过长，无法生成二维码");
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_name, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_name);
-        // This shows the bare QR, not the card image. If encoding failed, thumb is null and the
-        // dialog is empty.
+        // This shows the bare QR, not the card image. If encoding failed, thumb is null and no
+        // dialog is shown.
         imageView.setImageBitmap(thumb);
         builder.setView(view);
         alertDialog = builder.create();
@@ -286,6 +290,10 @@ public class CustomDetailedInformationActivity extends BaseNaviBarActivity imple
     };
 
     private void WeiXinShare(int type) {
+        if (wxBitmap == null) {
+            toast("信息过长，无法生成二维码");
+            return;
+        }
         WXImageObject imageObject = new WXImageObject(wxBitmap);
         WXMediaMessage message = new WXMediaMessage();
         message.mediaObject = imageObject;
@@ -373,10 +381,12 @@ public class CustomDetailedInformationActivity extends BaseNaviBarActivity imple
             thumb = cretaeBitmap(saomitext);
             showBitmap = wxBitmap;
             // wxBitmap is the card image shown for sharing, and thumb is the bare QR. If encoding
-            // throws, both stay null and the QR dialog and the WeChat share have nothing to show.
+            // throws, both are null and the QR dialog and the WeChat share have nothing to show.
             wxBitmap = getBitMBitmap(thumb);
         } catch (WriterException e) {
             e.printStackTrace();
+            thumb = null;
+            wxBitmap = null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -822,6 +832,7 @@ public class CustomDetailedInformationActivity extends BaseNaviBarActivity imple
                 // from it, and with no data the old customer stays.
                 customer = (Customer) data.getSerializableExtra("list");
                 addVview();
+                initBitmap();
             }
         }
     }
