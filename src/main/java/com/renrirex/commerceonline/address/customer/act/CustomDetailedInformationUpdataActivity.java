@@ -137,9 +137,8 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	private ImageView iv_email;
 	private ImageButton title_left_button;
 	/**
-	 * Starts true. Only text edits and the clear buttons set it to false. Changes to sex,
-	 * birthday, picture or company link leave it as is, so after only those changes the back
-	 * button can finish without asking.
+	 * Starts true. Text edits, the clear buttons and changes to sex, birthday, picture or company
+	 * link set it to false, so after any of those the back button asks before finishing.
 	 */
 	private boolean isUnchanged = true;
 	private LinearLayout ll_sex;
@@ -174,10 +173,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	private TextView title_pop;
 	private TextView tv_msg;
 	/**
-	 * Static list that this class only appends to. The last entry is the picture path:
-	 * onActivityResult shows it after cropping, and http() uploads it whenever the list is
-	 * non-empty. Entries added during an earlier visit to this screen are therefore still picked
-	 * up.
+	 * Static list that onCreate empties on a fresh start; a crop that does not return RESULT_OK
+	 * removes its entry again. The last entry is the picture path: onActivityResult shows it after
+	 * cropping, and http() uploads it whenever the list is non-empty.
 	 */
 	public static List<String> locationDrr = new ArrayList<String>();
 	private PopupWindow popupWindows;
@@ -222,6 +220,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		inonPd = intent.getStringExtra("inonPd");
 		names = intent.getStringExtra("cc");
 		inonPast = intent.getStringExtra("inonPast");
+		if (savedInstanceState == null) {
+			locationDrr.clear();
+		}
 		// In the "1" path the passed picture path becomes the first upload candidate.
 		if ("1".equals(inonPd)) {
 			locationDrr.add(inonPast);
@@ -234,6 +235,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.guanlian_shi:
 		    dbHelper.insertOperation("首页", "通讯录", "关联客户到公司开关");
+			isUnchanged = false;
 			// Any value other than "1", including null, switches the link on. Switching it off
 			// only changes the flag and the row's visibility; guanli_gogsi keeps its text, and
 			// http() sends an empty related company name while the flag is "0".
@@ -386,6 +388,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 						String start_month = str.substring(4,6);
 						String start_date = str.length()==8 ? str.substring(7,8):str.substring(7,9);
 						chusheng_date.setText(start_time+"年"+start_month+"月"+start_date+"日");
+						isUnchanged = false;
 				}
 			});
 		default:
@@ -398,12 +401,14 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not read; each case acts on the request code alone.
+		// The camera and crop cases act only on RESULT_OK; the others act on the request code alone.
 		switch (requestCode) {
 		case REQUEST_CODE_CAPTURE_CAMEIA:
 			 // getImageFromCamera set photoUri and passed it to the camera as EXTRA_OUTPUT, so the
 			 // photo is read from that file.
-			 startPhotoZoom(photoUri); 
+			 if (resultCode == RESULT_OK) {
+				 startPhotoZoom(photoUri);
+			 }
 			break;
 		case REQUEST_CODE_PICK_IMAGE:
 			if (data != null) {    
@@ -414,6 +419,10 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	        }
 			break;
 		case CROP_REQUEST_CODE:
+				 if (resultCode != RESULT_OK) {
+					 locationDrr.remove(locationDrr.size()-1);
+					 break;
+				 }
 				 // startPhotoZoom appended the crop target path just before starting the crop. The
 				 // last entry is therefore the file the crop was told to write.
 				 Bitmap bitmap2 = Bimp.getLoacalBitmap(locationDrr.get(locationDrr.size()-1)); 
@@ -423,6 +432,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 					 // so width 1083 also gives 1083/5*4 = 864.
 					 Bitmap bitmaps = Bimp.createFramedPhoto(width, width/5*4, bitmap2, 0);
 					 icon.setImageBitmap(bitmaps);
+					 isUnchanged = false;
 				}
 			break;
 		// Reply from RelevanceCompanyActivity. A null data intent leaves the link untouched.
@@ -431,6 +441,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 				String name = data.getStringExtra("name");
 				guanli_gogsi.setText(name);
 				panduan_xianshi = "1";
+				isUnchanged = false;
 				ll_guanlian.setVisibility(View.VISIBLE);
 				guanlian_shi.setBackground(getResources().getDrawable(R.drawable.customer_companyopen));
 			}
@@ -641,8 +652,8 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	
 	/**
 	 * Starts the platform crop action with a 5:4 aspect and an output as wide as the screen. The
-	 * output path is appended to locationDrr before the crop starts, so it stays in the list
-	 * whatever the crop returns.
+	 * output path is appended to locationDrr before the crop starts; onActivityResult removes it
+	 * again when the crop does not return RESULT_OK.
 	 */
 	private void startPhotoZoom(Uri uri) {
 
@@ -759,6 +770,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				sex.setText("男");
+				if (context instanceof CustomDetailedInformationUpdataActivity) {
+					((CustomDetailedInformationUpdataActivity) context).isUnchanged = false;
+				}
 				popupWindow.dismiss();
 			}
 		});
@@ -767,6 +781,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				sex.setText("女");
+				if (context instanceof CustomDetailedInformationUpdataActivity) {
+					((CustomDetailedInformationUpdataActivity) context).isUnchanged = false;
+				}
 				popupWindow.dismiss();
 			}
 		});
@@ -1719,8 +1736,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		// 100 gives 0.5 horizontally and 1.0 vertically.
 		matrix.postScale((float) newWidth / bitmapWidth, (float) newHeight / bitmapHeight);
 		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-		// The source is recycled, so callers must not use the passed bitmap after this returns.
-		if (bitmap != null && !bitmap.isRecycled()) {
+		// The source is recycled unless it is the returned bitmap, so callers must not use the
+		// passed bitmap after this returns.
+		if (bitmap != null && scaled != bitmap && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		return scaled;
@@ -1728,12 +1746,11 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 
 	/**
 	 * Save confirmation dialog. aa is the message and bb is the label of confirm_btn. confirm_btn
-	 * opens the company picker; cancel_btn, labelled "保存", saves. The view parameter is replaced
-	 * by the inflated layout.
+	 * opens the company picker; cancel_btn, labelled "保存", saves. The popup is shown over parent.
 	 */
-	private void showPopupWindow(View view, String aa, String bb) {
+	private void showPopupWindow(View parent, String aa, String bb) {
 		// 根据activity的XML布局文件初始化视图
-		view = ((LayoutInflater) this
+		View view = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.customer_dow, null);
 		did_edittext = (EditText) view.findViewById(R.id.did_edittext);
@@ -1765,7 +1782,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		// 下面的4个参数分别是 父view 对齐方式 x坐标 y坐标
 		int xPos = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth() / 2 - popupWindows.getWidth() / 2;
-		popupWindows.showAtLocation(view, Gravity.BOTTOM, screenWidth,
+		popupWindows.showAtLocation(parent, Gravity.BOTTOM, screenWidth,
 				screenHeight);
 		confirm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1982,9 +1999,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	 * Leave confirmation. The button labels run against the field names: confirm_btn reads "取消"
 	 * and only closes the dialog, while cancel_btn reads "确认" and finishes the activity.
 	 */
-	private void showPopupWindows(View view) {
+	private void showPopupWindows(View parent) {
 		// 根据activity的XML布局文件初始化视图
-		view = ((LayoutInflater) this
+		View view = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.customer_dows, null);
 		title_pop = (TextView) view.findViewById(R.id.title_pop);
@@ -2014,7 +2031,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		// 下面的4个参数分别是 父view 对齐方式 x坐标 y坐标
 		int xPos = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth() / 2 - popupWindows.getWidth() / 2;
-		popupWindows.showAtLocation(view, Gravity.BOTTOM, screenWidth,
+		popupWindows.showAtLocation(parent, Gravity.BOTTOM, screenWidth,
 				screenHeight);
 		confirm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override

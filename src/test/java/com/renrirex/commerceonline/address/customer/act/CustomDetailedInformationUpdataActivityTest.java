@@ -68,4 +68,25 @@ public class CustomDetailedInformationUpdataActivityTest {
 		List<JsonObject> stored = CommerceServer.store().find("cardCustomers", x -> "9001".equals(x.get("customerid").getAsString()));
 		assertEquals("采购总监", stored.get(0).get("job").getAsString());
 	}
+
+	@Test
+	public void changedSexIsNotDroppedWithoutAsking() throws Exception {
+		Customer customer = new Customer();
+		customer.setCustomerid("9001");
+		customer.setName("陈晓");
+		customer.setGender("男");
+		customer.setPicinfo("");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDetailedInformationUpdataActivity.class);
+		intent.putExtra("Person", customer);
+		intent.putExtra("inonPd", "0");
+		CustomDetailedInformationUpdataActivity editor = Robolectric
+				.buildActivity(CustomDetailedInformationUpdataActivity.class, intent).setup().get();
+		editor.findViewById(R.id.ll_sex).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_telephone).performClick();
+
+		editor.findViewById(R.id.title_left_button).performClick();
+
+		assertTrue("leaving after a change asks first", !editor.isFinishing());
+	}
 }
