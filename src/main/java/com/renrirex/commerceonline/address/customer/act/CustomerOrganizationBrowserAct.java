@@ -521,7 +521,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 					// The list is reset before parsing. A failed request or a response with no
 					// "data" field therefore reaches the handler as an empty list, and the handler
 					// shows the empty-list toast.
-					CustomerOrgan = new ArrayList<CustomerOrgan>();
+					final List<CustomerOrgan> loaded = new ArrayList<CustomerOrgan>();
 					if (!"异常".equals(connResult)) {
 						JSONObject object1 = JSONObject.parseObject(connResult);
 						// A response without "data" falls through with an empty list.
@@ -539,20 +539,20 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 								cu.setCompanysx(obj.getString("companysx"));
 								cu.setCustomernum("" + obj.getLong("customernum"));
 								cu.setRelflag("" + obj.getInteger("relflag"));
-								CustomerOrgan.add(cu);
+								loaded.add(cu);
 							}
 							CompanyListDataMgr mgr = new CompanyListDataMgr();
 							// The local company table is replaced only after a successful parse.
 							// The exception path can then fall back to the last list that loaded
 							// successfully.
 							mgr.deleteAllSearchCacheByType();// 删除数据库本地数据
-							CompanyListDBService.instercontactsTblInfo(CustomerOrgan);
-							handler.sendEmptyMessage(XIANSHI_COMPANY_LIST);
+							CompanyListDBService.instercontactsTblInfo(loaded);
+							handler.obtainMessage(XIANSHI_COMPANY_LIST, loaded).sendToTarget();
 						}else{
-							handler.sendEmptyMessage(XIANSHI_COMPANY_LIST);
+							handler.obtainMessage(XIANSHI_COMPANY_LIST, loaded).sendToTarget();
 						}
 					} else {
-						handler.sendEmptyMessage(XIANSHI_COMPANY_LIST);
+						handler.obtainMessage(XIANSHI_COMPANY_LIST, loaded).sendToTarget();
 					}
 					proDialog.dismiss();
 				} catch (Exception e) {
@@ -636,6 +636,9 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case XIANSHI_COMPANY_LIST:
+				if (msg.obj != null) {
+					CustomerOrgan = (List<CustomerOrgan>) msg.obj;
+				}
 				CustomerOrgans.clear();
 				//返回的集合小于1显示提示
 				if (CustomerOrgan.size() == 0) {
@@ -953,9 +956,9 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 			String pinyin = characterParser
 					.getSelling(date.get(i).getName());
 			// The first character of the converted name becomes the index letter. An uppercase
-			// letter or a digit is kept, and anything else is grouped under "#". The converted
-			// text must not be empty, or substring throws.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// letter or a digit is kept, and anything else is grouped under "#". Empty converted
+			// text is grouped under "#" as well.
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]") || sortString.matches("[0-9]")) {
 				contacts.setSortLetters(sortString.toUpperCase());
@@ -999,7 +1002,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 				.getDefaultDisplay().getWidth();
 		int px_width = screenWidth_z / 2;
 		int pj = popupWindows.getWidth() / 2;
-		popupWindows.showAtLocation(view, Gravity.BOTTOM, screenWidth,
+		popupWindows.showAtLocation(parent, Gravity.BOTTOM, screenWidth,
 				screenHeight);
 		confirm_btn.setOnClickListener(new OnClickListener() {
 			@Override
