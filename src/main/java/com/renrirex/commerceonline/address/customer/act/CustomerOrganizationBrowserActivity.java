@@ -1067,7 +1067,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
         // 初始化宽 和 高 得到宽高偏移量
         int xWindSetPos = windowManager.getDefaultDisplay().getWidth() / 2;
         int yWindSetPos = popupWindows.getWidth() / 2;
-        popupWindows.showAtLocation(contentView, Gravity.BOTTOM, width, height);
+        popupWindows.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         confirm_btn.setOnClickListener(new OnClickListener() {
 
             @Override
