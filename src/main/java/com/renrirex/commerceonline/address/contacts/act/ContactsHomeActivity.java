@@ -1136,7 +1136,7 @@ public class ContactsHomeActivity extends BaseNaviBarActivity implements
 				.getDefaultDisplay().getWidth()
 				/ 2 - popupWindows.getWidth() / 2;
 		// 显示弹出窗体.
-		popupWindows.showAtLocation(layout, Gravity.BOTTOM, width, height);
+		popupWindows.showAtLocation(view, Gravity.BOTTOM, width, height);
 		confirm_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -69,7 +69,7 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
     public static final int COMPANY_CHENGGNOS = 2;				//网络异常！
     public static final int COMPANY_CHENGGYES_NO = 3;			//搜索失败
     public static final int COMPANY_CHENGGYES_HC = 4;			//本地加载
-    private List<CustomerOrgan> relevanceCompanyBeans_shouye;   //全新的数据！
+    private volatile List<CustomerOrgan> relevanceCompanyBeans_shouye;   //全新的数据！
     private List<CustomerOrgan> relevanceCompanyBeans_tow;     // 二级列表集合
     private List<CustomerOrgan> relevanceCompanyBean;			// 本地缓存的数据
 
@@ -122,9 +122,10 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                 // The result list is cleared in place, so an adapter already bound to it sees the
                 // new contents.
                 relevanceCompanyBeans_tow.clear();
-                for (int i = 0; i < relevanceCompanyBeans_shouye.size(); i++) {
-                    if (relevanceCompanyBeans_shouye.get(i).getCompanyname().contains(edit_contents_tow.getText().toString().trim())) {
-                        relevanceCompanyBeans_tow.add(relevanceCompanyBeans_shouye.get(i));
+                List<CustomerOrgan> source = relevanceCompanyBeans_shouye;
+                for (int i = 0; i < source.size(); i++) {
+                    if (source.get(i).getCompanyname().contains(edit_contents_tow.getText().toString().trim())) {
+                        relevanceCompanyBeans_tow.add(source.get(i));
                     }
                 }
                 if (relevanceCompanyBeans_tow.size() == 0) {
@@ -181,6 +182,12 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                     break;
                 case COMPANY_CHENGGNOS:
                     Toast.makeText(RelevanceCompanyActivity.this, getResources().getString(R.string.web_null), Toast.LENGTH_LONG).show();
+                    if (adapter == null) {
+                        adapter = new RelevanceCompanyAdapter(relevanceCompanyBeans);
+                        relevance_list.setAdapter(adapter);
+                    } else {
+                        relevanceCompanyBeans = adapter.relev;
+                    }
                     break;
                 case COMPANY_CHENGGYES_NO:
                     if (ll_footerview.getVisibility() == View.VISIBLE) {
@@ -505,7 +512,7 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width2 = wm.getDefaultDisplay().getWidth() / 2;        //弹框距手机左边宽度
         int height2 = popupWindows.getWidth() / 2;
-        popupWindows.showAtLocation(contentView, Gravity.BOTTOM, width, height);
+        popupWindows.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         /**
          *  弹窗上的确定按钮，
          *  将输入的公司设为选中并置于列表首位
@@ -528,7 +535,7 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                     for (int i = 0; i < relevanceCompanyBeans.size(); i++) {
                         relevanceCompanyBeans.get(i).setRelflag("0");                //其他是.不选中的状态！
                     }
-                    for (int i = 0; i < relevanceCompanyBeans.size(); i++) {
+                    for (int i = relevanceCompanyBeans.size() - 1; i >= 0; i--) {
                         if (companyname.equals(relevanceCompanyBeans.get(i).getCompanyname())) {
                             relevanceCompanyBeans.remove(i);
                         }
@@ -636,11 +643,13 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                                 // search panel. A reply that has data but no shouyedata fails
                                 // here, lands in the inner catch and is shown as a network error,
                                 // after the cache has already been rewritten.
+                                List<CustomerOrgan> shouye = new ArrayList<CustomerOrgan>();
                                 for (int j = 0; j < jsonArray2.size(); j++) {
                                     CustomerOrgan customerOrgan = new CustomerOrgan();
                                     customerOrgan.setCompanyname((String) jsonArray2.get(j));
-                                    relevanceCompanyBeans_shouye.add(customerOrgan);
+                                    shouye.add(customerOrgan);
                                 }
+                                relevanceCompanyBeans_shouye = shouye;
 
                                 // An empty data array gives the not-yet-bound message instead of
                                 // the success one.
@@ -853,7 +862,7 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                     // The picked name is matched against the main list by name only. Any match is
                     // removed and a name-only selected copy goes to the top.
                     String companyname = relev.get(position).getCompanyname();
-                    for (int i = 0; i < relevanceCompanyBeans.size(); i++) {
+                    for (int i = relevanceCompanyBeans.size() - 1; i >= 0; i--) {
                         if (companyname.equals(relevanceCompanyBeans.get(i).getCompanyname())) {
                             relevanceCompanyBeans.remove(i);
                         }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Linking a customer to a company: the companies matching the customer's company come from the
@@ -44,5 +46,29 @@ public class RelevanceCompanyActivityTest {
 		ListView list = screen.findViewById(R.id.relevance_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("南岭家电股份有限公司", ((CustomerOrgan) list.getAdapter().getItem(0)).getCompanyname());
+	}
+
+	@Test
+	public void cachedCompanyPickedWhileTheServerIsAwayIsHandedBack() throws Exception {
+		CustomerTestSupport.startServer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelevanceCompanyActivity.class);
+		intent.putExtra("name", "");
+		intent.putExtra("names", "南岭家电");
+		intent.putExtra("mmm", "CustomDetailedInformationUpdataActivity");
+		final RelevanceCompanyActivity first = Robolectric.buildActivity(RelevanceCompanyActivity.class, intent).setup().get();
+		CustomerTestSupport.idleUntil(() -> ((ListView) first.findViewById(R.id.relevance_list)).getAdapter() != null);
+		CustomerTestSupport.stopServer();
+
+		// The companies cached by the first visit are shown; the server is away.
+		final RelevanceCompanyActivity screen = Robolectric.buildActivity(RelevanceCompanyActivity.class, intent).setup().get();
+		final String away = screen.getString(R.string.web_null);
+		CustomerTestSupport.idleUntil(() -> away.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		ListView list = screen.findViewById(R.id.relevance_list);
+		list.getAdapter().getView(0, null, list).performClick();
+		screen.findViewById(R.id.title_right_image_button).performClick();
+
+		assertTrue("the picked company closes the picker", screen.isFinishing());
+		assertEquals(222, shadowOf(screen).getResultCode());
+		assertEquals("南岭家电股份有限公司", shadowOf(screen).getResultIntent().getStringExtra("name"));
 	}
 }
