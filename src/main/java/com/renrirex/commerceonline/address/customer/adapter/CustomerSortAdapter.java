@@ -98,6 +98,7 @@ public class CustomerSortAdapter extends BaseAdapter implements SectionIndexer {
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
+            viewHolder.cc.setVisibility(View.VISIBLE);
             // The header is the uppercased first pinyin letter of the name, and a leading "1"
             // becomes ☆. The name must be non-empty.
             String catalog = characterParser.getSelling(customer.getName()).substring(0, 1).toUpperCase();
