@@ -89,8 +89,9 @@ public class CompanyListDBService {
                         nameTemp = nameTemp.replace("$", "");
                     }
                     // The getter is looked up by the same "$"-free name used as the column key.
-                    // Appending "" stores a null getter result as the text "null".
-                    maps.put(nameTemp, Utils.invokeGetterMethod(customer, nameTemp) + "");
+                    // A null getter result is stored as null rather than as text.
+                    Object value = Utils.invokeGetterMethod(customer, nameTemp);
+                    maps.put(nameTemp, value == null ? null : value + "");
                 }
                 // The insert result is ignored for list inserts.
                 Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS, maps);
@@ -120,7 +121,8 @@ public class CompanyListDBService {
             if (nameTemp.contains("$")) {
                 nameTemp = nameTemp.replace("$", "");
             }
-            maps.put(nameTemp, Utils.invokeGetterMethod(customer, nameTemp) + "");
+            Object value = Utils.invokeGetterMethod(customer, nameTemp);
+            maps.put(nameTemp, value == null ? null : value + "");
         }
         boolean result = Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS, maps);
         // The insert result is only printed; the caller gets nothing back.
@@ -191,8 +193,8 @@ public class CompanyListDBService {
                     Log.i("fieldName", name);
                     Class[] parameterTypes = {String.class};
                     // Every field is set through a one-String setter. A key missing from the row
-                    // map arrives as the text "null".
-                    Utils.invokeSetterMethod(customer, name + "", maps.get(name) + "", parameterTypes);
+                    // map arrives as null.
+                    Utils.invokeSetterMethod(customer, name + "", maps.get(name), parameterTypes);
                 }
                 cuList.add(customer);
             }

@@ -103,7 +103,7 @@ RelevanceCompanyService {
 	public static void instercontactsTblInfo(List<CustomerOrgan> t) {
 
 		// A null list inserts nothing. Each element becomes one row, and each value is the getter
-		// result concatenated to "", so a null result is stored as the text "null".
+		// result concatenated to "", while a null result stays null.
 		if (t != null) {
 			for (int i = 0; i < t.size(); i++) {
 				CustomerOrgan s = t.get(i);
@@ -117,7 +117,8 @@ RelevanceCompanyService {
 			        	String cte = fileName.replace("$","");
 			        	fileName = cte;
 			        }
-					fileds.put(fileName, "" + Utils.invokeGetterMethod(s, fileName));
+					Object value = Utils.invokeGetterMethod(s, fileName);
+					fileds.put(fileName, value == null ? null : "" + value);
 				}
 
 				Location_DBHelper.getDBHelper().inster(
@@ -149,7 +150,8 @@ RelevanceCompanyService {
 	        	String cte = fileName.replace("$","");
 	        	fileName = cte;
 	        }
-			fileds.put(fileName, "" + Utils.invokeGetterMethod(s, fileName));
+			Object value = Utils.invokeGetterMethod(s, fileName);
+			fileds.put(fileName, value == null ? null : "" + value);
 		}
 
 		boolean isSucess = Location_DBHelper.getDBHelper().inster(
@@ -209,9 +211,8 @@ RelevanceCompanyService {
 					Log.i("fieldName", fileName);
 					Class[] args = new Class[1];
 					args[0] = String.class;
-					// A key missing from the row map gives null, and "" + null passes the text
-					// "null" to the setter.
-					Utils.invokeSetterMethod(contacts, fileName + "", ele.get(fileName) + "", args);
+					// A key missing from the row map passes null to the setter.
+					Utils.invokeSetterMethod(contacts, fileName + "", ele.get(fileName), args);
 				}
 
 				datas.add(contacts);
