@@ -120,9 +120,10 @@ public class CumtoerSearchCacheDBService {
             if (nameTemp.contains("$")) {
                 nameTemp = nameTemp.replace("$", "");
             }
-            // The single-object insert appends "", so a null getter result is stored as the text
-            // "null".
-            maps.put(nameTemp, Utils.invokeGetterMethod(customer, nameTemp) + "");
+            // The single-object insert appends "" to a non-null getter result; a null result stays
+            // null.
+            Object value = Utils.invokeGetterMethod(customer, nameTemp);
+            maps.put(nameTemp, value == null ? null : value + "");
         }
         boolean result = Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS, maps);
         // The insert result is only printed; the caller gets nothing back.
