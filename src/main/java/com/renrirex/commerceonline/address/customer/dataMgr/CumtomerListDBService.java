@@ -122,9 +122,11 @@ public class CumtomerListDBService {
 					if (fieledName.contains("$")) {
 						fieledName = fieledName.replace("$", "");
 					}
-					// The getter result goes through string concatenation, so a null value is
-					// stored as the text "null".
-					map.put(fieledName, "" + Utils.invokeGetterMethod(contacts, fieledName));
+					// A null getter result is left out of the map, so its column stays empty.
+					Object value = Utils.invokeGetterMethod(contacts, fieledName);
+					if (value != null) {
+						map.put(fieledName, "" + value);
+					}
 				}
 				Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,
 						map);
@@ -154,7 +156,10 @@ public class CumtomerListDBService {
 			if (fieledName.contains("$")) {
 				fieledName = fieledName.replace("$", "");
 			}
-			map.put(fieledName, "" + Utils.invokeGetterMethod(contacts, fieledName));
+			Object value = Utils.invokeGetterMethod(contacts, fieledName);
+			if (value != null) {
+				map.put(fieledName, "" + value);
+			}
 		}
 		boolean result = Location_DBHelper.getDBHelper().inster(
 				ContactsConstants.TableName.TABLE_CONTACTS, map);
@@ -223,9 +228,9 @@ public class CumtomerListDBService {
 					field.setAccessible(true);
 					String fieledName = field.getName();
 					Log.i("fieldName", fieledName);
-					// Each value is concatenated before reaching the String setter, so a column
-					// missing from the row map arrives as "null".
-					Utils.invokeSetterMethod(contactsInfo, "" + fieledName, "" + map.get(fieledName),
+					// Each value reaches the String setter as is, so a column missing from the
+					// row map arrives as null.
+					Utils.invokeSetterMethod(contactsInfo, "" + fieledName, map.get(fieledName),
 							new Class[] { String.class });
 				}
 				reocrds.add(contactsInfo);
