@@ -339,7 +339,7 @@ public class CustomerColleagueDBService {
 					Utils.invokeSetterMethod(contactsInfo, fieledName,
 							m.get(fieledName), new Class[] { String.class });
 				}
-				startTime = null;
+				startTime = m.get("updateTime");
 			}
 
 		} catch (Exception e) {
