@@ -81,8 +81,8 @@ public class CompanyCustomerListDBService {
 						fieldName =fieldName.replace("$", "");
 					}
 					Object fieldValue = Utils.invokeGetterMethod(search,fieldName);
-					// A null getter result is stored as the text "null", not as an SQL NULL.
-					values.put(fieldName, fieldValue+"");
+					// A null getter result is stored as an SQL NULL, not as the text "null".
+					values.put(fieldName, fieldValue == null ? null : fieldValue+"");
 				}
 				// Each customer is a separate insert, and its result is ignored.
 				Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,values);
@@ -108,7 +108,7 @@ public class CompanyCustomerListDBService {
 				fieldName =fieldName.replace("$", "");
 			}
 			Object fieldValue = Utils.invokeGetterMethod(search,fieldName);
-			values.put(fieldName, fieldValue+"");
+			values.put(fieldName, fieldValue == null ? null : fieldValue+"");
 		}
 		boolean inster = Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,values);
 		// The insert result is only printed; failure is not reported to the caller.
@@ -155,6 +155,9 @@ public class CompanyCustomerListDBService {
 				Field field1 = fields[j];
 				field1.setAccessible(true);
 				String fieldName=field1.getName();
+				if (fieldName.contains("$")) {
+					fieldName =fieldName.replace("$", "");
+				}
 				field.add(fieldName);
 			}
 
@@ -173,9 +176,9 @@ public class CompanyCustomerListDBService {
 					field1.setAccessible(true);
 					String fieldName=field1.getName();
 					Log.i("fieldName", fieldName);
-					// A column missing from the row arrives as the text "null". Each setter must
+					// A column missing from the row arrives as null. Each setter must
 					// take a single String.
-					Utils.invokeSetterMethod(cusInfo,""+fieldName ,""+s.get(fieldName),new Class[]{String.class});
+					Utils.invokeSetterMethod(cusInfo,""+fieldName ,s.get(fieldName),new Class[]{String.class});
 				}
 				list.add(cusInfo);
 			}
