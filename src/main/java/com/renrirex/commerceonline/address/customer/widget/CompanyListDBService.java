@@ -81,8 +81,8 @@ public class CompanyListDBService {
 						fieldName =fieldName.replace("$", "");
 					}
 					Object fieldValue = Utils.invokeGetterMethod(search,fieldName);
-					// A null getter result is written as the text "null", not SQL NULL.
-					values.put(fieldName, fieldValue+"");
+					// A null getter result is written as SQL NULL, not as the text "null".
+					values.put(fieldName, fieldValue == null ? null : fieldValue+"");
 				}
 				// One insert per organisation; the result is ignored.
 				Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,values);
@@ -108,7 +108,7 @@ public class CompanyListDBService {
 				fieldName =fieldName.replace("$", "");
 			}
 			Object fieldValue = Utils.invokeGetterMethod(search,fieldName);
-			values.put(fieldName, fieldValue+"");
+			values.put(fieldName, fieldValue == null ? null : fieldValue+"");
 		}
 		boolean inster = Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,values);
 		// The insert result is only printed, never returned.
@@ -155,6 +155,9 @@ public class CompanyListDBService {
 				Field field1 = fields[j];
 				field1.setAccessible(true);
 				String fieldName=field1.getName();
+				if (fieldName.contains("$")) {
+					fieldName =fieldName.replace("$", "");
+				}
 				field.add(fieldName);
 			}
 
@@ -173,9 +176,9 @@ public class CompanyListDBService {
 					field1.setAccessible(true);
 					String fieldName=field1.getName();
 					Log.i("fieldName", fieldName);
-					// A column absent from the row becomes the text "null". Setters must accept
+					// A column absent from the row reaches the setter as null. Setters must accept
 					// one String.
-					Utils.invokeSetterMethod(cusInfo,""+fieldName ,""+s.get(fieldName),new Class[]{String.class});
+					Utils.invokeSetterMethod(cusInfo,""+fieldName ,s.get(fieldName),new Class[]{String.class});
 				}
 				list.add(cusInfo);
 			}
