@@ -108,8 +108,8 @@ public class CumtoerSearchCacheDBService {
 				fieldName =fieldName.replace("$", "");
 			}
 			Object fieldValue = Utils.invokeGetterMethod(search,fieldName);
-			// Unlike the list version, null is stored here as the text "null".
-			values.put(fieldName, fieldValue+"");
+			// As in the list version, null is stored as null rather than the text "null".
+			values.put(fieldName, fieldValue == null ? null : fieldValue+"");
 		}
 		boolean inster = Location_DBHelper.getDBHelper().inster(ContactsConstants.TableName.TABLE_CONTACTS,values);
 		// The insert result is only printed.
