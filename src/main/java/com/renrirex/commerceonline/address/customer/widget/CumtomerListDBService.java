@@ -73,9 +73,9 @@ public class CumtomerListDBService {
 					// built in TableFileds.
 					if (varName.contains("$"))
 						varName = varName.replace("$", "");
-					// Concatenating with "" stores a null getter result as the text "null", never
-					// as SQL NULL.
-					String fieldVal = "" + Utils.invokeGetterMethod(contacts, varName);
+					// A null getter result is passed on as null rather than as the text "null".
+					Object getterVal = Utils.invokeGetterMethod(contacts, varName);
+					String fieldVal = getterVal == null ? null : "" + getterVal;
 					map.put(varName, fieldVal);
 
 				}
@@ -103,7 +103,8 @@ public class CumtomerListDBService {
 			String fieldName = "" + field.getName(); // 属性的名字
 			if (fieldName.contains("$"))
 				fieldName = fieldName.replace("$", "");
-			String fieldVal = "" + Utils.invokeGetterMethod(contacts, fieldName);
+			Object getterVal = Utils.invokeGetterMethod(contacts, fieldName);
+			String fieldVal = getterVal == null ? null : "" + getterVal;
 
 			map.put(fieldName, fieldVal);
 		}
@@ -161,9 +162,8 @@ public class CumtomerListDBService {
 					Log.i("fieldName", fieldName);
 					Class[] argsClass = new Class[1];
 					argsClass[0] = String.class;
-					// A column absent from the row map reaches the setter as the text "null"
-					// because of the "" concatenation.
-					Utils.invokeSetterMethod(trans, "" + fieldName, "" + tempMap.get(fieldName), argsClass);
+					// A column absent from the row map reaches the setter as null.
+					Utils.invokeSetterMethod(trans, "" + fieldName, tempMap.get(fieldName), argsClass);
 				}
 				newsList.add(trans);
 			}
