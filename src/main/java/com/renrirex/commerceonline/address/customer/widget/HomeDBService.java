@@ -67,7 +67,7 @@ public class HomeDBService {
 					if (varName.contains("$"))
 						varName = varName.replace("$", "");
 					// The getter result is cast to String, so every getter must return a String or
-					// null. Unlike the single-row insert, null stays null here.
+					// null. As in the single-row insert, null stays null here.
 					String fieldVal = (String) Utils.invokeGetterMethod(contacts, varName);
 					map.put(varName, fieldVal);
 
@@ -79,8 +79,7 @@ public class HomeDBService {
 	}
 
 	/**
-	 * Single-row variant that ignores a null contact. A null getter value is stored as the text
-	 * "null".
+	 * Single-row variant that ignores a null contact. A null getter value stays null.
 	 */
 	public static void instercontactsTblInfo(Contacts contacts) {
 
@@ -97,7 +96,8 @@ public class HomeDBService {
 			String fieldName = "" + field.getName(); // 属性的名字
 			if (fieldName.contains("$"))
 				fieldName = fieldName.replace("$", "");
-			String fieldVal = "" + Utils.invokeGetterMethod(contacts, fieldName);
+			Object getterVal = Utils.invokeGetterMethod(contacts, fieldName);
+			String fieldVal = getterVal == null ? null : "" + getterVal;
 
 			map.put(fieldName, fieldVal);
 		}
