@@ -282,7 +282,7 @@ public class AboutBaosteelAct extends BaseBottomNaviActivity {
             TextView tv_new2 = (TextView) ll_container.findViewById(R.id.tv_new1);
             TextView tv_new3 = (TextView) ll_container.findViewById(R.id.tv_new2);
             TextView tv_new4 = (TextView) ll_container.findViewById(R.id.tv_new3);
-            String date = newsList.get(1).getPubDate();
+            String date = newsList.get(0).getPubDate();
             String new2 = newsList.get(1).getTitle();
             String new3 = newsList.get(2).getTitle();
             String new4 = newsList.get(3).getTitle();
