@@ -8,6 +8,7 @@ import com.renrirex.commerceonline.baosteelintroduce.entity.News;
 import com.renrirex.commerceonline.core.BaseActivity;
 import com.renrirex.commerceonline.core.dataMgr.BaseViewDataMgr;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,10 +57,12 @@ public class NewsDataMgr extends BaseViewDataMgr {
             @Override
             public void run() {
                 URL url;
+                HttpURLConnection conn = null;
+                InputStream in = null;
                 try {
                     url = new URL(context.getString(com.renrirex.baoxiaodi.R.string.news_url));
                     //第一步：建立链接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.connect();
 
@@ -68,7 +71,7 @@ public class NewsDataMgr extends BaseViewDataMgr {
 
                     //200相当于statecode里头的ok
                     if (code == HttpURLConnection.HTTP_OK) {
-                        InputStream in = (InputStream) url.getContent();
+                        in = (InputStream) url.getContent();
                         // 获得InputStream in后，就可以进行XML文件的解析了
                         XmlPullParser parser = Xml.newPullParser();
                         // 参数1为文件流，参数二为文件编码
@@ -134,6 +137,16 @@ public class NewsDataMgr extends BaseViewDataMgr {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 // 通知界面更新
                 handler.sendEmptyMessage(10001);
