@@ -347,7 +347,10 @@ public class ExportPreparationAct extends BaseNaviBarActivity implements View.On
                 dataList.clear();
                 List<ExportPreparation> list = (List<ExportPreparation>) data;
                 if (list != null && list.size() == 0) {
+                    adapter.notifyDataSetChanged();
                     lv_Exp.finishLoadMore();
+                    lv_Exp.setVisibility(View.GONE);
+                    ll_nodata.setVisibility(View.VISIBLE);
                     return;
                 }
                 dataList.addAll(list);
