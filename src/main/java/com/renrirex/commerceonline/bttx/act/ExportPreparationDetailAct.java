@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.bttx.act;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,12 +38,16 @@ public class ExportPreparationDetailAct extends BaseWebViewActivity {
         // companyCode and ip are always sent empty. staffId and userLoginNo both carry the same
         // user id, and token comes from the base class.
         String url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractReadyDetail.do?functionCode=directReadyDetail&contractId=" +
-                currentEP.getContractId() + "&factoryProductId=" + currentEP.getFactoryProductId()
-                + "&contractSubId=" + currentEP.getContractSubId() + "&businessType=" + currentEP.getBusinessType()
-                + "&staffId=" + Utils.getUserId(context) + "&token=" + token
-                + "&finUserNum=" + currentEP.getFinUserNum() + "&companyCode=&ip=&customerName=" + currentEP.getFinUserName()
-                + "&userLoginNo=" + Utils.getUserId(context);
+                enc(currentEP.getContractId()) + "&factoryProductId=" + enc(currentEP.getFactoryProductId())
+                + "&contractSubId=" + enc(currentEP.getContractSubId()) + "&businessType=" + enc(currentEP.getBusinessType())
+                + "&staffId=" + enc(Utils.getUserId(context)) + "&token=" + enc(token)
+                + "&finUserNum=" + enc(currentEP.getFinUserNum()) + "&companyCode=&ip=&customerName=" + enc(currentEP.getFinUserName())
+                + "&userLoginNo=" + enc(Utils.getUserId(context));
         return url;
+    }
+
+    private static String enc(Object value) {
+        return Uri.encode(String.valueOf(value));
     }
 
     @Override
