@@ -64,9 +64,9 @@ public class ExportPreparationDataMgr extends NetEngineAgent{
 						JSONObject jsonObject=(JSONObject)o;
 						try {
 							//解析字段
-							JSONObject blocksJSonObject=jsonObject.optJSONObject("blocks");
-							JSONObject ListJSonObject=blocksJSonObject.optJSONObject("List");
-							JSONArray meta=ListJSonObject.optJSONObject("meta").getJSONArray("columns");
+							JSONObject blocksJSonObject=jsonObject.getJSONObject("blocks");
+							JSONObject ListJSonObject=blocksJSonObject.getJSONObject("List");
+							JSONArray meta=ListJSonObject.getJSONObject("meta").getJSONArray("columns");
 							List<PosEntity> listPos=JsonParser.parseJsonToObjects(PosEntity.class, meta);
 							//解析具体数据
 							JSONArray array=ListJSonObject.getJSONArray("rows");
@@ -126,9 +126,9 @@ public class ExportPreparationDataMgr extends NetEngineAgent{
 						JSONObject jsonObject=(JSONObject)o;
 						try {
 							//解析字段
-							JSONObject blocksJSonObject=jsonObject.optJSONObject("blocks");
-							JSONObject ListJSonObject=blocksJSonObject.optJSONObject("List");
-							JSONArray meta=ListJSonObject.optJSONObject("meta").getJSONArray("columns");
+							JSONObject blocksJSonObject=jsonObject.getJSONObject("blocks");
+							JSONObject ListJSonObject=blocksJSonObject.getJSONObject("List");
+							JSONArray meta=ListJSonObject.getJSONObject("meta").getJSONArray("columns");
 							List<PosEntity> listPos=JsonParser.parseJsonToObjects(PosEntity.class, meta);
 							//解析具体数据
 							JSONArray array=ListJSonObject.getJSONArray("rows");
