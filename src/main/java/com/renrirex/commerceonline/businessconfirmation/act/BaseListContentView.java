@@ -117,6 +117,8 @@ public abstract class BaseListContentView <T> implements XListView.IXListViewLis
 				List list = listAll.get(positionInMultiListView());
 				if (list != null && (list.size() == 0)) {
 					//加载完全部数据
+					currentPage -= 1;
+					limit = limit - Integer.parseInt("10");
 					xListView.finishLoadMore();
 				} else {
 					//添加数据
@@ -129,6 +131,8 @@ public abstract class BaseListContentView <T> implements XListView.IXListViewLis
 			}
 
 			@Override public void onFail(AppErr error) {
+				currentPage -= 1;
+				limit = limit - Integer.parseInt("10");
 				MyToast.showToast(context, error.getErrMsg());
 				onLoad();
 			}
