@@ -275,6 +275,7 @@ public class BusinessConfirmationAct extends BaseNaviBarActivity implements
         // Tapping a section header toggles its list between shown and hidden.
         switch (v.getId()) {
             case R.id.ll_inquiry:
+                if (lv_inquiry == null) break;
                 if (lv_inquiry.getVisibility() == View.VISIBLE) {
                     lv_inquiry.setVisibility(View.GONE);
                 } else {
@@ -282,6 +283,7 @@ public class BusinessConfirmationAct extends BaseNaviBarActivity implements
                 }
                 break;
             case R.id.ll_liaison:
+                if (lv_liaison == null) break;
                 if (lv_liaison.getVisibility() == View.VISIBLE) {
                     lv_liaison.setVisibility(View.GONE);
                 } else {
@@ -289,6 +291,7 @@ public class BusinessConfirmationAct extends BaseNaviBarActivity implements
                 }
                 break;
             case R.id.ll_contract:
+                if (lv_contract == null) break;
                 if (lv_contract.getVisibility() == View.VISIBLE) {
                     lv_contract.setVisibility(View.GONE);
                 } else {
