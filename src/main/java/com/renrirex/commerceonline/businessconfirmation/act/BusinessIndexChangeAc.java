@@ -80,14 +80,14 @@ public class BusinessIndexChangeAc extends BaseNaviBarActivity {
         for (int i = 0; i < showListBean.getListFunctionListShow().size(); i++) {
             if (((HomeShowListBean.ListFunctionListShowBean) showListBean.getListFunctionListShow().get(i))
                     .getFunctionName().equals("更多")) {
-                showListBean.getListFunctionListShow().remove(i);
+                showListBean.getListFunctionListShow().remove(i--);
             }
         }
 
         for (int i = 0; i < showListBean.getListFunctionListHide().size(); i++) {
             if (((HomeShowListBean.ListFunctionListHideBean) showListBean.getListFunctionListHide().get(i))
                     .getFunctionName().equals("更多")) {
-                showListBean.getListFunctionListHide().remove(i);
+                showListBean.getListFunctionListHide().remove(i--);
             }
         }
 
