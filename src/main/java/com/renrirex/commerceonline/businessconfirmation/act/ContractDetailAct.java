@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class ContractDetailAct extends BaseWebViewActivity {
 				+ "&staffId=" + Utils.getUserId(context)
 				+ "&DefaultLanguage=en"
 				+ "&contractNum=" + contract.getContractNum()
-				+ "&salesCompanyName=" + contract.getSalesCompanyName()
+				+ "&salesCompanyName=" + Uri.encode(contract.getSalesCompanyName())
 				+ "&status=" + contract.getContractStatus();
 		return url;
 	}
