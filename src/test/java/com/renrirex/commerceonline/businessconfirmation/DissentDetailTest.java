@@ -161,6 +161,13 @@ public class DissentDetailTest {
         assertEquals(View.GONE, screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_chat_).getVisibility());
     }
 
+    @Test
+    public void dissentUnderDiscussionOffersItsChatInput() {
+        OtherDetailAc screen = Robolectric.buildActivity(OtherDetailAc.class,
+                new Intent().putExtra("json", dissent(1))).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(com.renrirex.baoxiaodi.R.id.ll_chat).getVisibility());
+    }
+
     /** The screen a row of the after-sale page opens (what its link hands to the page's bridge). */
     private static <T extends android.app.Activity> T openFrom(com.renrirex.commerceonline.sale_after.SaleAfterAc page, String call, Class<T> expected) {
         page.new AndroidInterface().webResult(call);

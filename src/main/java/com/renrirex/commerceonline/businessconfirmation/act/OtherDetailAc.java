@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.businessconfirmation.act;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -379,6 +380,7 @@ public class OtherDetailAc extends BaseNaviBarActivity {
         // shows it.
         if (Integer.parseInt(getDissentStatus) < 3) {
             ll_note_message.setVisibility(View.GONE);
+            ll_chat.setVisibility(View.GONE);
         } else {
             ll_note_message.setVisibility(View.VISIBLE);
             List<QualityBean.RemarkMsgListEntity> list = new ArrayList<>();
@@ -409,7 +411,6 @@ public class OtherDetailAc extends BaseNaviBarActivity {
                     break;
             }
         }
-        ll_chat.setVisibility(View.GONE);
         try {
             // Both stamps are parsed as yyyyMMddHHmmss and shown as yyyy-MM-dd. If either fails to
             // parse, neither label is filled, because both setText calls come after both parses.
@@ -479,7 +480,7 @@ public class OtherDetailAc extends BaseNaviBarActivity {
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportDissten!dissentConfirm.action?" +
                 "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Utils.getUserName(context) + "&uuid="
                 + bean.getUuid() + "&regionCompanyReview=" + String.valueOf(regionCompanyReview) +
-                "&regionCompanyReviewOpinion=" + ed_commit_info.getText().toString().trim() + "&confirmCode="
+                "&regionCompanyReviewOpinion=" + Uri.encode(ed_commit_info.getText().toString().trim()) + "&confirmCode="
                 + record + "&rmaReceiveDeptCode=" + rmaReceiveDeptCode + "&rmaReceiveDeptName=" + rmaReceiveDeptName;
         // the token is masked so it does not end up in the log
         LogUtil.showLargeLog("质量异议提交=" + url.replaceFirst("token=[^&]*", "token=***"));
@@ -549,6 +550,8 @@ public class OtherDetailAc extends BaseNaviBarActivity {
                         Toast.makeText(OtherDetailAc.this, "发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(OtherDetailAc.this, "发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
