@@ -391,6 +391,14 @@ public class OtherDetailCanGoAc extends BaseNaviBarActivity implements HttpCallb
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance==this){
+			instance=null;
+		}
+	}
+
+	@Override
 	public void error(String request) {
 
 	}
@@ -458,6 +466,7 @@ public class OtherDetailCanGoAc extends BaseNaviBarActivity implements HttpCallb
 						Toast.makeText(OtherDetailCanGoAc.this,"发送失败,请稍后重试",Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(OtherDetailCanGoAc.this,"发送失败,请稍后重试",Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -474,7 +483,7 @@ public class OtherDetailCanGoAc extends BaseNaviBarActivity implements HttpCallb
 		String url = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!queryDissentRemarkMsg.action?"
 				+ "uuid="+bean.getUuid()+"&token=" + Utils.getToken()+ "&staffId="
-				+ Utils.getUserName(context)+"&flag="+flag;
+				+ Utils.getUserId(context)+"&flag="+flag;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
 		client.post(url, requestParams, new AsyncHttpResponseHandler() {
