@@ -634,6 +634,9 @@ public class OtherDetailNoGoAc extends BaseNaviBarActivity {
                     }
 
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(OtherDetailNoGoAc.this, "发送失败,请稍后重试", Toast.LENGTH_SHORT
+                    ).show();
                 }
             }
 
