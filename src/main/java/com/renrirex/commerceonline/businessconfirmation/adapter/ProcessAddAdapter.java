@@ -41,6 +41,7 @@ public class ProcessAddAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getFunctionId().equals("MORE")) {
                 list.remove(i);
+                i--;
             }
         }
         this.list = list;
