@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.businessconfirmation.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -115,6 +116,9 @@ public class QualityAdapter extends BaseAdapter {
             }
         });
 
+        holder.tv_item_content.setTextColor(holder.defaultColors);
+        holder.tv_item_content.setPaintFlags(holder.tv_item_content.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+
         // Any label not listed here shows 暂无数据 in gray.
         switch (nameList.get(position)) {
             case "订货用户":
@@ -147,7 +151,7 @@ public class QualityAdapter extends BaseAdapter {
                     // Blue underlined text marks the contract number as the row that opens the
                     // detail page.
                     holder.tv_item_content.setTextColor(Color.BLUE);
-                    holder.tv_item_content.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.tv_item_content.setPaintFlags(holder.tv_item_content.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
                 break;
             case "捆包号":
@@ -188,9 +192,11 @@ public class QualityAdapter extends BaseAdapter {
         TextView tv_item_title;
         @BindView(R.id.tv_item_content)
         TextView tv_item_content;
+        ColorStateList defaultColors;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultColors = tv_item_content.getTextColors();
         }
     }
 
