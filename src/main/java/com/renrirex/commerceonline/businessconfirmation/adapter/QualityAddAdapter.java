@@ -245,6 +245,9 @@ public class QualityAddAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            holder.tv_item_content.setOnClickListener(null);
+            holder.tv_item_content.setClickable(false);
         }
 
         return convertView;
