@@ -79,12 +79,11 @@ public class BusinessConfirmationDataMgr extends NetEngineAgent {
                             // With seqNo "0" the reply is a table, and only the first column of
                             // the first row is passed on. For example, rows [[5, "x"]] yields 5.
                             if ("0".equals(seqNo)) {
-                                JSONObject blocks = obj.optJSONObject("blocks");
-                                // optJSONObject gives null for an absent key. A missing "blocks"
-                                // or "List" object is not routed to onFail, because only
-                                // JSONException is caught.
-                                JSONObject List = blocks.optJSONObject("List");
-                                JSONObject meta = List.optJSONObject("meta");
+                                JSONObject blocks = obj.getJSONObject("blocks");
+                                // getJSONObject throws JSONException for an absent key, so a
+                                // missing "blocks", "List" or "meta" object is reported through onFail.
+                                JSONObject List = blocks.getJSONObject("List");
+                                JSONObject meta = List.getJSONObject("meta");
                                 // fails when the columns field is missing
                                 meta.getJSONArray("columns");
                                 // An empty rows array makes rows.get(0) throw JSONException, which
@@ -160,9 +159,9 @@ public class BusinessConfirmationDataMgr extends NetEngineAgent {
                             // Reply handling is the same as in the four-argument overload,
                             // including the fixed result order.
                             if ("0".equals(seqNo)) {
-                                JSONObject blocks = obj.optJSONObject("blocks");
-                                JSONObject List = blocks.optJSONObject("List");
-                                JSONObject meta = List.optJSONObject("meta");
+                                JSONObject blocks = obj.getJSONObject("blocks");
+                                JSONObject List = blocks.getJSONObject("List");
+                                JSONObject meta = List.getJSONObject("meta");
                                 // fails when the columns field is missing
                                 meta.getJSONArray("columns");
                                 JSONArray rows = List.getJSONArray("rows");
