@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.calendar;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,6 +87,7 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
      */
     int viewIndex;// 当前选中页面的索引
     Gson gson = new Gson();
+    private boolean mUpdatingSwitch;
 
     public CalendarAc() {
     }
@@ -109,7 +111,7 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
         //点检跳转
         number += 1;
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjSave.action?" +
-                "token=" + Utils.getToken()+"&staffId=" + Utils.getUserId(context)+"&userName=" +Utils.getMyName(context);
+                "token=" + Utils.getToken()+"&staffId=" + Utils.getUserId(context)+"&userName=" +Uri.encode(Utils.getMyName(context));
         LogUtil.showLargeLog("点检跳转=" + url);
         Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
         intent.putExtra("url", url);
@@ -160,6 +162,14 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
     }
 
     @Override
+    protected void onDestroy() {
+        if (index == this) {
+            index = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViews() {
         ButterKnife.bind(this);
         index = this;
@@ -206,6 +216,9 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
         sw_hc_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mUpdatingSwitch) {
+                    return;
+                }
                 if (isChecked) {// 打开
                     saveHcdjPrice("1");
                 } else {// 关闭
@@ -272,7 +285,7 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
             if (dateCheckBean.getData().getListMain().get(i).getCheckDate().trim().equals(checkDate)) {
                 number += 1;
                 String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjDetail.action?" +
-                        "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Utils.getMyName(context) +
+                        "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Uri.encode(Utils.getMyName(context)) +
                         "&checkDate=" + checkDate;
                 LogUtil.showLargeLog("点检跳转=" + url);
                 Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
@@ -374,11 +387,13 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
                         content.add(dateCheckBean.getData().getListMain().get(i).getCheckProblem());
                     }
                 }
+                mUpdatingSwitch = true;
                 if (dateCheckBean.getData().getRefreshFlag().equals("1")) {
                     sw_hc_check.setChecked(true);
                 } else {
                     sw_hc_check.setChecked(false);
                 }
+                mUpdatingSwitch = false;
                 checkAdapter.setTime(myTime);
                 checkAdapter.setContent(content);
                 break;

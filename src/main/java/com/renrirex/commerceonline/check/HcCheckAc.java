@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.check;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,6 +72,7 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
 
     DateCheckBean dateCheckBean;
     Gson gson = new Gson();
+    private boolean mUpdatingSwitch;
 
     //左
     void left(View view) {
@@ -91,7 +93,7 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
     void checkGo(View view) {
         number++;
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjSave.action?" +
-                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Utils.getMyName(context);
+                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Uri.encode(Utils.getMyName(context));
         LogUtil.showLargeLog("点检跳转=" + ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjSave.action");
         Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
         intent.putExtra("url", url);
@@ -227,6 +229,9 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
         sw_hc_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mUpdatingSwitch) {
+                    return;
+                }
                 if (isChecked){
                     saveHcdjPrice("1");
                 }else{
@@ -287,7 +292,7 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
             if (dateCheckBean.getData().getListMain().get(i).getCheckDate().trim().equals(year)) {
                 number++;
                 String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjDetail.action?" +
-                        "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Utils.getMyName(context) + "&checkDate=" + year;
+                        "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&userName=" + Uri.encode(Utils.getMyName(context)) + "&checkDate=" + year;
                 LogUtil.showLargeLog("点检跳转=" + ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjDetail.action?checkDate=" + year);
                 Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
                 intent.putExtra("url", url);
@@ -373,11 +378,13 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
                     }
                 }
                 //开关状态
+                mUpdatingSwitch = true;
                 if (dateCheckBean.getData().getRefreshFlag().equals("1")){
                     sw_hc_check.setChecked(true);
                 }else {
                     sw_hc_check.setChecked(false);
                 }
+                mUpdatingSwitch = false;
                 checkAdapter.setTime(myTime);
                 checkAdapter.setContent(content);
                 break;

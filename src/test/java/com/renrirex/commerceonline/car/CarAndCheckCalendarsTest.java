@@ -153,6 +153,23 @@ public class CarAndCheckCalendarsTest {
         assertTrue(BusinessTests.waitFor(() -> !store.find("spotCheckMonths", x -> ym.equals(Json.str(x, "yearMonth")) && "1".equals(Json.str(x, "refreshFlag"))).isEmpty()));
     }
 
+    @Test
+    public void anotherMonthsAnswerSavesNoSwitchState() throws Exception {
+        String ym = new SimpleDateFormat("yyyyMM").format(new Date());
+        store.insert("spotCheckMonths", Json.obj("yearMonth", ym, "refreshFlag", "1"));
+        com.renrirex.commerceonline.utils.PreferencesUtil.setPreferences(ExitApplication.context, "HcCheck",
+                "{\"status\":\"200\",\"data\":{\"refreshFlag\":\"1\",\"listMain\":[]}}");
+        HcCheckAc screen = Robolectric.buildActivity(HcCheckAc.class).setup().get();
+        final android.widget.Switch refresh = (android.widget.Switch) screen.findViewById(com.renrirex.baoxiaodi.R.id.sw_hc_check);
+        assertTrue(refresh.isChecked());
+        ViewPager pager = (ViewPager) screen.findViewById(com.renrirex.baoxiaodi.R.id.vp_calendar);
+        pager.setCurrentItem(pager.getCurrentItem() + 1); // the next month, whose switch is off
+        assertTrue(BusinessTests.waitFor(() -> !refresh.isChecked()));
+        BusinessTests.settle(500);
+        assertEquals(1, store.find("spotCheckMonths", x -> true).size());
+        assertEquals("1", Json.str(store.find("spotCheckMonths", x -> true).get(0), "refreshFlag"));
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -241,9 +242,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "EVI", "");
                 String evi = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index4?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/index4?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this));
                 Intent evi_intent = new Intent(this, CaituAc.class);
                 evi_intent.putExtra("url", evi);
                 startActivity(evi_intent);
@@ -290,7 +291,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
             case "HTQR":
                 dbHelper.insertOperation("业务处理", "外销合同确认", "");
                 url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractConsistency.do?token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(context)+"&segNo="+
-                        Utils.getSeg_no(context)+"&DefaultLanguage="+ Utils.getIsOverseasEmployees()+"&systemType=GTX&staffName="+Utils.getUserName(context);
+                        Utils.getSeg_no(context)+"&DefaultLanguage="+ Utils.getIsOverseasEmployees()+"&systemType=GTX&staffName="+Uri.encode(Utils.getUserName(context));
                 // log the address without the token parameters
                 LogUtil.showLargeLog("外销合同确认="+url.substring(0, url.indexOf("?")));
                 startActivity(new Intent(context, ContractConfirmAct.class).putExtra("url",url).putExtra("showSend","0"));
@@ -369,9 +370,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "综合待办", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/task?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/task?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this));
                 Intent intent10 = new Intent(this, CaituAc.class);
                 intent10.putExtra("url", url);
                 startActivity(intent10);
@@ -380,9 +381,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "产品赠送", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index5?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/index5?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this));
                 Intent intent11 = new Intent(this, CaituAc.class);
                 intent11.putExtra("url", url);
                 startActivity(intent11);
@@ -391,9 +392,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "产品认证", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index3?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/index3?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this));
                 Intent intent12 = new Intent(this, CaituAc.class);
                 intent12.putExtra("url", url);
                 startActivity(intent12);
@@ -402,9 +403,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("业务处理", "走访活动", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index2?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/index2?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Utils.getUserName(this);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(this)+"&staffName="+Uri.encode(Utils.getUserName(this));
                 Intent intent13 = new Intent(this, CaituAc.class);
                 intent13.putExtra("url", url);
                 startActivity(intent13);
@@ -423,9 +424,9 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 dbHelper.insertOperation("首页", "异议处理", "");
                 url = ConstantData.IS_TEST
                         ? getString(R.string.crm_host_test) + "/portal/crm/zhq/index?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Utils.getUserName(context)
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Uri.encode(Utils.getUserName(context))
                         : getString(R.string.crm_host) + "/portal/crm/zhq/index?access_token="+
-                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Utils.getUserName(context);
+                                Utils.getLoginToken()+"&staffId="+Utils.getUserId(context)+"&staffName="+Uri.encode(Utils.getUserName(context));
                 Intent evi_intent2 = new Intent(context, CaituAc.class);
                 evi_intent2.putExtra("url", url);
                 startActivity(evi_intent2);

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -149,7 +150,7 @@ public class ExportAc extends BaseNaviBarActivity implements AdapterView.OnItemC
             case "外销合同确认":
                 // Here the language comes from getIsOverseasEmployees, unlike the detail pages,
                 // which fix DefaultLanguage to en.
-                String url0 = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractConsistency.do?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&segNo=" + Utils.getSeg_no(context) + "&DefaultLanguage=" + Utils.getIsOverseasEmployees() + "&systemType=GTX&staffName=" + Utils.getUserName(context);
+                String url0 = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractConsistency.do?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&segNo=" + Utils.getSeg_no(context) + "&DefaultLanguage=" + Utils.getIsOverseasEmployees() + "&systemType=GTX&staffName=" + Uri.encode(Utils.getUserName(context));
                 Intent intent0 = new Intent(context, ContractConfirmAct.class);
                 intent0.putExtra("url", url0);
                 intent0.putExtra("showSend", "0");

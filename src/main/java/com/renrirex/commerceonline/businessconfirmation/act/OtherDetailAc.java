@@ -478,7 +478,7 @@ public class OtherDetailAc extends BaseNaviBarActivity {
         // tv_record.
         getType();
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportDissten!dissentConfirm.action?" +
-                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Utils.getUserName(context) + "&uuid="
+                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Uri.encode(Utils.getUserName(context)) + "&uuid="
                 + bean.getUuid() + "&regionCompanyReview=" + String.valueOf(regionCompanyReview) +
                 "&regionCompanyReviewOpinion=" + Uri.encode(ed_commit_info.getText().toString().trim()) + "&confirmCode="
                 + record + "&rmaReceiveDeptCode=" + rmaReceiveDeptCode + "&rmaReceiveDeptName=" + rmaReceiveDeptName;
@@ -521,7 +521,7 @@ public class OtherDetailAc extends BaseNaviBarActivity {
     //提交讨论
     private void postMessage(String message) {
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!insertDissentRemarkMsg.action?" +
-                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Utils.getUserName(context) + "&uuid="
+                "token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Uri.encode(Utils.getUserName(context)) + "&uuid="
                 + bean.getUuid();
         Map<String, String> map = new HashMap<>();
         AsyncHttpClient client = new AsyncHttpClient();

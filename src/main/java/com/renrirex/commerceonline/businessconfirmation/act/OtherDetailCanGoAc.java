@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -419,7 +420,7 @@ public class OtherDetailCanGoAc extends BaseNaviBarActivity implements HttpCallb
 				+ "?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context)
 				+ "&factoryProductId=" + bean.getFactoryProductId() + "&dissentUuid="
 				+ bean.getUuid() + "&dissentStatus=" + bean.getDissentStatus() + "&dissentId="
-				+ bean.getDissentId() + "&name=" + Utils.getUserName(context);
+				+ bean.getDissentId() + "&name=" + Uri.encode(Utils.getUserName(context));
 		Intent intent=new Intent(context, CommonPlatformWebViewAct.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
@@ -434,7 +435,7 @@ public class OtherDetailCanGoAc extends BaseNaviBarActivity implements HttpCallb
 				+ "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!insertDissentRemarkMsg.action?token="
 				+ Utils.getToken()+ "&staffId="
 				+ Utils.getUserId(context)+ "&name="
-				+ Utils.getUserName(context)+ "&uuid="+bean.getUuid();
+				+ Uri.encode(Utils.getUserName(context))+ "&uuid="+bean.getUuid();
 		Map<String, String> testMap = new HashMap<>();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -595,7 +596,7 @@ public class OtherDetailNoGoAc extends BaseNaviBarActivity {
      * 发送留言，flag=1 为客户，flag=0 为提出单位其他联系人
      */
     private void postMessage(String msg, final int flag) {
-        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!insertDissentRemarkMsg.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Utils.getUserName(context) + "&uuid=" + bean.getUuid();
+        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!insertDissentRemarkMsg.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&name=" + Uri.encode(Utils.getUserName(context)) + "&uuid=" + bean.getUuid();
         Map map = new HashMap();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
