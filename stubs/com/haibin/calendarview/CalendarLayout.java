@@ -22,4 +22,8 @@ public class CalendarLayout extends LinearLayout {
     public boolean isExpand() {
         return true;
     }
+
+    public boolean expand() {
+        return true;
+    }
 }

@@ -117,7 +117,7 @@ public class CustomActivity extends BaseNaviBarActivity implements
             @Override
             public void onClick(View v) {
                 if (!mCalendarLayout.isExpand()) {
-                    mCalendarView.showYearSelectLayout(mYear);
+                    mCalendarLayout.expand();
                     return;
                 }
                 mCalendarView.showYearSelectLayout(mYear);
@@ -188,6 +188,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
 
     }
     int select = 1;
+    Calendar pendingCalendar;
+    String requestedYm;
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
         mTextLunar.setVisibility(View.VISIBLE);
@@ -199,7 +201,12 @@ public class CustomActivity extends BaseNaviBarActivity implements
         LogUtil.showLargeLog("moth="+calendar.getMonth());
         LogUtil.showLargeLog("select="+select);
         LogUtil.showLargeLog("week="+calendar.getWeek());
-        getDate(  calendar.getYear(),calendar.getMonth());
+        if (pendingCalendar != calendar) {
+            pendingCalendar = calendar;
+            getDate(  calendar.getYear(),calendar.getMonth());
+            return;
+        }
+        pendingCalendar = null;
         if(dateBean==null){
             return;
         }
@@ -268,7 +275,8 @@ public class CustomActivity extends BaseNaviBarActivity implements
         }else {
             monthstring=String.valueOf(month);
         }
-        String  Ymd= String.valueOf(year)+monthstring;
+        final String  Ymd= String.valueOf(year)+monthstring;
+        requestedYm = Ymd;
         String url = ConstantData.IS_TEST?context.getString(R.string.evi_host_test) + "/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken() +  "&yearMonth=" + Ymd+ "&access_token="  + Utils.getLoginToken()
                 :context.getString(R.string.evi_host) + "/eviapp/eviManage/getCalendarStatusList?staffId="+Utils.getUserId(context)+"&token="+Utils.getLoginToken()+"&yearMonth=" + Ymd+ "&access_token=" + Utils.getLoginToken();
 
@@ -309,6 +317,9 @@ public class CustomActivity extends BaseNaviBarActivity implements
                         }
                     }
                     mCalendarView.setSchemeDate(map);
+                }
+                if (pendingCalendar != null && Ymd.equals(requestedYm)) {
+                    onCalendarSelect(pendingCalendar, true);
                 }
             }
 

@@ -143,6 +143,23 @@ public class AutomotiveSheetTest {
     }
 
     @Test
+    public void eviReminderOfTheNextMonthOpensOnTheFirstTap() throws Exception {
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.MONTH, 1);
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        String nextMonth = new SimpleDateFormat("yyyyMM").format(next.getTime());
+        store.insert("eviReminders", Json.obj("date", month + "05", "title", "新车型材料认证"));
+        store.insert("eviReminders", Json.obj("date", nextMonth + "05", "title", "新车型材料认证"));
+        CustomActivity evi = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        final ViewGroup calendar = (ViewGroup) evi.findViewById(com.renrirex.baoxiaodi.R.id.calendarView);
+        assertTrue(BusinessTests.waitFor(() -> day(calendar, "5\n未") != null));
+        day(calendar, ">").performClick();
+        day(calendar, "5").performClick();
+        assertTrue(BusinessTests.waitFor(() -> shadowOf(evi).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(evi).getNextStartedActivity().getStringExtra("url").contains("time=" + nextMonth + "05"));
+    }
+
+    @Test
     public void servicePageOpensTheComplaintList() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceFragment page = new ServiceFragment();
