@@ -204,10 +204,12 @@ public class AdjustReservationCarAc extends BaseNaviBarActivity implements HttpC
                 String startDay=startTime.substring(6,startTime.length());
                 String endMonth=endTime.substring(4,6);
                 String endDay=endTime.substring(6,endTime.length());
-                // carUuid is taken from the response before the status check, so it changes even
-                // when status "500" skips the view update.
+                // carUuid is taken from the response data, when present, before the status check,
+                // so it changes even when status "500" skips the view update.
                 carDetailBean = gson.fromJson(json, CarDetailBean.class);
-                carUuid=carDetailBean.getData().getUuid();
+                if(carDetailBean.getData()!=null) {
+                    carUuid=carDetailBean.getData().getUuid();
+                }
                 if(carDetailBean.getStatus().equals("500")) {
                     return;
                 }else {
@@ -287,10 +289,12 @@ public class AdjustReservationCarAc extends BaseNaviBarActivity implements HttpC
         LogUtil.showLargeLog("nowtime="+nowtime);
         nowDate=new SimpleDateFormat("yyyyMM").format(new Date());
         nowDay=new SimpleDateFormat("yyyyMMdd").format(new Date());
-        // Requires a response cached under "CarDate" by an earlier month request.
+        // Uses a response cached under "CarDate" by an earlier month request, if there is one.
         carDateBean=gson.fromJson(PreferencesUtil.getStringPreferences(context,"CarDate"), CarDateBean.class);
-        for(int i=0;i<carDateBean.getData().getListDateMaps().size();i++){
-            dateTime.add(carDateBean.getData().getListDateMaps().get(i).getDate());
+        if(carDateBean!=null) {
+            for(int i=0;i<carDateBean.getData().getListDateMaps().size();i++){
+                dateTime.add(carDateBean.getData().getListDateMaps().get(i).getDate());
+            }
         }
     }
     /**
@@ -560,6 +564,7 @@ public class AdjustReservationCarAc extends BaseNaviBarActivity implements HttpC
         time=nowtime;
         myMonth = Integer.parseInt(nowMonth);
         PreferencesUtil.setPreferences(ExitApplication.context,"myDate","");
+        myDate=null;
         carType=type;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_time, null);
@@ -579,6 +584,9 @@ public class AdjustReservationCarAc extends BaseNaviBarActivity implements HttpC
                 // Uses myDate and showTime from the latest clickDate. Only a new start date is
                 // copied to commitStartTime. In both cases the available cars are queried again
                 // with the new range.
+                if(myDate==null){
+                    return;
+                }
                 if(type==1) {
                     startTime=myDate;
                     commitStartTime=myDate;

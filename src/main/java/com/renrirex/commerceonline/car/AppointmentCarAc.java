@@ -206,8 +206,7 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
         nowDate=(new SimpleDateFormat("yyyyMM")).format(new Date());
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 
-        // Requires a CarDate entry already stored in preferences; the loop below reads carDateBean
-        // without a null check.
+        // Uses a CarDate entry stored in preferences, if there is one.
         carDateBean = gson.fromJson(PreferencesUtil.getStringPreferences(context,"CarDate"),CarDateBean.class);
         LogUtil.showLargeLog("车辆预约信息="+gson.toJson(carDateBean));
 
@@ -221,7 +220,7 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
         ed_use_person.setText(Utils.getUserName(context));
 
         LogUtil.showLargeLog("carDateBean="+gson.toJson(carDateBean));
-        for (int i=0;i<carDateBean.getData().getListDateMaps().size();i++){
+        for (int i=0;carDateBean!=null && i<carDateBean.getData().getListDateMaps().size();i++){
             dateTime.add(carDateBean.getData().getListDateMaps().get(i).getDate());
         }
 

@@ -155,6 +155,29 @@ public class CarBookingTest {
     }
 
     @Test
+    public void changeOpensBeforeAnyMonthOfTheCarsWasLoaded() throws Exception {
+        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "CarDate", "");
+        String day = String.format("%d%02d15", year, month);
+        JsonObject booked = store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", day, "useDateEnd", day,
+                "userName", "李娜", "orderPersonName", "李娜", "createPersonId", "100001", "cancelFlag", "0"));
+        AdjustReservationCarAc screen = Robolectric.buildActivity(AdjustReservationCarAc.class,
+                new Intent().putExtra("carData", booked.toString())).setup().get();
+        assertEquals(String.format("%d-%02d-15", year, month),
+                ((TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void bookingOpensBeforeAnyMonthOfTheCarsWasLoaded() throws Exception {
+        PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), "CarDate", "");
+        Intent book = new Intent().putExtra("showTime", String.format("%d-%02d-15", year, month)).putExtra("uuid", "CAR001");
+        AppointmentCarAc form = Robolectric.buildActivity(AppointmentCarAc.class, book).setup().get();
+        ((EditText) form.findViewById(com.renrirex.baoxiaodi.R.id.ed_use_person)).setText("李娜");
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_commit).performClick();
+        assertTrue(BusinessTests.waitFor(() -> form.isFinishing()));
+        assertEquals(String.format("%d%02d15", year, month), Json.str(store.find("carReservations", x -> true).get(0), "useDateBegin"));
+    }
+
+    @Test
     public void toolsTabCarPageOpensTheMonthCalendarOfTheNamedCarAndTheWeekView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
