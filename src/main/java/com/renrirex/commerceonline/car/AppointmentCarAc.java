@@ -327,6 +327,7 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
         mCurrentIndex =498;
         time = nowtime;
         myMonth=Integer.parseInt(nowMonth);
+        showTime = null;
         carType=type;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(AppointmentCarAc.this).inflate(R.layout.dialog_time, null);
@@ -348,6 +349,10 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (showTime == null) {
+                    toast("请选择日期");
+                    return;
+                }
                 if (type == 1) {
                     commitStartTime=myDate;
                     tv_start_time.setText(showTime);
@@ -571,9 +576,11 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("预约失败");
                     }
                 } catch (Exception e) {
                    e.printStackTrace();
+                   toast("预约失败");
                 }
 
             }
@@ -581,6 +588,7 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                toast("预约失败");
             }
         });
     }
@@ -651,23 +659,25 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
         if (date.month < 10) {
             showMonth = "0" + date.month;
         }
-        myDate = date.year + showMonth + showDay;
-        showTime=date.year + "-" + showMonth + "-" + showDay;
+        String pickedDate = date.year + showMonth + showDay;
+        showTime = null;
         myList.clear();
-        PreferencesUtil.setPreferences(ExitApplication.context,"myDate",myDate);
-        LogUtil.showLargeLog("myDate="+myDate);
+        LogUtil.showLargeLog("myDate="+pickedDate);
         LogUtil.showLargeLog("nowDay="+nowDay);
         // Only today or later is checked against the loaded month. An entry with type "1" on the
         // same date means the day is fully booked.
-        if (Integer.parseInt(myDate)>=Integer.parseInt(nowDay)){
+        if (Integer.parseInt(pickedDate)>=Integer.parseInt(nowDay)){
         for (int i=0;i<carDateBean.getData().getListDateMaps().size();i++){
             if (carDateBean.getData().getListDateMaps().get(i).getDateInfoMap().getType().equals("1")){
-                if (carDateBean.getData().getListDateMaps().get(i).getDate().equals(myDate)){
+                if (carDateBean.getData().getListDateMaps().get(i).getDate().equals(pickedDate)){
                     toast("该日期已预约满额");
                     return;
                 }
             }
         }
+            myDate = pickedDate;
+            showTime=date.year + "-" + showMonth + "-" + showDay;
+            PreferencesUtil.setPreferences(ExitApplication.context,"myDate",myDate);
             LogUtil.showLargeLog("showTime="+showTime);
          }
     }
