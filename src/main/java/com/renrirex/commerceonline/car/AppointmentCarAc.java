@@ -465,7 +465,9 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
                     object.getString("msg");
                     if (status.equals("200")) {
                         carUUid=object.getJSONObject("data").getString("uuid");
-                        CarAc.index.finish();
+                        if (CarAc.index != null) {
+                            CarAc.index.finish();
+                        }
                         AppointmentCarAc.this.finish();
                         // The v parameter is the current time in milliseconds, so each opened URL
                         // differs from the last.
@@ -561,7 +563,9 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
                         // view.
                         if (status.equals("200")){
                             carUUid=object.getJSONObject("data").getString("uuid");
-                            CarAc.index.finish();
+                            if (CarAc.index != null) {
+                                CarAc.index.finish();
+                            }
                             AppointmentCarAc.this.context.finish();
                             Intent intent = new Intent(AppointmentCarAc.this.context, CommonPlatformWebViewAct.class);
                             intent.putExtra(

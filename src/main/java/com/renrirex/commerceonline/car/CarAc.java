@@ -124,7 +124,7 @@ public class CarAc extends BaseNaviBarActivity implements CalendarCarCard.OnCell
 
     @Override
     public void error(String msg) {
-
+        toast("请重新尝试");
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CarAc extends BaseNaviBarActivity implements CalendarCarCard.OnCell
         if (Integer.parseInt(myday) < Integer.parseInt(nowDay)) {
             toast("该日期无法预约");
         } else {
-            for (int i = 0; i < carDateBean.getData().getListDateMaps().size(); i++) {
+            for (int i = 0; carDateBean != null && i < carDateBean.getData().getListDateMaps().size(); i++) {
                 // An entry of type "1" whose date equals the tapped day marks it fully booked. The
                 // first match stops the booking.
                 if (carDateBean.getData().getListDateMaps().get(i).getDateInfoMap().getType().equals("1")) {
@@ -237,6 +237,14 @@ public class CarAc extends BaseNaviBarActivity implements CalendarCarCard.OnCell
         // nothing cached yet on the first visit
         if (carDateBean != null) {
             carAadpter.setList(carDateBean.getData().getListCarReservation());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (index == this) {
+            index = null;
         }
     }
 
