@@ -340,6 +340,7 @@ public class CarAdministrationAc extends BaseNaviBarActivity implements Calendar
         time = String.valueOf(myYear) + month;
         LogUtil.showLargeLog("time=" + time);
         LogUtil.showLargeLog("page=" + page);
+        getDateMessage(time);
 
     }
 
