@@ -107,7 +107,8 @@ public class BsteelCheckAc extends BaseNaviBarActivity implements
 
     private void obtainInventoryInfo() {
         String baseUrl = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile" +
-                "/supplyChain/supplyChain!queryHcdjMainInfo.action?yearMonth=201709&token="
+                "/supplyChain/supplyChain!queryHcdjMainInfo.action?yearMonth="
+                + new SimpleDateFormat("yyyyMM").format(new Date()) + "&token="
                 + Utils.getLoginToken();
         new ZhqService().getHcCheck(this, HcCheck, baseUrl);
     }
@@ -359,10 +360,14 @@ public class BsteelCheckAc extends BaseNaviBarActivity implements
             case R.id.ll_backward:
                 // Pre-decrement and pre-increment pass the new index to setCurrentItem.
                 // onPageSelected then sets currentPage to the page that was actually shown.
-                viewPager.setCurrentItem(--currentPage);
+                if (currentPage > 0) {
+                    viewPager.setCurrentItem(--currentPage);
+                }
                 break;
             case R.id.ll_forward:
-                viewPager.setCurrentItem(++currentPage);
+                if (currentPage < pList.size() - 1) {
+                    viewPager.setCurrentItem(++currentPage);
+                }
                 break;
         }
     }
