@@ -180,12 +180,11 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
         nextImgBtn = (ImageButton) findViewById(R.id.btnNextMonth);
         monthText = (TextView) findViewById(R.id.tvCurrentMonth);
         lv_hc_check.setAdapter(checkAdapter);
-        // Reads the last queryHcdjMainInfo response that done cached. The parsed bean and its data
-        // are used directly, so a cached response must exist.
+        // Reads the last queryHcdjMainInfo response that done cached, if there is one.
         String qita = PreferencesUtil.getStringPreferences(this, "HcCheck");
         Gson gson = new Gson();
         dateCheckBean = gson.fromJson(qita, DateCheckBean.class);
-        for (int i = 0; i < dateCheckBean.getData().getListMain().size(); i++) {
+        for (int i = 0; dateCheckBean != null && i < dateCheckBean.getData().getListMain().size(); i++) {
             // Only problems longer than one character after trimming are listed. myTime and
             // content are filled together so their indexes stay aligned.
             if (dateCheckBean.getData().getListMain().get(i).getCheckProblem().trim().length() > 1) {
@@ -195,7 +194,7 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
             }
         }
         // A refreshFlag of "1" turns the switch on. Any other value turns it off.
-        if (dateCheckBean.getData().getRefreshFlag().equals("1")) {
+        if (dateCheckBean != null && dateCheckBean.getData().getRefreshFlag().equals("1")) {
             sw_hc_check.setChecked(true);
         } else {
             sw_hc_check.setChecked(false);
@@ -281,7 +280,7 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
         }
         String checkDate = date.year + f2 + f1;
         // Every list entry with a matching date opens a detail page and increments number.
-        for (int i = 0; i < dateCheckBean.getData().getListMain().size(); i++) {
+        for (int i = 0; dateCheckBean != null && i < dateCheckBean.getData().getListMain().size(); i++) {
             if (dateCheckBean.getData().getListMain().get(i).getCheckDate().trim().equals(checkDate)) {
                 number += 1;
                 String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjDetail.action?" +
@@ -318,6 +317,14 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
      * the month unchanged but still rewrites time.
      */
     private void measureDirection(int position) {
+        // 上一次查询未返回时先补上对应卡片的滑动
+        CalendarCard[] cards = adapter.getAllItems();
+        if (mDirection == SildeDirection.RIGHT) {
+            cards[viewIndex % cards.length].rightSlide();
+        } else if (mDirection == SildeDirection.LEFT) {
+            cards[viewIndex % cards.length].leftSlide();
+        }
+        mDirection = SildeDirection.NO_SILDE;
         int currentIndex = this.mCurrentIndex;
         if (position > currentIndex) {
             mDirection = SildeDirection.RIGHT;

@@ -146,6 +146,14 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
     }
 
     @Override
+    protected void onDestroy() {
+        if (index == this) {
+            index = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void saveLog() {
 
     }
@@ -199,14 +207,14 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
         //自己本地先显示一下信息
         String json = PreferencesUtil.getStringPreferences(this, "HcCheck");
         dateCheckBean = new Gson().fromJson(json, DateCheckBean.class);
-        for (int i = 0; i < dateCheckBean.getData().getListMain().size(); i++) {
+        for (int i = 0; dateCheckBean != null && i < dateCheckBean.getData().getListMain().size(); i++) {
             if (dateCheckBean.getData().getListMain().get(i).getCheckProblem().trim().length() > 1) {
                 myTime.add(dateCheckBean.getData().getListMain().get(i).getCheckDate());
                 content.add(dateCheckBean.getData().getListMain().get(i).getCheckProblem());
             }
         }
 
-        if (dateCheckBean.getData().getRefreshFlag().equals("1")){
+        if (dateCheckBean != null && dateCheckBean.getData().getRefreshFlag().equals("1")){
             sw_hc_check.setChecked(true);
         }else {
             sw_hc_check.setChecked(false);
@@ -288,7 +296,7 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
             month = "0" + String.valueOf(date.month);
         }
         String year = date.year + month + day;
-        for (int i = 0; i < dateCheckBean.getData().getListMain().size(); i++) {
+        for (int i = 0; dateCheckBean != null && i < dateCheckBean.getData().getListMain().size(); i++) {
             if (dateCheckBean.getData().getListMain().get(i).getCheckDate().trim().equals(year)) {
                 number++;
                 String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!hcdjDetail.action?" +
@@ -319,6 +327,14 @@ public class HcCheckAc extends BaseNaviBarActivity implements CalendarCard.OnCel
 
     // 测量左右方向
     private void measureDirection(int position) {
+        // 上一次查询未返回时先补上对应卡片的滑动
+        CalendarCard[] cards = adapter.getAllItems();
+        if (mDirection == SildeDirection.RIGHT) {
+            cards[currentPosition % cards.length].rightSlide();
+        } else if (mDirection == SildeDirection.LEFT) {
+            cards[currentPosition % cards.length].leftSlide();
+        }
+        mDirection = SildeDirection.NO_SILDE;
         if (position > mCurrentIndex) {
             mDirection = SildeDirection.RIGHT;
             if (myMonth < 12) {
