@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.christmas;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class ChristmasAc extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        return "http://games.example/game/hc/?workNumber=" + Utils.getUserId(context) + "&token=" + Utils.getLoginToken() + "&systemType=GTX&name=" + Utils.getUserName(context);
+        return "http://games.example/game/hc/?workNumber=" + Uri.encode(Utils.getUserId(context)) + "&token=" + Uri.encode(Utils.getLoginToken()) + "&systemType=GTX&name=" + Uri.encode(Utils.getUserName(context));
     }
 
     @Override
