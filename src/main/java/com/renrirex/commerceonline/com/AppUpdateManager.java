@@ -157,6 +157,8 @@ public class AppUpdateManager {
 
 			@Override
 			public void onFail(AppErr error) {
+				updateContent = "";
+				getServerVersion();
 			}
 		});
 	}
@@ -214,20 +216,26 @@ public class AppUpdateManager {
 									getCurrentVersion());
 							// 服务端版本>当前版本，则检测到新版本
 							if (flag == 1) {
-								Looper.prepare();
-								showUpdateDialog2();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										showUpdateDialog2();
+									}
+								});
 								handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
-								Looper.loop();
 							} else {
 								// 服务端版本<当前版本，则未检测到新版本
 								if (flag == -1) {
-									Looper.prepare();
 									if (handler != null) {
 										handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
 									}
-									Toast.makeText(context, "检测不到服务端版本信息!",
-											Toast.LENGTH_SHORT).show();
-									Looper.loop();
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(context, "检测不到服务端版本信息!",
+													Toast.LENGTH_SHORT).show();
+										}
+									});
 								} else {
 									if (handler != null) {
 										handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
@@ -240,6 +248,9 @@ public class AppUpdateManager {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (handler != null) {
+								handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
+							}
 						}
 					}
 
@@ -247,6 +258,9 @@ public class AppUpdateManager {
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
 						error.printStackTrace();
+						if (handler != null) {
+							handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
+						}
 					}
 				});
 			}
@@ -368,6 +382,10 @@ public class AppUpdateManager {
 				"application/vnd.android.package-archive");
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		builder = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.icon_zhq);
 		notification = builder.setContentIntent(pendingIntent)
 				.setContentTitle(title).setContentText(text).build();
 		notificationManager.notify(0, notification);
@@ -404,8 +422,10 @@ public class AppUpdateManager {
 				InputStream is = connection.getInputStream();
 				byte[] temp = new byte[1024];
 				int i = 0;
-				OutputStream os = new FileOutputStream(filePath);
+				OutputStream os = null;
 				int downloads2 = 0;
+				try {
+				os = new FileOutputStream(filePath);
 
 				while ((i = is.read(temp)) != -1) {
 					if (!isUILoad) {
@@ -425,8 +445,15 @@ public class AppUpdateManager {
 					os.write(temp, 0, i);
 
 				}
-				os.close();
-				is.close();
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
+				}
 				dialog.dismiss();
 
 				if (isUILoad) {
@@ -472,14 +499,22 @@ public class AppUpdateManager {
 				InputStream is = connection.getInputStream();
 				byte[] temp = new byte[1024];
 				int i = 0;
-				OutputStream os = new FileOutputStream(filePath);
+				OutputStream os = null;
 
-
-				while ((i = is.read(temp)) != -1) {
-					os.write(temp, 0, i);
+				try {
+					os = new FileOutputStream(filePath);
+					while ((i = is.read(temp)) != -1) {
+						os.write(temp, 0, i);
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				os.close();
-				is.close();
 				if (!hasSameSignatureAsCurrentApp(fl)) {
 					fl.delete();
 					handler.sendEmptyMessage(DOWNLOAD_ERR);
@@ -618,6 +653,11 @@ public class AppUpdateManager {
 					break;
 				case DOWNLOAD_SHOW_NOTIFICATION:
 					showDownloadedNotification();
+					break;
+				case DOWNLOAD_ERR:
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					break;
 				case UPDATE_NO_UPDATE:
 					Toast.makeText(context, "已是最新版本!", Toast.LENGTH_LONG).show();

@@ -58,6 +58,21 @@ public class MoreInfoActTest {
     }
 
     @Test
+    public void updateCheckWithTheServerDownClosesItsLoadingDialog() throws Exception {
+        CommerceServer.stop();
+        MoreInfoAct more = Robolectric.buildActivity(MoreInfoAct.class).setup().get();
+
+        more.findViewById(R.id.ll_update).performClick();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && loading.isShowing(); i++) {
+            Thread.sleep(50); // the failed requests answer on worker threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(false, loading.isShowing());
+    }
+
+    @Test
     public void qrCodeRowOpensThePersonalQrCode() {
         MoreInfoAct more = Robolectric.buildActivity(MoreInfoAct.class).setup().get();
 
