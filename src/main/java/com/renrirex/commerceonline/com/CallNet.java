@@ -22,7 +22,7 @@ public class CallNet extends MyBaseBusi {
 
     public CallNet(MyUiCallBack UiCallback, Context context, String postData) {
         super(UiCallback, NoticeParse.class);
-        this.context = context;
+        this.context = context == null ? null : context.getApplicationContext();
         this.postData = postData;
         domain = ConstantData.DOMAIN;//域名
     }
