@@ -23,7 +23,7 @@ public class CallNetBusi extends MyBaseBusi {
 
     public CallNetBusi(MyUiCallBack UiCallback, Context context, String postData) {
         super(UiCallback, NoticeParse.class);
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.postData = postData;
         domain = ConstantData.DOMAIN;//域名
     }
