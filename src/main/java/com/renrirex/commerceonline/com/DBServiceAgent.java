@@ -34,7 +34,7 @@ public class DBServiceAgent {
         @Override
         public void handleMessage(Message msg) {
             // 更新界面
-            id.done();
+            ((IDBServiceAgent) msg.obj).done();
         }
     };
     private IDBServiceAgent id;
@@ -64,8 +64,8 @@ public class DBServiceAgent {
      * @param id
      */
     public void dbOperation(final IDBServiceAgent id) {
-        // One field holds the callback. handleMessage calls done() on whichever callback was
-        // stored last.
+        // One field holds the callback stored last. handleMessage calls done() on the callback
+        // carried by each message.
         this.id = id;
         new Thread(new Runnable() {
             @Override
@@ -73,7 +73,7 @@ public class DBServiceAgent {
                 id.doing();
                 // done() is posted only after doing() returns; if doing() throws, done() never
                 // runs.
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0, id));
             }
         }).start();
     }

@@ -72,6 +72,28 @@ public class CustomerProgramaActTest {
 				&& text(rows).contains(" | ZL01"));
 	}
 
+	@Test
+	public void twoStoreStepsAtOnceEachEndTheirOwnCaller() throws Exception {
+		final java.util.List<String> ended = new java.util.ArrayList<String>();
+		for (final String caller : new String[]{"first", "second"}) {
+			com.renrirex.commerceonline.com.DBServiceAgent.getInstance().dbOperation(
+					new com.renrirex.commerceonline.com.DBServiceAgent.IDBServiceAgent() {
+				@Override
+				public void doing() {
+				}
+
+				@Override
+				public void done() {
+					ended.add(caller);
+				}
+			});
+		}
+		CustomerTestSupport.idleUntil(() -> ended.size() >= 2);
+
+		java.util.Collections.sort(ended);
+		assertEquals("[first, second]", ended.toString());
+	}
+
 	private static String text(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString() + "\n";
