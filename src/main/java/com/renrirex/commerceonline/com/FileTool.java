@@ -104,14 +104,17 @@ public class FileTool {
             InputStream is = context.getResources().getAssets().open(filePath);
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            String aStr;
-            while ((aStr = br.readLine()) != null) {
-                if (aStr.startsWith("#")) {
-                    continue;
+            try {
+                String aStr;
+                while ((aStr = br.readLine()) != null) {
+                    if (aStr.startsWith("#")) {
+                        continue;
+                    }
+                    list.add(aStr);
                 }
-                list.add(aStr);
+            } finally {
+                br.close();
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,14 +137,17 @@ public class FileTool {
             // 读文件
             File myFile = new File(fileFolder, dirName + "/" + fileName);
             BufferedReader br = new BufferedReader(new FileReader(myFile));
-            String aStr;
-            while ((aStr = br.readLine()) != null) {
-                if (aStr.startsWith("#")) {
-                    continue;
+            try {
+                String aStr;
+                while ((aStr = br.readLine()) != null) {
+                    if (aStr.startsWith("#")) {
+                        continue;
+                    }
+                    list.add(aStr);
                 }
-                list.add(aStr);
+            } finally {
+                br.close();
             }
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,10 +170,13 @@ public class FileTool {
             if (!IsSdCard())
                 return false;
             FileOutputStream fos = GetFileOutStream(dirName, fileName, false);
-            // 写文件
-            fos.write(content.getBytes());
-            // 关闭
-            fos.close();
+            try {
+                // 写文件
+                fos.write(content.getBytes());
+            } finally {
+                // 关闭
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -200,11 +209,14 @@ public class FileTool {
             // Append mode keeps earlier entries. Each entry is "time tag content" on one line; the
             // two-argument overload leaves an empty tag between two spaces.
             FileWriter fileWriter = new FileWriter(fileDir + name, true);
-            fileWriter.write(new SimpleDateFormat("yyyy_MM_dd hh:mm:ss")
-                    .format(new Date()) + " ");
-            fileWriter.write(tag + " ");
-            fileWriter.write(content + "\n");
-            fileWriter.close();
+            try {
+                fileWriter.write(new SimpleDateFormat("yyyy_MM_dd HH:mm:ss")
+                        .format(new Date()) + " ");
+                fileWriter.write(tag + " ");
+                fileWriter.write(content + "\n");
+            } finally {
+                fileWriter.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
