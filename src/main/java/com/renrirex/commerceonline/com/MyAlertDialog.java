@@ -56,7 +56,7 @@ public class MyAlertDialog {
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(parentAct);
         builder.setMessage(this.msg);
-        // Cannot be dismissed by back or outside taps; the single 确定 button is the only way out.
+        // Cannot be dismissed by back or outside taps; the dialog's buttons are the only way out.
         builder.setCancelable(false);
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
@@ -68,6 +68,15 @@ public class MyAlertDialog {
                         }
                     }
                 });
+        if (cancleMothd != null && cancleMothd.length() > 0) {
+            builder.setNegativeButton("取消",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            MyAlertDialog.this.cancelMothd();
+                        }
+                    });
+        }
         builder.create().show();
     }
 
