@@ -53,6 +53,11 @@ public class NetEngine {
 				listener.onFail(AppErr.getInstance().setErrMsg("获取数据异常，请稍后再试"));
 				return;
 			case 1:
+				if (resultString == null) {
+					listener.onFail(AppErr.getInstance().setErrMsg(
+							"数据获取异常,请稍后再试"));
+					return;
+				}
 				JSONObject jo = null;
 				try {
 					jo = new JSONObject(resultString);
@@ -169,10 +174,12 @@ public class NetEngine {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
+				BufferedReader bis = null;
 				try {
 					URL url = new URL(urlStr);
 					// 将URL转为HttpURLConnection
-					HttpURLConnection connection = (HttpURLConnection) url
+					connection = (HttpURLConnection) url
 							.openConnection();
 					// 设置请求方式和连接网络的超时时间
 					connection.setRequestMethod("GET");
@@ -182,7 +189,7 @@ public class NetEngine {
 
 					InputStream inputStream = connection.getInputStream();
 
-					BufferedReader bis = new BufferedReader(
+					bis = new BufferedReader(
 							new InputStreamReader(inputStream, "UTF8"));
 					String line = "";
 					resultString = "";
@@ -200,6 +207,17 @@ public class NetEngine {
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(0);
+				} finally {
+					if (bis != null) {
+						try {
+							bis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 
 			}
@@ -229,8 +247,9 @@ public class NetEngine {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
+				HttpClient httpClient = null;
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					httpClient.getParams().setParameter(
 							CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 					httpClient.getParams().setParameter(
@@ -262,6 +281,10 @@ public class NetEngine {
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(0);
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			}
 		});
