@@ -439,7 +439,7 @@ public class NetEngineAgent{
 					String status = result.getString("status");
 					if("1".equals(status)){
 						JSONObject data = result.getJSONObject("data");
-						if(data.has("customerList")){
+						if(data.has("dataList")){
 							List<PushStateInfo> list = JsonParser.parseJsonToObjects(PushStateInfo.class, data.getJSONArray("dataList"));
 							listener.onSucess(list);
 						}else{
@@ -588,6 +588,9 @@ public class NetEngineAgent{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				AppErr error2 = AppErr.getInstance();
+				error2.setErrMsg(PARSE_ERR);
+				callback.onFail(error2);
 			}
 		});
 	}
@@ -757,37 +760,41 @@ public class NetEngineAgent{
 	}
 
 	
+	private static String esc(Object v){
+		return String.valueOf(v).replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	public String getQueryJson(PublishSearchBean bean){
 		String query="{'data':{" +
-				"'content':'"+bean.getContent()+"',"+
-				"'groupId':'"+bean.getGroupId()+"',"+
-				"'assign':'"+bean.getAssign()+"',"+
-				"'title':'"+bean.getTitle()+"',"+
-				"'staffId':'"+bean.getStaffId()+"',"+
-				"'remark':'"+bean.getRemark()+"',"+
-				"'infoType':'"+bean.getInfoType()+"',"+
-				"'assignName':'"+bean.getAssignName()+"',"+
+				"'content':'"+esc(bean.getContent())+"',"+
+				"'groupId':'"+esc(bean.getGroupId())+"',"+
+				"'assign':'"+esc(bean.getAssign())+"',"+
+				"'title':'"+esc(bean.getTitle())+"',"+
+				"'staffId':'"+esc(bean.getStaffId())+"',"+
+				"'remark':'"+esc(bean.getRemark())+"',"+
+				"'infoType':'"+esc(bean.getInfoType())+"',"+
+				"'assignName':'"+esc(bean.getAssignName())+"',"+
 				"'jsonContent':"+"{" +
-				"'informationKind':'"+bean.getInformationKind()+"',"+
-				"'inputPersonName':'"+bean.getInputPersonName()+"',"+
-				"'prodCode':'"+bean.getProdCode()+"',"+
-				"'informationType':'"+bean.getInformationType()+"',"+
-				"'orderNum':'"+bean.getOrderNum()+"',"+
-				"'ordUserName':'"+bean.getOrdUserName()+"',"+
-				"'regionContactPerson':'"+bean.getRegionContactPerson()+"',"+
-				"'ordUserNum':'"+bean.getOrdUserNum()+"',"+
-				"'storePlace':'"+bean.getStorePlace()+"',"+
-				"'companyCode':'"+bean.getCompanyCode()+"',"+
-				"'inputPersonId':'"+bean.getInputPersonId()+"',"+
-				"'inputPersonDept':'"+bean.getInputPersonDept()+"',"+
-				"'rmaRequireAmt':'"+bean.getRmaRequireAmt()+"',"+
-				"'regionContactTel':'"+bean.getRegionContactTel()+"',"+
-				"'informationAbstract':'"+bean.getInformationAbstract()+"',"+
-				"'contactTlphNum':'"+bean.getContactTlphNum()+"',"+
-				"'informationDate':'"+bean.getInformationDate()+"',"+
-				"'complainRequireWt':'"+bean.getComplainRequireWt()+"',"+
-				"'reqFinishTime':'"+bean.getReqFinishTime()+"',"+
-				"'contactPerson':'"+bean.getContactPerson()+"'"+
+				"'informationKind':'"+esc(bean.getInformationKind())+"',"+
+				"'inputPersonName':'"+esc(bean.getInputPersonName())+"',"+
+				"'prodCode':'"+esc(bean.getProdCode())+"',"+
+				"'informationType':'"+esc(bean.getInformationType())+"',"+
+				"'orderNum':'"+esc(bean.getOrderNum())+"',"+
+				"'ordUserName':'"+esc(bean.getOrdUserName())+"',"+
+				"'regionContactPerson':'"+esc(bean.getRegionContactPerson())+"',"+
+				"'ordUserNum':'"+esc(bean.getOrdUserNum())+"',"+
+				"'storePlace':'"+esc(bean.getStorePlace())+"',"+
+				"'companyCode':'"+esc(bean.getCompanyCode())+"',"+
+				"'inputPersonId':'"+esc(bean.getInputPersonId())+"',"+
+				"'inputPersonDept':'"+esc(bean.getInputPersonDept())+"',"+
+				"'rmaRequireAmt':'"+esc(bean.getRmaRequireAmt())+"',"+
+				"'regionContactTel':'"+esc(bean.getRegionContactTel())+"',"+
+				"'informationAbstract':'"+esc(bean.getInformationAbstract())+"',"+
+				"'contactTlphNum':'"+esc(bean.getContactTlphNum())+"',"+
+				"'informationDate':'"+esc(bean.getInformationDate())+"',"+
+				"'complainRequireWt':'"+esc(bean.getComplainRequireWt())+"',"+
+				"'reqFinishTime':'"+esc(bean.getReqFinishTime())+"',"+
+				"'contactPerson':'"+esc(bean.getContactPerson())+"'"+
 				"}}}";
 		return query;
 	}
@@ -913,8 +920,8 @@ public class NetEngineAgent{
 	public void login(String userName, String password, String phoneSystem,
 			final NetCallBack back) {
 		String soapActionUrl = ConstantData.KLPLOGINURL;
-		String queryString = "{'data':{'systemType':'" + ConstantData.getSystemType() + "','workNumber':'" + userName
-				+ "','password':'"+password+"','loginType':'"+phoneSystem+"','deviceId':'" +Utils.getWelbeFenToken()+ "'}}";//工号和密码登录
+		String queryString = "{'data':{'systemType':'" + ConstantData.getSystemType() + "','workNumber':'" + esc(userName)
+				+ "','password':'"+esc(password)+"','loginType':'"+phoneSystem+"','deviceId':'" +Utils.getWelbeFenToken()+ "'}}";//工号和密码登录
 		NetEngine.getInstance().send("http://webService.server.passwd.operatingPlatform.example", "login", soapActionUrl, queryString, new NetCallBack() {
 			@Override
 			public void onSucess(Object obj) {
