@@ -135,15 +135,37 @@ public class PdfReadingManager {
 					}
 					if (!pdfFile.exists()) {
 						pdfFile.createNewFile();
-						InputStream inStream = conn.getInputStream();
-						byte[] buffer = new byte[1024];
-						int ch;
-						OutputStream os = new FileOutputStream(filePath);
-						while ((ch = inStream.read(buffer)) != -1) {
-							os.write(buffer, 0, ch);
+						InputStream inStream = null;
+						OutputStream os = null;
+						boolean done = false;
+						try {
+							inStream = conn.getInputStream();
+							byte[] buffer = new byte[1024];
+							int ch;
+							os = new FileOutputStream(filePath);
+							while ((ch = inStream.read(buffer)) != -1) {
+								os.write(buffer, 0, ch);
+							}
+							os.close();
+							os = null;
+							done = true;
+						} finally {
+							if (os != null) {
+								try {
+									os.close();
+								} catch (IOException ignored) {
+								}
+							}
+							if (inStream != null) {
+								try {
+									inStream.close();
+								} catch (IOException ignored) {
+								}
+							}
+							if (!done) {
+								pdfFile.delete();
+							}
 						}
-						os.close();
-						inStream.close();
 						mHandler.sendEmptyMessage(GETPASSWORD);
 					} else {
 						mHandler.sendEmptyMessage(GETPASSWORD);
