@@ -2691,7 +2691,7 @@ public class PopupWindowUtils {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// 随机选择一种弹出动画
 		Random rand = new Random();
-		int nextInt = rand.nextInt(5);
+		int nextInt = rand.nextInt(6);
 		switch (nextInt) {
 		case 0:
 			popupWindow.setAnimationStyle(R.style.push_bottom);
