@@ -127,10 +127,10 @@ public class PushSettingManager {
 				new NetCallBack(){
 					@Override
 					public void onSucess(Object obj) {
-						// Only the first returned customer is read. A null list still reports
+						// Only the first returned customer is read. A null or empty list still reports
 						// success and leaves the stored statuses untouched.
 						List<CustomerInfo> customerInfos = (List<CustomerInfo>)obj;
-						if(customerInfos == null){ivdm.onDataOK();
+						if(customerInfos == null || customerInfos.isEmpty()){ivdm.onDataOK();
 						return;}
 						CustomerInfo customerInfo = customerInfos.get(0);
 						// Any value other than "1", including null, is stored as "0".
@@ -189,7 +189,7 @@ public class PushSettingManager {
 				return pushStateInfo;
 			}
 		}
-		return pushStateInfo;
+		return null;
 	}
 	
 	
@@ -244,7 +244,7 @@ public class PushSettingManager {
 				// An empty result resets ca to a new ContractAttention, so the previous record
 				// does not linger.
 				caList = (List<ContractAttention>) obj;
-				if(caList.size() != 0) {
+				if(caList != null && caList.size() != 0) {
 					ca = caList.get(0);
 				} else {
 					ca = new ContractAttention();
