@@ -106,17 +106,23 @@ public class UpdateManager {
                 int result = ConfigUtil.versionCompare(ConstantData.SERVICEVERSION,
                         getCurrentVersion());
                 if (result == 1) {
-                    Looper.prepare();
-                    showUpdateDialog2();
-                    Looper.loop();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUpdateDialog2();
+                        }
+                    });
                 } else if (result == -1) {
-                    Looper.prepare();
                     if (handler != null) {
                         handler.sendEmptyMessage(10003);
                     }
                     Log.e(TAG, "Compare 服务器的版本为null\t");
-                    Toast.makeText(activity, "检测不到服务端版本信息!", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "检测不到服务端版本信息!", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     if (handler != null) {
                         handler.sendEmptyMessage(10003);
@@ -129,6 +135,9 @@ public class UpdateManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (handler != null) {
+                handler.sendEmptyMessage(10003);
+            }
         }
     }
 
