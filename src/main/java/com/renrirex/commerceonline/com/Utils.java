@@ -135,8 +135,12 @@ public class Utils {
 		serviceMap.put("00129", "CommerceOL");
 		serviceMap.put("00145", "CommerceOL");
 		serviceMap.put("00114", "CommerceOL_XiBu");
-		Log.v("context", serviceMap.get(seg_no));
-		writePropertiesFile(serviceMap.get(seg_no),seg_no);
+		String serviceName = serviceMap.get(seg_no);
+		if (serviceName == null || seg_no == null) {
+			return;
+		}
+		Log.v("context", serviceName);
+		writePropertiesFile(serviceName,seg_no);
 		
 	}
 	public static void saveSeg_no(String seg_no){
@@ -352,7 +356,7 @@ public class Utils {
 			Date d = new Date(timeString);
 			Calendar c = new GregorianCalendar();
 			c.setTime(d);
-		    SimpleDateFormat dformat = new SimpleDateFormat("yyyyMMddhhmmss");
+		    SimpleDateFormat dformat = new SimpleDateFormat("yyyyMMddHHmmss");
 		    val = dformat.format(c.getTime());
 		}
 		return val;
