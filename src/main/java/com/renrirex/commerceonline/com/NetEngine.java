@@ -164,7 +164,7 @@ public class NetEngine {
 	public void doGetRequest(final String urlStr, NetCallBack callBack) {
 		listener = callBack;
 		if (urlStr != null) {
-			Log.v("doGetRequet地址", urlStr);
+			Log.v("doGetRequet地址", urlStr.replaceAll("token=[^&]*", "token=***"));
 		}
 		if (!BaseTools.checkNetWork(ExitApplication.context)) {
 			callBack.onFail(new AppErr().setErrMsg("网络无法连接，请检查您的网络设置"));
@@ -235,7 +235,7 @@ public class NetEngine {
 		if (paramsList != null) {
 			String log = "";
 			for (BasicNameValuePair pair : paramsList) {
-				log = log + pair.getName() + "=" + pair.getValue() + "&";
+				log = log + pair.getName() + "=" + ("token".equals(pair.getName()) ? "***" : pair.getValue()) + "&";
 			}
 			Log.i("doPostRequest参数", log);
 		}

@@ -21,8 +21,8 @@ public class ProblemListAct extends BaseWebViewActivity {
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteel_ts/ts/knowledge.do?method=knowledgeSearchMobile&token=" + Utils
                 .getToken() +
                 "&systemType=GTX" + "&workNumber=" + Utils.getUserId(context);
-        // Logs the full address, including the token.
-        LogUtil.showLargeLog("产品相关问题=" + url);
+        // Logs the address up to the token parameter.
+        LogUtil.showLargeLog("产品相关问题=" + url.substring(0, url.indexOf("&token=")));
         return url;
     }
 
