@@ -149,6 +149,7 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
     @Override
     protected void setViews() {
         dialog = LoadingDialog.getInstance(this);
+        contractBean = new ComplainContractBean();
         // The query runs only when an intent is present; the three ids are kept for the later
         // save.
         if (getIntent() != null) {
@@ -184,9 +185,12 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
                 break;
             case date://同母卷及同合同其他卷信息
                 LogUtil.showLargeLog("同母卷及同合同其他卷信息查询=" + response);
-                // Replaces the shared bean with the new reply; getData() must be non-null here or
-                // the next two lines throw.
-                contractBean = gson.fromJson(response, ComplainContractBean.class);
+                // Replaces the shared bean with the new reply only when it carries a data object.
+                ComplainContractBean bean = gson.fromJson(response, ComplainContractBean.class);
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
+                contractBean = bean;
                 sameAdapter.setList(contractBean.getData().getListSameContract());
                 otherAdapter.setList(contractBean.getData().getListSamePack());
                 break;
@@ -209,6 +213,9 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
      */
     @OnCheckedChanged(R.id.cb_same)
     void setCb_same(View view) {
+        if (contractBean.getData() == null) {
+            return;
+        }
         // Select-all for listSamePack. It also fires when the marking handlers uncheck the box,
         // which clears every row's check in this list.
         boolean is = cb_same.isChecked();
@@ -227,6 +234,9 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
 
     @OnCheckedChanged(R.id.cb_other)
     void setCb_other(View view) {
+        if (contractBean.getData() == null) {
+            return;
+        }
         // Select-all for listSameContract; behaves the same way as setCb_same.
         boolean is = cb_other.isChecked();
         if (is) {
@@ -329,11 +339,14 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
      */
     @OnClick(R.id.had_used)
     void had_used(View view) {
+        if (contractBean.getData() == null) {
+            return;
+        }
         for (int x = 0; x < contractBean.getData().getListSameContract().size(); x++) {
             if (contractBean.getData().getListSameContract().get(x).isCheck()) {
-                // Sets only usedFlag, so a row already marked not-used keeps noUsedFlag "1" as
-                // well.
+                // Used clears noUsedFlag, so a row cannot be sent as both used and not-used.
                 contractBean.getData().getListSameContract().get(x).setUsedFlag("1");
+                contractBean.getData().getListSameContract().get(x).setNoUsedFlag("0");
                 sameAdapter.setList(contractBean.getData().getListSameContract());
                 contractBean.getData().getListSameContract().get(x).setCheck(false);
                 // Unchecking the select-all boxes also clears the row checks through the
@@ -345,6 +358,7 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
         for (int x = 0; x < contractBean.getData().getListSamePack().size(); x++) {
             if (contractBean.getData().getListSamePack().get(x).isCheck()) {
                 contractBean.getData().getListSamePack().get(x).setUsedFlag("1");
+                contractBean.getData().getListSamePack().get(x).setNoUsedFlag("0");
                 otherAdapter.setList(contractBean.getData().getListSamePack());
                 contractBean.getData().getListSamePack().get(x).setCheck(false);
                 cb_same.setChecked(false);
@@ -359,6 +373,9 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
      */
     @OnClick(R.id.had_no_used)
     void had_no_used(View view) {
+        if (contractBean.getData() == null) {
+            return;
+        }
         for (int x = 0; x < contractBean.getData().getListSameContract().size(); x++) {
             if (contractBean.getData().getListSameContract().get(x).isCheck()) {
                 // Not-used clears the problem and used flags, so a row cannot be sent as both used
@@ -391,11 +408,15 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
      */
     @OnClick(R.id.has_complain)
     void has_complain(View view) {
+        if (contractBean.getData() == null) {
+            return;
+        }
         for (int x = 0; x < contractBean.getData().getListSameContract().size(); x++) {
             if (contractBean.getData().getListSameContract().get(x).isCheck()) {
-                // A problem row is always also marked used; noUsedFlag is left unchanged.
+                // A problem row is always also marked used; noUsedFlag is cleared.
                 contractBean.getData().getListSameContract().get(x).setProblemFlag("1");
                 contractBean.getData().getListSameContract().get(x).setUsedFlag("1");
+                contractBean.getData().getListSameContract().get(x).setNoUsedFlag("0");
                 sameAdapter.setList(contractBean.getData().getListSameContract());
                 contractBean.getData().getListSameContract().get(x).setCheck(false);
                 cb_same.setChecked(false);
@@ -406,6 +427,7 @@ public class ComplainContractAc extends BaseNaviBarActivity implements HttpCallb
             if (contractBean.getData().getListSamePack().get(x).isCheck()) {
                 contractBean.getData().getListSamePack().get(x).setProblemFlag("1");
                 contractBean.getData().getListSamePack().get(x).setUsedFlag("1");
+                contractBean.getData().getListSamePack().get(x).setNoUsedFlag("0");
                 otherAdapter.setList(contractBean.getData().getListSamePack());
                 contractBean.getData().getListSamePack().get(x).setCheck(false);
                 cb_same.setChecked(false);
