@@ -84,6 +84,9 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
     void goNext(View view) {
         // The report can only be generated after the server marks sameOperationFlag as "1".
         // Generating saves first with mode 4, and the report is queried from the save response.
+        if (complainDetailBean == null || complainDetailBean.getData() == null) {
+            return;
+        }
         if ("1".equals(complainDetailBean.getData().getSameOperationFlag())) {
             saveDate(4);
         } else {
@@ -357,6 +360,10 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
         companyList.clear();
         String company = PreferencesUtil.getStringPreferences(context, "company");
         bean = new Gson().fromJson(company, ComplainCompanyBean.class);
+        if (bean == null || bean.getData() == null) {
+            lv_company.setVisibility(View.GONE);
+            return;
+        }
 
         for (int i = 0; i < bean.getData().size(); i++) {
             if (bean.getData().get(i).contains(s)) {
@@ -370,12 +377,14 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
         if (companyList.size() == 0) {
             lv_company.setVisibility(View.GONE);
         }
-        // With 200 or more matches, the list is cleared and the adapter is not given the new
-        // results. For example, a query matching 350 names leaves the adapter as it was.
+        // With 200 or more matches, the list is cleared, handed to the adapter and hidden. For
+        // example, a query matching 350 names shows no suggestions.
         if (companyList.size() < 200) {
             companyAdapter.setList(companyList);
         } else {
             companyList.clear();
+            companyAdapter.setList(companyList);
+            lv_company.setVisibility(View.GONE);
         }
 
         LogUtil.showLargeLog("模糊搜索公司=" + companyList);
@@ -576,12 +585,14 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
         map.put("baseName", et_base.getText().toString());
         LogUtil.showLargeLog("complainDetailBean=" + gson.toJson(complainDetailBean));
         // The save only goes out once getDate has filled complainDetailBean. Before that, the null
-        // data or null uuid checks below return without saving and without dismissing the dialog.
+        // data or null uuid checks below dismiss the dialog and return without saving.
         if (gson.toJson(complainDetailBean) != null && !gson.toJson(complainDetailBean).equals("")) {
             if (complainDetailBean.getData() == null) {
+                dialog.dismiss();
                 return;
             }
             if (complainDetailBean.getData().getComplaintUuid() == null) {
+                dialog.dismiss();
                 return;
             }
             // A non-empty complaintUuid makes this an update of that complaint, with its packUuid
@@ -942,6 +953,7 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
                 if (company != 2) {
                     ed_choose_type.setText(complainDetailBean.getData().getComplaintTypeName());
                 }
+                imageUrlList.clear();
                 imageUrlList.add(complainDetailBean.getData().getImg1());
                 imageUrlList.add(complainDetailBean.getData().getImg2());
 
@@ -981,6 +993,9 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
                     });
                 }
                 if (complainDetailBean.getData().getImg2().length() > 1) {
+                    if (context.isDestroyed()) {
+                        return;
+                    }
                     Glide.with((Activity) context).load(complainDetailBean.getData().getImg2()).centerCrop().
                             diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.simple_image_loading).

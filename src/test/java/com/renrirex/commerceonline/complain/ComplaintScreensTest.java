@@ -233,6 +233,15 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void companyTypedBeforeTheCompanyListIsFetchedShowsNoSuggestions() throws Exception {
+        final ComplainDetailAc screen = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> "东方汽车制造有限公司".contentEquals(screen.tv_company_name.getText())));
+        screen.ed_company_name.requestFocus();
+        screen.ed_company_name.setText("南岭");
+        assertEquals(android.view.View.GONE, screen.lv_company.getVisibility());
+    }
+
+    @Test
     public void replyToTheCustomerIsKeptOnlyWithText() throws Exception {
         store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).addProperty("showUserInfo", "1");
         final ComplainDetailAc detail = Robolectric.buildActivity(ComplainDetailAc.class, new Intent().putExtra("uuid", "C1")).setup().get();
