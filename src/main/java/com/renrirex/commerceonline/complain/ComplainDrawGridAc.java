@@ -160,6 +160,15 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (hh != null) {
+            hh.removeCallbacksAndMessages(null);
+            hh = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (bitmap!=null&&!bitmap.isRecycled())
@@ -280,6 +289,8 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    toast("图片上传失败");
                     dialog.dismiss();
                 }
             }
@@ -287,6 +298,8 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                file.delete();
+                toast("图片上传失败");
                 dialog.dismiss();
             }
         });
