@@ -138,7 +138,7 @@ public class ComplainEmailImageAc extends BaseNaviBarActivity implements HttpCal
 
     /**
      * Recompresses, then decodes with a sample size taken from the longer side. Example: 1200x800
-     * with 300 gives be 4, about 300x200. Square images keep be 1.
+     * with 300 gives be 4, about 300x200. Square images are scaled by their width.
      */
     public Bitmap ratio(Bitmap image, float pixelW, float pixelH) {
         final   LoadingDialog dialog=LoadingDialog.getInstance(this);
@@ -161,7 +161,7 @@ public class ComplainEmailImageAc extends BaseNaviBarActivity implements HttpCal
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         int be = 1;
-        if (w > h && w > pixelW) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > pixelW) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / pixelW);
         } else if (w < h && h > pixelH) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / pixelH);
