@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
     @OnClick(R.id.tv_newadd)
     void newAdd(View view) {
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!multipleProblems.action?token=" + Utils.getToken() + "&complaintUuid=" + complainDetailBean.getData().getComplaintUuid()
-                + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Utils.getUserName(context);
+                + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Uri.encode(Utils.getUserName(context));
         Intent intent = new Intent(context, CommonPlatformWebViewAct.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "");
@@ -147,7 +148,7 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
     private void commitHuiFuData(String replyContent, String complaintUuid) {
         final LoadingDialog dialog = LoadingDialog.getInstance(this);
         dialog.show();
-        String commit_url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/carPanelUser!replyUser.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&complaintUuid=" + complaintUuid + "&staffName=" + Utils.getUserName(context);
+        String commit_url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/carPanelUser!replyUser.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&complaintUuid=" + complaintUuid + "&staffName=" + Uri.encode(Utils.getUserName(context));
         RequestParams params = new RequestParams(commit_url);
         params.setCacheMaxAge(0);
         // The token value is masked in the logged URL. The request itself still carries the real
@@ -575,7 +576,7 @@ public class ComplainDetailAc extends BaseNaviBarActivity {
         final LoadingDialog dialog = LoadingDialog.getInstance(this);
         dialog.show();
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!saveComplaintMain.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&segNo=" +
-                Utils.getSeg_no() + "&staffName=" + Utils.getUserName(context) + "&mobile=" + Utils.getUserMobile(context);
+                Utils.getSeg_no() + "&staffName=" + Uri.encode(Utils.getUserName(context)) + "&mobile=" + Utils.getUserMobile(context);
         Map<String, String> map = new HashMap<>();
         map.put("proposeCompanyName", tv_company_name.getText().toString().trim());
         map.put("packId", ed_complain_about_the_number.getText().toString().trim());

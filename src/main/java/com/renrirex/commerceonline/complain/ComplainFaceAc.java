@@ -302,7 +302,7 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!saveFactoryName.action?token="
                 + Utils.getToken() + "&staffId=" + Utils.getUserId(context)
                 + "&complaintUuid=" + complainUuid
-                + "&factoryName=" + factoryName;
+                + "&factoryName=" + Uri.encode(factoryName);
         AsyncHttpClient client = new AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // The token is masked before logging; the same masking is used for every URL logged in
@@ -1430,7 +1430,13 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
 
                     @Override
                     public void fail() {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtil.getInstance().cancelProgressDialog();
+                                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
                 httpUrlConnectDownload2.download();
@@ -1470,9 +1476,9 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
      */
     public String ExistFileName() {
         if (BaseTools.hasSdCard()) {
-            path = Environment.getExternalStorageDirectory() + "bxd_pdf";
+            path = Environment.getExternalStorageDirectory() + "/bxd_pdf";
         } else {
-            path = Environment.getDataDirectory() + "/data/" + Utils.getPackageName() + "bxd_pdf";
+            path = Environment.getDataDirectory() + "/data/" + Utils.getPackageName() + "/bxd_pdf";
         }
         File mydir = new File(path);
         if (!mydir.exists()) {
@@ -1678,7 +1684,7 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
      * type branches do the same. No loading dialog is shown here.
      */
     private void back() {
-        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Utils.getUserName(context) + "&complaintUuid=" + complainUuid + "&returnFlag=1";
+        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Uri.encode(Utils.getUserName(context)) + "&complaintUuid=" + complainUuid + "&returnFlag=1";
         LogUtil.showLargeLog("报告修改请求网址=" + url.replace("token=" + Utils.getToken(), "token=***"));
         AsyncHttpClient client = new AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
@@ -1728,7 +1734,7 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
 
         final LoadingDialog dialog = LoadingDialog.getInstance(this);
         dialog.show();
-        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Utils.getUserName(context) + "&complaintUuid=" + complainUuid;
+        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(context) + "&staffName=" + Uri.encode(Utils.getUserName(context)) + "&complaintUuid=" + complainUuid;
         LogUtil.showLargeLog("报告修改请求网址=" + url.replace("token=" + Utils.getToken(), "token=***"));
         AsyncHttpClient client = new AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();

@@ -408,6 +408,21 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void processingCentreNameTypedWithASpaceIsSavedWhole() throws Exception {
+        ComplainFaceAc screen = Robolectric.buildActivity(ComplainFaceAc.class, reportOf("01", ComplainFaceAc.class)).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_send).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE); // found at the processing centre
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(prompt).getView()).setText("宝山 加工中心");
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(BusinessTests.waitFor(() -> {
+            synchronized (store) {
+                return "宝山 加工中心".equals(Json.str(store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0), "factoryName"));
+            }
+        }));
+    }
+
+    @Test
     public void performanceReportBecomesAPdfAndWordFileMailedOn() throws Exception {
         JsonObject c1 = store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0);
         c1.addProperty("discoverPlace", "2");
