@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.complain;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,8 +128,8 @@ public class ComplainGetSampleAc extends BaseNaviBarActivity{
 	private void sendSample() {
 		final LoadingDialog dialog=LoadingDialog.getInstance(this);
 		String url=ConstantData.WEBURL_DYNAMIC+"/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!sendSampleMsg.action?"+
-				"token="+Utils.getToken()+"&staffId="+Utils.getUserId(context)+"&complaintUuid="+complainUuid+"&factoryId="+factory
-				+"&staffName="+Utils.getMyName(context);
+				"token="+Utils.getToken()+"&staffId="+Utils.getUserId(context)+"&complaintUuid="+complainUuid+"&factoryId="+Uri.encode(factory)
+				+"&staffName="+Uri.encode(Utils.getMyName(context));
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Timeout is in milliseconds: 30 * 1000 = 30 seconds.
 		client.setTimeout(30 * 1000);
@@ -145,6 +146,8 @@ public class ComplainGetSampleAc extends BaseNaviBarActivity{
 				// A body containing "DOCTYPE" is taken as an HTML page rather than JSON and is not
 				// parsed.
 				if (result.contains("DOCTYPE")) {
+					toast("送料失败");
+					dialog.dismiss();
 					return;
 				}
 				String msg="";
@@ -161,6 +164,7 @@ public class ComplainGetSampleAc extends BaseNaviBarActivity{
 					tv_send_sample.setBackgroundColor(Color.LTGRAY);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast("送料失败");
 				}
 				dialog.dismiss();
 			}
@@ -169,6 +173,7 @@ public class ComplainGetSampleAc extends BaseNaviBarActivity{
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 								  Throwable error) {
 				error.printStackTrace();
+				toast("送料失败");
 				dialog.dismiss();
 			}
 		});
