@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.complain;
 
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,7 +174,7 @@ public class ComplainHetongAc extends BaseNaviBarActivity {
             dialog.show();
             String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/carPanelUser!transformToExpediting.action?token=" +
                     Utils.getToken() + "&staffId=" + Utils.getUserId(context) +
-                    "&finUserNum=" + finUserNum + "&finUserName=" + finUserName;
+                    "&finUserNum=" + finUserNum + "&finUserName=" + Uri.encode(finUserName);
             RequestParams params = new RequestParams(url);
 
             params.setCacheMaxAge(0);
@@ -296,7 +297,7 @@ public class ComplainHetongAc extends BaseNaviBarActivity {
         dialog.show();
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/carPanelUser!saveContractInfo.action?token=" +
                 Utils.getToken() + "&staffId=" + Utils.getUserId(context) +
-                "&staffName=" + Utils.getUserName(context) +
+                "&staffName=" + Uri.encode(Utils.getUserName(context)) +
                 "&contractMainUuid=" + uuid + "&operateFlag=" + operateFlag +
                 "&segNo=" + Utils.getSeg_no() +
                 "&mobile=" + Utils.getUserMobile(context);
@@ -329,6 +330,7 @@ public class ComplainHetongAc extends BaseNaviBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("数据解析异常");
                 }
             }
 
