@@ -422,7 +422,11 @@ public class ComplainInputAc extends BaseNaviBarActivity {
             @Override
             public void onClick(View v) {
                 // Redraws the sketch, then hides the soft keyboard.
-                showOne();
+                try {
+                    showOne();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//得到InputMethodManager的实例
                 if (imm != null)
                 {
@@ -433,7 +437,11 @@ public class ComplainInputAc extends BaseNaviBarActivity {
         tv_show_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTwo();
+                try {
+                    showTwo();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//得到InputMethodManager的实例
                 if (imm != null)
                 {
@@ -930,15 +938,14 @@ public class ComplainInputAc extends BaseNaviBarActivity {
 
         if (!TextUtils.isEmpty(x_s)) {
             // Fields must hold numbers; parseDouble throws NumberFormatException on other text,
-            // and nothing in this method catches it. The fraction is dropped before scaling, so
+            // which the 画图 click handler catches. The fraction is dropped before scaling, so
             // "12.7" counts as 12.
             Double x_ = Double.parseDouble(x_s);
             Integer x__ = new Double(x_).intValue();
-            // Integer division: 1200/720 is 1 and 1200/480 is 2. On a 480 px screen an entered 100
-            // becomes x = 200, and p.x = 250 after the 50 px margin. Any screen wider than 1200 px
-            // gives 0 here, which zeroes x and rules out shapes 1, 2, 5 and 6. width must already
-            // hold the screen width from setViews; at 0 this division throws.
-            int sx = 1200/width;
+            // Fractional scale: 1200/480 is 2.5, so on a 480 px screen an entered 100 becomes
+            // x = 250, and p.x = 300 after the 50 px margin. Screens wider than 1200 px scale
+            // below 1. width must already hold the screen width from setViews.
+            double sx = 1200.0/width;
             x = (int) (x__ * sx);
         }
         if (!TextUtils.isEmpty(y_s)) {
@@ -991,10 +998,10 @@ public class ComplainInputAc extends BaseNaviBarActivity {
         // Branch table by entered values. A point alone gives shape 1. A point with period and
         // frequency gives 2. Whole coil with no fault size gives 3, and whole coil with a size
         // gives 4. A sized single fault gives 5 and a sized repeating fault gives 6. The
-        // conditions are not exclusive: 1 and 5 both match a sized single fault, and 2 and 4 can
-        // match together. Every match rebuilds the bitmap from scratch and uploads it, so the last
+        // conditions are not exclusive: 2 and 4 can match together, while 1 is skipped when 5
+        // matches. Every match rebuilds the bitmap from scratch and uploads it, so the last
         // matching branch decides what is shown.
-        if (x!= 0&&y!= 0&&next == 0&&number == 0) {
+        if (x!= 0&&y!= 0&&next == 0&&number == 0&&(cb_all.isChecked() || zhiang_xs == 0 || zhiang_ys == 0)) {
             drawBitmap(x, y, 10, 1, 0, 0, 0, 0);
             LogUtil.showLargeLog("1");
         }
@@ -1045,8 +1052,8 @@ public class ComplainInputAc extends BaseNaviBarActivity {
         if (!TextUtils.isEmpty(x_s)) {
             Double x_ = Double.parseDouble(x_s);
             Integer x__ = new Double(x_).intValue();
-            // Same integer scale as showOne; a screen wider than 1200 px gives 0.
-            int sx = 1200/width;
+            // Same fractional scale as showOne.
+            double sx = 1200.0/width;
             x = (int) (x__ * sx);
         }
         if (!TextUtils.isEmpty(y_s)) {
@@ -1086,7 +1093,7 @@ public class ComplainInputAc extends BaseNaviBarActivity {
             zhiang_ys = (int)(0.23 * Double.valueOf(zhiang_y_s ));
         }
 
-        if (x!= 0&&y!= 0&&next == 0&&number == 0) {
+        if (x!= 0&&y!= 0&&next == 0&&number == 0&&(cb_all_.isChecked() || zhiang_xs == 0 || zhiang_ys == 0)) {
             drawBitmap_(x, y, 10, 1, 0, 0, 0, 0);
         }
 

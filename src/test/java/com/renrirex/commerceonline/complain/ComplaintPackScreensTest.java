@@ -159,6 +159,16 @@ public class ComplaintPackScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w1600dp-h900dp")
+    public void pointMarkIsDrawnAndUploadedOnAScreenWiderThan1200Pixels() throws Exception {
+        ComplainInputAc screen = defectEntry().get();
+        screen.etX.setText("100");
+        screen.etY.setText("1000");
+        screen.tv_show_one.performClick();
+        assertTrue(BusinessTests.waitFor(() -> images().size() == 3));
+    }
+
+    @Test
     public void pictureChosenAndEditedTwiceBecomesOneComponentRowOfTheEntry() throws Exception {
         ActivityController<ComplainInputAc> input = defectEntry();
         input.get().findViewById(R.id.iv_add_one).performClick();
