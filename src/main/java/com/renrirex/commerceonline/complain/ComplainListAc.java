@@ -266,8 +266,12 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
      */
     @OnClick(com.renrirex.baoxiaodi.R.id.iv_no_date)
     void iv_no_date(View view) {
-        // Always reloads the quality list, whichever tab is shown.
-        getList();
+        // Reloads the list of the tab that is shown.
+        if (isJiaoFu) {
+            jiaofu(view);
+        } else {
+            getList();
+        }
     }
 
     /**
@@ -494,6 +498,14 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (index == this) {
+            index = null;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The contract detail screen was started with request code 1. A result code of 3 from it
@@ -508,8 +520,8 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
     @Override
     protected void findViews() {
         ButterKnife.bind(this);
-        // Publishes this instance through the static index. Each new instance replaces it, and it
-        // is never cleared here.
+        // Publishes this instance through the static index. Each new instance replaces it, and
+        // onDestroy clears it.
         index = this;
         // getType runs first. If this screen was opened with JumpReadyAc, the redirect to the
         // ready list waits until the type data has arrived.
@@ -621,15 +633,16 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
         map.put("sendMail", sender);
         map.put("title", title);
         // trim removes leading and trailing whitespace from the email text.
-        map.put("context", context.trim());
+        map.put("context", context != null ? context.trim() : null);
         map.put("sendDate", time);
         map.put("proposerId", Utils.getUserId(this.context));
         map.put("proposerName", Utils.getMyName(this.context));
         List<Bitmap> bitmaps = new ArrayList<>();
-        // Each path is decoded in order, one bitmap per path.
-        for (int i = 0; i < imgPath.size(); i++) {
+        // Each path is decoded in order. Paths that cannot be decoded are skipped.
+        for (int i = 0; imgPath != null && i < imgPath.size(); i++) {
             Bitmap bitmap = getDiskBitmap(imgPath.get(i));
-            bitmaps.add(bitmap);
+            if (bitmap != null)
+                bitmaps.add(bitmap);
         }//图片转换为Base64字符串
         // Each decoded image becomes one Base64 string in this list.
         List<String> listImage = new ArrayList<>();
@@ -654,7 +667,6 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
                 if (json.contains("DOCTYPE"))
                     return;
                 try {
-                    LogUtil.showLargeLog("邮件上传回调=" + URLDecoder.decode(json, "UTF-8"));//转为utf-8
                     // Raising first lets later onResume calls reload the list. The list is then
                     // refreshed right away, with the same search-URL rule as onResume.
                     first++;
@@ -663,6 +675,7 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
                     }
                     if (myTypeBean.getUrl() == null)
                         getList();
+                    LogUtil.showLargeLog("邮件上传回调=" + URLDecoder.decode(json, "UTF-8"));//转为utf-8
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -869,6 +882,8 @@ public class ComplainListAc extends BaseNaviBarActivity implements HttpCallback 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && ComplainListAc.this.page == page)
+                    ComplainListAc.this.page--;
                 dialog.dismiss();
                 lv_hetong_refresh.finishRefresh();
                 lv_hetong_refresh.finishRefreshLoadMore();

@@ -546,6 +546,22 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void noDataImageOfTheContractsTabReloadsTheContracts() throws Exception {
+        JsonObject open = store.find("contractComplaints", x -> "CM0001".equals(Json.str(x, "contractMainUuid"))).get(0);
+        synchronized (store) {
+            open.addProperty("contractComplaintStatus", "1");
+        }
+        final ComplainListAc list = Robolectric.buildActivity(ComplainListAc.class).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> list.ll_no_date.getVisibility() == android.view.View.VISIBLE));
+        synchronized (store) {
+            open.addProperty("contractComplaintStatus", "0");
+        }
+        list.findViewById(com.renrirex.baoxiaodi.R.id.iv_no_date).performClick();
+        assertTrue(BusinessTests.waitFor(() -> list.lv_hetong.getAdapter() != null && list.lv_hetong.getAdapter().getCount() == 1));
+        assertEquals(android.view.View.GONE, list.lv_new.getVisibility());
+    }
+
+    @Test
     public void contractComplaintTypedInTheContractsTabIsSubmittedAndLeavesTheOpenList() throws Exception {
         final ComplainListAc list = Robolectric.buildActivity(ComplainListAc.class).setup().get();
         assertTrue(BusinessTests.waitFor(() -> list.lv_hetong.getAdapter() != null && list.lv_hetong.getAdapter().getCount() == 1));
