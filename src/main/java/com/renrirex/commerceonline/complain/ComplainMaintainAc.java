@@ -269,9 +269,9 @@ public class ComplainMaintainAc extends BaseNaviBarBlackActivity {
         final LoadingDialog dialog = LoadingDialog.getInstance(context);
         String action = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!saveComplaintSample.action";
         String token = Utils.getToken();
-        // Only the logistics number is URL-encoded. query starts with "&" so it can follow
+        // The user name and logistics number are URL-encoded. query starts with "&" so it can follow
         // "?token=...".
-        String query = "&staffId=" + Utils.getUserId(context) + "&staffName=" + Utils.getUserName(context)
+        String query = "&staffId=" + Utils.getUserId(context) + "&staffName=" + URLEncoder.encode(Utils.getUserName(context), "UTF-8")
                 + "&complaintUuid=" + complainUuid + "&sampleType=" + type + "&sampleNum=" + URLEncoder.encode(ed_complain_maintain_logistics_number.getText().toString(), "UTF-8");
         String url = action + "?token=" + token + query;
         // the token is kept out of the log
