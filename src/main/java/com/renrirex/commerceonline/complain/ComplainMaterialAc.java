@@ -143,9 +143,9 @@ public class ComplainMaterialAc extends BaseNaviBarActivity implements HttpCallb
         // Binding must come first: every view field is null until ButterKnife fills it, and the
         // setAdapter calls below would fail.
         ButterKnife.bind(this);
-        mHiddenAction = new AlphaAnimation(0, 1);
+        mHiddenAction = new AlphaAnimation(1, 0);
         mHiddenAction.setDuration(200);
-        mShowAction = new AlphaAnimation(1, 0);
+        mShowAction = new AlphaAnimation(0, 1);
         mShowAction.setDuration(500);
         // A missing extra leaves its field null, and string concatenation in getData then sends it
         // as the text "null".
