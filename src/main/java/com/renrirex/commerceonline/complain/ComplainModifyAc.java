@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.complain;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -35,8 +36,8 @@ import org.json.JSONObject;
  */
 public class ComplainModifyAc extends BaseNaviBarActivity {
 	/**
-	 * Set in findViews to the most recently bound instance, so it stays pointing at that screen
-	 * even after it finishes.
+	 * Set in findViews to the most recently bound instance, and cleared when that screen is
+	 * destroyed.
 	 */
 	public static ComplainModifyAc index;
 	EditText ed_company_name;
@@ -189,6 +190,14 @@ public class ComplainModifyAc extends BaseNaviBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (index == this) {
+			index = null;
+		}
+	}
+
+	@Override
 	protected void setViews() {
 		code=ComplainListAc.myTypeBean.getComplaintTypeCode();
 		ed_company_name.setText(ComplainListAc.myTypeBean.getProposeCompanyName());
@@ -255,9 +264,9 @@ public class ComplainModifyAc extends BaseNaviBarActivity {
 	 */
 	void search(int pos) {
 		check=2;
-		ed_company_type.setText(myList.get(pos));
 		ComplainListAc.myTypeBean.setComplaintTypeCode(codeList.get(pos));
 		ComplainListAc.myTypeBean.setComplaintTypeName(myList.get(pos));
+		ed_company_type.setText(myList.get(pos));
 		lv_search.setVisibility(View.GONE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 隐藏软键盘
@@ -303,11 +312,11 @@ public class ComplainModifyAc extends BaseNaviBarActivity {
 				"&token=" + Utils.getToken() +
 				"&mobile=" + Utils.getUserMobile(context) +
 				"&uuid=" + ComplainListAc.myTypeBean.getUuid()+
-				"&staffName="+Utils.getUserName(context)+
+				"&staffName="+Uri.encode(Utils.getUserName(context))+
 				"&proposeCompanyCode="+ComplainListAc.myTypeBean.getProposeCompanyCode()+
-				"&proposeCompanyName="+ed_company_name.getText().toString().trim()+
+				"&proposeCompanyName="+Uri.encode(ed_company_name.getText().toString().trim())+
 				"&complaintTypeCode="+ComplainListAc.myTypeBean.getComplaintTypeCode()+
-				"&complaintTypeName="+ComplainListAc.myTypeBean.getComplaintTypeName()+
+				"&complaintTypeName="+Uri.encode(ComplainListAc.myTypeBean.getComplaintTypeName())+
 				"&segNo="+Utils.getSeg_no();
 		NetEngine.getInstance().doGetRequest(url,new NetCallBack() {
 
@@ -332,7 +341,7 @@ public class ComplainModifyAc extends BaseNaviBarActivity {
 
 			@Override
 			public void onFail(AppErr error) {
-				
+				toast("抱怨单修改失败");
 			}
 		});
 	}
