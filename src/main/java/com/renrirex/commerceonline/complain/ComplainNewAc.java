@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.complain;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -175,9 +176,9 @@ public class ComplainNewAc extends BaseNaviBarActivity {
 	 * pos indexes myList and codeList, which setList keeps aligned.
 	 */
 	void search(int pos) {
-		ed_choose_type.setText(myList.get(pos));
 		ComplainListAc.myTypeBean.setComplaintTypeCode(codeList.get(pos));
 		ComplainListAc.myTypeBean.setComplaintTypeName(myList.get(pos));
+		ed_choose_type.setText(ComplainListAc.myTypeBean.getComplaintTypeName());
 		lv_search.setVisibility(View.GONE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 隐藏软键盘
@@ -215,8 +216,8 @@ public class ComplainNewAc extends BaseNaviBarActivity {
 				"demandComplaintInterface!saveComplaintMain.action" +
 				"?token=" + Utils.getToken() +
 				"&segNo=" + Utils.getSeg_no() +
-				"&staffName=" + Utils.getUserName(context) +
-				"&mobile=" + Utils.getUserMobile(context);
+				"&staffName=" + Uri.encode(Utils.getUserName(context)) +
+				"&mobile=" + Uri.encode(Utils.getUserMobile(context));
 		// Form values go as one JSON object in the "jsonData" form field. Token, segNo, staff name
 		// and mobile travel in the query string.
 		Map<String, String> params = new HashMap<>();
