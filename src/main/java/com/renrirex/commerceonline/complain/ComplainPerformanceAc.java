@@ -187,8 +187,8 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
     TextView tv_change, tv_save;
     boolean checkIn = false; //是否是签收
     /**
-     * Static handle to the most recently opened instance, assigned in findViews. It keeps pointing
-     * at a finished activity until another instance replaces it.
+     * Static handle to the most recently opened instance, assigned in findViews. It is cleared
+     * when that instance is destroyed.
      */
     public static ComplainPerformanceAc index;
     /**
@@ -971,7 +971,7 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?" +
                 "token=" + Utils.getToken() +
                 "&staffId=" + Utils.getUserId(context) +
-                "&staffName=" + Utils.getUserName(context) +
+                "&staffName=" + Uri.encode(Utils.getUserName(context)) +
                 "&complaintUuid=" + complainUuid +
                 "&returnFlag=1";
         LogUtil.showLargeLog("报告修改请求网址=" + maskToken(url));
@@ -1246,7 +1246,7 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
             String sendUrl = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!sendComplaintToCustomer.action?" +
                     "token=" + Utils.getToken() +
                     "&complaintUuid=" + complainUuid +
-                    "&staffName=" + Utils.getUserName(context) +
+                    "&staffName=" + Uri.encode(Utils.getUserName(context)) +
                     "&noSampleFlag=" + nosampleFlag;
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(30000);
@@ -1694,9 +1694,9 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
 
     public String ExistFileName() {
         if (BaseTools.hasSdCard()) {
-            this.path = Environment.getExternalStorageDirectory() + "bxd_pdf";
+            this.path = Environment.getExternalStorageDirectory() + "/bxd_pdf";
         } else {
-            this.path = Environment.getDataDirectory() + "/data/" + Utils.getPackageName() + "bxd_pdf";
+            this.path = Environment.getDataDirectory() + "/data/" + Utils.getPackageName() + "/bxd_pdf";
         }
         File file = new File(this.path);
         if (!file.exists()) {
@@ -1732,7 +1732,13 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
 
                         @Override
                         public void fail() {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogUtil.getInstance().cancelProgressDialog();
+                                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     });
@@ -1787,7 +1793,7 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!deleteComplaintModel.action?" +
                 "token=" + Utils.getToken() +
                 "&staffId=" + Utils.getUserId(context) +
-                "&staffName=" + Utils.getUserName(context) +
+                "&staffName=" + Uri.encode(Utils.getUserName(context)) +
                 "&complaintUuid=" + complainUuid;
         LogUtil.showLargeLog("报告修改请求网址=" + maskToken(url));
         new AsyncHttpClient().post(url, new RequestParams(), new AsyncHttpResponseHandler() {
@@ -1917,6 +1923,14 @@ public class ComplainPerformanceAc extends BaseNaviBarBlackActivity implements H
     protected void onResume() {
         super.onResume();
         closeRuJ();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (index == this) {
+            index = null;
+        }
+        super.onDestroy();
     }
 
     @Override
