@@ -202,10 +202,10 @@ public class ComplainPushMessageListAc extends BaseNaviBarActivity {
                 Gson gson = new Gson();
                 performanceBean = gson.fromJson(data, ComplainPerformanceBean.class);
                 // Only status "500" counts as an error and shows the server's msg. Any other
-                // status is read as success and getData().getType() is used.
-                if (performanceBean.getStatus().equals("500")) {
+                // status is read as success and getData().getType() is used when data is present.
+                if ("500".equals(performanceBean.getStatus())) {
                     toast(performanceBean.getMsg());
-                } else {
+                } else if (performanceBean.getData() != null) {
                     switch (performanceBean.getData().getType()){
                         case "0":  //现场检测
                             Intent i0=new Intent(context, ComplainFaceAc.class);
