@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
@@ -367,11 +368,11 @@ public class ComplainSearchAc extends BaseNaviBarActivity {
                 "&segNo=" + Utils.getSeg_no() +
                 "&staffId=" + Utils.getUserId(this) +
                 "&tabFlag=" + tabFlag +
-                "&companyName=" + ed_company_name.getText().toString().trim() +
+                "&companyName=" + Uri.encode(ed_company_name.getText().toString().trim()) +
                 "&complaintTypeCode=" + searchCode +
                 "&beginDate=" + tv_begin.getText().toString().trim() +
                 "&endDate=" + tv_end.getText().toString().trim() +
-                "&proposeName=" + ed_person_name.getText().toString().trim();
+                "&proposeName=" + Uri.encode(ed_person_name.getText().toString().trim());
 
         ComplainListAc.myTypeBean.setUrl(MY_COMPLAIN);
 
