@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -132,6 +133,9 @@ public class ComplainDetailAdapter extends BaseAdapter implements HttpCallback{
 
                         }
                     });
+        } else {
+            Glide.clear(holder.iv_grid_image);
+            holder.iv_grid_image.setImageDrawable(null);
         }
         if (list.get(position).getImg2().length() > 2) {
             Glide.with(activity)
@@ -146,10 +150,15 @@ public class ComplainDetailAdapter extends BaseAdapter implements HttpCallback{
 
                         }
                     });
+        } else {
+            Glide.clear(holder.iv_grid_image_);
+            holder.iv_grid_image_.setImageDrawable(null);
         }
         // The image strip is hidden only when both strings are exactly empty.
         if (list.get(position).getImg1().equals("") && list.get(position).getImg2().equals("")) {
             holder.ll_img.setVisibility(View.GONE);
+        } else {
+            holder.ll_img.setVisibility(View.VISIBLE);
         }
         holder.rl_complain_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +199,7 @@ public class ComplainDetailAdapter extends BaseAdapter implements HttpCallback{
 
     @Override
     public void error(String error) {
-
+        Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
