@@ -176,7 +176,7 @@ public class ComplainInputImageAdapter extends BaseAdapter {
                 intent.setClass(activity, MainActivity.class);
                 intent.putExtra("imageUrl", list.get(position).get("componentImg1").toString());
                 intent.putExtra("mPostion", String.valueOf(mPostion));
-                if (TextUtils.isEmpty(String.valueOf(position))) {
+                if (!TextUtils.isEmpty(String.valueOf(position))) {
                     intent.putExtra("postion", String.valueOf(position));
                 }
                 activity.startActivity(intent);
@@ -202,7 +202,11 @@ public class ComplainInputImageAdapter extends BaseAdapter {
         });
 
 
-        holder.ed_input_content.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.ed_input_content.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.ed_input_content.setText("");
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -220,7 +224,8 @@ public class ComplainInputImageAdapter extends BaseAdapter {
                 // must be a valid index in listMap.get(mPostion).
                 ComplainInputAc.listMap.get(mPostion).get(position).put("componentDesc", editable.toString());
             }
-        });
+        };
+        holder.ed_input_content.addTextChangedListener(holder.textWatcher);
 
         // setText fires afterTextChanged on the watcher added above, which writes the same value
         // back to listMap.
@@ -379,6 +384,7 @@ public class ComplainInputImageAdapter extends BaseAdapter {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                ToastUtil.show(activity, "删除失败，请检查网络", 0);
             }
         });
     }
@@ -392,6 +398,7 @@ public class ComplainInputImageAdapter extends BaseAdapter {
         @BindView(R.id.tv_img2) ImageView tv_img2;
         @BindView(R.id.ed_input_content) EditText ed_input_content;
         @BindView(R.id.holder) ViewGroup deleteHolder;
+        TextWatcher textWatcher;
 
 
         public ViewHolder(View view) {
