@@ -294,6 +294,22 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void noSampleRowOfTheHandledListAnswersNoSampleWhenTapped() throws Exception {
+        store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
+        synchronized (store) {
+            store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0).addProperty("noSampleFlag", "1");
+        }
+        Intent in = new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false);
+        final ComplainListReadyAc screen = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup().get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ready.getAdapter() != null && screen.lv_ready.getAdapter().getCount() == 1));
+        TextView logistics = screen.lv_ready.getAdapter().getView(0, null, screen.lv_ready)
+                .findViewById(com.renrirex.baoxiaodi.R.id.tv_item_check_logistics);
+        assertEquals("无样本", logistics.getText().toString());
+        logistics.performClick();
+        assertEquals("无样本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void handledComplaintOfADissentUnitTurnsIntoADissentOnItsAfterSalePage() throws Exception {
         // the seeded user of a unit the lists offer 转异议 to, as the login keeps them
         JsonObject user = store.user("100002");

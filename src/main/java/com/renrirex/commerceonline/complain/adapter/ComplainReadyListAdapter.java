@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.complain.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,15 +154,15 @@ public class ComplainReadyListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Listeners are replaced on every bind, so a recycled view acts on its current
-                // position rather than the one it was built for. Only sample type "1" calls the
-                // logistics query.
-                if (list.get(position).getSampleType().equals("2")) {
+                // position rather than the one it was built for. The no-sample flag wins, as when
+                // binding. Only sample type "1" calls the logistics query.
+                if (list.get(position).getNoSampleFlag().equals("1")) {
+                    ToastUtil.showShort(activity,"无样本");
+                } else if (list.get(position).getSampleType().equals("2")) {
                     ToastUtil.showShort(activity,"客户自带");
                 } else if (list.get(position).getSampleType().equals("1")) {
                     //调用接口查看物流信息
                     CheckLogistics(list.get(position).getSampleNum());
-                } else if (list.get(position).getNoSampleFlag().equals("1")) {
-                    ToastUtil.showShort(activity,"无样本");
                 } else {
                     ToastUtil.showShort(activity,"没有物流信息");
                 }
@@ -301,7 +302,7 @@ public class ComplainReadyListAdapter extends BaseAdapter {
                     String sso_url = baosteelOnlineUrl + "/baosteelOnlineMobile/demandComplaint/demandComplaintChart!factoryFeedback.action" + "?"
                             + "token=" + Utils.getToken()
                             + "&staffId=" + Utils.getUserId(activity)
-                            + "&staffName=" + Utils.getUserName(activity)
+                            + "&staffName=" + Uri.encode(Utils.getUserName(activity))
                             + "&complaintUuid=" + list.get(position).getUuid();
                     Intent loginIntent = new Intent(activity, CommonPlatformWebViewAct.class);
                     loginIntent.putExtra("url", sso_url);
