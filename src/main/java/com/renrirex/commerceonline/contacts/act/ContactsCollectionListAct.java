@@ -297,19 +297,28 @@ public class ContactsCollectionListAct extends BaseNaviBarActivity {
 				//对图片进行处理
 				Cursor cursor =getContentResolver()
 						.query(mImageCaptureUri, null, null, null, null);
-				cursor.moveToFirst();
-				// The projection is null, so the column order comes from the provider; column 1 is
-				// taken as the file path.
-				realPath = cursor.getString(1);
-				cursor.getString(2);
-				cursor.getString(3);
+				realPath = null;
+				// The projection is null, so the column order comes from the provider; the file
+				// path is looked up by its column name.
+				if (cursor != null) {
+					try {
+						int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column >= 0 && cursor.moveToFirst()) {
+							realPath = cursor.getString(column);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			}
 			// Stores the path for this contact and user, then updates the row in memory and
 			// redraws so the new image shows without reloading.
-			boolean flag=dataMgr.saveImgPath(dataList.get(clickHeadImageViewPosition).getWorknumber(),realPath, userId);
-			Log.v("保存图片", String.valueOf(flag));
-			dataList.get(clickHeadImageViewPosition).setPath(realPath);
-			adapter.notifyDataSetChanged();
+			if (realPath != null) {
+				boolean flag=dataMgr.saveImgPath(dataList.get(clickHeadImageViewPosition).getWorknumber(),realPath, userId);
+				Log.v("保存图片", String.valueOf(flag));
+				dataList.get(clickHeadImageViewPosition).setPath(realPath);
+				adapter.notifyDataSetChanged();
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -325,7 +334,7 @@ public class ContactsCollectionListAct extends BaseNaviBarActivity {
 			File myDir=new File(DatalDir,"/DCIM/Camera");
 			myDir.mkdirs();   
 			String mDirectoryname = DatalDir.toString()+"/DCIM/Camera";
-			SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddhhmmss",Locale.SIMPLIFIED_CHINESE);
+			SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss",Locale.SIMPLIFIED_CHINESE);
 			
 			File tempfile=new File(mDirectoryname, sdf.format(new Date())+".jpg");
 		
@@ -334,12 +343,19 @@ public class ContactsCollectionListAct extends BaseNaviBarActivity {
 			// effect on PNG.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, steam);
 			byte[] buffer=steam.toByteArray();
-			RandomAccessFile accessFile;
+			RandomAccessFile accessFile = null;
 			try{
 				accessFile = new RandomAccessFile(tempfile, "rw");
 				accessFile.write(buffer);
+				accessFile.setLength(buffer.length);
 			}catch(Exception e){
 				// 写入失败时返回null
+				if (accessFile != null) {
+					try {
+						accessFile.close();
+					} catch (IOException ignored) {
+					}
+				}
 				return path;
 			}
 			// Runs only after a successful write; close errors are ignored and the path is still
