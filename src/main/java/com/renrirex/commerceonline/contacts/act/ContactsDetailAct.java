@@ -81,11 +81,11 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 				//如果已经收藏
 				if(contacts.isCollection()){
                     boolean flag=dataMgr.cancelCollection(contacts.getWorknumber());
-                    // The local flag and the icon switch whether or not the database call
-                    // succeeded. Only the toast reports the outcome.
+                    // The local flag and the icon switch only when the database call
+                    // succeeds. The toast reports the outcome.
+					if(flag){
                     contacts.setCollection(false);
 					btn_right.setBackgroundDrawable(getResources().getDrawable(R.drawable.contacts_top_collection));
-					if(flag){
 						MyToast.showToast(context, "取消收藏");
 					}else{
 						MyToast.showToast(context, "取消收藏失败");
@@ -94,9 +94,9 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 				}else{
 					
 					boolean flag=dataMgr.doCollection(contacts.getWorknumber());
+					if(flag){
 					contacts.setCollection(true);
 					btn_right.setBackgroundDrawable(getResources().getDrawable(R.drawable.contacts_top_collection_));
-					if(flag){
 						MyToast.showToast(context, "收藏");
 					}else{
 						MyToast.showToast(context, "收藏失败");
@@ -290,9 +290,10 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 				Cursor cursor=getContentResolver().query(uri, null, null, null, null);
 				cursor.moveToFirst();
 				//取得照片路径
-				path=cursor.getString(1);
+				path=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				cursor.getString(2);
 				cursor.getString(3);
+				cursor.close();
 			}
 			//将图片路径保存到数据库
 			boolean flg=dataMgr.saveImgPath(contacts.getWorknumber(), path);
@@ -370,19 +371,22 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements OnClickLis
 			// below.
 			sdDir.mkdirs();
 			sdcard=sdf.toString()+"/DCIM/Camera";
-			// The file name is the current time down to the second, with a 12-hour hour field.
-			SimpleDateFormat df= new SimpleDateFormat("yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+			// The file name is the current time down to the second, with a 24-hour hour field.
+			SimpleDateFormat df= new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
 			File file = new File(sdcard,new StringBuilder(String.valueOf(df.format(new Date()))).append(".jpg").toString());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	        mbmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+	        mbmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 	        byte[] buffer = baos.toByteArray();
 	       
-	        RandomAccessFile raf;
+	        RandomAccessFile raf = null;
 	        try{ 
 		        raf = new RandomAccessFile(file,"rw");
 			    raf.write(buffer);
 		         }  
 	         catch(Exception e){  
+	            if(raf!=null){
+	                try{ raf.close(); }catch(IOException ioe){}
+	            }
 	            return null;
 			}
 	        

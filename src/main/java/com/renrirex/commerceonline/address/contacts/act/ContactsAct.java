@@ -715,7 +715,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 
 						// 照片的命名，目标文件夹下，以当前时间数字串为名称，即可确保每张照片名称不相同。
 						SimpleDateFormat sFormatter = new SimpleDateFormat(
-								"yyyyMMddhhmmss", Locale.SIMPLIFIED_CHINESE);
+								"yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
 
 						cardFilePath = cameraPath.toString()
 								+ "/" + sFormatter.format(new Date())
@@ -1346,7 +1346,7 @@ public class ContactsAct extends BaseNaviBarActivity implements
 		File file = new File(cameraPath, sFormatter.format(new Date()) + ".jpg");
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 		byte[] photoBytes = baos.toByteArray();
 		RandomAccessFile raf = null;

@@ -698,8 +698,7 @@ public class ContactsDetailAct extends BaseNaviBarActivity implements View.OnCli
 		File file = new File(path, dateFormat.format(new java.util.Date()) + ".jpg");
 		ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 		RandomAccessFile rf = null;
-		// For PNG the quality argument has no effect; the whole bitmap is encoded losslessly.
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
 		byte[] writecpy = outputstream.toByteArray();
 		try {
 			rf = new RandomAccessFile(file, "rw");
