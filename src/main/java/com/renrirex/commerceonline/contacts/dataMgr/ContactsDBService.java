@@ -584,13 +584,13 @@ public class ContactsDBService {
      * 把Contacts_imgpath表中的图片和收藏信息复制到Contacts表
      */
     public static void copyContactsImgPathInformation(String userId) {
-        List<Contacts> contacts = getContactsImgpathList("where ISCOLLECTION='1' or "
-                + "IMGPATH !='0' and "
+        List<Contacts> contacts = getContactsImgpathList("where (ISCOLLECTION='1' or "
+                + "IMGPATH !='0') and "
                 + "USERID='" + escape(userId)
                 + "'");
         for (int i = 0; i < contacts.size(); i++) {
             Map<String, String> updateFileds = new HashMap<String, String>();
-            updateFileds.put("ISCOLLECTION", "1");
+            updateFileds.put("ISCOLLECTION", contacts.get(i).isCollection() ? "1" : "0");
             updateFileds.put("IMGPATH", contacts.get(i).getPath());
             ContactsDBService.updateContactsInfo(updateFileds, " where "
                     + "userid='" + escape(userId)
@@ -628,9 +628,11 @@ public class ContactsDBService {
             fileds.put("SORTLETTER", sortLetter);
             fileds.put("PINYIN", p.getPinyin());
             // The update matches on work number and user id. USERID and IMGPATH are not among the
-            // updated columns.
-            boolean result=Location_DBHelper.getDBHelper().update("tbl_contacts", fileds, " where WORKNUMBER='"+escape(p.getWorknumber())+"'  and USERID='"+escape(p.getUserId())+"'");
-            if(result){
+            // updated columns. update reports success even when no row matches, so a contact that
+            // is not stored yet is found by the count.
+            String where = " where WORKNUMBER='"+escape(p.getWorknumber())+"'  and USERID='"+escape(p.getUserId())+"'";
+            boolean result=isRecordExitInContacts(where) && Location_DBHelper.getDBHelper().update("tbl_contacts", fileds, where);
+            if(!result){
                 fileds.put("NAME", p.getName());
                 fileds.put("COMPANY", p.getCompany());
                 fileds.put("POSITION", p.getPosition());
@@ -649,8 +651,8 @@ public class ContactsDBService {
                     fileds.put("ISCOLLECTION", "0");
                 }
                 Location_DBHelper.getDBHelper().inster("tbl_contacts", fileds);
-                dataList.remove(i);
             }
+            dataList.remove(i);
         }
         // 设置事务内的成功标志位
         Location_DBHelper.getDBHelper().lct_Database.setTransactionSuccessful();
