@@ -65,6 +65,7 @@ public class ContactsDataMgr {
 	private List<String> encryptionFileList = new ArrayList<String>();  //解压缩后的加密文件列表
 	private List<String> decryptionFileList = new ArrayList<String>();      //解密文件列表
 	private String password;
+	private boolean readOk;
 	
 	private ContactsDataMgr(ContactsFragment fragment,String userId){
 		this.fragment = fragment;
@@ -155,9 +156,12 @@ public class ContactsDataMgr {
 	}
 	
 	public boolean UnZIP(String zipFileName, String unzipFileName) {
+		encryptionFileList.clear();
+		decryptionFileList.clear();
+		ZipFile zipFile = null;
 		boolean result = false;		
 		try {
-			ZipFile zipFile = new ZipFile(new File(zipFileName));
+			zipFile = new ZipFile(new File(zipFileName));
 			Enumeration<?> emu = zipFile.entries();
 			byte[] buffer = new byte[2048];
 			String basePath = new File(unzipFileName).getCanonicalPath() + File.separator;
@@ -168,22 +172,25 @@ public class ContactsDataMgr {
 					if (!unzipFile.getCanonicalPath().startsWith(basePath)) {
 						continue;
 					}
-					encryptionFileList.add(unzipFileName+entry.getName());
 					if (entry.isDirectory()) {
 						unzipFile.mkdirs();
 						continue;
 					} else {
+						encryptionFileList.add(unzipFileName+entry.getName());
 						if (!unzipFile.getParentFile().exists()) {
 							unzipFile.getParentFile().mkdirs();
 						}
 						OutputStream os = new FileOutputStream(unzipFile);
-						InputStream is = zipFile.getInputStream(entry);
-						int readLen = 0;
-						while ((readLen = is.read(buffer)) > 0) {
-							os.write(buffer, 0, readLen);
+						try {
+							InputStream is = zipFile.getInputStream(entry);
+							int readLen = 0;
+							while ((readLen = is.read(buffer)) > 0) {
+								os.write(buffer, 0, readLen);
+							}
+							is.close();
+						} finally {
+							os.close();
 						}
-						is.close();
-						os.close();
 					}
 			}
 			zipFile.close();
@@ -199,6 +206,13 @@ public class ContactsDataMgr {
 			e.printStackTrace();
 			result = false;	
 		}
+		if (zipFile != null) {
+			try {
+				zipFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return result;
 	}
 	
@@ -210,7 +224,6 @@ public class ContactsDataMgr {
 				try {			
 					String decryptionFile = FileManage.getContactsFileDir()+fileName;
 					Log.v("解密后的文件路径", decryptionFile);
-					decryptionFileList.add(decryptionFile);
 					File cachFile = new File(decryptionFile);
 					if(!cachFile.exists()){
 						cachFile.createNewFile();
@@ -220,6 +233,7 @@ public class ContactsDataMgr {
 					}
 					File copyFile = new File(this.encryptionFileList.get(i));
 					server.copy(copyFile, cachFile, this.password);
+					decryptionFileList.add(decryptionFile);
 					
 					boolean isOk = FileManage.deleteFile(this.encryptionFileList.get(i));
 					Log.v("删除文件", encryptionFileList.get(i)+"---"+isOk);
@@ -232,6 +246,7 @@ public class ContactsDataMgr {
 	public void readDecryptionFiles(ProgressDialog dialog){
 		
 		try {
+			readOk = true;
 			dialog.setMax(this.decryptionFileList.size());
 			dialog.setProgress(0);
 			int progress = 0;
@@ -240,11 +255,14 @@ public class ContactsDataMgr {
 				for(int i=0;i<this.decryptionFileList.size();i++){
 					StringBuilder sb = new StringBuilder();
 				    BufferedReader br = new BufferedReader(new FileReader(this.decryptionFileList.get(i)));
+				    try {
 				    String line = "";
 				    while ((line = br.readLine()) != null) {
 				      sb.append(line);
 				    }
-				    br.close();				    
+				    } finally {
+				    br.close();
+				    }
 				    JSONObject json = new JSONObject(sb.toString());
 					JSONArray jsonArray = json.getJSONArray("data");
 					List<Contacts> cachList = new ArrayList<Contacts>();
@@ -275,6 +293,7 @@ public class ContactsDataMgr {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			readOk = false;
 		}
 	}
 	
@@ -437,6 +456,8 @@ public class ContactsDataMgr {
 		public void run() {
 			isDownLoad = true;
 			if(BaseTools.hasSdCard()){
+				InputStream is = null;
+				OutputStream os = null;
 				try {
 					String filePath = FileManage.getContactsFileDir()+"cach.temp";
 					URL mUrl = new URL(handSmartDownloadURL);
@@ -453,7 +474,7 @@ public class ContactsDataMgr {
 					
 					int process = 0;
 				    //获取服务器数据  
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					byte[] bs = new byte[1024];
 					int len;
 				    
@@ -461,7 +482,7 @@ public class ContactsDataMgr {
 				    this.dialog.setProgress(process);
 				    
 					//读取到的数据存入FileOutputStream  
-				    OutputStream os= new FileOutputStream(filePath);
+				    os= new FileOutputStream(filePath);
 				    
 				    while((len = is.read(bs))!= -1 && isDownLoad){	  	 
 				    	process += len;
@@ -470,12 +491,30 @@ public class ContactsDataMgr {
 				    }
 				    os.close();
 				    is.close();
+				    if(!isDownLoad){
+				    	f.delete();
+				    	return;
+				    }
 				    File file = new File(filePath);
 				    file.renameTo(new File(FileManage.getContactsFileDir()+handSmartPackageVersion+".zip"));
 					Message msg = handler.obtainMessage(DOWNLOADSUCESS);
 				    msg.sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
 					Message msg = handler.obtainMessage(DOWNLOADFAIL);
 					msg.sendToTarget();				
 				}
@@ -499,7 +538,7 @@ public class ContactsDataMgr {
 				readDecryptionFiles(downLoadDialog);
 				//读取显示字母A的数据
 				dataList = ContactsDBService.getContactsInfoList(" where SORTLETTER='A' and USERID='"+userId+"'");
-				Message msg = handler.obtainMessage(UNFILE_SUCCESS);
+				Message msg = handler.obtainMessage(readOk ? UNFILE_SUCCESS : UNFILE_FAIL);
 				msg.sendToTarget();
 			}else{
 				Message msg = handler.obtainMessage(UNFILE_FAIL);
@@ -556,6 +595,7 @@ public class ContactsDataMgr {
 				break;
 			case DOWNLOADFAIL:
 				fragment.downLoadFail();	
+				break;
 			case UNFILE_FAIL:
 				fragment.unZipFail();
 				break;	
