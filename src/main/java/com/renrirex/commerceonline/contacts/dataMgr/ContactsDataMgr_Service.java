@@ -118,6 +118,12 @@ public class ContactsDataMgr_Service {
 		DownLoadDataPackageInfoRunnable runnable = new DownLoadDataPackageInfoRunnable();
 		Looper.prepare();
 		new Handler().post(runnable);
+		new Handler().post(new Runnable(){
+			@Override
+			public void run(){
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 	
@@ -131,6 +137,12 @@ public class ContactsDataMgr_Service {
 		UnZipRunnable runnable = new UnZipRunnable();
 		Looper.prepare();
 		new Handler().post(runnable);
+		new Handler().post(new Runnable(){
+			@Override
+			public void run(){
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 	
@@ -144,7 +156,9 @@ public class ContactsDataMgr_Service {
 	 */
 	public  boolean UnZIP(String sourceFileName, String desDir) {
 		try {
+			encryptionFileList.clear();
 			ZipFile zf = new ZipFile(new File(sourceFileName));
+			try {
 			Enumeration<?> entries = zf.entries();
 			ZipEntry ze = null;
 			byte[] buf = new byte[2048];
@@ -157,7 +171,6 @@ public class ContactsDataMgr_Service {
 					zf.close();
 					throw new IOException("Zip entry outside target directory: " + ze.getName());
 				}
-				encryptionFileList.add(desDir + ze.getName());
 				if (ze.isDirectory()) {
 					f.mkdirs();
 					continue;
@@ -165,16 +178,24 @@ public class ContactsDataMgr_Service {
 					if(!f.getParentFile().exists())
 						f.getParentFile().mkdirs();
 				}
+				encryptionFileList.add(desDir + ze.getName());
 				OutputStream os = new FileOutputStream(f);
-				InputStream is = zf.getInputStream(ze);
-				int readLen = 0;
-				while ((readLen = is.read(buf)) > 0) {
-					os.write(buf, 0, readLen);
+				InputStream is = null;
+				try {
+					is = zf.getInputStream(ze);
+					int readLen = 0;
+					while ((readLen = is.read(buf)) > 0) {
+						os.write(buf, 0, readLen);
+					}
+				} finally {
+					if (is != null)
+						is.close();
+					os.close();
 				}
-				is.close();
-				os.close();
 				}
-			zf.close();
+			} finally {
+				zf.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -192,6 +213,7 @@ public class ContactsDataMgr_Service {
 	 * 读取加密后的文件，并解密
 	 */
 	public void decryptionFiles(){
+		decryptionFileList.clear();
 		for(int i=0; i<encryptionFileList.size(); i++){
 			DesUtils server = new DesUtils();
 			int lastSplit = encryptionFileList.get(i).lastIndexOf("/");
@@ -231,10 +253,13 @@ public class ContactsDataMgr_Service {
 				String str;
 				BufferedReader br;
 				br = new BufferedReader(new FileReader(decryptionFileList.get(i)));
-				while ((str = br.readLine()) != null) {
-					sb.append(str);
+				try {
+					while ((str = br.readLine()) != null) {
+						sb.append(str);
+					}
+				} finally {
+					br.close();
 				}
-				br.close();
 				JSONObject jsonObj = new JSONObject(sb.toString());
 				JSONArray jsonArray = jsonObj.getJSONArray("data");
 				List<Contacts> contactsList = new ArrayList<Contacts>();
@@ -264,6 +289,7 @@ public class ContactsDataMgr_Service {
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+			Utils.setContactsDownLoadCompleteFlag(false);
 		}
 	}
 	
@@ -279,9 +305,9 @@ public class ContactsDataMgr_Service {
 			pinyin = pinyin + "%" + str.charAt(i);
 		}
 		pinyin = pinyin.replace("'", "''");
-		list = ContactsDBService.getColleaguesInfoList("where NAME like '%"+keyword+"%' or WORKNUMBER like '%"
+		list = ContactsDBService.getColleaguesInfoList("where (NAME like '%"+keyword+"%' or WORKNUMBER like '%"
 		+keyword+"%' or cellphone like '%" + keyword + "%' or PINYIN like '" + pinyin + 
-		"%' and USERID='"+userId+"'");
+		"%') and USERID='"+userId+"'");
 		return list;
 	}
 	
@@ -479,17 +505,24 @@ public class ContactsDataMgr_Service {
 		            InputStream is = conn.getInputStream();  
 		            byte[] b = new byte[1024];  
 		              
-		            OutputStream os = new FileOutputStream(filePath);  
-		            while ((len = is.read(b)) != -1 && isDownLoad) {  
-		                os.write(b, 0, len);  
-		            }  
-		            os.close();  
-		            is.close(); 
+		            OutputStream os = null;
+		            try {
+		                os = new FileOutputStream(filePath);  
+		                while ((len = is.read(b)) != -1 && isDownLoad) {  
+		                    os.write(b, 0, len);  
+		                }  
+		            } finally {
+		                if (os != null)
+		                    os.close();  
+		                is.close(); 
+		            }
+		            if (len == -1) {
 		            // 以版本号命名数据包
 		            File file = new File(filePath);
 		            file.renameTo(new File(FileManage.getContactsFileDir()+handSmartPackageVersion+".zip"));
 		            
 		            getPassword();
+		            }
 		            
 		        }catch(Exception e){  
 		            e.printStackTrace();
