@@ -28,6 +28,7 @@ public class ContactsDetailDataMgr extends BaseViewDataMgr{
 		list = ContactsDBService.getColleaguesInfoList(" where WORKNUMBER='"+worknumber+"' and USERID='"+userId+"'");
 		list2 = ContactsDBService.getContactsInfoList(" where WORKNUMBER='"+worknumber+"' and USERID='"+userId+"'");
 		
+		contacts = null;
 		if(list.size() != 0){
 			contacts = list.get(0);
 		}
