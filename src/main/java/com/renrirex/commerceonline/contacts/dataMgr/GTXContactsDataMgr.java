@@ -248,7 +248,7 @@ public void queryContacts_Refresh(){
 		String filePath = FileManage.getContactsFileDir();
 		File f = new File(filePath);
 		File[] files = f.listFiles();
-		return (files.length>0)?true:false;
+		return (files!=null && files.length>0)?true:false;
 	}
 	/**
 	 * 下载数据包
@@ -285,18 +285,28 @@ public void queryContacts_Refresh(){
 						FileManage.createDipPath(filePath);
 					}
 					InputStream is = conn.getInputStream();
-					byte[] buffer = new byte[1024];
-					int len;
-					dialog.setMax(length);
-					dialog.setProgress(0);
-					OutputStream os = new FileOutputStream(filePath);
-					while((len=is.read(buffer))!=-1&&isDownLoad){
-						process = process+len;
-						dialog.setProgress(process);
-						os.write(buffer, 0, len);
+					OutputStream os = null;
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						dialog.setMax(length);
+						dialog.setProgress(0);
+						os = new FileOutputStream(filePath);
+						while((len=is.read(buffer))!=-1&&isDownLoad){
+							process = process+len;
+							dialog.setProgress(process);
+							os.write(buffer, 0, len);
+						}
+					} finally {
+						if(os!=null){
+							os.close();
+						}
+						is.close();
 					}
-					os.close();
-					is.close();
+					if(!isDownLoad){
+						f.delete();
+						return;
+					}
 					File file = new File(filePath);
 					file.renameTo(new File(FileManage.getContactsFileDir() + ConstantData.handSmartPackageVersion + ".zip"));
 					Message msg = handler.obtainMessage(DOWNLOADSUCESS);
@@ -389,6 +399,7 @@ public void queryContacts_Refresh(){
 		boolean isOK = true;
 		try {
 			ZipFile zf = new ZipFile(new File(FileName));
+			try {
 			Enumeration<?> entries = zf.entries();
 			byte[] buffer = new byte[2048];
 			while(entries.hasMoreElements()){
@@ -403,16 +414,23 @@ public void queryContacts_Refresh(){
 					if(!f.getParentFile().exists())
 						f.getParentFile().mkdirs();
 					OutputStream os = new FileOutputStream(f);
-					InputStream is = zf.getInputStream(ze);
+					InputStream is = null;
+					try {
+					is = zf.getInputStream(ze);
 					int len = 0;
 					while((len=is.read(buffer))>0)					                      
 						os.write(buffer,0,len);
-					is.close();
-					os.close();
+					} finally {
+						if(is!=null)
+							is.close();
+						os.close();
+					}
 				}
 				
 			}
-			zf.close();	
+			} finally {
+				zf.close();
+			}
 		} catch (FileNotFoundException e) {
 			isOK = false;
 			e.printStackTrace();
@@ -433,6 +451,8 @@ public void queryContacts_Refresh(){
 	}
 	//存放解密文件路径
 	private List<String> decryptionFileList = new ArrayList<String>();
+	//解密及读取是否成功
+	private boolean unFileOK = true;
 	//解密
 	public void decryptionFiles(){
 		for(int i=0;i<encryptionFileList.size();i++){
@@ -458,6 +478,7 @@ public void queryContacts_Refresh(){
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				unFileOK = false;
 			}
 			
 		}
@@ -477,11 +498,14 @@ public void queryContacts_Refresh(){
 			for(int i=0,length = decryptionFileList.size();i<length;i++){
 				StringBuilder sb = new StringBuilder();
 				BufferedReader br = new BufferedReader(new FileReader(decryptionFileList.get(i)));
-				String str;
-				while((str=br.readLine())!=null){
-					sb.append(str);
+				try {
+					String str;
+					while((str=br.readLine())!=null){
+						sb.append(str);
+					}
+				} finally {
+					br.close();
 				}
-				br.close();
 				JSONArray jsonArray = new JSONObject(sb.toString()).getJSONArray("data");
 				List<Contacts> contactsList = new ArrayList<Contacts>();
 				for(int j=0;j<jsonArray.length();j++){
@@ -512,6 +536,8 @@ public void queryContacts_Refresh(){
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			unFileOK = false;
+			Utils.setContactsDownLoadCompleteFlag(false);
 		}
 	}
 
@@ -535,10 +561,13 @@ public void queryContacts_Refresh(){
 			zipRresult = UnZIP(FileManage.getContactsFileDir()+ConstantData.handSmartPackageVersion+".zip", FileManage.getContactsFileDir()+"cach/");
 			if(zipRresult){
 				Log.v("Log","读取解压文件");
+				unFileOK = true;
 				decryptionFiles();
-				readDecryptionFiles(downLoadDialog);
+				if(unFileOK){
+					readDecryptionFiles(downLoadDialog);
+				}
 				dataList = ContactsDBService.getContactsInfoList(" where SORTLETTER='A' and USERID='" + userId + "'");
-				Message msg = handler.obtainMessage(UNFILE_SUCCESS);
+				Message msg = handler.obtainMessage(unFileOK ? UNFILE_SUCCESS : UNFILE_FAIL);
 				msg.sendToTarget();
 			}else{
 				Message msg = handler.obtainMessage(UNFILE_FAIL);
@@ -558,7 +587,7 @@ public void queryContacts_Refresh(){
 		//转义单引号，防止SQL注入
 		String keyWord = strKeyWord.replace("'", "''");
 		pinyinRegular = pinyinRegular.replace("'", "''");
-		searchList = ContactsDBService.getColleaguesInfoList("where NAME like '%" + keyWord +"%'" + " or WORKNUMBER like "+"'%" + keyWord+"%'"+ " or cellphone like '%" + keyWord + "%'" + " or PINYIN like '" + pinyinRegular+"%'" + " and USERID='" + userId + "'" );
+		searchList = ContactsDBService.getColleaguesInfoList("where (NAME like '%" + keyWord +"%'" + " or WORKNUMBER like "+"'%" + keyWord+"%'"+ " or cellphone like '%" + keyWord + "%'" + " or PINYIN like '" + pinyinRegular+"%')" + " and USERID='" + userId + "'" );
 		return searchList;
 	}
 	
@@ -571,7 +600,7 @@ public void queryContacts_Refresh(){
 		//转义单引号，防止SQL注入
 		String keyWord = strKeyWord.replace("'", "''");
 		pinyinRegular = pinyinRegular.replace("'", "''");
-		searchList = ContactsDBService.getContactsInfoList("where NAME like '%" + keyWord +"%'" + " or WORKNUMBER="+"'" + keyWord+"'"
+		searchList = ContactsDBService.getContactsInfoList("where USERID='" + userId + "' and NAME like '%" + keyWord +"%'" + " or USERID='" + userId + "' and WORKNUMBER="+"'" + keyWord+"'"
 																			+" or PINYIN like '" + pinyinRegular+"%'" 
 																			+" and USERID='" + userId + "'");
 		return searchList;
@@ -616,6 +645,7 @@ public void queryContacts_Refresh(){
 					break;
 				case NOSDCARD:
 					fragment.noSDcard();
+					break;
 				case PWDISOK:
 					fragment.downLoadSuccess();
 					
