@@ -73,6 +73,7 @@ public class OrganizationDBService {
 		// The delete and all inserts run in one transaction, so the replacement is committed as a
 		// whole when endTransaction runs.
 		Location_DBHelper.lct_Database.beginTransaction();
+		try {
 		// An empty condition is passed here, so no rows are filtered out before the new list is
 		// inserted.
 		deleteOrganizationCheckInInfo("");
@@ -104,8 +105,10 @@ public class OrganizationDBService {
 		// setTransactionSuccessful has to come before endTransaction. Without it, SQLite rolls
 		// back the delete and every insert.
 		Location_DBHelper.lct_Database.setTransactionSuccessful();
+		} finally {
 		Location_DBHelper.getDBHelper();
 		Location_DBHelper.lct_Database.endTransaction();
+		}
 	}
 
 	/**   
