@@ -161,8 +161,6 @@ public class OrganizationDataMgr {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				
-				Utils.savePackageVersion(packageVersion);
 			}
 		}
 	}
@@ -220,15 +218,20 @@ public class OrganizationDataMgr {
 					}
 
 					InputStream input = conn.getInputStream();
-
-					byte[] buffer = new byte[1024];
-					int len;
-					OutputStream output = new FileOutputStream(filePath);
-					while ((len = input.read(buffer)) != -1) {
-						output.write(buffer, 0, len);
+					OutputStream output = null;
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						output = new FileOutputStream(filePath);
+						while ((len = input.read(buffer)) != -1) {
+							output.write(buffer, 0, len);
+						}
+					} finally {
+						if (output != null) {
+							output.close();
+						}
+						input.close();
 					}
-					output.close();
-					input.close();
 
 					// 修改文件类型
 					File tempFile = new File(filePath);
@@ -259,6 +262,7 @@ public class OrganizationDataMgr {
 		try {
 			File sourcefile = new File(sourceFileName);
 			ZipFile zf = new ZipFile(sourcefile);
+			try {
 
 			Enumeration<?> en = zf.entries();
 			byte[] buffer = new byte[2 * 1024];// 缓冲区
@@ -284,15 +288,23 @@ public class OrganizationDataMgr {
 					targetFile.getParentFile().mkdirs();
 				}
 				OutputStream os = new FileOutputStream(targetFile);
-				InputStream is = zf.getInputStream(ze);
-				int bufferLen;
-				while ((bufferLen = is.read(buffer)) > 0) {
-					os.write(buffer, 0, bufferLen);
+				InputStream is = null;
+				try {
+					is = zf.getInputStream(ze);
+					int bufferLen;
+					while ((bufferLen = is.read(buffer)) > 0) {
+						os.write(buffer, 0, bufferLen);
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					os.close();
 				}
-				is.close();
-				os.close();
 			}
-			zf.close();
+			} finally {
+				zf.close();
+			}
 
 			readTxtFileContent(txtFilePath);
 		} catch (FileNotFoundException e) {
