@@ -74,7 +74,13 @@ public abstract class BaseActivity extends Activity{
 	}
 
 	//注册广播
+	private boolean receiverRegistered = false;
+
 	protected void myRegisterReceiver(){
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_KEY_EXIT_APP);
         registerReceiver(broadcastReceiver, filter);
@@ -88,6 +94,7 @@ public abstract class BaseActivity extends Activity{
 			unregisterReceiver(broadcastReceiver);
 		} catch (Exception e) {
 		}
+		receiverRegistered = false;
 	}    
 	
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

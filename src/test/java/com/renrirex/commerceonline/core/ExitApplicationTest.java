@@ -15,6 +15,7 @@ import com.renrirex.commerceonline.com.Utils;
 import com.renrirex.commerceonline.dbService.DBService;
 import com.renrirex.commerceonline.gesturepwd.act.UnlockGesturePasswordActivity;
 import com.renrirex.commerceonline.gesturepwd.dataMgr.GesturePwdDBService;
+import com.renrirex.commerceonline.more.activity.AboutBaoXiaoDiAct;
 import com.renrirex.commerceonline.service.LockService;
 import com.velnevik.icolleague2.utils.context.ICContext;
 
@@ -82,5 +83,14 @@ public class ExitApplicationTest {
         app.exit();
         assertTrue(a.isFinishing());
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void aScreenShownAgainListensForExitOnce() {
+        ActivityController<AboutBaoXiaoDiAct> screen = Robolectric.buildActivity(AboutBaoXiaoDiAct.class).setup();
+        screen.pause().stop().restart().start().resume();
+        screen.pause().resume();
+        Intent exit = new Intent(BaseActivity.BROADCAST_KEY_EXIT_APP);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
     }
 }
