@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.InflateException;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,12 +47,15 @@ public abstract class ComBaseActivity extends BaseActivity {
 				winTitle.setText(getWinTitle());
 			}
 		} catch (Exception e) {
-			// If super.onCreate or the lookup throws, the error is only logged and the title
-			// lookup is retried, so creation continues.
+			// If super.onCreate or the lookup throws, the error is logged and the title lookup is
+			// retried, so creation continues; a layout that fails to inflate is rethrown.
 			e.printStackTrace();
 			winTitle = (TextView) findViewById(R.id.text_topTitle);
 			if (winTitle != null) {
 				winTitle.setText(getWinTitle());
+			}
+			if (e instanceof InflateException) {
+				throw (InflateException) e;
 			}
 		}
 	}
