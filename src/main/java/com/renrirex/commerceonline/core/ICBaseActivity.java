@@ -174,6 +174,7 @@ public abstract class ICBaseActivity extends BaseMainFragmentActivity {
          */
         setViewsShow();
 
+        myUnregisterReceiver();
         myRegisterReceiver();
 
         // If setWindowOrientationSensor returns true, the result is SENSOR either way. Otherwise
@@ -275,8 +276,8 @@ public abstract class ICBaseActivity extends BaseMainFragmentActivity {
      */
     protected void openKeyInput(IBinder obj) {
         InputMethodManager inputMethodService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodService.hideSoftInputFromWindow(obj,
-                InputMethodManager.HIDE_IMPLICIT_ONLY);
+        inputMethodService.toggleSoftInputFromWindow(obj,
+                InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
