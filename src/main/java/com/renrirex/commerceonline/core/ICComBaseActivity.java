@@ -32,7 +32,7 @@ public abstract class ICComBaseActivity extends ICBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             // super.onCreate runs the subclass hooks. An exception from any of them is logged and
-            // creation continues with the title still set. winTitle is null while those hooks run.
+            // rethrown after the title is set. winTitle is null while those hooks run.
             super.onCreate(savedInstanceState);
             winTitle = (TextView) findViewById(R.id.text_topTitle);
             if (winTitle != null) {
@@ -44,6 +44,7 @@ public abstract class ICComBaseActivity extends ICBaseActivity {
             if (winTitle != null) {
                 winTitle.setText(getWinTitle());
             }
+            throw new RuntimeException(e);
         }
     }
 
