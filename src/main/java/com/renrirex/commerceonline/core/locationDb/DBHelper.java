@@ -132,46 +132,46 @@ public class DBHelper extends SQLiteOpenHelper
      * Only the first element of each pair is compared, against the CREATE text in checkTblChg.
      */
     public static final String[][] TABLE_CUSTOMERINFO_FILEDS = {
-            {"ROW_ID",FILED_TYPE_TEXT},
-            {"USERID",FILED_TYPE_TEXT},
-            {"ISRECEIVEVISIT",FILED_TYPE_TEXT},
-            {"ISRECEIVEOBJECTION",FILED_TYPE_TEXT},
-            {"ISADDATTENTION",FILED_TYPE_TEXT},
-            {"MBRAND",FILED_TYPE_TEXT},
-            {"MSALESNETWORK",FILED_TYPE_TEXT},
-            {"MINTRODUCE",FILED_TYPE_TEXT},
-            {"MOBILE",FILED_TYPE_TEXT},
-            {"CHINESEUSERNAME",FILED_TYPE_TEXT},
-            {"CHINESEADDRESSRE",FILED_TYPE_TEXT},
-            {"USERNUM",FILED_TYPE_TEXT},
-            {"CHINESEUSNMABBR",FILED_TYPE_TEXT},
-            {"WITHLISTFLAG",FILED_TYPE_TEXT},
-            {"MAINPRODUCTTEXT",FILED_TYPE_TEXT},
-            {"QUALITYSYSTEM",FILED_TYPE_TEXT},
-            {"STRATAGEMMARK",FILED_TYPE_TEXT},
-            {"CORPDESC",FILED_TYPE_TEXT},
-            {"CUSTOMERID",FILED_TYPE_TEXT},
-            {"TABUSERNAME",FILED_TYPE_TEXT},
-            {"ORGCODENUM",FILED_TYPE_TEXT},
-            {"VIPUSERFLAG",FILED_TYPE_TEXT},
-            {"TABUSERNUM",FILED_TYPE_TEXT},
-            {"USERTYPE",FILED_TYPE_TEXT},
-            {"REGISTERCAPITAL",FILED_TYPE_TEXT},
-            {"DEVELOPPLAN",FILED_TYPE_TEXT},
-            {"ENTERPRISECHARACTERNUM",FILED_TYPE_TEXT},
-            {"TRADE",FILED_TYPE_TEXT},
-            {"ENGLISHUSERNAME",FILED_TYPE_TEXT},
-            {"WEBSITE",FILED_TYPE_TEXT},
-            {"ENTERSCALE",FILED_TYPE_TEXT},
-            {"STAFFID",FILED_TYPE_TEXT},
-            {"SALENETWORK",FILED_TYPE_TEXT},
-            {"DEALERSFLAG",FILED_TYPE_TEXT},
-            {"COUNTRYNAMEABBR",FILED_TYPE_TEXT},
-            {"ENGLISHUSERSHORTNAME",FILED_TYPE_TEXT},
-            {"CUSTOMERTYPE",FILED_TYPE_TEXT},
-            {"MONEYCHANGESFOLLOWSTATUS",FILED_TYPE_TEXT},
-            {"INVENTORYCHANGESFOLLOWSTATUS",FILED_TYPE_TEXT},
-            {"STATUS",FILED_TYPE_TEXT}
+            {ROW_ID,FILED_TYPE_TEXT},
+            {USERID,FILED_TYPE_TEXT},
+            {ISRECEIVEVISIT,FILED_TYPE_TEXT},
+            {ISRECEIVEOBJECTION,FILED_TYPE_TEXT},
+            {ISADDATTENTION,FILED_TYPE_TEXT},
+            {MBRAND,FILED_TYPE_TEXT},
+            {MSALESNETWORK,FILED_TYPE_TEXT},
+            {MINTRODUCE,FILED_TYPE_TEXT},
+            {MOBILE,FILED_TYPE_TEXT},
+            {CHINESEUSERNAME,FILED_TYPE_TEXT},
+            {CHINESEADDRESSRE,FILED_TYPE_TEXT},
+            {USERNUM,FILED_TYPE_TEXT},
+            {CHINESEUSNMABBR,FILED_TYPE_TEXT},
+            {WITHLISTFLAG,FILED_TYPE_TEXT},
+            {MAINPRODUCTTEXT,FILED_TYPE_TEXT},
+            {QUALITYSYSTEM,FILED_TYPE_TEXT},
+            {STRATAGEMMARK,FILED_TYPE_TEXT},
+            {CORPDESC,FILED_TYPE_TEXT},
+            {CUSTOMERID,FILED_TYPE_TEXT},
+            {TABUSERNAME,FILED_TYPE_TEXT},
+            {ORGCODENUM,FILED_TYPE_TEXT},
+            {VIPUSERFLAG,FILED_TYPE_TEXT},
+            {TABUSERNUM,FILED_TYPE_TEXT},
+            {USERTYPE,FILED_TYPE_TEXT},
+            {REGISTERCAPITAL,FILED_TYPE_TEXT},
+            {DEVELOPPLAN,FILED_TYPE_TEXT},
+            {ENTERPRISECHARACTERNUM,FILED_TYPE_TEXT},
+            {TRADE,FILED_TYPE_TEXT},
+            {ENGLISHUSERNAME,FILED_TYPE_TEXT},
+            {WEBSITE,FILED_TYPE_TEXT},
+            {ENTERSCALE,FILED_TYPE_TEXT},
+            {STAFFID,FILED_TYPE_TEXT},
+            {SALENETWORK,FILED_TYPE_TEXT},
+            {DEALERSFLAG,FILED_TYPE_TEXT},
+            {COUNTRYNAMEABBR,FILED_TYPE_TEXT},
+            {ENGLISHUSERSHORTNAME,FILED_TYPE_TEXT},
+            {CUSTOMERTYPE,FILED_TYPE_TEXT},
+            {MONEYCHANGESFOLLOWSTATUS,FILED_TYPE_TEXT},
+            {INVENTORYCHANGESFOLLOWSTATUS,FILED_TYPE_TEXT},
+            {STATUS,FILED_TYPE_TEXT}
 
     };
 
@@ -767,6 +767,7 @@ public class DBHelper extends SQLiteOpenHelper
             while(cursor.moveToNext()){
                sql = cursor.getString(0);
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -795,6 +796,7 @@ public class DBHelper extends SQLiteOpenHelper
                     result = true;
                 }
             }
+            cursor.close();
         }catch (Exception e){}
 
         return result;
@@ -912,6 +914,7 @@ public class DBHelper extends SQLiteOpenHelper
         try {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
+            try {
 
             // All deletes share one transaction and are committed together. An empty list commits
             // nothing and still returns true.
@@ -929,7 +932,9 @@ public class DBHelper extends SQLiteOpenHelper
                 db.execSQL(sql.toString(), new Object[]{homePageItem.getUserNum(), useid});
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
             return true;
         } catch (Exception e) {
 
