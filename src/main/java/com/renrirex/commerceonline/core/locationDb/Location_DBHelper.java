@@ -66,7 +66,7 @@ public class Location_DBHelper {
     }
 
     /**
-     * true when the table exists and its CREATE text lacks one of the given column names.
+     * true when the table exists and its columns lack one of the given column names.
      */
     public static boolean checkTblChg(String tableName, String[][] fields) {
         String[] names = new String[fields.length];
@@ -81,13 +81,32 @@ public class Location_DBHelper {
         if (!helper.tabIsExist(tableName)) {
             return false;
         }
-        String sql = helper.getCreateSql(tableName).toUpperCase();
+        List<String> columns = helper.getColumnNames(tableName);
         for (String field : fields) {
-            if (!sql.contains(field.toUpperCase())) {
+            if (!columns.contains(field.toUpperCase())) {
                 return true;
             }
         }
         return false;
+    }
+
+    private List<String> getColumnNames(String tableName) {
+        List<String> names = new ArrayList<String>();
+        Cursor cursor = null;
+        try {
+            cursor = lct_Database.rawQuery("PRAGMA table_info(" + tableName.trim() + ")", null);
+            int index = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(index).toUpperCase());
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getColumnNames", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return names;
     }
 
     private String getCreateSql(String tableName) {
