@@ -338,9 +338,8 @@ public class ContactsDataMgr {
 	/**
 	 * 查询默信息（HRP）
 	 */
-	public void queryContactsByCompanyAndDept(String company, String dept, final NetCallBack listener) {
-		String url = ConstantData.TXL_GETEMPLOYEES_URL;
-		// 搜索条件
+	// 按单位和部门查同事的请求数据
+	private static String employeesQuery(String company, String dept) {
 		Map<String, String> strJsonMap = new HashMap<String, String>();
 		strJsonMap.put("company", company);
 		strJsonMap.put("dept", dept);
@@ -348,7 +347,13 @@ public class ContactsDataMgr {
 		strJsonMap.put("systemType", "GTX");
 		Map<String, Object> tempMap = new HashMap<String, Object>();
 		tempMap.put("data", strJsonMap);
-		String strJsonStr = new Gson().toJson(tempMap);
+		return new Gson().toJson(tempMap);
+	}
+
+	public void queryContactsByCompanyAndDept(String company, String dept, final NetCallBack listener) {
+		String url = ConstantData.TXL_GETEMPLOYEES_URL;
+		// 搜索条件
+		String strJsonStr = employeesQuery(company, dept);
 		NetEngine.getInstance().send("http://service.example", "getEmployees", url, strJsonStr, new NetCallBack() {
 			@Override
 			public void onSucess(Object obj) {
@@ -595,14 +600,7 @@ public class ContactsDataMgr {
 			String[] strJsonParamter = new String[2];
 			String strJsonStr = "";
 			strJsonParamter[0] = "data";
-			Map<String, String> strJsonMap = new HashMap<String, String>();
-			strJsonMap.put("company", company);
-			strJsonMap.put("dept", dept);
-			strJsonMap.put("user", Utils.getUserId(ExitApplication.context));
-			strJsonMap.put("systemType", "GTX");
-			Map<String, Object> tempMap = new HashMap<String, Object>();
-			tempMap.put("data", strJsonMap);
-			strJsonStr = new Gson().toJson(tempMap);
+			strJsonStr = employeesQuery(company, dept);
 			strJsonParamter[1] = strJsonStr;
 			List<String[]> paramterList = new ArrayList<String[]>();
 			paramterList.add(strJsonParamter);
