@@ -363,7 +363,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                             temp.setImgId(R.drawable.customer);
                         }
                         //whether it is ordered|finally user
-                        if ("订货用户".equals(temp.getCustomerType()) || "orderCustomer".equals(customerType)) {
+                        if ("订货用户".equals(temp.getCustomerType()) || "orderCustomer".equals(temp.getCustomerType())) {
                             temp.setIsOrderCustomer("1");
                             temp.setIsFinallyCustomer("0");
                         } else {
@@ -434,6 +434,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                 lv_addCustomer.setAdapter(adapter);
                 break;
             case SUCCESSQUERY_MORE:
+                customersList.addAll((List<HomePageItem>) msg.obj);
                 adapter.notifyDataSetChanged();
                 onLoad();
                 break;
@@ -442,6 +443,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                 lv_addCustomer.finishLoadMore();
                 break;
             case FAILQUERY_MORE:
+                currentPage--;
                 adapter.notifyDataSetChanged();
                 onLoad();
                 break;
@@ -747,13 +749,15 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                 }
                 // selectFlag true means this press follows everyone. The flag, the button text,
                 // and each item's isAddAttention and status are changed before the request. onFail
-                // undoes none of them.
+                // restores all of them except status.
                 if (selectFlag) {
                     btn_selectAll.setText("全部取消关注");
                     selectFlag = false;
                     showProgressDlgNoReturn("正在全选...");
+                    final List<CustomerInfo> changed = new ArrayList<>();
                     for (CustomerInfo ci : customersList) {
                         if (!ci.isAddAttention()) {
+                            changed.add(ci);
                             ci.setAddAttention(true);
                             ci.setStatus("1");
                         }
@@ -783,6 +787,12 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
 
                         @Override
                         public void onFail(AppErr msg) {
+                            for (CustomerInfo ci : changed) {
+                                ci.setAddAttention(false);
+                            }
+                            btn_selectAll.setText("全部关注");
+                            selectFlag = true;
+                            adapter.notifyDataSetChanged();
                             MyToast.showToast(context, msg.getErrMsg());
                             closeProgressDlg();
                         }
@@ -793,8 +803,10 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                     showProgressDlgNoReturn("取消全选...");
                     // Only rows currently followed are flipped to status "0". The whole list is
                     // still sent to the server.
+                    final List<CustomerInfo> changed = new ArrayList<>();
                     for (CustomerInfo ci : customersList) {
                         if (ci.isAddAttention()) {
+                            changed.add(ci);
                             ci.setAddAttention(false);
                             ci.setStatus("0");
                         }
@@ -820,6 +832,12 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
 
                         @Override
                         public void onFail(AppErr msg) {
+                            for (CustomerInfo ci : changed) {
+                                ci.setAddAttention(true);
+                            }
+                            btn_selectAll.setText("全部取消关注");
+                            selectFlag = false;
+                            adapter.notifyDataSetChanged();
                             MyToast.showToast(context, msg.getErrMsg());
                             closeProgressDlg();
                         }
@@ -973,7 +991,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                             temp.setImgId(R.drawable.customer);
                         }
                         //whether it is ordered|finally user
-                        if ("订货用户".equals(temp.getCustomerType()) || "orderCustomer".equals(customerType)) {
+                        if ("订货用户".equals(temp.getCustomerType()) || "orderCustomer".equals(temp.getCustomerType())) {
                             temp.setIsOrderCustomer("1");
                             temp.setIsFinallyCustomer("0");
                         } else {
@@ -1008,8 +1026,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
                         mHandler.sendEmptyMessage(NOMORE_DATA);
                         return;
                     }
-                    customersList.addAll(lists);
-                    mHandler.sendEmptyMessage(SUCCESSQUERY_MORE);
+                    mHandler.sendMessage(mHandler.obtainMessage(SUCCESSQUERY_MORE, lists));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(FAILQUERY_MORE);// json exception
