@@ -2,6 +2,9 @@ package com.renrirex.commerceonline.customerInfo.activity;
 
 import android.content.Context;
 import android.view.View;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -45,13 +48,13 @@ public class BusinessDynamicAct extends BaseWebViewForSearchActivity {
 			 *如果是国内的，传的客户名称是中文,如果是国际,传的客户名称是英文.
 			 */
             if ("CHN-中国".equals(customer.getCountryNameAbbr())) {
-                // Only an exact "" falls back to the full Chinese name. Values are joined without
-                // URL encoding, so a name is sent exactly as stored.
+                // Only an exact "" falls back to the full Chinese name. The customer name is
+                // URL-encoded; the other values are joined as stored.
                 if ("".equals(customer.getChineseUsnmAbbr())) {
                     url = ConstantData.WEBURL_DYNAMIC
                             + "/renrirex_mobile/contractList.do?companyCode=&segNo=00&segNoZz=00&ip=&userNum="
                             + customer.getCustomerId() + "&customerName="
-                            + customer.getChineseUserName()// 客户名称中文-----------这里没有缩写所以可能是空的这里要注意
+                            + encodeParam(customer.getChineseUserName())// 客户名称中文-----------这里没有缩写所以可能是空的这里要注意
                             + "&userLoginNo=" + userid + "&staffId=" + userid + "&token=" + token
 
                             + "&channelInfo=" + Utils.getChannelInfo() + "&systemType=GTX&segNum=" + Utils.getSeg_no() + "&workNumber=" + Utils.getUserId(context);
@@ -59,7 +62,7 @@ public class BusinessDynamicAct extends BaseWebViewForSearchActivity {
                     url = ConstantData.WEBURL_DYNAMIC
                             + "/renrirex_mobile/contractList.do?companyCode=&segNo=00&segNoZz=00&ip=&userNum="
                             + customer.getCustomerId() + "&customerName="
-                            + customer.getChineseUsnmAbbr()// 客户名称中文缩写
+                            + encodeParam(customer.getChineseUsnmAbbr())// 客户名称中文缩写
                             + "&userLoginNo=" + userid + "&staffId=" + userid + "&token=" + token
 
                             + "&channelInfo=" + Utils.getChannelInfo() + "&systemType=GTX&segNum=" + Utils.getSeg_no() + "&workNumber=" + Utils.getUserId(context);
@@ -76,7 +79,7 @@ public class BusinessDynamicAct extends BaseWebViewForSearchActivity {
                             + "&companyCode=&segNo=00&segNoZz=00&ip=&userNum="
                             + customer.getCustomerId()
                             + "&customerName="
-                            + customer.getEnglishUserName()// 英文名称
+                            + encodeParam(customer.getEnglishUserName())// 英文名称
                             + "&&staffId=" + userid + "&systemType=GTX&segNum="
                             + Utils.getSeg_no() + "&workNumber=" + Utils.getUserId(context);
                 } else {
@@ -86,7 +89,7 @@ public class BusinessDynamicAct extends BaseWebViewForSearchActivity {
                             + "&companyCode=&segNo=00&segNoZz=00&ip=&userNum="
                             + customer.getCustomerId()
                             + "&customerName="
-                            + customer.getEnglishUserShortName()// 英文简称
+                            + encodeParam(customer.getEnglishUserShortName())// 英文简称
                             + "&&staffId=" + userid + "&systemType=GTX&segNum="
                             + Utils.getSeg_no() + "&workNumber=" + Utils.getUserId(context);
                 }
@@ -97,6 +100,14 @@ public class BusinessDynamicAct extends BaseWebViewForSearchActivity {
         }
         LogUtil.showLargeLog("订单执行=" + hideToken(url, token));
         return url;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     // 日志输出时隐去token
