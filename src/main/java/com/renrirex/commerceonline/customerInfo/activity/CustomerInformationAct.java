@@ -189,7 +189,7 @@ public class CustomerInformationAct extends BaseNaviBarActivity implements View.
                             Context.MODE_PRIVATE).getString("username", ""), customerId);
             String param = customerParam.toString();
             // The reply arrives in uiCallBack. Until then customerInfo is null, so setViewsShow
-            // does nothing, and onClick, which dereferences it, must not be reached.
+            // does nothing, and onClick ignores taps on the switches.
             new CallNetBusi(this, context, param).iExecute();
 
         }
@@ -218,6 +218,9 @@ public class CustomerInformationAct extends BaseNaviBarActivity implements View.
 
     @Override
     public void onClick(View v) {
+        if (customerInfo == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.iv_receiveVisit) {// 接受拜访
             // Each switch flips its icon and flag together and then stores the whole record with

@@ -50,4 +50,19 @@ public class CustomerInformationActTest {
 		assertFalse("visits switched off", stored.isReceiveVisit());
 		assertTrue(stored.isReceiveObjection());
 	}
+
+	@Test
+	public void aSwitchTappedWhileNoProfileIsThereIsIgnored() throws Exception {
+		CustomerTestSupport.startServer();
+		ObjectStores.getInst().putObject("resolution1", 800);
+		ObjectStores.getInst().putObject("resolution2", 1240);
+		CustomerProgramaDataMgr.getInstance(RuntimeEnvironment.getApplication()).setCustomerInfo(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerInformationAct.class);
+		intent.putExtra("customerId", "K19999");
+		CustomerInformationAct profile = Robolectric.buildActivity(CustomerInformationAct.class, intent).setup().get();
+
+		profile.findViewById(R.id.iv_receiveVisit).performClick();
+
+		assertFalse(profile.isFinishing());
+	}
 }
