@@ -1,9 +1,11 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
@@ -174,15 +176,16 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 
 	@Override
 	protected void setViews() {
-		// Retry for the statistics view shows the spinner again and reloads. Unlike findViews, an
-		// empty country code here selects the foreign request.
+		// Retry for the statistics view shows the spinner again and reloads. As in findViews, an
+		// empty country code here selects the domestic request.
 		tv_reloading.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				pb_loading.setVisibility(View.VISIBLE);
 				tv_reloading.setText(getResources().getString(
 						R.string.loading));
-				if ("CHN-中国".equals(customerInfo.getCountryNameAbbr())) {
+				if ("CHN-中国".equals(customerInfo.getCountryNameAbbr())
+						|| "".equals(customerInfo.getCountryNameAbbr())) {
 					loadChartData(false);
 				} else {
 					loadChartData(true);
@@ -196,7 +199,8 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 			public void onClick(View v) {
 				pb_loading_whxyl.setVisibility(View.VISIBLE);
 				tv_reloading_whxyl.setText(getResources().getString(R.string.loading));
-				if ("CHN-中国".equals(customerInfo.getCountryNameAbbr())) {
+				if ("CHN-中国".equals(customerInfo.getCountryNameAbbr())
+						|| "".equals(customerInfo.getCountryNameAbbr())) {
 					loadChartData_whxyl(false);
 				} else {
 					loadChartData_whxyl(true);
@@ -297,19 +301,19 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 				+"&staffId=" +Utils.getUserId(context)
 				+"&tabUserNum="+ customerInfo.getCustomerId();
 		// If the full name is empty or null, the English short name or the Chinese abbreviation is
-		// used. The name goes into the URL unencoded.
+		// used. The name is URL-encoded before it goes into the URL.
 		if(isForeign){
 			String name = customerInfo.getEnglishUserName();
 			if(TextUtils.isEmpty(name)){
 				name = customerInfo.getEnglishUserShortName();
 			}
-			url +="&tabUserName="+name+"&DefaultLanguage=en";
+			url +="&tabUserName="+Uri.encode(name)+"&DefaultLanguage=en";
 		}else{
 			String name = customerInfo.getChineseUserName();
 			if(TextUtils.isEmpty(name)){
 				name = customerInfo.getChineseUsnmAbbr();
 			}
-			url +="&tabUserName="+name+"&DefaultLanguage=cn";
+			url +="&tabUserName="+Uri.encode(name)+"&DefaultLanguage=cn";
 		}
 		currentUrl = url;
 		System.out.println("web链:"+currentUrl.replaceAll("token=[^&]*", "token=***"));
@@ -369,8 +373,8 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 
 	/**
 	 * Density mapping: 120 dpi gives CLOSE, 160 gives MEDIUM, 240 gives FAR. Any other density,
-	 * such as 320 or 480, keeps MEDIUM. AndroidInterface is exposed to every page this view loads,
-	 * including followed links.
+	 * such as 320 or 480, keeps MEDIUM. AndroidInterface is exposed to every page this view loads;
+	 * followed links to other hosts open outside the app.
 	 */
 	public void webViewSettings() {
 		webview.setBackgroundColor(Color.WHITE);
@@ -399,13 +403,17 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 		webview.addJavascriptInterface(new AndroidInterface(), "AndroidInterface");
 		webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webview.setWebChromeClient(new WebChromeClient());
-		// Every link is loaded in this same WebView and true is returned, so navigation never
-		// leaves the app.
+		// Links on the server's own host are loaded in this same WebView; other links open
+		// outside the app. True is returned in both cases.
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("web链:"+url);
-				view.loadUrl(url);
+				if (isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					openOutside(url);
+				}
 
 				return true;
 			}
@@ -454,7 +462,11 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("web链:"+url);
-				view.loadUrl(url);
+				if (isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					openOutside(url);
+				}
 
 				return true;
 			}
@@ -464,6 +476,21 @@ public class CustomerProgramaAct extends BaseBottomNaviActivity implements
 				super.onPageFinished(view, url);
 			}
 		});
+	}
+
+	private boolean isOwnPage(String url) {
+		Uri own = Uri.parse(ConstantData.WEBURL_DYNAMIC);
+		Uri target = Uri.parse(url);
+		return own.getHost() != null && own.getHost().equalsIgnoreCase(target.getHost())
+				&& own.getScheme() != null && own.getScheme().equalsIgnoreCase(target.getScheme());
+	}
+
+	private void openOutside(String url) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
