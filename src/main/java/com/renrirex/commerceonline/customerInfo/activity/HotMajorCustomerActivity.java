@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.customerInfo.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -71,10 +72,10 @@ public class HotMajorCustomerActivity extends BasePlatformWebViewActivity {
 		// for both.
 		if (ConstantData.IS_TEST){
 			// staffId, access_token and staffName come from Utils, not from the userid loaded in
-			// initViewDataMgr. The values are concatenated as they are.
-			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host_test) + "/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
+			// initViewDataMgr. Each value is URL-encoded before it is appended.
+			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host_test) + "/portal/rbYhyb/rb_index"+"?staffId="+Uri.encode(String.valueOf(Utils.getUserId(this)))+"&access_token="+Uri.encode(String.valueOf(Utils.getToken()))+"&staffName="+Uri.encode(String.valueOf(Utils.getMyName(this)));
 		}else{
-			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host) + "/portal/rbYhyb/rb_index"+"?staffId="+Utils.getUserId(this)+"&access_token="+Utils.getToken()+"&staffName="+Utils.getMyName(this);
+			url = getString(com.renrirex.baoxiaodi.R.string.hot_customer_host) + "/portal/rbYhyb/rb_index"+"?staffId="+Uri.encode(String.valueOf(Utils.getUserId(this)))+"&access_token="+Uri.encode(String.valueOf(Utils.getToken()))+"&staffName="+Uri.encode(String.valueOf(Utils.getMyName(this)));
 		}
 		return url;
 	}
