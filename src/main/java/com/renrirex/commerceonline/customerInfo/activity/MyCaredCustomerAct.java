@@ -118,9 +118,11 @@ public class MyCaredCustomerAct extends BaseNaviBarActivity {
 		// Inflating with a null parent means the item root's layout params are not applied.
 		LinearLayout customerCategoryView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_h_mycaredcustomer, null);
 		TextView industry = (TextView) customerCategoryView.findViewById(R.id.tv_industry);
-		// The list must not be empty, or get(0) throws IndexOutOfBoundsException. The header
+		// The header is left blank for an empty list. The header
 		// assumes all customers in the list share the first one's industry.
-		industry.setText(customerInfos.get(0).getIndustry());
+		if (!customerInfos.isEmpty()) {
+			industry.setText(customerInfos.get(0).getIndustry());
+		}
 		LinearLayout ll_customerinfo_container = (LinearLayout) customerCategoryView.findViewById(R.id.ll_customerinfo_container);
 		for(int i = 0;i<customerInfos.size();i++){
 			LinearLayout customer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_h_customer, null);
