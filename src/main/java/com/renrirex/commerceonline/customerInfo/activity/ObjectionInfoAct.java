@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -82,11 +83,11 @@ public class ObjectionInfoAct extends BaseWebViewActivity{
 		if("".equals(customerInfo.getChineseUsnmAbbr())){
 			 url = ConstantData.WEBURL_DYNAMIC
 					+ "/renrirex_mobile/objection.do?customerId="+customerInfo.getCustomerId()+"&staffId="+userid
-					+"&customerName="+customerInfo.getChineseUserName()+"&token="+ConstantData.mToken+"&systemType=GTX&workNumber="+ Utils.getUserId(context);
+					+"&customerName="+Uri.encode(customerInfo.getChineseUserName())+"&token="+ConstantData.mToken+"&systemType=GTX&workNumber="+ Utils.getUserId(context);
 		}else{
 			 url = ConstantData.WEBURL_DYNAMIC
 					+ "/renrirex_mobile/objection.do?customerId="+customerInfo.getCustomerId()+"&staffId="+userid
-				+"&customerName="+customerInfo.getChineseUsnmAbbr()+"&token="+ConstantData.mToken+"&systemType=GTX&workNumber="+ Utils.getUserId(context);
+				+"&customerName="+Uri.encode(customerInfo.getChineseUsnmAbbr())+"&token="+ConstantData.mToken+"&systemType=GTX&workNumber="+ Utils.getUserId(context);
 		}
 		return url;
 	}

@@ -48,7 +48,7 @@ public class ObjectionInfoActTest {
 				.resume().get();
 		String loaded = shadowOf(page.webView).getLastLoadedUrl();
 		assertTrue(loaded, loaded.contains("/renrirex_mobile/objection.do?customerId=C5001&staffId=" + CustomerTestSupport.USER
-				+ "&customerName=东方汽车&"));
+				+ "&customerName=" + android.net.Uri.encode("东方汽车") + "&"));
 
 		page.new AndroidInterface().webResult("{\"status\":\"1\",\"businessType\":\"share\",\"result\":"
 				+ "\"{\\\"type\\\":\\\"wx\\\",\\\"title\\\":\\\"异议\\\",\\\"content\\\":\\\"东方汽车的异议\\\","
