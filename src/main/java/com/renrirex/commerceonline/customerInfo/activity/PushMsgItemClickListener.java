@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -8,8 +9,9 @@ import com.renrirex.commerceonline.customerInfo.dataMgr.CustomerProgramaDataMgr;
 import com.renrirex.commerceonline.customerInfo.entity.PushMsg;
 
 /**
- * Opens a push message. A list holding exactly one message is opened only when its userNum is the
- * empty string. Otherwise the message is marked scanned and handed to the data manager.
+ * Opens a push message. A list holding exactly one message is opened only when its userNum is
+ * filled in, so the blank entry of an empty result is not. The message is marked scanned and handed
+ * to the data manager.
  * Contract-total URLs then go to BusinessDynamicAct. getUrl() must not be null.
  */
 class PushMsgItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,7 +27,7 @@ class PushMsgItemClickListener implements AdapterView.OnItemClickListener {
 			final long id) {
 		PushMsg currentPushMsg = activity.pushMsgsList.get(position);
 		if (activity.pushMsgsList.size() != 1
-				|| "".equals(currentPushMsg.getUserNum())) {
+				|| !TextUtils.isEmpty(currentPushMsg.getUserNum())) {
 			currentPushMsg.setScanState("1");
 			((CustomerProgramaDataMgr) activity.viewDataMgr)
 					.setCurrentPushMsg(currentPushMsg);

@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.customerInfo.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,9 +29,9 @@ public class PushMsgsAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PushMsg uncheckVisit = (PushMsg) dataList.get(position);
-        // A one-item list shows the hint row instead of a message. This happens whenever that
-        // item's user number is anything but "", including null.
-        if (dataList.size() == 1 && !"".equals(uncheckVisit.getUserNum())) {
+        // A one-item list shows the hint row instead of a message. This happens only when that
+        // item's user number is empty or null, as on the blank entry of an empty result.
+        if (dataList.size() == 1 && TextUtils.isEmpty(uncheckVisit.getUserNum())) {
             return hintView();
         } else {
             return normalView(position);

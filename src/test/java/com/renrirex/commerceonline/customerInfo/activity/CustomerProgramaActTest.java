@@ -94,6 +94,21 @@ public class CustomerProgramaActTest {
 		assertEquals("[first, second]", ended.toString());
 	}
 
+	@Test
+	public void aSinglePushMessageIsShownAndTheBlankEntryOfNoneIsTheHint() {
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		com.renrirex.commerceonline.customerInfo.entity.PushMsg msg = new com.renrirex.commerceonline.customerInfo.entity.PushMsg();
+		msg.setUserNum("K10001");
+		msg.setMsgType("4");
+		msg.setMsgBody("客户入金 100 万元");
+		View row = new com.renrirex.commerceonline.customerInfo.adapter.PushMsgsAdapter(screen,
+				java.util.Collections.singletonList(msg)).getView(0, null, null);
+		assertEquals("客户入金 100 万元", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		View blank = new com.renrirex.commerceonline.customerInfo.adapter.PushMsgsAdapter(screen,
+				java.util.Collections.singletonList(new com.renrirex.commerceonline.customerInfo.entity.PushMsg())).getView(0, null, null);
+		assertEquals("暂无消息\n", text(blank));
+	}
+
 	private static String text(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString() + "\n";
