@@ -362,12 +362,12 @@ public class CustomerDBService {
 				Activity.MODE_PRIVATE);
 		String userid = sp.getString("username", "");
 		for(int i=0;i<list.size();i++){
-			// The item's customerId is passed as the userNum key of this lookup.
-			CustomerInfo info = getCustomerInfoFromDataBase(list.get(i).getCustomerId());
+			// The item's userNum is passed as the userNum key of this lookup.
+			CustomerInfo info = getCustomerInfoFromDataBase(list.get(i).getUserNum());
 			if(info!=null){
 				if(info.isAddAttention()){
-					// This delete is keyed by customerId alone, with no userid condition.
-					delete(" where customerId='" + escape(info.getCustomerId()) + "'");
+					// This delete is keyed by customerId and the current userid.
+					delete(" where customerId='" + escape(info.getCustomerId()) + "' and userid='" + escape(userid) + "'");
 				}
 			}else{
 				if(list.get(i).isAddAttention()){
