@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parsed rows collect in one list for the life of the agent. Neither method clears it, so every
- * callback receives the rows from all earlier successful responses of both methods too.
+ * Parsed rows collect in one list for the life of the agent. Both methods clear it before adding
+ * the rows of a new response.
  */
 public class CustomerNetEngineAgent extends NetEngineAgent {
 	private List<ContractSum> list = new ArrayList<ContractSum>();
@@ -48,6 +48,7 @@ public class CustomerNetEngineAgent extends NetEngineAgent {
 								// weight, stock amount, transport weight, count, flag. A row with
 								// fewer than six entries throws a JSONException, and a JSON null
 								// is stored as the text "null".
+								CustomerNetEngineAgent.this.list.clear();
 								for (int i = array.length() - 1; i >= 0; i--) {
 									JSONArray b = array.getJSONArray(i);
 									ContractSum contractSum = new ContractSum();
@@ -99,6 +100,7 @@ public class CustomerNetEngineAgent extends NetEngineAgent {
 										.getJSONObject("statisticsList")
 										.getJSONArray("rows");
 								System.out.println(array);
+								CustomerNetEngineAgent.this.list.clear();
 								for (int i = array.length() - 1; i >= 0; i--) {
 									JSONArray b = array.getJSONArray(i);
 									ContractSum contractSum = new ContractSum();
