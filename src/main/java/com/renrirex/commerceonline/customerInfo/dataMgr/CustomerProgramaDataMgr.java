@@ -140,7 +140,7 @@ public class CustomerProgramaDataMgr extends BaseViewDataMgr implements CallBack
 	public static CustomerProgramaDataMgr getInstance(Context context) {
     	
     	if(self == null) {
-    		self = new CustomerProgramaDataMgr(context);
+    		self = new CustomerProgramaDataMgr(context.getApplicationContext());
     	}
     	
     	return self;
@@ -168,6 +168,7 @@ public class CustomerProgramaDataMgr extends BaseViewDataMgr implements CallBack
 						JSONObject object =array.getJSONObject(j);
 						HomePageItem item = new HomePageItem();
 						item.setFixOrder("");
+						item.setCustomerType(object.optString("customerType"));
 						if ("订货用户".equals(item.getCustomerType()) || "orderCustomer".equals(item.getCustomerType())) {
 							item.setImgId(R.drawable.khgz_dhyh_headphoto);
 						} else {
@@ -599,6 +600,7 @@ try {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToast.showToast(context, "数据解析失败!");
             }
         }
         
@@ -658,6 +660,8 @@ try {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                visitPlanList.clear();
+                MyToast.showToast(context, "数据解析失败!");
             }
         }
         
@@ -717,6 +721,8 @@ try {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                objectionDetailedList.clear();
+                MyToast.showToast(context, "数据解析失败!");
             }
         }
         
@@ -896,6 +902,7 @@ try {
 			public void onFail(AppErr appErr) {
 				String where = " where userNum='"+escapeSqlLiteral(customerInfo.getUserNum())+"' " + "and workNumber='"+escapeSqlLiteral(Utils.getUserId(context))+"' order by sendTime desc limit "+limit + " offset "+offset;
 				pushMsgList = PushMsgDBService.getPushMsgInfoList(where);
+				ivdm.onDataOK();
 			}
 		});
 	}
