@@ -98,9 +98,8 @@ public class PushMsgDBService {
             for (int j = 0; j < fields.length; j++) {
                 Field f = fields[j];
                 f.setAccessible(true); // 设置些属性是可以访问的
-                String fieldName = f.getName();
-                // Raw field names are requested as columns here, without the "$" stripping used
-                // when inserting.
+                String fieldName = f.getName().replace("$", "");
+                // Field names are requested as columns with "$" stripped, as when inserting.
                 cornames.add(fieldName);
             }
             pushMsgListMap = Location_DBHelper.getDBHelper().query(
@@ -114,8 +113,8 @@ public class PushMsgDBService {
                 for (int j = 0; j < fields2.length; j++) {
                     Field f = fields2[j];
                     f.setAccessible(true); // 设置些属性是可以访问的
-                    String fieldName = f.getName();
-                    String fieldKey = f.getName(); // 提前变量名称
+                    String fieldName = f.getName().replace("$", "");
+                    String fieldKey = f.getName().replace("$", ""); // 提前变量名称
                     Log.i("fieldName", fieldName);
                     // Each field is set from the value under its own name, or null if the row
                     // lacks it. The setter must take exactly one String.
@@ -187,7 +186,7 @@ public class PushMsgDBService {
             for (int j = 0; j < fields.length; j++) {
                 Field f = fields[j];
                 f.setAccessible(true); // 设置些属性是可以访问的
-                String fieldName = f.getName();
+                String fieldName = f.getName().replace("$", "");
                 cornames.add(fieldName);
             }
             pushMsgListMap = Location_DBHelper.getDBHelper().query(
@@ -201,8 +200,8 @@ public class PushMsgDBService {
                 for (int j = 0; j < fields2.length; j++) {
                     Field f = fields2[j];
                     f.setAccessible(true); // 设置些属性是可以访问的
-                    String fieldName = f.getName();
-                    String fieldKey = f.getName(); // 提前变量名称
+                    String fieldName = f.getName().replace("$", "");
+                    String fieldKey = f.getName().replace("$", ""); // 提前变量名称
                     Log.i("fieldName", fieldName);
                     Utils.invokeSetterMethod(m, fieldName, dataMap
                             .get(fieldKey), new Class[]{String.class});
