@@ -171,11 +171,11 @@ public class SetParamsUtil {
     }
 
     public static String getValidate(String qrInfo) {
-        // qrInfo goes into a single-quoted value unescaped, so it must not contain a single quote.
+        // qrInfo is quoted and escaped with JSONObject.quote before it is inserted.
         String json = "{'msgKey':'','attr':{'projectName':'"
                 + ConstantData.VALIDATEQRINFO
-                + "','operateNo ':'E2','methodName':'validateQrInfo','qrInfo':'"
-                + qrInfo + "','cmd':'validateQrInfo','serviceName':'D1MB0102'},'blocks':{}}";
+                + "','operateNo ':'E2','methodName':'validateQrInfo','qrInfo':"
+                + JSONObject.quote(qrInfo) + ",'cmd':'validateQrInfo','serviceName':'D1MB0102'},'blocks':{}}";
         return json;
     }
 
