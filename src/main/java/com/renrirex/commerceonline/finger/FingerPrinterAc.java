@@ -122,6 +122,12 @@ public class FingerPrinterAc extends AppCompatActivity {
         finger();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void finger() {
         int sdk = Build.VERSION.SDK_INT;
         // There is no automatic start below API 23.
