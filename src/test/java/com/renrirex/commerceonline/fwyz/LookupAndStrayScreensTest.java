@@ -181,7 +181,6 @@ public class LookupAndStrayScreensTest {
         popup.getContentView().findViewById(com.renrirex.baoxiaodi.R.id.btn_message).performClick();
         Intent sms = shadowOf(share).getNextStartedActivityForResult().intent;
         String body = sms.getStringExtra("sms_body");
-        assertTrue(body, body.startsWith("明星产品http://127.0.0.1:8080/portal/star.html?id=3&access_token="));
-        assertTrue(body, body.endsWith("&staffId=" + BusinessTests.USER + "&systemType=GTX"));
+        assertEquals("明星产品http://127.0.0.1:8080/portal/star.html?id=3&systemType=GTX", body);
     }
 }

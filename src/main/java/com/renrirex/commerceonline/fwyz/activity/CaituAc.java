@@ -156,7 +156,9 @@ public static CaituAc index=null;
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setBackgroundResource(R.drawable.huy_share);
 		rightBtn.setClickable(false);
-		String finalShareUrl = url.contains("?")?url+"&systemType=GTX":url+"?systemType=GTX";
+		String shareBaseUrl = getIntent().getStringExtra("url");
+		if (shareBaseUrl == null) shareBaseUrl = url;
+		String finalShareUrl = shareBaseUrl.contains("?")?shareBaseUrl+"&systemType=GTX":shareBaseUrl+"?systemType=GTX";
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
