@@ -111,7 +111,7 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
         // Sent on every resume, so the profile and avatar cache are refreshed each time the screen
         // comes back.
         NetWork.getInstance().sendRequest(mineInfo);
-            StatService.onPageStart(context,"首页_查性能");
+            StatService.onPageStart(context,"首页_查表面");
             // Same threshold as afterTextChanged: two or more trimmed characters filter the
             // history, anything shorter shows the whole history.
             if(et_search.getText().toString().trim().length() > 1) {
@@ -269,8 +269,8 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable str) {
-                // Filtering uses the uppercased text as a plain substring match against stored
-                // entries.
+                // Filtering uses the uppercased text as a substring match, ignoring case, against
+                // stored entries.
                 String key_word = et_search.getText().toString().toUpperCase();
                 if (!key_word.equals("")) {
                     tv_cancel.setText("搜索");
@@ -284,8 +284,8 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
                         showSearch();
                     }
                 } else {
-                    // showSearch sets isSearchState to true, so the false below must come after
-                    // this call.
+                    // showSearch sets isSearchState from the box text, and the false below is set
+                    // after this call.
                     showSearch();
                     lv_search.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.VISIBLE);
@@ -306,8 +306,8 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    // isSearchState is false only after the box was emptied, so an empty box
-                    // starts no search.
+                    // isSearchState is false while the box is empty, so an empty box starts no
+                    // search.
                     if (isSearchState) {
                         hideSearchCache();
                         search(et_search.getText().toString());
@@ -343,7 +343,7 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
         // place.
         productAdapter.setList(searchList);
 
-        isSearchState = true;
+        isSearchState = et_search.getText().length() > 0;
         iv_cross.setVisibility(View.VISIBLE);
         dbHelper.insertOperation("客户","搜索","");
 
@@ -463,7 +463,7 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
         LogUtil.showLargeLog("myListCache="+searchList);
         if(searchList.size() >= 1) {
             for (int i = 0; i < searchList.size(); i++) {
-                if(searchList.get(i).contains(key_word)) {
+                if(searchList.get(i).toUpperCase().contains(key_word.toUpperCase())) {
                     showList.add(searchList.get(i));
                 }
             }
@@ -484,8 +484,9 @@ public class CheckFaceAct extends BaseNaviBarActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions here index the filtered showList, not the full history.
-                    et_search.setText(showList.get(position));
-                    search(showList.get(position));
+                    String item = showList.get(position);
+                    et_search.setText(item);
+                    search(item);
                     closeKeyInput(et_search.getWindowToken());
                 }
             });
