@@ -47,7 +47,7 @@ public class ListDataSave {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        editor.clear();
+        editor.remove(tkey);
         editor.putString(tkey, strJson);
         editor.commit();
     }
