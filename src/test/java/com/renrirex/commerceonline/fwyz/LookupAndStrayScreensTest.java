@@ -84,6 +84,13 @@ public class LookupAndStrayScreensTest {
     }
 
     @Test
+    public void cancelWithAnEmptyBoxClosesTheLookup() {
+        Product_FanWeiAct lookup = Robolectric.buildActivity(Product_FanWeiAct.class).setup().get();
+        lookup.findViewById(com.renrirex.baoxiaodi.R.id.tv_cancel).performClick();
+        assertTrue(lookup.isFinishing());
+    }
+
+    @Test
     public void performanceLookupOfAPackOpensItsPage() {
         com.renrirex.commerceonline.fwyz.activity.Product_FanWeiActOld lookup =
                 Robolectric.buildActivity(com.renrirex.commerceonline.fwyz.activity.Product_FanWeiActOld.class).setup().get();

@@ -296,8 +296,8 @@ public class Product_FanWeiAct extends BaseNaviBarActivity implements View.OnCli
                     }
                 } else {
                     // An empty box restores the full history and turns the button back into "取消",
-                    // so pressing it closes the screen. showSearch sets search state, and it is
-                    // reset to false after that call.
+                    // so pressing it closes the screen. Search state is set to false after
+                    // showSearch.
                     showSearch();
                     lv_search.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.VISIBLE);
@@ -352,9 +352,9 @@ public class Product_FanWeiAct extends BaseNaviBarActivity implements View.OnCli
         // Both list views share this adapter, so this updates both.
         productAdapter.setList(searchList);
 
-        // Showing history puts the screen in search state, so the cancel button and the keyboard's
-        // search key run a search instead of closing.
-        isSearchState = true;
+        // Showing history with text in the box puts the screen in search state, so the cancel
+        // button and the keyboard's search key run a search instead of closing.
+        isSearchState = et_search.getText().length() > 0;
         iv_cross.setVisibility(View.VISIBLE);
         dbHelper.insertOperation("客户", "搜索", "");
 
@@ -478,7 +478,7 @@ public class Product_FanWeiAct extends BaseNaviBarActivity implements View.OnCli
         // 根据输入内容匹配历史记录
         if (searchList.size() >= 1) {
             for (int i = 0; i < searchList.size(); i++) {
-                if (searchList.get(i).contains(searchText)) {
+                if (searchList.get(i).toUpperCase().contains(searchText.toUpperCase())) {
                     showList.add(searchList.get(i));
                 }
             }
@@ -501,8 +501,9 @@ public class Product_FanWeiAct extends BaseNaviBarActivity implements View.OnCli
             lv_searchCache.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    et_search.setText(showList.get(position));
-                    search(showList.get(position));
+                    String item = showList.get(position);
+                    et_search.setText(item);
+                    search(item);
                     closeKeyInput(et_search.getWindowToken());
                 }
             });
@@ -547,7 +548,7 @@ public class Product_FanWeiAct extends BaseNaviBarActivity implements View.OnCli
             intent.putExtra("guige", "");
             intent.putExtra("ph", "");
             intent.putExtra("jz", "");
-            intent.putExtra("kbh", et_search.getText().toString().trim());
+            intent.putExtra("kbh", contractNum.trim());
             intent.putExtra("hth", "");
             intent.putExtra("title", winTitle.getText().toString());
             startActivity(intent);
