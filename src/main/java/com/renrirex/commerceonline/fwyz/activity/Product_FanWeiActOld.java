@@ -157,7 +157,7 @@ public class Product_FanWeiActOld extends BaseNaviBarActivity {
 			@Override
 			public void onClick(View v) {
 				if (validate()) {
-					guige = et_gg.getText().toString();
+					guige = et_gg.getText().toString().replaceAll("\\+X", "*");
 					jz = et_jz.getText().toString();
 					Log.v("验证产品防伪", "合同号:" + hth + ",捆包号:" + kbh + ",牌号:"
 							+ ph + ",规格:" + guige + ",净重:" + jz);
