@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.fwyz.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,7 +148,7 @@ public class Product_OrderNumAct extends BaseNaviBarActivity implements HttpCall
                 + "/renrirex_mobile/productCounterfeiting.do?" + "token="
                 + Utils.getToken() + "&staffId="
                 + Utils.getUserId(context)
-                + "&functionCode=getpackNums&orderNum="+orderNum+"&staffName="+Utils.getMyName(context);
+                + "&functionCode=getpackNums&orderNum="+Uri.encode(orderNum)+"&staffName="+Uri.encode(Utils.getMyName(context));
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(temp, new AsyncHttpResponseHandler() {
             @Override
