@@ -155,11 +155,12 @@ public class WriteWarrantyCheckingAct extends BaseNaviBarActivity implements
 		dbHelper.insertOperation("助手", "防伪验证", result + "(质保书号)");
 		String qtr = SetParamsUtil.getValidate(result).toString();
 		System.out.println("qtr--------" + qtr);
+		String code = result;
 		try {
-			// From here on the field holds the encoded code. For example "A|B" becomes "A%7CB" and
+			// The local code holds the encoded code. For example "A|B" becomes "A%7CB" and
 			// a space becomes "+". UTF-8 is a charset every Java runtime must support, so the
 			// catch is not expected to run.
-			result = URLEncoder.encode(result, "utf-8");
+			code = URLEncoder.encode(result, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -171,7 +172,7 @@ public class WriteWarrantyCheckingAct extends BaseNaviBarActivity implements
 			test = "https://ecommerce.portal.example";
 		}
 		String url = test + "/portalOnlineMobile/warranty/scanCode!check.action?";
-		url += "code=" + result;
+		url += "code=" + code;
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		// The handler delivers its callbacks on the looper of the calling thread. That is the UI
