@@ -448,6 +448,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
         if (mCountdownTimer != null) {
             mCountdownTimer.cancel();
         }
+        timer.cancel();
         IS_SHOW = false;
         Intent intent2 = new Intent();
 
@@ -633,8 +634,8 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                     e.printStackTrace();
                 }
                 exitApp();
-                Utils.saveUserId(context,"");
                 GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context));
+                Utils.saveUserId(context,"");
                 getSharedPreferences("loginInfo",MODE_PRIVATE).edit().putString("pwd", "").commit();
                 getSharedPreferences("loginInfo",MODE_PRIVATE).edit().putBoolean("isCheck", false).commit();
                 Intent intent1 = new Intent(context, GTXLoginActivity.class);
@@ -733,7 +734,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
      * 获取token
      */
     public void getToken_ygb() {
-        LoadingDialog dialog = LoadingDialog.getInstance(this);
+        dialog = LoadingDialog.getInstance(this);
         dialog.setCancelable(false);
         dataMgr = new GesturePwdDataMgr();
         String pwd = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
@@ -767,7 +768,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        getToken_ygb();
+                        toast("请重新尝试");
                         mLockPatternView.clearPattern();
                     }
                 });
@@ -897,8 +898,8 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                 }
                 if (newToken.equals("")){
                     exitApp();
-                    Utils.saveUserId(context,"");
                     GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context));
+                    Utils.saveUserId(context,"");
                     getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("pwd", "").commit();
                     getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putBoolean("isCheck", false).commit();
                     Intent intent = new Intent(this, GTXLoginActivity.class);
@@ -916,7 +917,11 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                MyToast.showToast(context,"获取token失败，请稍后再试");
+                mLockPatternView.clearPattern();
             }
         }
     }

@@ -100,6 +100,18 @@ public class UnlockGesturePasswordActivityTest {
         home.destroy();
     }
 
+    @Test
+    public void otherLoginForgetsTheUsersGestureOnThisDevice() {
+        ActivityController<com.velnevik.icolleague2.common.MainActivity> home =
+                Robolectric.buildActivity(com.velnevik.icolleague2.common.MainActivity.class).setup();
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+
+        unlock.findViewById(R.id.tv_other_login).performClick();
+
+        assertEquals("", GesturePwdDBService.getGesturePwd("100001"));
+        home.destroy();
+    }
+
     /** Drags a finger over the cells (row*3+column) of the grid as the screen lays it out (shown, with room). */
     private static void draw(LockPatternView view, int... cells) {
         assertTrue("grid shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
