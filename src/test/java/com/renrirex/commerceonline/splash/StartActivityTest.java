@@ -111,4 +111,19 @@ public class StartActivityTest {
             server.commerce.CommerceServer.stop();
         }
     }
+
+    @Test
+    public void storedUserStillLeavesTheStartScreenWhenTheServerIsDown() {
+        server.commerce.CommerceServer.stop(); // nothing answers the gesture request
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.renrirex.commerceonline.com.ConstantData.loadSysConfig(app);
+        com.renrirex.commerceonline.dbService.DBService.checkTmsDB(app);
+        Utils.saveUserId(app, "100001");
+        Utils.saveCurrentVersion(app, BaseTools.getVersionName(app));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        Intent next = nextStarted(start);
+        assertNotNull("start-up ends on a screen", next);
+        assertEquals(GTXLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -206,6 +206,9 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
         public void run() {
             boolean flag = BaseTools.checkNetWork(context);
             if (!flag) {
+                if(activityHandler != null) {
+                    activityHandler.sendEmptyMessage(4097);
+                }
                 return;
             }
             String url;
@@ -227,7 +230,12 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-					arg3.printStackTrace();
+					if (arg3 != null) {
+						arg3.printStackTrace();
+					}
+					if(activityHandler != null) {
+						activityHandler.sendEmptyMessage(4097);
+					}
 				}
 
 				@Override
