@@ -13,9 +13,9 @@ public class FriendAc extends BasePlatformWebViewActivity{
         String url = "";
         String access_token = Utils.getToken();
         if(ConstantData.IS_TEST){
-            url = "http://social.example/test/v"+"#page/page/finduser.html?isLocal=0&access_token="+access_token+"&app_type=zhq";
+            url = "https://social.example/test/v"+"#page/page/finduser.html?isLocal=0&access_token="+access_token+"&app_type=zhq";
         }else{
-            url = "http://social.example/vsns/v"+"#page/page/finduser.html?isLocal=0&access_token="+access_token+"&app_type=zhq";
+            url = "https://social.example/vsns/v"+"#page/page/finduser.html?isLocal=0&access_token="+access_token+"&app_type=zhq";
         }
         // keep the access token out of the log
         String logUrl = (access_token == null || access_token.isEmpty()) ? url : url.replace(access_token, "***");
