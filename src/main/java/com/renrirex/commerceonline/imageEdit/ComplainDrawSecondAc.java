@@ -429,6 +429,10 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 
 	// 更新图片：先删除原图，再上传新图
 	void upDateImg(View view){
+		if(path==null||path.equals("")){
+			ToastUtil.show(context, "请选择需要上传的图片",Toast.LENGTH_SHORT);
+			return;
+		}
 		deleteImg(myList, position, componentImg1);
 	}
 
@@ -456,8 +460,6 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 					String status = obj.getString("status");
 					String msg = obj.getString("msg");
 					if (status.equals("200")) {
-						// This check runs after the server has already reported a successful
-						// delete.
 						if(path==null||path.equals("")){
 							new AlertDialog.Builder(context)
 									.setTitle("提示")
@@ -485,6 +487,7 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(context, "图片上传失败",Toast.LENGTH_SHORT);
 				}
 			}
 			
@@ -525,6 +528,7 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 					// Only "500" is treated as an error. Any other status reads data.
 					if (mCompalinImgeBean.getStatus().equals("500")) {
 						ToastUtil.show(context, mCompalinImgeBean.getMsg(),Toast.LENGTH_SHORT);
+						loadingDialog.dismiss();
 						return;
 					}else {
 						String data = mCompalinImgeBean.getData().getImgUrl();
@@ -554,6 +558,8 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingDialog.dismiss();
+					ToastUtil.show(context, "图片上传失败",Toast.LENGTH_SHORT);
 				}
 			}
 			
