@@ -337,8 +337,12 @@ public class ComplainDrawSecondAc extends BaseNaviBarActivity implements
 	}
 
 	public void editImageClick() {
+		if(path==null||path.equals("")){
+			ToastUtil.show(context, "请选择需要编辑的图片",Toast.LENGTH_SHORT);
+			return;
+		}
         final File outputFile = FileUtils.genEditFile();
-        // path holds whatever the last pick, photo or edit set. Before any of these it is null.
+        // path holds whatever the last pick, photo or edit set.
         EditImageActivity.start(this, path, outputFile.getAbsolutePath(), ACTION_REQUEST_EDITIMAGE);
     }
 

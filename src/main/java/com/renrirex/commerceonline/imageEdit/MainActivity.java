@@ -361,6 +361,10 @@ public class MainActivity extends BaseNaviBarActivity implements View.OnClickLis
     }
 
     public void editImageClick() {
+        if (TextUtils.isEmpty(path)) {
+            toast("请选择需要编辑的图片");
+            return;
+        }
         File file = FileUtils.genEditFile();
 
         // Opens the editor on the current source path. The edited result goes to a newly generated
@@ -620,17 +624,16 @@ public class MainActivity extends BaseNaviBarActivity implements View.OnClickLis
                                     map.put("componentImg1", ironImg);
                                     map.put("componentImg2", ironImg1);
                                     map.put("componentDesc", "");
-                                    list.add(map);
-                                    ComplainInputAc.listMap.add(list);
                                     finish();
                                     setResult(0);
-                                    ComplainInputAc.save++;
                                 }
                                 break;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    MainActivity.this.toast("上传失败，请重试");
                 }
             }
 
