@@ -26,8 +26,8 @@ public class DBDataToTxtUtil {
 	private DBHelper dbHelper;
 	private Cursor myCursor;
 	/**
-	 * Captured once when the object is built, so the same-day filter compares rows against the
-	 * creation day, not the day of the call.
+	 * Taken again at the start of each export, so the same-day filter compares rows against the
+	 * day of the call.
 	 */
 	Date nowTime = new Date();
 	/**
@@ -70,17 +70,18 @@ public class DBDataToTxtUtil {
 
 	// 将操作表中数据库数据导出到操作Txt中
 	public File DataOpeartionToTxt(Context mContext) {
-		// The day in the file name is taken at call time, unlike nowTime. If the object outlives
-		// midnight, the file's day and the filter's day differ.
+		// The day in the file name and nowTime are taken together at call time, so the file's
+		// day and the filter's day match.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-		String date = formatter.format(new java.util.Date());
+		nowTime = new Date();
+		String date = formatter.format(nowTime);
 		String fileName = null;
 		String dirctoryPath = ExistFileName();
 		// There is one file per day, named YDopt plus an eight-digit yyyyMMdd stamp plus ".txt". A
 		// second call on the same day replaces it.
 		fileName = dirctoryPath + "/YDopt" + date.toString() + ".txt";
 		File file = new File(fileName);
-		if (!file.isFile()) {
+		if (!file.isFile() || file.delete()) {
 			try {
 				dbHelper = DataBaseFactory.getInstance(mContext);
 				file.createNewFile();
@@ -381,11 +382,14 @@ public class DBDataToTxtUtil {
 				fileWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (myCursor != null)
+					myCursor.close();
 			}
 		} else {
 			// 存在文件时清空文件信息
 			file.delete();
-			// The day's file already existed and was removed above, so it is rebuilt from scratch.
+			// This branch is reached only when the day's file exists and could not be removed.
 			// This branch writes every row from the cursor. It uses neither the same-day filter
 			// nor the repeat check that apply when the file is new.
 			try {
@@ -598,6 +602,9 @@ public class DBDataToTxtUtil {
 				fileWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (myCursor != null)
+					myCursor.close();
 			}
 
 		}
@@ -609,14 +616,15 @@ public class DBDataToTxtUtil {
 	// 将登录表中数据库数据导出到登录Txt中
 	public File DataLoginToTxt(Context mContext) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-		String date = formatter.format(new java.util.Date());
+		nowTime = new Date();
+		String date = formatter.format(nowTime);
 		String fileName = null;
 		String dirctoryPath = ExistFileName();
 		// The login export uses the same daily naming with the prefix YDlogin, so it never
 		// collides with the operation file.
 		fileName = dirctoryPath + "/YDlogin" + date.toString() + ".txt";
 		File file = new File(fileName);
-		if (!file.isFile()) {
+		if (!file.isFile() || file.delete()) {
 			try {
 				dbHelper = DataBaseFactory.getInstance(mContext);
 				file.createNewFile();
@@ -775,12 +783,15 @@ public class DBDataToTxtUtil {
 				fileWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (myCursor != null)
+					myCursor.close();
 			}
 		} else {
 			// 存在文件时清空文件信息
 			file.delete();
-			// As in the operation export, a rebuilt login file takes every row from the cursor
-			// without the same-day filter.
+			// As in the operation export, reached only when the day's file exists and could not be
+			// removed; this branch takes every row from the cursor without the same-day filter.
 			try {
 				dbHelper = DataBaseFactory.getInstance(mContext);
 				file.createNewFile();
@@ -918,6 +929,9 @@ public class DBDataToTxtUtil {
 				fileWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (myCursor != null)
+					myCursor.close();
 			}
 
 		}
