@@ -20,6 +20,7 @@ public class FileParse extends BaseParse {
 			JSONObject jsonobject = (JSONObject) jsonTokener.nextValue();
 			this.msg = jsonobject.getString("msg");
 			this.fileName = jsonobject.getString("fileName");
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
