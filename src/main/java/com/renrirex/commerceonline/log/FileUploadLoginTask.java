@@ -183,6 +183,7 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
         byte[] b = null;
         if (null != f) {
             InputStream is = new FileInputStream(f);
+            try {
             int offset = 0;// 已读取的字节数
             int byteread;
             int size = (int) f.length();
@@ -202,7 +203,9 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
                 System.out.println("file length is error");
                 return null;
             }
-            is.close();
+            } finally {
+                is.close();
+            }
         }
         return b;
     }
@@ -294,9 +297,12 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
         String end = "\r\n";
         String twoHyphens = "--";
         DataOutputStream ds = null;
+        FileInputStream fStream = null;
+        InputStream isMessage = null;
+        HttpURLConnection httpUrlConnection = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url
+            httpUrlConnection = (HttpURLConnection) url
                     .openConnection();
             // 启用分块传输
             httpUrlConnection.setChunkedStreamingMode(128 * 1024);
@@ -320,7 +326,7 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
                     + uploadFile.substring(uploadFile.lastIndexOf("/") + 1) + "\"" + end);
             ds.writeBytes(end);
             // 取得文件的FileInputStream
-            FileInputStream fStream = new FileInputStream(uploadFile);
+            fStream = new FileInputStream(uploadFile);
             // 每次写入8192字节
             int bufferSize = 8192;
             byte[] buffer = new byte[bufferSize];
@@ -337,7 +343,7 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
 
             ds.flush();
             // 取得Response內容
-            InputStream isMessage = httpUrlConnection.getInputStream();
+            isMessage = httpUrlConnection.getInputStream();
             BufferedReader streamReader = new BufferedReader(
                     new InputStreamReader(isMessage, "utf-8"));
             StringBuilder responseStrBuilder = new StringBuilder();
@@ -359,6 +365,23 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (fStream != null) {
+                try {
+                    fStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (isMessage != null) {
+                try {
+                    isMessage.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
             }
         }
         return result;
