@@ -288,9 +288,10 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
         String end = "\r\n";
         String twoHyphens = "--";
         DataOutputStream ds = null;
+        HttpURLConnection httpUrlConnection = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url
+            httpUrlConnection = (HttpURLConnection) url
                     .openConnection();
             // 启用分块传输
             httpUrlConnection.setChunkedStreamingMode(128 * 1024);
@@ -316,17 +317,20 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
             ds.writeBytes(end);
             // 取得文件的FileInputStream
             FileInputStream fStream = new FileInputStream(uploadFile);
-            // 每次写入8192字节
-            int bufferSize = 8192;
-            byte[] buffer = new byte[bufferSize];
-            int length = 0;
-            // 从文件读取数据至缓冲区
-            while ((length = fStream.read(buffer)) != -1) {
-                // 将资料写入DataOutputStream中
-                Log.v("LoginCount", "" + length);
-                ds.write(buffer, 0, length);
+            try {
+                // 每次写入8192字节
+                int bufferSize = 8192;
+                byte[] buffer = new byte[bufferSize];
+                int length = 0;
+                // 从文件读取数据至缓冲区
+                while ((length = fStream.read(buffer)) != -1) {
+                    // 将资料写入DataOutputStream中
+                    Log.v("LoginCount", "" + length);
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                fStream.close();
             }
-            fStream.close();
             ds.writeBytes(end);
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
@@ -348,6 +352,9 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
             e.printStackTrace();
             result = "";
         } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
             if (ds != null) {
                 try {
                     ds.close();
