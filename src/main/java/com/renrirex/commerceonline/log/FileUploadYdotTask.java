@@ -90,12 +90,19 @@ public class FileUploadYdotTask extends AsyncTask<Integer, Integer, String> {
         ds.writeBytes("Content-Disposition: form-data; name=\"imgFile\"; filename=\"" + uploadFile.getName() + "\"" + end);
         ds.writeBytes(end);
         InputStream in = new FileInputStream(uploadFile);
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) != -1) {
-            ds.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                ds.write(buffer, 0, length);
+            }
+        } catch (Exception e) {
+            conn.disconnect();
+            ds.close();
+            throw e;
+        } finally {
+            in.close();
         }
-        in.close();
         ds.writeBytes(end + "--" + boundary + "--" + end);
         ds.flush();
         ds.close();
