@@ -614,6 +614,15 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null) {
+                            MyToast.showToast(GTXLoginActivity.this, "网络异常,请稍后再试");
+                            dialog.dismiss();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -1010,6 +1019,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else if ("-2".equals(status)) {
                     dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1022,6 +1032,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else {
                     MyToast.showToast(context, "网络异常,请稍后再试");
                     dialog.dismiss();
@@ -1046,6 +1057,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                 String status = jsonObject.getString("status");
                 String msg = jsonObject.getString("msg");
                 if ("0".equals(status)) {
+                    dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(getResources().getDrawable(ConstantData.getAppIcon()));
                     builder.setTitle("提示");
@@ -1056,6 +1068,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else if ("1".equals(status)) {// 登录成功，保存用户信息后关闭登录界面
                     saveUserInfo();
                     finish();
@@ -1071,6 +1084,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else if ("-2".equals(status)) {
                     dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1083,6 +1097,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else if ("-1".equals(status)) {
                     dialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1095,6 +1110,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
+                    builder.show();
                 } else {
                     dialog.dismiss();
                 }

@@ -189,6 +189,24 @@ public class GTXLoginActivityTest {
         assertEquals("", ((android.widget.EditText) third.findViewById(R.id.et_password)).getText().toString());
     }
 
+    @Test
+    public void loginWithTheSignOnDownClosesTheSpinnerWithAMessage() throws Exception {
+        IcServer.stop(); // the sign-on does not answer
+        ActivityController<GTXLoginActivity> screen = Robolectric.buildActivity(GTXLoginActivity.class).setup();
+        GTXLoginActivity login = screen.get();
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("100001");
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50); // the failure comes on a worker thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals("网络异常,请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("spinner closed", !login.dialog.isShowing());
+        screen.destroy();
+    }
+
     /** The next screen the login starts (implicit intents skipped), waiting up to tries * 50 ms. */
     private static Intent nextScreen(GTXLoginActivity login, int tries) throws InterruptedException {
         for (int i = 0; i < tries; i++) {
