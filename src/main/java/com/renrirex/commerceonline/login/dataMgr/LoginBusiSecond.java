@@ -26,14 +26,15 @@ public class LoginBusiSecond extends MyBaseBusi {
 
 	public LoginBusiSecond(MyUiCallBack bCallBack) {
 		super(bCallBack, NoticeParse.class);
+		domain = ConstantData.DOMAIN;
 	}
 
 	/**
-	 * Only this constructor sets str and domain.
+	 * Only this constructor sets str.
 	 */
 	public LoginBusiSecond(MyUiCallBack bCallBack, Context context, Class<?> cs, String str) {
 		super(bCallBack, cs);
-		LoginBusiSecond.context = context;
+		LoginBusiSecond.context = context.getApplicationContext();
 		this.str = str;
 
 		domain = ConstantData.DOMAIN;
@@ -44,7 +45,7 @@ public class LoginBusiSecond extends MyBaseBusi {
 
 		reqParam = tail;
 		String parameter_postdata = str;
-		Log.v("访问字符串", str);
+		Log.v("访问字符串", String.valueOf(str));
 		String appcode = "com.baosteel.online";
 		String parameter_compressdata = "false";
 		String parameter_encryptdata = "false";
