@@ -84,7 +84,7 @@ public class LoginBusi_getCus extends BaseBusi {
 		String methodName = "getCus";
 		String serviceName = "M1TE01";
 		String jsonStr="{"
-		+"'msgKey':'','attr':{'projectName':"+JSONObject.quote(projectName)+",'operateNo ':"+JSONObject.quote(operateNo)+",'methodName':'"+methodName+"','serviceName':'"+serviceName+"'}"
+		+"'msgKey':'','attr':{'projectName':"+JSONObject.quote(projectName)+",'operateNo':"+JSONObject.quote(operateNo)+",'methodName':'"+methodName+"','serviceName':'"+serviceName+"'}"
 			+",'blocks':{'i0':{'meta':{'columns':[{'descName':'','name':'loginName','pos':0}]},'rows':[["+JSONObject.quote(username)+"]]}}"
 		+"}";
      
