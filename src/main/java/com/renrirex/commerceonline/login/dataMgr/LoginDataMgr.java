@@ -315,6 +315,7 @@ public class LoginDataMgr extends BaseViewDataMgr {
 						}
 						if(segNo == null || "".equals(segNo)){
 							handler.sendEmptyMessage(SEGNOERR);
+							return;
 						}
 						
 						
@@ -362,6 +363,7 @@ public class LoginDataMgr extends BaseViewDataMgr {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					error.printStackTrace();
+					handler.sendEmptyMessage(CONNECTSERVERERR);
 				}
 			});
 		}
