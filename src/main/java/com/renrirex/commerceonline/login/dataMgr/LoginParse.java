@@ -111,9 +111,10 @@ public class LoginParse extends BaseParse {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**
