@@ -105,6 +105,7 @@ public class LoginParseSecond extends BaseParse {
                     }
                 }
 
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
