@@ -23,6 +23,7 @@ public abstract class MyBaseBusi extends AsyncTask<String, String, MyBaseBusi>{
 	private Map<String,UploadFileVO> map_file;
 	private Map<String,String> map_normal;
 	public byte[] buffer;
+	public Exception error;
 	private MyIHttpConnect iCon;
 	private ArrayList<KeyValue> reqHeadPropertys = new ArrayList<KeyValue>();
 
@@ -125,6 +126,8 @@ public abstract class MyBaseBusi extends AsyncTask<String, String, MyBaseBusi>{
 			}
 
 		} catch (Exception e) {
+			error = e;
+			Log.e("BaseBusi", "request failed", e);
 		}
 
 		return this;
