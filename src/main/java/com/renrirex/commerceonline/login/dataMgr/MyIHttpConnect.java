@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -236,6 +237,9 @@ public class MyIHttpConnect {
                 e.printStackTrace();
             }
             // Cleared so a following receiveData returns null.
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             return false;
 
@@ -307,7 +311,7 @@ public class MyIHttpConnect {
                         }
                     }
                     if (!cookieVal.equals("")){
-                        session = session + cookieVal;
+                        session = (session == null ? "" : session) + cookieVal;
                     }
                 }
 
@@ -315,9 +319,11 @@ public class MyIHttpConnect {
                 // 读取数据
                 String contentType = connection.getContentEncoding();
                 BufferedInputStream bufferedInputStream;
-                // Only an exact "gzip" is decompressed; any other encoding is passed through raw.
+                // Only an exact "gzip" or "deflate" is decompressed; any other encoding is passed through raw.
                 if(contentType != null && contentType.equals("gzip")){
                     bufferedInputStream = new BufferedInputStream(new GZIPInputStream(inputStream), 8192);
+                }else if(contentType != null && contentType.equals("deflate")){
+                    bufferedInputStream = new BufferedInputStream(new InflaterInputStream(inputStream), 8192);
                 }else{
                     bufferedInputStream = new BufferedInputStream(inputStream, 8192);
                 }
@@ -333,7 +339,10 @@ public class MyIHttpConnect {
                     buffer = outputBuffer.toByteArray();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    return buffer;
+                    bufferedInputStream.close();
+                    connection.disconnect();
+                    connection = null;
+                    return null;
                 }
                 outputBuffer.close();
                 bufferedInputStream.close();
@@ -414,11 +423,14 @@ public class MyIHttpConnect {
             outputStream.write(data2);
             InputStream inputStream = file.getInputStream();
             if (inputStream != null) {
-                int len = 0;
-                while ((len = inputStream.read(temp)) != -1) {
-                    outputStream.write(temp, 0, len);
+                try {
+                    int len = 0;
+                    while ((len = inputStream.read(temp)) != -1) {
+                        outputStream.write(temp, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             }
             // CRLF ends the file data before the next delimiter.
             outputStream.write("\r\n".getBytes(ENCODING));
