@@ -261,13 +261,13 @@ public abstract class BaseWebViewActivity extends BaseNaviBarActivity {
                     String url1 = url.substring(4, url.length());
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url1));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (!"".equals(url) && url.contains("mailto:")) {
                     String url2 = url.substring(6, url.length());
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + url2));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (!"".equals(url) && url.substring(url.lastIndexOf(".")).equals(".pdf") && !url.contains("/baosteelonline/previewAttachement")) {//判断是否是pdf文件如果是，则使用下载的预览
                     new Thread(new Runnable() {

@@ -246,12 +246,12 @@ public abstract class BaseWebViewForSearchActivity extends BaseNaviBarActivity i
                     String phoneNum = url.substring(4, url.length());
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else if (!"".equals(url) && url.contains("mailto:")) {//发邮箱
                     String email = url.substring(7, url.length());
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else if (!"".equals(url) && url.contains("contractList.do?")) {//合同列表页清空历史
                     webView.clearHistory();
                 }

@@ -155,13 +155,13 @@ public class AboutIntroducedActivity extends BaseNaviBarActivity {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel:" + tel));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else if (!"".equals(url) && url.contains("mailto:")) {
                     String email = url.substring(7, url.length());
                     Intent data = new Intent(Intent.ACTION_SENDTO);
                     data.setData(Uri.parse("mailto:" + email));
                     startActivity(data);
-                    return false;
+                    return true;
                 } else {
                     // Any other link opens in this same WebView. The method returns true because
                     // the load has already been started here.
