@@ -165,6 +165,7 @@ public class MoreInfoAct extends BaseNaviBarActivity {
 
 							@Override
 							public void onFail(AppErr error) {
+								dialog.dismiss();
 							}
 						});
 			} else if(id==R.id.ll_myinfo){
