@@ -67,7 +67,7 @@ public class WisdomCircleIntroduceAct extends BasePlatformWebViewActivity {
 
 	@Override
 	public String getUrl() {
-		String url = "http://ecommerce.example/wxfw/zhq_gnjs.html?token="+Utils.getLoginToken() +"&systemType=GTX&workNumber="+Utils.getUserId(context);
+		String url = "https://ecommerce.example/wxfw/zhq_gnjs.html?token="+Utils.getLoginToken() +"&systemType=GTX&workNumber="+Utils.getUserId(context);
 		// 日志中隐藏登录令牌
 		LogUtil.showLargeLog("智慧圈功能介绍="+url.replaceFirst("token=[^&]*", "token=***"));
 		return url;
