@@ -212,22 +212,31 @@ public class MyContactsActDataMgr {
                     }
 
                     InputStream is = conn.getInputStream();
-                    byte[] bs = new byte[1024];// 每次读取的数据字节大小
-                    int len;
-                    int count = 0;
-                    progressDialog.setMax(contentLength);
-                    progressDialog.setProgress(0);
-                    //输出结果
-                    OutputStream os = new FileOutputStream(pathLogin);
-                    // Reads 1024-byte chunks and updates progress after each one from this worker
-                    // thread.
-                    while ((len = is.read(bs)) != -1 && isDownLoad) {//循环读取返回的数据
-                        count += len;
-                        progressDialog.setProgress(count);
-                        os.write(bs, 0, len);
+                    OutputStream os = null;
+                    try {
+                        byte[] bs = new byte[1024];// 每次读取的数据字节大小
+                        int len;
+                        int count = 0;
+                        progressDialog.setMax(contentLength);
+                        progressDialog.setProgress(0);
+                        //输出结果
+                        os = new FileOutputStream(pathLogin);
+                        // Reads 1024-byte chunks and updates progress after each one from this worker
+                        // thread.
+                        while ((len = is.read(bs)) != -1 && isDownLoad) {//循环读取返回的数据
+                            count += len;
+                            progressDialog.setProgress(count);
+                            os.write(bs, 0, len);
+                        }
+                        if (len != -1) {
+                            throw new IOException("Download stopped before the end of the stream");
+                        }
+                    } finally {
+                        if (os != null) {
+                            os.close();//关闭流
+                        }
+                        is.close();//关闭连接
                     }
-                    os.close();//关闭流
-                    is.close();//关闭连接
 
                     file = new File(pathLogin);
                     file.renameTo(zipTarget);
