@@ -252,12 +252,21 @@ public abstract class BottomNavigationFragmentActivity extends
 				InputStream is = conn.getInputStream();
 				byte[] buff = new byte[1024];
 				int len;
-				OutputStream os = new FileOutputStream(filePath);
-				while ((len = is.read(buff)) != -1) {
-					os.write(buff, 0, len);
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(filePath);
+					while ((len = is.read(buff)) != -1) {
+						os.write(buff, 0, len);
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				os.close();
-				is.close();
 				handler.sendEmptyMessage(10017);
 				installApkFile(file);
 			} catch (Exception e) {
@@ -298,20 +307,30 @@ public abstract class BottomNavigationFragmentActivity extends
 				byte[] buff = new byte[1024];
 				int len;
 				int process = 0;
-				OutputStream os = new FileOutputStream(filePath);
-				while ((len = is.read(buff)) != -1 && isUILoad) {
-					process += len;
-					dialog.setProgress(process);
-					os.write(buff, 0, len);
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(filePath);
+					while ((len = is.read(buff)) != -1 && isUILoad) {
+						process += len;
+						dialog.setProgress(process);
+						os.write(buff, 0, len);
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				os.close();
-				is.close();
 				dialog.dismiss();
 				if (isUILoad) {
 					installApkFile(file);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialog.dismiss();
 				handler.sendEmptyMessage(10015);
 			}
 		}
