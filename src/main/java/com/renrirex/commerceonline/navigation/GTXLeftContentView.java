@@ -110,8 +110,10 @@ public class GTXLeftContentView implements View.OnClickListener{
 
 			@Override
 			public void onOpened() {
-				if(isItemSearch)
+				if(isItemSearch) {
 				OrganizationDataMgr.getFullNameList().remove(OrganizationDataMgr.getFullNameList().size()-1);
+				isItemSearch = false;
+				}
 			}
 		});
 	}
