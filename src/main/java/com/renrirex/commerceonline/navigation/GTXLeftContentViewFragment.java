@@ -155,6 +155,7 @@ public class GTXLeftContentViewFragment extends Fragment implements View.OnClick
 			public void onOpened() {
 				if (isItemSearch) {
 					OrganizationDataMgr.getFullNameList().remove(OrganizationDataMgr.getFullNameList().size() - 1);
+					isItemSearch = false;
 				}
 			}
 		});
