@@ -74,18 +74,21 @@ public class GTXTabActivity extends TabActivity implements View.OnClickListener{
 			rbtn_kh.setChecked(true);
 			rbtn_ywgj.setChecked(false);
 			rbtn_zhq.setChecked(false);
+			rbtn_txl.setChecked(false);
 			tabHost.setCurrentTabByTag("tab1");
 			break;
 		case R.id.tab_ywgj:
 			rbtn_kh.setChecked(false);
 			rbtn_ywgj.setChecked(true);
 			rbtn_zhq.setChecked(false);
+			rbtn_txl.setChecked(false);
 			tabHost.setCurrentTabByTag("tab2");
 			break;
 		case R.id.tab_zhq:
 			rbtn_kh.setChecked(false);
 			rbtn_ywgj.setChecked(false);
 			rbtn_zhq.setChecked(true);
+			rbtn_txl.setChecked(false);
 			tabHost.setCurrentTabByTag("tab3");
 			break;
 		case R.id.tab_txl:
