@@ -131,6 +131,7 @@ public class LeftContentView implements View.OnClickListener{
 				if (isItemSearch) {
 					OrganizationDataMgr.getFullNameList().remove(
 							OrganizationDataMgr.getFullNameList().size() - 1);
+					isItemSearch = false;
 				}
 			}
 		});
