@@ -346,6 +346,7 @@ public class BusinessToolsAct extends BaseNaviBarActivity implements NetWorkCall
 				iv_line_user_car.setVisibility(View.GONE);
 				iv_line_order_processing.setVisibility(View.GONE);
 			}
+			iv_line_order_processing.setVisibility(ll_htqr.getVisibility() == View.VISIBLE || ll_xdqr.getVisibility() == View.VISIBLE || ll_enclosed.getVisibility() == View.VISIBLE || ll_use_car.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 		}
 	}
 
