@@ -757,7 +757,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 		itemList = ((HomePageDataMgr) dataMgr).getHomePageItemList_New(pageType);
 		for (int i=0;i<itemList.size();i++){
 			if ("快速开户".equals(itemList.get(i).getItemName())){
-				itemList.remove(i);
+				itemList.remove(i--);
 			}
 		}
 		adapter = new HomePageListViewAdapter(activity, itemList);

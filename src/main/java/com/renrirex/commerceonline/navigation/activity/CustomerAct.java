@@ -736,7 +736,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
         // Entries named 快速开户 are dropped before the list is shown.
         for (int i = 0; i < itemList.size(); i++) {
             if ("快速开户".equals(itemList.get(i).getItemName())) {
-                itemList.remove(i);
+                itemList.remove(i--);
             }
         }
         adapter = new HomePageListViewAdapter(activity, itemList);
@@ -1041,7 +1041,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
      * activity is finished.
      */
     public boolean goBack() {
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             return false;
         } else if (searchCachePopupWindow != null) {

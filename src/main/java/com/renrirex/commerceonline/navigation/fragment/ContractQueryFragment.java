@@ -392,7 +392,7 @@ public class ContractQueryFragment extends BaseFragment implements AbsListView.O
 			HomePageItem item = itemList.get(i);
 			String itemName = item.getItemName();
 			if("快速开户".equals(itemName)){
-				itemList.remove(i);
+				itemList.remove(i--);
 			}
 		}
 		adapter = new HomePageListViewAdapter(activity, itemList);

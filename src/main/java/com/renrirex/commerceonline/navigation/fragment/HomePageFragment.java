@@ -505,7 +505,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 		itemList = ((HomePageDataMgr) dataMgr).getHomePageItemList_New("orderCustomer");
 		for (int i = 0; i < itemList.size(); i++) {
 			if ("\u5feb\u901f\u5f00\u6237".equals(itemList.get(i).getItemName())) {
-				itemList.remove(i);
+				itemList.remove(i--);
 			}
 		}
 		adapter = new HomePageListViewAdapter(activity, itemList);
