@@ -255,7 +255,7 @@ public class HomePageDBService {
                 Context.MODE_PRIVATE);
         String userId = cache.getString("username", "");
         // 查询当前账号所关注的关注中的一些参数
-        List<Map<String, String>> list = query(
+        List<Map<String, String>> list = queryCustomer(
                 " where customerId=" + quote(simpleCustomerInfo.getCustomerId())
                         + " and userid=" + quote(userId), "", "");
         if (list.size() > 0) {
