@@ -565,7 +565,7 @@ public class HomePageDataMgr extends BaseViewDataMgr {
 
         HomePageItem developingItem = new HomePageItem("fix_3", com.android.common.R.drawable.ic_launcher,
                 "快速开户", "快速开户的描述", "0",
-                new Intent(context, null));
+                new Intent(context, NoOpenningActivity.class));
 
         HomePageItem priceQueryItem = new HomePageItem("fix_4", R.drawable.pricequery,
                 "价格查询", "示例钢铁最新价格查询", "1",
@@ -726,6 +726,9 @@ public class HomePageDataMgr extends BaseViewDataMgr {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(10012);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(10012);
                 }
             }
         }).start();
@@ -755,6 +758,8 @@ public class HomePageDataMgr extends BaseViewDataMgr {
                     int count = Integer.parseInt(data.getString("count"));
                     ConstantData.bindCount = count;
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
