@@ -151,10 +151,16 @@ public class ContactsFragment  extends BaseFragment implements OnClickListener{
 				}else{
 					ContentResolver cr = getActivity().getContentResolver();  
 					Cursor cursor = cr.query(uri, null, null, null, null);
-					cursor.moveToFirst(); 
-					imgPath = cursor.getString(1);
-					cursor.getString(2);
-					cursor.getString(3);
+					imgPath = null;
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								imgPath = cursor.getString(index);
+							}
+						}
+						cursor.close();
+					}
 				}
 				boolean result = dataMgr.saveImgPath(searchResultList.get(clickHeadImageViewPosition).getWorknumber(), imgPath);
 				Log.v("保存图片", result + "");
@@ -492,11 +498,17 @@ public class ContactsFragment  extends BaseFragment implements OnClickListener{
 		bitmap.compress(CompressFormat.PNG, 100, steam);
 
 		byte[] buffer = steam.toByteArray();
-		RandomAccessFile accessFile;
+		RandomAccessFile accessFile = null;
 		try {
 			accessFile = new RandomAccessFile(tempfile, "rw");
 			accessFile.write(buffer);
 		} catch (Exception e) {
+			if (accessFile != null) {
+				try {
+					accessFile.close();
+				} catch (IOException e1) {
+				}
+			}
 			return imagePath;
 		}
 
@@ -611,7 +623,7 @@ public class ContactsFragment  extends BaseFragment implements OnClickListener{
 	protected void openKeyInput(IBinder b) {
 		((InputMethodManager) getActivity()
 				.getSystemService(getActivity().getApplication().INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(b, InputMethodManager.SHOW_IMPLICIT);
+				.toggleSoftInputFromWindow(b, InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	/**
@@ -943,6 +955,14 @@ public class ContactsFragment  extends BaseFragment implements OnClickListener{
 	public void onPause() {
 		super.onPause();
 		StatService.onPageEnd(getActivity(),"通讯录");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (searchPhotoOKReceiver != null) {
+			getActivity().unregisterReceiver(searchPhotoOKReceiver);
+		}
 	}
 
 	public void unZipFail() {
