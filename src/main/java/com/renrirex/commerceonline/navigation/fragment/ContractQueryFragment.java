@@ -176,7 +176,7 @@ public class ContractQueryFragment extends BaseFragment implements AbsListView.O
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatService.onPageEnd(activity, "首页");
+		StatService.onPageEnd(activity, "客户");
 	}
 	@Override
 	protected void findView(View v) {
@@ -501,9 +501,8 @@ public class ContractQueryFragment extends BaseFragment implements AbsListView.O
 				
 				tbadapter = new CustomerFilterAdapter(getActivity(), list);
 				lv_search.setAdapter(tbadapter);
-				// Reuses the main list's first visible position, which onScroll records, as the
-				// starting position in the results list.
-				lv_search.setSelection(firstVisible);
+				// The results list starts at its first item.
+				lv_search.setSelection(0);
 				lv_search.setDrawingListUnderStickyHeader(true);
 				
 			}
