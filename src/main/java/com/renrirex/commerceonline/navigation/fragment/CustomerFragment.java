@@ -422,7 +422,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatService.onPageEnd(activity, "首页");
+		StatService.onPageEnd(activity, "客户");
 	}
 
 	/**
