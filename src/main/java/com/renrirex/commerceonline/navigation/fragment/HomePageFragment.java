@@ -406,10 +406,10 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (ll_footview != null) {
-			if (ll_footview.isShown()) {
-				ll_footview.setVisibility(View.GONE);
-			} else {
+			if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 				ll_footview.setVisibility(View.VISIBLE);
+			} else {
+				ll_footview.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -639,6 +639,14 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 	@Override
 	public void saveLog() {
 		dbHelper.insertOperation("\u9996\u9875", "", "");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (homepageFragment == this) {
+			homepageFragment = null;
+		}
 	}
 
 	@Override
