@@ -116,8 +116,8 @@ public class MoreInfoFragment extends BaseFragment{
                     // on whatever dialog holds when they run.
                     dialog = LoadingDialog.getInstance(getActivity(),
                             "版本检查更新中...", false);
-                    // Only onSucess closes the loading dialog; onFail takes no action in this
-                    // listener.
+                    // Both onSucess and onFail close the loading dialog; onFail also shows an
+                    // error toast.
                     AppUpdateManager.getInstance(getActivity()).doAppUpdate(true, new AppUpdateManager.AppUpdateListener() {
                         @Override
                         public void onSucess() {
@@ -125,7 +125,8 @@ public class MoreInfoFragment extends BaseFragment{
                         }
                         @Override
                         public void onFail(AppErr appErr) {
-
+                            dialog.dismiss();
+                            Toast.makeText(getActivity(), "版本检查失败!", Toast.LENGTH_LONG).show();
                         }
                     });
                     break;
