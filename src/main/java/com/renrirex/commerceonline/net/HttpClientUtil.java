@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -41,15 +42,18 @@ public class HttpClientUtil {
             // endpoint, so each endpoint only reads its own name.
             postMethod.setRequestBody(new NameValuePair[]{new NameValuePair(key, json)});
             // 执行postMethod,调用http接口
-            httpClient.executeMethod(postMethod);
+            int statusCode = httpClient.executeMethod(postMethod);
             // 读取内容
-            result = convertStreamToString(postMethod.getResponseBodyAsStream());
+            if (statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_MULTIPLE_CHOICES) {
+                result = convertStreamToString(postMethod.getResponseBodyAsStream());
+            }
             // The whole body is copied into a String before the connection is released, because
             // the response stream depends on that connection.
-            postMethod.releaseConnection();
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            postMethod.releaseConnection();
         }
         return result;
     }
@@ -69,12 +73,15 @@ public class HttpClientUtil {
             // the server declares.
             client.getParams().setContentCharset("UTF-8");
             // 执行方法
-            client.executeMethod(getMethod);
-            result = convertStreamToString(getMethod.getResponseBodyAsStream());
-            getMethod.releaseConnection();
+            int statusCode = client.executeMethod(getMethod);
+            if (statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_MULTIPLE_CHOICES) {
+                result = convertStreamToString(getMethod.getResponseBodyAsStream());
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            getMethod.releaseConnection();
         }
         return result;
     }
@@ -105,11 +112,16 @@ public class HttpClientUtil {
             }
             httpPost.setEntity(multipartEntity);
             HttpResponse response = httpClient.execute(httpPost);
-            result = convertStreamToString(response.getEntity().getContent());
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_MULTIPLE_CHOICES) {
+                result = convertStreamToString(response.getEntity().getContent());
+            }
             System.out.println(result);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
