@@ -71,6 +71,10 @@ public class PhoneBindingFragment extends Fragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(smsReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
 
     }
 
