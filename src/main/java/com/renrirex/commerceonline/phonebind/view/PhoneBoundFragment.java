@@ -61,6 +61,7 @@ public class PhoneBoundFragment extends Fragment {
             @Override
             public void onFail(AppErr appErr) {
                 dialog.dismiss();
+                MyToast.showToast(getActivity(), appErr.getErrMsg());
             }
         });
     }
@@ -102,7 +103,9 @@ public class PhoneBoundFragment extends Fragment {
                     @Override
                     public void onSucess(Object response) {
                         dialog.dismiss();
-                        MyToast.showToast(getActivity(), getActivity().getResources().getString(R.string.bind_apply_success));
+                        if (getActivity() != null) {
+                            MyToast.showToast(getActivity(), getActivity().getResources().getString(R.string.bind_apply_success));
+                        }
                     }
 
                     @Override
