@@ -192,7 +192,7 @@ public class PriceListAct extends BasePlatformWebViewActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				System.out.println("web链："+url);
+				System.out.println("web链："+url.replaceAll("token=[^&]*", "token=***"));
 				if (BaseTools.checkNetWork(context)) {
 					scaleBigAnimation();
 				} else {
