@@ -110,7 +110,7 @@ public class ProductPriceAct extends BasePlatformWebViewActivity {
 			String breeborbrand = url.substring(
 					url.indexOf("breedName=") + 10, url.indexOf("brandName=") - 1);
 			String breee = url.substring(
-					url.indexOf("breedName=") + 10, url.indexOf("source=") - 1);
+					url.indexOf("brandName=") + 10, url.indexOf("source=") - 1);
 			String thick = url.substring(url.indexOf("thick=") + 6,
 					url.indexOf("width=") - 1);
 			String width = url.substring(url.indexOf("width=") + 6,
