@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.priceapprove.act;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -303,13 +304,13 @@ public class PriceApproveAct extends BaseWebViewForSearchActivity {
 			dbHelper.insertOperation("价格审批", "待审批搜索", "搜索内容:" + et_search.getText().toString());
 			strUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/priceApprove.do"
 					+ "?functionCode=priceApproveDetailed" + "&token=" + token + "&staffId=" + Utils.getUserId(context)
-					+ "&eventDesc=" + et_search.getText().toString() ;
+					+ "&eventDesc=" + Uri.encode(et_search.getText().toString()) ;
 					
 		} else if (btnControler == BtnControler.AlreadyApproveSearchBtn) {
 			dbHelper.insertOperation("价格审批", "已审批搜索", "搜索内容:" + et_search.getText().toString());
 			strUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/alreadyApprove.do"
 					+ "?functionCode=priceApproveDetailed" + "&token=" + token + "&staffId=" + Utils.getUserId(context)
-					+ "&eventDesc=" + et_search.getText().toString() ;
+					+ "&eventDesc=" + Uri.encode(et_search.getText().toString()) ;
 		}
 		return strUrl;
 	}
