@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.priceapprove.act;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -283,12 +284,12 @@ public class TechProtocolListAct extends BaseWebViewForSearchActivity {
 			dbHelper.insertOperation("报批单", "待提交搜索", "搜索内容:" + et_search.getText().toString());
 			strUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/techProtocolList.do" + "?token=" + token
 					+ "&staffId=" + Utils.getUserId(context) + "&functionCode=searchTechProtocols&keyWord="
-					+ et_search.getText().toString();
+					+ Uri.encode(et_search.getText().toString());
 		} else if (btnControler == BtnControler.ReadedSearchBtn) {
 			dbHelper.insertOperation("报批单", "已阅知搜索", "搜索内容:" + et_search.getText().toString());
 			strUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/approvedBillList.do"
 					+ "?functionCode=searchApprovedBill" + "&token=" + token + "&staffId=" + Utils.getUserId(context)
-					+ "&keyWord=" + et_search.getText().toString();
+					+ "&keyWord=" + Uri.encode(et_search.getText().toString());
 		}
 		return strUrl;
 	}
