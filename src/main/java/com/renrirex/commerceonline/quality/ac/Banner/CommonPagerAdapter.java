@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Endless pager adapter. Every item view is built once up front and reused for every position that
- * maps to it by modulo.
+ * Endless pager adapter. Item views are built up front (repeated when there are fewer than three items)
+ * and reused for every position that maps to them by modulo.
  */
 public abstract class CommonPagerAdapter<T> extends PagerAdapter {
 
@@ -43,9 +43,12 @@ public abstract class CommonPagerAdapter<T> extends PagerAdapter {
      */
     private void initData() {
         listViews = new ArrayList<View>();
-        for (int i = 0; i < mDatas.size(); i++) {
-            View view = convert(getViewHolder(i, mInflater.inflate(mItemLayoutId, null)), getItem(i), i);
-            listViews.add(view);
+        int copies = mDatas.isEmpty() ? 0 : (mDatas.size() + 2) / mDatas.size();
+        for (int c = 0; c < copies; c++) {
+            for (int i = 0; i < mDatas.size(); i++) {
+                View view = convert(getViewHolder(i, mInflater.inflate(mItemLayoutId, null)), getItem(i), i);
+                listViews.add(view);
+            }
         }
     }
 
@@ -116,7 +119,7 @@ public abstract class CommonPagerAdapter<T> extends PagerAdapter {
                 if (onClickViewPageListener != null) {
                     // Reports the item index (0 to size-1), unlike Banner's page-change listener,
                     // which passes the raw position.
-                    onClickViewPageListener.onClick(newPosition);
+                    onClickViewPageListener.onClick(newPosition % mDatas.size());
                 }
             }
         });
