@@ -218,6 +218,7 @@ public class CommonQueryAct extends BaseNaviBarActivity implements OnClickListen
         lv_searchCache = (MySlideDeleteListView) findViewById(R.id.lv_searchCache);
         iv_cross = (ImageView) findViewById(R.id.iv_cross);
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_clear_all = (TextView) findViewById(R.id.tv_clear_all);
 
     }
 
@@ -355,9 +356,9 @@ public class CommonQueryAct extends BaseNaviBarActivity implements OnClickListen
         LogUtil.showLargeLog("搜索历史=" + searchList.toString());
 
         final MySlideDeleteAdapter slideAdapter = lv_searchCache.new MySlideDeleteAdapter(searchList);
-        // This is set whether or not the field has text. afterTextChanged puts it back to false
+        // This follows whether the field has text. afterTextChanged puts it back to false
         // once the field is emptied.
-        isSearchState = true;
+        isSearchState = !TextUtils.isEmpty(et_search.getText());
         iv_cross.setVisibility(View.VISIBLE);
         dbHelper.insertOperation("客户", "搜索", "");
         if (searchList != null && searchList.size() > 0) {

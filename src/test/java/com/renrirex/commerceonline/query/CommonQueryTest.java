@@ -67,6 +67,13 @@ public class CommonQueryTest {
     }
 
     @Test
+    public void cancelWithAnEmptyFieldClosesTheScreen() {
+        CommonQueryAct screen = Robolectric.buildActivity(CommonQueryAct.class).setup().get();
+        screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_cancel).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void shortContractNumberIsRefusedAndNotKept() {
         CommonQueryAct screen = searchFor("OD12345");
         assertNull(shadowOf(screen).getNextStartedActivity());
