@@ -58,7 +58,7 @@ public class ContractConfirmAct extends BasePlatformWebViewX5Activity {
     
     /**
      * Static. handleWebResult of one instance sets it and finishLoadUrl of the newly started
-     * instance reads it. A buttonDisplay other than "0" or "1" leaves the last value in place.
+     * instance reads it. A buttonDisplay other than "1" sets it to false.
      */
     private static boolean isShowButton = false;
 
@@ -333,7 +333,7 @@ public class ContractConfirmAct extends BasePlatformWebViewX5Activity {
         
         String buttonType = json.optString("buttonDisplay");//若buttonDisplay=="1",需要显示"确认合同、达成一致取消、同意退回"按钮,
         
-        if ("0".equals(buttonType)) {
+        if (!"1".equals(buttonType)) {
             isShowButton = false;
         } else if ("1".equals(buttonType)) {
             isShowButton = true;
