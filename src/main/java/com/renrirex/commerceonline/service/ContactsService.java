@@ -42,6 +42,18 @@ public class ContactsService extends Service{
 
     @Override
     public void onDestroy() {
+        if(OrganizationTimer.organizationTimer!=null){
+            OrganizationTimer.organizationTimer.cancel();
+            OrganizationTimer.organizationTimer=null;
+        }
+        if(ContactsTimer.contactsTimer!=null){
+            ContactsTimer.contactsTimer.cancel();
+            ContactsTimer.contactsTimer=null;
+        }
+        if(ColleaguesTimer.colleaguesTimer!=null){
+            ColleaguesTimer.colleaguesTimer.cancel();
+            ColleaguesTimer.colleaguesTimer=null;
+        }
         super.onDestroy();
     }
 
