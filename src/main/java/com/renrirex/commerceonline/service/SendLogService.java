@@ -141,6 +141,8 @@ public class SendLogService extends Service {
 					SendLogService.this, dbHelper);
 			loginLogTask.execute(new Integer[0]);
 		}
+		loginCursor.close();
+		optCursor.close();
 	}
 
 	private class CommandReceiver extends BroadcastReceiver {
