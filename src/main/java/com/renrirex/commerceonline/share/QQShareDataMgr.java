@@ -31,14 +31,15 @@ public class QQShareDataMgr {
 	}
 
 	/**
-	 * Only the first call's context is kept. Later calls get the same instance and leave the
-	 * stored context unchanged, even when they pass a different one.
+	 * Later calls get the same instance, and each call replaces the stored context with the
+	 * one it passes.
 	 */
 	public static QQShareDataMgr getInstance(Context context) {
 		if (self == null) {
 			self = new QQShareDataMgr(context);
 
 		}
+		QQShareDataMgr.context = context;
 
 		if (mTencent == null) {
 			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
