@@ -132,9 +132,9 @@ public class LocationViewManager implements OnGetGeoCoderResultListener, View.On
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
-        // A scan span of 1000 ms asks for a fix about once a second. Each fix reaches
-        // onReceiveLocation and starts a reverse geocode, so the result list keeps following the
-        // current position.
+        // A scan span of 1000 ms asks for a fix about once a second. The first fix reaches
+        // onReceiveLocation, starts a reverse geocode and stops the client, so later fixes do not
+        // replace the result list.
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -473,6 +473,12 @@ public class LocationViewManager implements OnGetGeoCoderResultListener, View.On
                 MyToast.showToast(context, "获取您的地理位置信息失败，请搜索试试");
                 return;
             }
+            if (!isFirstLoc) {
+                return;
+            }
+            isFirstLoc = false;
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
             // Coordinates are bd09ll as set in init(), passed straight to LatLng without
             // conversion.
             searchAddressByGPS(location.getLatitude(), location.getLongitude());
@@ -495,7 +501,7 @@ public class LocationViewManager implements OnGetGeoCoderResultListener, View.On
         public int getCount() {
             // Reads the shared workPlaceList rather than a copy, so counts follow the latest
             // reverse geocode result.
-            return workPlaceList.size();
+            return workPlaceList == null ? 0 : workPlaceList.size();
         }
 
         @Override
