@@ -242,12 +242,11 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
         SimpleDateFormat df = new SimpleDateFormat("yyyy-M-d");
 
         try {
-            // Date.getMonth is 0-based and only the month field is compared; the year takes no
-            // part. The label is white when today's month index is at least the next month's,
-            // dimmed otherwise.
+            // Date.getMonth is 0-based and year and month are compared together. The label is
+            // white when today's month is at or after the next month, dimmed otherwise.
             Date nextDate = df.parse(tv_forward_month.getTag().toString());
 
-            if (today.getMonth() >= nextDate.getMonth()) {
+            if (today.getYear() * 12 + today.getMonth() >= nextDate.getYear() * 12 + nextDate.getMonth()) {
                 tv_forward_month.setTextColor(Color.parseColor("#ffffff"));
             } else {
                 tv_forward_month.setTextColor(Color.parseColor("#80ffffff"));
@@ -474,11 +473,13 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
      */
     public void reset() {
         tv_custName.setText("请选择");
+        tv_custName.setTag(null);
         tv_custName.setTextColor(context.getResources().getColor(com.renrirex.baoxiaodi.R.color.bg_navi_bar));
         ll_signin_custName.setEnabled(true);
 
         ll_signin_type.setEnabled(true);
         tv_signin_type.setText("请选择");
+        tv_signin_type.setTag(null);
         tv_signin_type.setTextColor(context.getResources().getColor(com.renrirex.baoxiaodi.R.color.bg_navi_bar));
 
         et_signin_content.setText("");
@@ -712,7 +713,7 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
                                                             poiInfo = i;
                                                             if (poiInfo != null) {
                                                                 et_work_place.setText(poiInfo.name);
-                                                                et_work_place.setSelection(poiInfo.name.length() - 1);
+                                                                et_work_place.setSelection(poiInfo.name.length());
                                                                 latitude = String.valueOf(poiInfo.location.latitude);
                                                                 longtitude = String.valueOf(poiInfo.location.longitude);
                                                             } else {
