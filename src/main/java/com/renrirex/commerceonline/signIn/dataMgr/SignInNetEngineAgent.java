@@ -64,7 +64,7 @@ public class SignInNetEngineAgent extends NetEngineAgent {
 					} else if ("2".equals(result)) {
 						callBack.onFail(new AppErr().setErrMsg("").setErrType(0));
 					}else if ("0".equals(result)) {
-						if(object.getJSONArray("list")!=null){
+						if(object.optJSONArray("list")!=null){
 							callBack.onFail(new AppErr().setErrMsg("").setErrType(0));							
 						}else{
 							callBack.onFail(new AppErr().setErrMsg(object.getString("msg")).setErrType(1));
