@@ -255,6 +255,8 @@ public class StartActivity extends ComBaseActivity {
                                         Thread.sleep(1000 - loadTime);
                                     }
                                 } catch (Exception e) {
+                                    Log.e(LOG_TAG, "启动检查失败", e);
+                                    msgId = MSG_DBMAKE_ERR;
                                 }
                                 Log.i(LOG_TAG, "所有检查OK");
                                 mHandler.sendEmptyMessage(msgId);
@@ -375,6 +377,7 @@ public class StartActivity extends ComBaseActivity {
                 case MSG_SDCARD_ERR:
                     break;
                 case MSG_DBMAKE_ERR:
+                    showErrDialog();
                     break;
                 case STARTMAIN_ACTIVITY:
                     ExitApplication.getInstance(context).indexMessage("0");
@@ -775,8 +778,8 @@ public class StartActivity extends ComBaseActivity {
                         if(newToken.equals("")) {
 
                             exitApp();
-                            Utils.saveUserId(context,"");
                             GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context));
+                            Utils.saveUserId(context,"");
                             getSharedPreferences("loginInfo",0).edit().putString("pwd","").commit();
                             SharedPreferences sp = getSharedPreferences("loginInfo",Context.MODE_PRIVATE);
                             sp.edit().putBoolean("isCheck",false).commit();
@@ -796,6 +799,7 @@ public class StartActivity extends ComBaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        connectServerErr();
                     }
                 }
             }
@@ -803,7 +807,7 @@ public class StartActivity extends ComBaseActivity {
 
             @Override
             public void error(String response) {
-
+                connectServerErr();
             }
         }, gson.toJson(paramsVeify),  url,newToken);
 
@@ -945,6 +949,7 @@ public class StartActivity extends ComBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                connectServerErr();
                             }
                         });
                     }
@@ -955,6 +960,12 @@ public class StartActivity extends ComBaseActivity {
                                       Throwable error) {
 
                     error.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectServerErr();
+                        }
+                    });
                 }
             });
 
@@ -998,8 +1009,15 @@ public class StartActivity extends ComBaseActivity {
                         @Override
                         public void run() {
                             SharedPreferences sp = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
-                            sp.edit().putString("username", "mUsername").commit();
-                            sp.edit().putString("nickName", "mUserNickname").commit();
+                            sp.edit().putString("username", userId).commit();
+                            sp.edit().putString("nickName", Utils.getUserName(StartActivity.this)).commit();
+                            gotoMain();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             gotoMain();
                         }
                     });
