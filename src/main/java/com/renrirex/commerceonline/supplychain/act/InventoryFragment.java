@@ -330,7 +330,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phoneNum));
                         startActivity(intent);
-                        return false;
+                        return true;
                     } else if (url.contains("mailto:")) {
                         // 收信人地址
                         String email = url.substring(7, url.length());
@@ -339,7 +339,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         // 设置指定用email客户端来发送
                         data.setData(Uri.parse("mailto:"+email));
                         startActivity(data);
-                        return false;
+                        return true;
                     }
                 }
                 loadInView(view, url);
@@ -349,7 +349,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
             // 开始加载网页时访问
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                System.out.println("web链："+url);
+                System.out.println("web链："+url.split("\\?")[0]);
                 if(BaseTools.checkNetWork(getActivity())){
                 }else{
                     AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
@@ -425,7 +425,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phoneNum));
                         startActivity(intent);
-                        return false;
+                        return true;
                     } else if (url.contains("mailto:")) {
                         // 收信人地址
                         String email = url.substring(7, url.length());
@@ -434,7 +434,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         // 设置指定用email客户端来发送
                         data.setData(Uri.parse("mailto:"+email));
                         startActivity(data);
-                        return false;
+                        return true;
                     }
                 }
                 loadInView(view, url);
@@ -444,7 +444,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
             // 开始加载网页时访问
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                System.out.println("web链："+url);
+                System.out.println("web链："+url.split("\\?")[0]);
                 if(BaseTools.checkNetWork(getActivity())){
                     LogUtil.showLargeLog("1开始");
                 }else{
@@ -560,7 +560,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phoneNum));
                         startActivity(intent);
-                        return false;
+                        return true;
                     } else if (url.contains("mailto:")) {
                         // 收信人地址
                         String email = url.substring(7, url.length());
@@ -569,7 +569,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                         // 设置指定用email客户端来发送
                         data.setData(Uri.parse("mailto:"+email));
                         startActivity(data);
-                        return false;
+                        return true;
                     }
                 }
                 loadInView(view, url);
@@ -579,7 +579,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
             // 开始加载网页时访问
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                System.out.println("web链："+url);
+                System.out.println("web链："+url.split("\\?")[0]);
                 if(BaseTools.checkNetWork(getActivity())){
                     proDialog= LoadingDialog.getInstance(getActivity(), "加载中...", false);
                     LogUtil.showLargeLog("2开始");
@@ -681,9 +681,9 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
     private void postWebDialog(String prodCode,String partNum,String prodName) {
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/wisdomSupply/wisdomSupply!partsInfoByProd.action" +
                 "?token=" + Utils.getLoginToken()+"&finUserNum=" + SupplyChainDataMgr.getCustomerId()
-                +"&prodCode="+prodCode+"&partNum="+partNum
+                +"&prodCode="+Uri.encode(prodCode)+"&partNum="+Uri.encode(partNum)
                 +"&height="+Math.round((height*0.3)/2) +"&factWt=" + factWt + "&passageWt=" +passageWt+
-                "&originalWt="+originalWt + "&prodName=" + prodName+"&customerType="+SupplyChainDataMgr.getCustomerType();
+                "&originalWt="+originalWt + "&prodName=" + Uri.encode(prodName)+"&customerType="+SupplyChainDataMgr.getCustomerType();
         web_all_second.loadUrl(url);
         LogUtil.showLargeLog("url=" + url.substring(0, url.indexOf('?')));
     }
@@ -1181,6 +1181,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                 tv_low_kucun.setBackgroundColor(Color.parseColor("#CC0079ff"));
                 tv_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
                 tv_tv_kucun_all.setBackgroundColor(Color.parseColor("#990079ff"));
+                tv_tv_kucun_show.setBackgroundColor(Color.parseColor("#990079ff"));
 
                 naviBarTitle.setText("低库存预警-"+SupplyChainDataMgr.getCustomerName());
                 setLow();
@@ -1196,6 +1197,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                 tv_low_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
                 tv_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
                 tv_tv_kucun_all.setBackgroundColor(Color.parseColor("#CC0079ff"));
+                tv_tv_kucun_show.setBackgroundColor(Color.parseColor("#990079ff"));
                 naviBarTitle.setText("零件汇总-"+SupplyChainDataMgr.getCustomerName());
 
                 setFirst();
@@ -1212,6 +1214,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                 tv_low_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
                 tv_kucun.setBackgroundColor(Color.parseColor("#CC0079ff"));
                 tv_tv_kucun_all.setBackgroundColor(Color.parseColor("#990079ff"));
+                tv_tv_kucun_show.setBackgroundColor(Color.parseColor("#990079ff"));
                 naviBarTitle.setText("库存趋势-"+SupplyChainDataMgr.getCustomerName());
 
                 setSpare();
@@ -1225,8 +1228,9 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
                 ll_low_kucun.setVisibility(View.GONE);
                 ll_show_kucun.setVisibility(View.VISIBLE);
                 tv_low_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
-                tv_kucun.setBackgroundColor(Color.parseColor("#CC0079ff"));
+                tv_kucun.setBackgroundColor(Color.parseColor("#990079ff"));
                 tv_tv_kucun_all.setBackgroundColor(Color.parseColor("#990079ff"));
+                tv_tv_kucun_show.setBackgroundColor(Color.parseColor("#CC0079ff"));
                 naviBarTitle.setText("库存概况-"+SupplyChainDataMgr.getCustomerName());
                 dbHelper.insertOperation("智慧供应链","库存管理","库存概况");
                 type = 4;
