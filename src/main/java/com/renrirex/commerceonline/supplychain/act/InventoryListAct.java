@@ -116,12 +116,13 @@ public class InventoryListAct extends BaseWebViewActivity {
 	}
 
 	public void goBack() {
-		// The branches are tested in order. A stockWarningMain URL without functionCode is taken
-		// by the first branch, so the from=calendar finish is reached only when functionCode is
-		// also present.
+		// The branches are tested in order. A stockWarningMain URL without functionCode and
+		// without from=calendar is taken by the first branch, so a from=calendar page reaches
+		// the finish branch.
 		if (webView.canGoBack()) {
 			if (currentUrl.contains("stockWarningMain.do?")
-					&& !currentUrl.contains("functionCode")) {
+					&& !currentUrl.contains("functionCode")
+					&& !currentUrl.contains("&from=calendar")) {
 				String develByStatepUrl= ConstantData.WEBURL_DYNAMIC
 						+ "/renrirex_mobile/inventoryWarnAction.do?token="
 						+ SupplyChainDataMgr.getToken() + "&staffId="
