@@ -138,7 +138,7 @@ public class OrderGoodsFragment extends BaseFragment implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Dial links open the dialer with the text after the first four characters.
-				// Returning false lets the WebView also go on with the URL itself.
+				// Returning true keeps the WebView from loading the URL itself.
 				if (!"".equals(url) && url.contains("tel:")) {
 					int startIndex = 4;
 					int endIndex = url.length();
@@ -146,17 +146,17 @@ public class OrderGoodsFragment extends BaseFragment implements
 					Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ tel));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				// Mail links are handed to a mail app through ACTION_SENDTO.
 				if (!"".equals(url) && url.contains("mailto:")) {
-					int startIndex = 6;
+					int startIndex = 7;
 					int endIndex = url.length();
 					String email = url.substring(startIndex, endIndex);
 					Intent it = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("mailto:" + email));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				// Every other URL stays inside this view. Returning true tells the WebView the
 				// load has already been started here.
@@ -244,16 +244,16 @@ public class OrderGoodsFragment extends BaseFragment implements
 					Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ tel));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				if (!"".equals(url) && url.contains("mailto:")) {
-					int startIndex = 6;
+					int startIndex = 7;
 					int endIndex = url.length();
 					String email = url.substring(startIndex, endIndex);
 					Intent it = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("mailto:" + email));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				view.loadUrl(url);// 正常打开新页面
 				return true;
@@ -337,16 +337,16 @@ public class OrderGoodsFragment extends BaseFragment implements
 					Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ tel));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				if (!"".equals(url) && url.contains("mailto:")) {
-					int startIndex = 6;
+					int startIndex = 7;
 					int endIndex = url.length();
 					String email = url.substring(startIndex, endIndex);
 					Intent it = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("mailto:" + email));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				view.loadUrl(url);// 正常打开新页面
 				return true;
@@ -479,16 +479,16 @@ public class OrderGoodsFragment extends BaseFragment implements
 					Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ tel));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				if (!"".equals(url) && url.contains("mailto:")) {
-					int startIndex = 6;
+					int startIndex = 7;
 					int endIndex = url.length();
 					String email = url.substring(startIndex, endIndex);
 					Intent it = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("mailto:" + email));
 					startActivity(it);
-					return false;
+					return true;
 				}
 				view.loadUrl(url);// 正常打开新页面
 				return true;
@@ -751,11 +751,12 @@ public class OrderGoodsFragment extends BaseFragment implements
 										+ SupplyChainDataMgr
 										.getCustomerId();
 
-								// The third view is reloaded only in the "003874" branch below.
-								// getIsShow is not run again after a switch.
+								// The third view is reloaded for every customer.
+								// getIsShow is run again after a switch.
 								web_order_goods.loadUrl(orderGoodsUrl);
 								web_agreement.loadUrl(agreementUrl);
 								web_deliver.loadUrl(deliverUrl);
+								getIsShow();
 								if (SupplyChainDataMgr.getCustomerId().equals("003874")) {
 									web_third.setVisibility(View.VISIBLE);
 									web_fourth.setVisibility(View.VISIBLE);
@@ -764,6 +765,7 @@ public class OrderGoodsFragment extends BaseFragment implements
 								}else{
 									web_third.setVisibility(View.VISIBLE);
 									web_fourth.setVisibility(View.GONE);
+									web_third.loadUrl(threeUrl);
 								}
 								LogUtil.showLargeLog("orderGoods=" + stripQuery(orderGoodsUrl));
 								LogUtil.showLargeLog("agreement=" + stripQuery(agreementUrl));
