@@ -375,7 +375,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
         });
         String url = ConstantData.WEBURL_DYNAMIC+"/baosteelOnlineMobile/wisdomSupply/wisdomSupply!lowStockWarnPage.action"+
                 "?token=" + Utils.getLoginToken()+"&finUserNum="+ SupplyChainDataMgr.getCustomerId()
-                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Utils.getMyName(getActivity())
+                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Uri.encode(Utils.getMyName(getActivity()))
                 +"&height="+Math.round(height*0.3)+"&customerType="+SupplyChainDataMgr.getCustomerType();
         // 不记录带token的参数
         LogUtil.showLargeLog("low=" + url.substring(0, url.indexOf('?')));
@@ -472,7 +472,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
         });
         String url = ConstantData.WEBURL_DYNAMIC+"/baosteelOnlineMobile/wisdomSupply/wisdomSupply!partsInfoPage.action"+
                 "?token=" + Utils.getLoginToken()+"&finUserNum="+ SupplyChainDataMgr.getCustomerId()
-                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Utils.getMyName(getActivity())
+                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Uri.encode(Utils.getMyName(getActivity()))
                 +"&height="+Math.round((height*0.3)/2) +"&customerType="+SupplyChainDataMgr.getCustomerType();
         LogUtil.showLargeLog("spart=" + url.substring(0, url.indexOf('?')));
         web_all_second.loadUrl(url);
@@ -511,7 +511,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
         String url = ConstantData.WEBURL_DYNAMIC+
                 "/baosteelOnlineMobile/wisdomSupply/inventoryMonitoring!storageOverviewChart.action"+
                 "?token=" + Utils.getLoginToken()+"&finUserNum="+ SupplyChainDataMgr.getCustomerId()
-                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Utils.getMyName(getActivity())
+                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Uri.encode(Utils.getMyName(getActivity()))
                 +"&height="+Math.round(height)+"&customerType="+SupplyChainDataMgr.getCustomerType();
         LogUtil.showLargeLog("show=" + url.substring(0, url.indexOf('?')));
         web_show_kucun.loadUrl(url);
@@ -612,7 +612,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
         });
         String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/wisdomSupply/inventoryMonitoring.action" +
                 "?token=" + Utils.getLoginToken()+"&finUserNum=" + SupplyChainDataMgr.getCustomerId()
-                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Utils.getMyName(getActivity())
+                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Uri.encode(Utils.getMyName(getActivity()))
                 +"&height="+Math.round((height*0.3)/2) +"px&useCache=false"+"&customerType="+SupplyChainDataMgr.getCustomerType();
         LogUtil.showLargeLog("allFirst=" + url.substring(0, url.indexOf('?')));
         web_all_first.loadUrl(url);
@@ -960,7 +960,7 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
         qBadgeView_two.hide(true);
         String url = ConstantData.WEBURL_DYNAMIC+"/baosteelOnlineMobile/wisdomSupply/wisdomSupply!getWarnningCount.action"+
                 "?token=" + Utils.getLoginToken()+"&finUserNum="+ SupplyChainDataMgr.getCustomerId()
-                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Utils.getMyName(getActivity())
+                +"&staffId="+Utils.getUserId(getActivity())+"&staffName="+Uri.encode(Utils.getMyName(getActivity()))
                 +"&customerType="+SupplyChainDataMgr.getCustomerType();
         RequestParams params = new RequestParams(url);
         params.setCacheMaxAge(0);

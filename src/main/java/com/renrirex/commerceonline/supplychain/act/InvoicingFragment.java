@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.supplychain.act;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +23,9 @@ public class InvoicingFragment extends BaseWebViewFragementForSupply implements
 		currentUrl = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/wisdomSupply/purchaseSale!index.action" + "?"
 				+ "finUserNum=" + SupplyChainDataMgr.getCustomerId() + "&"
-				+ "token=" + Utils.getToken() + "&" + "staffId="
+				+ "token=" + Uri.encode(String.valueOf(Utils.getToken())) + "&" + "staffId="
 				+ Utils.getUserId(getActivity()) + "&" + "staffName="
-				+ Utils.getMyName(getActivity()) + "&"
+				+ Uri.encode(String.valueOf(Utils.getMyName(getActivity()))) + "&"
 				+ "customerType=" + SupplyChainDataMgr.getCustomerType();
 		return currentUrl;
 	}

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.supplychain.act;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,9 +26,9 @@ public class LogisticsTrackingFragment extends BaseWebViewFragementForSupply
 		currentUrl = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/wisdomSupply/logistics!index.action" + "?"
 				+ "finUserNum=" + SupplyChainDataMgr.getCustomerId() + "&"
-				+ "token=" + Utils.getToken() + "&" + "staffId="
+				+ "token=" + Uri.encode(String.valueOf(Utils.getToken())) + "&" + "staffId="
 				+ Utils.getUserId(getActivity()) + "&" + "staffName="
-				+ Utils.getMyName(getActivity()) + "&"
+				+ Uri.encode(String.valueOf(Utils.getMyName(getActivity()))) + "&"
 				+ "customerType=" + SupplyChainDataMgr.getCustomerType();
 		// the token is masked before logging
 		LogUtil.showLargeLog("物流跟踪 = "+currentUrl.replaceAll("token=[^&]*", "token=***"));

@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.supplychain.act;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ public class PaymentRateFragment extends BaseWebViewFragementForSupply
 		currentUrl = ConstantData.WEBURL_DYNAMIC
 				+ "/baosteelOnlineMobile/wisdomSupply/deliveryRate!deliveryRateIndex.action" + "?"
 				+ "finUserNum=" + SupplyChainDataMgr.getCustomerId() + "&"
-				+ "token=" + Utils.getToken() + "&" + "staffId="
+				+ "token=" + Uri.encode(String.valueOf(Utils.getToken())) + "&" + "staffId="
 				+ Utils.getUserId(getActivity()) + "&" + "staffName="
-				+ Utils.getMyName(getActivity()) + "&"
+				+ Uri.encode(String.valueOf(Utils.getMyName(getActivity()))) + "&"
 				+ "customerType=" + SupplyChainDataMgr.getCustomerType();
 		// the token is masked before logging
 		LogUtil.showLargeLog("currentUrl = "+currentUrl.replaceAll("token=[^&]*", "token=***"));
