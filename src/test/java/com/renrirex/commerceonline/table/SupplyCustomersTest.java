@@ -184,6 +184,14 @@ public class SupplyCustomersTest {
         assertTrue(loaded(host).endsWith("&customerType=1"));
     }
 
+    @Test
+    public void backOnTheFirstTabClosesTheSupplyChain() {
+        SupplyChainDataMgr.setCustomerId("K10002");
+        SupplyChainAct host = Robolectric.buildActivity(SupplyChainAct.class).setup().get();
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+    }
+
     private static String loaded(Activity host) {
         WebView web = (WebView) host.findViewById(com.velnevik.email.R.id.webview);
         return String.valueOf(shadowOf(web).getLastLoadedUrl());

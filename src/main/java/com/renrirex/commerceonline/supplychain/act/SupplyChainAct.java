@@ -317,9 +317,10 @@ public class SupplyChainAct extends BaseNaviBarActivity implements View.OnClickL
     public void onBackPressed() {
         if (wholeCircleFragment != null && wholeCircleFragment.isAdded()) {
             wholeCircleFragment.onBackPressed();
-        }
-        if (inventoryFragment != null && inventoryFragment.isAdded()) {
+        } else if (inventoryFragment != null && inventoryFragment.isAdded()) {
             inventoryFragment.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 }
