@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.supplychain.act;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public class InventoryListAct extends BaseWebViewActivity {
 					+ SupplyChainDataMgr.getStaffId() + "&" + "&finUserNum="
 					+ SupplyChainDataMgr.getCustomerId() + "&locationTime="
 					+ locationTime + "&" + "endTime=" + endTime
-					+ "&finUserName=" + SupplyChainDataMgr.getCustomerName()
+					+ "&finUserName=" + Uri.encode(SupplyChainDataMgr.getCustomerName())
 					+ "&" + "systemType=GTX";
 		}else {
 			return ConstantData.WEBURL_DYNAMIC
@@ -76,7 +77,7 @@ public class InventoryListAct extends BaseWebViewActivity {
 					+ SupplyChainDataMgr.getToken() + "&" + "staffId="
 					+ SupplyChainDataMgr.getStaffId() + "&" + "cusNum="
 					+ SupplyChainDataMgr.getCustomerId() + "&cusName="
-					+ SupplyChainDataMgr.getCustomerName()
+					+ Uri.encode(SupplyChainDataMgr.getCustomerName())
 					+ "&from=calendar&systemType=GTX";
 
 
@@ -130,7 +131,7 @@ public class InventoryListAct extends BaseWebViewActivity {
 						+ SupplyChainDataMgr.getCustomerId()
 						+ "&locationTime=" + locationTime
 						+ "&endTime=" + endTime
-						+ "&finUserName=" + SupplyChainDataMgr.getCustomerName();
+						+ "&finUserName=" + Uri.encode(SupplyChainDataMgr.getCustomerName());
 				webView.loadUrl(develByStatepUrl);
 			}else if (currentUrl.contains("solutionExpedit.do?")&&(currentUrl.contains("functionCode=dateBack")|| (!currentUrl.contains("functionCode") && !currentUrl.contains("&flag=0")))) {
 				webView.loadUrl(url_kcyj);
@@ -146,7 +147,7 @@ public class InventoryListAct extends BaseWebViewActivity {
 							+ SupplyChainDataMgr.getCustomerId()
 							+ "&locationTime=" + locationTime
 							+ "&endTime=" + endTime
-							+ "&finUserName=" + SupplyChainDataMgr.getCustomerName();
+							+ "&finUserName=" + Uri.encode(SupplyChainDataMgr.getCustomerName());
 					webView.loadUrl(developByStatepUrl);
 					isChangedCustomer=false;
 			} else{

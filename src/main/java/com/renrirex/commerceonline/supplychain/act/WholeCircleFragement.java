@@ -26,7 +26,7 @@ public class WholeCircleFragement extends BaseWebViewFragement implements
         // own URL.
         currentUrl = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/contractStatistics.do?token=" + Utils.getToken() + "&functionCode=queryMore"
                 + "&workNumber=" + SupplyChainDataMgr.getStaffId() + "&clientCode=" + SupplyChainDataMgr.getCustomerId()
-                + "&finUserName=" + SupplyChainDataMgr.getCustomerName() + "&systemType=GTX" + "&queryFlag=supply"
+                + "&finUserName=" + Uri.encode(SupplyChainDataMgr.getCustomerName()) + "&systemType=GTX" + "&queryFlag=supply"
                 + "&segNum=" + Utils.getSeg_no();
         return currentUrl;
     }
@@ -111,7 +111,7 @@ public class WholeCircleFragement extends BaseWebViewFragement implements
                         SupplyChainDataMgr.setCustomerName(customerName);
                         String url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/processCycleAction.do?token=" + SupplyChainDataMgr.getToken() +
                                 "&staffId=" + SupplyChainDataMgr.getStaffId() + "&finUserNum=" + SupplyChainDataMgr.getCustomerId() +
-                                "&finUserName=" + SupplyChainDataMgr.getCustomerName() + "&customerType=" + SupplyChainDataMgr.getCustomerType();
+                                "&finUserName=" + Uri.encode(SupplyChainDataMgr.getCustomerName()) + "&customerType=" + SupplyChainDataMgr.getCustomerType();
 
                         // Assumes the host is SupplyChainAct; any other host throws
                         // ClassCastException.
