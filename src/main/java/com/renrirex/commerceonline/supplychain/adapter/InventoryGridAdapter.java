@@ -71,6 +71,7 @@ public class InventoryGridAdapter extends BaseAdapter {
         holder.cb_inventory.setText(list.get(position).getPartName());
         // The checked state is set on every bind because convertView may come from another part.
         // getIsCheck() must not be null.
+        holder.cb_inventory.setOnCheckedChangeListener(null);
         if (list.get(position).getIsCheck().equals("2")) {
             holder.cb_inventory.setChecked(true);
         } else {
