@@ -147,7 +147,11 @@ public class SupplyChainDataMgr {
             return false;
         }
         for (int i = 0; i < inventoryList.size(); i++) {
-            String t = inventoryList.get(i).getTime().substring(6);
+            String time = inventoryList.get(i).getTime();
+            if (time == null || "".equals(time) || time.length() < 6) {
+                continue;
+            }
+            String t = time.substring(6);
             if (day.equals(t)) {
                 return true;
             }
