@@ -41,6 +41,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -125,15 +127,15 @@ public class HomeTableFragment extends Fragment {
                 String aUrl = "";
                 if (ConstantData.IS_TEST) {
                     aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/customerChart/requirement?staffId="
-                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
-                            "&customer=" + mSortList.get(position).getCompanyName() +
+                            + Utils.getUserId(getActivity()) + "&staffName=" + encodeParam(Utils.getMyName(getActivity())) +
+                            "&customer=" + encodeParam(mSortList.get(position).getCompanyName()) +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +
                             "&access_token=" + Utils.getLoginToken() +
                             "&factoryType=" + mSortList.get(position).getFactoryType();
                 } else {
                     aUrl = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/customerChart/requirement?staffId="
-                            + Utils.getUserId(getActivity()) + "&staffName=" + Utils.getMyName(getActivity()) +
-                            "&customer=" + mSortList.get(position).getCompanyName() +
+                            + Utils.getUserId(getActivity()) + "&staffName=" + encodeParam(Utils.getMyName(getActivity())) +
+                            "&customer=" + encodeParam(mSortList.get(position).getCompanyName()) +
                             "&customerNum=" + mSortList.get(position).getCompanyCode() +
                             "&access_token=" + Utils.getLoginToken() +
                             "&factoryType=" + mSortList.get(position).getFactoryType();
@@ -149,6 +151,15 @@ public class HomeTableFragment extends Fragment {
         });
 
         return inflate;
+    }
+
+    private static String encodeParam(String value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private int getPixelsFromDp(int px) {// dp to px
@@ -271,11 +282,11 @@ public class HomeTableFragment extends Fragment {
             if (ConstantData.IS_TEST) {
                 url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/yhyb/yhybCustomers4AppWithAuth?" +
                         "access_token=" + Utils.getLoginToken() + "&staffId=" +
-                        Utils.getUserId(getActivity())+"&customerName="+searchStr;
+                        Utils.getUserId(getActivity())+"&customerName="+encodeParam(searchStr);
             } else {
                 url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/yhyb/yhybCustomers4AppWithAuth?" +
                         "access_token=" + Utils.getLoginToken() + "&staffId=" +
-                        Utils.getUserId(getActivity())+"&customerName="+searchStr;
+                        Utils.getUserId(getActivity())+"&customerName="+encodeParam(searchStr);
             }
             // 日志中不输出带令牌的查询参数
             String logUrl = url.substring(0, url.indexOf('?'));
@@ -291,6 +302,9 @@ public class HomeTableFragment extends Fragment {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String str = new String(responseBody);
                     LogUtil.showLargeLog("通讯录=" + str);
                     homeTableBean = gson.fromJson(str, HomeTableBean.class);
@@ -305,6 +319,8 @@ public class HomeTableFragment extends Fragment {
                     if (mSortList.size() > 10) {
                         sideBar.setVisibility(View.VISIBLE);
                         setIndex();
+                    } else {
+                        sideBar.setVisibility(View.GONE);
                     }
                 }
 
