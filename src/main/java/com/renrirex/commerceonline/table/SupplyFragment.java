@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -142,8 +143,8 @@ public class SupplyFragment extends Fragment {
     }
 
     private void getGYL(String str) {
-        String str2 = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + str;
-        LogUtil.showLargeLog("智慧供应链=111" + str2);
+        String str2 = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + Uri.encode(str);
+        LogUtil.showLargeLog("智慧供应链=111" + str);
         NetEngine.getInstance().doGetRequest(str2, new NetCallBack() {
             @Override // com.renrirex.commerceonline.com.NetCallBack
             public void onFail(AppErr appErr) {
@@ -151,6 +152,9 @@ public class SupplyFragment extends Fragment {
 
             @Override // com.renrirex.commerceonline.com.NetCallBack
             public void onSucess(Object obj) {
+                if (SupplyFragment.this.getActivity() == null) {
+                    return;
+                }
                 // Responses without "status" are dropped before parsing.
                 if (!obj.toString().contains("status")) {
                     return;
@@ -186,6 +190,8 @@ public class SupplyFragment extends Fragment {
                 if (SupplyFragment.this.dataBeanList.size() > 10) {
                     SupplyFragment.this.sideBar.setVisibility(0);
                     SupplyFragment.this.setIndex();
+                } else {
+                    SupplyFragment.this.sideBar.setVisibility(8);
                 }
             }
         });
