@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.table;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +29,13 @@ public class CarSellFragment extends BaseWebViewFragement{
             url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/yhyb/appIndex?" +
                     "token=" +  Utils.getLoginToken() +
                     "&staffId=" + Utils.getUserId(mActivity) + "&staffName=" +
-                    Utils.getMyName(mActivity) + "&segNo=" + Utils.getSeg_no(mActivity) +
+                    Uri.encode(Utils.getMyName(mActivity)) + "&segNo=" + Utils.getSeg_no(mActivity) +
                     "&access_token=" + Utils.getLoginToken();
         } else {
             url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/yhyb/appIndex?" +
                     "token=" +  Utils.getLoginToken() +
                     "&staffId=" + Utils.getUserId(mActivity) + "&staffName=" +
-                    Utils.getMyName(mActivity) + "&segNo=" + Utils.getSeg_no(mActivity) +
+                    Uri.encode(Utils.getMyName(mActivity)) + "&segNo=" + Utils.getSeg_no(mActivity) +
                     "&access_token=" + Utils.getLoginToken();
         }
         // 日志中不输出带令牌的查询参数

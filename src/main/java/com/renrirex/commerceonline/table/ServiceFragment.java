@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.table;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +27,11 @@ public class ServiceFragment extends BaseWebViewFragement{
         String url="";
         if (ConstantData.IS_TEST) {
             url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host_test) + "/portal/car/index?staffName=" +
-                    Utils.getMyName(mActivity) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
+                    Uri.encode(Utils.getMyName(mActivity)) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
                     Utils.getSeg_no(mActivity) +"&access_token="+Utils.getLoginToken();
         } else {
             url = getString(com.renrirex.baoxiaodi.R.string.steelportal_host) + "/portal/car/index?staffName=" +
-                    Utils.getMyName(mActivity) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
+                    Uri.encode(Utils.getMyName(mActivity)) + "&staffId=" + Utils.getUserId(mActivity) + "&segNo=" +
                     Utils.getSeg_no(mActivity) +"&access_token="+Utils.getLoginToken();
         }
         ll_top.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.table;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +24,9 @@ public class UserMapFragment extends BaseWebViewFragement {
         String url = "";
 
         if (ConstantData.IS_TEST)
-            url = getString(com.renrirex.baoxiaodi.R.string.portal_host_test) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
+            url = getString(com.renrirex.baoxiaodi.R.string.portal_host_test) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Uri.encode(Utils.getMyName(activity)) + "&access_token=" + Utils.getLoginToken();
         else
-            url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Utils.getMyName(activity) + "&access_token=" + Utils.getLoginToken();
+            url = getString(com.renrirex.baoxiaodi.R.string.portal_host) + "/portal/serviceMap/index?staffId=" + Utils.getUserId(activity) + "&staffName=" + Uri.encode(Utils.getMyName(activity)) + "&access_token=" + Utils.getLoginToken();
 
         ll_top.setVisibility(View.GONE);
         // 日志中不输出token

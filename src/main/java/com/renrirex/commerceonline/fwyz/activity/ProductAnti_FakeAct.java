@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.fwyz.activity;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,10 +42,10 @@ public class ProductAnti_FakeAct extends BasePlatformWebViewActivity {
 
         if ("查表面".equals(title)){
             String oden = intent.getStringExtra("orderNum");
-            String url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/productCounterfeiting.do?token="+ Utils.getToken()+"&staffId="+Utils.getUserId(context)+"&functionCode=querySurfaceInfo&packNum="+oden+"&staffName="+ Utils.getMyName(context);
+            String url = ConstantData.WEBURL_DYNAMIC + "/renrirex_mobile/productCounterfeiting.do?token="+ Utils.getToken()+"&staffId="+Utils.getUserId(context)+"&functionCode=querySurfaceInfo&packNum="+oden+"&staffName="+ Uri.encode(Utils.getMyName(context));
             return url;
         }
-        String url = ConstantData.WEBURL_DYNAMIC+"/renrirex_mobile/productCounterfeiting.do?shopSign="+ph+"&packNum="+kbh+"&orderNum="+hth+"&specification="+guige+"&weightActive="+jz+"&staffId="+userid+"&token="+token+"&segNo="+Utils.getSeg_no()+"&staffName="+Utils.getMyName(context)+"&systemType=GTX";
+        String url = ConstantData.WEBURL_DYNAMIC+"/renrirex_mobile/productCounterfeiting.do?shopSign="+ph+"&packNum="+kbh+"&orderNum="+hth+"&specification="+guige+"&weightActive="+jz+"&staffId="+userid+"&token="+token+"&segNo="+Utils.getSeg_no()+"&staffName="+Uri.encode(Utils.getMyName(context))+"&systemType=GTX";
 
         return url;
     }

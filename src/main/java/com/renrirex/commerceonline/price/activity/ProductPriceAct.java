@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.price.activity;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class ProductPriceAct extends BasePlatformWebViewActivity {
 				"&workNumber="+Utils.getUserId(context)+"&staffName="+Utils.getMyName(context));
 		return ConstantData.WEBURL_DYNAMIC+"/baosteelOnlineMobile/ibaosteelPrice/ibaosteelPrice.action?"+
 				"staffId="+userid+"&token="+Utils.getLoginToken()+"&source=android&systemType=GTX"+
-				"&workNumber="+Utils.getUserId(context)+"&staffName="+Utils.getMyName(context);
+				"&workNumber="+Utils.getUserId(context)+"&staffName="+Uri.encode(Utils.getMyName(context));
 	}
 
 	@Override
