@@ -88,6 +88,7 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
     private Button btn_exitLogin;
     Switch sw_tuisong;
     String openSwitch = "";
+    boolean revertSwitch;
     RelativeLayout rl_finger;
     Switch sw_finger;
     private String openFingerPrint = "";
@@ -208,6 +209,9 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
         sw_tuisong.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     indexMessageOpen("1");
                 } else {
@@ -485,11 +489,11 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
                             e.printStackTrace();
                         }
                         exitApp();
-                        //清除工号
-                        Utils.saveUserId(context, "");
                         //当点击注销时，删除用户所对应的手势密码的数据库数据
                         GesturePwdDBService.deleteGesturePwd(Utils
                                 .getUserId(context));
+                        //清除工号
+                        Utils.saveUserId(context, "");
                         //保存密码设置为""
                         getSharedPreferences("loginInfo", MODE_PRIVATE)
                                 .edit().putString("pwd", "").commit();
@@ -675,6 +679,9 @@ public class HomeSActivity extends ComBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 throwable.printStackTrace();
+                revertSwitch = true;
+                sw_tuisong.setChecked(!"1".equals(status));
+                revertSwitch = false;
             }
         });
     }

@@ -73,6 +73,20 @@ public class HomeSActivityTest {
     }
 
     @Test
+    public void pushSwitchTurnedOffWhileTheServerIsDownTurnsBackOn() throws Exception {
+        HomeSActivity home = Robolectric.buildActivity(HomeSActivity.class).setup().get();
+        Switch push = (Switch) home.findViewById(R.id.sw_tuisong);
+        CommerceServer.stop();
+        push.performClick();
+        for (int i = 0; i < 400 && !push.isChecked(); i++) {
+            Thread.sleep(50); // the failure comes on a worker thread, after the client's retries
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(push.isChecked());
+        assertEquals("", PreferencesUtil.getStringPreferences(home, "homeShow"));
+    }
+
+    @Test
     public void personalInfoRowHandsTheUsersProfileToTheInfoScreen() throws Exception {
         com.velnevik.icolleague2.cmp.ImTestSupport.start();
         try {
