@@ -131,7 +131,8 @@ public class RecommendDataMgr {
 					JSONObject js = (JSONObject) o;
 					// A reply without "type" goes to onFail with a null error, so listeners must
 					// accept null.
-					js.getString("type");
+					String type = js.getString("type");
+					listener.onSucess(type);
 				} catch (Exception e) {
 					e.printStackTrace();
 					listener.onFail(null);
