@@ -375,13 +375,13 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                     String dialNumber = url.substring(4, url.length());
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialNumber));
                     BasePlatformWebViewActivity.this.startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (!"".equals(url) && url.contains("mailto:")) {
                     String dialEmail = url.substring(7, url.length());
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + dialEmail));
                     BasePlatformWebViewActivity.this.startActivity(intent);
-                    return false;
+                    return true;
                 }
                 // 下载文档并打开
                 if (!"download.jsp".equals(url) && !"".equals(url) && url.contains(".doc")) {
@@ -564,7 +564,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                     }).start();
                     return false;
                 }
-                if (url.contains("alipays") && url.contains("bilibili") || "".equals(url) || !url.substring(url.lastIndexOf(".")).equals(".pdf") || url.contains("/baosteelonline/previewAttachement")) {
+                if (url.contains("alipays") && url.contains("bilibili") || "".equals(url) || !url.endsWith(".pdf") || url.contains("/baosteelonline/previewAttachement")) {
                     if (!"".equals(url) && url.contains("mobilegp/") && url.contains(".pdf")) {
                         final String finalUrl = url;
                         new Thread(new Runnable() {
@@ -583,15 +583,26 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                                         file.createNewFile();//创建文件
 
                                         //读取大文件
-                                        InputStream is = connection.getInputStream();
-                                        byte[] buffer = new byte[1024];
-                                        int len = 0;
-                                        OutputStream os = new FileOutputStream(filepath);
-                                        while ((len = (is.read(buffer))) != -1) {
-                                            os.write(buffer, 0, len);
+                                        InputStream is = null;
+                                        OutputStream os = null;
+                                        try {
+                                            is = connection.getInputStream();
+                                            byte[] buffer = new byte[1024];
+                                            int len = 0;
+                                            os = new FileOutputStream(filepath);
+                                            while ((len = (is.read(buffer))) != -1) {
+                                                os.write(buffer, 0, len);
+                                            }
+                                        } catch (Exception e) {
+                                            file.delete();
+                                            throw e;
+                                        } finally {
+                                            try {
+                                                if (os != null) os.close();
+                                            } finally {
+                                                if (is != null) is.close();
+                                            }
                                         }
-                                        os.close();
-                                        is.close();
                                         openPdfFile(file);
                                     } else {
                                         openPdfFile(file);
@@ -603,7 +614,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                                 }
                             }
                         }).start();
-                        return false;
+                        return true;
                     }
                     if (getIntent().getStringExtra("hide") != null) {
                         ll_top.setVisibility(View.GONE);
@@ -633,15 +644,27 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                                     file.createNewFile();//创建文件
 
                                     //读取大文件
-                                    InputStream is = connection.getInputStream();
-                                    byte[] buffer = new byte[1024];
-                                    int len = 0;
-                                    OutputStream os = new FileOutputStream(filepath);
-                                    while ((len = (is.read(buffer))) != -1) {
-                                        os.write(buffer, 0, len);
+                                    InputStream is = null;
+                                    OutputStream os = null;
+                                    try {
+                                        is = connection.getInputStream();
+                                        byte[] buffer = new byte[1024];
+                                        int len = 0;
+                                        os = new FileOutputStream(filepath);
+                                        while ((len = (is.read(buffer))) != -1) {
+                                            os.write(buffer, 0, len);
+                                        }
+                                        os.close();
+                                    } catch (Exception e) {
+                                        file.delete();
+                                        throw e;
+                                    } finally {
+                                        try {
+                                            if (os != null) os.close();
+                                        } finally {
+                                            if (is != null) is.close();
+                                        }
                                     }
-                                    os.close();
-                                    is.close();
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);
@@ -653,7 +676,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                             }
                         }
                     }).start();
-                    return false;
+                    return true;
                 }
             }
 
@@ -740,7 +763,8 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
     }
 
     /**
-     * Loads getUrl() unless a blocked host ("blackList" preference) is in it, in which case the
+     * Loads getUrl() (an ERP redirect link is left to validUrl, as in BaseWebViewActivity) unless a
+     * blocked host ("blackList" preference) is in it, in which case the
      * screen closes. Returns false when it closed the screen.
      */
     protected boolean loadPageUrl() {
@@ -1577,8 +1601,8 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                             e.printStackTrace();
                         }
                         exitApp();
-                        Utils.saveUserId(context, "");
                         GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context));
+                        Utils.saveUserId(context, "");
                         getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("pwd", "").commit();
                         getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putBoolean("isCheck", false).commit();
                         Intent intent = new Intent(this, GTXLoginActivity.class);
@@ -1758,6 +1782,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
         webView.clearCache(true);
         File file = new File(ExistFileName());
         if (file != null) {
