@@ -264,7 +264,7 @@ public abstract class BaseWebViewActivity extends BaseNaviBarActivity {
                     return true;
                 }
                 if (!"".equals(url) && url.contains("mailto:")) {
-                    String url2 = url.substring(6, url.length());
+                    String url2 = url.substring(7, url.length());
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + url2));
                     startActivity(intent);
                     return true;

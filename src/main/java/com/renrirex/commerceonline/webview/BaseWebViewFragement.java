@@ -135,19 +135,19 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                             .parse("tel:" + number));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (!"".equals(url) && url.contains("mailto:")) {
-                    String number = url.substring(6, url.length());
+                    String number = url.substring(7, url.length());
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri
                             .parse("mailto:" + number));
                     startActivity(intent);
-                    return false;
+                    return true;
                 }
                 if (!"".equals(url)) {
 
 
-                    if (url.substring(url.lastIndexOf(".")).equals(".pdf")) {
+                    if (url.endsWith(".pdf")) {
                         if (!url.contains("/baosteelonline/previewAttachement")) {
                             new Thread(new Runnable() {
 
@@ -171,12 +171,18 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                             InputStream is2 = conn.getInputStream();
                                             byte[] bs2 = new byte[1024];
                                             int len2;
-                                            OutputStream os2 = new FileOutputStream(down_local2);
-                                            while ((len2 = is2.read(bs2)) != -1) {
-                                                os2.write(bs2, 0, len2);
+                                            OutputStream os2 = null;
+                                            try {
+                                                os2 = new FileOutputStream(down_local2);
+                                                while ((len2 = is2.read(bs2)) != -1) {
+                                                    os2.write(bs2, 0, len2);
+                                                }
+                                            } finally {
+                                                if (os2 != null) {
+                                                    os2.close();
+                                                }
+                                                is2.close();
                                             }
-                                            os2.close();
-                                            is2.close();
                                             openPdfFile(file2);
 
                                         } else {
@@ -187,12 +193,13 @@ public abstract class BaseWebViewFragement extends BaseFragment {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        new File(down_local2).delete();
                                         mHandler.sendEmptyMessage(10009);
                                     }
 
                                 }
                             }).start();
-                            return false;
+                            return true;
                         }
 
                     }
@@ -222,12 +229,18 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                         InputStream is = conn.getInputStream();
                                         byte[] bs = new byte[1024];
                                         int len;
-                                        OutputStream os = new FileOutputStream(down_local);
-                                        while ((len = is.read(bs)) != -1) {
-                                            os.write(bs, 0, len);
+                                        OutputStream os = null;
+                                        try {
+                                            os = new FileOutputStream(down_local);
+                                            while ((len = is.read(bs)) != -1) {
+                                                os.write(bs, 0, len);
+                                            }
+                                        } finally {
+                                            if (os != null) {
+                                                os.close();
+                                            }
+                                            is.close();
                                         }
-                                        os.close();
-                                        is.close();
                                         openPdfFile(file);
                                     } else {
                                         openPdfFile(file);
@@ -236,12 +249,13 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                     mHandler.sendEmptyMessage(10003);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    new File(down_local).delete();
                                     mHandler.sendEmptyMessage(10009);
                                 }
 
                             }
                         }).start();
-                        return false;
+                        return true;
                     }
                 }
 
@@ -450,11 +464,16 @@ public abstract class BaseWebViewFragement extends BaseFragment {
          */
         @JavascriptInterface
         public void goBack() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                getActivity().finish();
-            }
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        getActivity().finish();
+                    }
+                }
+            });
 
         }
 
@@ -542,6 +561,12 @@ public abstract class BaseWebViewFragement extends BaseFragment {
         super.onDestroy();
         final File file = new File(ExistFileName());
         if (file.exists()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             file.delete();
         }
     }

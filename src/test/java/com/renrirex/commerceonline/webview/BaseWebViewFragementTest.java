@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,5 +43,17 @@ public class BaseWebViewFragementTest {
 		Intent book = shadowOf(host).getNextStartedActivity();
 		assertNotNull(book);
 		assertEquals(ContactsAct.class.getName(), book.getComponent().getClassName());
+	}
+
+	@Test
+	public void mailLinkOpensTheMailAppWithItsAddress() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ServiceFragment page = new ServiceFragment();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+		assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mailto:boss@mail.example"));
+		Intent mail = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:boss@mail.example", mail.getDataString());
 	}
 }
