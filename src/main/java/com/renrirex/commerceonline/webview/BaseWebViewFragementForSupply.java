@@ -38,8 +38,10 @@ import com.google.gson.Gson;
 import com.velnevik.email.R;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -160,13 +162,13 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
                     String number = url.substring(4, url.length());
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else if (!"".equals(url) && url.contains("mailto:")) {
-                    String address = url.substring(6, url.length());
+                    String address = url.substring(7, url.length());
                     Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
                     startActivity(intent);
-                    return false;
-                } else if (! "".equals(url) && url.substring(url.lastIndexOf(".")).equals(".pdf") && !url.contains("/baosteelonline/previewAttachement")) {
+                    return true;
+                } else if (! "".equals(url) && url.endsWith(".pdf") && !url.contains("/baosteelonline/previewAttachement")) {
                     new Thread(new Runnable() {
                         public void run() {
                             String filename = url.substring(url.lastIndexOf("/") + 1);
@@ -180,15 +182,27 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
                                 File file = new File(filename);
                                 if (!file.exists()) {
                                     file.createNewFile();
-                                    InputStream in = ur.getInputStream();
-                                    byte[] b = new byte[1024];
-                                    int s;
-                                    OutputStream out = new FileOutputStream(filename);
-                                    while ((s = in.read(b)) != -1) {
-                                        out.write(b, 0, s);
+                                    InputStream in = null;
+                                    OutputStream out = null;
+                                    boolean done = false;
+                                    try {
+                                        in = ur.getInputStream();
+                                        byte[] b = new byte[1024];
+                                        int s;
+                                        out = new FileOutputStream(filename);
+                                        while ((s = in.read(b)) != -1) {
+                                            out.write(b, 0, s);
+                                        }
+                                        out.close();
+                                        out = null;
+                                        done = true;
+                                    } finally {
+                                        closeQuietly(out);
+                                        closeQuietly(in);
+                                        if (!done) {
+                                            file.delete();
+                                        }
                                     }
-                                    out.close();
-                                    in.close();
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);
@@ -202,7 +216,7 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
 
                         }
                     }).start();
-                    return false;
+                    return true;
                 } else if (!"".equals(url) && url.contains("mobilegp/") && url.contains(".pdf")) {
                     new Thread(new Runnable() {
                         public void run() {
@@ -217,15 +231,27 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
                                 File file = new File(filename);
                                 if (!file.exists()) {
                                     file.createNewFile();
-                                    InputStream in = ur.getInputStream();
-                                    byte[] b = new byte[1024];
-                                    int s;
-                                    OutputStream out = new FileOutputStream(filename);
-                                    while ((s = in.read(b)) != -1) {
-                                        out.write(b, 0, s);
+                                    InputStream in = null;
+                                    OutputStream out = null;
+                                    boolean done = false;
+                                    try {
+                                        in = ur.getInputStream();
+                                        byte[] b = new byte[1024];
+                                        int s;
+                                        out = new FileOutputStream(filename);
+                                        while ((s = in.read(b)) != -1) {
+                                            out.write(b, 0, s);
+                                        }
+                                        out.close();
+                                        out = null;
+                                        done = true;
+                                    } finally {
+                                        closeQuietly(out);
+                                        closeQuietly(in);
+                                        if (!done) {
+                                            file.delete();
+                                        }
                                     }
-                                    out.close();
-                                    in.close();
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);
@@ -239,7 +265,7 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
 
                         }
                     }).start();
-                    return false;
+                    return true;
                 } else {
                     view.loadUrl(url);
                     return true;
@@ -494,11 +520,16 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
 
         @JavascriptInterface
         public void goBack() {
-            if (webView.canGoBack()){
-                webView.goBack();
-            }else {
-                getActivity().finish();
-            }
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()){
+                        webView.goBack();
+                    }else {
+                        getActivity().finish();
+                    }
+                }
+            });
         }
     }
 
@@ -530,11 +561,27 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
         startActivity(intent);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         File file = new File(ExistFileName());
         if (file.exists()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             file.delete();
         }
     }
