@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.bean.HomeScrollBean;
@@ -122,6 +123,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
                         mProgressDialog.dismiss();
+                        Toast.makeText(CommonPlatformWebViewAct.this, "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -264,6 +266,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
                         intent.putExtra(CommonPlatformWebViewAct.WINDOWORIENTATION, "1");
                         startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        return;
                     }
                     // phoneWebMgr.js加载失败，无统一跳转的方法，直接跳转
                     if (isWebPageError) {
