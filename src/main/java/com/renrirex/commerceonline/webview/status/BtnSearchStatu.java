@@ -38,7 +38,7 @@ public class BtnSearchStatu extends BaseButtonStatus {
 				try {
 					// If parsing fails, jsMethod stays null and the call becomes
 					// "javascript:null()". A missing key gives "" and "javascript:()".
-					jsonObject = new JSONObject(other);
+					jsonObject = new JSONObject(other == null ? "" : other);
 					jsMethod = jsonObject.optString("jsMethod");
 				} catch (JSONException e) {
 					e.printStackTrace();
