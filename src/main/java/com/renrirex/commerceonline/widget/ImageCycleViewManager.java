@@ -61,6 +61,11 @@ public class ImageCycleViewManager {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 final ImageView iv = new ImageView(ImageCycleViewManager.this.context);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
