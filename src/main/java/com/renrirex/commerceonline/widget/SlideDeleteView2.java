@@ -32,9 +32,12 @@ public class SlideDeleteView2 extends ViewGroup {
 	private int endScrollX = getScrollX();
 	private static final int ITEM_HEIGHT = 12;
 	/**
-	 * This flag is static, so all instances share it, and slideBack reads it.
+	 * This flag is static, so all instances share it.
 	 */
 	public static boolean isSlided = false;
+	private boolean slided = false;
+	private IntentFilter intentFilter;
+	private boolean receiverRegistered = false;
 	private VelocityTracker tracker;
 	private int screenHeight;
 	private PerformClickListener performCLickListener;
@@ -55,10 +58,29 @@ public class SlideDeleteView2 extends ViewGroup {
 		screenHeight = metric.heightPixels;
 
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		IntentFilter intentFilter = new IntentFilter();
+		intentFilter = new IntentFilter();
 		intentFilter.addAction("upOrDown");
 		intentFilter.addAction("isChildViewCliked");
 		context.registerReceiver(receiver, intentFilter);
+		receiverRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			getContext().registerReceiver(receiver, intentFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			getContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public SlideDeleteView2(Context context, AttributeSet attrs) {
@@ -193,6 +215,7 @@ public class SlideDeleteView2 extends ViewGroup {
 				scroller.startScroll(getScrollX(), 0, -(secondChildWidth - scrollDx),
 						0);
 				isSlided = false;
+				slided = false;
 			}
 			if (scrollDx < 0) {
 				// Stays open only when dragged left more than half of child 1. With a 216 px
@@ -202,10 +225,12 @@ public class SlideDeleteView2 extends ViewGroup {
 					scroller.startScroll(getScrollX(), 0, secondChildWidth + scrollDx,
 							0);
 					isSlided = true;
+					slided = true;
 
 				} else {
 					scroller.startScroll(getScrollX(), 0, scrollDx, 0);
 					isSlided = false;
+					slided = false;
 				}
 			}
 			postInvalidate();
@@ -214,6 +239,9 @@ public class SlideDeleteView2 extends ViewGroup {
 
 		case MotionEvent.ACTION_CANCEL:
 			System.out.println("事件被取消");
+			scroller.startScroll(getScrollX(), 0, startScrollX - getScrollX(), 0);
+			postInvalidate();
+			recycleVelocityTracker();
 			break;
 		}
 
@@ -281,7 +309,8 @@ public class SlideDeleteView2 extends ViewGroup {
 	}
 
 	public void slideBack() {
-		if (isSlided) {
+		if (slided) {
+			slided = false;
 			scroller.startScroll(getScrollX(), 0, -secondChildWidth,
 					0);
 			postInvalidate();

@@ -22,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared list widgets as the screens use them: load-more lists, slide-to-delete history,
@@ -102,6 +103,17 @@ public class ListWidgetsTest {
 		assertEquals(Arrays.asList("梅钢"), deleted);
 		assertEquals(Arrays.asList("宝钢", "湛江"), history);
 		assertEquals(2, adapter.getCount());
+	}
+
+	@Test
+	public void slideDeleteRowsLetGoOfTheirReceiversWhenTheListLeaves() {
+		int before = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+		MySlideDeleteListView list = new MySlideDeleteListView(activity);
+		list.setAdapter(list.new MySlideDeleteAdapter(new ArrayList<String>(Arrays.asList("宝钢", "梅钢"))));
+		layout(list);
+		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().size() > before);
+		activity.setContentView(new FrameLayout(activity));
+		assertEquals(before, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
