@@ -21,6 +21,7 @@ public class StickyListHeadersListView extends ListView {
 	}
 
 	private OnHeaderClickListener mOnHeaderClickListener;
+	private SectionAdapter mSectionAdapter;
 	private boolean mDrawingListUnderStickyHeader = true;
 
 	public StickyListHeadersListView(Context context) {
@@ -36,7 +37,11 @@ public class StickyListHeadersListView extends ListView {
 	}
 
 	public void setAdapter(StickyListHeadersAdapter adapter) {
-		super.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+		if (mSectionAdapter != null) {
+			mSectionAdapter.mDelegate.unregisterDataSetObserver(mSectionAdapter.mObserver);
+		}
+		mSectionAdapter = adapter == null ? null : new SectionAdapter(adapter);
+		super.setAdapter(mSectionAdapter);
 	}
 
 	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
@@ -53,10 +58,7 @@ public class StickyListHeadersListView extends ListView {
 
 	private class SectionAdapter extends BaseAdapter {
 		private final StickyListHeadersAdapter mDelegate;
-
-		SectionAdapter(StickyListHeadersAdapter delegate) {
-			mDelegate = delegate;
-			delegate.registerDataSetObserver(new DataSetObserver() {
+		private final DataSetObserver mObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -66,7 +68,11 @@ public class StickyListHeadersListView extends ListView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+
+		SectionAdapter(StickyListHeadersAdapter delegate) {
+			mDelegate = delegate;
+			delegate.registerDataSetObserver(mObserver);
 		}
 
 		@Override
@@ -82,6 +88,16 @@ public class StickyListHeadersListView extends ListView {
 		@Override
 		public long getItemId(int position) {
 			return mDelegate.getItemId(position);
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return mDelegate.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mDelegate.getItemViewType(position);
 		}
 
 		@Override
