@@ -62,6 +62,11 @@ public class BannerViewPager extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView iv = new ImageView(getContext());
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
