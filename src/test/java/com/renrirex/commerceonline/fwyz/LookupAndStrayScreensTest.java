@@ -168,6 +168,24 @@ public class LookupAndStrayScreensTest {
     }
 
     @Test
+    public void publishedComplaintClosesItsForm() throws Exception {
+        final com.renrirex.commerceonline.workworld.act.ComplainPublishAct form = Robolectric.buildActivity(
+                com.renrirex.commerceonline.workworld.act.ComplainPublishAct.class).setup().get();
+        for (int id : new int[]{com.renrirex.baoxiaodi.R.id.tv_work_world, com.renrirex.baoxiaodi.R.id.tv_complain_kind,
+                com.renrirex.baoxiaodi.R.id.tv_customer, com.renrirex.baoxiaodi.R.id.tv_company_code, com.renrirex.baoxiaodi.R.id.tv_finish_time}) {
+            form.findViewById(id).setTag("1");
+        }
+        for (int id : new int[]{com.renrirex.baoxiaodi.R.id.et_complain, com.renrirex.baoxiaodi.R.id.et_contract_number,
+                com.renrirex.baoxiaodi.R.id.et_place, com.renrirex.baoxiaodi.R.id.et_complain_num, com.renrirex.baoxiaodi.R.id.et_complain_money,
+                com.renrirex.baoxiaodi.R.id.et_customer_name, com.renrirex.baoxiaodi.R.id.et_customer_phone}) {
+            ((EditText) form.findViewById(id)).setText("1");
+        }
+        form.findViewById(com.renrirex.baoxiaodi.R.id.tv_right).performClick();
+        assertTrue(BusinessTests.waitFor(() -> form.isFinishing()));
+        assertEquals(1, server.commerce.CommerceServer.store().find("publishedInfos", r -> true).size());
+    }
+
+    @Test
     public void sharedPageOpensWithTheLoginAndSendsItsLinkByMessage() {
         CommonPlatformWebViewAct page = Robolectric.buildActivity(CommonPlatformWebViewAct.class,
                 new Intent().putExtra("url", "http://127.0.0.1:8080/portal/product.html").putExtra("title", "")).setup().get();

@@ -145,6 +145,8 @@ public class ComplainPublishAct extends BaseNaviBarActivity implements View.OnCl
 					@Override
 					public void onSucess(Object returnObj) {
 						closeProgressDlg();
+						MyToast.showToast(context, "发布成功");
+						finish();
 					}
 
 					@Override
