@@ -68,17 +68,17 @@ public class PublishDataMgr {
   /**
    * Builds the request text by plain concatenation. Keys and values use single quotes, so the
    * output is JSON-like text, not strict JSON. Fields sit under 'data', and the detail fields are
-   * nested one level deeper under 'jsonContent'. Values go in as-is, so a null field becomes the
-   * text null inside quotes.
+   * nested one level deeper under 'jsonContent'. Free-text values (content, title, remark) have
+   * backslashes and single quotes escaped; a null field becomes the text null inside quotes.
    */
   public String getQueryJson(PublishSearchBean psb){
       String params= "{"
-              + "'data':{'content':'"+psb.getContent()+"',"
+              + "'data':{'content':'"+esc(psb.getContent())+"',"
               + "'groupId':'"+psb.getGroupId()+"',"
               + "'assign':'"+psb.getAssign()+"',"
-              + "'title':'"+psb.getTitle()+"',"
+              + "'title':'"+esc(psb.getTitle())+"',"
               + "'staffId':'"+psb.getStaffId()+"',"
-              + "'remark':'"+psb.getRemark()+"',"
+              + "'remark':'"+esc(psb.getRemark())+"',"
               + "'infoType':'"+psb.getInfoType()+"',"
               + "'assignName':'"+psb.getAssignName()+"',"
               + "'jsonContent':{"
@@ -105,5 +105,9 @@ public class PublishDataMgr {
               + "}"
               + "}";
       return params;
+  }
+
+  private static String esc(Object v){
+      return String.valueOf(v).replace("\\", "\\\\").replace("'", "\\'");
   }
 }
