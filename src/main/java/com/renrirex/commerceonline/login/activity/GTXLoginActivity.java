@@ -217,7 +217,7 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
         MessageSubject.getInstance().addObserver(this, IcolleagueProtocol.MSG.Login_Response);
         initData();
         activity = this;
-        SharedPreferences fileCache = getSharedPreferences("userInfo", android.content.Context.MODE_WORLD_READABLE);
+        SharedPreferences fileCache = getSharedPreferences("userInfo", android.content.Context.MODE_PRIVATE);
         //自动登录
         System.out.println("----------" + fileCache.getBoolean("AUTO_CHECK", true));
         if (fileCache.getBoolean("AUTO_ISCHECK", false) == true) {

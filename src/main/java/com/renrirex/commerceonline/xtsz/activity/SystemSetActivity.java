@@ -64,7 +64,7 @@ public class SystemSetActivity extends BaseNaviBarActivity {
 		rb_xttz = (RadioButton) findViewById(R.id.rb_xttz);
 		ll_ssmm = (LinearLayout) findViewById(R.id.ll_ssmm);
 		rb_voice = (RadioButton) findViewById(R.id.rb_voice);
-		sp = getSharedPreferences("userInfo", 1);
+		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		
 	}
 
