@@ -41,7 +41,7 @@ public class SetMDRTimeAct extends ComBaseActivity {
 
 	@Override
 	protected void saveLog() {
-		dbHelper.insertOperation("系统设置", "设置同步时间_设置夜间间隔", "");
+		dbHelper.insertOperation("系统设置", "设置同步时间_设置勿打扰时间", "");
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SystemSettings_background_synchronization extends BaseNaviBarActivi
 	/**
 	 * These defaults match the 30-minute fallback used when no interval is stored.
 	 */
-	private int day=0, hour=0, minute=30, hour_night=0, minute_night=0;
+	private int day=0, hour=0, minute=30, hour_night=0, minute_night=30;
   	private static final int SHOW_START_PICK = 1;
 	private static final int SHOW_END_PICK = 2;
 	private static final int TIME_START_ID = 3;
@@ -439,7 +439,7 @@ public class SystemSettings_background_synchronization extends BaseNaviBarActivi
 			break;
 			
 		case R.id.ll_mdrms:  //勿打扰模式时间设置
-			dbHelper.insertOperation("系统设置", "设置同步时间_夜间消息提醒间隔设置", "");
+			dbHelper.insertOperation("系统设置", "设置同步时间_勿打扰模式时间设置", "");
 			// Request code 2 goes with result code 2, which carries start_hour and end_hour back.
 			intent = new Intent(this, SetMDRTimeAct.class);
 			intent.putExtra("start_hour", start_hour);
