@@ -143,7 +143,7 @@ public class CustomerMsgDBService extends BaseDBService {
 				
 				Field f = fields[i];
 				f.setAccessible(true);
-				colums.add(f.getName());
+				colums.add(f.getName().replace("$", ""));
 			}
 			
 			ArrayList<Map<String, String>> result = Location_DBHelper.getDBHelper().query(CustomerMsgConstants.Table.TABLE_CUSTOMERMSG, colums, selName, null, "");
@@ -160,7 +160,7 @@ public class CustomerMsgDBService extends BaseDBService {
 					Field rf = rfields[m];
 					rf.setAccessible(true);
 					
-					String fieldName = rf.getName();
+					String fieldName = rf.getName().replace("$", "");
 					Log.i("fieldName", fieldName);
 					
 					// Every field is set through a setter taking one String. A column absent from
