@@ -22,7 +22,7 @@ public class CustomerMsgDataMgr {
 	 * Builds a new manager on every call. The database service behind it is always the shared
 	 * singleton.
 	 */
-	public CustomerMsgDataMgr getInstance(Context context) {
+	public static CustomerMsgDataMgr getInstance(Context context) {
 		
 		return new CustomerMsgDataMgr(context);
 	}
