@@ -131,7 +131,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 dialog.dismiss();
                 String s = new String(responseBody);
                 HomeIconBean iconBean = gson.fromJson(s, HomeIconBean.class);
-                if (iconBean.getStatus().equals("500")) {
+                if (iconBean.getStatus().equals("500") || iconBean.getData() == null || iconBean.getData().isEmpty()) {
 
                     return;
                 }
@@ -304,7 +304,7 @@ public class BusinessIndexAct extends BaseNaviBarActivity implements AdapterView
                 break;
             case "ZDGCSP":
                 dbHelper.insertOperation("首页", "业务审批", "重大工程审批");
-                String ZDGCSP_URL = getString(R.string.sim_host) + "/sim-mobile/xv_approve/page/approveList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
+                String ZDGCSP_URL = ConstantData.IS_TEST ? getString(R.string.sim_host_test) + "/sim-mobile/xv_approve/page/approveList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX" : getString(R.string.sim_host) + "/sim-mobile/xv_approve/page/approveList.html?token=" + Utils.getLoginToken() + "&workNumber=" + Utils.getUserId(context) + "&systemType=GTX";
                 Intent intent_zdgcsp = new Intent(context, CommonPlatformWebViewAct.class);
                 intent_zdgcsp.putExtra("url", ZDGCSP_URL);
                 intent_zdgcsp.putExtra("hideTitleBar", true);

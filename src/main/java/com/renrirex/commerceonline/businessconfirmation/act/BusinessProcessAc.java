@@ -119,7 +119,7 @@ public class BusinessProcessAc extends BaseNaviBarActivity {
                 String json = new String(responseBody);
                 HomeIconBean iconBean = gson.fromJson(json, HomeIconBean.class);
                 String status = iconBean.getStatus();
-                if (status.equals("500")) {
+                if (status.equals("500") || iconBean.getData() == null || iconBean.getData().isEmpty()) {
                     return;
                 } else {
 
