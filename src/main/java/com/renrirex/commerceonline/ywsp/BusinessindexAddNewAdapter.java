@@ -77,8 +77,8 @@ public class BusinessindexAddNewAdapter extends BaseAdapter {
         // String throws NullPointerException.
         viewHolder.name.setText(list.get(position).getFunctionName());
 
-        // Ids are matched exactly and case-sensitively. An unknown id goes to default, which sets
-        // neither the icon nor the badge.
+        // Ids are matched exactly and case-sensitively. An unknown id goes to default, which clears
+        // the icon and hides the badge.
         switch (list.get(position).getFunctionId()) {
             case "JCBHSP"://决策备货审批
                 viewHolder.logo.setBackgroundResource(R.drawable.img_jzsp_new);
@@ -239,6 +239,8 @@ public class BusinessindexAddNewAdapter extends BaseAdapter {
                 viewHolder.tv_ywqr_count.setVisibility(View.GONE);
                 break;
             default:
+                viewHolder.logo.setBackgroundResource(0);
+                viewHolder.tv_ywqr_count.setVisibility(View.GONE);
                 break;
         }
         return convertView;
