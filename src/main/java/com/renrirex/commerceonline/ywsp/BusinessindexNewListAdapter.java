@@ -157,6 +157,9 @@ public class BusinessindexNewListAdapter extends BaseAdapter {
             case "KFCPZSSP":
                 holder.logo.setBackgroundResource(R.drawable.icon_kf_give);
                 break;
+            default:
+                holder.logo.setBackgroundResource(0);
+                break;
         }
         return convertView;
     }
