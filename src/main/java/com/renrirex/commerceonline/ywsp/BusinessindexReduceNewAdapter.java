@@ -66,7 +66,7 @@ public class BusinessindexReduceNewAdapter extends BaseAdapter {
         ViewHolder holder;
         // Rows are recycled through the tag holder. Every case below must set both the icon and
         // the badge visibility, or a reused row keeps the previous row's badge. An ID with no case
-        // sets neither.
+        // clears both.
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_process_second, parent, false);
             holder = new ViewHolder(convertView);
@@ -229,6 +229,10 @@ public class BusinessindexReduceNewAdapter extends BaseAdapter {
                     holder.tv_ywqr_count.setVisibility(View.GONE);
                 }
                 holder.logo.setBackgroundResource(R.drawable.jsxy_new);
+                break;
+            default:
+                holder.logo.setBackgroundResource(0);
+                holder.tv_ywqr_count.setVisibility(View.GONE);
                 break;
         }
         return convertView;
