@@ -47,8 +47,6 @@ public class LogAPI {
 private static ConfigOptions mConfigOptions;
     LogAPI() {
         mContext = null;
-        mDeviceInfo = null;
-        mUserInfo = null;
     }
 
     /**
@@ -208,7 +206,7 @@ private static ConfigOptions mConfigOptions;
      * Writes into the shared static map. The entry is merged into every later event that does not
      * set that key itself.
      */
-    public void setUserInfo(String key,String value) {mUserInfo.put(key,value);}
+    public void setUserInfo(String key,String value) {synchronized (LogAPI.class) {mUserInfo.put(key,value);}}
     /**
      * 设置访问的 Server url
      *
@@ -283,10 +281,12 @@ private static ConfigOptions mConfigOptions;
                     if (!TextUtils.isEmpty(key) && !properties.has(key)) properties.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            if (mUserInfo != null) {//添加 用户信息
-                for (Map.Entry<String, Object> entry : mUserInfo.entrySet()) {
-                    final String key = entry.getKey();
-                    if (!TextUtils.isEmpty(key) && !properties.has(key)) properties.put(entry.getKey(), String.valueOf(entry.getValue()));
+            synchronized (LogAPI.class) {
+                if (mUserInfo != null) {//添加 用户信息
+                    for (Map.Entry<String, Object> entry : mUserInfo.entrySet()) {
+                        final String key = entry.getKey();
+                        if (!TextUtils.isEmpty(key) && !properties.has(key)) properties.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
                 }
             }
             properties.put("x_li", eventName.getEventId());//日志ID
@@ -322,11 +322,11 @@ private static ConfigOptions mConfigOptions;
                         try {
                             JSONObject sysJsonObject = callbackJson.getJSONObject("__sys__");
                             String status = sysJsonObject.optString("status");
-                            // A "__sys__" status of "1" counts as success and deletes the crash
-                            // log file.
+                            // A "__sys__" status of "1" counts as success and, for a crash event,
+                            // deletes the crash log file.
                             if ("1".equals(status)) {
                                 SALog.d(TAG, " upload log success");
-                                FileUtils.deleteFile(getCrashLogFileUrl());
+                                if (eventName == EventType.TRACK_APP_CRASH) FileUtils.deleteFile(getCrashLogFileUrl());
                             } else {
                                 SALog.d(TAG, "upload log fail");
                             }
