@@ -45,8 +45,11 @@ public class FileUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(file, true);
-            out.write(content.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(content.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
