@@ -53,7 +53,13 @@ public class UserSession {
             session.setEncryptKey(sp.getString("encryptKey", ""));
             session.setEncryptVector(sp.getString("encryptVector", ""));
         } catch (Exception e) {
-            // base app not installed: the session stays as it is
+            // base app not installed: the session is emptied
+            session.setUserId("");
+            session.setUserName("");
+            session.setPassWord("");
+            session.setUserTokenId("");
+            session.setEncryptKey("");
+            session.setEncryptVector("");
         }
         return session;
     }
