@@ -159,7 +159,7 @@ public class EiHttpAgent {
 				if(encryptParameter != null && "true".equals(encryptParameter)){
 					eiInfoStr = new String(Base64.encode(data));
 				}else if (data != null) {
-					if("true".equals(data)){
+					if("true".equals(compressParameter)){
 						eiInfoStr = new String(Base64.encode(data));
 					}
 				}
@@ -259,7 +259,7 @@ public class EiHttpAgent {
 					return null;
 				}
 			} else {
-				data = null;
+				data = eiInfoStr.getBytes("utf-8");
 			}
 			eiInfoStr = new String(Base64.encode(data));
 			final Map<String, Object> attr = info.getAttr();
