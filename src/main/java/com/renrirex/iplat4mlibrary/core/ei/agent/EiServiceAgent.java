@@ -40,6 +40,7 @@ public class EiServiceAgent {
 	 * @return info
 	 */
 	public EiInfo login(EiInfo info) {
+		initalAgent(info);
 		return callAgent.login(info);
 	}
 
