@@ -139,11 +139,11 @@ public class Iplat4mHelper implements AppStatusView, AppAccessAuthView{
 		}
 		if(mEiServiceAgent == null) {
 			Log.v("StartUpHelper的debug模式", "初始化serviceAgent");
-			initServiceAgent();
 			mUserSession=UserSession.getUserSession();
 			mUserSession.setUserId(mHelperConfig.getDebugModeUserId());
 			mUserSession.setEncryptKey("0123456789abcdef");
 			mUserSession.setEncryptVector("0123456789abcdef");
+			initServiceAgent();
 		}
 		return startUpHelper;
 	}
@@ -307,7 +307,7 @@ public class Iplat4mHelper implements AppStatusView, AppAccessAuthView{
 			SharedPreferences sharedPreferences=
 					mContext
 					.createPackageContext(Constants.IPLAT4M, Context.CONTEXT_IGNORE_SECURITY)
-					.getSharedPreferences("iplat4mandroid_userSession", Context.MODE_WORLD_READABLE + Context.MODE_MULTI_PROCESS);
+					.getSharedPreferences("iplat4mandroid_userSession", Context.MODE_MULTI_PROCESS);
 			
 			if (!"".equalsIgnoreCase(sharedPreferences.getString("userId", ""))
 					&& (sharedPreferences.getString("userId", "") != null)) {
