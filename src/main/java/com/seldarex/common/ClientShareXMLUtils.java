@@ -7,6 +7,7 @@ import com.seldarex.common.bean.ClientBaseInfo;
 import com.seldarex.common.bean.UserBaseInfo;
 import com.seldarex.crypto.CryptUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -35,6 +36,8 @@ public class ClientShareXMLUtils {
 		String tempstr = CryptUtils.decryptBase64Str(preferences.getString(
 				"strusersjson", ""));
 		ClientBaseInfo userobjs = ClientBaseInfo.getObjfromGson(tempstr);
+		if (userobjs == null)
+			return new HashMap<String, UserBaseInfo>();
 		Map<String, UserBaseInfo> tempusersmap = userobjs.getLoginusers();
 		return tempusersmap;
 	}
@@ -181,7 +184,8 @@ public class ClientShareXMLUtils {
 		temppwdcert = CryptUtils.decryptBase64Str(temppwdcert);
 		tempfilepwd = CryptUtils.decryptBase64Str(tempfilepwd);
 		tempidentity = CryptUtils.decryptBase64Str(tempidentity);
-		CryptUtils.decryptBase64Str(tempuiddevid);
+		tempuiddevid = CryptUtils.decryptBase64Str(tempuiddevid);
+		ClientShareXMLUtils.uidmobiledevid = tempuiddevid;
 		tempdevid = CryptUtils.decryptBase64Str(tempdevid);
 
 		ClientShareXMLUtils.userinfo.setStrpassword(temppassword);
