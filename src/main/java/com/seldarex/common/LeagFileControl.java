@@ -167,13 +167,24 @@ public class LeagFileControl {
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			String tempcmd = "chmod 777 " + path;
-			runtime.exec(tempcmd);
+			Process process = runtime.exec(tempcmd);
+			try {
+				process.waitFor();
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.destroy();
+			}
 
 			boolean statu = false;
 
 			File infile = new File(path);
+			File[] children = infile.listFiles();
+			if (children == null) {
+				return statu;
+			}
 
-			for (File inpath : infile.listFiles()) {
+			for (File inpath : children) {
 
 				if (inpath.isDirectory()) {
 					// 当前如果是文件夹，继续遍历拆本文件夹；
