@@ -21,7 +21,7 @@ public class ClientBaseInfo {
 			Gson gson = new Gson();
 			obj = gson.fromJson(info, ClientBaseInfo.class);
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 		return obj;
 	}
