@@ -81,9 +81,12 @@ public class LogUtils {
 				Log.i("LogUtils", writestr);
 				FileOutputStream fos;
 				fos = new FileOutputStream(afile, true);
-				fos.write(writestr.getBytes("UTF-8"));
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(writestr.getBytes("UTF-8"));
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
