@@ -50,7 +50,10 @@ public class TaskPoolManager {
 		ScheduleThread thread = new ScheduleThread(taskname, task);
 		ScheduledFuture<?> future = scheduler.scheduleWithFixedDelay(thread, Delay,
 				interval, TimeUnit.MILLISECONDS);
-		futures.put(taskname, future);
+		ScheduledFuture<?> old = futures.put(taskname, future);
+		if (old != null) {
+			old.cancel(false);
+		}
 	}
 
 	/**
@@ -69,7 +72,10 @@ public class TaskPoolManager {
 		ScheduleThread thread = new ScheduleThread(taskname, task);
 		ScheduledFuture<?> future = scheduler.scheduleAtFixedRate(thread, Delay,
 				interval, TimeUnit.MILLISECONDS);
-		futures.put(taskname, future);
+		ScheduledFuture<?> old = futures.put(taskname, future);
+		if (old != null) {
+			old.cancel(false);
+		}
 	}
 
 	/**
