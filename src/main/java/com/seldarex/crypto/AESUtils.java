@@ -185,9 +185,16 @@ public class AESUtils {
 		try {
 			// 1.1 用旧密码解密npstrkey
 			byte[] decryptBytesOldPwd = DeCryptUtil.decryptBytes(Base64Utils.decode(enfilepwd), StringUtil.getMD5Str(oldpassword + COMMONKEY));
+			if (decryptBytesOldPwd == null) {
+				return false;
+			}
 			String tmpNpStrKey = new String(decryptBytesOldPwd, "UTF-8");
 			// 1.2 用旧密码解密strpwdcert，并与COMMONKEY比对
-			String decryptStrPwdCert = new String(DeCryptUtil.decryptBytes(Base64Utils.decode(enstrpwdcert), StringUtil.getMD5Str(oldpassword + COMMONKEY)), "UTF-8");
+			byte[] decryptBytesPwdCert = DeCryptUtil.decryptBytes(Base64Utils.decode(enstrpwdcert), StringUtil.getMD5Str(oldpassword + COMMONKEY));
+			if (decryptBytesPwdCert == null) {
+				return false;
+			}
+			String decryptStrPwdCert = new String(decryptBytesPwdCert, "UTF-8");
 
 			if (!COMMONKEY.equals(decryptStrPwdCert)) {
 				return false;
