@@ -52,8 +52,14 @@ public class CryptFileHead {
         try {
             byte[] head = new byte[144];
             inStream = new FileInputStream(new File(filePath));
-            inStream.read(head);
-            fileHead = new CryptFileHead(head);
+            int off = 0;
+            int n;
+            while (off < head.length && (n = inStream.read(head, off, head.length - off)) > 0) {
+                off += n;
+            }
+            if (off == head.length) {
+                fileHead = new CryptFileHead(head);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
