@@ -5,6 +5,7 @@ import com.seldarex.common.util.Base64Utils;
 import com.seldarex.common.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,6 +59,7 @@ public class DeCryptUtil {
 					destFile.createNewFile();
 				}
 
+				try {
 				fis = new FileInputStream(srcFile);
 				// 信息写入的文件
 				fos = new FileOutputStream(destFile, logF);
@@ -87,6 +89,11 @@ public class DeCryptUtil {
 				cos.close();
 				fos.close();
 				fis.close();
+				} finally {
+					closeQuietly(cos);
+					closeQuietly(fos);
+					closeQuietly(fis);
+				}
 			} else {
 				return true;
 			}
@@ -96,6 +103,17 @@ public class DeCryptUtil {
 			return false;
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			LogUtils.writeLogStr("DeCryptUtil", "close e:" + e.getMessage());
+		}
 	}
 
 	protected static byte[] decryptBytesForFinal(byte[] srcBytes) {
@@ -185,7 +203,11 @@ public class DeCryptUtil {
 
 	protected static String decryptFileToString(String srcFilePath) {
 		try {
-			return new String(decryptFileForBytes(srcFilePath), "UTF-8");
+			byte[] bytes = decryptFileForBytes(srcFilePath);
+			if (bytes == null) {
+				return null;
+			}
+			return new String(bytes, "UTF-8");
 		} catch (IOException e) {
 			LogUtils.writeLogStr("DeCryptUtil", "decryptFile e:" + e.getMessage());
 		}

@@ -100,6 +100,14 @@ public class CryptUtilsTest {
         assertEquals("客户拜访记录 second part".getBytes(StandardCharsets.UTF_8).length, CryptUtils.getFileSize(path));
     }
 
+    /** A plain file is not a data-safe file: reading it through the safe gives null. */
+    @Test
+    public void plainFileReadsAsNull() throws Exception {
+        java.io.File plain = tmp.newFile("plain.txt");
+        java.nio.file.Files.write(plain.toPath(), "客户拜访记录".getBytes(StandardCharsets.UTF_8));
+        assertEquals(null, CryptUtils.decryptFile(plain.getPath()));
+    }
+
     /**
      * A client app starts the SDK on the management app's login: its stored user and session let it in; a
      * blacklisted device or a management app without session does not.
