@@ -4,11 +4,13 @@ import com.seldarex.common.log.LogUtils;
 import com.seldarex.common.util.Base64Utils;
 import com.seldarex.common.util.StringUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.io.SequenceInputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
 import java.util.Arrays;
@@ -117,6 +119,12 @@ public class EnCryptUtil {
 				outR.seek(176);//跳过176字节的文件头
 			} else {
 				outR.seek(outR.length());//已存在则在末尾追加
+				if (outR.length() > 176) {
+					// 解密最后一个块，与新数据一起重新加密后覆盖原最后一个块
+					byte[] decLastBlock = DeCryptUtil.decryptBytesForFinal(readLastBlock(targetPath));
+					in = new SequenceInputStream(new ByteArrayInputStream(decLastBlock), in);
+					outR.seek(outR.length() - 16);
+				}
 			}
 			
 			// 根据密钥字符串创建秘钥Key
@@ -137,6 +145,7 @@ public class EnCryptUtil {
 			}
 			outR.close();
 			cin.close();
+			updateFileHead(targetPath);
 			
 			return true;
 		} catch (Exception e) {
@@ -236,6 +245,7 @@ public class EnCryptUtil {
 			byte  lastBlockSize = cryptFileHead.getLastBlockSize();
 			
 			RandomAccessFile    outR = new RandomAccessFile(outFilePath, "rw");
+			try {
 			
 			long outLen = outR.length();
 			if (reEncrypt && lastBlockSize>0) {//已存在则在末尾追加
@@ -264,6 +274,9 @@ public class EnCryptUtil {
 			byte[] encryptbytes = encryptBlock(writebytes);
 			
 			outR.write(encryptbytes);
+			} finally {
+				outR.close();
+			}
 			
 			outR.close();
 			
@@ -524,7 +537,9 @@ public class EnCryptUtil {
 			String fileName = file.getName();
 			String newfilePath =  file.getParent()+"/encode_"+fileName;
 			//生成加密后的文件
-			copyEncryptedFile(filePath, newfilePath);
+			if (!copyEncryptedFile(filePath, newfilePath)) {
+				return null;
+			}
 			return new File(newfilePath);
 		}
 		return null;

@@ -100,6 +100,17 @@ public class CryptUtilsTest {
         assertEquals("客户拜访记录 second part".getBytes(StandardCharsets.UTF_8).length, CryptUtils.getFileSize(path));
     }
 
+    /** A stream kept in the data safe, then a further stream and text appended, reads back whole. */
+    @Test
+    public void streamAppendedToTheDataSafeReadsBack() {
+        assertTrue(CryptUtils.initCryptContext("alice", "secret", RuntimeEnvironment.getApplication()));
+        String path = CommonUtils.getRealUserCryptFilePath("notes/b.txt");
+        assertTrue(CryptUtils.encryptStreamToFile(new java.io.ByteArrayInputStream("客户拜访记录".getBytes(StandardCharsets.UTF_8)), path, false));
+        assertTrue(CryptUtils.encryptStreamToFile(new java.io.ByteArrayInputStream(" second part".getBytes(StandardCharsets.UTF_8)), path, true));
+        assertTrue(CryptUtils.encryptStrToFile(" third", path, true));
+        assertEquals("客户拜访记录 second part third", CryptUtils.decryptFile(path));
+    }
+
     /** A plain file is not a data-safe file: reading it through the safe gives null. */
     @Test
     public void plainFileReadsAsNull() throws Exception {
