@@ -190,6 +190,9 @@ public class SecpolicyFileControl {
 	 */
 	public static boolean deleteUsersPolicyFile(File file, String fileName) {
 		File[] allfile = file.listFiles();
+		if (allfile == null) {
+			return true;
+		}
 
 		for (File tmpfile : allfile) {
 
