@@ -184,7 +184,9 @@ public class SecurityCheckPolicy {
         if(StringUtils.isNotBlank(str_ierrmaxnumerase))
         	errMaxNumErase = Integer.parseInt(str_ierrmaxnumerase);
         
-        // Entries are appended to the static lists; an itype other than 1 or 2 is ignored.
+        // The static lists are replaced by this policy's entries; an itype other than 1 or 2 is ignored.
+        installAppList.clear();
+        startedAppList.clear();
         String apps = secpolicyinfo.get("mobilesafesecpolicyappinfos");// 应用增删黑名单列表
 		List<Map<String, String>> appList = GsonUtils.toListMap(apps);
 		for(Map<String, String> app : appList){
