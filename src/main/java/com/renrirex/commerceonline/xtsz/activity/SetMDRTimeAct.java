@@ -109,8 +109,8 @@ public class SetMDRTimeAct extends ComBaseActivity {
 
 	@Override
 	protected void setViewsShow() {
-		wv_time_minute.setCurrentItem(Integer.parseInt(BaseTools.changeTimeUtil(end_hour)));
-		wv_time_hour.setCurrentItem(Integer.parseInt(BaseTools.changeTimeUtil(start_hour)));
+		wv_time_minute.setCurrentItem(Integer.parseInt(BaseTools.changeTimeUtil(end_hour).split(":")[0]));
+		wv_time_hour.setCurrentItem(Integer.parseInt(BaseTools.changeTimeUtil(start_hour).split(":")[0]));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.gesturepwd.act.CreateGesturePasswordActivity;
+import com.renrirex.commerceonline.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,15 @@ public class SystemSetActivityTest {
         settings.findViewById(R.id.ll_ssmm).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(CreateGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void doNotDisturbPickerOpensAtTheKeptTimes() {
+        SystemSettings_background_synchronization sync =
+                Robolectric.buildActivity(SystemSettings_background_synchronization.class).setup().get();
+        sync.findViewById(R.id.ll_mdrms).performClick();
+        SetMDRTimeAct picker = Robolectric.buildActivity(SetMDRTimeAct.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        assertEquals(21, ((WheelView) picker.findViewById(R.id.wv_time2)).getCurrentItem());
+        assertEquals(7, ((WheelView) picker.findViewById(R.id.wv_time3)).getCurrentItem());
     }
 }
