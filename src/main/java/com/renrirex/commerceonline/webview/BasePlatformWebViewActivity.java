@@ -45,6 +45,7 @@ import com.renrirex.commerceonline.car.CarAc;
 import com.renrirex.commerceonline.car.CarAdministrationAc;
 import com.renrirex.commerceonline.car.VehicleUsingAc;
 import com.renrirex.commerceonline.check.HcCheckAc;
+import com.renrirex.commerceonline.com.FileTool;
 import com.renrirex.commerceonline.com.AppErr;
 import com.renrirex.commerceonline.com.BaseTools;
 import com.renrirex.commerceonline.com.ConstantData;
@@ -583,26 +584,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                                         file.createNewFile();//创建文件
 
                                         //读取大文件
-                                        InputStream is = null;
-                                        OutputStream os = null;
-                                        try {
-                                            is = connection.getInputStream();
-                                            byte[] buffer = new byte[1024];
-                                            int len = 0;
-                                            os = new FileOutputStream(filepath);
-                                            while ((len = (is.read(buffer))) != -1) {
-                                                os.write(buffer, 0, len);
-                                            }
-                                        } catch (Exception e) {
-                                            file.delete();
-                                            throw e;
-                                        } finally {
-                                            try {
-                                                if (os != null) os.close();
-                                            } finally {
-                                                if (is != null) is.close();
-                                            }
-                                        }
+                                        FileTool.saveDownload(connection, file);
                                         openPdfFile(file);
                                     } else {
                                         openPdfFile(file);
@@ -644,27 +626,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
                                     file.createNewFile();//创建文件
 
                                     //读取大文件
-                                    InputStream is = null;
-                                    OutputStream os = null;
-                                    try {
-                                        is = connection.getInputStream();
-                                        byte[] buffer = new byte[1024];
-                                        int len = 0;
-                                        os = new FileOutputStream(filepath);
-                                        while ((len = (is.read(buffer))) != -1) {
-                                            os.write(buffer, 0, len);
-                                        }
-                                        os.close();
-                                    } catch (Exception e) {
-                                        file.delete();
-                                        throw e;
-                                    } finally {
-                                        try {
-                                            if (os != null) os.close();
-                                        } finally {
-                                            if (is != null) is.close();
-                                        }
-                                    }
+                                    FileTool.saveDownload(connection, file);
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);

@@ -22,6 +22,7 @@ import android.widget.ZoomButtonsController;
 
 import com.renrirex.commerceonline.address.contacts.act.ContactsAct;
 import com.renrirex.commerceonline.calendar.CustomActivity;
+import com.renrirex.commerceonline.com.FileTool;
 import com.renrirex.commerceonline.com.BaseTools;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.MyToast;
@@ -168,21 +169,7 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                         if (!file2.exists()) {
                                             file2.createNewFile();
                                             // 下载pdf文件
-                                            InputStream is2 = conn.getInputStream();
-                                            byte[] bs2 = new byte[1024];
-                                            int len2;
-                                            OutputStream os2 = null;
-                                            try {
-                                                os2 = new FileOutputStream(down_local2);
-                                                while ((len2 = is2.read(bs2)) != -1) {
-                                                    os2.write(bs2, 0, len2);
-                                                }
-                                            } finally {
-                                                if (os2 != null) {
-                                                    os2.close();
-                                                }
-                                                is2.close();
-                                            }
+                                            FileTool.saveDownload(conn, file2);
                                             openPdfFile(file2);
 
                                         } else {
@@ -193,7 +180,6 @@ public abstract class BaseWebViewFragement extends BaseFragment {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        new File(down_local2).delete();
                                         mHandler.sendEmptyMessage(10009);
                                     }
 
@@ -226,21 +212,7 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                     if (!file.exists()) {
                                         file.createNewFile();
                                         // 下载pdf文件
-                                        InputStream is = conn.getInputStream();
-                                        byte[] bs = new byte[1024];
-                                        int len;
-                                        OutputStream os = null;
-                                        try {
-                                            os = new FileOutputStream(down_local);
-                                            while ((len = is.read(bs)) != -1) {
-                                                os.write(bs, 0, len);
-                                            }
-                                        } finally {
-                                            if (os != null) {
-                                                os.close();
-                                            }
-                                            is.close();
-                                        }
+                                        FileTool.saveDownload(conn, file);
                                         openPdfFile(file);
                                     } else {
                                         openPdfFile(file);
@@ -249,7 +221,6 @@ public abstract class BaseWebViewFragement extends BaseFragment {
                                     mHandler.sendEmptyMessage(10003);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    new File(down_local).delete();
                                     mHandler.sendEmptyMessage(10009);
                                 }
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ZoomButtonsController;
 
 import com.renrirex.commerceonline.calendar.CustomActivity;
+import com.renrirex.commerceonline.com.FileTool;
 import com.renrirex.commerceonline.com.BaseTools;
 import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.com.MyToast;
@@ -38,10 +39,8 @@ import com.google.gson.Gson;
 import com.velnevik.email.R;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -182,27 +181,7 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
                                 File file = new File(filename);
                                 if (!file.exists()) {
                                     file.createNewFile();
-                                    InputStream in = null;
-                                    OutputStream out = null;
-                                    boolean done = false;
-                                    try {
-                                        in = ur.getInputStream();
-                                        byte[] b = new byte[1024];
-                                        int s;
-                                        out = new FileOutputStream(filename);
-                                        while ((s = in.read(b)) != -1) {
-                                            out.write(b, 0, s);
-                                        }
-                                        out.close();
-                                        out = null;
-                                        done = true;
-                                    } finally {
-                                        closeQuietly(out);
-                                        closeQuietly(in);
-                                        if (!done) {
-                                            file.delete();
-                                        }
-                                    }
+                                    FileTool.saveDownload(ur, file);
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);
@@ -231,27 +210,7 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
                                 File file = new File(filename);
                                 if (!file.exists()) {
                                     file.createNewFile();
-                                    InputStream in = null;
-                                    OutputStream out = null;
-                                    boolean done = false;
-                                    try {
-                                        in = ur.getInputStream();
-                                        byte[] b = new byte[1024];
-                                        int s;
-                                        out = new FileOutputStream(filename);
-                                        while ((s = in.read(b)) != -1) {
-                                            out.write(b, 0, s);
-                                        }
-                                        out.close();
-                                        out = null;
-                                        done = true;
-                                    } finally {
-                                        closeQuietly(out);
-                                        closeQuietly(in);
-                                        if (!done) {
-                                            file.delete();
-                                        }
-                                    }
+                                    FileTool.saveDownload(ur, file);
                                     openPdfFile(file);
                                 } else {
                                     openPdfFile(file);
@@ -559,16 +518,6 @@ public abstract class BaseWebViewFragementForSupply extends BaseFragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         startActivity(intent);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
