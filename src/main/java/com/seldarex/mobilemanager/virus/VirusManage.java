@@ -20,7 +20,9 @@ import java.util.Vector;
 import org.apache.commons.lang.StringUtils;
 
 public class VirusManage {
-    boolean paused;
+    volatile boolean paused;
+    volatile int scanGeneration;
+    Thread scanThread;
     VirusService virusService;
     List<PackageInfo> safeSoftware;
     List<PackageInfo> virusSoftware;
@@ -96,10 +98,19 @@ public class VirusManage {
     }
 
     private void startScanThread(final boolean continu) {
-        new Thread() {
+        final int generation = ++scanGeneration;
+        final Thread previous = scanThread;
+        scanThread = new Thread() {
 
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
 
                 List<PackageInfo> packageList = context.getPackageManager().getInstalledPackages(
                         PackageManager.GET_SIGNATURES);
@@ -125,13 +136,13 @@ public class VirusManage {
                 if (!continu) {
                     LogUtils.writeLogStr("Heweipo_virusscantest", "isContinue=true___" + scannedPackages.size());
                     scannedPackages.clear();
+                    virusSoftware.clear();
+                    safeSoftware.clear();
                 }
-                virusSoftware.clear();
-                safeSoftware.clear();
                 int count = 1;
                 Map<String, String> queryRequestCol = new HashMap<String, String>();
                 for (PackageInfo pinfo : packageList) {
-                    if (paused) {
+                    if (paused || generation != scanGeneration) {
                         return;
                     }
                     if (!scannedPackages.isEmpty()) {
@@ -223,7 +234,8 @@ public class VirusManage {
                 endmsg.obj = endmap;
                 messageHandler.sendMessage(endmsg);
             }
-        }.start();
+        };
+        scanThread.start();
     }
 
     protected final void stopScan() {

@@ -134,4 +134,34 @@ public class VirusManageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stopped);
     }
+
+    @Test
+    public void scanPausedAndContinuedReportsTheAppsFoundBeforeThePause() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        self.signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(app.getPackageManager()).installPackage(self);
+        DBHelper db = new DBHelper(app);
+        known(db, app.getPackageName(), install(app.getPackageName(), "0a0b"), "0");
+        for (int i = 0; i < 30; i++) {
+            known(db, "com.example.app" + i, install("com.example.app" + i, String.format("%08x", 0x1000 + i)), "0");
+        }
+        db.close();
+
+        VirusManage manage = new VirusManage(app, handler);
+        manage.scanInstalledSoftware();
+        for (int i = 0; i < 1000 && manage.scannedPackages.size() < 3; i++) {
+            Thread.sleep(5);
+        }
+        manage.pauseScan();
+        shadowOf(Looper.getMainLooper()).idle();
+        manage.continueScan();
+        for (int i = 0; i < 500 && !done; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(done);
+        assertEquals(31, safe.size());
+    }
 }
