@@ -28,6 +28,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -268,7 +269,7 @@ final class TunnelConnection {
             }
             HttpPost post = new HttpPost(buildUrl(target));
             addHeaders(post, headers);
-            post.setEntity(new StringEntity(new String(content)));
+            post.setEntity(new ByteArrayEntity(content, ContentType.TEXT_PLAIN));
             return httpClient.execute(post);
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -326,8 +327,8 @@ final class TunnelConnection {
 				this.verifyUser = strusername;
 				this.verifyAppId = verifyAppId;
 				
-				HttpPost post = new HttpPost(buildUrl("/TunnelGateway/auth"));
-				post.setEntity(new UrlEncodedFormEntity(nvps));
+				HttpPost post = new HttpPost(fullUrl ? "https://" + host + ":" + String.valueOf(port) + "/TunnelGateway/auth" : buildUrl("/TunnelGateway/auth"));
+				post.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 				HttpResponse response = client.execute(post);
 				int sc = response.getStatusLine().getStatusCode();
 				Log.d("init", "init return sc=" + sc);

@@ -183,4 +183,22 @@ public class HttpMailTest {
         ClientShareXMLUtils.userinfo.setStrpassword("wrong");
         assertFalse(HttpRequestUtil.init("127.0.0.1", port, 10, "app-1"));
     }
+
+    @Test
+    public void chineseMailTextPassesTheTunnelUnchanged() throws Exception {
+        assertTrue(HttpMail.init("127.0.0.1", port, 10, "mail-token"));
+        String smtp = HttpMail.connect("1", "smtp");
+        smtp(smtp, "AUTH PLAIN AGFsaWNlAHNlY3JldA==");
+        smtp(smtp, "MAIL FROM:<alice@mail.local>");
+        smtp(smtp, "RCPT TO:<alice@mail.local>");
+        smtp(smtp, "DATA");
+        read(HttpMail.send(smtp, HttpMail.CmdTypes.CMD_SMTP_NO_RESPONSE, "Subject: 质量报告\r\n\r\n见附件\r\n".getBytes("UTF-8")));
+        assertTrue(smtp(smtp, ".").startsWith("250"));
+
+        String pop3 = HttpMail.connect("1", "pop3");
+        HttpMail.send(pop3, HttpMail.CmdTypes.CMD_POP3_SINGLE, "user alice@mail.local\r\n").close();
+        HttpMail.send(pop3, HttpMail.CmdTypes.CMD_POP3_SINGLE, "pass secret\r\n").close();
+        String retr = read(HttpMail.send(pop3, HttpMail.CmdTypes.CMD_POP3_MULITLINE, "RETR 1\r\n"));
+        assertTrue(retr, retr.contains("Subject: 质量报告\r\n\r\n见附件\r\n"));
+    }
 }
