@@ -132,6 +132,8 @@ public class JQOpenCompressHelper
 			descDir = compressFile.getParentFile();
 		String fileName = compressFile.getName();
 		// The base name is cut at the first dot, so "report.v2.zip" extracts into "report".
+		if (fileName.indexOf('.') < 0)
+			throw new UncompressException("No suffix in file name \"" + fileName + "\"");
 		File target = new File(descDir, fileName.substring(0, fileName.indexOf('.')));
         if (!target.exists()) target.mkdirs();
 
