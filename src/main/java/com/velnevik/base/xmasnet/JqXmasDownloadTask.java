@@ -18,13 +18,13 @@ public class JqXmasDownloadTask {
 		super();
 		this.context=context;
 		this.url=url;
-		int start=url.lastIndexOf("/")+1;
 		int end=url.indexOf("?")==-1?url.length():url.indexOf("?");
+		int start=url.lastIndexOf("/", end)+1;
 		String tempName=url.substring(start, end);
 
 		this.filename=tempName;
 		try {
-			url=url.replace(tempName,URLEncoder.encode(tempName, "utf-8"));
+			this.url=url.replace(tempName,URLEncoder.encode(tempName, "utf-8"));
 			filename=URLEncoder.encode(filename, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			
