@@ -26,6 +26,9 @@ public abstract class JqXmasJsonRequest extends JqXmasRequest {
 
 	@Override
 	public Object getBizParam(String key) {
+		if (this.bizObj == null) {
+			return null;
+		}
 		try {
 			return this.bizObj.get(key);
 		} catch (JSONException e) {
@@ -47,6 +50,9 @@ public abstract class JqXmasJsonRequest extends JqXmasRequest {
 	@Override
 	public String getRequestParams() {
 		try {
+			if (this.bizObj == null) {
+				this.bizObj = new JSONObject();
+			}
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("sys", this.sysObj);
 			jsonObj.put("biz",
