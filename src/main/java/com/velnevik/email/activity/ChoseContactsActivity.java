@@ -306,7 +306,9 @@ public class ChoseContactsActivity extends Activity {
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAdapter.setmItemClick(mMapCache.get(index));
+                    if (mAdapter != null) {
+                        mAdapter.setmItemClick(mMapCache.get(index));
+                    }
                     mMapCache.remove(index);
                     initViewSum();
                 }
@@ -320,7 +322,7 @@ public class ChoseContactsActivity extends Activity {
     }
 
     public void setRemoveText(LocalContactBean cce) {
-        for (int i = 0; i < mMapCache.size(); i++) {
+        for (int i = mMapCache.size() - 1; i >= 0; i--) {
             if (TextUtils.equals(cce.receiveMail, mMapCache.get(i).receiveMail)) {
                 mMapCache.remove(i);
             }
