@@ -360,15 +360,27 @@ public class GroupContactsActivity extends Activity {
 
                         Log.e("群组联系人全部数据", responStr);
 
-                        GroupContactBean groupContactBean = gson.fromJson(responStr, GroupContactBean.class);
-                        if (TextUtils.equals("1", groupContactBean.status)) {
-                            if (groupContactBean.data != null && groupContactBean.data.size() > 0) {
-                                mAllDatas = groupContactBean.data;
+                        final GroupContactBean groupContactBean = gson.fromJson(responStr, GroupContactBean.class);
+                        final boolean success = TextUtils.equals("1", groupContactBean.status);
+                        GroupContactsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (success) {
+                                    if (groupContactBean.data != null && groupContactBean.data.size() > 0) {
+                                        mAllDatas = groupContactBean.data;
+                                    }
+                                }
+                                onSearch("");
                             }
-                        }
-                        onSearch("");
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        GroupContactsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onSearch("");
+                            }
+                        });
                     }
                 }
             });
@@ -415,23 +427,29 @@ public class GroupContactsActivity extends Activity {
                     try {
                         Log.e("删除群组返回数据", responStr);
                         GroupContactBean groupContactBean = gson.fromJson(responStr, GroupContactBean.class);
-                        if (TextUtils.equals("1", groupContactBean.status)) {
-                            //在总数据中删除此数据
-                            mAllDatas.remove(mDatas.get(position));
-                            mDatas.remove(position);
-                        }
-                        String word;
-                        if (!TextUtils.isEmpty(searchEt.getText().toString())) {  //拿到搜索框的内容
-                            if (mDatas.size() == 0){
-                                searchEt.setText("");
-                                word = "";
-                            } else {
-                                word = searchEt.getText().toString();
+                        final boolean success = TextUtils.equals("1", groupContactBean.status);
+                        GroupContactsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (success) {
+                                    //在总数据中删除此数据
+                                    mAllDatas.remove(mDatas.get(position));
+                                    mDatas.remove(position);
+                                }
+                                String word;
+                                if (!TextUtils.isEmpty(searchEt.getText().toString())) {  //拿到搜索框的内容
+                                    if (mDatas.size() == 0){
+                                        searchEt.setText("");
+                                        word = "";
+                                    } else {
+                                        word = searchEt.getText().toString();
+                                    }
+                                } else {
+                                    word = "";
+                                }
+                                onSearch(word);
                             }
-                        } else {
-                            word = "";
-                        }
-                        onSearch(word);
+                        });
 
                     } catch (Exception e) {
                         e.printStackTrace();
