@@ -305,6 +305,12 @@ public class GroupDetailActivity extends Activity {
                 if(mWaitingDialog!=null){
                     mWaitingDialog.dismiss();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(GroupDetailActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -318,10 +324,16 @@ public class GroupDetailActivity extends Activity {
                     Log.e("删除群组返回数据",result);
                     Gson g = new Gson();
                     GroupContactBean resultData = g.fromJson(result,GroupContactBean.class);
-                    if(TextUtils.equals("1",resultData.status)){
-                        mAllDatas.remove(mDatas.get(index));
-                    }
-                    onSearch("");
+                    final boolean deleted = TextUtils.equals("1",resultData.status);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(deleted){
+                                mAllDatas.remove(mDatas.get(index));
+                            }
+                            onSearch("");
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
