@@ -60,6 +60,7 @@ public class LocalContactsActivity extends Activity {
     private IndexListView indexListView;
     private int currentScrollIndex = -1;
     private List<IndexItem> indexItemList; // 记录顶部索引位置、字母
+    private volatile boolean mLoadDone = false;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,7 @@ public class LocalContactsActivity extends Activity {
      */
     private void onSearch(String keyWord){
         mDatas.clear();
+        final List<IndexItem> searchIndexList = TextUtils.isEmpty(keyWord) ? indexItemList : new ArrayList<IndexItem>();
         if(mAllDatas != null && mAllDatas.size() > 0){
             if(TextUtils.isEmpty(keyWord)){
                 mDatas.addAll(mAllDatas);
@@ -144,6 +146,14 @@ public class LocalContactsActivity extends Activity {
                 for(int i = 0; i < mAllDatas.size() ; i++){
                     if(mAllDatas.get(i).receiveMail.toUpperCase().contains(keyWordUpperCase) || mAllDatas.get(i).pinyin.toUpperCase().contains(keyWordUpperCase) || mAllDatas.get(i).receiveName.contains(keyWordUpperCase)){
                         mDatas.add(mAllDatas.get(i));
+                    }
+                }
+                String lastIndex = "";
+                for(int i = 0; i < mDatas.size() ; i++){
+                    String currentIndex = mDatas.get(i).sortKey.toUpperCase(Locale.getDefault());
+                    if(!currentIndex.equalsIgnoreCase(lastIndex)){
+                        searchIndexList.add(new IndexItem(i,currentIndex));
+                        lastIndex = currentIndex;
                     }
                 }
             }
@@ -169,7 +179,7 @@ public class LocalContactsActivity extends Activity {
                     // the selection is not reset.
                     mAdapter = new LocalContactAdapter(LocalContactsActivity.this, mDatas);
                     mAdapter.setSelected(mMapCache);
-                    indexListView.setIndexItemList(indexItemList);
+                    indexListView.setIndexItemList(searchIndexList);
                     contactListview.setAdapter(mAdapter);
                 }
                 
@@ -204,6 +214,7 @@ public class LocalContactsActivity extends Activity {
                 if(!isFinishing()){
                     initSortData();
                 }
+                mLoadDone = true;
             }
         }.start();  
     }
@@ -346,7 +357,7 @@ public class LocalContactsActivity extends Activity {
     	return true;
     }
 	/**
-	 * Drops references to views and lists once the activity is destroyed.
+	 * Drops references to views once the activity is destroyed, and to lists if loading has ended.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -357,10 +368,12 @@ public class LocalContactsActivity extends Activity {
 		hint = null;
 		contactListview = null;
 		mAdapter = null;
-		mMapContacts = null;
-		mDatas = null;
-		mAllDatas = null;
-		indexListView = null;
-		indexItemList = null;
+		if(mLoadDone){
+			mMapContacts = null;
+			mDatas = null;
+			mAllDatas = null;
+			indexListView = null;
+			indexItemList = null;
+		}
 	}
 }
