@@ -299,4 +299,28 @@ public class MailTest {
         }
         assertTrue(check.call());
     }
+
+    /** A search on the recent-recipients picker finds a recipient by name, whatever the case typed. */
+    @Test
+    public void recentRecipientFoundByNameInAnyCase() throws Exception {
+        platformUser();
+        com.google.gson.JsonObject contact = new com.google.gson.JsonObject();
+        contact.addProperty("workNumber", "100001");
+        contact.addProperty("id", "6");
+        contact.addProperty("name", "Anna Lee");
+        contact.addProperty("email", "al@corp.example");
+        server.commerce.CommerceServer.store().insert("mailContacts", contact);
+        RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        ((android.widget.EditText) activity.findViewById(R.id.search_et)).setText("anna");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("al@corp.example", ((com.android.ex.chips.LocalContactBean) list.getAdapter().getItem(0)).receiveMail);
+    }
 }

@@ -231,16 +231,16 @@ public class RecentContactsActivity extends Activity {
 
     //搜索
     private void onSearch(String key) {
-        mDatas.clear();
+        final List<LocalContactBean> found = new ArrayList<>();
         if (mAllDatas != null && mAllDatas.size() > 0) {
             if (TextUtils.isEmpty(key)) {
-                mDatas.addAll(mAllDatas);
+                found.addAll(mAllDatas);
             } else {
                 key = key.toUpperCase();
                 for (int i = 0; i < mAllDatas.size(); i++) {
                     if (mAllDatas.get(i).receiveMail.toUpperCase().contains(key)
-                            || mAllDatas.get(i).receiveName.contains(key)) {
-                        mDatas.add(mAllDatas.get(i));
+                            || mAllDatas.get(i).receiveName.toUpperCase().contains(key)) {
+                        found.add(mAllDatas.get(i));
                     }
                 }
             }
@@ -249,6 +249,8 @@ public class RecentContactsActivity extends Activity {
             @Override
             public void run() {
                 if (!isFinishing()) {
+                    mDatas.clear();
+                    mDatas.addAll(found);
                     if (mDatas.size() > 0) {
                         hint.setVisibility(View.GONE);
                         messageListView.setVisibility(View.VISIBLE);
@@ -329,6 +331,7 @@ public class RecentContactsActivity extends Activity {
                         }
                         if (!TextUtils.isEmpty(status) && !TextUtils.equals("-1", status)) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            mAllDatas.clear();
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -354,6 +357,13 @@ public class RecentContactsActivity extends Activity {
                         onSearch("");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onSearch("");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(RecentContactsActivity.this, "获取最近联系人失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -495,7 +505,15 @@ public class RecentContactsActivity extends Activity {
                     String result = response.body().string();
                     String resultChange = URLDecoder.decode(result, "UTF-8");
                     Log.e("", resultChange);
-                    ICEmailDbUtil.getInstance().deleteLocalContactList();
+                    String status = "-1";
+                    try {
+                        status = new JSONObject(resultChange).optString("status", "-1");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (response.isSuccessful() && !TextUtils.isEmpty(status) && !TextUtils.equals("-1", status)) {
+                        ICEmailDbUtil.getInstance().deleteLocalContactList();
+                    }
                     getNetContactData();
                 }
             });
