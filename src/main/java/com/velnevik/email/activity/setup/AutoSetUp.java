@@ -72,9 +72,8 @@ public class AutoSetUp {
             	 String line=reader.readLine();
             	 reader.close();
             	 LogUtil.showLog("验证收件设置user:"+line);
-            	 // The reply must be exactly "+OK". A reply of "+OK" followed by text counts as a
-            	 // failure.
-            	 if (!line.equals("+OK")) {
+            	 // The reply must start with "+OK". Any descriptive text after it is accepted.
+            	 if (!line.startsWith("+OK")) {
             		return false;
      			}
             	 cmd = "pass "+recvAuth.mPassword+"\r\n";
@@ -83,7 +82,7 @@ public class AutoSetUp {
             	 line=reader.readLine();
             	 reader.close();  
             	 LogUtil.showLog("验证收件设置pass:"+line);
-            	 if (!line.equals("+OK")) {
+            	 if (!line.startsWith("+OK")) {
             		return false;
      			}
     		 }
