@@ -19,6 +19,7 @@ public class SecureMailTransport extends MailTransport {
     private String serverId;
     private String serverProtocol;
     private String sessionId;
+    private IOException mSendError;
 
     public SecureMailTransport(String host, String serverId, String serverProtocol) {
         super(host);
@@ -30,6 +31,9 @@ public class SecureMailTransport extends MailTransport {
     @Override
     public void open() throws MessagingException, CertificateValidationException {
         conectServer();
+        if (!isOpen()) {
+            throw new MessagingException("Unable to connect to server");
+        }
     }
 
     private void conectServer() {
@@ -45,6 +49,9 @@ public class SecureMailTransport extends MailTransport {
     @Override
     public void reopenTls() throws MessagingException {
         conectServer();
+        if (!isOpen()) {
+            throw new MessagingException("Unable to connect to server");
+        }
     }
 
     @Override
@@ -84,7 +91,11 @@ public class SecureMailTransport extends MailTransport {
     @Override
     public void writeLine(String s, String s1) throws IOException {
         // The second argument is ignored; only s is sent.
+        mSendError = null;
         sendCommand(s);
+        if (mSendError != null) {
+            throw mSendError;
+        }
     }
 
     private void sendCommand(String s) {
@@ -108,6 +119,7 @@ public class SecureMailTransport extends MailTransport {
             e.printStackTrace();
             // After a failed send, readLine returns "" until the next command succeeds.
             mInputStream = null;
+            mSendError = e;
         }
     }
 
