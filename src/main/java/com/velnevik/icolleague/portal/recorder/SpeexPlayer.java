@@ -105,9 +105,9 @@ public class SpeexPlayer{
          * Decoding runs only when a listener is set; with none the thread ends at once.
          */
         public void run() {
-        	if(speexdec!=null){
+        	if(speexdex!=null){
         	if(null!=speexPlayerListener)
-        		speexdec.decode(speexPlayerListener);
+        		speexdex.decode(speexPlayerListener);
         	}
         }
         public SpeexDecoder getSpeexdex() {
