@@ -63,7 +63,7 @@ public class MyPhotoViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            ((LookPicFragment) object).onDestroy();
+            super.destroyItem(container, position, object);
         } catch (Exception e) {
             e.printStackTrace();
         }
