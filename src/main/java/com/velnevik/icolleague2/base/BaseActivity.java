@@ -137,6 +137,9 @@ public class BaseActivity extends SwipeBackActivity {
         }
         mLockHelper = null;
         emmConfig = null;
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
