@@ -88,6 +88,7 @@ public class WebActivity extends CordovaActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         String imgPath = "";
         if (requestCode == 6) {
             if (mCameraCallBack != null) {
@@ -305,7 +306,7 @@ public class WebActivity extends CordovaActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mRightImageBtn.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mRightImageBtn.getVisibility() == View.VISIBLE) {
             onBackClick();
             return false;
         }
