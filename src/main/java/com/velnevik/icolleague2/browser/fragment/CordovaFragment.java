@@ -87,7 +87,7 @@ public class CordovaFragment extends BaseFragment implements CordovaInterface {
                 .findViewById(R.id.contentLayout);
         // The web view is built in code and added to contentLayout to fill it, rather than being
         // declared in the layout.
-        mWebView = new CordovaWebView(getActivity());
+        mWebView = new CordovaWebView(localInflater.getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
@@ -150,8 +150,8 @@ public class CordovaFragment extends BaseFragment implements CordovaInterface {
      */
     private void initData(){
         // Looks up "fragmentId" in the configured menu, and the first item whose modelId matches
-        // supplies the URL. With no arguments or no match, url stays empty or null and is loaded
-        // as is.
+        // supplies the URL. With no arguments or no match, url stays empty or null. An empty url
+        // is loaded as is, and a null one is not loaded.
         if (TextUtils.isEmpty(url)){
             InitConfig instance = InitConfig.getInstance();
             List<MenuItemNav> mMenuItemInfoList = instance.modelValue;
@@ -176,7 +176,9 @@ public class CordovaFragment extends BaseFragment implements CordovaInterface {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        mWebView.loadUrl(url);
+        if (url != null) {
+            mWebView.loadUrl(url);
+        }
 
         init(makeWebViewClient(mWebView), makeChromeClient(mWebView, null));
 

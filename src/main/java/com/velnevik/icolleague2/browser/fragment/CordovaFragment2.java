@@ -87,7 +87,7 @@ public class CordovaFragment2 extends BaseFragment implements CordovaInterface {
                 .findViewById(R.id.contentLayout);
         // The web view is created in code and added to contentLayout at full size, not declared in
         // the layout.
-        mWebView = new CordovaWebView(getActivity());
+        mWebView = new CordovaWebView(localInflater.getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
@@ -150,8 +150,8 @@ public class CordovaFragment2 extends BaseFragment implements CordovaInterface {
      */
     private void initData(){
         // Searches the configured menu for "fragmentId", and the first item whose modelId matches
-        // gives the URL. Without arguments or a match, url stays empty or null and is loaded
-        // unchanged.
+        // gives the URL. Without arguments or a match, url stays empty or null. An empty url is
+        // loaded unchanged, and a null one is not loaded.
         if (TextUtils.isEmpty(url)){
             InitConfig instance = InitConfig.getInstance();
             List<MenuItemNav> mMenuItemInfoList = instance.modelValue;
@@ -175,7 +175,9 @@ public class CordovaFragment2 extends BaseFragment implements CordovaInterface {
             // HTTPS page to load some HTTP resources.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        mWebView.loadUrl(url);
+        if (url != null) {
+            mWebView.loadUrl(url);
+        }
         init(makeWebViewClient(mWebView), makeChromeClient(mWebView, null));
         // The chrome and view clients read here are the ones init just installed, so this
         // registration must follow init.
