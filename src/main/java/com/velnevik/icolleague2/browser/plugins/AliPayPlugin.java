@@ -35,7 +35,7 @@ public class AliPayPlugin extends CordovaPlugin {
                     this.aliPay(orderInfo);
                     break;
                 default:
-                    break;
+                    return false;
             }
 
             isSuccess = true;
@@ -47,6 +47,7 @@ public class AliPayPlugin extends CordovaPlugin {
     }
 
     private void aliPay(final String orderInfo) {
+        final CallbackContext callback = this.mCallbackContext;
         this.cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -56,12 +57,13 @@ public class AliPayPlugin extends CordovaPlugin {
                     PayResult payResult = new PayResult(result);
                     String resultStatus = payResult.getResultStatus();
                     if(TextUtils.equals(resultStatus, "9000")) {
-                        AliPayPlugin.this.mCallbackContext.success(payResult.getResult());
+                        callback.success(payResult.getResult());
                     } else {
-                        AliPayPlugin.this.mCallbackContext.error(payResult.getMemo());
+                        callback.error(payResult.getMemo());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.error(e.getMessage());
                 }
 
             }
