@@ -155,10 +155,15 @@ public class BackPlugin extends CordovaPlugin implements ICameraCallBack {
 					array.put(imgPath);
 					array.put(base64File);
 					mCallbackContext.success(array);
+				} else {
+					mCallbackContext.error("image is null");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mCallbackContext != null) {
+				mCallbackContext.error(e.toString());
+			}
 		}
 	}
 
@@ -180,6 +185,8 @@ public class BackPlugin extends CordovaPlugin implements ICameraCallBack {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mCallbackContext.error(e.toString());
+							return;
 						}
 					}
 					mCallbackContext.success(array);
