@@ -307,7 +307,7 @@ public class RequestPlugin extends CordovaPlugin {
                                     errorMessage=JQEncrypt.decrypt(responseStr);
 
                                     JSONObject json = new JSONObject(errorMessage);
-                                    if (json.has("code") && TextUtils.equals(json.getString("code"), "4003")) {
+                                    if (json.has("code") && TextUtils.equals(json.getString("code"), "4003") && !hasGetSSO) {
                                         hasGetSSO = true;
 
                                         getSSO(isProgress);
@@ -327,6 +327,9 @@ public class RequestPlugin extends CordovaPlugin {
                                     e.printStackTrace();
                                     callBackResult(request,errorMessage,false);
                                 }
+                            } else {
+                                okResponse.close();
+                                callBackResult(request,errorMessage,false);
                             }
                         }
 
