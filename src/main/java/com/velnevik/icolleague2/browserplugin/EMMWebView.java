@@ -116,7 +116,7 @@ public class EMMWebView extends WebView {
         mWebSettings.setDomStorageEnabled(true);
         // 加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String currentUA = mWebSettings.getUserAgentString();

@@ -239,7 +239,7 @@ public class WebActivity extends CordovaActivity {
         appView.getSettings().setBlockNetworkImage(false);
         appView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            appView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            appView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String userAgent = appView.getSettings().getUserAgentString();
