@@ -56,6 +56,9 @@ public class FileDownloadPlugin extends EMMJSPlugin {
                 final InputStream in = params.length > 1 ? (InputStream) params[1] : null;
                 final long total = params.length > 2 && params[2] instanceof Long ? (Long) params[2] : -1;
                 if (in == null || code < 200 || code >= 300) {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     error("下载失败");
                     return;
                 }
