@@ -23,6 +23,8 @@ public class ViewPicturePlugin extends EMMJSPlugin {
             boolean allowSave = jsonObject.getBoolean("allowSave");
             ctx.viewPicture(pics, position, allowSave);
         } catch (Exception e) {
+            e.printStackTrace();
+            loadError(action, "参数错误");
         }
         return true;
     }
