@@ -21,7 +21,7 @@ public class ImageUtil {
 
         if (w > h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
         }
         newOpts.inSampleSize = be + 1;
@@ -29,6 +29,9 @@ public class ImageUtil {
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, newOpts);
+        if (bitmap == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
