@@ -248,6 +248,7 @@ public class AppMsgListActivity extends BaseActivity {
                     if (mAppFragment == null) {
                         mAppFragment = new MsgListByAppFragment();
                     }
+                    mMode = MODE_SORT_BY_APP;
                     showFragment(mAppFragment);
                     mTitlePopuowindow.dismiss();
                 }
@@ -260,6 +261,7 @@ public class AppMsgListActivity extends BaseActivity {
                     if (mTimeFragment == null) {
                         mTimeFragment = new MsgListByTimeFragment();
                     }
+                    mMode = MODE_SORT_BY_TIME;
                     showFragment(mTimeFragment);
                     mTitlePopuowindow.dismiss();
                 }

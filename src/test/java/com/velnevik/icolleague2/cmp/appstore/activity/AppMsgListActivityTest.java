@@ -88,4 +88,21 @@ public class AppMsgListActivityTest {
                     && "notice".equals(((com.velnevik.icolleague2.utils.cmp.appstore.AppInfoVo) list.getAdapter().getItem(0)).getAppCode());
         }));
     }
+
+    /** The order picked in the title's list (by app) stays after 清空 rebuilds the list. */
+    @Test
+    public void byAppOrderStaysAfterClearing() throws Exception {
+        appMessage();
+        final AppMsgListActivity activity = Robolectric.buildActivity(AppMsgListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.header_bar_tv_title).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.app_type_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof com.velnevik.icolleague2.cmp.appstore.fragment.MsgListByAppFragment);
+    }
 }
