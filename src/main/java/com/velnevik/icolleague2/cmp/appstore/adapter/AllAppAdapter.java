@@ -856,7 +856,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
 
     private void restoreDownload(DownloadTask downloadTask) {
         mDownloadManager.cancel(downloadTask);
-        if (mDownloadManager.getCurrentTaskList().size() > 2) {
+        if (mDownloadManager.getCurrentTaskList().size() >= 2) {
             Toast.makeText(mContext.get(), "最多可同时下载两个任务", Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -879,7 +879,10 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
     private DownloadAdapterOperater mDownloadAdapterOperater;
 
     public void onDestroy() {
-        NetWorkObserver.getInstance().removeObserver(this, AllAppAdapter.class);
+        NetWorkObserver.getInstance().removeObserver(this,
+                CancelAttentionAppRequest.class);
+        NetWorkObserver.getInstance().removeObserver(this,
+                AttentionAppRequest.class);
     }
 
 
