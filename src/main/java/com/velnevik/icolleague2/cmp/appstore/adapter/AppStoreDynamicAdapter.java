@@ -227,7 +227,7 @@ public class AppStoreDynamicAdapter extends BaseDynamicGridAdapter {
                 //appList 缓存的是模块id数组
                 appList.add(render.get(m).getId() + "");
             }
-            saveAppList();
+            CacheUtil.getInstance().setAppList(new Gson().toJson(appList));
             appDatas = render;
         } else {
             // Cached ids come first, in cached order, and a cached id with no matching module is
