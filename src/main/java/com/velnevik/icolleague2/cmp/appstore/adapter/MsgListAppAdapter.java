@@ -93,12 +93,14 @@ public class MsgListAppAdapter extends BaseAdapter {
         AppInfoVo appInfoVo = getItem(position);
         AppMsgVo appMsgVo = null;
         // The latest message is read from the database on every bind, using the app's latest
-        // message id. A null result leaves the content text as it was.
+        // message id. A null result clears the content text.
         appMsgVo = AppMsgDBUtil.getInstance().queryMessage(appInfoVo.getLatestMsgID());
         ImageLoader.getInstance().displayImage(appInfoVo.getIconUrl(), viewHolder.headPicIv, options);
         viewHolder.titleTv.setText(appInfoVo.getAppName());
         if (null != appMsgVo) {
             viewHolder.contentTv.setText(appMsgVo.getTitle());
+        } else {
+            viewHolder.contentTv.setText("");
         }
         // Visibility is set both ways because rows are recycled.
         if (appInfoVo.isHasRedDot()) {
