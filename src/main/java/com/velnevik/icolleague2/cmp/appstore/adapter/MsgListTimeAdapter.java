@@ -95,19 +95,31 @@ public class MsgListTimeAdapter extends BaseAdapter {
 		// look up the app record by app code.
 		if(!TextUtils.isEmpty(msgVo.getModuleCode())){
 			ModuleVo appInfoVo = ModuleDBUtil.getInstance().queryAppModule(msgVo.getModuleCode());
+			if(appInfoVo == null){
+				Picasso.with(context).cancelRequest(viewHolder.headPic);
+				viewHolder.headPic.setImageResource(R.drawable.appstore_msg);
+				viewHolder.appName.setText("");
+			}
 			//加载过图标就用缓存
-			if(appIconUrlCache.containsKey(msgVo.getModuleCode())){
+			else if(appIconUrlCache.containsKey(msgVo.getModuleCode())){
 				Picasso.with(context).load(appIconUrlCache.get(msgVo.getModuleCode())).placeholder(R.drawable.appstore_app_loadfail).into(viewHolder.headPic);
 			}else{
 				appIconUrlCache.put(msgVo.getModuleCode(), appInfoVo.getIconUrl());
 				Picasso.with(context).load(appInfoVo.getIconUrl()).placeholder(R.drawable.appstore_msg).into(viewHolder.headPic);
 			}
-			viewHolder.appName.setText(appInfoVo.getName());
+			if(appInfoVo != null){
+				viewHolder.appName.setText(appInfoVo.getName());
+			}
 		}
 		else{
 			AppInfoVo appInfoVo = AppInfoDBUtil.getInstance().queryAppInfo(msgVo.getAppCode());
-			// No app record means no icon or name is set in this branch.
-			if(appInfoVo != null){
+			// No app record means the default icon and an empty name are shown.
+			if(appInfoVo == null){
+				Picasso.with(context).cancelRequest(viewHolder.headPic);
+				viewHolder.headPic.setImageResource(R.drawable.appstore_msg);
+				viewHolder.appName.setText("");
+			}
+			else{
 				if(appIconUrlCache.containsKey(msgVo.getAppCode())){
 					Picasso.with(context).load(appIconUrlCache.get(msgVo.getAppCode())).placeholder(R.drawable.appstore_msg).into(viewHolder.headPic);
 				}else{

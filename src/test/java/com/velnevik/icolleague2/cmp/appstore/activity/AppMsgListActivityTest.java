@@ -105,4 +105,27 @@ public class AppMsgListActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.velnevik.icolleague2.cmp.appstore.fragment.MsgListByAppFragment);
     }
+
+    /** A message of a module the store no longer lists shows in the by-time list without its app. */
+    @Test
+    public void messageOfAnUnlistedModuleIsListed() throws Exception {
+        ImTestUser app = new ImTestUser(ServerConfig.getInstance().imPort);
+        app.login("100002", "secret88");
+        String chatId = app.createPrivateChat("100001");
+        app.sayTyped(chatId, "{\"type\":\"APP_MESSAGE\",\"data\":{\"messageId\":\"am2\",\"title\":\"旧通知\","
+                + "\"body\":\"已下线\",\"appCode\":\"notice\",\"appName\":\"公告\",\"moduleCode\":\"retired\","
+                + "\"moduleName\":\"旧模块\",\"badge\":1,\"isVisible\":true,\"isRead\":false,\"sendTime\":"
+                + System.currentTimeMillis() + "}}", IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage);
+        app.close();
+        assertTrue("message kept", ImTestSupport.eventually(() ->
+                ICContext.getInstance().getAppStoreController().getAppMsg("am2") != null));
+        final AppMsgListActivity activity = Robolectric.buildActivity(AppMsgListActivity.class).setup().get();
+        assertTrue("message listed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) activity.findViewById(R.id.swipe_menu_listview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1
+                    && "".equals(((android.widget.TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.app_name_tv)).getText().toString());
+        }));
+    }
 }
