@@ -598,6 +598,9 @@ public class AppStoreFragment3 extends BaseFragment implements IAppStoreDBObserv
         AppStoreDBObserver.getInstance().removeObserver(this,"moduletbl");
         NetWorkObserver.getInstance().removeObserver(this, GetPmdRequst.class);
         NetWorkObserver.getInstance().removeObserver(this, AppListRequest.class);
+        if (activity != null) {
+            activity.setOnBack(null);
+        }
         super.onDestroy();
     }
 
