@@ -140,8 +140,8 @@ public class AppStoreOAFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtil.getInstance().showProgressDialog(activity, e.getMessage());
                             DialogUtil.getInstance().cancelProgressDialog();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
