@@ -57,7 +57,12 @@ public class ICAppStoreController implements IAppStoreController {
 		// Exceptions thrown while starting either request are caught, so this method never throws.
 		try {
 			requestAttentionAppList();
-			NetWork.getInstance().sendRequest(new GetPmdRequst(), new NetWorkCallback() {
+			GetPmdRequst pmdRequest = new GetPmdRequst();
+			// Without a board address there is no request to send.
+			if (pmdRequest.getRequest() == null) {
+				return;
+			}
+			NetWork.getInstance().sendRequest(pmdRequest, new NetWorkCallback() {
 				@Override
 				public void success(String resultStr, Response response, Object... ext) {
 					// The result is cached only on an HTTP success whose body has no "err". On any

@@ -58,6 +58,9 @@ public class GetPmdRequst implements NetWorkRequest {
 
     @Override
     public Request getRequest() {
+        if (requestBuilder == null) {
+            return null;
+        }
         return requestBuilder.build();
     }
 
