@@ -72,6 +72,9 @@ public class AppInfoDBUtil {
 				Cursor cursor = null;
 				for (int index = 0; index < appBeans.size(); index++) {
 					AppBean appBean = appBeans.get(index);
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = db.query("appinfotbl", null, "app_code=?",
 							new String[]{appBean.appCode}, null, null, null, "1");
 					AppInfoVo tempAppInfoVo = null;
@@ -85,6 +88,9 @@ public class AppInfoDBUtil {
 						appBean.latestMsgID = tempAppInfoVo.getLatestMsgID();
 					}
 					ContentValues values = AppInfoFactory.getInstance().buildAddValues(appBean);
+					if (cursor != null) {
+						cursor.close();
+					}
 					// 查询本地数据库原始是否存在该条记录
 					try {
 						cursor = db.query("appinfotbl", null, "app_code=?",
@@ -126,7 +132,7 @@ public class AppInfoDBUtil {
 	 * and does not notify observers. It returns a row count for an update, the new row id for an
 	 * insert, and -1 on failure.
 	 */
-	public long addAppInfo(AppBean appBean) {
+	public synchronized long addAppInfo(AppBean appBean) {
 		long ret = -1;
 		ContentValues values = AppInfoFactory.getInstance().buildAddValues(appBean);
 		SQLiteDatabase db = null;
@@ -145,6 +151,10 @@ public class AppInfoDBUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,7 +166,7 @@ public class AppInfoDBUtil {
 		return ret;
 	}
 
-	public long updateAppInfo(AppBean appBean) {
+	public synchronized long updateAppInfo(AppBean appBean) {
 		long ret = -1;
 		SQLiteDatabase db = null;
 		ContentValues values = AppInfoFactory.getInstance().buildAddValues(appBean);
@@ -187,7 +197,7 @@ public class AppInfoDBUtil {
 	 * 
 	 * @return appInfoVos
 	 */
-	public List<AppInfoVo> queryAllConcernedApps() {
+	public synchronized List<AppInfoVo> queryAllConcernedApps() {
 		List<AppInfoVo> appInfoVos = new ArrayList<>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -223,7 +233,7 @@ public class AppInfoDBUtil {
 	 * 
 	 * @return moduleVoList
 	 */
-	public List<ModuleVo> queryAllConcernedModules() {
+	public synchronized List<ModuleVo> queryAllConcernedModules() {
 		List<ModuleVo> moduleVoList = new ArrayList<>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -257,7 +267,7 @@ public class AppInfoDBUtil {
 	 * 
 	 * @return appInfoVos
 	 */
-	public List<AppInfoVo> queryPushEnableApps() {
+	public synchronized List<AppInfoVo> queryPushEnableApps() {
 		List<AppInfoVo> appInfoVos = new ArrayList<>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -293,7 +303,7 @@ public class AppInfoDBUtil {
 	 * 
 	 * @return appInfoVos
 	 */
-	public List<AppInfoVo> queryPushEnableAndGotMsgApps() {
+	public synchronized List<AppInfoVo> queryPushEnableAndGotMsgApps() {
 		List<AppInfoVo> appInfoVos = new ArrayList<>();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -340,7 +350,7 @@ public class AppInfoDBUtil {
 	 * @param appCode
 	 * @return appInfoVo
 	 */
-	public AppInfoVo queryAppInfo(String appCode) {
+	public synchronized AppInfoVo queryAppInfo(String appCode) {
 		// Returns null when no row matches or the query fails.
 		AppInfoVo appInfoVo = null;
 		SQLiteDatabase db = null;
@@ -375,7 +385,7 @@ public class AppInfoDBUtil {
 	 * @param appMsgVo
 	 * @return long
 	 */
-	public long updateAppLatestMsg(AppMsgVo appMsgVo) {
+	public synchronized long updateAppLatestMsg(AppMsgVo appMsgVo) {
 		long ret = -1;
 		// A null message returns -1 without opening the database.
 		if (appMsgVo == null) {
@@ -410,7 +420,7 @@ public class AppInfoDBUtil {
 	 * @param hasRedDot
 	 * @return long
 	 */
-	public long updateAppRedDotStatus(String appCode, boolean hasRedDot) {
+	public synchronized long updateAppRedDotStatus(String appCode, boolean hasRedDot) {
 		long ret = -1;
 		ContentValues values = new ContentValues();
 		// Flags are stored as 1/0 so that queries such as is_push=1 match them.
@@ -442,7 +452,7 @@ public class AppInfoDBUtil {
 	 * @param pushEnable <br/>
 	 * @return long
 	 */
-	public long updateAppPushEnable(String appCode, boolean pushEnable) {
+	public synchronized long updateAppPushEnable(String appCode, boolean pushEnable) {
 		// Returns the number of rows updated: 0 if the app is not stored, -1 on error.
 		long ret = -1;
 		ContentValues values = new ContentValues();
@@ -473,7 +483,7 @@ public class AppInfoDBUtil {
 	 * @param isConcerned
 	 * @return long
 	 */
-	public long updateAppConcerned(String appCode, boolean isConcerned) {
+	public synchronized long updateAppConcerned(String appCode, boolean isConcerned) {
 		long ret = -1;
 		ContentValues values = new ContentValues();
 		values.put("is_concerned", isConcerned ? 1 : 0);
@@ -503,7 +513,7 @@ public class AppInfoDBUtil {
 	 * @param appCode
 	 * @return long
 	 */
-	public long deleteApp(String appCode) {
+	public synchronized long deleteApp(String appCode) {
 		// Deletes only from appinfotbl. Rows in messagetbl for this app_code stay.
 		long ret = -1;
 		SQLiteDatabase db = null;
