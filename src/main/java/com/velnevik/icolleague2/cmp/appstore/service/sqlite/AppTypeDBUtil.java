@@ -156,7 +156,7 @@ public class AppTypeDBUtil {
         Cursor c = null;
         try {
             db = AppTypeManager.getInstance().openDatabase();
-            c = db.query("apptype",null,"name",null, null, null,null,null);
+            c = db.query("apptype",new String[]{"name"},null,null, null, null,null,null);
             // Only the first column of each row is collected.
             while (c.moveToNext()) {
                 re.add(c.getString(0));
