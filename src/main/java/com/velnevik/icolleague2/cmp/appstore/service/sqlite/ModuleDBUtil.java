@@ -101,9 +101,12 @@ public class ModuleDBUtil {
                         stat.executeInsert();
                     }
                     sqLiteDatabase.setTransactionSuccessful();
-                    sqLiteDatabase.endTransaction();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    if (sqLiteDatabase.inTransaction()) {
+                        sqLiteDatabase.endTransaction();
+                    }
                 }
             }
 
@@ -149,9 +152,12 @@ public class ModuleDBUtil {
                         stat.executeInsert();
                     }
                     sqLiteDatabase.setTransactionSuccessful();
-                    sqLiteDatabase.endTransaction();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    if (sqLiteDatabase.inTransaction()) {
+                        sqLiteDatabase.endTransaction();
+                    }
                 }
             }
 
@@ -192,9 +198,12 @@ public class ModuleDBUtil {
                         stat.executeInsert();
                     }
                     sqLiteDatabase.setTransactionSuccessful();
-                    sqLiteDatabase.endTransaction();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    if (sqLiteDatabase.inTransaction()) {
+                        sqLiteDatabase.endTransaction();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -211,7 +220,7 @@ public class ModuleDBUtil {
      * @param isActive
      * @return
      */
-    public long updateModuleStauts(String moduleId, boolean isActive) {
+    public synchronized long updateModuleStauts(String moduleId, boolean isActive) {
         ContentValues values = new ContentValues();
         // The status column has text affinity, so 1/0 are stored as "1"/"0". That is the form
         // transformModuleCursorToVo reads back with getString.
@@ -255,7 +264,7 @@ public class ModuleDBUtil {
      * @param isReceiveMsg 是否接收消息
      * @return
      */
-    public long updateModuleIsReceiveMsg(String moduleId, boolean isReceiveMsg) {
+    public synchronized long updateModuleIsReceiveMsg(String moduleId, boolean isReceiveMsg) {
         ContentValues values = new ContentValues();
         values.put(ModuleTableConfig.COLUMN_MODULE_ISRECEIVEMSG, isReceiveMsg ? 1 : 0);
 
@@ -285,7 +294,7 @@ public class ModuleDBUtil {
      * @return
      */
 
-    public ModuleVo queryAppModule(String moduleCode) {
+    public synchronized ModuleVo queryAppModule(String moduleCode) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         ModuleVo moduleVo = null;
