@@ -159,8 +159,8 @@ public class AppStoreDownloadManager {
             if (!currentTasks.contains(task)) {
                 return;
             }
+            task.setDownloadStatus(DownloadTask.STATUS_PREPARE);
         }
-        task.setDownloadStatus(DownloadTask.STATUS_PREPARE);
         for (DownloadTaskListener listener : task.getListeners()) {
             listener.onPrepare(task);
         }
@@ -173,8 +173,8 @@ public class AppStoreDownloadManager {
                 dir.mkdirs();
             }
             File file = new File(dir, task.getFileName());
-            // what the file already holds is not loaded again
-            long start = file.exists() ? file.length() : 0;
+            // what the task already loaded into the file is not loaded again
+            long start = file.exists() ? Math.min(file.length(), task.getCompletedSize()) : 0;
             connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
@@ -187,10 +187,15 @@ public class AppStoreDownloadManager {
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IllegalStateException("HTTP " + code);
             }
-            long length = connection.getContentLength();
-            task.setToolSize(length > 0 ? start + length : 0);
-            task.setCompletedSize(start);
-            task.setDownloadStatus(DownloadTask.STATUS_DOWNLOADING);
+            synchronized (this) {
+                if (!currentTasks.contains(task)) {
+                    return;
+                }
+                long length = connection.getContentLength();
+                task.setToolSize(length > 0 ? start + length : 0);
+                task.setCompletedSize(start);
+                task.setDownloadStatus(DownloadTask.STATUS_DOWNLOADING);
+            }
             for (DownloadTaskListener listener : task.getListeners()) {
                 listener.onStart(task);
             }
