@@ -188,10 +188,11 @@ public class VoiceModeManager extends Handler {
 
                     toastLayout.setVisibility(View.VISIBLE);
                     toastTv.setText(toast);
+                    speakLayout.setVisibility(View.VISIBLE);
 
                     // "time" is in seconds. It is multiplied by 1000 below, so 5 becomes 5000 ms
                     // before the switch button hides.
-                    int duration = intent.getIntExtra("time", 5000);
+                    int duration = intent.getIntExtra("time", 5);
                     VoiceModeManager.this.removeCallbacks(speakerRunnable);
                     VoiceModeManager.this.removeCallbacks(toastRunnable);
                     // The toast always hides after 4 s, independent of the button's duration.

@@ -180,7 +180,7 @@ public class AudioImageView extends ImageView implements IResourceObserver{
             time = Integer.parseInt(voiceTime.replaceAll("\"", ""));
 		}
 		else{
-			time = 3000;
+			time = 3;
 		}
 		if(isSelf){
 			setImageResource(R.drawable.self_record_animation_list);
@@ -235,7 +235,7 @@ public class AudioImageView extends ImageView implements IResourceObserver{
 			//播放之后，需要发送广播
 			Intent intent = new Intent();
 			intent.setAction(Constants.getStartPlayVoiceReceiverAction(context));
-			// Carries the parsed duration, or 3000 when none was given.
+			// Carries the parsed duration in seconds, or 3 when none was given.
 			intent.putExtra("time", time);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {

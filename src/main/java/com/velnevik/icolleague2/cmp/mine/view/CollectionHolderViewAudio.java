@@ -199,9 +199,9 @@ public class CollectionHolderViewAudio extends CollectionHolderViewBase implemen
 
 
     private void playVoice(String fileName, String voiceTime) {
-        // The default of 3000 is used when voiceTime is empty. Otherwise the quote marks are
-        // stripped before parsing, so "12\"" gives 12.
-        int time = 3000;
+        // The default of 3 (seconds) is used when voiceTime is empty. Otherwise the quote marks
+        // are stripped before parsing, so "12\"" gives 12.
+        int time = 3;
         if (!TextUtils.isEmpty(voiceTime)) {
             voiceTime = voiceTime.replaceAll("\"", "");
             time = Integer.parseInt(voiceTime);

@@ -646,4 +646,21 @@ public class ChatActivityTest {
             assertEquals(new String[]{"第一条", "第二条", "第三条"}[i], ((MessageUiVo) list.getAdapter().getItem(i)).getContent());
         }
     }
+
+    /** A voice starting to play shows the speaker / earpiece switch, which hides again after 5 s. */
+    @Test
+    public void playingVoiceShowsTheSpeakerSwitchForFiveSeconds() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ActivityController<ChatActivity> controller = openChat(chatId);
+        android.view.View speaker = controller.get().findViewById(R.id.speaker_phone_layout);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(
+                com.velnevik.icolleague2.utils.Constants.getStartPlayVoiceReceiverAction(RuntimeEnvironment.getApplication())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, speaker.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(android.view.View.GONE, speaker.getVisibility());
+        controller.pause().stop().destroy();
+    }
 }
