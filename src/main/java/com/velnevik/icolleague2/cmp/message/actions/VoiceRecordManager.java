@@ -160,9 +160,10 @@ public class VoiceRecordManager extends Handler {
                 overRecord = System.currentTimeMillis();
                 // Whole seconds, truncated. For example, 59 999 ms elapsed gives 59.
                 recordSecond = (int) ((overRecord - startRecord) / 1000);
-                // Exactly 60 triggers the automatic stop and send. Seconds 50 to 59 only update
-                // the remaining-time hint.
-                if (recordSecond == 60) {
+                // 60 or more triggers the automatic stop and send once. Seconds 50 to 59 only
+                // update the remaining-time hint.
+                if (recordSecond >= 60) {
+                    cancel();
                     Message msg = new Message();
                     msg.what = 256;
                     sendMessage(msg);
