@@ -210,8 +210,11 @@ public class ChatActivity extends BaseActivity implements
 				if (TextUtils.equals(ChatActivity.this.chatId, chatId)) {
 					Toast.makeText(context, "此聊天定已解散", Toast.LENGTH_SHORT)
 							.show();
+					finish();
+				} else if (chatId == null) {
+					// sent without a chat id by this chat's own info screen (quit, dissolve, new discussion)
+					finish();
 				}
-				finish();
 				return;
 			}
 			// 清除消息
@@ -268,6 +271,9 @@ public class ChatActivity extends BaseActivity implements
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (messageListViewManager == null) {
+					return;
+				}
 				// data
 				initData();
 				// listeners
@@ -293,10 +299,14 @@ public class ChatActivity extends BaseActivity implements
 		}
 		// 释放资源
 		messageListViewManager.destoryMessageListViewManager();
-		voiceModeManager.destoryVoiceModeManager();
-		voiceRecordManager.stopSpeexRecord();
-		voiceRecordManager.stopRecordCountDown();
-		voiceRecordManager.stopPlay();
+		if (voiceModeManager != null) {
+			voiceModeManager.destoryVoiceModeManager();
+		}
+		if (voiceRecordManager != null) {
+			voiceRecordManager.stopSpeexRecord();
+			voiceRecordManager.stopRecordCountDown();
+			voiceRecordManager.stopPlay();
+		}
 
 		// 移除观察者界面
 		MessageSubject.getInstance().removeObserver(this,
@@ -763,7 +773,10 @@ public class ChatActivity extends BaseActivity implements
 						ChatRoomUiVo chatRoomUiVo = null;
 						chatRoomUiVo = ChatDBUtil.getInstance()
 								.queryChatRoomUiVoById(chatId);
-						if (chatRoomUiVo.getChatType() == ChatType.PRIVATE) {// 单聊
+						if (chatRoomUiVo == null) {
+							Toast.makeText(ChatActivity.this, "数据异常", Toast.LENGTH_SHORT)
+									.show();
+						} else if (chatRoomUiVo.getChatType() == ChatType.PRIVATE) {// 单聊
 							intent = new Intent(ChatActivity.this,
 									PrivateChatInfoActivity.class);
 						} else if (chatRoomUiVo.getChatType() == ChatType.SUBSCRIBE) {// 订阅号
@@ -779,8 +792,10 @@ public class ChatActivity extends BaseActivity implements
 							intent = new Intent(ChatActivity.this,
 									GroupChatInfoActivity.class);
 						}
-						intent.putExtra("chatId", chatId);
-						startActivityForResult(intent, 111);
+						if (intent != null) {
+							intent.putExtra("chatId", chatId);
+							startActivityForResult(intent, 111);
+						}
 					}
 				} catch (Exception e) {
 				}
@@ -915,7 +930,7 @@ public class ChatActivity extends BaseActivity implements
 				oldString2 = " @" + contactVo.getContactName() + " ";
 				newString = " @{userId=" + contactVo.getContactId()
 						+ ",userName=" + contactVo.getContactName() + "} ";
-				oldString = oldString.replaceAll(oldString2, newString);
+				oldString = oldString.replace(oldString2, newString);
 			}
 		}
 		return oldString;

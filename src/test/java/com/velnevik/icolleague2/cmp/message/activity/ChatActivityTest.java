@@ -647,6 +647,25 @@ public class ChatActivityTest {
         }
     }
 
+    /** Another chat removed (as the system notice 103 closes it) leaves the open chat open; its own closes it. */
+    @Test
+    public void closeOfAnotherChatLeavesTheOpenChat() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ActivityController<ChatActivity> controller = openChat(chatId);
+        Intent close = new Intent(com.velnevik.icolleague2.utils.Constants.getCloseChatReceiverAction(RuntimeEnvironment.getApplication()));
+        close.putExtra("chatId", "another-chat");
+        RuntimeEnvironment.getApplication().sendBroadcast(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(controller.get().isFinishing());
+        close.putExtra("chatId", chatId);
+        RuntimeEnvironment.getApplication().sendBroadcast(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** A voice starting to play shows the speaker / earpiece switch, which hides again after 5 s. */
     @Test
     public void playingVoiceShowsTheSpeakerSwitchForFiveSeconds() throws Exception {
