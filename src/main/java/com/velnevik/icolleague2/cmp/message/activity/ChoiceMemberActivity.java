@@ -169,8 +169,8 @@ public class ChoiceMemberActivity extends BaseActivity implements AdapterView.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The activity has been collected, so the response is dropped.
-            if (mActivity.get() == null) {
+            // The activity has been collected or destroyed, so the response is dropped.
+            if (mActivity.get() == null || mActivity.get().adapter == null) {
                 return;
             }
             IcolleagueProtocol.Message message = (IcolleagueProtocol.Message) msg.obj;
