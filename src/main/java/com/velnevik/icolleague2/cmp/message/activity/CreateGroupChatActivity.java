@@ -363,6 +363,9 @@ public class CreateGroupChatActivity extends BaseActivity implements IMessageObs
                         public void run() {
                             // Shows the image from the server URL for the new chat, not the local
                             // file.
+                            if (groupHeadImg == null) {
+                                return;
+                            }
                             String headUrl = ConfigUtil.getInst().getDownloadChatHeadUrl(chatId);
                             ImageLoader.getInstance().displayImage(headUrl, groupHeadImg);
                         }
