@@ -71,8 +71,8 @@ public class FileDownloadActivity extends BaseActivity implements IResourceObser
             task.setMethod(ResourceTaskMethod.DOWNLOAD);
             task.setUrl(ConfigUtil.getInst().getDownloadUrl(attachId));
             task.setMimeType(IcolleagueProtocol.AttachmmentType.APPLICATION);
-            // The observer is keyed by attachment id and message id. It is removed only in the
-            // success branch of notifyMessage.
+            // The observer is keyed by attachment id and message id. It is removed in the success
+            // branch of notifyMessage, or in onDestroy.
             ResourceMessageSubject.getInstance().addObserver(this, attachId,messageId);
             DialogUtil.getInstance().showProgressDialog(this);
             MessageBizControl.getInstance().getIcResourceControl().download(chatId, task);
@@ -114,6 +114,9 @@ public class FileDownloadActivity extends BaseActivity implements IResourceObser
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (item != null) {
+            ResourceMessageSubject.getInstance().removeObserver(attachId, messageId, this);
+        }
         progressBar = null;
         mTitleTv = null;
         item = null;
