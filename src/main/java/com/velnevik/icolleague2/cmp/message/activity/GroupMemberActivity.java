@@ -464,16 +464,15 @@ public class GroupMemberActivity extends BaseActivity implements IMessageObserve
 				// Responses are matched to requests by looking up the response sequence minus one.
 				// If no entry is found, the response is ignored and the progress dialog is left
 				// open.
-				IcolleagueProtocol.Message requestMessage = activity.messageSparseArray.get(protocolMsg.getSequence() - 1);
+				IcolleagueProtocol.Message requestMessage = activity.messageSparseArray == null ? null : activity.messageSparseArray.get(protocolMsg.getSequence() - 1);
 				if (requestMessage != null) {
 					IcolleagueProtocol.ManageChatMemberRequest manageChatMemberRequest = requestMessage.getRequest().getManageChatMember();
 					IcolleagueProtocol.ManageChatMemberRequest.ManageChatMemberType manageChatMemberType = manageChatMemberRequest.getManageChatMemberType();
 					if (manageChatMemberType == IcolleagueProtocol.ManageChatMemberRequest.ManageChatMemberType.KickMember) {
 						// The member is read at the stored position before it is removed. The
-						// database row is deleted even when the position is 0 and the adapter
-						// keeps the item.
+						// database row is deleted along with the adapter item.
 						MemberListVo vo = activity.list.get(activity.mPosition);
-						if (activity.mPosition > 0) {
+						if (activity.mPosition >= 0) {
 							activity.adapter.removeItem(activity.mPosition);
 						}
 						activity.mPosition = -1;
