@@ -105,6 +105,7 @@ public class LocationActivity extends BaseActivity {
 		mLocationClient = new LocationClient(this);
 		mListner = new MyBDLocationListner();
 		mLocationClient.registerLocationListener(mListner);
+		mGeoCoder = GeoCoder.newInstance();
 		initLocation();
 	}
 
@@ -155,6 +156,7 @@ public class LocationActivity extends BaseActivity {
 		mMapView = null;
 		mLocationClient.stop();
 		mLocationClient = null;
+		mGeoCoder.destroy();
 	}
 
 	@Override
