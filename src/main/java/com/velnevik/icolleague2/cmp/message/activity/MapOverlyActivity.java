@@ -131,7 +131,7 @@ public class MapOverlyActivity extends BaseActivity {
                         // to Baidu Maps. Parse errors and a missing target activity are caught and
                         // only logged.
                         Intent intent = Intent.getIntent("intent://map/marker?location="
-                                +mLantitude+","+mLongtitude+"&title=我的位置&content="+mAddressTv.getText().toString()+
+                                +mLantitude+","+mLongtitude+"&title=我的位置&content="+Uri.encode(mAddressTv.getText().toString())+
                                 "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                         startActivity(intent);
                     } catch (Exception e) {
@@ -148,7 +148,7 @@ public class MapOverlyActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication="
-                                +"&poiname="+mAddressTv.getText().toString()+
+                                +"&poiname="+Uri.encode(mAddressTv.getText().toString())+
                                 "&lat="+mLantitude+"&lon="+mLongtitude+"&dev=0");
                         startActivity(intent);
                     } catch (Exception e) {
@@ -223,6 +223,9 @@ public class MapOverlyActivity extends BaseActivity {
         // first one, so each tap yields one update.
         option.setScanSpan(1000);
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this);
         mListner = new MyBDLocationListner();
         mLocationClient.registerLocationListener(mListner);
