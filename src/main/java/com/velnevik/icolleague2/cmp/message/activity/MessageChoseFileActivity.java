@@ -68,6 +68,12 @@ public class MessageChoseFileActivity extends BaseActivity {
     private void initData(int checkId) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (appFileChoiceFragment == null) {
+            appFileChoiceFragment = (AppFileChoiceFragment) fm.findFragmentByTag("appFileChoiceFragment");
+        }
+        if (localFileChoiceFragment == null) {
+            localFileChoiceFragment = (LocalFileChoiceFragment) fm.findFragmentByTag("localFileChoiceFragment");
+        }
         if (checkId == R.id.recent_rbtn) {
             if (appFileChoiceFragment == null){
                 appFileChoiceFragment = new AppFileChoiceFragment();
@@ -89,9 +95,9 @@ public class MessageChoseFileActivity extends BaseActivity {
                 ft.add(R.id.frame_content, localFileChoiceFragment, "localFileChoiceFragment");
             } else {
                 ft.show(localFileChoiceFragment);
-                if (appFileChoiceFragment != null){
-                    ft.hide(appFileChoiceFragment);
-                }
+            }
+            if (appFileChoiceFragment != null){
+                ft.hide(appFileChoiceFragment);
             }
 
             // The whole-device chooser entry is offered only on the local tab.

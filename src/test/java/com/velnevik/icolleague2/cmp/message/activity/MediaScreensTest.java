@@ -198,4 +198,15 @@ public class MediaScreensTest {
             return local.length() == 2048;
         }));
     }
+
+    @Test
+    public void localTabHidesTheRecentFiles() throws Exception {
+        MessageChoseFileActivity activity = Robolectric.buildActivity(MessageChoseFileActivity.class).setup().get();
+        activity.findViewById(R.id.local_rbtn).performClick();
+        idle();
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(fm.findFragmentByTag("appFileChoiceFragment").isHidden());
+        assertTrue(!fm.findFragmentByTag("localFileChoiceFragment").isHidden());
+    }
+
 }
