@@ -118,6 +118,9 @@ public class MessageStatusDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 DialogUtil.getInstance().cancelProgressDialog();
+                                if (mAdapter == null) {
+                                    return;
+                                }
                                 String errorMsg = "数据异常";
                                 try {
                                     MessageStatusDetailResponse result = new Gson().fromJson(responseString, MessageStatusDetailResponse.class);
@@ -148,12 +151,16 @@ public class MessageStatusDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void fail(int errType, String errMsg, Object... obj) {
+                public void fail(int errType, final String errMsg, Object... obj) {
                     try {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogUtil.getInstance().cancelProgressDialog();
+                                if (mAdapter == null) {
+                                    return;
+                                }
+                                Toast.makeText(MessageStatusDetailActivity.this, TextUtils.isEmpty(errMsg) ? "数据异常" : errMsg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (Exception e) {
