@@ -132,8 +132,9 @@ public class OfficeAccountChatInfoActivity extends BaseActivity
 
                     @Override
                     public void onClick(View v) {
+                        // Before the details have loaded, the id this page was opened with is used.
                         Intent intent = new Intent(OfficeAccountChatInfoActivity.this, OfficeAccountHistoryMsgListActivity.class);
-                        intent.putExtra("id", mPublicAccountBean.id);
+                        intent.putExtra("id", mPublicAccountBean != null ? mPublicAccountBean.id : publicAccountId);
                         startActivity(intent);
                     }
                 });
