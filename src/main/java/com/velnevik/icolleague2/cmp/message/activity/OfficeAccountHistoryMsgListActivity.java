@@ -112,6 +112,7 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 			NetWork.getInstance().sendRequest(new SetPublicAccountHistoryMsg(publicAccountId), this);
 		} else {
 			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -125,6 +126,10 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 					// The dialog is dismissed before the body is checked, so it closes even for an
 					// empty body or an untagged request.
 					DialogUtil.getInstance().cancelProgressDialog();
+					// The screen may have been destroyed meanwhile, which clears the list.
+					if (mListView == null) {
+						return;
+					}
 					final Request request = response.request();
 					if (!TextUtils.isEmpty(responseString) && request != null && request.tag() != null) {
 						final String type = request.tag().toString();
@@ -140,6 +145,7 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 									mListView.onRefreshComplete();
 								} catch (Exception e) {
 									e.printStackTrace();
+									mListView.onRefreshComplete();
 								}
 								break;
 							default:
@@ -162,6 +168,9 @@ public class OfficeAccountHistoryMsgListActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					DialogUtil.getInstance().cancelProgressDialog();
+					if (mListView != null) {
+						mListView.onRefreshComplete();
+					}
 				}
 			});
 		} catch (Exception e) {

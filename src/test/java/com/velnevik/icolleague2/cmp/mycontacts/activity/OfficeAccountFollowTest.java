@@ -153,4 +153,20 @@ public class OfficeAccountFollowTest {
     private static String text(android.view.View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void historyOpenedOfflineEndsItsRefresh() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, OfficeAccountHistoryMsgListActivity.class);
+        intent.putExtra("id", "pn1");
+        OfficeAccountHistoryMsgListActivity screen = Robolectric.buildActivity(OfficeAccountHistoryMsgListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = (com.handmark.pulltorefresh.library.PullToRefreshListView)
+                screen.findViewById(com.velnevik.icolleague2.message.R.id.listView);
+        assertEquals("请检查网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // a pull can start the next try
+        assertTrue(!list.isRefreshing());
+    }
 }
