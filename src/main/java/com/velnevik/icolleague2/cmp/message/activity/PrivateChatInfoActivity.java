@@ -177,7 +177,7 @@ public class PrivateChatInfoActivity extends BaseActivity implements IMessageObs
      */
 
     private void  sendModifyInfo(IcolleagueProtocol.ModifyChat mChat){
-        // The progress dialog is cancelled either in MyHandler on a successful type-22 reply or in
+        // The progress dialog is cancelled either in MyHandler on the type-22 reply or in
         // onDestroy.
         IcolleagueProtocol.Message message = ChatRoomDetailRequestTool.buildModifyReqMessage(chatId, mChat);
         NetWork.getInstance().sendMessage(message);
@@ -344,11 +344,14 @@ public class PrivateChatInfoActivity extends BaseActivity implements IMessageObs
             IcolleagueProtocol.Message obj = (IcolleagueProtocol.Message) msg.obj;
             IcolleagueProtocol.Response res = obj.getResponse();
             // Only type numbers 22 and 10 are acted on; other types are dropped. A failed 22
-            // leaves the progress dialog showing.
+            // closes the progress dialog and reloads the stored toggle states.
             if (obj.getType().getNumber() == 22) {
+                DialogUtil.getInstance().cancelProgressDialog();
                 if (res.getResultFlag()) {
-                    DialogUtil.getInstance().cancelProgressDialog();
                     DialogUtil.showToast(mActivity.get(), "设置成功");
+                } else {
+                    mActivity.get().getChatRoomInfo();
+                    DialogUtil.showToast(mActivity.get(), TextUtils.isEmpty(res.getErrorDescription()) ? "设置失败" : res.getErrorDescription());
                 }
             } else if (obj.getType().getNumber() == 10) {
                 if (res.getResultFlag()) {
