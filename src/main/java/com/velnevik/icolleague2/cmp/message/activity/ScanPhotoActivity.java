@@ -85,6 +85,8 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
 
     private String attachId;
 
+    private boolean pendingForward;
+
     private int topHeight = 0;
 
     public Intent memberIntent;
@@ -118,6 +120,10 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
             switch (messageType) {
                 // 创建单聊回复
                 case 10:
+                    if (!pendingForward) {
+                        break;
+                    }
+                    pendingForward = false;
                     response = rptMessage.getResponse();
                     boolean flag = response.getResultFlag();
                     if (flag) {
@@ -273,6 +279,7 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
                         } else {
                             // The image and the toast follow in the handler when the create-chat
                             // reply arrives.
+                            pendingForward = true;
                             IcolleagueProtocol.Message message = CreatePrivateChatRequestTool.buildCreatePrivateChatRequestMessage(UUIDBuilder.getInstance().getRandomUUID(), toId);
                             IColleagueClient.getInstance().sendMessage(message, QueueType.FIRST);
                         }
@@ -357,7 +364,7 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
     private void saveImageToFile(final String url) {
         // Disk reads and the file copy run on a new thread. Only an image already in Fresco's main
         // disk cache under this URL's encoded key can be saved. When it is absent, the lookup
-        // yields null and the exception is caught and logged.
+        // yields null and the exception is caught, logged and reported as a failed save.
         new Thread() {
             @Override
             public void run() {
@@ -392,7 +399,7 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
                                 e.printStackTrace();
                             }
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-                                    + cacheFile.getAbsolutePath())));
+                                    + file.getAbsolutePath())));
                             showToast("保存成功");
                         } else {
                             showToast("保存失败");
@@ -400,6 +407,7 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("保存失败");
                 }
             }
 
