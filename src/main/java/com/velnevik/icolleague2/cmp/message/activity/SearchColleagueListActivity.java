@@ -101,6 +101,7 @@ public class SearchColleagueListActivity extends BaseActivity implements IMessag
         // opened.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (searchEt == null) return;
                 searchEt.setFocusable(true);
                 searchEt.setFocusableInTouchMode(true);
                 searchEt.requestFocus();
