@@ -180,7 +180,9 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
         } else if (v.getId() == R.id.message_vedio_touch_mode_iv) {
             // 闪光灯控制
             try {
-                camera = Camera.open();
+                if (camera == null) {
+                    return;
+                }
                 Camera.Parameters pm = camera.getParameters();
                 // Flash cycles auto -> on -> off -> auto, and the icon follows the new mode.
                 if (pm.getFlashMode().equalsIgnoreCase(Camera.Parameters.FLASH_MODE_AUTO)) {
@@ -190,7 +192,6 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 } else if (pm.getFlashMode().equalsIgnoreCase(Camera.Parameters.FLASH_MODE_ON)) {
                     pm.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(pm);
-                    camera.release();
                     mFlashIv.setImageResource(R.drawable.camera_btn_flash_off);
                 } else {
                     pm.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
@@ -357,6 +358,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                 if (second == 10) {
                     stopRecord();
                     showWarnning();
+                    return;
                 } else if (handler != null) {
                     handler.postDelayed(timeRun, 1000);
                 }
@@ -493,6 +495,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                recordAgain();
                 startRecorder();
             }
         });
