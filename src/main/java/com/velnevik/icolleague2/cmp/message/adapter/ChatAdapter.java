@@ -952,7 +952,8 @@ public class ChatAdapter extends BaseAdapter implements IResourceObserver {
             String tempAttachId = resourceMessage.getTempAttachId();
 
             // Only successful DOWNLOAD results are acted on; other methods are ignored here. On
-            // failure the dialog is closed, but the observer stays registered.
+            // failure the dialog is closed, and once the task has finished the observer is
+            // removed (progress updates come unfinished and keep it).
             if (method.equals(ResourceTaskMethod.DOWNLOAD)) {//下载
                 ResourceMessageSubject.getInstance().removeObserver(tempAttachId, messageId);
 				// The cancel listener is cleared before the dialog is closed, so the listener set
@@ -965,6 +966,9 @@ public class ChatAdapter extends BaseAdapter implements IResourceObserver {
                 JQFileOpenHelper.open(context,file);
             }
         } else {
+            if (resourceMessage.isFinish()) {
+                ResourceMessageSubject.getInstance().removeObserver(resourceMessage.getTempAttachId(), resourceMessage.getMessageId(), this);
+            }
 			DialogUtil.getInstance().setOnCancelListener(null);
             DialogUtil.getInstance().cancelProgressDialog();
         }
