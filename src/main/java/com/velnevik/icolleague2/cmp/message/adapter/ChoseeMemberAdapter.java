@@ -51,6 +51,9 @@ public class ChoseeMemberAdapter extends BaseAdapter {
         if (list == null) {
             return;
         }
+        if (contactVos == null) {
+            contactVos = new ArrayList<>();
+        }
         for (IcolleagueProtocol.ChatMember me : list) {
             String userId = me.getUserId();
             String userName = me.getUserName();
