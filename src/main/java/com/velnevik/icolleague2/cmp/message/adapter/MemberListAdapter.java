@@ -137,6 +137,7 @@ public class MemberListAdapter extends BaseAdapter {
         //模式3下不可点击，其他模式点击进入联系人详情
         if (manageMode == 3) {
             vh.memberRootView.setFocusable(false);
+            vh.memberRootView.setOnClickListener(null);
         } else {
             vh.memberRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,11 +168,11 @@ public class MemberListAdapter extends BaseAdapter {
             switch (level) {
                 case OWNER:
                     //群主无法删除
-                    vh.memberLevel.setVisibility(View.VISIBLE);
+                    setMemberLevel(vh, level);
                     vh.deleteMemberBtn.setVisibility(View.GONE);
                     break;
                 case ADMIN:
-                    vh.memberLevel.setVisibility(View.VISIBLE);
+                    setMemberLevel(vh, level);
                     vh.deleteMemberBtn.setVisibility(View.GONE);
                     //判断是否是自己，自己无法删除自己
                     if (model.getMemberId().equals(thisMemberVo.getMemberId())) {
