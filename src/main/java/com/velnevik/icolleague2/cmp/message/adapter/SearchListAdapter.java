@@ -51,7 +51,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // A group whose type has no entry in childArray counts as having no children.
         return childArray.get(getChatId(groupPosition))==null?
-                0:childArray.get(getChatId(groupPosition)).size() ;
+                0:Math.min(childArray.get(getChatId(groupPosition)).size(), 4) ;
     }
 
     @Override
