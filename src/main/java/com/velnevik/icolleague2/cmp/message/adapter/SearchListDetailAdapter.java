@@ -93,8 +93,9 @@ public class SearchListDetailAdapter extends BaseAdapter {
                     contentSb.append("[位置]");
                 }else if(mimeType == MimeType.EXPANDTEXT){// 扩展类型
                     // If the type lookup yields null, switching on it throws a
-                    // NullPointerException. The catch below then leaves this row's content
-                    // unchanged.
+                    // NullPointerException. The catch below then shows empty content for this
+                    // row.
+                    try {
                     String type = MessageUtil.getStringFromJson(content, "type");
                     switch(type){
                         case "news":
@@ -130,6 +131,10 @@ public class SearchListDetailAdapter extends BaseAdapter {
                         // Unknown extension types show empty content.
                         default:
                             break;
+                    }
+                    } catch (Exception e) {
+                        contentSb.setLength(0);
+                        e.printStackTrace();
                     }
                 }else{// 文本
                     // A null text body shows as empty text rather than "null".
