@@ -122,8 +122,8 @@ public class SysInfoAdapter extends BaseAdapter {
                 .getSendTime()));
 
         // The same content JSON is parsed twice, once as the indication bean and once as
-        // SysInfoBean. When it gives no bean, only the time is updated and the other views keep
-        // recycled values.
+        // SysInfoBean. When it gives no bean, the text is cleared and the button is hidden and
+        // disabled.
         final MessageIndicationBean messageIndicationBean = getMessageIndicationBean(messageUiVo);
         if (messageIndicationBean != null) {
             final SysInfoBean sysInfoBean = new Gson().fromJson(messageUiVo.getContent(), SysInfoBean.class);
@@ -161,6 +161,11 @@ public class SysInfoAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.messageTv.setText("");
+            viewHolder.statusTv.setVisibility(View.GONE);
+            viewHolder.statusTv.setEnabled(false);
+            viewHolder.statusTv.setOnClickListener(null);
         }
         return convertView;
     }
@@ -192,8 +197,9 @@ public class SysInfoAdapter extends BaseAdapter {
             viewHolder.timeTv.setVisibility(View.VISIBLE);
         } else if (MessageStatus.CANCEL.getValue() == conditionType) {
             viewHolder.timeTv.setText("已取消");
-            // The label is set but the time view stays hidden, as it was set GONE above.
+            // The label is shown in a larger size.
             viewHolder.timeTv.setTextSize(18);
+            viewHolder.timeTv.setVisibility(View.VISIBLE);
         }
     }
 
