@@ -73,8 +73,8 @@ import okhttp3.Response;
 public class ICMessageController implements IMessageController {
 
     /**
-     * The builder is created once from the first Activity passed in and then reused; each call
-     * replaces its title, message and buttons.
+     * The builder is created from the Activity passed in and released once its dialog is shown;
+     * each call sets its title, message and buttons.
      */
     private CustomDialog.Builder customBuilder;
 
@@ -245,11 +245,8 @@ public class ICMessageController implements IMessageController {
      */
     @Override
     public void logoutIC_SSO(final Activity context) {
-        // Later calls reuse the builder made with the first context, even if a different Activity
-        // is passed.
-        if(customBuilder == null){
-            customBuilder = new CustomDialog.Builder(context);
-        }
+        // Each call builds from the Activity passed in; the builder is released after showing.
+        customBuilder = new CustomDialog.Builder(context);
 
         customBuilder.setTitle("温馨提示").setMessage("您的账户密码已修改，请重新登录").setGravity(Gravity.CENTER).setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
@@ -284,6 +281,7 @@ public class ICMessageController implements IMessageController {
                 NetWork.getInstance().disConnect();
             }
         }).create().show();
+        customBuilder = null;
     }
 
     /**
