@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * APP文件和本地文件获取父类
@@ -65,6 +66,8 @@ public class BaseFileListFragment extends BaseFragment {
         // Walks the app's root directory and collects every file path below it.
         List<String> filesPaths = FileUtil.getFilesPaths(pathName, FilePathUtil.getInstance().getRootPath());
         List<FileInfoBean> appAllFiles=new ArrayList<>();
+        groups.clear();
+        childs.clear();
         if (filesPaths!=null&&filesPaths.size()>0){
             for (String filesPath : filesPaths) {
                 File f = new File(filesPath);
@@ -82,25 +85,25 @@ public class BaseFileListFragment extends BaseFragment {
                 // A fileType outside these cases adds nothing, so the lists end up empty.
                 switch (fileType) {
                     case "all":  //全部文件
-                        // The image extensions are matched case-sensitively here and in "image",
-                        // so ".PNG" counts as a regular file. The cases below ignore case.
+                        // The image extensions are matched ignoring case here and in "image",
+                        // as in the cases below.
                         if (!TextUtils.isEmpty(appFileBean.fileExt)) {
-                            if (!(TextUtils.equals(appFileBean.fileExt, ".png") || TextUtils.equals(appFileBean.fileExt, ".jpg") || TextUtils.equals(appFileBean.fileExt, ".jpeg") || TextUtils.equals(appFileBean.fileExt, ".bmp"))) {
+                            if (!(".png".equalsIgnoreCase(appFileBean.fileExt) || ".jpg".equalsIgnoreCase(appFileBean.fileExt) || ".jpeg".equalsIgnoreCase(appFileBean.fileExt) || ".bmp".equalsIgnoreCase(appFileBean.fileExt))) {
                                 appAllFiles.add(appFileBean);
                             }
                         }
                         break;
                     case "image":    //图片
-                        if (TextUtils.equals(appFileBean.fileExt, ".png") || TextUtils.equals(appFileBean.fileExt, ".jpg") || TextUtils.equals(appFileBean.fileExt, ".jpeg") || TextUtils.equals(appFileBean.fileExt, ".bmp")) {
+                        if (".png".equalsIgnoreCase(appFileBean.fileExt) || ".jpg".equalsIgnoreCase(appFileBean.fileExt) || ".jpeg".equalsIgnoreCase(appFileBean.fileExt) || ".bmp".equalsIgnoreCase(appFileBean.fileExt)) {
                             appAllFiles.add(appFileBean);
                         }
                         break;
                     case "file":
                         //文件类型
                         if (appFileBean.fileExt.equalsIgnoreCase(".doc") || appFileBean.fileExt.equalsIgnoreCase(".docx") || appFileBean.fileExt.equalsIgnoreCase(".txt") || appFileBean.fileExt.equalsIgnoreCase(".pdf") || appFileBean.fileExt.equalsIgnoreCase(".ppt") || appFileBean.fileExt.equalsIgnoreCase(".pptx") || appFileBean.fileExt.equalsIgnoreCase(".xls") || appFileBean.fileExt.equalsIgnoreCase(".xlsx")) {
-                            // This switch is case-sensitive, so ".DOCX" passes the filter above
-                            // but keeps its time-based group title.
-                            switch (appFileBean.fileExt) {
+                            // The extension is lower-cased, so ".DOCX" also gets its
+                            // document group title.
+                            switch (appFileBean.fileExt.toLowerCase(Locale.ROOT)) {
                                 case ".doc":
                                 case ".docx":
                                     appFileBean.groupTitle = "Word";
@@ -141,14 +144,10 @@ public class BaseFileListFragment extends BaseFragment {
                         break;
                 }
             }
-            // The lists are reset only when at least one path was found.
-            groups.clear();
-            childs.clear();
             if (appAllFiles.size()>0){
                 // Sorts newest first, so files with the same time-based title sit next to each
-                // other. The loops below start a new group each time the title changes. A title
-                // that shows up again later, such as "Word" in the "file" case, opens a second
-                // group with the same name.
+                // other. The non-image loop below adds a file to an existing group with the same
+                // title, so a title such as "Word" in the "file" case yields one group.
                 Collections.sort(appAllFiles,new SortByTime());
                 // Images are shown as a grid per group: one wrapper bean per group carries all of
                 // that group's images.
@@ -190,9 +189,9 @@ public class BaseFileListFragment extends BaseFragment {
                     childs.put(0+"",tmpFiles);
                     String tmpGroup=groups.get(0);
                     for (int i = 1; i < appAllFiles.size(); i++) {
-                        if (TextUtils.equals(appAllFiles.get(i).groupTitle,tmpGroup)){
-                            // The current group is always the last one added.
-                            ArrayList<FileInfoBean> tmpChilds = childs.get("" + (groups.size()-1));
+                        if (groups.contains(appAllFiles.get(i).groupTitle)){
+                            // The file joins the existing group with the same title.
+                            ArrayList<FileInfoBean> tmpChilds = childs.get("" + groups.indexOf(appAllFiles.get(i).groupTitle));
                             tmpChilds.add(appAllFiles.get(i));
                         }else {
                             ArrayList<FileInfoBean> tmpChilds = new ArrayList<>();
@@ -353,7 +352,7 @@ public class BaseFileListFragment extends BaseFragment {
                             // The key is the index of the group about to be appended, so put
                             // happens before add.
                             childs.put("" + groups.size(), tmpChilds);
-                            groups.add(groupList.get(i).getGroupName());
+                            groups.add(title);
                         }
                     } else {
                         if (groups.contains(title)) {
@@ -361,7 +360,7 @@ public class BaseFileListFragment extends BaseFragment {
                             tmpChilds.addAll(appFiles);
                         } else {
                             childs.put("" + groups.size(), appFiles);
-                            groups.add(groupList.get(i).getGroupName());
+                            groups.add(title);
                         }
                     }
                 }

@@ -209,4 +209,41 @@ public class MediaScreensTest {
         assertTrue(!fm.findFragmentByTag("localFileChoiceFragment").isHidden());
     }
 
+    @Test
+    public void documentsOfOneKindShareOneGroup() throws Exception {
+        File dir = new File(FilePathUtil.getRootPath() + "file");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        String[] names = {"方案.docx", "报价.pdf", "纪要.docx"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(dir, names[i]);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write("内容".getBytes("UTF-8"));
+            out.close();
+            file.setLastModified(now - i * 60000L);
+        }
+
+        MessageChoseFileActivity activity = Robolectric.buildActivity(MessageChoseFileActivity.class).setup().get();
+        idle();
+        // the recent files' 文档 tab
+        com.velnevik.icolleague2.cmp.message.fragment.FileListFragment documents = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager()
+                .findFragmentByTag("appFileChoiceFragment").getChildFragmentManager().getFragments()) {
+            if (f instanceof com.velnevik.icolleague2.cmp.message.fragment.FileListFragment
+                    && "file".equals(((com.velnevik.icolleague2.cmp.message.fragment.FileListFragment) f).fileType)) {
+                documents = (com.velnevik.icolleague2.cmp.message.fragment.FileListFragment) f;
+            }
+        }
+        final ExpandableListView list = documents.expandableListView;
+        assertTrue("documents listed", ImTestSupport.eventually(() -> {
+            idle();
+            return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+        }));
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("Word", adapter.getGroup(0));
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("PDF", adapter.getGroup(1));
+        assertEquals(1, adapter.getChildrenCount(1));
+    }
 }
