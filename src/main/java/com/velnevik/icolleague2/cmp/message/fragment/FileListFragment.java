@@ -77,10 +77,10 @@ public class FileListFragment extends BaseFileListFragment {
                     if (groups!=null){
                         for (int i = 0; i < groups.size(); i++) {
                             // Only the first group with a given title is copied. Its child list
-                            // keeps the key of its original index i.
+                            // is keyed by its position in mGroups.
                             if (!(mGroups.contains(groups.get(i)))){
                                 mGroups.add(groups.get(i));
-                                mChilds.put(""+i,childs.get(""+i));
+                                mChilds.put(""+(mGroups.size()-1),childs.get(""+i));
                             }
                         }
                     }
