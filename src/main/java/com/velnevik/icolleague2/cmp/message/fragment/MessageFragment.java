@@ -447,6 +447,9 @@ public class MessageFragment extends BaseFragment implements IMessageObserver, I
             NetWork.getInstance().sendRequest(topListRequest, new NetWorkCallback() {
                 @Override
                 public void success(final String responseString, Response response, Object... params) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -723,6 +726,8 @@ public class MessageFragment extends BaseFragment implements IMessageObserver, I
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                httpResponse.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -747,6 +752,9 @@ public class MessageFragment extends BaseFragment implements IMessageObserver, I
             @Override
             public void success(final String responseString, Response response, Object... params) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -779,6 +787,9 @@ public class MessageFragment extends BaseFragment implements IMessageObserver, I
 
             @Override
             public void fail() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
