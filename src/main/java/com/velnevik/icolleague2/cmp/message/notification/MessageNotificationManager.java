@@ -100,7 +100,7 @@ public class MessageNotificationManager implements IMessageObserver {
 						if (null == bean) return true;
 						String data = bean.data;
 						String type = bean.type;
-						if (TextUtils.isEmpty(type) && TextUtils.isEmpty(data))
+						if (TextUtils.isEmpty(type) || TextUtils.isEmpty(data))
 							return true;
 
 						switch (type) {
@@ -438,7 +438,7 @@ public class MessageNotificationManager implements IMessageObserver {
 		intent.setClassName(context, "com.velnevik.icolleague2.common.MainActivity");
 		intent.putExtra("url",myNotifficationBean.getHidden().getUrl());
 		intent.putExtra("isPush",true);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context,1,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,notifyId,intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification ntf = new NotificationCompat.Builder(

@@ -96,4 +96,22 @@ public class MessageNotificationTest {
         Thread.sleep(500); // the ring / vibration follows the indication's handling
         assertTrue("no vibration", !shadowOf(vibrator).isVibrating());
     }
+
+    /** Two system pushes (record 399 of type 499): the later one leaves the earlier one's tap target live. */
+    @Test
+    public void earlierSystemPushStaysTappableAfterALaterOne() throws Exception {
+        String chatId = other.createPrivateChat("100001");
+        for (String text : new String[]{"报销单A已审批", "报销单B已审批"}) {
+            other.sayTyped(chatId, "{\"type\":\"499\",\"data\":{\"title\":\"审批提醒\",\"content\":\"" + text
+                    + "\",\"hidden\":{\"url\":\"http://127.0.0.1:8080/approve\"}}}",
+                    com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage);
+        }
+        assertTrue("both notified", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(notifications).getAllNotifications().size() == 2;
+        }));
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            assertTrue(n.tickerText + " still opens", !shadowOf(n.contentIntent).isCanceled());
+        }
+    }
 }
