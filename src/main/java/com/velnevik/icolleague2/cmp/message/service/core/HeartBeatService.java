@@ -22,7 +22,7 @@ public class HeartBeatService implements IMessageObserver {
      * Cleared when a ping is sent and set again by a Ping response. A tick that finds it still
      * false restarts the client instead of pinging.
      */
-    private boolean isActive = true;
+    private volatile boolean isActive = true;
     private static HeartBeatService instance;
     private Timer heartbeatTimer;
 
@@ -60,6 +60,7 @@ public class HeartBeatService implements IMessageObserver {
                     try {
                         IColleagueClient.getInstance().close();
                         IColleagueClient.getInstance().init().start();
+                        isActive = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -68,8 +69,8 @@ public class HeartBeatService implements IMessageObserver {
             }
         };
         // The first ping goes out 60 s after start, then every 60 s. An unanswered ping causes a
-        // reconnect one tick later. isActive stays false after the reconnect, so each later tick
-        // reconnects again until a Ping response arrives.
+        // reconnect one tick later. isActive is set again after the reconnect, so the next tick
+        // sends a fresh ping.
         heartbeatTimer.schedule(task, ACTIVE_TIME, ACTIVE_TIME);
     }
 
