@@ -17,6 +17,7 @@ import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -244,14 +245,18 @@ public class JQIMNetWork {
     public boolean sendMessage(IcolleagueProtocol.Message message) {
 
         if (isConnected() && message != null) {
-            // writeAndFlush is asynchronous and cause() is null until the write fails, so true
-            // means the message was handed to the channel, not that it was delivered.
+            // writeAndFlush is asynchronous, so true means the message was handed to the channel,
+            // not that it was delivered; a failed write is logged when it completes.
             writeFuture = channel.writeAndFlush(message);
-            Throwable throwable = writeFuture.cause();
-
-            if (throwable != null) {
-                JQIMLogUtil.getInstance().debugLog( " 发送消息 writeAndFlush cause:" + throwable.toString());
-            }
+            writeFuture.addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture future) {
+                    Throwable throwable = future.cause();
+                    if (throwable != null) {
+                        JQIMLogUtil.getInstance().debugLog( " 发送消息 writeAndFlush cause:" + throwable.toString());
+                    }
+                }
+            });
 
             if (message.getType().equals(IcolleagueProtocol.MSG.Ping_Request)) {
                 JQIMLogUtil.getInstance().debugLog(" ping address:" + channel.localAddress().toString() + "  ;  " + channel.remoteAddress().toString());

@@ -13,6 +13,7 @@ import com.velnevik.icolleague2.utils.log.LogUtil;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -138,10 +139,15 @@ public class NetWork {
         if (isConnected()) {
             writeFuture = channel.writeAndFlush(message);
 
-            Throwable cause = writeFuture.cause();
-            if (cause != null) {
-                LogUtil.getInstance().info(LogLevel.ERROR, " writeAndFlush" + " cause:" + cause.toString());
-            }
+            writeFuture.addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture future) {
+                    Throwable cause = future.cause();
+                    if (cause != null) {
+                        LogUtil.getInstance().info(LogLevel.ERROR, " writeAndFlush" + " cause:" + cause.toString());
+                    }
+                }
+            });
             LogUtil.getInstance().info(LogLevel.INFO, "NetWork" + "->sendMessage() " + message.toString());
         } else {
             LogUtil.showLargeLog("sendMessage isConnected() = false");
