@@ -10,7 +10,7 @@ import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
  * Sends one queued message per pass, always taking the FIRST queue before the NORMAL queue.
  */
 public class RequestSender implements Runnable {
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private boolean needSleepForTask;
     public String msg = "";
     private IcolleagueProtocol.Message message;

@@ -13,7 +13,7 @@ import com.velnevik.icolleague2.utils.log.LogUtil;
 
 public class RequestSender implements Runnable {
     private NetWork netWork;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private IcolleagueProtocol.Message message;
 
     /**
