@@ -3,6 +3,7 @@ package com.velnevik.icolleague2.imservice.init;
 import com.velnevik.icolleague2.imservice.util.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
@@ -18,7 +19,7 @@ public class WatchBytesDecoder extends ByteToMessageDecoder {
         int length = in.readableBytes();
         if(length > 0){
             ByteBuf msg = in.readBytes(length);
-            new ByteUtil().DebugWatchBytes(msg.array());
+            new ByteUtil().DebugWatchBytes(ByteBufUtil.getBytes(msg));
             out.add(msg);
         }
     }

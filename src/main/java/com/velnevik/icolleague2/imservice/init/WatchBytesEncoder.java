@@ -3,6 +3,7 @@ package com.velnevik.icolleague2.imservice.init;
 import com.velnevik.icolleague2.imservice.util.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
@@ -16,7 +17,7 @@ public class WatchBytesEncoder extends MessageToByteEncoder<ByteBuf> {
         int length = msg.readableBytes();
         if(length > 0){
             ByteBuf b = msg.readBytes(length);
-            new ByteUtil().DebugWatchBytes(b.array());
+            new ByteUtil().DebugWatchBytes(ByteBufUtil.getBytes(b));
             out.writeBytes(b);
         }
     }

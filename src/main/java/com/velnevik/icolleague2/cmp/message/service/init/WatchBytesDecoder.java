@@ -20,7 +20,9 @@ public class WatchBytesDecoder extends ByteToMessageDecoder{
         if(size > 0){
             ByteBuf byteBuf = in.readBytes(size);
             ByteUtil byteUtil = new ByteUtil();
-            byteUtil.DebugWatchBytes(byteBuf.array());
+            byte[] bytes = new byte[size];
+            byteBuf.getBytes(byteBuf.readerIndex(), bytes);
+            byteUtil.DebugWatchBytes(bytes);
 
             out.add(byteBuf);
         }

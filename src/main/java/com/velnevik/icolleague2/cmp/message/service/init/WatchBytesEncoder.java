@@ -3,6 +3,7 @@ package com.velnevik.icolleague2.cmp.message.service.init;
 import com.velnevik.icolleague2.cmp.message.service.util.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToByteEncoder;
 
@@ -18,7 +19,7 @@ public class WatchBytesEncoder extends MessageToByteEncoder<ByteBuf>{
             ByteBuf byteBuf = msg.readBytes(size);
 
             ByteUtil byteUtil = new ByteUtil();
-            byteUtil.DebugWatchBytes(byteBuf.array());
+            byteUtil.DebugWatchBytes(ByteBufUtil.getBytes(byteBuf));
             out.writeBytes(byteBuf);
         }
     }
