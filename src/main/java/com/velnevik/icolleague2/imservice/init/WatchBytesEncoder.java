@@ -19,6 +19,7 @@ public class WatchBytesEncoder extends MessageToByteEncoder<ByteBuf> {
             ByteBuf b = msg.readBytes(length);
             new ByteUtil().DebugWatchBytes(ByteBufUtil.getBytes(b));
             out.writeBytes(b);
+            b.release();
         }
     }
 }

@@ -21,6 +21,7 @@ public class WatchBytesEncoder extends MessageToByteEncoder<ByteBuf>{
             ByteUtil byteUtil = new ByteUtil();
             byteUtil.DebugWatchBytes(ByteBufUtil.getBytes(byteBuf));
             out.writeBytes(byteBuf);
+            byteBuf.release();
         }
     }
 }
