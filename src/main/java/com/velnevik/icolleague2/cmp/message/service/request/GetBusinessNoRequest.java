@@ -24,7 +24,7 @@ public class GetBusinessNoRequest implements NetWorkRequest {
 					.post(bodyBuilder.build())
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to build the business number request", e);
 		}
 	}
 	@Override
