@@ -23,7 +23,7 @@ public class GetMessageStatusDetail implements NetWorkRequest {
 					.post(bodyBuilder.build())
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot build message status detail request", e);
 		}
 	}
 
