@@ -25,7 +25,7 @@ public class SetPublicAccountDetail implements NetWorkRequest {
 					.post(formBodyBuilder.build())
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build public account detail request", e);
 		}
 	}
 
