@@ -25,6 +25,7 @@ public class SetPublicAccountHistoryMsg implements NetWorkRequest {
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Unable to build public account history request", e);
 		}
 	}
 
