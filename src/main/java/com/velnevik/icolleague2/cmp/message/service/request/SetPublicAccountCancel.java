@@ -26,7 +26,7 @@ public class SetPublicAccountCancel implements NetWorkRequest {
 					.post(formBodyBuilder.build())
 					.tag(getClass().getSimpleName());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not build public account cancel request", e);
 		}
 	}
 

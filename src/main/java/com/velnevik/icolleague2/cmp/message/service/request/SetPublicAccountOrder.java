@@ -20,14 +20,15 @@ public class SetPublicAccountOrder implements NetWorkRequest {
     public SetPublicAccountOrder(String publicNumberId) {
         try {
             FormBody.Builder builder = new FormBody.Builder();
-            builder.add("userId", CacheUtil.getInstance().getUserId());
-            builder.add("createBy", CacheUtil.getInstance().getUserId());
-            builder.add("publicNumberId", publicNumberId);
+            String userId = CacheUtil.getInstance().getUserId();
+            builder.add("userId", userId == null ? "" : userId);
+            builder.add("createBy", userId == null ? "" : userId);
+            builder.add("publicNumberId", publicNumberId == null ? "" : publicNumberId);
             // Every request of this type carries its simple class name as its tag.
             rqtBuilder = new Request.Builder().url(ConfigUtil.getInst().getOrderPublicAccountUrl()).post(builder.build())
                     .tag(getClass().getSimpleName());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not build public account order request", e);
         }
     }
 
