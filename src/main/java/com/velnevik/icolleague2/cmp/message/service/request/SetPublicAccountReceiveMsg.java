@@ -20,17 +20,21 @@ public class SetPublicAccountReceiveMsg implements NetWorkRequest {
     public SetPublicAccountReceiveMsg(String publicNumberId, String status) {
         try {
             FormBody.Builder builder = new FormBody.Builder();
-            builder.add("userId", CacheUtil.getInstance().getUserId());
-            builder.add("createBy", CacheUtil.getInstance().getUserId());
-            builder.add("publicNumberId", publicNumberId);
-            builder.add("status", status);
+            builder.add("userId", orEmpty(CacheUtil.getInstance().getUserId()));
+            builder.add("createBy", orEmpty(CacheUtil.getInstance().getUserId()));
+            builder.add("publicNumberId", orEmpty(publicNumberId));
+            builder.add("status", orEmpty(status));
             // The URL does not depend on status. Only the status field in the form tells one
             // setting from another.
             rqtBuilder = new Request.Builder().url(ConfigUtil.getInst().getCancelReceiveMsgPublicAccountUrl()).post(builder.build())
                     .tag(getClass().getSimpleName());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not build public account receive setting request", e);
         }
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     @Override
