@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class ICResourceClient implements Runnable {
     private ConcurrentLinkedQueue<ResourceTaskWorker> freeResourceTaskWorkerQueue;
     private NetResourceObserver netResourceObserver;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private static final int THREAD_COUNT = 1;
     private HashMap<String, ResourceTaskSet> resourceTaskSetMap;
     private String firstTaskChatId;
@@ -71,7 +71,7 @@ public class ICResourceClient implements Runnable {
      *
      * @return
      */
-    private ResourceTask peekNextTask() {
+    private synchronized ResourceTask peekNextTask() {
         String chatIdkey = null;
         ResourceTask resourceTask = null;
         if (firstTaskChatId != null) {
@@ -104,7 +104,7 @@ public class ICResourceClient implements Runnable {
      * Removes the head that peekNextTask returned. It then deletes the drained set to keep every
      * set in the map non-empty.
      */
-    private void pullTodoTask(ResourceTask resourceTask) {
+    private synchronized void pullTodoTask(ResourceTask resourceTask) {
         ResourceTaskSet resourceTaskSet = resourceTaskSetMap.get(resourceTask.getChatId());
         resourceTaskSet.getTaskQueue().poll();
         if (resourceTaskSet.getTaskQueue().isEmpty()) {

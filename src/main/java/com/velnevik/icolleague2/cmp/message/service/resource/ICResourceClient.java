@@ -21,7 +21,7 @@ public class ICResourceClient implements Runnable {
     private HashMap<String, ResourceTaskSet> resourceTaskSetMap;
     private ConcurrentLinkedQueue<ResourceTaskWorker> freeResourceTaskWorkerQueue;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     /**
      * At most two tasks run at once. A worker goes back to the free queue only when its task
@@ -75,7 +75,7 @@ public class ICResourceClient implements Runnable {
     /**
      * Function 取下一个任务，优先取首个会话的任务，否则取最早加入的任务
      */
-    private ResourceTask peekNextTask() {
+    private synchronized ResourceTask peekNextTask() {
         ResourceTask resourceTask = null;
         // When a first chat is set, the head task of that session always goes first.
         if (firstTaskChatId != null) {
@@ -110,7 +110,7 @@ public class ICResourceClient implements Runnable {
     /**
      * Function 任务出队
      */
-    private void pullTodoTask(ResourceTask resourceTask) {
+    private synchronized void pullTodoTask(ResourceTask resourceTask) {
         // The task is dequeued under its chatId, so addTask must have been given that chatId as
         // the session flag.
         String sessionFlag = resourceTask.getChatId();
@@ -134,7 +134,7 @@ public class ICResourceClient implements Runnable {
         while (isRunning) {
             ResourceTask resourceTask = null;
             // Checks every 100 ms until there is a task and a free worker.
-            while (true) {
+            while (isRunning) {
                 resourceTask = peekNextTask();
                 if (resourceTask != null && !freeResourceTaskWorkerQueue.isEmpty()) {
                     break;
@@ -145,6 +145,9 @@ public class ICResourceClient implements Runnable {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!isRunning) {
+                break;
             }
 
             // Each dispatched task runs on its own new thread with a worker taken from the free
