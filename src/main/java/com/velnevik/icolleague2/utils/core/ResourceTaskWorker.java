@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,6 +110,7 @@ public class ResourceTaskWorker implements Runnable {
 		int temUp = 0;
 		float sum = 0;
 		int length = -1;
+		try {
 		while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
 			out.write(buffer, 0, length);
 			sum += length;
@@ -124,6 +126,9 @@ public class ResourceTaskWorker implements Runnable {
 			if(change){
 				notifyProgress(sum, totalLen);
 			}
+		}
+		} finally {
+			inputStream.close();
 		}
 		// CRLF ends the file data before the next boundary line.
 		out.writeBytes("\r\n");
@@ -152,7 +157,6 @@ public class ResourceTaskWorker implements Runnable {
 			out.writeBytes("--" + boundary + "--"+ "\r\n");
 
 		}
-        inputStream.close();
 		out.flush();
 
 		// The request is sent here and the status is read. With HttpURLConnection, an error status
@@ -160,7 +164,9 @@ public class ResourceTaskWorker implements Runnable {
 		InputStream in = httpURLConnection.getInputStream();
 		int ch;
 		StringBuilder sb = new StringBuilder();
-		while ((ch = in.read()) != -1) {
+		// The body is decoded as UTF-8.
+		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+		while ((ch = reader.read()) != -1) {
 			sb.append((char)ch);
 		}
 		String attachId ="";
@@ -230,6 +236,7 @@ public class ResourceTaskWorker implements Runnable {
 			int len = 0;
 			boolean change = false;
 			int temUp = 0;
+			try {
 			while ((len = inputStream.read(buf)) != -1) {
 				fos.write(buf, 0, len);
 				current += len;
@@ -243,6 +250,10 @@ public class ResourceTaskWorker implements Runnable {
 				if(change){
 					notifyProgress(current, total);
 				}
+			}
+			} finally {
+				fos.close();
+				inputStream.close();
 			}
 			LogUtil.getInstance().info(LogLevel.DEBUG,"downTask attachId:"+this.resourceTask.getTempAttachId() + "文件下载成功");
 			StringBuffer sb = new StringBuffer();

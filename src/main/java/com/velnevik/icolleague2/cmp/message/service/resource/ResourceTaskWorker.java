@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -169,7 +170,6 @@ public class ResourceTaskWorker implements Runnable
         {
             if (resourceTask.getMimeType().equals(IcolleagueProtocol.AttachmmentType.RICHTEXT))
             {
-                outPutStream.write(("--" + boundary + "\r\n").getBytes());
                 outPutStream.write(("Content-Disposition: form-data; name=\"" + "type" + "\"" + "\r\n").getBytes());
                 outPutStream.write(("Content-Type: text/plain; charset=ISO-8859-1" + "\r\n").getBytes());
                 outPutStream.write(("Content-Transfer-Encoding: 8bit" + "\r\n").getBytes());
@@ -229,6 +229,8 @@ public class ResourceTaskWorker implements Runnable
 
                 LogUtil.getInstance().info(LogLevel.DEBUG,"upTask上传任务进行中 ： attachID : "+resourceTask.getTempAttachId());
 
+                try
+                {
                 while ((len = in.read(bs)) != -1){
 
                     outPutStream.write(bs, 0, len);
@@ -249,7 +251,11 @@ public class ResourceTaskWorker implements Runnable
 
                 }
 
-                in.close();
+                }
+                finally
+                {
+                    in.close();
+                }
                 outPutStream.write("\r\n".getBytes());
 
                 // 类型
@@ -284,7 +290,6 @@ public class ResourceTaskWorker implements Runnable
             {
 
                 //2.第二部分 类型
-                outPutStream.write(("--" + boundary + "\r\n").getBytes());
                 outPutStream.write(("Content-Disposition: form-data; name=\"" + "type" + "\"" + "\r\n").getBytes());
                 outPutStream.write(("Content-Type: text/plain; charset=ISO-8859-1" + "\r\n").getBytes());
                 outPutStream.write(("Content-Transfer-Encoding: 8bit" + "\r\n").getBytes());
@@ -340,8 +345,9 @@ public class ResourceTaskWorker implements Runnable
         StringBuilder resultBuilder = new StringBuilder();
         boolean result = false;
         String info = "";
-        // Each byte becomes one char; the body is built without charset decoding.
-        while ((ch = is.read()) != -1) {
+        // The body is decoded as UTF-8, one char at a time.
+        InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+        while ((ch = reader.read()) != -1) {
             resultBuilder.append((char) ch);
         }
 
@@ -410,6 +416,8 @@ public class ResourceTaskWorker implements Runnable
             InputStream inputStream = httpURLConnection.getInputStream();
             // Creates or truncates the file at sourceFilePath.
             FileOutputStream outputStream = new FileOutputStream(resourceTask.getSourceFilePath());
+            try
+            {
             byte buf[] = new byte[bufferSize];
 
             LogUtil.getInstance().info(LogLevel.DEBUG,"downTask attachId:"+this.resourceTask.getTempAttachId()+"文件下载中");
@@ -439,6 +447,12 @@ public class ResourceTaskWorker implements Runnable
                     notifyProgress(nowSize,  allSize);
 
                 }
+            }
+            }
+            finally
+            {
+                outputStream.close();
+                inputStream.close();
             }
 
             LogUtil.getInstance().info(LogLevel.DEBUG,"downTask attachId:"+this.resourceTask.getTempAttachId()+"文件下载成功");

@@ -111,4 +111,22 @@ public class AttachmentTransferTest {
         assertTrue("download succeeded", downloaded.isSuccess());
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
     }
+
+    /** A location is uploaded as its text; the server's answer is read as UTF-8 text. */
+    @Test
+    public void uploadAnswerKeepsItsChineseText() throws Exception {
+        ResourceTask up = new ResourceTask();
+        up.setAdded(new Date());
+        up.setMessageId("m-3");
+        up.setChatId("c-2");
+        up.setTempAttachId("temp-a3");
+        up.setMethod(ResourceTaskMethod.UPLOAD);
+        up.setUrl(ConfigUtil.getInst().getFileUploadUrl());
+        up.setBufferSize(1024);
+        up.setMimeType(IcolleagueProtocol.AttachmmentType.Location);
+        up.setCont("{\"lat\":\"31.23\",\"lng\":\"121.47\"}");
+        assertTrue("upload succeeded", run(up, "temp-a3").isSuccess());
+        String answer = up.getResult().getInfo();
+        assertTrue(answer, answer.contains("上传成功"));
+    }
 }
