@@ -45,7 +45,7 @@ public class GetChatResponseTool {
                         chatRoomEntity.setMimeType(MessageFactory.getInstance().getMimeEntityType(m.getMimeType().getVlaue()));
                     if (m.getSendTime() == 0)
                         chatRoomEntity.setSendTime(chatRoomEntity.getLastAction());
-                    else chatRoomEntity.setSendTime(chatRoomEntity.getSendTime());
+                    else chatRoomEntity.setSendTime(m.getSendTime());
                     chatRoomEntity.setMessageId(m.getMessageId());
                     chatRoomEntity.setSendStatus(MessageFactory.getInstance().getSendEntityStatus(m.getSendStatus().getVlaue()));
                     chatRoomEntity.setNoticeCount(messages.size());
