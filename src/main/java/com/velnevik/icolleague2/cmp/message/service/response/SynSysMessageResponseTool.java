@@ -95,9 +95,9 @@ public class SynSysMessageResponseTool {
         // A null list is ignored. Each record is dispatched by its type number, and types not
         // listed are skipped.
         if (messageRecords != null) {
-            // result keeps only the value from the last record that set it (types 1, 2, 104, 200,
-            // 210, 300, 310, 301, 302, 110, 112 and 117), so the final refresh depends on that
-            // record alone. Other types send their own broadcasts or none.
+            // result keeps the largest value from the records that set it (types 1, 2, 104, 200,
+            // 210, 300, 310, 301, 302, 110, 112 and 117), so the final refresh is sent if any of
+            // them returned a positive value. Other types send their own broadcasts or none.
             long result = 0;
             for (IcolleagueProtocol.MessageRecord msgRecord : messageRecords) {
                 // 按消息类型编号分发处理
@@ -119,7 +119,7 @@ public class SynSysMessageResponseTool {
                     case 210:
                     case 300:
                     case 310:
-                        result = ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord);
+                        result = Math.max(result, ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord));
                         break;
                     case 399: {
                         // The record is stored in the message table before the third-party
@@ -152,7 +152,7 @@ public class SynSysMessageResponseTool {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
-                            result=MessageIndicationTool.processMotifyChatTitle(chatId,bean.getValue());
+                            result=Math.max(result, MessageIndicationTool.processMotifyChatTitle(chatId,bean.getValue()));
                         }
                     }
                     break;
@@ -176,7 +176,7 @@ public class SynSysMessageResponseTool {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
-                            result=MessageIndicationTool.processModifyChatTop(chatId,bean.getValue());
+                            result=Math.max(result, MessageIndicationTool.processModifyChatTop(chatId,bean.getValue()));
                         }
                     }
                     break;
@@ -192,7 +192,7 @@ public class SynSysMessageResponseTool {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
-                            result=MessageIndicationTool.processModifyChatDnd(chatId,bean.getValue());
+                            result=Math.max(result, MessageIndicationTool.processModifyChatDnd(chatId,bean.getValue()));
                         }
                     }
                     break;
@@ -243,7 +243,7 @@ public class SynSysMessageResponseTool {
                     case 302:
                         // 301 and 302 use the same chat message handler as types 1, 2, 104 and the
                         // others above.
-                        result = ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord);
+                        result = Math.max(result, ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord));
                         break;
                     default:
                         break;

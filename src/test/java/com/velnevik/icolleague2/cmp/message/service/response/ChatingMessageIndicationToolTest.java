@@ -48,4 +48,37 @@ public class ChatingMessageIndicationToolTest {
         ChatRoomVo room = ChatDBUtil.getInstance().queryChatRoomById(chatId);
         return room == null ? "" : String.valueOf(room.content);
     }
+
+    /** A sync's records: a chat's new text, then a change for a chat not stored; the conversation list is still refreshed. */
+    @Test
+    public void syncedTextThenChangeOfAnUnknownChatRefreshesTheList() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.Message pushed = ImTestSupport.await(
+                com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MSG.Message_Indication, () -> {
+                    try {
+                        other.say(chatId, "第一条");
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+        assertTrue("text on the row", ImTestSupport.eventually(() -> content(chatId).equals("第一条")));
+        com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord first = pushed.getIndication().getMsg().getMessageRecord(0);
+        com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord text = first.toBuilder()
+                .setMsgId(first.getMsgId() + "-2").setContent("第二条").setSendtime(first.getSendtime() + 1).build();
+        com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord top = first.toBuilder()
+                .setType(com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord.Type.ChangeTop)
+                .setMsgId(first.getMsgId() + "-3").setChatId("no-such-chat")
+                .setContent("{\"chatId\":\"no-such-chat\",\"value\":\"1\"}").build();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String refresh = com.velnevik.icolleague2.utils.Constants.getUpdateChatlistReceiverAction(app);
+        org.robolectric.Shadows.shadowOf(app).clearBroadcastIntents();
+
+        SynSysMessageResponseTool.process(java.util.Arrays.asList(text, top));
+        boolean refreshed = false;
+        for (android.content.Intent sent : org.robolectric.Shadows.shadowOf(app).getBroadcastIntents()) {
+            refreshed |= refresh.equals(sent.getAction()) && !sent.hasExtra("chatId");
+        }
+        assertTrue("conversation list refreshed", refreshed);
+        assertTrue("second text on the row", content(chatId).equals("第二条"));
+    }
 }
