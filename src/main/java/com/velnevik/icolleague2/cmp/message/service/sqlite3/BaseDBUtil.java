@@ -46,6 +46,8 @@ public class BaseDBUtil {
         if (null == helper) {
             init();
         }
+        // The first open bumps the count twice, so it never drops back to 0 and the shared
+        // database stays open: the helper's one SQLiteDatabase serves every DB util singleton.
         while (mOpenCounter.incrementAndGet() == 1) {
             // 计数递增后为1时等待50毫秒再递增一次
             try {
@@ -67,9 +69,11 @@ public class BaseDBUtil {
      * reset().
      */
     public synchronized void init() {
-        if (null == helper) {
-            // 设置用户数据库
-            helper = new MessageDBOpenHelper(ICContext.getInstance().getAndroidContext(), CacheUtil.getInstance().getUserId());
+        synchronized (BaseDBUtil.class) {
+            if (null == helper) {
+                // 设置用户数据库
+                helper = new MessageDBOpenHelper(ICContext.getInstance().getAndroidContext(), CacheUtil.getInstance().getUserId());
+            }
         }
     }
 
