@@ -204,6 +204,7 @@ public class ChatDBUtil extends BaseDBUtil {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            count = 0;
             e.printStackTrace();
         } finally {
             try {
