@@ -510,7 +510,7 @@ public class ChatMemberDBUtil extends BaseDBUtil {
         // With owner false, values stays empty. SQLiteDatabase.update throws on empty values,
         // which is caught here, so 0 is returned.
         if (owner) {
-            values.put("active_status", MemberEntityLevel.OWNER.getValue());
+            values.put("member_level", MemberEntityLevel.OWNER.getValue());
         }
 
         long result = 0;
