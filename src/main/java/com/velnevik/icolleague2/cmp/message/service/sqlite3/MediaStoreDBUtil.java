@@ -143,7 +143,7 @@ public class MediaStoreDBUtil {
                             buildFileListItemUiVo(cursor);
                     String filePath = file.getFilePath();
                     String extentionName = FileUtil.getExtentionName(filePath);
-                    switch (extentionName) {
+                    switch (extentionName == null ? "" : extentionName) {
                         case ".doc":
                         case ".docx":
                             file.setFileType(FileType.WORD);
@@ -267,7 +267,7 @@ public class MediaStoreDBUtil {
                             buildFileListItemUiVo(cursor);
                     String filePath = file.getFilePath();
                     String extentionName = FileUtil.getExtentionName(filePath);
-                    switch (extentionName) {
+                    switch (extentionName == null ? "" : extentionName) {
                         case ".zip":
                         case ".rar":
                             file.setFileType(FileType.ZIP);
@@ -285,7 +285,7 @@ public class MediaStoreDBUtil {
                     int key = map.size();
                     map.put(key, zipList);
                     // 构造每组顶部View 填充的数据
-                    FileListGroupUiVo fileListGroupUiVo = new FileListGroupUiVo(FileType.WORD, "压缩文件");
+                    FileListGroupUiVo fileListGroupUiVo = new FileListGroupUiVo(FileType.ZIP, "压缩文件");
                     groupUiVos.add(fileListGroupUiVo);
                 }
 
@@ -293,7 +293,7 @@ public class MediaStoreDBUtil {
                     int key = map.size();
                     map.put(key, otherList);
                     // 构造每组顶部View 填充的数据
-                    FileListGroupUiVo fileListGroupUiVo = new FileListGroupUiVo(FileType.EXCEL, "更多");
+                    FileListGroupUiVo fileListGroupUiVo = new FileListGroupUiVo(FileType.OTHER, "更多");
                     groupUiVos.add(fileListGroupUiVo);
                 }
             }
@@ -462,7 +462,7 @@ public class MediaStoreDBUtil {
                     // Grouped by parent folder like the video query, with the same index-as-key
                     // rule.
                     FileListGroupUiVo fileListGroupUiVo = new FileListGroupUiVo(
-                            FileType.VIDEO,
+                            FileType.MUSIC,
                             parentFile.getName());
                     fileListGroupUiVo.setGroupPath(parentFile.getPath());
                     if (!groupUiVos.contains(fileListGroupUiVo)) {
