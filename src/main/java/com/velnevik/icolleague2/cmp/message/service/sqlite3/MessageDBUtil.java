@@ -82,6 +82,9 @@ public class MessageDBUtil extends BaseDBUtil {
 
             // Finds the newest message left in the chat. If none is left, the defaults below blank
             // the room's summary: empty strings and 0.
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = sqLiteDatabase.query("messagetbl", null, "chat_id = ? ", new String[]{chatId}, null, null, " send_time desc ", "1");
             MessageUiVo messageUiVo = null;
             if (cursor != null && cursor.getCount() > 0) {
@@ -208,6 +211,7 @@ public class MessageDBUtil extends BaseDBUtil {
             if (chatType == ChatType.PRIVATE.getVlaue()) {
                 values.put("notice_count", 1);
             } else if (chatType == ChatType.DISCUSS.getVlaue() || chatType == ChatType.COLLEAGUE.getVlaue()) {
+                cursor.close();
                 cursor = sqLiteDatabase.query("chatmembertbl", null, " chat_id = ? and active_status = ?", new String[]{messageEntity.getChatId(), "1"}, null, null, null);
                 if (cursor != null) {
                     int count = cursor.getCount();
@@ -226,6 +230,9 @@ public class MessageDBUtil extends BaseDBUtil {
             values.put("message_status", readFlag == 1 ? MessageStatus.UNREAD.getValue() : MessageStatus.IGNORE.getValue());
             // This upsert is keyed on message_id, so a duplicate id overwrites the stored row,
             // counters included.
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = sqLiteDatabase.query("messagetbl", null, " message_id = ? ", new String[]{messageEntity.getMessageId()}, null, null, null, null);
             if (cursor != null && cursor.getCount() <= 0) {
                 result = sqLiteDatabase.insert("messagetbl", null, values);
@@ -327,6 +334,9 @@ public class MessageDBUtil extends BaseDBUtil {
             for (MessageEntity messageEntity : messageEntityList) {
                 ContentValues values = MessageFactory.getInstance().buildContentValues(messageEntity);
                 String messageId = messageEntity.getMessageId();
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 cursor = sqLiteDatabase.query("messagetbl", null, " message_id = ? ", new String[]{messageId}, null, null, null, null);
 
@@ -581,6 +591,7 @@ public class MessageDBUtil extends BaseDBUtil {
             while (cursor.moveToNext()) {
                 messageUiVo = MessageFactory.getInstance().bulidMessageUiVo(cursor);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -744,10 +755,10 @@ public class MessageDBUtil extends BaseDBUtil {
         MessageUiVo messageUiVo = null;
         try {
             SQLiteDatabase sqLiteDatabase = getSQLiteDatabase(1);
-            // With a limit of 1 only the newest match is checked. If its JSON "type" is not
-            // "xiaoyu", null is returned even when older matches would qualify. Because the
+            // Matches are checked newest first, and the first whose JSON "type" is "xiaoyu" is
+            // returned, or null when none is. Because the
             // keyword sits inside a LIKE pattern, % and _ in it act as wildcards.
-            cursor = sqLiteDatabase.query("messagetbl", null, "chat_id = ? and mime_type = ? and content like ? ", new String[]{chatId, "" + mimeType, "%" + keyword + "%"}, null, null, " send_time desc ", "1");
+            cursor = sqLiteDatabase.query("messagetbl", null, "chat_id = ? and mime_type = ? and content like ? ", new String[]{chatId, "" + mimeType, "%" + keyword + "%"}, null, null, " send_time desc ", null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     messageUiVo = MessageFactory.getInstance().bulidMessageUiVo(cursor);
@@ -1438,6 +1449,9 @@ public class MessageDBUtil extends BaseDBUtil {
                 }
             }
             values.put("last_message_time", time);
+            if (cursor != null) {
+                cursor.close();
+            }
 
             cursor = sqLiteDatabase.query("message_history_tbl", null, " chat_id =?", new String[]{chatId}, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
@@ -1456,6 +1470,8 @@ public class MessageDBUtil extends BaseDBUtil {
             result = sqLiteDatabase.update("chatroomtbl", values2, " chat_id = ? ", new String[]{chatId});
             result = sqLiteDatabase.delete("messagetbl", "chat_id = ? ", new String[]{chatId});
         } catch (Exception e) {
+            e.printStackTrace();
+            result = -1;
         } finally {
             try {
                 if (cursor != null) {
