@@ -542,18 +542,21 @@ public class MessageFactory {
                 messageUiVo.setContent(attachment.getContent());
             }
             messageUiVo.setAttachId(attachment.getAttachId());
-            AttachBean attachBean = new Gson().fromJson(attachment.getContent(), AttachBean.class);
+            try {
+                AttachBean attachBean = new Gson().fromJson(attachment.getContent(), AttachBean.class);
 
-            String fileSize = attachBean.getFileSize();
-            String fileName = attachBean.getFileName();
-            messageUiVo.setFileName(fileName);
-            if (!TextUtils.isEmpty(fileSize)) {
-                messageUiVo.setFileSize(Long.parseLong(fileSize));
+                String fileSize = attachBean.getFileSize();
+                String fileName = attachBean.getFileName();
+                messageUiVo.setFileName(fileName);
+                if (!TextUtils.isEmpty(fileSize)) {
+                    messageUiVo.setFileSize(Long.parseLong(fileSize));
+                }
+                String md5 = attachBean.getMd5();
+                messageUiVo.setMd5(md5);
+                String time = attachBean.getTime();
+                messageUiVo.setVoiceTime(time);
+            } catch (Exception e) {
             }
-            String md5 = attachBean.getMd5();
-            messageUiVo.setMd5(md5);
-            String time = attachBean.getTime();
-            messageUiVo.setVoiceTime(time);
             messageUiVo.setMimeType(getMimeType(type));
         } else {
             messageUiVo.setMimeType(MimeType.TEXT);
