@@ -94,6 +94,8 @@ public class ByteStringFileUtil {
 			bos.write(byteString.toByteArray());
 			bos.flush();
 		} catch (Exception e) {
+			Log.i("info", "写入byte文件流出错啦");
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				if (out != null) {
