@@ -42,7 +42,8 @@ public class MessageUtil {
 			if (jsonArray != null && jsonArray.size() > 0) {
 				// Only the first array element is read; an empty or unparsable array yields the
 				// empty string.
-				str = jsonArray.getJSONObject(0).getString(key);
+				String value = jsonArray.getJSONObject(0).getString(key);
+				str = value != null ? value : "";
 			}
 		} catch (Exception e) {
 
