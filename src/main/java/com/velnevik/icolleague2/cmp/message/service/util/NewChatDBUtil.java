@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velnevik.icolleague2.cmp.message.service.sqlite3.BaseDBUtil;
 
 public class NewChatDBUtil  extends BaseDBUtil {
-    private static NewChatDBUtil chatInstance;
+    private static volatile NewChatDBUtil chatInstance;
 
     private NewChatDBUtil() {
 
