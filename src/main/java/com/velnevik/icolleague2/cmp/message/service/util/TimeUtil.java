@@ -224,8 +224,8 @@ public class TimeUtil {
         Calendar cs = Calendar.getInstance();
         cs.add(Calendar.DATE, -8);
         Date d2 = cs.getTime();
-        boolean bl = d.after(DateFormat.getInstance().parse(date));
-        boolean b2 = d2.before(DateFormat.getInstance().parse(date));
+        boolean bl = d.after(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date));
+        boolean b2 = d2.before(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date));
         return bl && b2;
     }
 
