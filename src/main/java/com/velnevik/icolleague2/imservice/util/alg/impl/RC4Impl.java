@@ -2,10 +2,10 @@ package com.velnevik.icolleague2.imservice.util.alg.impl;
 
 import com.velnevik.icolleague2.imservice.util.alg.ALGBase;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -16,12 +16,10 @@ public class RC4Impl extends ALGBase {
 		super("RC4");
 	}
 	private SecretKey keyGenerator(byte[] keyBytes) throws Exception {
-		KeyGenerator kg = KeyGenerator.getInstance(getALGname());
-		kg.init(128, new SecureRandom(keyBytes));
-		SecretKey secretKey = kg.generateKey();
-		byte[] enCodeFormat = secretKey.getEncoded();
-		SecretKeySpec key = new SecretKeySpec(enCodeFormat, getALGname());
-		return key;
+		// The key is derived from keyBytes alone, so the same bytes always give the same key (a
+		// seeded SecureRandom is not deterministic).
+		byte[] enCodeFormat = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(keyBytes), 16);
+		return new SecretKeySpec(enCodeFormat, getALGname());
 	}
 	/**
 	 * RC4加密

@@ -2,10 +2,10 @@ package com.velnevik.icolleague2.cmp.message.service.util.alg.impl;
 
 import com.velnevik.icolleague2.cmp.message.service.util.alg.ALGBase;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -29,14 +29,10 @@ public class RC4Impl extends ALGBase {
      * @throws Exception
      */
     private SecretKey keyGenerator(byte[] seed) throws Exception {
-        //构造 密钥生成器
-        KeyGenerator keygen = KeyGenerator.getInstance(this.getALGname());
-        // 初始化密钥生成器
-        keygen.init(128, new SecureRandom(seed));
-        // 生成密钥
-        SecretKey deskey = keygen.generateKey();
-        SecretKeySpec secretKeySpec = new SecretKeySpec(deskey.getEncoded(), this.getALGname());
-        return secretKeySpec;
+        // The key is derived from the seed alone, so the same seed always gives the same key (a
+        // seeded SecureRandom, SHA1PRNG included, is not deterministic on Android).
+        byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
+        return new SecretKeySpec(keyBytes, this.getALGname());
 
     }
 
