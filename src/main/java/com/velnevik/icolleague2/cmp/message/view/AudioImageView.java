@@ -240,6 +240,10 @@ public class AudioImageView extends ImageView implements IResourceObserver{
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(animation.isRunning()){
+				animation.stop();
+			}
+			setImageResource(isSelf ? R.drawable.skin_aio_ptt_record_user_nor : R.drawable.skin_aio_ptt_record_friend_nor);
 		}
 	}
 }
