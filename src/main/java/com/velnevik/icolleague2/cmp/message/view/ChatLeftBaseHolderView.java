@@ -256,6 +256,9 @@ public class ChatLeftBaseHolderView implements NetWorkCallback {
 						case 2:
 							// Forwarding requires mContext to be a ChatActivity; the result comes
 							// back there with request code 22.
+							if (ICContext.getInstance().getMyContactsController() == null) {
+								break;
+							}
 							Intent intent = ICContext.getInstance()
 									.getMyContactsController()
 									.getTransmitActivity((ChatActivity) mContext);

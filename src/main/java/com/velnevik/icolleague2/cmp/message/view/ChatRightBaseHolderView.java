@@ -420,6 +420,9 @@ public class ChatRightBaseHolderView implements NetWorkCallback {
                         case 2: //转发
                             // Forwarding requires mContext to be a ChatActivity. The result comes
                             // back to it with request code 22.
+                            if (ICContext.getInstance().getMyContactsController() == null) {
+                                break;
+                            }
                             Intent intent = ICContext.getInstance().getMyContactsController().
                                     getTransmitActivity((ChatActivity) mContext);
                             intent.putExtra("attachId", attachId);
