@@ -34,7 +34,7 @@ public class ChatNoticeHolderView {
 			try {
 
 				MessageIndicationBean messageIndicationBean = getMessageIndicationBean(content);
-				if (messageIndicationBean != null) {
+				if (messageIndicationBean != null && messageIndicationBean.getDisp() != null) {
 					notifyTv.setText(messageIndicationBean.getDisp());
 				} else {
 					notifyTv.setText(content);
