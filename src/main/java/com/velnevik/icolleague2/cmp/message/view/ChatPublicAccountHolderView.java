@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velnevik.icolleague2.cmp.message.adapter.PublicAccountContentAdapter;
 import com.velnevik.icolleague2.cmp.message.service.bean.MessagePublicAccountBean;
 import com.velnevik.icolleague2.cmp.message.service.bean.MessagePublicAccountConent;
@@ -107,17 +108,19 @@ public  class ChatPublicAccountHolderView   implements NetWorkCallback {
 		// Example: a gap of 300001 ms shows the time; exactly 300000 ms hides it.
 		date.setVisibility(showTime ? View.VISIBLE : View.GONE);
 
-		// Gson returns null for null content. In that case mDatas is not refilled and the previous
-		// articles stay.
-		MessagePublicAccountConent conent = new Gson().fromJson(mMessageUiVo.getContent(),
+		// Gson returns null for null content. In that case the article list is cleared.
+		MessagePublicAccountConent conent = null;
+		try {
+			conent = new Gson().fromJson(mMessageUiVo.getContent(),
 				MessagePublicAccountConent.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
 		
 		// The send time reaches the adapter before setPublicAccountData notifies it.
 		mAdapter.setSendTime(mMessageUiVo.getSendTime());
     			
-		if (conent != null) {
-			setPublicAccountData(conent.data);
-		}
+		setPublicAccountData(conent != null ? conent.data : null);
     			
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     			
