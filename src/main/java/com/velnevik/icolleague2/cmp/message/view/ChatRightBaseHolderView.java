@@ -3,6 +3,7 @@ package com.velnevik.icolleague2.cmp.message.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -252,8 +253,8 @@ public class ChatRightBaseHolderView implements NetWorkCallback {
 
     /**
      * Shows the bottom sheet that offers to resend a failed message. The caller has already marked
-     * the message SENDING before this opens, so dismissing the sheet does not put that status
-     * back.
+     * the message SENDING before this opens, so closing the sheet without resending puts it back
+     * to SEND_FAIL.
      */
     private void showResendDialog(final MessageUiVo messageChatVo) {
         //对一个对话框设置它的主题,通过style的定义对对话框主题进行设计。
@@ -287,7 +288,14 @@ public class ChatRightBaseHolderView implements NetWorkCallback {
         resendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                messageChatVo.setSendStatus(SendStatus.SEND_FAIL);
                 dlg.dismiss();
+            }
+        });
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                messageChatVo.setSendStatus(SendStatus.SEND_FAIL);
             }
         });
         //获取对话框所在的窗体
