@@ -54,7 +54,7 @@ public class MessageAppStoreView extends RelativeLayout {
 
     private void onAddView(){
         try {
-            // Old children are removed first. Any parse or lookup error is swallowed and leaves
+            // Old children are removed first. Any parse or lookup error is logged and leaves
             // the view empty.
             removeAllViews();
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dataline_appstore_item, null);
@@ -79,8 +79,13 @@ public class MessageAppStoreView extends RelativeLayout {
                 chatTitleTv.setText(title);
             }
 
-            // detailId, appcode and title are not reset between calls, so a missing key keeps the
-            // value from the previous content.
+            // detailId, appcode and title are cleared before reading, so a missing key does not
+            // keep the value from the previous content.
+            detailId = "";
+            appcode = "";
+            if (!dataObj.has("title")) {
+                title = null;
+            }
             if (dataObj.has("detailID")) {
                 detailId = dataObj.getString("detailID");
             }
@@ -168,7 +173,9 @@ public class MessageAppStoreView extends RelativeLayout {
                 }
             });
             addView(view);
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
     }
 
