@@ -50,8 +50,8 @@ public class MessageShareView extends RelativeLayout {
     }
     
     /**
-     * Rebuilds the image options and the child view on each call. shareTitle, shareContent,
-     * imgUrl, shareUrl, originatorId and the subtype are only assigned when their key is present,
+     * Rebuilds the image options and the child view on each call. shareTitle, shareContent
+     * and the subtype are only assigned when their key is present,
      * so a reused view keeps values from earlier content.
      */
     public void setContent(String content){
@@ -125,6 +125,9 @@ public class MessageShareView extends RelativeLayout {
                         
                         break;
                     case "webShare"://网页分享
+                        imgUrl = "";
+                        shareUrl = "";
+                        this.originatorId = null;
                         if(data.has("imgUrl")){
                             imgUrl = data.getString("imgUrl"); 
                         }
@@ -183,6 +186,7 @@ public class MessageShareView extends RelativeLayout {
             });
             this.addView(helpView);
         } catch (Exception e) {
+            e.printStackTrace();
         } 
     }
  
