@@ -113,7 +113,6 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
                 && firstVisibleItem + visibleItemCount >= totalItemCount && visibleItemCount < totalItemCount) {
             loadingMore = true;
             listener.onLoadMore();
-            loadingMore = false;
         }
     }
 }
