@@ -269,7 +269,7 @@ public class MineCollectionSearchActivity extends BaseActivity implements NetWor
     private void getData() {
         if (NetWorkUtil.isNetworkConnected(this)) {
             DialogUtil.getInstance().showProgressDialog(this);
-            NetWork.getInstance().sendRequest(new GetCollectionsRequest(mType, mKeyWord, mPageIndex, mPageSize), this);
+            NetWork.getInstance().sendRequest(new GetCollectionsRequest(mType, mKeyWord, mPageIndex, mPageSize), this, mPageIndex);
         } else {
             // With no network, the pull indicator is still stopped so the list does not stay in
             // its refreshing state.
@@ -386,13 +386,14 @@ public class MineCollectionSearchActivity extends BaseActivity implements NetWor
                                             if (getCollectionsResponse.data != null) {
                                                 // Page 1 means a fresh search, so old results are
                                                 // dropped before adding; later pages are appended.
-                                                if (mPageIndex == 1) {
+                                                int page = (int) param[0];
+                                                if (page == 1) {
                                                     mDatas.clear();
                                                 }
                                                 // The page number only advances after a successful
                                                 // reply with data, so a failed or empty load makes
                                                 // the next pull-up ask for the same page again.
-                                                mPageIndex++;
+                                                mPageIndex = page + 1;
                                                 mDatas.addAll(getCollectionsResponse.data);
                                                 mAdapter.notifyDataSetChanged();
                                             }
@@ -429,6 +430,9 @@ public class MineCollectionSearchActivity extends BaseActivity implements NetWor
                                             int p = (int) param[0];
                                             mDatas.remove(p);
                                             mAdapter.notifyDataSetChanged();
+                                            if (TextUtils.isEmpty(baseResponse.message)) {
+                                                return;
+                                            }
                                         }
                                     }
                                 } catch (Exception e) {
@@ -454,6 +458,7 @@ public class MineCollectionSearchActivity extends BaseActivity implements NetWor
             @Override
             public void run() {
                 DialogUtil.getInstance().cancelProgressDialog();
+                mListView.onRefreshComplete();
             }
         });
     }
