@@ -215,4 +215,19 @@ public class MineTest {
         // what DataPlugin's "skin" hands a page
         assertTrue(com.velnevik.icolleague2.utils.CacheUtil.getInstance().getSkinColor("100001"));
     }
+
+    @Test
+    public void profileOpenedWithoutItsInfoShowsTheContactServicesAnswer() throws Exception {
+        com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity profile =
+                Robolectric.buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineInfoActivity.class).setup().get();
+        // as ICMineController.updateMineInfo
+        com.velnevik.icolleague2.utils.net.NetWork.getInstance().sendRequest(
+                new com.velnevik.icolleague2.cmp.mine.service.request.MineContactInfo("100001"));
+        final String name = ImServer.commerce().user("100001").get("name").getAsString();
+        final TextView nameTv = (TextView) profile.findViewById(R.id.mine_user_name);
+        assertTrue("name shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return name.equals(nameTv.getText().toString());
+        }));
+    }
 }

@@ -115,7 +115,7 @@ public class MineInfoActivity extends BaseActivity implements NetWorkCallback {
     }
 
     /**
-     * Without a "USER_INFO" extra, no field is filled and this.entity stays null.
+     * Without a "USER_INFO" extra, no field is filled here and this.entity stays null until contact info arrives.
      */
     private void initData() {
         Intent intent = getIntent();
@@ -184,7 +184,7 @@ public class MineInfoActivity extends BaseActivity implements NetWorkCallback {
 
     /**
      * Empty text only shows a tip. If no number is found, nothing happens. With exactly one
-     * number, the raw text is dialed as shown; with several, the user picks one.
+     * number, that extracted number is dialed; with several, the user picks one.
      */
     private void showChoiceNumCall(String content) {
         if (TextUtils.isEmpty(content)) {
@@ -197,7 +197,7 @@ public class MineInfoActivity extends BaseActivity implements NetWorkCallback {
                     // ACTION_CALL dials at once without a confirm step and needs the call
                     // permission.
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:" + content));
+                    intent.setData(Uri.parse("tel:" + DataUtil.getNumFromString(phoneNumArr[0])));
                     startActivity(intent);
                 } else {
                     showMutiNumCall(phoneNumArr);
@@ -320,6 +320,7 @@ public class MineInfoActivity extends BaseActivity implements NetWorkCallback {
                             ContactDetailNewBean mineContactsInfo = gson.fromJson(responseString, ContactDetailNewBean.class);
                             if (mineContactsInfo != null && mineContactsInfo.success) {
                                 ContactDetailNewBean.DataEntity entity = mineContactsInfo.data;
+                                MineInfoActivity.this.entity = entity;
                                 initUserInfoData(entity);
                             }
                         } catch (Exception e) {
