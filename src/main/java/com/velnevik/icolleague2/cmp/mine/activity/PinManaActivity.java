@@ -83,6 +83,7 @@ public class PinManaActivity extends BaseActivity {
 			mIsPinOn = false;
 			mToggleBtn.setChecked(false);
 			mReSetLockLayout.setVisibility(View.GONE);
+			mLockTimeLayout.setVisibility(View.GONE);
 		}
 		
 		// The stored delay is in milliseconds. Only the four values saved by showChoiceTime get a
