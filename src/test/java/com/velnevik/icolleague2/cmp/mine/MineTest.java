@@ -230,4 +230,17 @@ public class MineTest {
             return name.equals(nameTv.getText().toString());
         }));
     }
+
+    @Test
+    public void pushSwitchTurnsBackWhenTheServerIsNotReached() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final android.widget.ToggleButton toggle = (android.widget.ToggleButton) settings.findViewById(R.id.setting_toggle);
+        IcServer.stop();
+        // a new user's switch is off: turned on, the failed request turns it back off
+        toggle.performClick();
+        assertTrue("switch back off", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !toggle.isChecked();
+        }));
+    }
 }

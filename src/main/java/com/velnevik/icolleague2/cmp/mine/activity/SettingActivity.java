@@ -153,6 +153,8 @@ public class SettingActivity extends BaseActivity {
 					
 					@Override
 					public void run() {
+						mIsPushOn = true;
+						mToggleBtn.setChecked(true);
 						DialogUtil.getInstance().cancelProgressDialog();
 					}
 				});
@@ -173,6 +175,10 @@ public class SettingActivity extends BaseActivity {
 							}
 						} else {
 							// 网络不可用
+						}
+						if (null == response || responseCode != 200 || !"OK".equals(responseMessage)) {
+							mIsPushOn = true;
+							mToggleBtn.setChecked(true);
 						}
 						// The dialog is closed whatever the response code or message.
 						DialogUtil.getInstance().cancelProgressDialog();
@@ -212,6 +218,8 @@ public class SettingActivity extends BaseActivity {
 					
 					@Override
 					public void run() {
+						mIsPushOn = false;
+						mToggleBtn.setChecked(false);
 						DialogUtil.getInstance().cancelProgressDialog();
 					}
 				});
@@ -232,6 +240,10 @@ public class SettingActivity extends BaseActivity {
 							}
 						} else {
 							// 网络不可用
+						}
+						if (null == response || responseCode != 200 || !"OK".equals(responseMessage)) {
+							mIsPushOn = false;
+							mToggleBtn.setChecked(false);
 						}
 						DialogUtil.getInstance().cancelProgressDialog();
 					}
