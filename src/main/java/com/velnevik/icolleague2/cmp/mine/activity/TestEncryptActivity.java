@@ -55,6 +55,8 @@ public class TestEncryptActivity extends BaseActivity {
                         contentTv.setText(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        contentTv.setText("");
+                        Toast.makeText(com.velnevik.icolleague2.cmp.mine.activity.TestEncryptActivity.this, "decrypt failed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(com.velnevik.icolleague2.cmp.mine.activity.TestEncryptActivity.this, "please input content", Toast.LENGTH_SHORT).show();
