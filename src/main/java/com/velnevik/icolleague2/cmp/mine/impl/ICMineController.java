@@ -1,5 +1,6 @@
 package com.velnevik.icolleague2.cmp.mine.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,6 +54,9 @@ public class ICMineController implements IMineController {
             context = ICContext.getInstance().getAndroidContext();
         }
         Intent collectionIntent = new Intent(context, MineCollectionActivity.class);
+        if (!(context instanceof Activity)) {
+            collectionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(collectionIntent);
     }
 
