@@ -137,10 +137,13 @@ public class ICUpdateUtil {
 
 											}
 										});
-										updateDialog = builder.create();
-										updateDialog.setCancelable(false);
-										updateDialog.setCanceledOnTouchOutside(false);//点击屏幕不退出升级程序
-										updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {//屏蔽搜索键和返回键
+										if (updateDialog != null) {
+											updateDialog.dismiss();
+										}
+										final CustomDialog newDialog = builder.create();
+										newDialog.setCancelable(false);
+										newDialog.setCanceledOnTouchOutside(false);//点击屏幕不退出升级程序
+										newDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {//屏蔽搜索键和返回键
 											@Override
 											public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 												// Back and search are consumed, so the dialog can be
@@ -151,7 +154,8 @@ public class ICUpdateUtil {
 												return false;
 											}
 										});
-										updateDialog.show();
+										updateDialog = newDialog;
+										newDialog.show();
 									}
 								});
 					}
