@@ -63,6 +63,8 @@ public class CollectionHolderViewImage extends CollectionHolderViewBase {
             } catch (Exception e) {
                 // Content that is not JSON, or lacks attachId or type, is itself used as the
                 // attach id.
+                attachId = mCollectionBean.content;
+                type = 0;
                 url = ConfigUtil.getInst().getDownloadUrl(mCollectionBean.content);
             }
 
