@@ -28,8 +28,8 @@ public class CollectionHolderViewShare extends CollectionHolderViewBase {
     public ImageView typeWcIv;
     public TextView mContentTv;
     /**
-     * These fields start as "" and keep their value between refreshView calls. Keys absent from
-     * "data" leave what this holder already held.
+     * These fields start as "". refreshView clears title, url and msgId first; other keys absent
+     * from "data" leave what this holder already held.
      */
     private String type = "";
     private String shareType = "";
@@ -69,6 +69,9 @@ public class CollectionHolderViewShare extends CollectionHolderViewBase {
 
 
         if (mCollectionBean != null) {
+            shareTitle = "";
+            shareUrl = "";
+            shareMsgId = 0;
             try {
                 JSONObject jsonObject = new JSONObject(mCollectionBean.content);
                 // "type" and "data" are required. Without them the catch below runs and the view
