@@ -42,9 +42,12 @@ public class CollectionHolderViewVideo extends CollectionHolderViewBase {
         super.refreshView();
 
         if (mCollectionBean != null) {
+            videoId = null;
+            videoName = null;
+            videoSize = 0;
             try {
-                // attachId is required. fileName and fileSize are optional and keep their previous
-                // values when absent. A missing attachId skips the listener setup below.
+                // attachId is required. fileName and fileSize are optional and are cleared when
+                // absent. A missing attachId skips the listener setup below and clears the click listener.
                 JSONObject jsonObject = new JSONObject(mCollectionBean.content);
                 videoId = jsonObject.getString("attachId");
                 if (jsonObject.has("fileName")) {
@@ -84,12 +87,17 @@ public class CollectionHolderViewVideo extends CollectionHolderViewBase {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mVideoLayout.setOnClickListener(null);
             }
 
-            // Outside the try, so the thumbnail is requested even if parsing failed, using
-            // whatever videoId currently holds. The "scale" argument selects a scaled variant of
-            // the attachment.
-            ImageLoader.getInstance().displayImage(ConfigUtil.getInst().getDownloadUrl(videoId, "scale"), mImageView, mVedioOptions);
+            // Outside the try; if parsing failed, the default background is shown instead of a
+            // thumbnail. The "scale" argument selects a scaled variant of the attachment.
+            if (videoId != null) {
+                ImageLoader.getInstance().displayImage(ConfigUtil.getInst().getDownloadUrl(videoId, "scale"), mImageView, mVedioOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mImageView);
+                mImageView.setImageResource(R.drawable.base_video_default_bg);
+            }
         }
     }
 
