@@ -62,6 +62,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 	private String userid = "";
 	private String deptId;
 	private boolean isCommon;
+	private volatile boolean starRequestPending;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,18 +84,6 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 			public void onClick(View v) {
 				if(starCb.isChecked() ){
 					add();
-				}else{
-					cancel();
-				}
-			}
-		});
-		starCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView,
-										 boolean isChecked) {
-				if(isChecked ){
-					add();						
 				}else{
 					cancel();
 				}
@@ -137,12 +126,12 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 			public void onClick(View v) {
 				String phoneNum = phoneNumTv.getText().toString();
 				String phoneNumStr = DataUtil.getNumFromString(phoneNum);
-				// Emptiness is checked on the extracted digits, but the SMS URI is built from the
-				// raw displayed text.
+				// Emptiness is checked on the extracted digits. The SMS URI keeps only digits, '+'
+				// and the separators between several numbers, which become commas.
 				if(TextUtils.isEmpty(phoneNumStr)){
 					DialogUtil.showToast(ContactsDetailActivity.this, getString(R.string.phone_call_tips2));
 				}else{
-					Uri uri = Uri.parse("smsto:"+ phoneNumTv.getText().toString());  
+					Uri uri = Uri.parse("smsto:"+ phoneNum.replaceAll("[，|/;]", ",").replaceAll("[^0-9+,]", ""));  
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);    
 					it.putExtra("sms_body", "");
 					startActivity(it);
@@ -171,10 +160,12 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void add(){
+		starRequestPending = true;
 		NetWork.getInstance().sendRequest(new AddContactRequst(userid));
 	}
 
 	private void cancel(){
+		starRequestPending = true;
 		NetWork.getInstance().sendRequest(new CancelContactRequst(userid));
 	}
 
@@ -370,6 +361,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 				case "AddContactRequst"://添加常用联系人
 					// The cache flags are written on the callback thread before the toast is
 					// posted.
+					starRequestPending = false;
 					CacheUtil.getInstance().hasNewCommon(true);
 					CacheUtil.getInstance().setNewCommon(userid);
 					runOnUiThread(new Runnable() {
@@ -382,6 +374,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 				case "CancelContactRequst"://取消常用联系人
 					// Cancelling records the removal, clears the pending new common id and still
 					// raises the change flag.
+					starRequestPending = false;
 					CacheUtil.getInstance().setRemoveCommon(userid);
 					CacheUtil.getInstance().setNewCommon("");
 					CacheUtil.getInstance().hasNewCommon(true);
@@ -400,13 +393,17 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void fail(int errorType, String msg, Object... os) {
-		// On failure only the progress dialog is dismissed. The star keeps whatever state the user
-		// gave it.
+		// On failure the progress dialog is dismissed, and a failed star request restores the
+		// star to its previous state.
 		try {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					DialogUtil.getInstance().cancelProgressDialog();
+					if(starRequestPending && starCb != null){
+						starRequestPending = false;
+						starCb.setChecked(!starCb.isChecked());
+					}
 				}
 			});
 		} catch (Exception e) {

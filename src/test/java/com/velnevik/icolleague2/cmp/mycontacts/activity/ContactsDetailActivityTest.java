@@ -77,4 +77,52 @@ public class ContactsDetailActivityTest {
         }));
         assertEquals(false, star.isChecked());
     }
+
+    private static ContactsDetailActivity loadedCard() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailActivity.class);
+        intent.putExtra("userid", "100002");
+        ContactsDetailActivity activity = Robolectric.buildActivity(ContactsDetailActivity.class, intent)
+                .setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.contacts_user_name);
+        assertTrue("card loaded", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return "李娜".equals(name.getText().toString());
+            }
+        }));
+        return activity;
+    }
+
+    @Test
+    public void oneStarTapSendsOneRequest() throws Exception {
+        ContactsDetailActivity activity = loadedCard();
+        activity.findViewById(R.id.header_bar_cb).performClick();
+        assertTrue("added", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return org.robolectric.shadows.ShadowToast.shownToastCount() > 0;
+            }
+        }));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // one add request, so one "added" toast
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void failedStarRequestRestoresTheStar() throws Exception {
+        ContactsDetailActivity activity = loadedCard();
+        final CheckBox star = (CheckBox) activity.findViewById(R.id.header_bar_cb);
+        IcServer.stop();
+        star.performClick();
+        assertTrue("star back off", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return !star.isChecked();
+            }
+        }));
+    }
 }
