@@ -200,7 +200,7 @@ public class OfficeAccountUnAttentionActivity extends BaseActivity {
                 allDatas.get(i).sortKey = "#";
             } else {
                 PinyinUtil.spellNoneTone("English");
-                String letter = PinyinUtil.spellWithTone(allDatas.get(i).name);
+                String letter = PinyinUtil.spellNoneTone(allDatas.get(i).name);
                 // The sortKey is the upper-cased first character of the name's pinyin spelling.
                 String capital = letter.charAt(0) + "";
                 capital = capital.toUpperCase();

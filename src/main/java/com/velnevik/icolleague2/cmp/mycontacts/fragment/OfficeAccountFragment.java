@@ -154,7 +154,7 @@ public class OfficeAccountFragment extends BaseContactFragment implements Adapte
                     catalogueData.get(i).sortKey = catalog;
                 } else {
                     PinyinUtil.spellNoneTone("English");
-                    catalog = PinyinUtil.spellWithTone(catalogueData.get(i).getTitle()).charAt(0) + "";
+                    catalog = PinyinUtil.spellNoneTone(catalogueData.get(i).getTitle()).charAt(0) + "";
                     catalog = catalog.toUpperCase();// 提取首字母
                     catalogueData.get(i).sortKey = catalog;
                 }
