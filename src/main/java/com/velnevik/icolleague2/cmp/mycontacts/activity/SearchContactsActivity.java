@@ -469,6 +469,9 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
 
                         // Runs even after a parse exception, with whatever companyList holds at
                         // that point.
+                        if (searchEt == null) {
+                            return;
+                        }
                         gropSearch(searchEt.getText().toString());
                     }
                 });
