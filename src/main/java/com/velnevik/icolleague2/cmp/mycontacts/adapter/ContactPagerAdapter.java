@@ -176,7 +176,7 @@ public class ContactPagerAdapter extends FragmentStatePagerAdapter {
         ImageView imgView=(ImageView)view.findViewById(R.id.imageView);
         TextView textView = (TextView)view.findViewById(R.id.textView);  
         textView.setText(mItems.get(position).title);
-        textView.setTextColor(context.getResources().getColor(R.color.contact_font_color_selector));
+        textView.setTextColor(context.getResources().getColorStateList(R.color.contact_font_color_selector));
         Resources r=        context.getResources();
         try {
         	// Looks up the icon by name as "package:drawable/name". An unknown name gives 0, which
