@@ -104,17 +104,21 @@ public class GroupAdapter extends BaseAdapter {
         ChatRoomVo chatRoom=chatRoomList.get(position);
         String title = chatRoom.getTitle();
         // A sendTime below 11111 is not shown; lastAction is used instead. If lastAction is also
-        // 0, the time text is not set in this bind.
+        // 0, the time text is cleared.
         if (chatRoom.sendTime < 11111) {
             if (chatRoom.getLastAction() != 0) {
                 holder.timeTv.setText(TimeUtil.getChatTime(chatRoom.getLastAction()));
+            } else {
+                holder.timeTv.setText("");
             }
         } else {
             holder.timeTv.setText(TimeUtil.getChatTime(chatRoom.sendTime));
         }
-        // An empty or null title leaves titleTv as it was.
+        // An empty or null title clears titleTv.
         if (!TextUtils.isEmpty(title)) {
             holder.titleTv.setText(title);
+        } else {
+            holder.titleTv.setText("");
         }
         if (chatRoom.showIndex){
             holder.personalIndex.setText(chatRoom.sortKey);
