@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velnevik.bean.LocalContactBean;
 import com.velnevik.icolleague2.cmp.mycontacts.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,17 @@ public class LocalContactAdapter extends BaseAdapter {
         if(mItems.get(position).photoId > 0) {  
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,  mItems.get(position).contactId);
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
-            bitmap = BitmapFactory.decodeStream(input);  
+            try {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        // nothing more to do with the stream
+                    }
+                }
+            }
         } else {
             // The default head is decoded again on every bind of a contact without a photo.
             bitmap = BitmapFactory.decodeResource(resources, R.drawable.mine_default_man);
