@@ -153,8 +153,12 @@ public class PersonAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PersonViewHolder personViewHolder = null;
         DeptViewHolder deptViewHolder = null;
-        // The holder type follows currentType, not the item. A recycled row is therefore expected
-        // to carry the holder for the current mode.
+        // The holder type follows currentType, not the item. A recycled row that does not carry
+        // the holder for the current mode is not reused.
+        if (convertView != null && ((currentType == PERSON && !(convertView.getTag() instanceof PersonViewHolder))
+                || (currentType == DEPT && !(convertView.getTag() instanceof DeptViewHolder)))) {
+            convertView = null;
+        }
         if (convertView == null) {
             if (currentType == PERSON) {
                 convertView = inflater.inflate(R.layout.item_contact_person,
@@ -165,6 +169,9 @@ public class PersonAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.item_contact_dep, null);
                 deptViewHolder = new DeptViewHolder(convertView);
                 convertView.setTag(deptViewHolder);
+            } else {
+                convertView = inflater.inflate(getItemViewType(position) == DEPT
+                        ? R.layout.item_contact_dep : R.layout.item_contact_person, null);
             }
         } else {
             if (currentType == PERSON) {
