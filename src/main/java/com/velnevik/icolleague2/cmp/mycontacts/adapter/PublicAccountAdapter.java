@@ -102,6 +102,8 @@ public class PublicAccountAdapter extends BaseAdapter {
         PublicAccountBean bean = dataList.get(position);
         if (!TextUtils.isEmpty(bean.name)) {
             sHolder.titleTv.setText(bean.name);
+        } else {
+            sHolder.titleTv.setText("");
         }
         // The header is shown only on rows flagged showIndex. Other rows hide it, so a recycled
         // row does not keep an old header.
