@@ -230,7 +230,7 @@ public class ChoseMemberFragment extends BaseContactFragment {
             img.setBackgroundResource(id);
             TextView tv = (TextView) view.findViewById(R.id.textView);
             tv.setText(contactPagerAdapter.mItems.get(i).title);
-            tv.setTextColor(activity.getResources().getColor(R.color.contact_font_color_selector));
+            tv.setTextColor(activity.getResources().getColorStateList(R.color.contact_font_color_selector));
         } catch (Exception e) {
         }
 
