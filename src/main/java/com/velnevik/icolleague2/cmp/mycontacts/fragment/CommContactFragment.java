@@ -90,14 +90,15 @@ public class CommContactFragment extends BaseContactFragment implements AdapterV
                 if (view.getFirstVisiblePosition() == 0) {
                     currentScrollIndex = -1;
                     indexTv.setVisibility(View.GONE);
+                    return;
                 }
                 // Skips updating when the first visible row has not changed since the last update.
                 if (firstVisibleItem < -1 || firstVisibleItem == currentScrollIndex) {
                     return;
                 }
-                if (commContactdata != null && commContactdata.size() > firstVisibleItem && firstVisibleItem >= 0) {
-                    // firstVisibleItem is used directly as an index into the data list.
-                    indexTv.setText(commContactdata.get(firstVisibleItem).sortKey);
+                if (commContactdata != null && commContactdata.size() >= firstVisibleItem && firstVisibleItem > 0) {
+                    // firstVisibleItem minus the header row is used as an index into the data list.
+                    indexTv.setText(commContactdata.get(firstVisibleItem - 1).sortKey);
                     currentScrollIndex = firstVisibleItem;
                     indexTv.setVisibility(View.VISIBLE);
                 }
