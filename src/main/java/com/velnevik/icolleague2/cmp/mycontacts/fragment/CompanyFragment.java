@@ -131,6 +131,17 @@ public class CompanyFragment extends BaseContactFragment implements
 								final Response response, final Object... args) {
 				if(TextUtils.isEmpty(responseString))
 				{
+					if(getActivity()!=null)
+					{
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (mScrollView != null) {
+									mScrollView.onRefreshComplete();
+								}
+							}
+						});
+					}
 					return;
 				}
 				// The fragment may have been detached while the request was running; there is then
@@ -143,6 +154,9 @@ public class CompanyFragment extends BaseContactFragment implements
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mScrollView == null || allContactsList == null) {
+							return;
+						}
 						try {
 							String deptId1 = "";
 							if (args != null && args.length > 0) {
@@ -156,6 +170,7 @@ public class CompanyFragment extends BaseContactFragment implements
 							if (!bean.success) {
 
 								DialogUtil.showToast(activity, "获取通讯录失败.");
+								mScrollView.onRefreshComplete();
 								return;
 							}
 							bean.title = deptId1;
@@ -213,7 +228,9 @@ public class CompanyFragment extends BaseContactFragment implements
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mScrollView.onRefreshComplete();
+						if (mScrollView != null) {
+							mScrollView.onRefreshComplete();
+						}
 						DialogUtil.getInstance().cancelProgressDialog();
 
 					}
