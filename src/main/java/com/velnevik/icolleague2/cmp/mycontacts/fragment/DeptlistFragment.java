@@ -114,11 +114,13 @@ public class DeptlistFragment extends BaseContactFragment implements AdapterView
                 if (absListView.getFirstVisiblePosition() == 0) {
                     currentScrollIndex = -1;
                     indexTv.setVisibility(View.GONE);
+                } else {
+                    indexTv.setVisibility(View.VISIBLE);
                 }
 
                 if (firstVisibleItem >= -1 && firstVisibleItem != currentScrollIndex && dataEntity != null && dataEntity.userList.size() >= 1) {
-                    if(firstVisibleItem >= 0) {
-                        indexTv.setText(dataEntity.userList.get(firstVisibleItem).sortKey);
+                    if(firstVisibleItem >= 1 && firstVisibleItem - 1 < dataEntity.userList.size()) {
+                        indexTv.setText(dataEntity.userList.get(firstVisibleItem - 1).sortKey);
                         currentScrollIndex = firstVisibleItem;
                     }
                 }
@@ -175,6 +177,9 @@ public class DeptlistFragment extends BaseContactFragment implements AdapterView
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (contactListview == null) {
+                            return;
+                        }
                         // The refresh indicator stops before parsing, so it also stops on an empty
                         // or unparsable reply.
                         contactListview.onRefreshComplete();
@@ -210,7 +215,9 @@ public class DeptlistFragment extends BaseContactFragment implements AdapterView
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        contactListview.onRefreshComplete();
+                        if (contactListview != null) {
+                            contactListview.onRefreshComplete();
+                        }
                         DialogUtil.getInstance().cancelProgressDialog();
 
                     }
@@ -335,8 +342,8 @@ public class DeptlistFragment extends BaseContactFragment implements AdapterView
     }
 
     /**
-     * This orders users by sortKey with an English Collator. If a pair cannot be compared, for
-     * example because a key is null, the result is -1. result is a field, so one instance must not
+     * This orders users by sortKey with an English Collator. A null key sorts as an empty key. If a
+     * pair still cannot be compared, the result is -1. result is a field, so one instance must not
      * be used from two threads at once.
      */
     private class sortByAlpha implements
@@ -347,7 +354,8 @@ public class DeptlistFragment extends BaseContactFragment implements AdapterView
         @Override
         public int compare(DepsContactBean.DataEntity.UserListEntity o1, DepsContactBean.DataEntity.UserListEntity o2) {
             try {
-                result = cpt.compare(o1.sortKey, o2.sortKey);
+                result = cpt.compare(o1.sortKey == null ? "" : o1.sortKey,
+                        o2.sortKey == null ? "" : o2.sortKey);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = -1;
