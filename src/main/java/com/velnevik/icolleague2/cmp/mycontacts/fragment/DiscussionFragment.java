@@ -127,19 +127,19 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
                 if (absListView.getFirstVisiblePosition() == 0) {
                     indexTv.setVisibility(View.GONE);
                 }
-                if (gropData == null || gropData.size() <= 0) {
+                int index = firstVisibleItem - 1;
+                if (gropData == null || index < 0 || index >= gropData.size()) {
                     return;
                 }
-                indexTv.setText(gropData.get(firstVisibleItem).sortKey);
+                indexTv.setText(gropData.get(index).sortKey);
             }
         });
 
     }
 
     /**
-     * The query and the sorting run on a worker thread. Only the view updates in reFreshData are
-     * posted to the UI thread. Any exception is swallowed, so a failed load changes nothing on
-     * screen.
+     * The query and the sorting run on a worker thread. The sorted lists and the view updates in
+     * reFreshData are posted to the UI thread. A failed load only ends the refresh indicator.
      */
     public void getData() {
 
@@ -156,6 +156,17 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
                     initSortData(groups);
                     reFreshData();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (contactListview != null) {
+                                    contactListview.onRefreshComplete();
+                                }
+                            }
+                        });
+                    }
                 }
             };
         }.start();
@@ -163,17 +174,20 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
 
     // 刷新数据
     public void reFreshData() {
-        // If the fragment is detached, the sorted data is kept but not shown.
+        // If the fragment is detached, the sorted data is neither stored nor shown.
         if (DiscussionFragment.this.getActivity() != null) {
             DiscussionFragment.this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // An empty list shows the hint and returns before the index bar and
-                        // adapter are touched.
+                        // An empty list shows the hint and an empty adapter, and returns before
+                        // the index bar is touched.
                         if (gropData.size() <= 0) {
                             hint.setText("\u5728\u6c9f\u901a\u6a21\u5757\u4e2d\u70b9\u51fb\u53f3\u4e0a\u89d2\uff0c\u9009\u62e9\u53d1\u8d77\u804a\u5929\uff0c\u52fe\u9009\u4f60\u60f3\u8981\u6dfb\u52a0\u7684\u597d\u53cb\uff0c\u786e\u5b9a\u540e\u5c31\u4f1a\u51fa\u73b0\u5728\u4f60\u7684\u8ba8\u8bba\u7ec4\u91cc\u5566");
                             hint.setVisibility(View.VISIBLE);
+                            contactListview.onRefreshComplete();
+                            adapter = new GroupAdapter(activity, gropData);
+                            contactListview.setAdapter(adapter);
                             return;
                         }
                         hint.setVisibility(View.GONE);
@@ -202,15 +216,15 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
             for (int i = 0; i < list.size(); i++) {
                 try {
                     // Titles starting with a digit are keyed "#". Other titles are keyed by the
-                    // first character of PinyinUtil.spellWithTone, upper-cased. A null or empty
+                    // first character of PinyinUtil.spellNoneTone, upper-cased. A null or empty
                     // title throws here and falls to "#".
                     char firstWord = list.get(i).getTitle().charAt(0);
                     if (firstWord >= '0' && firstWord <= '9') {
                         list.get(i).sortKey = "#";
                     } else {
                         PinyinUtil.spellNoneTone("English");
-                        String spellWithTone = PinyinUtil.spellWithTone(list.get(i).getTitle());
-                        String sortKey = String.valueOf(spellWithTone.charAt(0)).toUpperCase();
+                        String spellNoneTone = PinyinUtil.spellNoneTone(list.get(i).getTitle());
+                        String sortKey = String.valueOf(spellNoneTone.charAt(0)).toUpperCase();
                         list.get(i).sortKey = sortKey;
 
                     }
@@ -224,16 +238,13 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
             Collections.sort(list, new sortByAlpha());
 
             int count = list.size();
-            indexItemList = new ArrayList<IndexItem>();
+            final List<IndexItem> sortedIndex = new ArrayList<IndexItem>();
 
             String lastFirstWordUpper = "";
 
-            // gropData is refilled in sorted order, so each IndexItem position equals a gropData
-            // index.
-            if (gropData == null) {
-                gropData = new ArrayList<ChatRoomVo>();
-            }
-            gropData.clear();
+            // The rows are collected in sorted order, so each IndexItem position equals a row
+            // index. Both lists replace gropData and indexItemList on the UI thread.
+            final List<ChatRoomVo> sortedData = new ArrayList<ChatRoomVo>();
 
             for (int i = 0; i < count; i++) {
 
@@ -242,11 +253,20 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
                 // showIndex set on rows 0 and 2.
                 if (!firstWordUpper.equalsIgnoreCase(lastFirstWordUpper)) {
                     list.get(i).showIndex = true;
-                    indexItemList.add(new IndexItem(i, firstWordUpper));
+                    sortedIndex.add(new IndexItem(i, firstWordUpper));
                     lastFirstWordUpper = firstWordUpper;
                 }
 
-                gropData.add(list.get(i));
+                sortedData.add(list.get(i));
+            }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gropData = sortedData;
+                        indexItemList = sortedIndex;
+                    }
+                });
             }
 
         } catch (Exception e) {
