@@ -132,6 +132,7 @@ public class DiscussionFragment extends BaseContactFragment implements AdapterVi
                     return;
                 }
                 indexTv.setText(gropData.get(index).sortKey);
+                indexTv.setVisibility(View.VISIBLE);
             }
         });
 

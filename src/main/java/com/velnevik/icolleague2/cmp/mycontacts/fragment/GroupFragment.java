@@ -124,15 +124,18 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                 //滑动到最顶部
                 if (view.getFirstVisiblePosition() == START_INDEX) {
                     // Returning to position 0 hides the letter and resets the cache. The block
-                    // below only sets the text and never makes it visible again.
+                    // below sets the text and makes it visible again.
                     currentScrollIndex = -1;
                     indexTv.setVisibility(View.GONE);
                 }
                 if (gropdata != null && gropdata.size() > 0) {
+                    // 列表带有一个下拉刷新的头部
+                    int dataIndex = firstVisibleItem - 1;
                     //排除第一个字相同的情况
-                    if (firstVisibleItem >= 0 && firstVisibleItem != currentScrollIndex) {
-                        indexTv.setText(gropdata.get(firstVisibleItem).sortKey);
-                        currentScrollIndex = firstVisibleItem;
+                    if (dataIndex >= 0 && dataIndex < gropdata.size() && dataIndex != currentScrollIndex) {
+                        indexTv.setText(gropdata.get(dataIndex).sortKey);
+                        indexTv.setVisibility(View.VISIBLE);
+                        currentScrollIndex = dataIndex;
                     }
                 }
             }
@@ -145,8 +148,8 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
      * 获取数据
      */
     public void getData() {
-        // A new thread is started on every call. An exception from the query skips the refresh, so
-        // the old list stays on screen.
+        // A new thread is started on every call. An exception from the query still ends the
+        // refresh, and the old list stays on screen.
         new Thread() {
             @Override
             public void run() {
@@ -156,6 +159,8 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                     initSortData(chatListFinish);
                     reFreshData();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    reFreshData();
                 }
 
             }
@@ -173,6 +178,7 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                 @Override
                 public void run() {
                     try {
+                        contactListview.onRefreshComplete();
 
                         // An empty list shows the how-to hint in place of rows.
                         if (gropdata.size() <= 0) {
@@ -182,7 +188,6 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                             hint.setVisibility(View.GONE);
                         }
                         indexListView.setIndexItemList(indexItemList);
-                        contactListview.onRefreshComplete();
 
                         if (gropdata != null && gropdata.size() >= 0) {
                             adapter = new GroupAdapter(activity, gropdata);
@@ -214,7 +219,7 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                         list.get(i).sortKey = catalog;
                     } else {
                         PinyinUtil.spellNoneTone("English");
-                        catalog = PinyinUtil.spellWithTone(list.get(i).getTitle()).charAt(0) + "";
+                        catalog = PinyinUtil.spellNoneTone(list.get(i).getTitle()).charAt(0) + "";
                         catalog = catalog.toUpperCase();// 提取首字母
                         list.get(i).sortKey = catalog;
                     }
@@ -229,15 +234,12 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                 Collections.sort(list, new sortByAlpha());// 排序
             }
 
-            indexItemList = new ArrayList<>();
+            List<IndexItem> newIndexItems = new ArrayList<>();
             String currentCatalog = "";
 
-            // The same list object is kept and cleared on each load, not replaced, so an adapter
-            // built earlier still points at it.
-            if (gropdata == null) {
-                gropdata = new ArrayList<>();
-            }
-            gropdata.clear();
+            // A new list is built on each load and swapped in at the end, so the list an adapter
+            // already shows is never changed from this thread.
+            List<ChatRoomVo> newData = new ArrayList<>();
             // Only the first item of each letter is flagged with showIndex and recorded as
             // IndexItem(position, letter). For example, sorted keys A, A, B give IndexItem(0,"A")
             // and IndexItem(2,"B").
@@ -245,11 +247,13 @@ public class GroupFragment extends BaseContactFragment implements AdapterView.On
                 String thisCatalog = list.get(i).sortKey.toUpperCase(Locale.getDefault());
                 if (!thisCatalog.equalsIgnoreCase(currentCatalog)) {
                     list.get(i).showIndex = true;
-                    indexItemList.add(new IndexItem(i, thisCatalog));
+                    newIndexItems.add(new IndexItem(i, thisCatalog));
                     currentCatalog = thisCatalog;
                 }
-                gropdata.add(list.get(i));
+                newData.add(list.get(i));
             }
+            indexItemList = newIndexItems;
+            gropdata = newData;
         } catch (Exception e) {
         }
     }
