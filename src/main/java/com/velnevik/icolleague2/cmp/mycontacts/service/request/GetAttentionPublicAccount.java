@@ -14,8 +14,8 @@ public class GetAttentionPublicAccount implements NetWorkRequest {
     private Request.Builder rqtBuilder;
 
     public GetAttentionPublicAccount(){
-        // If any step here throws, the exception is only printed and rqtBuilder stays null.
-        // getRequest and addHeader then throw NullPointerException.
+        // If any step here throws, the exception is printed and rethrown, so no instance
+        // with a null rqtBuilder is created.
         try {
             FormBody.Builder formBody = new FormBody.Builder();
             formBody.add("userId", CacheUtil.getInstance().getUserId());
@@ -26,6 +26,7 @@ public class GetAttentionPublicAccount implements NetWorkRequest {
                     .tag(this.getClass().getSimpleName());
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalStateException("Unable to build attention public account request", e);
         }
     }
 
