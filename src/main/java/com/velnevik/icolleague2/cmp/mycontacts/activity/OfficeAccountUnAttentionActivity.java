@@ -135,8 +135,15 @@ public class OfficeAccountUnAttentionActivity extends BaseActivity {
     }
 
     private void sendRequest() {
+        GetUnAttentionPublicAccount request;
+        try {
+            request = new GetUnAttentionPublicAccount();
+        } catch (IllegalStateException e) {
+            // The request could not be built (e.g. no user id yet); nothing is sent.
+            return;
+        }
         DialogUtil.getInstance().showProgressDialog(this);
-        NetWork.getInstance().sendRequest(new GetUnAttentionPublicAccount(), new NetWorkCallback() {
+        NetWork.getInstance().sendRequest(request, new NetWorkCallback() {
             @Override
             public void success(String responseString, Response response, Object... args) {
                 OfficeAccountUnAttentionActivity.this.runOnUiThread(new Runnable() {

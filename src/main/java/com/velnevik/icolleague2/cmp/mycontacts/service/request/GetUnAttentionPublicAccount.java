@@ -14,8 +14,8 @@ public class GetUnAttentionPublicAccount implements NetWorkRequest {
     private Request.Builder rqtBuilder;
 
     public GetUnAttentionPublicAccount(){
-        // If any step here throws, the exception is only printed and rqtBuilder stays null.
-        // getRequest and addHeader then throw NullPointerException.
+        // If any step here throws, the exception is rethrown as an IllegalStateException
+        // so the request is never left without a builder.
         try {
             FormBody.Builder formBody = new FormBody.Builder();
             formBody.add("userId", CacheUtil.getInstance().getUserId());
@@ -26,6 +26,7 @@ public class GetUnAttentionPublicAccount implements NetWorkRequest {
                     .tag(this.getClass().getSimpleName());
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
