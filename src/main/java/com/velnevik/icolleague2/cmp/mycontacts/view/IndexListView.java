@@ -70,8 +70,8 @@ public class IndexListView extends RelativeLayout implements AdapterView.OnItemC
                     if (mTextDialog != null) {
                         int y = (int) ev.getY();
                         int fullHeight = indexListView.getHeight();
-                        if (y >= 0 && y <= fullHeight) {
-                            int itemNum = fullHeight / indexListView.getAdapter().getCount();
+                        if (y >= 0 && y <= fullHeight && indexListView.getAdapter().getCount() > 0) {
+                            int itemNum = Math.max(1, fullHeight / indexListView.getAdapter().getCount());
                             int position = y / itemNum;
                             // 恰好落在分界线上时归到上一项
                             if (y % itemNum == 0 && position > 0) {
@@ -79,7 +79,7 @@ public class IndexListView extends RelativeLayout implements AdapterView.OnItemC
                             }
                             if (position < 0) position = 0;
                             if (position >= indexListView.getAdapter().getCount()) {
-                                position--;
+                                position = indexListView.getAdapter().getCount() - 1;
                             }
                             sourceListView.setSelection(indexItemList.get(position).getPosition());
                             mTextDialog.setText(indexItemList.get(position).getCharactor());
@@ -90,15 +90,15 @@ public class IndexListView extends RelativeLayout implements AdapterView.OnItemC
 				case MotionEvent.ACTION_MOVE:
                     int y = (int) ev.getY();
                     int height = indexListView.getHeight();
-                    if (y >= 0 && y <= height) {
-                        int itemNum = height / indexListView.getAdapter().getCount();
+                    if (y >= 0 && y <= height && indexListView.getAdapter().getCount() > 0) {
+                        int itemNum = Math.max(1, height / indexListView.getAdapter().getCount());
                         int position = y / itemNum;
                         if (y % itemNum == 0 && position > 0) {
                             position--;
                         }
                         if (position < 0) position = 0;
                         if (position >= indexListView.getAdapter().getCount()) {
-                            position--;
+                            position = indexListView.getAdapter().getCount() - 1;
                         }
                         sourceListView.setSelection(indexItemList.get(position).getPosition());
                         if (mTextDialog != null) {
