@@ -840,6 +840,10 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 							intent.putExtra("show", "1");
 							break;
 					}
+					if (intent == null) {
+						dialog.dismiss();
+						return;
+					}
 					//启动通知栏的查看
 					NotificationManager ns = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification notify;
@@ -925,7 +929,7 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 
 	private void showNotification(MyNotifficationBean myNotifficationBean, int nofifyFlag) {
 		int offset = 1;
-		int CurrentNums = new Random(offset).nextInt(100000);
+		int CurrentNums = new Random().nextInt(100000);
 
 		LogUtil.showLargeLog("===================自定义推送通知content:" + myNotifficationBean.getContent());
 
@@ -1123,7 +1127,7 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 				intent.putExtra("uuid", url);
 				startActivity(intent);
 			} else {
-				if (url.equals("")) {
+				if (TextUtils.isEmpty(url)) {
 					return;
 				}
 				String pingUrl;
@@ -1139,7 +1143,7 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 				startActivity(mIntent);
 			}
 		} else {
-			if (url.equals("")) {
+			if (TextUtils.isEmpty(url)) {
 				return;
 			}
 			String pingUrl;
@@ -1245,9 +1249,9 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 
 	private void reOpenAPP() {
 		Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(this.getPackageName());
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		PendingIntent mRestartIntent = PendingIntent.getActivity(getApplicationContext(), -1, intent,
-				Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// 50毫秒后重启应用
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 50, mRestartIntent);
