@@ -2,6 +2,7 @@ package com.velnevik.icolleague2.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 	private ImageView iv_line_user_car, iv_line_order_processing,iv_line_order_nxdd;
 	private TextView navi_bar_left_btn;
 	/**
-	 * Points at the most recently created instance. Each onCreate replaces it.
+	 * Points at the most recently created instance until it is destroyed. Each onCreate replaces it.
 	 */
 	public static BusinessToolsFragment index;
 
@@ -74,6 +75,14 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 		// is overwritten.
 		PreferencesUtil.setPreferences(getActivity(), "isOpenZhq",
 				"1");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (index == this) {
+			index = null;
+		}
 	}
 
 	@Override
@@ -197,7 +206,7 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 								+"&segNo="+Utils.getSeg_no(activity)+
 								"&DefaultLanguage="+
 								Utils.getIsOverseasEmployees()+
-								"&systemType=GTX"+"&staffName="+Utils.getUserName(activity);
+								"&systemType=GTX"+"&staffName="+Uri.encode(Utils.getUserName(activity));
 
 						Intent oIntent = new Intent(activity,
 								ContractConfirmAct.class);
@@ -435,7 +444,7 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 		// Only "cn" and "en" change visibility. For any other value, including null, every tile
 		// keeps the visibility set in the layout XML.
 		String isOverSeasEmployees = Utils.getIsOverseasEmployees();
-		Log.i("isOverSeasEmployees",isOverSeasEmployees);
+		Log.i("isOverSeasEmployees",String.valueOf(isOverSeasEmployees));
 		// "cn".equals(...) is written this way round so that a null value falls through instead of
 		// throwing.
 		if ("cn".equals(isOverSeasEmployees)) {
