@@ -648,6 +648,8 @@ public class MessageFragment extends BaoBaseFragment implements IMessageObserver
                     e.printStackTrace();
                 }
 
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -669,7 +671,11 @@ public class MessageFragment extends BaoBaseFragment implements IMessageObserver
             NetWork.getInstance().sendSSORequest(getSsoRequst, new SsoCallback() {
                 @Override
                 public void success(final String responseString, Response response, Object... args) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
+                    hostActivity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             DialogUtil.getInstance().cancelProgressDialog();
@@ -705,7 +711,11 @@ public class MessageFragment extends BaoBaseFragment implements IMessageObserver
 
                 @Override
                 public void fail() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity hostActivity = getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
+                    hostActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             DialogUtil.getInstance().cancelProgressDialog();
                         }
