@@ -49,6 +49,7 @@ public class GuideActivity extends Activity implements NetWorkCallback{
     private ImageView mBgIv;
     private DisplayImageOptions options;
     private boolean hasLogin;
+    private boolean mLeaving;
 
     /**
      * Message 1 is the 3 s timeout that calls goToLogin. Message 2 carries a festival image URL
@@ -96,9 +97,16 @@ public class GuideActivity extends Activity implements NetWorkCallback{
     }
     @Override
     public void success(final String jsonObj, final Response mOkHttpResponse, Object... attachData) {
-        // An empty body from either request ends the splash at once.
+        // An empty body from either request ends the splash at once, unless guide pages are shown.
         if (TextUtils.isEmpty(jsonObj)) {
-            goToLogin();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mAdapter == null) {
+                        goToLogin();
+                    }
+                }
+            });
             return;
         }
         runOnUiThread(new Runnable() {
@@ -174,6 +182,9 @@ public class GuideActivity extends Activity implements NetWorkCallback{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mAdapter != null) {
+                    return;
+                }
                 goToLogin();
             }
         });
@@ -183,6 +194,10 @@ public class GuideActivity extends Activity implements NetWorkCallback{
         // Removing message 1 keeps the timer from navigating a second time after a button press or
         // a callback has already done so.
         mHandler.removeMessages(1);
+        if (mLeaving) {
+            return;
+        }
+        mLeaving = true;
         if(hasLogin){
             String openId = LockCache.getLockUserId(this);
             // This holds the negation of the stored close-pin flag. When it is true the lock
@@ -270,6 +285,7 @@ public class GuideActivity extends Activity implements NetWorkCallback{
         // Both request types are unregistered so no callback reaches a destroyed activity.
         NetWorkObserver.getInstance().removeObserver(this, GetFestivalRequest.class);
         NetWorkObserver.getInstance().removeObserver(this, GetLoadingIndexRequst.class);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
