@@ -43,7 +43,7 @@ public class LockSetActivity extends LockBaseSetActivity {
         LockCache.saveLockLauncher(this, false);
         LockCache.setLockPwdType(this, "0");
         Intent intent = new Intent(LockSetActivity.this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -65,7 +65,7 @@ public class LockSetActivity extends LockBaseSetActivity {
             // caller.
             if (!isResetPassword && !isReOpenPassword) {
                 Intent mHomeIntent = getHomeActivityIntent();
-                mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mHomeIntent);
                 if (ICContext.getInstance().getMineController() != null) {
                     ICContext.getInstance().getMineController().sendUpdateRequest();
