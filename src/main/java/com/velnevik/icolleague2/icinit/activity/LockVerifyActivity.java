@@ -71,7 +71,7 @@ public class LockVerifyActivity extends LockBaseVerifyActivity {
         CacheUtil.getInstance().clearData();
         LockCache.saveLockLauncher(this, false);
         Intent intent = new Intent(LockVerifyActivity.this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -89,7 +89,7 @@ public class LockVerifyActivity extends LockBaseVerifyActivity {
         // going through setup first when the type is being changed.
         if (ICContext.getInstance().isActivityEmpty()) {
             Intent mHomeIntent = getHomeActivityIntent();
-            mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mHomeIntent);
         } else {
             if (changePwdType) {
