@@ -65,8 +65,8 @@ public class LoginActivity extends Activity {
     private GestureDetector gestureDetector;
 
     /**
-     * Every message first closes the progress dialog, including the delayed password re-hide (11),
-     * which does not come from a login call.
+     * Every message except the delayed password re-hide (11), which does not come from a login
+     * call, first closes the progress dialog.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -74,7 +74,9 @@ public class LoginActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DialogUtil.getInstance().cancelProgressDialog();
+            if (msg.what != 11) {
+                DialogUtil.getInstance().cancelProgressDialog();
+            }
             switch (msg.what) {
                 // The default branch sits above the cases but still runs only for unmatched codes,
                 // such as 0 from loginFail; msg.obj is shown as the toast text.
