@@ -121,6 +121,7 @@ public class LoginSetAcitvity extends BaseActivity {
                 // shared counter up by one for 3 seconds, so the section opens only after about
                 // three taps within that window.
                 if (mXmasLayout.getVisibility() != View.VISIBLE) {
+                    HideClick.sIsAlive++;
                     HideClick hideClick = new HideClick();
                     hideClick.start();
                 }
@@ -412,8 +413,8 @@ public class LoginSetAcitvity extends BaseActivity {
     }
 
     /**
-     * Counts recent taps on the hidden trigger: each run adds one to the counter for 3 seconds and
-     * then removes it again.
+     * Counts recent taps on the hidden trigger: each tap adds one to the counter before the thread
+     * starts, and each run removes it again after 3 seconds.
      */
     static class HideClick extends Thread {
 
@@ -421,7 +422,6 @@ public class LoginSetAcitvity extends BaseActivity {
 
         @Override
         public void run() {
-            sIsAlive++;
             try {
                 sleep(3000);
             } catch (InterruptedException e) {
