@@ -184,7 +184,7 @@ public class LockDynamicpwdBaseVerifyFargment extends BaseFragment {
                 CacheUtil.getInstance().clearData();
 
                 Intent intent = new Intent(mActivity, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 mActivity.finish();
             }
