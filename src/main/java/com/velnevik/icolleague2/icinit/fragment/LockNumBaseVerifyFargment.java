@@ -139,7 +139,7 @@ public class LockNumBaseVerifyFargment extends BaseFragment {
 							// reach the check.
 							mEditText.setText("");
 							InputMethodManager im = (InputMethodManager) (mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
-							im.showSoftInputFromInputMethod(mEditText.getWindowToken(), InputMethodManager.SHOW_FORCED);
+							im.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
 						} else {
 							String userId = LockCache.getLockUserId(activity);
 							//用完机会，清除密码锁
@@ -198,7 +198,7 @@ public class LockNumBaseVerifyFargment extends BaseFragment {
 				CacheUtil.getInstance().clearData();
 				// 启动登录页面
 				Intent myIntent = new Intent(activity, LoginActivity.class);
-				myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(myIntent);
 				activity.finish();
 			}
