@@ -957,4 +957,12 @@ public class WorkingCircleTest {
         return detail(user, id).getAsJsonObject("content").getAsJsonObject("task").getAsJsonArray("taskItemList")
                 .get(0).getAsJsonObject();
     }
+
+    /** A post screen opened for a circle shows that circle's name in its 发送到 field. */
+    @Test
+    public void postScreenShowsGivenCircle() throws Exception {
+        Activity activity = sendScreen(circle("研发圈", 1, "100002"), "研发圈");
+        assertEquals("研发圈", ((TextView) activity.findViewById(R.id.wc_sendto_workingcircleselect_tv)).getText().toString());
+    }
+
 }

@@ -125,6 +125,7 @@ public class WCBaseActivity extends BaseActivity{
 			String wcName = data.getStringExtra("wcName");
 			mSelectBean.wcId = wcId;
 			mSelectBean.wcName = wcName;
+			editTextSelect.setText(TextUtils.isEmpty(wcName) ? "" : wcName);
 			wctips.setVisibility(View.GONE);
 		}else {
 			editTextSelect.setText(TextUtils.isEmpty(mSelectBean.wcName) ? "" : mSelectBean.wcName);
@@ -394,6 +395,9 @@ public class WCBaseActivity extends BaseActivity{
 			// Position of the item just uploaded, counted from how many have left the queue. With
 			// 4 attachments and 2 still queued it is 1. This holds as long as the queue was filled
 			// in list order and popped from the front.
+			if (attachBeanList == null || mLinkedList == null) {
+				return;
+			}
 			int currentIndex = attachBeanList.size() - mLinkedList.size() - 1;
 			AttachBean item = attachBeanList.get(currentIndex);
 			item.url = attachId;
