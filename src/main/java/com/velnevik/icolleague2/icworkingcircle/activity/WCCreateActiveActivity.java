@@ -512,8 +512,9 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
             case 50:
 
                 if (resultCode == RESULT_OK) {
-                    // dataList is emptied before it is refilled from the returned selection.
+                    // dataList and attachBeanList are emptied before they are refilled from the returned selection.
                     dataList.clear();
+                    attachBeanList.clear();
 
                     // When the extra is absent, this defaults to true.
                     unCompressImage = data.getBooleanExtra("select_full_image", true);
