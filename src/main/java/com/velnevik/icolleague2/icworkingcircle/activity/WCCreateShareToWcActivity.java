@@ -598,6 +598,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			}
 			// The picker returns the whole selection, so the preview list is rebuilt from it.
 			dataList.clear();
+			attachBeanList.clear();
 			// If the picker does not say otherwise, full images are assumed.
 			unCompressImage = data.getBooleanExtra("select_full_image", true);
 			List<String> photoList = data.getStringArrayListExtra("select_result");
