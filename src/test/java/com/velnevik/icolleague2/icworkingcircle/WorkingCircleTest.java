@@ -965,4 +965,33 @@ public class WorkingCircleTest {
         assertEquals("研发圈", ((TextView) activity.findViewById(R.id.wc_sendto_workingcircleselect_tv)).getText().toString());
     }
 
+    /** Picking pictures again replaces the task's pictures: the post carries only the new one. */
+    @Test
+    public void repickedPictureReplacesTaskAttachment() throws Exception {
+        lastCircle(circle("研发圈", 1, "100002"), "研发圈");
+        Activity task = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTaskActivity.class).setup().get();
+        ((EditText) task.findViewById(R.id.wc_create_task_theme_edit)).setText("上线准备");
+        task.findViewById(R.id.wc_create_task_taskitem_add_layout).performClick();
+        Intent toItem = Shadows.shadowOf(task).getNextStartedActivity();
+        Activity item = Robolectric.buildActivity(
+                com.velnevik.icolleague2.icworkingcircle.activity.WCCreateTaskItemActivity.class, toItem).setup().get();
+        ((EditText) item.findViewById(R.id.wc_task_item_edit)).setText("备份数据库");
+        item.findViewById(R.id.header_bar_tv_more).performClick();
+        Shadows.shadowOf(task).receiveResult(toItem, Activity.RESULT_OK, Shadows.shadowOf(item).getResultIntent());
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        for (String name : new String[]{"first.png", "second.png"}) {
+            java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            Intent picked = new Intent();
+            picked.putExtra("select_full_image", true);
+            picked.putStringArrayListExtra("select_result", new ArrayList<String>(java.util.Arrays.asList(picture.getPath())));
+            result.invoke(task, 50, Activity.RESULT_OK, picked);
+        }
+        task.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        assertEquals(1, feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content")
+                .getAsJsonArray("attachList").size());
+    }
 }

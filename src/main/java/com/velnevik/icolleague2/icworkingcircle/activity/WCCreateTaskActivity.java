@@ -610,6 +610,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 			// 选择图片
 			if (resultCode == RESULT_OK) {
 				dataList.clear();
+				attachBeanList.clear();
 				unCompressImage = data.getBooleanExtra("select_full_image", true);
 				List<String> pathes = data
 						.getStringArrayListExtra("select_result");

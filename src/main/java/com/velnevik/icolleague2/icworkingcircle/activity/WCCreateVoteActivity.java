@@ -777,6 +777,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
             case 50:
                 if (resultCode == RESULT_OK) {
                     dataList.clear();
+                    attachBeanList.clear();
                     //Get full check state
                     unCompressImage = data.getBooleanExtra("select_full_image", true);
                     List<String> stringList = data.getStringArrayListExtra("select_result");
