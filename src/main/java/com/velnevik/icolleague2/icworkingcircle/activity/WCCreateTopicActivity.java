@@ -333,6 +333,7 @@ public class WCCreateTopicActivity extends BaseActivity implements NetWorkCallba
                                         dataList.addAll(res.data);
                                     }
                                     mAdapter.notifyDataSetChanged();
+                                    onMatchTopics(mTopicEdit.getText());
                                 }
                                 break;
                             case "CreateTopicRequest":
