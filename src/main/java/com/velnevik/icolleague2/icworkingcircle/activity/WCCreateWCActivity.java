@@ -294,8 +294,8 @@ public class WCCreateWCActivity extends BaseActivity implements NetWorkCallback 
                 JSONArray jsonArray = new JSONArray();
                 try {
                     // Each contact becomes {"memberId": int, "memberName": ...}. A contact id that
-                    // is not an integer throws here, and the catch below then neither sends a
-                    // request nor finishes.
+                    // is not an integer throws here, and the catch below then closes the screen
+                    // without a request.
                     for (ContactVo vo : mSelectContactList) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("memberId", Integer.valueOf(vo.getContactId()));
@@ -314,6 +314,7 @@ public class WCCreateWCActivity extends BaseActivity implements NetWorkCallback 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
 
             } else {
