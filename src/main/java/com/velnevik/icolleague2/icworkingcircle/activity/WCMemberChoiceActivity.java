@@ -280,6 +280,7 @@ public class WCMemberChoiceActivity extends BaseActivity implements NetWorkCallb
                 if (view.getFirstVisiblePosition() == 0) {
                     currentScrollIndex = -1;
                     indexTv.setVisibility(View.GONE);
+                    return;
                 }
                 // Skips work when the top row has not changed since the last update.
                 if (firstVisibleItem < -1 || firstVisibleItem == currentScrollIndex)

@@ -242,6 +242,7 @@ public class LocalContactsActivity extends BaseActivity {
                 if (view.getFirstVisiblePosition() == 0) {
                     currentScrollIndex = -1;
                     indexTv.setVisibility(View.GONE);
+                    return;
                 }
                 // currentScrollIndex skips updating the letter while the first visible row stays
                 // the same.
