@@ -119,6 +119,7 @@ public class WCMsgListActivity extends BaseActivity implements NetWorkCallback {
 				// An empty keyword brings back the hint and hides the clear button. Any text hides
 				// both the hint and the empty warning until the next search returns.
 				mKeyWord = mSearchEt.getText().toString();
+				lastCreateTime = "";
 				if (TextUtils.isEmpty(mKeyWord)) {
 					mClearIv.setVisibility(View.GONE);
 					mHintLayout.setVisibility(View.VISIBLE);
@@ -255,6 +256,9 @@ public class WCMsgListActivity extends BaseActivity implements NetWorkCallback {
 				DialogUtil.getInstance().cancelProgressDialog();
 				// Stopped before any early return so the pull indicator never keeps spinning after
 				// a response.
+				if (mListView == null) {
+					return;
+				}
 				mListView.onRefreshComplete();
 				if (TextUtils.isEmpty(responseString)){
 					return;
@@ -284,6 +288,9 @@ public class WCMsgListActivity extends BaseActivity implements NetWorkCallback {
 			@Override
 			public void run() {
 				DialogUtil.getInstance().cancelProgressDialog();
+				if (mListView != null) {
+					mListView.onRefreshComplete();
+				}
 			}
 		});
 	}

@@ -277,6 +277,9 @@ public class WCSearchActivity extends BaseActivity implements NetWorkCallback {
                 DialogUtil.getInstance().cancelProgressDialog();
                 // The progress dialog and pull spinner are closed first, even when the body is
                 // empty or parsing fails.
+                if (mListView == null) {
+                    return;
+                }
                 mListView.onRefreshComplete();
                 if (!TextUtils.isEmpty(s)) {
                     try {
