@@ -258,8 +258,10 @@ public class WCMsgNoticeListActivity extends BaseActivity {
                                                 // The item is marked verified whichever choice was
                                                 // sent, so the next click on it shows the
                                                 // already-reviewed toast.
-                                                mWCMsgDatas.get(position).verify = 1;
-                                                mAdapter.notifyDataSetChanged();
+                                                if (mWCMsgDatas != null && mAdapter != null) {
+                                                    mWCMsgDatas.get(position).verify = 1;
+                                                    mAdapter.notifyDataSetChanged();
+                                                }
                                             }
                                         } else {
                                             //服务器返回错误信息
