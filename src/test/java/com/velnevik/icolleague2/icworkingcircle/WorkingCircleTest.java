@@ -994,4 +994,25 @@ public class WorkingCircleTest {
         assertEquals(1, feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content")
                 .getAsJsonArray("attachList").size());
     }
+
+    /** A picture that comes back from the picker a second time is attached once. */
+    @Test
+    public void pictureReturnedTwiceIsPostedOnce() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        Activity activity = sendScreen(wc, "研发圈");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            Intent picked = new Intent();
+            picked.putStringArrayListExtra("select_result", new ArrayList<String>(java.util.Arrays.asList(picture.getPath())));
+            result.invoke(activity, 50, Activity.RESULT_OK, picked);
+        }
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        assertEquals(1, feedOf("100002").get(0).getAsJsonObject().getAsJsonObject("content")
+                .getAsJsonArray("attachList").size());
+    }
+
 }

@@ -608,7 +608,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 					// At most 9 previews. Each path beyond that shows its own toast and is
 					// dropped.
 					if(dataList.size() < 9) {
-						if (!dataList.contains(path)) {
+						if (!dataList.contains(new Image(path, null, 0))) {
 							onAddPicture(path, null, "1", unCompressImage);
 						}
 					}else {

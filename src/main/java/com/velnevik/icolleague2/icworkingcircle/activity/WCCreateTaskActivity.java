@@ -621,7 +621,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 					// At most 9 entries are kept. Each path past the limit shows the toast once
 					// more.
 					if(dataList.size() < 9){
-						if(!dataList.contains(path)){
+						if(!dataList.contains(new Image(path, null, 0))){
 							onAddPicture(path, null, "1", unCompressImage);
 						}
 					}else {

@@ -455,7 +455,7 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
                             // Pictures and videos share the 9-item limit. Each selected path
                             // beyond the limit shows the toast again instead of being added.
                             if (dataList.size() < 9) {
-                                if (!dataList.contains(tempPicPath)) {
+                                if (!containsPath(tempPicPath)) {
                                     onAddPicture(tempPicPath, null, "1", unCompressImage);
                                 }
                             } else {
@@ -522,15 +522,24 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
         } else {
             image = WCImageUtil.onAddPhotoPictureShow(path, name);
         }
-        image.setUnCompressImage(unCompressImage);
         AttachBean attachBean = WCImageUtil.addAttachList(path, type);
         if (image != null) {
+            image.setUnCompressImage(unCompressImage);
             dataList.add(image);
         }
         if (attachBean != null && image != null) {
             attachBean.unCompressImage = unCompressImage;
             attachBeanList.add(attachBean);
         }
+    }
+
+    private boolean containsPath(String path) {
+        for (Image image : dataList) {
+            if (image != null && TextUtils.equals(image.path, path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -471,7 +471,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 							// count, so the rest of a larger selection is skipped, with a toast
 							// for each one skipped.
 							if(dataList.size()<9){
-								if(!dataList.contains(str)){
+								if(!dataList.contains(new Image(str, null, 0))){
 									onAddPicture(str, null, "1",unCompressImage);
 								}
 							}else{
