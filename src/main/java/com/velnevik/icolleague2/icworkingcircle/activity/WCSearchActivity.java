@@ -308,8 +308,11 @@ public class WCSearchActivity extends BaseActivity implements NetWorkCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // On failure the list and cursor stay as they were; only the dialog is closed.
+                // On failure the list and cursor stay as they were; only the dialog and pull spinner are closed.
                 DialogUtil.getInstance().cancelProgressDialog();
+                if (mListView != null) {
+                    mListView.onRefreshComplete();
+                }
             }
         });
     }
