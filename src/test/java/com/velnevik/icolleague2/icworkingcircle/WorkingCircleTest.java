@@ -1015,4 +1015,24 @@ public class WorkingCircleTest {
                 .getAsJsonArray("attachList").size());
     }
 
+    /** Mentions of two people whose names share a start each keep their own name and id. */
+    @Test
+    public void mentionsOfSimilarNamesKeepTheirOwnIds() throws Exception {
+        int wc = circle("研发圈", 1, "100002", "100003");
+        Activity activity = sendScreen(wc, "研发圈");
+        ArrayList<com.velnevik.icolleague2.utils.cmp.mycontacts.ContactVo> names = new ArrayList<>();
+        for (String[] person : new String[][]{{"100003", "王强"}, {"100004", "王强国"}}) {
+            com.velnevik.icolleague2.utils.cmp.mycontacts.ContactVo contact = new com.velnevik.icolleague2.utils.cmp.mycontacts.ContactVo();
+            contact.setContactId(person[0]);
+            contact.setContactName(person[1]);
+            names.add(contact);
+        }
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(activity, 20, Activity.RESULT_OK, new Intent().putExtra("NAME_LIST", names));
+        activity.findViewById(R.id.header_bar_tv_more).performClick();
+        assertTrue(eventually(() -> feedOf("100002").size() == 1));
+        assertTrue(feedOf("100002").get(0).getAsJsonObject().get("title").getAsString()
+                .contains("@{userId=100004,userName=王强国}"));
+    }
 }

@@ -319,13 +319,13 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 			int ucount=auserList.size();
 			for(int i=0;i<ucount;i++){
 				UserBean user=auserList.get(i);
-				// Swaps each " @name" in the title for a token holding id and name. For example,
+				// Swaps each " @name " in the title for a token holding id and name. For example,
 				// user 7 named Li turns "hi @Li ok" into "hi @{userId=7,userName=Li} ok". This
 				// runs after the auserList check above, which used the plain text.
-				String key=" @"+user.auserName;
+				String key=" @"+user.auserName+" ";
 				if(!TextUtils.isEmpty(content) && content.contains(key))
 				{
-					content=content.replace(key," @{userId="+user.auserId+",userName="+user.auserName+"}");
+					content=content.replace(key," @{userId="+user.auserId+",userName="+user.auserName+"} ");
 				}
 			}
 			if(!TextUtils.isEmpty(content)){
