@@ -52,6 +52,12 @@ public class WCTestActivity extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         mBackTv = (TextView) findViewById(R.id.header_bar_tv_back);
         mTitleTv = (TextView) findViewById(R.id.header_bar_tv_title);
