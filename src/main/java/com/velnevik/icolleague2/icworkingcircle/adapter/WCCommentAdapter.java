@@ -430,7 +430,7 @@ public class WCCommentAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(userId)) {
 				userId = CacheUtil.getInstance().getUserId();
 			}
-			if (TextUtils.isEmpty(userId)) {
+			if (TextUtils.isEmpty(userName)) {
 				userName = CacheUtil.getInstance().getChineseName();
 			}
 			AddCollectionRequest request = new AddCollectionRequest(
