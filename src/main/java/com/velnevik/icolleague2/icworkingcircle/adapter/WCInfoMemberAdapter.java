@@ -219,6 +219,7 @@ public class WCInfoMemberAdapter extends BaseAdapter {
             // INVISIBLE rather than GONE keeps the name's space, so button cells line up with
             // member cells.
             name.setVisibility(View.INVISIBLE);
+            Picasso.with(context).cancelRequest(image);
             image.setImageResource(id);
         }
 	}
