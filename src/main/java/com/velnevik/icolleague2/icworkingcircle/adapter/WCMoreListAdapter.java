@@ -58,8 +58,7 @@ public class WCMoreListAdapter extends FragmentPagerAdapter {
 		if(titles!=null && titles.length>0){
 			return titles.length ;
 		}
-		// With no titles, the count is the number of cached fragments, which is 0 until getItem
-		// has run.
-		return mapFragment.size();
+		// With no titles, the count is the two pages that getItem creates.
+		return 2;
 	}
 }

@@ -67,9 +67,8 @@ public class WcMsgByTopicPagerAdapter extends FragmentPagerAdapter {
 		if (titles != null && titles.length > 0) {
 			return titles.length;
 		} else {
-			// Without titles, the count is the number of fragments already cached, which is 0
-			// before any getItem call.
-			return mapFragment.size();
+			// Without titles, the count is the two pages that getItem creates.
+			return 2;
 		}
 	}
 }
