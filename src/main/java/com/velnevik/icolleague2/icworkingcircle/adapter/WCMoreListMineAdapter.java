@@ -103,6 +103,7 @@ public class WCMoreListMineAdapter extends BaseAdapter {
 			// Rows after the first show the private icon when permissionType is not 1. Otherwise
 			// the icon is cleared.
 			if(position > 0){
+				quit.setVisibility(View.VISIBLE);
 				if(bean.permissionType != 1){
 					Drawable drawable= mContext.getResources().getDrawable(R.drawable.wc_private_wc_icon);
 	        		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
