@@ -92,6 +92,8 @@ public class WCTopicFileListAdapter extends BaseAdapter{
             ImageLoader.getInstance().displayImage(url, viewHolder.image, vedioOptions);
             break;
         default:
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
             break;
         }
         
