@@ -329,6 +329,10 @@ public class WCMsgByTopicFragment extends BaseFragment implements NetWorkCallbac
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mListView == null) {
+                    DialogUtil.getInstance().cancelProgressDialog();
+                    return;
+                }
                 mListView.onRefreshComplete();
                 DialogUtil.getInstance().cancelProgressDialog();
                 if (TextUtils.isEmpty(responseString)) return;
@@ -400,7 +404,9 @@ public class WCMsgByTopicFragment extends BaseFragment implements NetWorkCallbac
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mListView.onRefreshComplete();
+                if (mListView != null) {
+                    mListView.onRefreshComplete();
+                }
                 DialogUtil.getInstance().cancelProgressDialog();
             }
         });
