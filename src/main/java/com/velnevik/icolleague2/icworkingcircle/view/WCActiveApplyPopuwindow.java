@@ -320,6 +320,10 @@ public class WCActiveApplyPopuwindow implements NetWorkCallback {
             public void run() {
                 Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                 DialogUtil.getInstance().cancelProgressDialog();
+                View contentView = mPopupWindow.getContentView();
+                ((CheckBox) contentView.findViewById(R.id.wc_active_join_cb)).setChecked(isJoin == 1);
+                ((CheckBox) contentView.findViewById(R.id.wc_active_unjoin_cb)).setChecked(isJoin == 2);
+                ((CheckBox) contentView.findViewById(R.id.wc_active_notsure_join_cb)).setChecked(isJoin == 3);
             }
         });
     }
