@@ -295,6 +295,15 @@ public class WCCommentOperatePopuwindow {
         Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
     }
 
+    private void toastFeedbackFail() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * The delete-topic item is added only when the message already has at least one topic.
      */
@@ -365,6 +374,10 @@ public class WCCommentOperatePopuwindow {
                         LogUtil.showLargeLog("json="+json);
                         //mineBean成功返回对象
                         MineBean mineBean = gson.fromJson(json,MineBean.class);
+                        if (mineBean == null || mineBean.getData() == null) {
+                            toastFeedbackFail();
+                            return;
+                        }
                         //reportkey
                         String reportkey = mineBean.getData().getUserCode();
                         feedback(reportkey);
@@ -374,6 +387,7 @@ public class WCCommentOperatePopuwindow {
 
             @Override
             public void fail(int code, final String error, Object... paras) {
+                toastFeedbackFail();
             }
         });
 
@@ -403,7 +417,7 @@ public class WCCommentOperatePopuwindow {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(mContext, R.string.base_collected_fail, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -411,6 +425,7 @@ public class WCCommentOperatePopuwindow {
 
             @Override
             public void fail(int code, final String error, Object... paras) {
+                toastFeedbackFail();
             }
         });
     }
