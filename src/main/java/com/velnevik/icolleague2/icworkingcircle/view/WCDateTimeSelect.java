@@ -40,6 +40,8 @@ public class WCDateTimeSelect {
     }
 
     public void setRange(int startYear, int endYear) {
+        this.startYear = startYear;
+        this.endYear = endYear;
         pvTime.setRange(startYear, endYear);
     }
 
