@@ -97,7 +97,18 @@ public class WCMsgActiveHolderView extends WCMsgHolderView {
 		mMsgTitleTv.setTextColor(mContext.getResources().getColor(R.color.wc_main_text_light_color));
 		// The state label starts hidden and is shown only by the end-date check below.
 		mActiveStateTv.setVisibility(View.GONE);
-		// Without content, the activity fields keep their previous text and click handlers.
+		// The activity fields and click handlers are cleared first, so a row without content or activity shows none.
+		msgActiveBean = null;
+		mActiveTitleTv.setText("");
+		mActiveTimeTv.setText("");
+		mActiveContentTv.setText("");
+		mActiveLocationTv.setText("");
+		mActiveApplyEndTimeTv.setText("");
+		mActiveApplyNumTv.setText("");
+		mActiveNotSureApplyNumTv.setText("");
+		mActiveUnApplyNumTv.setText("");
+		mActiveTitleTv.setOnLongClickListener(null);
+		mActiveApplyTv.setOnClickListener(null);
 		if (mWCMsgBean != null && mWCMsgBean.content != null) {
 			msgActiveBean = mWCMsgBean.content.activity;
 
