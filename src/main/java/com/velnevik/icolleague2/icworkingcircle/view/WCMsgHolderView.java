@@ -376,6 +376,8 @@ public class WCMsgHolderView {
                 } else {
                     mMsgEditTv.setVisibility(View.GONE);
                 }
+            } else if (mMsgEditTv != null) {
+                mMsgEditTv.setVisibility(View.GONE);
             }
 
             mMsgOperateTv.setOnClickListener(new View.OnClickListener() {
@@ -399,12 +401,12 @@ public class WCMsgHolderView {
                 setImages(mWCMsgBean.content.attachList);
             } else {
                 initPriase(mMsgApiaseTv, null);
-                initTopic(null);
+                initTopic(new ArrayList<TopicBean>());
                 setCommentList(null, 0);
                 setImages(null);
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
-                    mCommentListView.getLayoutParams();
+                    mImageGridView.getLayoutParams();
             mImageGridView.setLayoutParams(layoutParams);
             mImageGridView.invalidate();
             layoutParams = (LinearLayout.LayoutParams)
