@@ -16,7 +16,9 @@ public class TopicBean implements Serializable {
         try {
 
 
+            if (o == null) return false;
             TopicBean item = (TopicBean) o;
+            if (this.topicName == null) return item.topicName == null;
             return this.topicName.equalsIgnoreCase(item.topicName);
 
         } catch (ClassCastException e) {
@@ -25,5 +27,15 @@ public class TopicBean implements Serializable {
 
         // Any non-TopicBean argument falls back to identity.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        if (topicName == null) return 0;
+        int h = 0;
+        for (int i = 0; i < topicName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(topicName.charAt(i)));
+        }
+        return h;
     }
 }
