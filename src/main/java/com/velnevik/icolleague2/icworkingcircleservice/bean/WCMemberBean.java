@@ -31,6 +31,9 @@ public class WCMemberBean {
     public boolean equals(Object o) {
         try {
             WCMemberBean item = (WCMemberBean) o;
+            if (item == null || this.memberId == null) {
+                return this == o;
+            }
             return this.memberId.equalsIgnoreCase(item.memberId);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -38,5 +41,16 @@ public class WCMemberBean {
 
         // A non-member argument drops through to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (memberId != null) {
+            for (int i = 0; i < memberId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(memberId.charAt(i)));
+            }
+        }
+        return h;
     }
 }
