@@ -31,6 +31,9 @@ public class WCSelectBean implements Serializable {
         try {
 
 
+            if (o == null) {
+                return false;
+            }
             WCSelectBean item = (WCSelectBean) o;
             return this.wcId == item.wcId;
 
@@ -39,5 +42,10 @@ public class WCSelectBean implements Serializable {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return wcId;
     }
 }
