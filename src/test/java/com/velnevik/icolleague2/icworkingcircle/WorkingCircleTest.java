@@ -1035,4 +1035,21 @@ public class WorkingCircleTest {
         assertTrue(feedOf("100002").get(0).getAsJsonObject().get("title").getAsString()
                 .contains("@{userId=100004,userName=王强国}"));
     }
+
+    /** A notice list that fails part-way (a notice without message id) leaves the stored notices as they were. */
+    @Test
+    public void failedNoticeListKeepsStoredNotices() throws Exception {
+        ICWCController controller = ICContext.getInstance().getWCController();
+        controller.initDBUtil();
+        WCNoticeMsgVo stored = new WCNoticeMsgVo();
+        stored.messageId = "m1";
+        stored.type = "like";
+        controller.processWCNoticeMsg(stored);
+        int before = controller.queryAllWCNoticeMsgVo().size();
+        WCNoticeMsgVo noId = new WCNoticeMsgVo();
+        noId.type = "comment";
+        controller.processWCNoticeMsgList(java.util.Collections.singletonList(noId));
+        assertTrue(before > 0);
+        assertEquals(before, controller.queryAllWCNoticeMsgVo().size());
+    }
 }

@@ -43,23 +43,11 @@ public class ICWCDbUtil {
             init();
         }
         if (type == 1) {
-            while (mOpenCounter.incrementAndGet() == 1) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            mOpenCounter.incrementAndGet();
 
             mDatabase = mICWCDbHelper.getReadableDatabase();
         } else {
-            while (mOpenCounter.incrementAndGet() == 1) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            mOpenCounter.incrementAndGet();
             mDatabase = mICWCDbHelper.getWritableDatabase();
         }
         return mDatabase;
@@ -87,6 +75,9 @@ public class ICWCDbUtil {
      * that time and opens that user's file.
      */
     public void destroy(){
+        if (mDatabase != null && mDatabase.isOpen()) {
+            mDatabase.close();
+        }
         mICWCDbHelper = null;
         mInstance = null;
     }
@@ -116,15 +107,19 @@ public class ICWCDbUtil {
      * 清空后插入一组工作圈消息
      */
     public long insertWCNoticeMessages(List<WCNoticeMsgVo> arrys) {
+        boolean inTransaction = false;
         try {
             mDatabase = getSQLiteDatabase(0);
+            mDatabase.beginTransaction();
+            inTransaction = true;
             // Every row is removed first, so a null or empty list leaves the table empty.
             mDatabase.execSQL("delete from " + ICWCNoticeMsgTableConfig.TABLE_NAME);
             if (null != arrys && arrys.size() > 0) {
+                SQLiteStatement statement = null;
                 try {
                     // Compiled once and rebound for each row. The column order here must match the
                     // bind indexes 1 to 11 below.
-                    SQLiteStatement statement = mDatabase.compileStatement("insert into "
+                    statement = mDatabase.compileStatement("insert into "
                             + ICWCNoticeMsgTableConfig.TABLE_NAME
                             + " ( " + ICWCNoticeMsgTableConfig.COLUMN_MSG_ID
                             + " , " + ICWCNoticeMsgTableConfig.COLUMN_WC_ID
@@ -140,7 +135,6 @@ public class ICWCDbUtil {
                             + ") values(?,?,?,?,?,?,?,?,?,?,?)");
                     // All rows are committed together. A failure before setTransactionSuccessful
                     // commits none of them.
-                    mDatabase.beginTransaction();
                     WCNoticeMsgVo bean;
                     for (int i = 0; i < arrys.size(); i++) {
                         bean = arrys.get(i);
@@ -160,14 +154,22 @@ public class ICWCDbUtil {
                         statement.executeInsert();
                     }
                     mDatabase.setTransactionSuccessful();
-                    mDatabase.endTransaction();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    if (null != statement) {
+                        statement.close();
+                    }
                 }
+            } else {
+                mDatabase.setTransactionSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (inTransaction) {
+                mDatabase.endTransaction();
+            }
             closeDatabase();
         }
         return -1;
@@ -188,9 +190,13 @@ public class ICWCDbUtil {
             if(cursor == null || cursor.getCount() == 0){
                 mDatabase.insert(ICWCNoticeMsgTableConfig.TABLE_NAME, null, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = mDatabase.query(ICWCNoticeMsgTableConfig.TABLE_NAME,null," " + ICWCNoticeMsgTableConfig.COLUMN_READ + " = ?",new String[]{"0"},null,null,null);
             return cursor == null ?  0 : cursor.getCount();
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if(cursor != null){
                 cursor.close();
