@@ -162,7 +162,9 @@ public class IColleagueClient {
             }else {
 				// When not connected, the sender and dispatcher threads are rebuilt and started,
 				// and the message is still queued.
-				init("发消息方法 "+message.getType().name()).start();
+				synchronized (this) {
+					init("发消息方法 "+message.getType().name()).start();
+				}
 
 				Thread.sleep(300);
 				
@@ -179,8 +181,9 @@ public class IColleagueClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			JQIMLogUtil.getInstance().errorLog("发送消息异常  "+e.getMessage()+"\n"+message.toString());
+			return false;
 		}
-		// Returns true even when an exception was caught.
+		// Returns true only when no exception was caught.
 		return true;
 	}
 
@@ -216,7 +219,7 @@ public class IColleagueClient {
 
 	}
 	//启动收发线程
-	public void start() {
+	public synchronized void start() {
 		// A Thread starts only once, so init() must come before each start(); a repeated start
 		// throws and is only logged.
 		try{
