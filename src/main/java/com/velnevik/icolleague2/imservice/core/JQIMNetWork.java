@@ -229,11 +229,12 @@ public class JQIMNetWork {
      * @return
      */
     public boolean isConnected() {
-        if (channel == null) {
+        Channel ch = channel;
+        if (ch == null) {
             return false;
         }
         // Also refreshes the cached isConnected field.
-        return isConnected = channel.isActive();
+        return isConnected = ch.isActive();
     }
 
     /**
@@ -244,10 +245,11 @@ public class JQIMNetWork {
      */
     public boolean sendMessage(IcolleagueProtocol.Message message) {
 
-        if (isConnected() && message != null) {
+        Channel ch = channel;
+        if (isConnected() && ch != null && message != null) {
             // writeAndFlush is asynchronous, so true means the message was handed to the channel,
             // not that it was delivered; a failed write is logged when it completes.
-            writeFuture = channel.writeAndFlush(message);
+            writeFuture = ch.writeAndFlush(message);
             writeFuture.addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture future) {
@@ -259,7 +261,7 @@ public class JQIMNetWork {
             });
 
             if (message.getType().equals(IcolleagueProtocol.MSG.Ping_Request)) {
-                JQIMLogUtil.getInstance().debugLog(" ping address:" + channel.localAddress().toString() + "  ;  " + channel.remoteAddress().toString());
+                JQIMLogUtil.getInstance().debugLog(" ping address:" + ch.localAddress().toString() + "  ;  " + ch.remoteAddress().toString());
             }
             return true;
         } else {
@@ -277,8 +279,6 @@ public class JQIMNetWork {
         IcolleagueProtocol.Message message = InitRequestTool.buildInitRequestMessage();
         // Arms a 5 s timer that reports failure and disconnects unless cancelTimer() runs first;
         // each call replaces the previous timer.
-        getInstance().sendMessage(message);
-
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -295,6 +295,8 @@ public class JQIMNetWork {
                 disConnect("init 超时");
             }
         }, 5000);
+
+        getInstance().sendMessage(message);
 
     }
 
