@@ -81,6 +81,7 @@ public class JQIMObserverManager {
             init();
         }
 
+        Vector<Object> obsVector;
         if (obsMap.containsKey(obsTpe)) {
             obsVector = obsMap.get(obsTpe);
         } else {
@@ -105,7 +106,7 @@ public class JQIMObserverManager {
             return;
         }
         if (obsMap.containsKey(obsTpe)) {
-            obsVector = obsMap.get(obsTpe);
+            Vector<Object> obsVector = obsMap.get(obsTpe);
             if (obsVector != null && obsVector.contains(obs)) {
                 obsVector.remove(obs);
                 obsMap.put(obsTpe, obsVector);
@@ -147,7 +148,7 @@ public class JQIMObserverManager {
         try {
             // An unknown type or a type with no list returns false without calling anything.
             if (type == null || obsMap == null || !obsMap.containsKey(type)) return isNotify;
-            obsVector = obsMap.get(type);
+            Vector<Object> obsVector = new Vector<>(obsMap.get(type));
             if (!obsVector.isEmpty()) {
                 if (JQIMObserverType.EMM_MESSAGE.equals(type)) {
                     for (Iterator<Object> it = obsVector.iterator(); it.hasNext(); ) {
