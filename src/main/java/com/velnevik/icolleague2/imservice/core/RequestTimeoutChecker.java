@@ -88,6 +88,7 @@ public class RequestTimeoutChecker {
                         // Clearing the map makes one reconnect cover every request outstanding at
                         // this moment, so none of them triggers a second reconnect.
                         SequenceContext.getInstance().resetRequestSequenceMap();
+                        break;
                     }
                 }
 
