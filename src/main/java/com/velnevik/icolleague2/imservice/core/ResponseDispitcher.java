@@ -25,7 +25,7 @@ public class ResponseDispitcher implements Runnable {
     /**
      * Cleared only by close(); the loop in run() then ends after its current pass.
      */
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private IcolleagueProtocol.Message message;
     private boolean needSleepForTask;
 
