@@ -40,7 +40,7 @@ public class ICMessageEncoder extends
         if (null != lite) {
             // Only IcolleagueProtocol.Message is wrapped in an ICMessage envelope; other protobuf
             // messages go out as their own bytes.
-            if (msg instanceof IcolleagueProtocol.Message) {
+            if (lite instanceof IcolleagueProtocol.Message) {
                 lite = parseMessage((IcolleagueProtocol.Message) lite, ctx);
             }
             byte[] result = lite.toByteArray();

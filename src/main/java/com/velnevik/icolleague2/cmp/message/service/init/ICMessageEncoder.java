@@ -32,9 +32,9 @@ public class ICMessageEncoder extends MessageToMessageEncoder<MessageLiteOrBuild
         }
 
         if (message != null) {
-            // The test is on msg, so only an already-built Message is wrapped in an ICMessage. A
-            // Message.Builder is built but goes out unwrapped.
-            MessageLite tempMessage = msg instanceof IcolleagueProtocol.Message ? parseMessage((IcolleagueProtocol.Message) message, ctx) : message;
+            // The test is on the built message, so a Message, or a Message.Builder once built, is
+            // wrapped in an ICMessage.
+            MessageLite tempMessage = message instanceof IcolleagueProtocol.Message ? parseMessage((IcolleagueProtocol.Message) message, ctx) : message;
             out.add(Unpooled.wrappedBuffer(tempMessage.toByteArray()));
         }
     }
