@@ -57,7 +57,8 @@ public class JQIMClient {
             JQIMLogUtil.getInstance().debugLog("更新用户信息 token is null ");
             return;
         } else {
-            if(!TextUtils.equals(JQIMCacheUtil.getInstance().getmJQIMUserInfo().getToken(), jqimUserInfo.getToken())) {
+            JQIMUserInfo cachedUserInfo = JQIMCacheUtil.getInstance().getmJQIMUserInfo();
+            if(!TextUtils.equals(cachedUserInfo == null ? null : cachedUserInfo.getToken(), jqimUserInfo.getToken())) {
                 JQIMService.disConnect = true;
                 JQIMNetWork.getInstance().setConnectInterval(0);
                 IColleagueClient.getInstance().clearQueueMessage();
