@@ -48,7 +48,10 @@ public class JQIMLogUtil {
 	    		 sb = new StringBuffer();
 	    	}
 	    	Date date = new Date();
-	    	sb.append(" [" + getTimeSdf().format(date) + "] ");
+	    	SimpleDateFormat sdf = getTimeSdf();
+	    	synchronized (sdf) {
+	    		sb.append(" [" + sdf.format(date) + "] ");
+	    	}
 	    	return sb;
 	    }
 	    
@@ -154,7 +157,7 @@ public class JQIMLogUtil {
 	    }
 
 
-		public SimpleDateFormat getTimeSdf() {
+		public synchronized SimpleDateFormat getTimeSdf() {
 			if (timeSdf == null) {
 				timeSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			}
