@@ -22,6 +22,7 @@ import com.velnevik.icolleague2.push.util.JQPushSettingUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -370,16 +371,20 @@ public class JQPushHttpsUtil {
         url = setParam2Url(url, params);
         URL url1 = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
-        conn.setConnectTimeout(3 * 1000);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-type", "text/html");
-        conn.setRequestProperty("Accept-Charset", "utf-8");
-        conn.setRequestProperty("contentType", "utf-8");
-        // Redirects are not followed, so a 3xx Location header can be read. Returns null when the
-        // header is absent.
-        conn.setInstanceFollowRedirects(false);
-        conn.connect();
-        return conn.getHeaderField("Location");
+        try {
+            conn.setConnectTimeout(3 * 1000);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-type", "text/html");
+            conn.setRequestProperty("Accept-Charset", "utf-8");
+            conn.setRequestProperty("contentType", "utf-8");
+            // Redirects are not followed, so a 3xx Location header can be read. Returns null when the
+            // header is absent.
+            conn.setInstanceFollowRedirects(false);
+            conn.connect();
+            return conn.getHeaderField("Location");
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
@@ -419,7 +424,7 @@ public class JQPushHttpsUtil {
             // "&" is trimmed, e.g. {a=1, b=null} gives "a=1&b=".
             for (String key : params.keySet()) {
                 if (!TextUtils.isEmpty(params.get(key))) {
-                    result.append(key).append("=").append(params.get(key)).append("&");
+                    result.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8")).append("&");
                 } else {
                     result.append(key).append("=").append("").append("&");
                 }
