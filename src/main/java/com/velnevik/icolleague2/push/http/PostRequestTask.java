@@ -124,8 +124,7 @@ public class PostRequestTask extends AsyncTask<String, Integer, Boolean> {
                 return true;
             }else {
                 JQIMLogUtil.getInstance().errorLog("JQPUSHNetWork 请求发生异常，httpcode:" + httpCode +
-                        " url:" + url + " param:" + RequestUtil.getRequestData(datas, "UTF-8")
-                        .toString());
+                        " url:" + url + " param:" + (data != null ? new String(data) : ""));
                 outstream.flush();
                 return false;
             }

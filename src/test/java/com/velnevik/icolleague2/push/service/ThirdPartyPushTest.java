@@ -19,6 +19,8 @@ import com.velnevik.icolleague2.imservice.core.JQIMObserverManager;
 import com.velnevik.icolleague2.imservice.util.JQIMCacheUtil;
 import com.velnevik.icolleague2.imservice.util.JQIMClient;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
+import com.velnevik.icolleague2.push.http.JQPushHttpsUtil;
+import com.velnevik.icolleague2.push.http.ResponseCallback;
 import com.velnevik.icolleague2.push.util.JQPushClient;
 
 import org.junit.After;
@@ -109,5 +111,21 @@ public class ThirdPartyPushTest {
         }
         assertTrue("broadcast sent", got.get() != null);
         assertEquals(content, got.get().getStringExtra("jq_push_msg_content"));
+    }
+
+    /** A push post the server refuses, with no parameters (as the unbind), reports the HTTP code. */
+    @Test
+    public void refusedPostReportsHttpCode() throws Exception {
+        final AtomicReference<Integer> code = new AtomicReference<Integer>();
+        JQPushHttpsUtil.post(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8090/no-such-service", null, new ResponseCallback() {
+            public void onStart() {}
+            public void onSuccess(String result) {}
+            public void onError(int errorCode) { code.set(errorCode); }
+        });
+        for (int i = 0; i < 100 && code.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Integer.valueOf(404), code.get());
     }
 }
