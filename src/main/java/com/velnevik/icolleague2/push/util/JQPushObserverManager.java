@@ -61,7 +61,8 @@ public class JQPushObserverManager {
      * Adding the same observer twice under one type has no effect. The type must not be null,
      * because type.name() is logged.
      */
-    public void addObserver(Object observer, JQPushObserverType type) {
+    public synchronized void addObserver(Object observer, JQPushObserverType type) {
+        Vector<Object> obsVector;
         if (obsMap == null) {
             init();
         }
@@ -90,7 +91,7 @@ public class JQPushObserverManager {
         }
 
         if (obsMap.containsKey(type)) {
-            obsVector = obsMap.get(type);
+            Vector<Object> obsVector = obsMap.get(type);
             if(null != obsVector && obsVector.contains(observer)){
                 obsVector.remove(observer);
                 obsMap.put(type,obsVector);
@@ -133,18 +134,18 @@ public class JQPushObserverManager {
             if (obsMap == null || !obsMap.containsKey(type)) {
                 return result;
             }
-            obsVector = obsMap.get(type);
+            Vector<Object> obsVector = obsMap.get(type);
             if (obsVector.isEmpty()) {
                 return result;
             }
             // Types other than these two are not dispatched, so the result stays false.
             if (JQPushObserverType.PUSH_MSG.equals(type)) {
-                for(Object object2 : obsVector){
+                for(Object object2 : new Vector<Object>(obsVector)){
                     JQPushThirtMsgObserver observer = (JQPushThirtMsgObserver) object2;
                     result = observer.receive((Boolean)object[0],(String)object[1],(String)object[2]);
                 }
             }else if (JQPushObserverType.PUSH_STATUS.equals(type)) {
-                for(Object object2 : obsVector){
+                for(Object object2 : new Vector<Object>(obsVector)){
                     JQPushStatusObserver observer = (JQPushStatusObserver) object2;
                     result = observer.onEvent((JQPushStatusCode)object[0],(String)object[1]);
                 }
