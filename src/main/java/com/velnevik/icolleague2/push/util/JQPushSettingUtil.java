@@ -102,9 +102,10 @@ public class JQPushSettingUtil {
             // their own click data.
             notifyFlag++;
             Intent intent = new Intent();
-            // The action is scoped by the host package name, so only that app's receiver of this
-            // action matches.
+            // The action is scoped by the host package name and the intent is limited to the host
+            // package, so only that app's receiver of this action matches.
             intent.setAction(JQIMCacheUtil.getInstance().getmContext().getPackageName() + ".action.JQPUSH_ACTION");
+            intent.setPackage(JQIMCacheUtil.getInstance().getmContext().getPackageName());
             // Null data becomes empty, so the "content" extra is always present.
             if(null == data){
                 data = "";
