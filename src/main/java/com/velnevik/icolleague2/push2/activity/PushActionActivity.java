@@ -67,8 +67,8 @@ public class PushActionActivity extends Activity{
 			mainIntent.putExtra("icpush_message", message);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// setFlags replaces the flags set above, leaving only FLAG_ACTIVITY_CLEAR_TASK.
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			// FLAG_ACTIVITY_CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK.
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		PushActionActivity.this.startActivity(mainIntent);
 		finish();
