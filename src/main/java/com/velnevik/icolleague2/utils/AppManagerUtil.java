@@ -107,6 +107,14 @@ public class AppManagerUtil {
 				}
 			}else{
 				bool = true;
+				for(int i=0; i<currentS.length; i++){
+					int newint = Integer.parseInt(newS[i]);
+					int oldint = Integer.parseInt(currentS[i]);
+					if(newint!=oldint){
+						bool = newint>oldint;
+						break;
+					}
+				}
 			}
 		}
 		return bool;
