@@ -49,8 +49,8 @@ public class BitmapUtil {
             }
             Drawable uncheckImage = context.getResources().getDrawable(uncheckedImage);
             Drawable checkImage = context.getResources().getDrawable(checkedImage);
-            // This entry matches only when checked, pressed and selected are all set at once.
-            stateListDrawable.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_pressed, android.R.attr.state_selected}, checkImage);
+            // This entry matches whenever the checked state is set.
+            stateListDrawable.addState(new int[]{ android.R.attr.state_checked}, checkImage);
             // The empty state set matches every state, so it must stay after the checked entry
             // because the first matching entry wins.
             stateListDrawable.addState(new int[]{},uncheckImage);
@@ -139,7 +139,9 @@ public class BitmapUtil {
                             image = rotateBitmap(image, readPictureDegree(path));
                             // Passing false truncates any existing copy with the same name.
                             baos = new FileOutputStream(name, false);
-                            image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                            if (!image.compress(Bitmap.CompressFormat.JPEG, 50, baos)) {
+                                return "";
+                            }
                             image.recycle();
                             baos.flush();
 
@@ -147,12 +149,15 @@ public class BitmapUtil {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap FileNotFound\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap IO\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap \u603b\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } finally {
                             try {
                                 if (baos != null) {
@@ -223,18 +228,23 @@ public class BitmapUtil {
                             baos = new FileOutputStream(name, false);
 
 
-                            image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                            if (!image.compress(Bitmap.CompressFormat.JPEG, 50, baos)) {
+                                return "";
+                            }
                             image.recycle();
                             baos.flush();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap FileNotFound\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap IO\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("testLog", "Bitmap \u603b\u5f02\u5e38 Exception:" + e.toString());
+                            return "";
                         } finally {
                             try {
                                 if (baos != null) {
