@@ -1467,7 +1467,7 @@ public class CacheUtil {
         if(file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
             for (File file1 : files) {
-                if (!file1.getAbsolutePath().endsWith(ICOLLEAGUE2_UNCLEAR_CACHE_JQ)) {
+                if (!file1.getAbsolutePath().endsWith(ICOLLEAGUE2_UNCLEAR_CACHE_JQ + ".xml")) {
                     file1.delete();
                 }
             }
