@@ -47,6 +47,11 @@ public class ClipboardManagerUtil {
 			}
 			return clip.getText().toString().trim();
 		}
-		return null;
+		android.text.ClipboardManager clip = (android.text.ClipboardManager) context
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		if (clip.getText() == null) {
+			return null;
+		}
+		return clip.getText().toString().trim();
 	}
 }
