@@ -28,7 +28,7 @@ public class DateUtil {
 	public static String longString2String(String times, String defineFormat)
 	{
 		try {
-			return  new SimpleDateFormat(defineFormat).format(new Date(times));
+			return  new SimpleDateFormat(defineFormat).format(new Date(Long.parseLong(times)));
 		}catch (Exception e){
 
 		}
