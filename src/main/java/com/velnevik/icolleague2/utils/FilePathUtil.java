@@ -101,7 +101,7 @@ public class FilePathUtil {
 	public static synchronized FilePathUtil getInstance() {
 		if (instance == null) {
 			instance = new FilePathUtil();
-			File f = new File(FOLDER_ICOLLEAGUE);
+			File f = new File(Environment.getExternalStorageDirectory(), FOLDER_ICOLLEAGUE);
 			if (!f.exists()) {
 				f.mkdir();
 			}
