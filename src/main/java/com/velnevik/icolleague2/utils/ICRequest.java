@@ -76,10 +76,12 @@ public class ICRequest extends StringRequest{
     				    BufferedReader bufferedReader = new BufferedReader(isr);
     				    String str = "";
     				    String tmpStr = "";
-    	                 // readLine strips line terminators, so the lines are joined with no
-    	                 // newline between them, and the text is decoded with the platform default
-    	                 // charset rather than the response's charset.
-    	                 while((tmpStr = bufferedReader.readLine()) != null){  
+    	                 // The text is read in chunks so line terminators are kept, and it is decoded
+    	                 // with the platform default charset rather than the response's charset.
+    	                 char[] buf = new char[4096];
+    	                 int n;
+    	                 while((n = bufferedReader.read(buf)) != -1){  
+    	                     tmpStr = new String(buf, 0, n);
     	                     str += tmpStr;
     	                 }  
     				    isr.close();
