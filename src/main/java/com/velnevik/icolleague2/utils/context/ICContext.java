@@ -243,9 +243,8 @@ public class ICContext {
                 activitys.remove(i);
             }
         }
-        // Every named activity was removed above, so this size counts only entries whose simple
-        // name is empty.
-        return activitys.size() <= 1 && isGuideAcitivity;
+        // Counts every entry in activitySet, so only a single launch or lock page yields true.
+        return ConfigUtil.getInst().activitySet.size() <= 1 && isGuideAcitivity;
 
     }
 
