@@ -65,6 +65,10 @@ public class ICResourceControl {
 
     public void upload(String chatId, ResourceTask resourceTask) {
         iCResourceClient.addTask(chatId, resourceTask);
+        if (!thread.isAlive()) {
+            thread = new Thread(iCResourceClient);
+            thread.start();
+        }
         LogUtil.getInstance().info(LogLevel.DEBUG, "upTask " + "新增上传任务  ：" + " attachID:" + resourceTask.getTempAttachId());
     }
 
