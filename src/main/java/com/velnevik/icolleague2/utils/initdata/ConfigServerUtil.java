@@ -20,11 +20,13 @@ public class ConfigServerUtil {
 	private static ConfigServerUtil configServerUtil;
 
 	/**
-	 * Parsing happens right away in the constructor. Building directly this way skips the shared
-	 * instance.
+	 * Parsing happens right away in the constructor, unless no stream is given. Building directly
+	 * this way skips the shared instance.
 	 */
 	public ConfigServerUtil(InputStream ins) {
-		buildConfig(ins);
+		if (ins != null) {
+			buildConfig(ins);
+		}
 	}
 
 	/**
