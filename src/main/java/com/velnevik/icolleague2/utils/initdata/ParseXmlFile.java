@@ -54,23 +54,26 @@ public class ParseXmlFile {
                 if (!TextUtils.isEmpty(localXmlVersion)) {
                     //读取资产目录下xml
                     InputStream is = ic.getResources().getAssets().open("init-android.xml");
+                    try {
                     Document doc = reader.read(is);
                     Element root = doc.getRootElement();
                     String assetXmlVersion = root.attributeValue("version");
 
                     // "1.1.0"
                     String[] local = localXmlVersion.split("\\.");
-                    // Each of the first three dot-separated parts of the asset version must be
-                    // numerically no lower than the local part, so equal versions also pass: asset
-                    // "1.1.0" over local "1.1.0" is copied again. If either version has fewer than
-                    // three parts or a non-numeric part, this throws before the delete, and the
+                    // The first three dot-separated parts are compared in order, and the asset
+                    // version must be numerically no lower than the local one, so equal versions
+                    // also pass: asset "1.1.0" over local "1.1.0" is copied again. If a compared
+                    // part is missing or non-numeric, this throws before the delete, and the
                     // local file is kept.
                     String[] asset = assetXmlVersion.split("\\.");
 
                     //判断版本号的大小
-                    if (Integer.parseInt(asset[0]) >= Integer.parseInt(local[0])
-                            && Integer.parseInt(asset[1]) >= Integer.parseInt(local[1])
-                            && Integer.parseInt(asset[2]) >= Integer.parseInt(local[2])
+                    if (Integer.parseInt(asset[0]) != Integer.parseInt(local[0])
+                            ? Integer.parseInt(asset[0]) > Integer.parseInt(local[0])
+                            : Integer.parseInt(asset[1]) != Integer.parseInt(local[1])
+                            ? Integer.parseInt(asset[1]) > Integer.parseInt(local[1])
+                            : Integer.parseInt(asset[2]) >= Integer.parseInt(local[2])
                     ) {
 
                         //判断本地文件是否存在，将最新的xml保存到本地文件中
@@ -81,6 +84,8 @@ public class ParseXmlFile {
                         }
 
                         FileOutputStream fos = new FileOutputStream(file);
+                        boolean copied = false;
+                        try {
 
                         byte[] buffer = new byte[1024];
 
@@ -98,15 +103,22 @@ public class ParseXmlFile {
                         // Flush and close before parseXml, because parseXml reopens this same file
                         // for reading.
                         fos.flush();
-                        fos.close();
+                        copied = true;
+                        } finally {
+                            fos.close();
+                            // A partial copy is removed so that readers fall back to the bundled asset.
+                            if (!copied) {
+                                file.delete();
+                            }
+                        }
 
                         //重新解析xml
                         parseXml(ic);
 
                     }
 
-                    //关闭输入流
-                    if (is != null) {
+                    } finally {
+                        //关闭输入流
                         is.close();
                     }
                 }
@@ -134,17 +146,21 @@ public class ParseXmlFile {
         String version = "";
 
         SAXReader reader = new SAXReader();
+        InputStream is = null;
 
         try {
 
             if (xmlFile.exists()) {
-                Document doc = reader.read(new FileInputStream(xmlFile));
+                is = new FileInputStream(xmlFile);
+                Document doc = reader.read(is);
                 Element root = doc.getRootElement();
                 version = root.attributeValue("version");
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
         return version;
@@ -160,12 +176,11 @@ public class ParseXmlFile {
         // sections are assigned only when their element exists, so a missing section leaves
         // whatever an earlier parse stored.
         SAXReader reader = new SAXReader();
+        InputStream is = null;
 
         try {
 
             File file = new File(ic.getFilesDir(), "init-android.xml");
-
-            InputStream is;
 
             // The files-directory copy takes precedence over the bundled asset, and every reader
             // in this class makes the same choice.
@@ -579,6 +594,8 @@ public class ParseXmlFile {
             // Sections run in the fixed order written above. An exception in an unguarded section
             // stops the rest, while sections already applied keep their new values.
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
     }
@@ -596,12 +613,11 @@ public class ParseXmlFile {
         // Stays null when there is no xiaoyu element or reading fails, so callers must check for
         // null.
         XiaoYuDataBean dataBean = null;
+        InputStream is = null;
 
         try {
 
             File file = new File(ic.getFilesDir(), "init-android.xml");
-
-            InputStream is;
 
             if (file.exists()) {
 
@@ -642,6 +658,8 @@ public class ParseXmlFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
         return dataBean;
@@ -658,9 +676,9 @@ public class ParseXmlFile {
         // Unlike parseXiaoYuXml, this always returns a bean. mCode and mKey stay null when the
         // baidu element is absent or reading fails.
         BaiduKeyBean dataBean = new BaiduKeyBean();
+        InputStream is = null;
         try {
             File file = new File(ic.getFilesDir(), "init-android.xml");
-            InputStream is;
             if (file.exists()) {
                 is = new FileInputStream(file);
             } else {
@@ -686,6 +704,8 @@ public class ParseXmlFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return dataBean;
     }
@@ -701,11 +721,10 @@ public class ParseXmlFile {
         // Null means there is no chat or chat-more-items element. An empty list means the
         // container exists without m-item children.
         List<ChatMoreItem> cmiList = null;
+        InputStream in = null;
         try {
 
             File file = new File(context.getFilesDir(), "init-android.xml");
-
-            InputStream in;
 
             if (file.exists()) {
                 in = new FileInputStream(file);
@@ -750,6 +769,8 @@ public class ParseXmlFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
 
         return cmiList;
@@ -764,10 +785,10 @@ public class ParseXmlFile {
         // Never null: a missing collection section or a read failure yields an empty list.
         List<CollectionTypeBean> tempBeans = new ArrayList<>();
         SAXReader reader = new SAXReader();
+        InputStream in = null;
         try {
 
             File file = new File(context.getFilesDir(), "init-android.xml");
-            InputStream in;
             if (file.exists()) {
                 in = new FileInputStream(file);
             } else {
@@ -800,6 +821,8 @@ public class ParseXmlFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return tempBeans;
 
@@ -812,10 +835,10 @@ public class ParseXmlFile {
 
         String atOpenTpye = "0";
         SAXReader reader = new SAXReader();
+        InputStream in = null;
         try {
 
             File file = new File(context.getFilesDir(), "init-android.xml");
-            InputStream in;
             if (file.exists()) {
                 in = new FileInputStream(file);
             } else {
@@ -831,6 +854,8 @@ public class ParseXmlFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return atOpenTpye;
 
@@ -849,9 +874,9 @@ public class ParseXmlFile {
         // value is null when its child is missing.
         Map<String, String> map = new HashMap<>();
         SAXReader reader = new SAXReader();
+        InputStream in = null;
         try {
             File file = new File(context.getFilesDir(), "init-android.xml");
-            InputStream in;
             if (file.exists()) {
                 in = new FileInputStream(file);
             } else {
@@ -869,6 +894,8 @@ public class ParseXmlFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return map;
 
@@ -908,5 +935,14 @@ public class ParseXmlFile {
         moreMenuItemBeans.add(bean3);
         moreMenuItemBeans.add(bean4);
         return moreMenuItemBeans;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
+        }
     }
 }
