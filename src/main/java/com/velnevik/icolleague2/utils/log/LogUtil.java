@@ -85,8 +85,11 @@ public class LogUtil {
             String fileName = logLevel.name().toLowerCase() + "_" + dateStr + ".log";
             File debugFile = new File(filePath + fileName);
             FileWriter fw = new FileWriter(debugFile, true);
-            fw.write("[" + timeStr + "]" + log + "\n");
-            fw.close();
+            try {
+                fw.write("[" + timeStr + "]" + log + "\n");
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
             printICLog(LogLevel.ERROR, e.getMessage());
         }
@@ -122,8 +125,11 @@ public class LogUtil {
             String fileName = fileNamePrefix.toLowerCase() + "_" + dateStr + ".log";
             File debugFile = new File(filePath + fileName);
             FileWriter fw = new FileWriter(debugFile, true);
-            fw.write("[" + timeStr + "]" + log + "\n");
-            fw.close();
+            try {
+                fw.write("[" + timeStr + "]" + log + "\n");
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
             printLog("icolleague2.TAG", LogLevel.ERROR, e.getMessage());
         }
@@ -183,8 +189,11 @@ public class LogUtil {
                 debugFile.delete();
             }
             FileWriter fw = new FileWriter(debugFile, true);
-            fw.write("[" + timeStr + "]" + log + "\n");
-            fw.close();
+            try {
+                fw.write("[" + timeStr + "]" + log + "\n");
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
             printLog("icolleague2.TAG", LogLevel.ERROR, e.getMessage());
         }
