@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.velnevik.icolleague2.utils.FileUtil;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -37,17 +38,21 @@ public class HttpUrlConnectDownload {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection conn = null;
+                OutputStream os = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    HttpURLConnection conn = buildConnection(url);
+                    conn = buildConnection(url);
                     // Getting the output stream with doOutput set makes HttpURLConnection send a
                     // POST, here with an empty body.
-                    OutputStream os = conn.getOutputStream();
+                    os = conn.getOutputStream();
                     os.flush();
                     LogUtil.showLargeLog("ResponseCode=" + conn.getResponseCode());
                     // Both 200 and 405 are read as the file body. Any other code goes to fail().
                     // Each failure branch logs its own marker.
                     if (conn.getResponseCode() == 200 || conn.getResponseCode() == 405) {
-                        InputStream is = conn.getInputStream();
+                        is = conn.getResponseCode() == 405 && conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream();
                         // The server's "filename" header wins and is URL-decoded as UTF-8.
                         // Otherwise the name is the text after the last "/", so ".../docs/a.pdf"
                         // gives "a.pdf".
@@ -71,7 +76,7 @@ public class HttpUrlConnectDownload {
                         if (!isInsideDir(cacheFile, new File(filePath))) {
                             throw new FileNotFoundException(filePath);
                         }
-                        FileOutputStream fos = new FileOutputStream(filePath);
+                        fos = new FileOutputStream(filePath);
                         byte[] b = new byte[1024];
                         int len = 0;
                         while ((len = is.read(b)) != -1)
@@ -104,6 +109,12 @@ public class HttpUrlConnectDownload {
                         mBaseCallback.fail();
                         LogUtil.showLargeLog("222");
                     }
+                } finally {
+                    closeQuietly(os);
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         }.start();
@@ -138,6 +149,16 @@ public class HttpUrlConnectDownload {
         String path = file.getCanonicalPath();
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return path.startsWith(prefix);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
