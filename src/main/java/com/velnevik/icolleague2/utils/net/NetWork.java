@@ -162,7 +162,12 @@ public class NetWork {
                                     + "http response:" + "  "+ "=" + "  " + data
                     );
                 }catch (IOException e){
-
+                    ICHttpClient.getInstance().removeRequestByUrl(baseRequest.getRequest().url().toString());
+                    NetWorkObserver.getInstance().failNotifyObserver(baseRequest.getClass(), ERROR_CODE_FAIL,  e.getMessage());
+                    if(baseCallback != null){
+                        baseCallback.fail(ERROR_CODE_FAIL, e.getMessage());
+                    }
+                    return;
                 }
 
                 // When either check reports an expired session, the response goes no further:
@@ -267,6 +272,10 @@ public class NetWork {
                     data = response.body().string();
                 }catch (IOException e){
                     e.printStackTrace();
+                    if(baseCallback != null){
+                        baseCallback.fail();
+                    }
+                    return;
                 }
                 try{
                     if("GetSsoRequst".equals(response.request().tag())) {
@@ -362,6 +371,9 @@ public class NetWork {
                     // Called for every status code, not just success, and observers are not told.
                     // A 2xx body is left open for the callback to read and close.
                     baseCallback.success(data, response, code, in, total, param);
+                }
+                if (body != null && !response.isSuccessful()) {
+                    body.close();
                 }
                 try {
                     ICHttpClient.getInstance().removeRequestByUrl(baseRequest.getRequest().url().toString());
