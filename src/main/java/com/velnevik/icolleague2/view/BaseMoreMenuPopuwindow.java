@@ -62,12 +62,13 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
     public BaseMoreMenuPopuwindow(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
+        setmDatas(null);
         initPopuwindow();
 
     }
 
     /**
-     * setmDatas must run before initPopuwindow, because the adapter is built there from mDatas.
+     * The adapter is built in initPopuwindow from mDatas; a later setmDatas rebuilds it.
      */
     public BaseMoreMenuPopuwindow(Context context, ArrayList<MoreMenuItemBean> data) {
         mContext = context;
@@ -98,6 +99,10 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
             this.mDatas = new ArrayList<>();
         } else {
             this.mDatas = mDatas;
+        }
+        if (mListView != null) {
+            mAdapter = new BaseMoreMenuItemAdapter(mContext, this.mDatas);
+            mListView.setAdapter(mAdapter);
         }
     }
 
