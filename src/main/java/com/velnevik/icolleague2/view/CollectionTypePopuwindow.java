@@ -46,6 +46,8 @@ public class CollectionTypePopuwindow {
      */
     public void setData(List<CollectionTypeBean> list) {
         this.list = list;
+        mAdapter = new CollectionTypeAdapter(mContext, list);
+        gridView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
 
