@@ -34,7 +34,11 @@ public class MessageSpanURL extends URLSpan {
                     return;
                 }
             }
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
