@@ -29,7 +29,7 @@ public class RollPagerView extends RelativeLayout {
         public void run() {
             PagerAdapter adapter = viewPager.getAdapter();
             if (!touching && adapter != null && adapter.getCount() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount(), true);
             }
             schedule();
         }
