@@ -22,10 +22,10 @@ import java.io.File;
 public class ImagePipelineConfigUtils {
 
     /**
-     * The small-image and main disk caches both use this name under the same base path.
+     * The small-image and main disk caches use separate names under the same base path.
      */
     private static final String IMAGE_PIPELINE_CACHE_DIR = "cache";
-    private static final String IMAGE_PIPELINE_SMALL_CACHE_DIR = "cache";
+    private static final String IMAGE_PIPELINE_SMALL_CACHE_DIR = "smallcache";
 
     private static final int MAX_HEAP_SIZE = (int) Runtime.getRuntime().maxMemory();
     /**
