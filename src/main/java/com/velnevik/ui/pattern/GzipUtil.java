@@ -52,10 +52,14 @@ public class GzipUtil {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             GZIPInputStream gzip = new GZIPInputStream(bis);
-            byte[] buf = new byte[256];
-            int num = -1;
-            while ((num = gzip.read(buf)) >= 0) {
-                bos.write(buf, 0, num);
+            try {
+                byte[] buf = new byte[256];
+                int num = -1;
+                while ((num = gzip.read(buf)) >= 0) {
+                    bos.write(buf, 0, num);
+                }
+            } finally {
+                gzip.close();
             }
             output = bos.toByteArray();
         }
@@ -71,10 +75,14 @@ public class GzipUtil {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ByteArrayInputStream bis = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
             GZIPInputStream gzip = new GZIPInputStream(bis);
-            byte[] buf = new byte[256];
-            int num = -1;
-            while ((num = gzip.read(buf)) >= 0) {
-                bos.write(buf, 0, num);
+            try {
+                byte[] buf = new byte[256];
+                int num = -1;
+                while ((num = gzip.read(buf)) >= 0) {
+                    bos.write(buf, 0, num);
+                }
+            } finally {
+                gzip.close();
             }
             output = bos.toString();
         }
