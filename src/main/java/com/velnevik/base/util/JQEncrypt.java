@@ -18,6 +18,7 @@ public class JQEncrypt {
 	}
 
 	private static byte[] shuffle(byte[] bytes) throws Exception {
+		bytes=bytes.clone();
 		int len=bytes.length/2;
 		for(int i=0;i<len;i++){
 			int index1=i*2;

@@ -16,6 +16,7 @@ public class JQEncrypt {
     }
 
     private static byte[] shuffle(byte[] bb) throws Exception {
+        bb = bb.clone();
         int n = bb.length / 2;
         for (int i = 0; i < n; ++i) {
             byte bbb = bb[i * 2 + 1];
