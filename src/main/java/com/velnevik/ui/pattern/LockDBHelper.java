@@ -27,7 +27,14 @@ public class LockDBHelper {
 		}
 		// 插入失败（如记录已存在）时改为更新
 		if(uri==null){
-			updatePattern(context, id, isOpen);
+			try {
+				ContentValues values = new ContentValues();
+				values.put("pattern_password", pattern);
+				values.put("is_open", isOpen ? 1 : 0);
+				context.getContentResolver().update(Uri.parse(MATCH_URL), values, " pattern_id = ? ", new String[] { id });
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
