@@ -69,10 +69,6 @@ public class LockDBProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
         }
         return result;
     }
@@ -91,10 +87,6 @@ public class LockDBProvider extends ContentProvider {
             return count;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
         }
         return -1;
     }
@@ -115,10 +107,6 @@ public class LockDBProvider extends ContentProvider {
             return count;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
         }
         return -1;
     }
