@@ -159,6 +159,9 @@ public class AccountManager {
         threadMails.clear();
         draft = null;
         shareData = null;
+        app2AppData = null;
+        selectedPerson = null;
+        selectedPersons = null;
     }
 
     // ---------------------------------------------------------------- persons and groups
