@@ -101,7 +101,7 @@ public class ContactAdapter extends KitListAdapter<IContact> {
             if (departmentSelectEnable && onSelectListener != null) {
                 h.action.setVisibility(View.VISIBLE);
                 h.action.setText("选择");
-                final ImageView icon = h.icon;
+                final ImageView icon = h.select;
                 h.action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
