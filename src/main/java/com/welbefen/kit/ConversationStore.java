@@ -141,11 +141,16 @@ public class ConversationStore extends SQLiteOpenHelper {
     public synchronized int insertConversation(Conversation c) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues v = values(c);
-        int n = db.update("conversations", v, "conversation_id=? AND current_user_id=?",
-                new String[]{s(c.getConversation_id()), s(c.getCurrent_user_id())});
+        String where = "conversation_id=? AND current_user_id=?";
+        String[] args = new String[]{s(c.getConversation_id()), s(c.getCurrent_user_id())};
+        if (c.getConversation_id() == 0) {
+            String others = v.getAsString("interlocutor_user_ids");
+            where += " AND IFNULL(interlocutor_user_ids,'')=?";
+            args = new String[]{args[0], args[1], others == null ? "" : others};
+        }
+        int n = db.update("conversations", v, where, args);
         if (n > 0) {
-            Cursor cur = db.query("conversations", new String[]{"_id"}, "conversation_id=? AND current_user_id=?",
-                    new String[]{s(c.getConversation_id()), s(c.getCurrent_user_id())}, null, null, null);
+            Cursor cur = db.query("conversations", new String[]{"_id"}, where, args, null, null, null);
             try {
                 return cur.moveToFirst() ? cur.getInt(0) : -1;
             } finally {
