@@ -61,6 +61,10 @@ public class DownloadManager {
 
     /** Adds a task and starts it. */
     public DownloadTask download(String url, String fileName, String dir, DownloadListener listener) {
+        DownloadTask existing = tasks.get(url);
+        if (existing != null && existing.getState() == DownloadTask.State.RUNNING) {
+            return existing;
+        }
         DownloadTask task = new DownloadTask(url, fileName, dir, listener);
         tasks.put(url, task);
         startTask(task);
@@ -148,8 +152,11 @@ public class DownloadManager {
         File dir = new File(task.getDir());
         dir.mkdirs();
         File tmp = new File(dir, task.getFileName() + ".tmp");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(RequestTask.absoluteUrl(task.getUrl())).openConnection();
+            conn = (HttpURLConnection) new URL(RequestTask.absoluteUrl(task.getUrl())).openConnection();
             UserToken token = AccountManager.getInstance().getUserToken();
             if (token != null && token.getAccess_token() != null) {
                 conn.setRequestProperty("Authorization", "Bearer " + token.getAccess_token());
@@ -159,8 +166,8 @@ public class DownloadManager {
                 throw new java.io.IOException("HTTP " + code);
             }
             final long total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
+            in = conn.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buf = new byte[8192];
             long done = 0;
             int n;
@@ -205,6 +212,11 @@ public class DownloadManager {
                 }
             });
         } catch (final Exception e) {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
             tmp.delete();
             task.setState(DownloadTask.State.FAILED);
             tasks.remove(task.getUrl());
@@ -218,6 +230,15 @@ public class DownloadManager {
                     }
                 }
             });
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 }
