@@ -73,26 +73,37 @@ public class GroupService {
         KitApi.put("/api/v1/groups/" + groupId, callback, group(), "name", name);
     }
 
-    public void deleteGroup(int groupId, ApiCallback callback) {
-        KitApi.delete("/api/v1/groups/" + groupId, callback, null);
-        AccountManager.getInstance().getGroupMap().remove(String.valueOf(groupId));
+    public void deleteGroup(final int groupId, ApiCallback callback) {
+        KitApi.delete("/api/v1/groups/" + groupId, callback, new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) {
+                AccountManager.getInstance().getGroupMap().remove(String.valueOf(groupId));
+                return json;
+            }
+        });
     }
 
-    public void quitGroup(String groupId, boolean keep, ApiCallback callback) {
+    public void quitGroup(final String groupId, boolean keep, ApiCallback callback) {
         // answers the group as it now stands (has_joined_by false once the user is out)
-        KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, KitApi.bean(GroupPO.class));
-        AccountManager.getInstance().getGroupMap().remove(groupId);
-        // nor does the identity name it any more (its joined / display groups are read from the cache)
-        UserAccount user = AccountManager.getInstance().getCurrentUser();
-        user.getCurrentIdentity().getJoined_groups().remove(groupId);
-        user.getCurrentIdentity().getDisplayGroups().remove(groupId);
-        if (user.getCurrentIdentity().getDisplayGroupCategories() != null) {
-            for (UserGroupCategory category : user.getCurrentIdentity().getDisplayGroupCategories()) {
-                category.getGroups().remove(groupId);
+        KitApi.post("/api/v1/groups/" + groupId + "/quit", callback, new RequestTask.ResultParser() {
+            @Override
+            public Object parse(Object json) throws Exception {
+                Object g = KitApi.bean(GroupPO.class).parse(json);
+                AccountManager.getInstance().getGroupMap().remove(groupId);
+                // nor does the identity name it any more (its joined / display groups are read from the cache)
+                UserAccount user = AccountManager.getInstance().getCurrentUser();
+                user.getCurrentIdentity().getJoined_groups().remove(groupId);
+                user.getCurrentIdentity().getDisplayGroups().remove(groupId);
+                if (user.getCurrentIdentity().getDisplayGroupCategories() != null) {
+                    for (UserGroupCategory category : user.getCurrentIdentity().getDisplayGroupCategories()) {
+                        category.getGroups().remove(groupId);
+                    }
+                }
+                AccountManager.getInstance().saveCurrentUser(user);
+                CommonUtils.notifyAccountChanged();
+                return g;
             }
-        }
-        AccountManager.getInstance().saveCurrentUser(user);
-        CommonUtils.notifyAccountChanged();
+        });
     }
 
     public void addGroupMembers(String groupId, String userIds, ApiCallback callback) {
