@@ -21,6 +21,18 @@ public class ImageZoomAttacher implements View.OnTouchListener {
         this.view = imageView;
         view.setScaleType(ImageView.ScaleType.MATRIX);
         fit();
+        if (view.getWidth() == 0) {
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (v.getWidth() > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        fit();
+                    }
+                }
+            });
+        }
         detector = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
