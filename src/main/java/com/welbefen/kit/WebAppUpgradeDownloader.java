@@ -69,27 +69,38 @@ public class WebAppUpgradeDownloader {
         try {
             dir.mkdirs();
             ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zipFile));
-            ZipEntry e;
-            byte[] buf = new byte[8192];
-            String root = dir.getCanonicalPath();
-            while ((e = in.getNextEntry()) != null) {
-                File out = new File(dir, e.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
-                    continue;
+            try {
+                ZipEntry e;
+                byte[] buf = new byte[8192];
+                String root = dir.getCanonicalPath() + File.separator;
+                while ((e = in.getNextEntry()) != null) {
+                    File out = new File(dir, e.getName());
+                    if (!out.getCanonicalPath().startsWith(root)) {
+                        continue;
+                    }
+                    if (e.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(out);
+                    boolean done = false;
+                    try {
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            os.write(buf, 0, n);
+                        }
+                        done = true;
+                    } finally {
+                        os.close();
+                        if (!done) {
+                            out.delete();
+                        }
+                    }
                 }
-                if (e.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                OutputStream os = new FileOutputStream(out);
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    os.write(buf, 0, n);
-                }
-                os.close();
+            } finally {
+                in.close();
             }
-            in.close();
             return true;
         } catch (Exception ex) {
             return false;
