@@ -52,7 +52,7 @@ public class BaseActivity extends RootActivity {
 						appIntent.putExtra("is_start_type_app2app", true);
 						appIntent.putExtra("app2app_data_type", 3);
 						super.startActivity(appIntent);
-					} else if (uriStr.indexOf("mailto:") != -1) {
+					} else if ("mailto".equals(uri.getScheme())) {
 						// 交给系统中的邮箱应用
 						if (resolveInfo == null) {
 							// When no activity resolves, a toast is shown instead of starting the
@@ -61,9 +61,11 @@ public class BaseActivity extends RootActivity {
 						} else {
 							super.startActivity(intent);
 						}
-					} else if (uriStr.indexOf("tel:") != -1) {
-						super.startActivity(intent);
-					} else if (uriStr.indexOf("file://") != -1) {
+					} else if ("tel".equals(uri.getScheme())) {
+						if (resolveInfo != null) {
+							super.startActivity(intent);
+						}
+					} else if ("file".equals(uri.getScheme())) {
 						if (resolveInfo == null) {
 							CommonUtils.showToast(this, "暂不支持打开该文件", android.widget.Toast.LENGTH_SHORT);
 						} else {
