@@ -153,7 +153,7 @@ public class CircleAtPersonActivity extends BaseActivity {
 					to.setName(currentGroup.getName());
 					list.add(to);
 					resultIntent.putExtra("multiChoicePersonResult", (Serializable) list);
-					setResult(resultCode, resultIntent);
+					setResult(RESULT_OK, resultIntent);
 					finish();
 					break;
 				case PEOPLE:
@@ -323,7 +323,7 @@ public class CircleAtPersonActivity extends BaseActivity {
 							isNeedContinueLoad = false;
 						}
 					} else {
-						isNeedContinueLoad = false;
+						isNeedContinueLoad = result != null && isSearching;
 					}
 				}
 			});
@@ -543,6 +543,7 @@ public class CircleAtPersonActivity extends BaseActivity {
 				// 处理为空时的重置
 				if (keyword == null || keyword.trim().length() == 0) {
 					// 关键字为空，显示原始数据
+					nodata.setVisibility(View.GONE);
 					prepareViewData(false);
 
 				} else {
@@ -564,7 +565,8 @@ public class CircleAtPersonActivity extends BaseActivity {
 										// keyword. The keyword only decides between resetting and
 										// searching. The executor task hops straight back to the
 										// UI thread, so these fields are only touched there.
-										service.searchGroupMembers(groupId, SEARCH_PAGE_SIZE, searchView.getText().toString().trim(), new ApiCallback(CircleAtPersonActivity.this) {
+										final String query = searchView.getText().toString().trim();
+										service.searchGroupMembers(groupId, SEARCH_PAGE_SIZE, query, new ApiCallback(CircleAtPersonActivity.this) {
 											@Override
 											public void failure(MXError error) {
 												super.failure(error);
@@ -575,7 +577,11 @@ public class CircleAtPersonActivity extends BaseActivity {
 											@SuppressWarnings("unchecked")
 											public void success(Object result) {
 												firstloading.setVisibility(View.GONE);
+												if (!isSearching || !query.equals(searchView.getText().toString().trim())) {
+													return;
+												}
 
+												searchResults.clear();
 												List<IContact> data = (List<IContact>) result;
 												if (data != null && !data.isEmpty()) {
 													searchResults.addAll(data);

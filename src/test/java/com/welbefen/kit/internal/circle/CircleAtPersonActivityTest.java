@@ -79,6 +79,30 @@ public class CircleAtPersonActivityTest {
         assertTrue(text, text.contains("@bob"));
     }
 
+    @Test
+    public void theWholeGroupOptionComesBackAsAChoice() throws Exception {
+        String bob = kit.signIn("bob");
+        int aliceId = kit.userId(kit.signIn("alice"));
+        int team = ((JSONObject) kit.call("POST", "/api/v1/groups", bob, "name", "team", "user_ids",
+                String.valueOf(aliceId))).getIntValue("id");
+        kit.signInToKit("alice", team);
+        Intent intent = new Intent(app, NewMessageTextActivity.class);
+        intent.putExtra(NewMessageActivity.IS_NEED_SEND_CONTACT, false);
+        intent.putExtra(NewMessageActivity.SELECTED_GROUP_ID, team);
+        NewMessageTextActivity compose = Robolectric.buildActivity(NewMessageTextActivity.class, intent).setup().get();
+        compose.findViewById(R.id.add_at).performClick();
+        Intent at = shadowOf(compose).getNextStartedActivityForResult().intent;
+        CircleAtPersonActivity picker = Robolectric.buildActivity(CircleAtPersonActivity.class, at).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.contact_list);
+        KitTestAccess.await(() -> bobRow(list) >= 0);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof com.welbefen.kit.internal.common.bean.contact.ContactOption)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
     private static int bobRow(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
