@@ -75,6 +75,12 @@ public class CircleTopicsListActivity extends BaseActivity {
    */
   private static int searchRefCount = 0;
 
+  /** Bumped on each search and each clear; only the latest search may change topics. */
+  private int searchGeneration = 0;
+
+  /** Bumped on each clear; searches started before it no longer count in searchRefCount. */
+  private int searchResets = 0;
+
   private boolean isNeedContinueLoad = false;
 
   /**
@@ -87,8 +93,8 @@ public class CircleTopicsListActivity extends BaseActivity {
       nodata.setVisibility(View.VISIBLE);
     } else {
       nodata.setVisibility(View.GONE);
-      topicsAdapter.notifyDataSetChanged();
     }
+    topicsAdapter.notifyDataSetChanged();
   }
 
   private synchronized void loadNextPage() {
@@ -262,6 +268,8 @@ public class CircleTopicsListActivity extends BaseActivity {
           clearSearchIcon.setVisibility(View.GONE);
           // Clearing the text ends search mode at once and reloads the first page without delay.
           searchRefCount = 0;
+          searchGeneration++;
+          searchResets++;
           searchHandler.removeMessages(0);
           Message msg = searchHandler.obtainMessage(0, arg0.toString());
           searchHandler.sendMessage(msg);
@@ -317,6 +325,8 @@ public class CircleTopicsListActivity extends BaseActivity {
                   @Override
                   public void run() {
                     searchRefCount++;
+                    final int generation = ++searchGeneration;
+                    final int resets = searchResets;
                     firstloading.setVisibility(View.VISIBLE);
                     // Each search starts from an empty list, and its results replace any paged
                     // topics.
@@ -326,7 +336,9 @@ public class CircleTopicsListActivity extends BaseActivity {
                       @Override
                       public void failure(MXError error) {
                         super.failure(error);
-                        searchRefCount--;
+                        if (resets == searchResets) {
+                          searchRefCount--;
+                        }
                         if (searchRefCount == 0) {
                           firstloading.setVisibility(View.GONE);
                         }
@@ -335,9 +347,14 @@ public class CircleTopicsListActivity extends BaseActivity {
                       @SuppressWarnings("unchecked")
                       @Override
                       public void success(Object responseResult) {
-                        searchRefCount--;
+                        if (resets == searchResets) {
+                          searchRefCount--;
+                        }
                         if (searchRefCount == 0) {
                           firstloading.setVisibility(View.GONE);
+                        }
+                        if (generation != searchGeneration) {
+                          return;
                         }
                         if (responseResult != null) {
                           List<TopicAttachmentPO> _topics =
