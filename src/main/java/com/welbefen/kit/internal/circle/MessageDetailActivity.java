@@ -227,7 +227,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 				for (int i = 0; i < likeUserIDs.size(); i++) {
 					WBPersonPO person = personCache.get(likeUserIDs.get(i));
 					if (person != null) {
-						if (i > 0) {
+						if (buffer.length() > 0) {
 							buffer.append(",");
 						}
 						buffer.append(person.getName());
@@ -266,7 +266,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 			/*
 			 * 1. 为主圈隐藏分组信息 2. 对于其它的自建圈显示 圈名称
 			 */
-			if (currentMessage.getGroupPO().isMain()) {
+			if (currentMessage.getGroupPO() == null || currentMessage.getGroupPO().isMain()) {
 				groupLayout.setVisibility(View.GONE);
 			} else {
 				groupLayout.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 					popupLikeButton.setText(R.string.mx_work_circle_message_item_like);
 					// The label switches to "unlike" when the current identity's id, as a string,
 					// is among the likers.
-					if (currentMessage.getMessageItemPO().getLiked_by().getIds() != null && currentMessage.getMessageItemPO().getLiked_by().getIds().contains(String.valueOf(currentUserInfo.getCurrentIdentity().getId()))) {
+					if (currentMessage.getMessageItemPO().getLiked_by() != null && currentMessage.getMessageItemPO().getLiked_by().getIds() != null && currentMessage.getMessageItemPO().getLiked_by().getIds().contains(String.valueOf(currentUserInfo.getCurrentIdentity().getId()))) {
 						popupLikeButton.setText(R.string.mx_work_circle_message_item_unlike);
 					}
 
