@@ -427,7 +427,7 @@ public class MessageReplyActivity extends NewMessageBottomBarActivity {
                         // character before the cursor when it returns -1.
                         if (selection > 0) {
 
-                            int index = ClipboardHelper.getInstance(MessageReplyActivity.this).lastSmileyStart(text);
+                            int index = ClipboardHelper.getInstance(MessageReplyActivity.this).lastSmileyStart(text.substring(0, selection));
 
                             if (index != -1) {
                                 editText.getText().delete(index, selection);

@@ -73,4 +73,21 @@ public class MessageReplyActivityTest {
         assertEquals(1, onServer.size());
         assertEquals("alice", onServer.getJSONObject(0).getJSONObject("senderPO").getString("login_name"));
     }
+
+    @Test
+    public void theDeleteKeyRemovesTheCharacterBeforeTheCursor() throws Exception {
+        kit.signIn("alice");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        Intent intent = new Intent(app, MessageReplyActivity.class);
+        intent.putExtra("replied_to_id", "1");
+        MessageReplyActivity activity = Robolectric.buildActivity(MessageReplyActivity.class, intent).setup().get();
+        EditText text = (EditText) activity.findViewById(R.id.text);
+        text.setText("ab[微笑]");
+        text.setSelection(1);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.smiley_panel_flipper);
+        android.widget.GridView grid = (android.widget.GridView) pager.getAdapter().instantiateItem(pager, 1);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals("b[微笑]", text.getText().toString());
+    }
 }
