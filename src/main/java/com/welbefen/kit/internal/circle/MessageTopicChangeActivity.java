@@ -81,6 +81,12 @@ public class MessageTopicChangeActivity extends BaseActivity {
 
 	private long searchTimestamp = 0L;
 
+	/** Bumped whenever the search text is cleared, together with the reset of searchRefCount. */
+	private int searchEpoch = 0;
+
+	/** Id of the most recently started search; only its results are shown. */
+	private int searchSequence = 0;
+
 	/**
 	 * Each submitted task only posts back to the UI thread, so the request itself starts on the
 	 * main thread.
@@ -123,8 +129,8 @@ public class MessageTopicChangeActivity extends BaseActivity {
 			nodata.setVisibility(View.VISIBLE);
 		} else {
 			nodata.setVisibility(View.GONE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -259,6 +265,7 @@ public class MessageTopicChangeActivity extends BaseActivity {
 					if (charSequence.toString().trim().length() == 0) {
 						removeIcon.setVisibility(View.GONE);
 						searchRefCount = 0;
+						searchEpoch++;
 						searchHandler.removeMessages(0);
 						Message msg = searchHandler.obtainMessage(0, charSequence.toString());
 						searchHandler.sendMessage(msg);
@@ -306,6 +313,7 @@ public class MessageTopicChangeActivity extends BaseActivity {
 						return;
 					}
 					final String keyword = query;
+					final int epoch = searchEpoch;
 					mExecutor.submit(new Runnable() {
 						@Override
 						public void run() {
@@ -313,9 +321,14 @@ public class MessageTopicChangeActivity extends BaseActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (epoch != searchEpoch) {
+											return;
+										}
 										// Incremented here and decremented in both callbacks, so
-										// each request is counted exactly once.
+										// each request is counted exactly once until the text is
+										// cleared.
 										searchRefCount++;
+										final int requestId = ++searchSequence;
 										firstloading.setVisibility(View.VISIBLE);
 										topics.clear();
 										topicApi.searchTopics(keyword, new ApiCallback(
@@ -324,6 +337,9 @@ public class MessageTopicChangeActivity extends BaseActivity {
 											@Override
 											public void failure(MXError error) {
 												super.failure(error);
+												if (epoch != searchEpoch) {
+													return;
+												}
 												searchRefCount--;
 												if (searchRefCount == 0) {
 													firstloading.setVisibility(View.GONE);
@@ -333,11 +349,17 @@ public class MessageTopicChangeActivity extends BaseActivity {
 											@Override
 											public void success(Object result) {
 
+												if (epoch != searchEpoch) {
+													return;
+												}
 												searchRefCount--;
 												if (searchRefCount == 0) {
 													firstloading.setVisibility(View.GONE);
 												}
 
+												if (requestId != searchSequence) {
+													return;
+												}
 												if (result != null) {
 													List<TopicAttachmentPO> results = (List<TopicAttachmentPO>) result;
 													if (!results.isEmpty()) {
