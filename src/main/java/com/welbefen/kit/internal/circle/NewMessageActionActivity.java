@@ -63,9 +63,8 @@ public class NewMessageActionActivity extends NewMessageActivity implements Comp
 								// the row shows month, day and time.
 								startText.setText(startTime.substring(5));
 
-								// Only the start gets ":59" appended and is parsed with a seconds
-								// pattern; end and deadline are parsed to the minute.
-								startTimeStamp = DateFormatUtils.parseToTimestamp("yyyy年M月d日 HH:mm:ss", date + ":59");
+								// Start, end and deadline are all parsed to the minute.
+								startTimeStamp = DateFormatUtils.parseToTimestamp("yyyy年M月d日 HH:mm", date);
 							}
 						});
 			/** 选择活动结束的时间 */
