@@ -407,7 +407,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
                             Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                             intent.putExtra("previewFilePath", sendFilePath);
                             intent.putExtra(CANCELABLE_KEY, true);
-                            intent.putExtra(FILE_INDEX_KEY, attachments.indexOf(file));
+                            intent.putExtra(FILE_INDEX_KEY, attachments.indexOf(attachment));
                             startActivityForResult(intent, 12);
                         }
                     });
@@ -443,10 +443,14 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
                             }
                         } else if ("com.android.providers.downloads.documents".equals(videoUri.getAuthority())) {
                             String id = DocumentsContract.getDocumentId(videoUri);
-                            // Downloads document ids must be numeric; Long.valueOf throws
-                            // NumberFormatException otherwise.
-                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                            videoPath = getDataColumn(this, contentUri, null, null);
+                            // Numeric Downloads document ids are looked up; other ids leave
+                            // videoPath null.
+                            try {
+                                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                                videoPath = getDataColumn(this, contentUri, null, null);
+                            } catch (NumberFormatException e) {
+                                videoPath = null;
+                            }
                         } else if ("com.android.providers.media.documents".equals(videoUri.getAuthority())) {
                             String docId = DocumentsContract.getDocumentId(videoUri);
                             String[] split = docId.split(":");
@@ -476,7 +480,8 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
 
                     final String path = videoPath;
                     UploadFile file = new UploadFile(new File(videoPath));
-                    file.setFileName(System.currentTimeMillis() + videoPath.substring(videoPath.lastIndexOf(".")));
+                    int videoDot = videoPath.lastIndexOf(".");
+                    file.setFileName(System.currentTimeMillis() + (videoDot >= 0 ? videoPath.substring(videoDot) : ""));
                     file.setFileType(FileType.VIDEO);
                     final Attachment attachment = new Attachment(file);
                     attachments.add(attachment);
@@ -489,7 +494,7 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
                             Intent intent = new Intent(NewMessageBottomBarActivity.this, ConversationMessageRecordPreviewActivity.class);
                             intent.putExtra("previewFilePath", path);
                             intent.putExtra(CANCELABLE_KEY, true);
-                            intent.putExtra(FILE_INDEX_KEY, attachments.indexOf(file));
+                            intent.putExtra(FILE_INDEX_KEY, attachments.indexOf(attachment));
                             startActivityForResult(intent, 12);
                         }
                     });
@@ -505,10 +510,14 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
                 if (uri != null) {
                     String docPath = uri.toString();
                     if (docPath.startsWith("content:")) {
-                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            docPath = cursor.getString(1);
-                            cursor.close();
+                        String dataPath = null;
+                        try {
+                            dataPath = getDataColumn(this, uri, null, null);
+                        } catch (IllegalArgumentException e) {
+                            // the provider has no file path column
+                        }
+                        if (dataPath != null) {
+                            docPath = dataPath;
                         }
                     } else if (docPath.startsWith("file://")) {
                         docPath = docPath.replace("file://", "");
@@ -519,8 +528,9 @@ public abstract class NewMessageBottomBarActivity extends BaseActivity
                     // without a message.
                     if (f.exists()) {
                         final UploadFile file = new UploadFile(f);
+                        int dotIndex = docPath.lastIndexOf(".");
                         file.setFileName(System.currentTimeMillis()
-                                + docPath.substring(docPath.lastIndexOf(".")));
+                                + (dotIndex >= 0 ? docPath.substring(dotIndex) : ""));
                         file.setFileType(FileType.AUDIO);
                         final Attachment attachment = new Attachment(file);
                         attachments.add(attachment);
