@@ -233,7 +233,7 @@ public class NewMessagePollActivity extends NewMessageActivity {
                                     renderOptions(pos);
                                 }
                             }, null, true);
-                    return false;
+                    return true;
                 }
             });
             optionView.setOnClickListener(new View.OnClickListener() {
