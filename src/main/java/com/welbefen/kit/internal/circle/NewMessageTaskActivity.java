@@ -153,7 +153,7 @@ public class NewMessageTaskActivity extends NewMessageActivity {
                                 }
                             }, null, true);
 
-                    return false;
+                    return true;
                 }
             });
 
