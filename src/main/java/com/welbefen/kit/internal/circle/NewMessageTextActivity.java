@@ -87,10 +87,12 @@ public class NewMessageTextActivity extends NewMessageActivity implements Compos
 					new String[]{MediaStore.Images.Media.DATA}, null, null,
 					null);
 
-			if (filePathCursor.moveToFirst()) {
-				fileUri = filePathCursor
-						.getString(filePathCursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			if (filePathCursor != null && filePathCursor.moveToFirst()) {
+				int dataColumn = filePathCursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (dataColumn != -1) {
+					fileUri = filePathCursor.getString(dataColumn);
+				}
 			}
 
 			if (fileUri != null && !fileUri.equals("")) {
@@ -102,7 +104,7 @@ public class NewMessageTextActivity extends NewMessageActivity implements Compos
 		if (realPath != null) {
 			UploadFile uploadFile = new UploadFile(new File(realPath));
 			uploadFile.setFileName(System.currentTimeMillis()
-					+ fileUri.substring(fileUri.lastIndexOf(".")));
+					+ (fileUri.lastIndexOf(".") != -1 ? fileUri.substring(fileUri.lastIndexOf(".")) : ""));
 			uploadFile.setFileType(FileType.IMAGE);
 			uploadFile.setImageUris("file://" + fileUri);
 			uploadFile.setImageThumbnailUris("file://" + fileUri);
@@ -312,7 +314,7 @@ public class NewMessageTextActivity extends NewMessageActivity implements Compos
 						if (cursor > 0) {
 							int smileyKey = ClipboardHelper.getInstance(
 									NewMessageTextActivity.this).findLastSmileyStart(
-									text);
+									text.substring(0, cursor));
 							if (smileyKey != -1) {
 								editText.getText().delete(smileyKey,
 										cursor);
@@ -555,7 +557,7 @@ public class NewMessageTextActivity extends NewMessageActivity implements Compos
 
 	@Override
 	protected void onResume() {
-		shouldSaveDraft = true;
+		shouldSaveDraft = shareContentType == -1;
 		super.onResume();
 	}
 

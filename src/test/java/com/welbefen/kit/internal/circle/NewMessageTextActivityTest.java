@@ -144,4 +144,20 @@ public class NewMessageTextActivityTest {
         assertEquals(1, files.size());
         assertEquals(3, files.getJSONObject(0).getIntValue("size"));
     }
+
+    @Test
+    public void sharedTextLeavesTheSavedDraftAlone() throws Exception {
+        String alice = kit.signIn("alice");
+        final int groupId = ((JSONObject) kit.call("POST", "/api/v1/groups", alice, "name", "team")).getIntValue("id");
+        kit.signInToKit("alice", groupId);
+        int me = com.welbefen.kit.AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        com.welbefen.kit.CommonUtils.saveDraft(app, "my notes", me);
+        com.welbefen.kit.AccountManager.getInstance().setShareData("shared text");
+
+        Intent intent = new Intent(app, NewMessageTextActivity.class);
+        intent.putExtra("app2app_data_type", 0);
+        intent.putExtra(NewMessageActivity.SELECTED_GROUP_ID, groupId);
+        Robolectric.buildActivity(NewMessageTextActivity.class, intent).setup().pause();
+        assertEquals("my notes", com.welbefen.kit.CommonUtils.getDraft(app, me));
+    }
 }
