@@ -180,7 +180,8 @@ public class NewMessageThirdParty extends NewMessageActivity {
 					try {
 						json = new JSONObject(data);
 						String str = json.optString("body");
-						String extras = json.optJSONObject("story").toString();
+						JSONObject story = json.optJSONObject("story");
+						String extras = story != null ? story.toString() : null;
 						int id = -1;
 						if (needSendContact && selectedGroup != null) {
 							id = selectedGroup.getId();
