@@ -33,6 +33,7 @@ import com.welbefen.kit.internal.common.bean.ContactsDataUpdateInfo;
 import com.welbefen.kit.internal.common.bean.FilePO;
 import com.welbefen.kit.internal.common.util.FileStatus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -158,7 +159,7 @@ public class ContactsConfigActivity extends BaseActivity {
         boolean isCurrentMobileNet = CommonUtils.isMobileDataEnabled(this);// 手机数据状态是否打开
 
         boolean isCurrentWifiNet = false;// wifi状态是否是连接状态
-        if (wifiInfo.isAvailable()) {
+        if (wifiInfo != null && wifiInfo.isAvailable()) {
             NetworkInfo.DetailedState wifiState = wifiInfo.getDetailedState();
             isCurrentWifiNet = (wifiState == NetworkInfo.DetailedState.CONNECTED);
         }
@@ -204,6 +205,7 @@ public class ContactsConfigActivity extends BaseActivity {
         downloadFileName = localDbName + updateInfo.getVersion(); // 不带.后缀
         int progress = calculateDownloadProgress();
         downloadContainer.setVisibility(View.VISIBLE);
+        downloadButton.setVisibility(View.VISIBLE);
 
         String lastUpdateDate = CommonUtils.getContactsDataVersion(ContactsConfigActivity.this, AccountManager.getInstance().getCurrentUser().getAccount_id());
         // Nothing is downloaded yet but an older version is installed, so the text says an update
@@ -289,7 +291,8 @@ public class ContactsConfigActivity extends BaseActivity {
             @Override
             public void error(String message) {
                 downloadFile.setStatus(FileStatus.UNDOWNLOAD);
-                downloadingState = errorState;
+                currentState = errorState;
+                downloadButton.setText("下载");
             }
 
             @Override
@@ -305,18 +308,19 @@ public class ContactsConfigActivity extends BaseActivity {
                     if (isFileValid(file)) {
                         // The database is closed before its file is deleted and overwritten.
                         DatabaseManager.getInstance(ContactsConfigActivity.this).close();
-                        if (replaceFile.exists()) {
-                            replaceFile.delete();
-                        }
+                        InputStream myInput = null;
+                        OutputStream myOutput = null;
+                        File tmpFile = null;
                         try {
-                            InputStream myInput = new FileInputStream(file);
+                            myInput = new FileInputStream(file);
 
                             File dir = new File(MXKit.getInstance().getKitConfiguration().getAppRomCache() + "/databases");
                             if (!dir.isDirectory()) {
                                 dir.mkdirs();
                             }
 
-                            OutputStream myOutput = new FileOutputStream(new File(dir, localDbName));
+                            tmpFile = new File(dir, localDbName + ".tmp");
+                            myOutput = new FileOutputStream(tmpFile);
                             byte[] buffer = new byte[1024];
 
                             int length;
@@ -325,7 +329,15 @@ public class ContactsConfigActivity extends BaseActivity {
                             }
                             myOutput.flush();
                             myOutput.close();
+                            myOutput = null;
                             myInput.close();
+                            myInput = null;
+                            if (replaceFile.exists()) {
+                                replaceFile.delete();
+                            }
+                            if (!tmpFile.renameTo(replaceFile)) {
+                                throw new IOException("rename failed");
+                            }
                             // The downloaded copy is removed only after a complete copy. Version,
                             // date and size are saved after that, so showDownloadedState reflects
                             // only finished installs.
@@ -348,6 +360,14 @@ public class ContactsConfigActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (tmpFile != null && tmpFile.exists()) {
+                                tmpFile.delete();
+                            }
+                            currentState = idleState;
+                            downloadButton.setText("下载");
+                        } finally {
+                            closeQuietly(myOutput);
+                            closeQuietly(myInput);
                         }
                     } else {
                         if (file.exists()) {
@@ -389,6 +409,16 @@ public class ContactsConfigActivity extends BaseActivity {
         DownloadManager.getInstance(ContactsConfigActivity.this).download(downloadFile, MXKit.getInstance().getKitConfiguration().getSdCardFolder()
             + "/databases/", true,
             false);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private boolean isFileValid(File file) {
