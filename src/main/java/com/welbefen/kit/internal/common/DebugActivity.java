@@ -34,19 +34,30 @@ public class DebugActivity extends RootActivity {
     private static void exportConversationDb(Context context) throws IOException {
 
         InputStream myInput = null;
-        myInput = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache()
-            + "/databases/CONVERSATION.db"));
+        OutputStream myOutput = null;
+        try {
+            myInput = new FileInputStream(new File(MXKit.getInstance().getKitConfiguration().getAppRomCache()
+                + "/databases/CONVERSATION.db"));
 
-        OutputStream myOutput = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
-            "CONVERSATION.db"));
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            myOutput = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                "CONVERSATION.db"));
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            }
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
