@@ -240,6 +240,7 @@ public class DownloadedFileActivity extends BaseActivity implements XListView.XL
                             @Override
                             public void failure(MXError error) {
                                 super.failure(error);
+                                currentSize = currentSize - 1;
                                 xlist.stopLoadMore();
                             }
 
@@ -306,7 +307,10 @@ public class DownloadedFileActivity extends BaseActivity implements XListView.XL
                                     @Override
                                     public void failure(MXError error) {
                                         super.failure(error);
+                                        firstloading.setVisibility(View.GONE);
                                         xlist.stopRefresh();
+                                        if (DownloadedFileActivity.this.files.isEmpty())
+                                            nodata.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
