@@ -218,6 +218,7 @@ public class GalleryActivity extends BaseActivity {
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
