@@ -101,8 +101,8 @@ public class GalleryGroupActivity extends BaseActivity {
       Map.Entry<String, GalleryGroupItem> entry = entries.next();
 
       GalleryGroupItem item = entry.getValue();
-      // Buckets with an empty name or a name starting with "drawable-" are counted but not listed.
-      if ("".equals(item.getName()) || item.getName().startsWith("drawable-")) {
+      // Buckets with a missing or empty name or a name starting with "drawable-" are counted but not listed.
+      if (item.getName() == null || "".equals(item.getName()) || item.getName().startsWith("drawable-")) {
         continue;
       }
       item.setGroupPictureCount(groupCountMap.get(item.getGroupID()));
@@ -167,20 +167,19 @@ public class GalleryGroupActivity extends BaseActivity {
 
       @Override
       public void run() {
-        Looper.prepare();
-        // mHandler was created in init on the calling thread, so this runnable, including
-        // loadGroups and the adapter update, runs there and not on the new thread.
+        final List<GalleryGroupItem> groups = loadGroups();
+        // mHandler was created in init on the calling thread, so this runnable, with the
+        // adapter update, runs there, while loadGroups runs on the new thread.
         mHandler.post(new Runnable() {
 
           @Override
           public void run() {
             data.clear();
-            data.addAll(loadGroups());
+            data.addAll(groups);
             galleryAdapter.notifyDataSetChanged();
             checkEmpty();
           }
         });
-        Looper.loop();
       }
     }.start();
 

@@ -446,4 +446,29 @@ public class ConversationMediaMessageTest {
         assertEquals("conversation_id=" + cid, web.getStringExtra("MXKIT_WEB_LAUNCH_EXT_PARAMS"));
         c.pause().stop().destroy();
     }
+
+    public static class RootPictures extends Pictures {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, order);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals("bucket_id") ? "7" : projection[i].equals("bucket_display_name") ? null : "1";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aPictureOutsideAnyFolderLeavesTheFolderListUp() throws Exception {
+        Pictures.path = new File(app.getExternalFilesDir(null), "IMG_1.jpg").getAbsolutePath();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(RootPictures.class).create(info);
+        com.welbefen.kit.internal.common.GalleryGroupActivity groups =
+                Robolectric.buildActivity(com.welbefen.kit.internal.common.GalleryGroupActivity.class).setup().get();
+        final GridView folders = (GridView) groups.findViewById(R.id.media_gv);
+        KitTestAccess.await(() -> folders.getAdapter().getCount() == 1);
+    }
 }
