@@ -57,13 +57,14 @@ public class GroupActivity extends BaseActivity {
 
   private List<GroupPO> loadJoinedGroups() {
     List<GroupPO> response = new ArrayList<GroupPO>();
-    // Joined ids are resolved through the cached groups. An id missing from the cache adds null to
-    // the list.
+    // Joined ids are resolved through the cached groups. An id missing from the cache is skipped.
     List<String> joined_group = AccountManager.getInstance().getCurrentAccount().getCurrentIdentity().getJoined_groups();
     HashMap<String, GroupPO> localCachedGroups = AccountManager.getInstance().getCachedGroups();
     for (String id : joined_group) {
       GroupPO groupPO = localCachedGroups.get(id);
-      response.add(groupPO);
+      if (groupPO != null) {
+        response.add(groupPO);
+      }
     }
     return response;
   }
@@ -183,6 +184,10 @@ public class GroupActivity extends BaseActivity {
             joinedGroups.remove(i);
             break;
           }
+        }
+        if (listType == GroupListType.JOINED_GROUP) {
+          displayedGroups.clear();
+          displayedGroups.addAll(joinedGroups);
         }
         groupListAdapter.notifyDataSetChanged();
         break;

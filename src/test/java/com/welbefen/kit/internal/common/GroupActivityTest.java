@@ -69,4 +69,20 @@ public class GroupActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("team", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.kit_title)).getText().toString());
     }
+
+    @Test
+    public void quittingOnMineTabDropsTheRow() throws Exception {
+        kit.call("POST", "/api/v1/groups", kit.signIn("bob"), "name", "team");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.kit_action).performClick();
+        KitTestAccess.await(() -> "退出".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.kit_action)).getText().toString()));
+        activity.findViewById(R.id.middle_switch_label).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.kit_action).performClick();
+        KitTestAccess.await(() -> list.getAdapter().getCount() == 0);
+    }
 }
