@@ -231,6 +231,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
 									public void failure(MXError error) {
 
 										super.failure(error);
+										currentSize = currentSize - 1;
 										xlist.stopLoadMore();
 									}
 
@@ -272,6 +273,7 @@ public class NetFileActivity extends BaseActivity implements XListView.XListView
 									public void failure(MXError error) {
 
 										super.failure(error);
+										firstloading.setVisibility(View.GONE);
 										xlist.stopRefresh();
 									}
 

@@ -209,6 +209,7 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 					@Override
 					public void failure(MXError mxError) {
 						super.failure(mxError);
+						firstloading.setVisibility(View.GONE);
 						xlist.stopRefresh();
 					}
 
@@ -241,8 +242,8 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request and stays advanced if the request fails or returns
-		// nothing.
+		// The page advances before the request, goes back if the request fails and stays advanced
+		// if it returns nothing.
 		currentSize++;
 		fileService
 				.queryFiles(queryType, -1, -1, -1,
@@ -251,6 +252,7 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 							@Override
 							public void failure(MXError mxError) {
 								super.failure(mxError);
+								currentSize--;
 								xlist.stopLoadMore();
 							}
 
