@@ -53,7 +53,7 @@ public class SystemChangePasswordActivity extends BaseActivity {
                     CommonUtils.showToast(SystemChangePasswordActivity.this, "请输入旧密码", Toast.LENGTH_SHORT);
                 } else if ("".equals(newPwd.trim())) {
                     CommonUtils.showToast(SystemChangePasswordActivity.this, "请输入新密码", Toast.LENGTH_SHORT);
-                } else if (!newPwdConfirm.trim().equals(newPwd.trim())) {
+                } else if (!newPwdConfirm.equals(newPwd)) {
                     CommonUtils.showToast(SystemChangePasswordActivity.this, "新密码两次输入不一致", Toast.LENGTH_SHORT);
                 } else {
                     UserService userManager = new UserService();
