@@ -41,7 +41,7 @@ public abstract class AbstractPO implements Serializable {
                     int index = ((String) value).indexOf(":");
                     String format = "yyyy-M-d";
                     if (index > 0) {
-                        format = "yyyy-M-d hh:mm";
+                        format = "yyyy-M-d HH:mm";
                     }
                     date = CommonUtils.parseDate("" + value, format);
                 }
