@@ -41,6 +41,11 @@ public class AppInfo implements Serializable {
 		return appInfo.getApp_id().equals(this.getApp_id());
 	}
 
+	@Override
+	public int hashCode() {
+		return app_id == null ? 0 : app_id.hashCode();
+	}
+
 	public String getAndroid_launcher() {
 		return android_launcher;
 	}

@@ -28,6 +28,11 @@ public class TopicAttachmentPO extends AbstractPO {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+
 	public String getApi_url() {
 		return api_url;
 	}
