@@ -31,11 +31,7 @@ public class WBThreadPO extends AbstractPO implements Comparable<WBThreadPO> {
 	@Override
 	public int compareTo(WBThreadPO another) {
 		if (orderBy == null || "".equals(orderBy) || !"thread".equals(orderBy)) {
-			if (another.getUpdated_time() > this.updated_time) {
-				return 1;
-			} else {
-				return -1;
-			}
+			return Long.compare(another.getUpdated_time(), this.updated_time);
 		}
 
 		if (another == null || another.getId() == 0 || this.id == 0) {
