@@ -208,6 +208,11 @@ public class Conversation implements Serializable, Cloneable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * conversation_id + current_user_id;
+	}
+
 	public String getApi_url() {
 		return api_url;
 	}
@@ -372,7 +377,9 @@ public class Conversation implements Serializable, Cloneable {
 	 * empty strings, so "3,7," gives ["3","7"].
 	 */
 	public String[] getUser_ids() {
-		user_ids = this.interlocutor_user_ids.split(",");
+		if (this.interlocutor_user_ids != null) {
+			user_ids = this.interlocutor_user_ids.split(",");
+		}
 		return user_ids;
 	}
 
