@@ -607,4 +607,9 @@ public class ConversationMessage {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return message_id;
+    }
+
 }
