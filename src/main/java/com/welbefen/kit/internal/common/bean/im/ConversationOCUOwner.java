@@ -5,7 +5,7 @@ import com.welbefen.kit.MXKit;
 import java.io.File;
 import java.io.Serializable;
 
-public class ConversationOCUOwner implements Serializable {
+public class ConversationOCUOwner implements Serializable, Cloneable {
 
     private static final long serialVersionUID = -8578771957672718652L;
     private int id;
