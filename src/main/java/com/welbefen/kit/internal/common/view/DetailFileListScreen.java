@@ -136,6 +136,7 @@ public class DetailFileListScreen extends RelativeLayout implements XListView.XL
 					@Override
 					public void failure(MXError error) {
 						super.failure(error);
+						currentSize --;
 						listView.stopLoadMore();
 					}
 
@@ -173,6 +174,7 @@ public class DetailFileListScreen extends RelativeLayout implements XListView.XL
 					@Override
 					public void failure(MXError error) {
 						super.failure(error);
+						firstloading.setVisibility(View.GONE);
 						listView.stopRefresh();
 					}
 
