@@ -310,7 +310,7 @@ public class DetailMessageScreen extends RelativeLayout implements XListView.XLi
 					@Override
 					public void failure(MXError error) {
 						super.failure(error);
-						listView.stopRefresh();
+						onLoad();
 					}
 
 					@SuppressWarnings("unchecked")
