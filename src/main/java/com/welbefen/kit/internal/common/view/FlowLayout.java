@@ -106,7 +106,7 @@ public class FlowLayout extends ViewGroup {
                 int childw = child.getMeasuredWidth();
                 // Running maximum over all children, never reset per row.
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.verticalSpacing);
-                if (x + childw > widthSize) {
+                if (x + childw > widthSize + getPaddingLeft()) {
                     x = getPaddingLeft();
                     y += rowHeight;
                 }
@@ -115,18 +115,18 @@ public class FlowLayout extends ViewGroup {
         }
         this.rowHeight = rowHeight;
 
-        final int width = widthSize;  //it always as parent as possible
-        int height = heightSize;
+        final int width = MeasureSpec.getSize(widthMeasureSpec);  //it always as parent as possible
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Example: y = 120, rowHeight = 40 and heightSize = 150 give 160 of content. AT_MOST
-        // clamps this to 150, UNSPECIFIED reports 160, and EXACTLY keeps heightSize.
+        // Example with no padding: y = 120, rowHeight = 40 and a spec size of 150 give 160 of
+        // content. AT_MOST clamps this to 150, UNSPECIFIED reports 160, and EXACTLY keeps 150.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            height = y + rowHeight;
+            height = y + rowHeight + getPaddingBottom();
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            if (y + rowHeight < heightSize) {
-                height = y + rowHeight;
+            if (y + rowHeight + getPaddingBottom() < MeasureSpec.getSize(heightMeasureSpec)) {
+                height = y + rowHeight + getPaddingBottom();
             } else {
-                height = heightSize;
+                height = MeasureSpec.getSize(heightMeasureSpec);
             }
         }
 
