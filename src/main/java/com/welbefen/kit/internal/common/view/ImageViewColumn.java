@@ -70,6 +70,7 @@ public class ImageViewColumn extends RelativeLayout {
         int mWidth = 0;
 
         int currentLineNum = 0; // 当前行第一个子视图的下标
+        int rowBottom = 0;
 
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         cellLeft = 0;
@@ -84,16 +85,17 @@ public class ImageViewColumn extends RelativeLayout {
             View child = getChildAt(i);
             cellLeft = computeLeft(i - currentLineNum, i);
             cellRight = cellLeft + child.getMeasuredWidth();
-            // A child reaching the right edge starts a new row at left 0, and the row drops by
-            // this child's height plus 15 px. A single child wider than the parent still gets a
-            // row of its own.
-            if (cellRight >= parentWidth) {
+            // A child reaching the right edge starts a new row at left 0, and the row drops to
+            // 15 px below the previous row's tallest child. A single child wider than the parent
+            // still gets a row of its own.
+            if (cellRight >= parentWidth && i > currentLineNum) {
                 currentLineNum = i;
                 cellLeft = computeLeft(i - currentLineNum, i);
                 cellRight = cellLeft + child.getMeasuredWidth();
-                cellTop = cellTop + getChildAt(i).getMeasuredHeight() + 15;
+                cellTop = rowBottom + 15;
             }
             cellBottom = cellTop + child.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, cellBottom);
             bounds.left = cellLeft;
             bounds.top = cellTop;
             bounds.right = cellRight;
