@@ -141,13 +141,18 @@ public class MailAddressAutoComplete extends AutoCompleteTextView {
             }
             String[] item = name_email.split("\\|");
             if (item == null || item.length < 1) {
+                continue;
             } else {
                 switch (item.length) {
                     case 3:
                         contact.setName(item[0]);
                         contact.setEmail(item[1]);
+                        try {
+                            contact.setUser_id(Integer.parseInt(item[2]));
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         contact.setType("user");
-                        contact.setUser_id(Integer.parseInt(item[2]));
                         break;
                     case 2:
                         contact.setName(item[0]);
@@ -157,6 +162,8 @@ public class MailAddressAutoComplete extends AutoCompleteTextView {
                         contact.setName(item[0]);
                         contact.setEmail(item[0]);
                         break;
+                    default:
+                        continue;
                 }
 
             }
