@@ -158,6 +158,9 @@ public class NewMessageBottomBar extends LinearLayout {
 	 */
 	private void openCamera() {
 		createTargetFile("jpg");
+		if (targetFile == null) {
+			return;
+		}
 		Intent intent;
 		intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, KitFileProvider.uriFor(getContext(), targetFile));
