@@ -41,6 +41,8 @@ public class SearchResultConversation extends LinearLayout {
 
 	public SearchResultConversation(Context context) {
 		super(context);
+		this.mContext = context;
+		this.setOrientation(VERTICAL);
 	}
 
 	public SearchResultConversation(Context context, AttributeSet attrs) {
