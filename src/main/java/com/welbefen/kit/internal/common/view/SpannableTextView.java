@@ -1,5 +1,6 @@
 package com.welbefen.kit.internal.common.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -216,7 +217,11 @@ public class SpannableTextView extends TextView {
 					// links from this app.
 					intent.putExtra(Browser.EXTRA_APPLICATION_ID,
 							context.getPackageName());
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可处理该链接的应用，忽略此次点击
+					}
 				}
 			}
 		}
