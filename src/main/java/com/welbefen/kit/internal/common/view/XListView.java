@@ -289,7 +289,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				}
 				resetHeaderHeight();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (pullLoadEnabled
+				if (pullLoadEnabled && !loadingMore
 						&& footer.getBottomMargin() > PULL_LOAD_THRESHOLD) {
 					startLoadMore();
 				}
@@ -331,7 +331,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			footer.setState(XListViewFooter.STATE_NORMAL);
 			footer.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
-					startLoadMore();
+					if (!loadingMore)
+						startLoadMore();
 				}
 			});
 		}
