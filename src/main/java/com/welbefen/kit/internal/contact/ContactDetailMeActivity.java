@@ -85,6 +85,9 @@ public class ContactDetailMeActivity extends BaseActivity {
   private void openCamera() {
     fromGallery = false;
     createCaptureFile();
+    if (targetFile == null) {
+      return;
+    }
     // onActivityResult reads the path back through CommonUtils.getCachePath, not from targetFile,
     // so it must be stored before the camera starts.
     CommonUtils.saveCachePath(this, targetFile.getAbsolutePath());
@@ -372,6 +375,9 @@ public class ContactDetailMeActivity extends BaseActivity {
   public void openGallery(boolean singleSelect) {
     fromGallery = true;
     createCaptureFile();
+    if (targetFile == null) {
+      return;
+    }
     CommonUtils.saveCachePath(this, targetFile.getAbsolutePath());
     Intent intent = new Intent(this, GalleryGroupActivity.class);
     // Launches the gallery in single-select mode and uses the capture path stored just above as
