@@ -53,6 +53,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
     this.owner = owner;
     // Decides both whether the history row is clickable and which button is offered.
     this.showHistory = hadAddToConversation;
+    this.ocuId = owner.getOcuID();
     ConversationOcuInfo ocuInfo = AccountManager.getInstance().getOcuInfo(String.valueOf(owner.getCurrent_user_id()), owner.getOcuID());
     if (ocuInfo != null) {
       this.autoSubscribed = ocuInfo.isAuto_subscribed();
@@ -82,7 +83,7 @@ public class ContactDetailPublicAccountScreen extends LinearLayout {
         public void onClick(View v) {
 
           // Example: host + "/ocus/" + ocuId + "/messages?mxLayout=5", with ocuId from the cached
-          // info.
+          // info, or from the owner when none is cached.
           String historyUrl = MXKit.getInstance().getKitConfiguration().getServerHost() + "/ocus/" + ocuId + "/messages?mxLayout=5";
           Intent intent = new Intent(activity, MXWebActivity.class);
           intent.putExtra("MXKIT_WEB_LAUNCH_URL", historyUrl);
