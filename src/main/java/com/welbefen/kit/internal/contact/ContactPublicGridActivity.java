@@ -228,6 +228,7 @@ public class ContactPublicGridActivity extends BaseActivity {
 					public void failure(MXError error) {
 						isInitLoaded = true;
 						loading.setVisibility(View.GONE);
+						onLoad();
 						super.failure(error);
 					}
 
@@ -462,6 +463,7 @@ public class ContactPublicGridActivity extends BaseActivity {
 														}
 
 														prepareViewData();
+														onLoad();
 													}
 												});
 
