@@ -67,6 +67,7 @@ public class ContactQueryByNameActivity extends BaseActivity {
 	private void searchContacts(String name) {
 
 		contacts.clear();
+		prepareViewData();
 		searchButton.setEnabled(false);
 		service.search(name,
 				new ApiCallback(

@@ -68,4 +68,21 @@ public class ContactQueryByNameActivityTest {
         activity.findViewById(R.id.title_right_button).performClick();
         assertEquals("请输入要查询的姓名", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aNewSearchClearsTheShownRows() throws Exception {
+        kit.signIn("bob");
+        kit.signIn("carol");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+
+        ContactQueryByNameActivity activity = Robolectric.buildActivity(ContactQueryByNameActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.searchName)).setText("bo");
+        activity.findViewById(R.id.title_right_button).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.contact_list);
+        KitTestAccess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ((EditText) activity.findViewById(R.id.searchName)).setText("carol");
+        activity.findViewById(R.id.title_right_button).performClick();
+        assertEquals(0, list.getCount());
+    }
 }
