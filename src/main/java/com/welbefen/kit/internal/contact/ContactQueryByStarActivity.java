@@ -126,6 +126,8 @@ public class ContactQueryByStarActivity extends BaseActivity {
 					@Override
 					public void failure(MXError error) {
 						super.failure(error);
+						loading.setVisibility(View.GONE);
+						nodata.setVisibility(View.VISIBLE);
 					}
 
 					@SuppressWarnings("unchecked")
