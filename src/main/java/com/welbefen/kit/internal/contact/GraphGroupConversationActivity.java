@@ -82,6 +82,9 @@ public class GraphGroupConversationActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= conversationList.size()) {
+					return;
+				}
 				Conversation conversation = conversationList.get(position);
 				// Unread state is cleared locally and on the server before the conversation opens,
 				// so the badge is already lower when the user returns.
@@ -191,6 +194,7 @@ public class GraphGroupConversationActivity extends BaseActivity {
 	private void loadConversationList() {
 		// 清空原有数据
 		conversationList.clear();
+		conversationAdapter.notifyDataSetChanged();
 
 		// 从网络读取
 		loadGraphConversations();
