@@ -249,6 +249,9 @@ public class GroupContactActivity extends BaseActivity {
 			public void onMessageSendFail(MXError error) {
 				// Any single failure resets both counters and closes the screen, and the remaining
 				// images of a batch are not waited for.
+				if (!isSendingShare) {
+					return;
+				}
 				if (error != null && error.getMessage() != null
 						&& error.getMessage().trim().length() > 0) {
 					CommonUtils.showToast(GroupContactActivity.this,
@@ -374,10 +377,14 @@ public class GroupContactActivity extends BaseActivity {
 				realPath = null;
 			}
 		}
-		// Without a local path, nothing is sent, and the sending flag and spinner are reset.
+		// Without a local path, nothing is sent and the image leaves the expected count; the
+		// sending flag and spinner are reset when no other send is pending.
 		if (realPath == null) {
-			isSendingShare = false;
-			firstloading.setVisibility(View.GONE);
+			shareMessageCount--;
+			if (shareMessageCount == shareMessageSum) {
+				isSendingShare = false;
+				firstloading.setVisibility(View.GONE);
+			}
 			return;
 		}
 
@@ -499,6 +506,9 @@ public class GroupContactActivity extends BaseActivity {
 				ContactPeople people = new ContactPeople(
 						IContact.ContactType.PEOPLE);
 				WBPersonPO person = contactHash.get(idList[i]);
+				if (person == null) {
+					continue;
+				}
 				people.setAvatar_url(person.getAvatar_urlForDB());
 				people.setPerson_id(person.getId());
 				people.setPerson_name(person.getName());
@@ -520,6 +530,7 @@ public class GroupContactActivity extends BaseActivity {
 					conversationList.size()));
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
+			conversationAdapter.notifyDataSetChanged();
 			footerView.setVisibility(View.GONE);
 		}
 	}
