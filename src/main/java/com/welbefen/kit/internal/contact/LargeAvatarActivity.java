@@ -31,10 +31,33 @@ public class LargeAvatarActivity extends BaseActivity {
 		avatar = (ImageView) findViewById(R.id.image_preview);
 		firstloading = (ProgressBar) findViewById(R.id.firstloading);
 		
-		ImageLoader loader= ImageLoader.getInstance();
-		// loadImageSync blocks the calling thread, which here is the UI thread during onCreate,
-		// until the small avatar is available as the placeholder.
-		Bitmap bitmap= loader.loadImageSync(smallAvatar);
+		final ImageLoader loader= ImageLoader.getInstance();
+		// The small avatar is loaded asynchronously and then used as the placeholder while the
+		// large one loads, so the UI thread never waits for it.
+		loader.loadImage(smallAvatar, new ImageLoadingListener() {
+			
+			@Override
+			public void onLoadingStarted(String imageUri, View view) {
+			}
+			
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				displayLargeAvatar(loader, null);
+			}
+			
+			@Override
+			public void onLoadingComplete(String imageUri, View view,
+					Bitmap loadedImage) {
+				displayLargeAvatar(loader, loadedImage);
+			}
+			
+			@Override
+			public void onLoadingCancelled(String imageUri, View view) {
+				displayLargeAvatar(loader, null);
+			}
+		});
+	}
+	private void displayLargeAvatar(ImageLoader loader, Bitmap bitmap) {
 		BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap); 
 		
 		DisplayImageOptions options= new DisplayImageOptions.Builder()
