@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -110,12 +111,10 @@ public class LocalContactListActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				localContacts.clear();
-
 				Log.i("LocalContactService",
 						"loadLocalSimpleMBContactsList start!!!!");
 
-				localContacts =  LocalContactService.getInstance().loadContacts(LocalContactListActivity.this);
+				final List<LocalContact> loaded =  LocalContactService.getInstance().loadContacts(LocalContactListActivity.this);
 
 				Log.i("LocalContactService",
 						"loadLocalSimpleMBContactsList end!!!!");
@@ -123,10 +122,11 @@ public class LocalContactListActivity extends BaseActivity {
 
 				// Sorting uses LocalContact's natural ordering. buildIndex records the first
 				// position of each key in this order.
-				Collections.sort(localContacts);
+				Collections.sort(loaded);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						localContacts = loaded;
 						firstloading.setVisibility(View.GONE);
 						prepareViewData();
 					}
@@ -149,7 +149,7 @@ public class LocalContactListActivity extends BaseActivity {
 				TextView tv = new TextView(this);
 				tv.setLayoutParams(params);
 				tv.setPadding(0, 0, 0, 0);
-				tv.setTextSize(getResources().getDimensionPixelSize(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 						R.dimen.mx_contact_sidebar_font_size));
 				tv.setText(indexData[i]);
 

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1039,7 +1040,7 @@ public class MXContactsActivity extends BaseActivity {
                 TextView tv = new TextView(this);
                 tv.setLayoutParams(lp);
                 tv.setPadding(0, 0, 0, 0);
-                tv.setTextSize(getResources().getDimensionPixelSize(R.dimen.mx_contact_sidebar_font_size));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.mx_contact_sidebar_font_size));
                 tv.setText(indexData[i]);
                 indexBar.addView(tv);
             }
