@@ -470,12 +470,19 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             updateConversationState(store);
             CommonUtils.notifyConversationChanged(ConversationActivity.this);
 
-            MessageCenter.getInstance().appendMessage(pluginMessage);
+            if (descendingOrder) {
+                MessageCenter.getInstance().prependMessage(pluginMessage);
+            } else {
+                MessageCenter.getInstance().appendMessage(pluginMessage);
+            }
 
-            // Inserts before the trailing placeholder, or creates the message-plus-placeholder
-            // pair when the list is empty.
+            // In descending order the message goes to index 0. Otherwise it is inserted before the
+            // trailing placeholder, or creates the message-plus-placeholder pair when the list is
+            // empty.
             synchronized (messageLock) {
-                if (messages.size() == 0) {
+                if (descendingOrder) {
+                    messages.add(0, pluginMessage);
+                } else if (messages.size() == 0) {
                     messages.add(pluginMessage);
                     ConversationMessage container = createPlaceHolderMessage();
                     messages.add(container);
@@ -1047,12 +1054,16 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                             // DownloadsProvider
                             else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 
-                                // The document id is parsed as a number; a non-numeric id throws
-                                // NumberFormatException.
+                                // The document id is parsed as a number; a non-numeric id leaves
+                                // the path null.
                                 final String id = DocumentsContract.getDocumentId(uri);
-                                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                                try {
+                                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                                videoFilePath = queryDataPath(this, contentUri, null, null);
+                                    videoFilePath = queryDataPath(this, contentUri, null, null);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // MediaProvider
                             else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -1396,6 +1407,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
         // Sensor and playback stop while in the background, and a recording still in progress is
         // discarded, not sent.
         sensorManager.unregisterListener(this);
+        onProximityFar();
         AudioPlayer.getInstance().stop();
         if (recording) {
             voiceRecorder.stopRecording();
@@ -2149,7 +2161,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                         String text = messageEditText.getText().toString();
                         if (selectionStart > 0) {
                             // delete a whole smiley if one ends at the cursor, else one character
-                            int smileyStart = ClipboardHelper.getInstance(ConversationActivity.this).getLastSmileyStart(text);
+                            int smileyStart = ClipboardHelper.getInstance(ConversationActivity.this).getLastSmileyStart(text.substring(0, selectionStart));
                             if (smileyStart != -1) {
                                 messageEditText.getText().delete(smileyStart, selectionStart);
                             } else {
@@ -2479,10 +2491,10 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
     }
 
     /**
-     * True only when the last visible row is exactly the third from the end, e.g. row 9 of 12.
+     * True when the last visible row is the third from the end or later, e.g. row 9 or later of 12.
      */
     private boolean isNearBottom() {
-        return (listView.getLastVisiblePosition() == displayedMessages.size() + (-3));
+        return (listView.getLastVisiblePosition() >= displayedMessages.size() + (-3));
     }
 
     /**
@@ -2715,8 +2727,9 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
     }
 
     /**
-     * Every minute, acknowledges the second-to-last entry of messages. In ascending order that is
-     * the last real message before the placeholder. Only message ids above 0 in send state 0 are
+     * Every minute, acknowledges the newest message: in ascending order the second-to-last entry
+     * of messages, the last real message before the placeholder, and in descending order the
+     * first entry. Only message ids above 0 in send state 0 are
      * acknowledged, and only when the id differs from the last one acknowledged. Runs on the timer
      * thread.
      */
@@ -2724,8 +2737,9 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
 
         @Override
         public void run() {
+            synchronized (messageLock) {
             if(messages != null && !messages.isEmpty()){
-                int preMessageIndex = messages.size() - 2;
+                int preMessageIndex = descendingOrder ? 0 : messages.size() - 2;
                 if(preMessageIndex >= 0 ){
                     final ConversationMessage message = messages.get(preMessageIndex);
                     if(message != null && (message.getMessage_id() > 0) && (message.getMessageSendState() == 0)){
@@ -2741,6 +2755,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                         }
                     }
                 }
+            }
             }
         }
 
@@ -2793,12 +2808,14 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        thumb.compress(Bitmap.CompressFormat.JPEG, 30, out);
-        try {
-            out.flush();
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (out != null) {
+            thumb.compress(Bitmap.CompressFormat.JPEG, 30, out);
+            try {
+                out.flush();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         thumb.recycle();
         return videoCoverFile.getAbsolutePath();
