@@ -96,6 +96,9 @@ public class ConversationAtPersonActivity extends BaseActivity {
 
     private Handler searchResultHandler = null;
 
+    // Number of the latest search; results of older searches are dropped.
+    private int searchSeq = 0;
+
     /**
      * Each non-empty keystroke submits a search here. Up to 10 can run at once, and their results
      * can arrive in any order.
@@ -105,12 +108,12 @@ public class ConversationAtPersonActivity extends BaseActivity {
 
     private void addListClickListener() {
         listView.setOnItemClickListener(new OnItemClickListener() {
-            // The footer sits at position filteredPeoples.size(), so only taps on a real contact
+            // The footer sits at position displayedPeoples.size(), so only taps on a real contact
             // return a result.
             public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
                 // 忽略对列表底部footer的点击
-                if (listPosition != filteredPeoples.size()) {
-                    ContactPeople people = filteredPeoples.get(listPosition);
+                if (listPosition != displayedPeoples.size()) {
+                    ContactPeople people = displayedPeoples.get(listPosition);
                     resultCode = RESULT_OK;
                     sendSingleResult(people);
                 }
@@ -237,6 +240,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
+                final int seq = ++searchSeq;
                 filteredPeoples.clear();
                 final String keyword = (String) msg.obj;
                 if (keyword == null || keyword.trim().length() == 0) {
@@ -253,7 +257,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
                                 if (result != null) {
                                     // Results go back through a main-thread handler, because list
                                     // data and views are touched only there.
-                                    Message message = searchResultHandler.obtainMessage(0, result);
+                                    Message message = searchResultHandler.obtainMessage(0, seq, 0, result);
                                     searchResultHandler.sendMessage(message);
                                 }
                             }
@@ -271,6 +275,9 @@ public class ConversationAtPersonActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             @Override
             public void handleMessage(Message msg) {
+                if (msg.arg1 != searchSeq) {
+                    return;
+                }
                 List<ContactPeople> result = (List<ContactPeople>) msg.obj;
                 filteredPeoples.addAll(result);
                 prepareViewData();
@@ -289,6 +296,7 @@ public class ConversationAtPersonActivity extends BaseActivity {
         displayedPeoples.clear();
         if (filteredPeoples.isEmpty()) {
             nodata.setVisibility(View.VISIBLE);
+            peopleAdapter.notifyDataSetChanged();
         }
         else {
             nodata.setVisibility(View.GONE);
@@ -342,6 +350,13 @@ public class ConversationAtPersonActivity extends BaseActivity {
                 break;
         }
         return handled;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        executorService.shutdownNow();
+        super.onDestroy();
     }
 
 }
