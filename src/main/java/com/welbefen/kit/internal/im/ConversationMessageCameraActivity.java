@@ -156,6 +156,10 @@ public class ConversationMessageCameraActivity extends BaseActivity {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recording = false;
+            CommonUtils.showToast(getApplicationContext(), "无法打开相机，请重新设置或重启手机", Toast.LENGTH_SHORT);
+            finish();
+            return;
         }
 
         cancelButton.setEnabled(false);
@@ -165,7 +169,7 @@ public class ConversationMessageCameraActivity extends BaseActivity {
         controlButton.setEnabled(false);
 
         if (elapsedSeconds < 30) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
         }
 
         sendButton.setVisibility(View.GONE);
@@ -295,11 +299,15 @@ public class ConversationMessageCameraActivity extends BaseActivity {
         }
 
         // JPEG quality 30 of 100.
-        thumbnail.compress(Bitmap.CompressFormat.JPEG, 30, thumbOut);
+        if (thumbOut != null) {
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 30, thumbOut);
+        }
 
         try {
-            thumbOut.flush();
-            thumbOut.close();
+            if (thumbOut != null) {
+                thumbOut.flush();
+                thumbOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -478,7 +486,12 @@ public class ConversationMessageCameraActivity extends BaseActivity {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
 
-                // The camera is reopened every time the surface is created. On failure it returns
+                // A finished take is kept; startRecording reopens the camera for the next take.
+                if (needsPrepare) {
+                    return;
+                }
+
+                // Otherwise the camera is reopened when the surface is created. On failure it returns
                 // early so that no recorder is prepared without a camera.
                 try {
                     if (camera != null) {
