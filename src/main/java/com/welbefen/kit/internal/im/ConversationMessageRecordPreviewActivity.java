@@ -210,6 +210,8 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
             try {
                 player.setDisplay(surfaceHolder);
             } catch (Exception e) {
+                player.release();
+                player = null;
                 return;
             }
 
@@ -249,21 +251,46 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
                 }
             });
 
+            FileInputStream fis = null;
             try {
-                player.setDataSource((new FileInputStream(videoFile)).getFD());
+                fis = new FileInputStream(videoFile);
+                player.setDataSource(fis.getFD());
                 player.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                failPlayback();
+                return;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                failPlayback();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                failPlayback();
+                return;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         playing = true;
         player.start();
         playButton.setVisibility(View.GONE);
         previewView.setVisibility(View.GONE);
+    }
+
+    private void failPlayback() {
+        player.release();
+        player = null;
+        playing = false;
+        playButton.setVisibility(View.VISIBLE);
+        previewView.setVisibility(View.VISIBLE);
+        CommonUtils.showToast(this, getResources().getString(R.string.mx_toast_load_data_fail), 0);
     }
 
     private void updateSaveButton() {
@@ -350,6 +377,10 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
                     player.release();
                     player = null;
                 }
+                playing = false;
+                paused = false;
+                playButton.setVisibility(View.VISIBLE);
+                previewView.setVisibility(View.VISIBLE);
             }
         });
 
