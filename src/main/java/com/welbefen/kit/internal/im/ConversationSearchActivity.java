@@ -284,6 +284,9 @@ public class ConversationSearchActivity extends BaseActivity {
 
 									@Override
 									public void run() {
+										if (searchInput.getText().toString().trim().length() == 0) {
+											return;
+										}
 										messageResultView.showSearchHeader("会话内容", new View.OnClickListener() {
 
 											@Override
@@ -312,11 +315,13 @@ public class ConversationSearchActivity extends BaseActivity {
 											}
 										});
 										conversationResultView.showResults(conversationData, false);
-										// nodata is hidden here only when a section has results;
-										// it is shown again only when the input becomes blank.
+										// nodata is hidden here when a section has results and
+										// shown when both sections are empty.
 										if ((conversationData != null && !conversationData.isEmpty())
 												|| (messageConversations != null && !messageConversations.isEmpty())) {
 											nodata.setVisibility(View.GONE);
+										} else {
+											nodata.setVisibility(View.VISIBLE);
 										}
 									}
 								});
