@@ -159,16 +159,18 @@ public class ConversationSearchActivity extends BaseActivity {
 	 * Zeroes the unread count in the store and on the object before the caller serializes the
 	 * conversation into the intent. The original count is carried separately as
 	 * "conversation_unread". The total-unread refresh is posted so it runs after this handler
-	 * message completes.
+	 * message completes. A message hit carries the matched message's id, so its receipt goes to
+	 * the latest message of the original conversation.
 	 */
-	private void handleUnreadMessage(Intent intent, Conversation conversation) {
+	private void handleUnreadMessage(Intent intent, Conversation conversation, boolean messageHit) {
 		int unreadCount = conversation.getUnread_messages_count();
 		if (unreadCount > 0) {
 			intent.putExtra("conversation_unread", unreadCount);
 			ConversationStore.getInstance(this).updateUnreadCount(conversation, 0);
 			conversation.setUnread_messages_count(0);
 			ReadReceiptRequest request = new ReadReceiptRequest();
-			request.markAsRead(conversation.getLast_msg_id(), new ApiCallback(this));
+			Conversation original = messageHit ? conversationMap.get(String.valueOf(conversation.getConversation_id())) : null;
+			request.markAsRead((original != null ? original : conversation).getLast_msg_id(), new ApiCallback(this));
 		}
 		mHandler.post(new Runnable() {
 
@@ -357,7 +359,7 @@ public class ConversationSearchActivity extends BaseActivity {
 			Conversation conversation = (Conversation) msg.obj;
 
 			Intent intent = new Intent(ConversationSearchActivity.this, ConversationActivity.class);
-			handleUnreadMessage(intent, conversation);
+			handleUnreadMessage(intent, conversation, conversationType == 1);
 			// The flag is set before the conversation is serialized into the intent, so
 			// ConversationActivity receives it.
 			if (conversationType == 1)

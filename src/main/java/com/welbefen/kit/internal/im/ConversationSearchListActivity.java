@@ -169,7 +169,8 @@ public class ConversationSearchListActivity extends BaseActivity {
 			ConversationStore.getInstance(this).updateUnreadCount(conversation, 0);
 			conversation.setUnread_messages_count(0);
 			ReadReceiptRequest request = new ReadReceiptRequest();
-			request.markAsRead(conversation.getLast_msg_id(), new ApiCallback(this));
+			Conversation original = searchType == TYPE_MESSAGE ? conversationMap.get(String.valueOf(conversation.getConversation_id())) : null;
+			request.markAsRead((original != null ? original : conversation).getLast_msg_id(), new ApiCallback(this));
 		}
 		mHandler.post(new Runnable() {
 
