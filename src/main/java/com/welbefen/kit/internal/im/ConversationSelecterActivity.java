@@ -106,13 +106,20 @@ public class ConversationSelecterActivity extends BaseActivity {
 			}
 		} else if (uri.toString().startsWith("content://")) {
 			// Format like: content://media/external/images/media/47
-			Cursor cursor = managedQuery(Uri.parse(uri.toString()), new String[] { MediaStore.Images.Media.DATA }, null,
-					null, null);
+			Cursor cursor = null;
+			try {
+				cursor = managedQuery(Uri.parse(uri.toString()), new String[] { MediaStore.Images.Media.DATA }, null,
+						null, null);
+			} catch (RuntimeException e) {
+				cursor = null;
+			}
 
-			// An empty cursor leaves path null, and the image is then dropped below.
-			if (cursor.moveToFirst()) {
-				final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				path = cursor.getString(column_index);
+			// A missing or empty cursor, or a missing column, leaves path null, and the image is then dropped below.
+			if (cursor != null && cursor.moveToFirst()) {
+				final int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0) {
+					path = cursor.getString(column_index);
+				}
 			}
 			if (path != null && !"".equals(path) && !isInsideAppDataDir(path)) {
 				path = CommonUtils.prepareImageFile(path);
@@ -123,8 +130,8 @@ public class ConversationSelecterActivity extends BaseActivity {
 		}
 
 		// path is null for a rejected path, for a scheme other than file or content, or for an
-		// empty cursor. In those cases nothing is sent and the in-flight state is cleared here
-		// instead of by the send callback.
+		// empty cursor. In those cases nothing is sent and one fewer reply is expected; once none
+		// remain, the in-flight state is cleared here instead of by the send callback.
 		if (path != null) {
 			ConversationMessage conversationMessage = new ConversationMessage();
 			if (selectedConversation != null) {
@@ -165,10 +172,13 @@ public class ConversationSelecterActivity extends BaseActivity {
 				MessageSender.getInstance().sendImageMessage(ConversationSelecterActivity.this, selectedConversation, conversationMessage);
 			}
 		} else {
-			isSendingShare = false;
-			if(progressDialog != null && progressDialog.isShowing()){
-				progressDialog.dismiss();
-				progressDialog = null;
+			shareMessageCount -= 1;
+			if (shareMessageCount <= 0) {
+				isSendingShare = false;
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 			}
 		}
 	}
@@ -461,6 +471,11 @@ public class ConversationSelecterActivity extends BaseActivity {
 				// A link share finishes on its first reply. It skips the reply counting and the
 				// confirmation dialog.
 				if (shareContentType == 4) {
+					isSendingShare = false;
+					if(progressDialog != null && progressDialog.isShowing()){
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
 					finish();
 				} else {
 					shareMessageSum += 1;
