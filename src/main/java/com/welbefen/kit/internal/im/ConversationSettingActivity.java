@@ -209,7 +209,7 @@ public class ConversationSettingActivity extends BaseActivity {
 			data.add(addPerson);
 
 			// 人数大于2人，并且是当前创建者才有这个删除功能
-			if (data.size() > 2
+			if (memberIds.size() > 2
 					&& conversation.getCreator_id() == currentUserId) {
 				// 添加删除按钮
 				addPerson = new ContactPeople(IContact.ContactType.PEOPLE);
@@ -606,11 +606,11 @@ public class ConversationSettingActivity extends BaseActivity {
 											ConversationSettingActivity.this.data.add(addPerson);
 										}
 										adapter.notifyDataSetChanged();
-										if (conversation.isMultiUser()) {
-											updateTitle(newData.size());
-										}
 										// memberIds is appended to, not rebuilt from newData.
 										memberIds.addAll(pendingToAdd);
+										if (conversation.isMultiUser()) {
+											updateTitle(memberIds.size());
+										}
 									}
 
 									// The cached image for the conversation avatar URL is dropped
