@@ -386,7 +386,9 @@ public class MailThreadActivity extends BaseActivity {
     List<MailEntity> mails = AccountManager.getInstance().getThreadMails();
     // 找到最后一封需要回复的邮件.
 
-    lastMail = mails.get(mails.size() - 1);
+    if (mails != null && !mails.isEmpty()) {
+      lastMail = mails.get(mails.size() - 1);
+    }
 
   }
 
@@ -502,6 +504,11 @@ public class MailThreadActivity extends BaseActivity {
               Toast.LENGTH_SHORT);
           return;
         } else {
+          if ((replyToAll ? replyAllAddresses : toAddresses).isEmpty()) {
+            CommonUtils.showToast(MailThreadActivity.this, "最近邮件尚未加载完成，无法进行快速回复",
+                Toast.LENGTH_SHORT);
+            return;
+          }
           // 构造MailEntity并发送.
           MailEntity entity = new MailEntity();
           entity.setReference_id(lastMail.getMail_id());

@@ -168,4 +168,14 @@ public class MailThreadActivityTest {
         }
         throw new AssertionError("no " + label);
     }
+
+    @Test
+    public void threadWithoutStoredMailsOpens() throws Exception {
+        MailThread other = new MailThread();
+        other.setId(thread.getId() + 1000);
+        other.setSubject("none");
+        MailThreadActivity activity = Robolectric.buildActivity(MailThreadActivity.class,
+                new Intent(app, MailThreadActivity.class).putExtra(MailThreadActivity.EXTRA_THREAD_OBJECT, other)).setup().get();
+        assertEquals(false, activity.isFinishing());
+    }
 }
