@@ -32,6 +32,9 @@ public class CaptureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         picture = new File(StorageUtils.getCameraDir(), "qr_" + System.currentTimeMillis() + ".jpg");
+        if (savedInstanceState != null) {
+            return;
+        }
         // the camera app hands the picture back in the result (a file:// output address is refused
         // from Android 7 on)
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
