@@ -57,6 +57,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	 * screen. Tapping the window removes it.
 	 */
 	private void showRemindWindow(final String phoneNumber, CallRemindContact contact) {
+		if (floatLayout != null) return;
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -69,7 +70,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		floatLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.mx_phone_call_window, null);
 		nameView = (TextView) floatLayout.findViewById(R.id.phone_name);
 		descriptionView = (TextView) floatLayout.findViewById(R.id.phone_description);
-		String desc = contact.getDept_name() + "";
+		String desc = contact.getDept_name() != null ? contact.getDept_name() + "" : "";
 		String title = contact.getTitle();
 		// The title is appended only when it is non-empty, for example dept "Sales" with title
 		// "Manager" gives "Sales(Manager)".
@@ -88,6 +89,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 						Context.WINDOW_SERVICE);
 				if (v != null) {
 					wm.removeView(v);
+					if (floatLayout == v) floatLayout = null;
 					isShowing = false;
 				}
 			}
@@ -221,7 +223,10 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 
 						@Override
 						public void run() {
-							showRemindWindow(phoneNumber, contact);
+							TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+							if (telephony.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+								showRemindWindow(phoneNumber, contact);
+							}
 						}
 					}, 500);
 				} catch (Exception e) {
