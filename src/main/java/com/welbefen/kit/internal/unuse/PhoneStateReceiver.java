@@ -24,6 +24,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private static String incomingNumber = null;
     private static String stateChangeTypeKey = "PHONE_STATE_CHANGE_TYPE";
     private static String stateChangeNumberKey = "PHONE_STATE_CHANGE_PHONE_NUMBER";
+    private static PhoneStateListener callStateListener = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -36,8 +37,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             PhoneCallHandler.getInstance().onOutgoingCall(context, outgoingNumber);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Registers a CallStateListener on every broadcast that is not an outgoing call.
-            tm.listen(new CallStateListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+            // Registers a single CallStateListener on the first broadcast that is not an outgoing call.
+            if (callStateListener == null) {
+                callStateListener = new CallStateListener(context.getApplicationContext());
+                tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
             Log.i(TAG, "[onReceive]tm.getCallState():" + tm.getCallState());
             switch (tm.getCallState()) {
                 /*电话闲置*/
