@@ -121,7 +121,7 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
 					@Override
 					public void failure(MXError error) {
 						super.failure(error);
-						xlist.stopRefresh();
+						xlist.stopLoadMore();
 					}
 
 					@Override
