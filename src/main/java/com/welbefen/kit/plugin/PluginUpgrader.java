@@ -123,10 +123,12 @@ public class PluginUpgrader {
                         + "apps" + File.separator + package_name);
 
             }
+            listener.onComplete();
         } catch (IOException e) {
             // An IOException from listing or from reading any plugin.properties abandons all
             // remaining apps.
             e.printStackTrace();
+            listener.onFail();
         }
 
     }
@@ -177,7 +179,11 @@ public class PluginUpgrader {
         InputStream inputStream = assetManager.open("appstore" + File.separator + "plugin" + File.separator
                 + "apps" + File.separator + rootPath + "/plugin.properties");
         Properties property = new Properties();
-        property.load(inputStream);
+        try {
+            property.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
         String version = (String) property.get("version_code");
         int versionCode = 0;
         if (!TextUtils.isEmpty(version)) {
@@ -229,16 +235,22 @@ public class PluginUpgrader {
                 try {
                     Process process = Runtime.getRuntime().exec("rm -rf " + currentAppDir);
                     Log.i("PluginUpgrader", "process:" + process);
+                    process.waitFor();
                 } catch (IOException e) {
                     listener.onFail();
                     e.printStackTrace();
+                    return;
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    listener.onFail();
+                    e.printStackTrace();
+                    return;
                 }
             }
             copyPreInstallApp(context, listener);
         } else {
             copyPreInstallApp(context, listener);
         }
-        listener.onComplete();
 
     }
 
