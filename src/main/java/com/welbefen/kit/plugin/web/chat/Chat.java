@@ -51,6 +51,7 @@ public class Chat extends CordovaPlugin {
         if (action.equals("deleteMsg")) {
             String msgId = args.getString(0);
             deleteMsgByID(msgId);
+            callbackContext.success();
             responseOK = true;
         } else if (action.equals("chat")) {
             String[] uids = new String[args.length()];
@@ -94,6 +95,7 @@ public class Chat extends CordovaPlugin {
             graph.setDescription(description);
             MXAPI api = MXAPI.getInstance(cordova.getActivity().getBaseContext());
             api.createGraph(cordova.getActivity(), graph, target_uids);
+            callbackContext.success();
             responseOK = true;
         }
         if (responseOK)
