@@ -48,6 +48,7 @@ public class Circle extends CordovaPlugin {
         if (action.equals("deleteMsg")) {
             String msgId = args.getString(0);
             deleteMsgByID(msgId);
+            callbackContext.success();
             responseOK = true;
         } else if (action.equals("chat")) {
             String[] uids = new String[args.length()];
