@@ -172,4 +172,11 @@ public class WebPluginsTest {
         assertEquals(c.getConversation_id(), his.getJSONObject(0).getIntValue("conversation_id"));
         assertEquals("季度报告", JSON.parseObject(his.getJSONObject(0).getString("graph_json")).getString("title"));
     }
+
+    @Test
+    public void aFailedApiCallIsAnsweredToThePage() throws Exception {
+        call("MXCommon", "api", "[{\"method\":\"get\",\"url\":\"/api/v1/no_such_thing\"}]");
+        KitTestAccess.await(() -> !answers.isEmpty());
+        assertEquals("\"请求失败!\"", answers.get(0));
+    }
 }

@@ -132,7 +132,8 @@ public class MXCommon extends CordovaPlugin {
         if (action.equals("getSSOToken")) {
             String appId = args.getString(0);
             UserAccount account = AccountManager.getInstance().getUserAccount();
-            if (account == null) {
+            if (account == null || account.getCurrentIdentity() == null) {
+                callbackContext.error("无法获取当前用户!");
                 return true;
             }
             int userId = account.getCurrentIdentity().getId();
@@ -151,6 +152,12 @@ public class MXCommon extends CordovaPlugin {
                                 } else {
                                     callbackContext.error("获取失败!");
                                 }
+                            }
+
+                            @Override
+                            public void failure(MXError error) {
+                                super.failure(error);
+                                callbackContext.error("获取失败!");
                             }
                         });
             }
@@ -259,7 +266,7 @@ public class MXCommon extends CordovaPlugin {
 
                         @Override
                         public void onFailure(MXError error) {
-
+                            callbackContext.error("请求失败!");
                         }
 
                         @Override
