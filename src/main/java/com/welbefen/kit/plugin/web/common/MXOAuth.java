@@ -16,6 +16,7 @@ public class MXOAuth extends CordovaPlugin {
     private boolean isNeedCookieSSO = false;
 
     private void handleWebViewControl(String url) {
+        isNeedCookieSSO = false;
         if (url == null)
             return;
         String decodeUrl = null;
