@@ -99,7 +99,7 @@ public class RootActivity extends Activity {
     // 如果第二个启动的activity与第一个不同或者时间间隔大于设置的时间，就开启新的activity
             || SystemClock.uptimeMillis() - startActivityTime > DELAYTIME
             || !intent.getComponent().equals(componentName)) {
-      super.startActivity(intent);
+      super.startActivityForResult(intent, -1);
       if (MXKit.getInstance().getLifecycleCallbacks() != null) {
         MXKit.getInstance().getLifecycleCallbacks().onStartActivity(this);
       }
