@@ -319,7 +319,11 @@ public class AppCenterManager {
     public static Properties loadConfig(Context context, String file) throws IOException {
         Properties properties = new Properties();
         FileInputStream s = new FileInputStream(file);
-        properties.load(s);
+        try {
+            properties.load(s);
+        } finally {
+            s.close();
+        }
         return properties;
     }
 
@@ -700,9 +704,9 @@ public class AppCenterManager {
 
         String app_package = appInfo.getPackage_name();
         String android_launcher = appInfo.getAndroid_launcher();
-        // Launch proceeds when the package name or launcher is empty, or when the package is
+        // Launch proceeds only when the package name and launcher are both set and the package is
         // installed. Otherwise nothing happens.
-        if (TextUtils.isEmpty(app_package) || TextUtils.isEmpty(android_launcher) || CommonUtils.isAppInstalled(context, app_package)) {
+        if (!TextUtils.isEmpty(app_package) && !TextUtils.isEmpty(android_launcher) && CommonUtils.isAppInstalled(context, app_package)) {
 
             // A relative launcher such as ".Main" is joined onto the package name to form the full
             // class name.
@@ -722,9 +726,9 @@ public class AppCenterManager {
                 launchListener.handleIntent(intent);
             }
 
-            // With no current account, nothing is launched.
+            // With no current account or identity, nothing is launched.
             UserAccount account = AccountManager.getInstance().getCurrentAccount();
-            if (account != null) {
+            if (account != null && account.getCurrentIdentity() != null) {
                 final String ssoToken =
                         AccountManager
                                 .getInstance()
@@ -773,9 +777,9 @@ public class AppCenterManager {
                 appUpgradeInfo.isSmartUpgrade() ? appUpgradeInfo.getSmart_size() : appUpgradeInfo.getSize();
         String strSize = FileUtils.formatSize(appSize);
         String yesOption;
-        // This version is read from plugin.properties under the web app root, not from
-        // packageInfo. It decides both the button label and the description wording.
-        int localVersionCode = AppCenterManager.getAPPVsrsionCode(context, appInfo.getApp_id());
+        // This version is read from packageInfo, and is 0 when the package is absent. It decides
+        // both the button label and the description wording.
+        int localVersionCode = packageInfo != null ? packageInfo.versionCode : 0;
         description =
                 handleDescription(
                         context,
