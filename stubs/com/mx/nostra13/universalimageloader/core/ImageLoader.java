@@ -75,6 +75,10 @@ public class ImageLoader {
         loader().displayImage(uri, imageView, opts(options), FailReason.wrap(listener));
     }
 
+    public void cancelDisplayTask(ImageView imageView) {
+        loader().cancelDisplayTask(imageView);
+    }
+
     public void loadImage(String uri, ImageLoadingListener listener) {
         loader().loadImage(uri, FailReason.wrap(listener));
     }

@@ -70,11 +70,13 @@ public class AppsAddAdapter extends BaseAdapter {
       }
       ImageLoader imageLoader = ImageLoader.getInstance();
       holder.nameView.setText(currentInfo.getName());
-      // With no avatar URL, no load starts, and a recycled row keeps whatever image it showed
-      // before.
+      // With no avatar URL, no load starts; any pending load is cancelled and the image is cleared.
       if (currentInfo.getAvatar_url() != null) {
         imageLoader.displayImage(currentInfo.getAvatar_url(), holder.avatar, ImageDefaults.displayOptions,
                 ImageDefaults.loadingListener);
+      } else {
+        imageLoader.cancelDisplayTask(holder.avatar);
+        holder.avatar.setImageDrawable(null);
       }
     } catch (OutOfMemoryError e) {
       // Memory errors and other exceptions while binding are swallowed, and the view is returned
