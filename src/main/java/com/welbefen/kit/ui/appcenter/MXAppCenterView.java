@@ -641,7 +641,7 @@ public class MXAppCenterView extends LinearLayout {
             shouldNotifyEditListener = true;
         }
         prepareViewData();
-        isDeleteStatus = !isDeleteStatus;
+        isDeleteStatus = true;
         if (!gridView.isEditMode()) {
             gridView.startEditMode(pos);
             shouldNotifyEditListener = true;

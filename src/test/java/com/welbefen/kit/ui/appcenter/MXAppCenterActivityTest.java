@@ -104,4 +104,23 @@ public class MXAppCenterActivityTest {
         KitTestAccess.await(() -> kit.server.launches("crm") == 1);
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void aSecondLongPressStillLetsTheEditModeEnd() throws Exception {
+        kit.server.addApp("crm", "客户管理", 2, "/apps/crm/index.html");
+        kit.call("POST", "/api/v1/apps/crm/install", kit.signIn("alice"));
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        new AppCenterService().requestApps(MXInterface.APPSTORE_APPS_MINE, me, -1, new ApiCallback(app));
+        KitTestAccess.await(() -> ConversationStore.getInstance(app).queryApps(me).size() == 1);
+
+        ActivityController<MXAppCenterActivity> c = Robolectric.buildActivity(MXAppCenterActivity.class).setup();
+        GridView grid = (GridView) c.get().findViewById(R.id.gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        c.pause(); // ends the edit mode
+        assertEquals(android.view.View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.kit_action).getVisibility());
+        c.stop().destroy();
+    }
 }
