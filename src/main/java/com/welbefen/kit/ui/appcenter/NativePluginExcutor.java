@@ -31,7 +31,9 @@ public class NativePluginExcutor {
                 // Semicolons are stripped from both values before they are stored.
                 launcher = launcher.replace(";", "");
                 String launcher_params = (String) prop.get("launcher_params");
-                launcher_params = launcher_params.replace(";", "");
+                if (launcher_params != null) {
+                    launcher_params = launcher_params.replace(";", "");
+                }
                 config.setLauncher(launcher);
                 // An empty parameter string leaves the config's parameters unset.
                 if (!TextUtils.isEmpty(launcher_params)) {
@@ -83,7 +85,9 @@ public class NativePluginExcutor {
         String launch_class = config.getLauncher();
         String launch_params = config.getLauncher_params();
         MXPlugin plugin = instantiatePlugin(launch_class);
-        plugin.start(context, launch_params, data);
+        if (plugin != null) {
+            plugin.start(context, launch_params, data);
+        }
     }
 
 }
