@@ -117,7 +117,7 @@ public class ChatManager {
      */
     public List<ConversationMenuInfo> getConversationMenuInfoList(Context context) {
         UserAccount account = AccountManager.getInstance().getCurrentAccount();
-        if (account == null)
+        if (account == null || account.getCurrentIdentity() == null)
             return null;
         int ent_id = account.getCurrentIdentity().getId();
         List<AppInfo> app_list = new AppCenterService().getAppInfoList(context, ent_id);
