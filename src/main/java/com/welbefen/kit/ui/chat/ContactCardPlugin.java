@@ -102,7 +102,7 @@ public class ContactCardPlugin extends MXChatPlugin {
                             if (which == 0) {
                                 // Name and mobile must both be non-empty; otherwise a prompt is
                                 // shown and the dialog stays open.
-                                if (!"".equals(name) && !"".equals(mobile)) {
+                                if (name != null && !"".equals(name) && mobile != null && !"".equals(mobile)) {
                                     ContactManager.getInstance().addContact(context, name, mobile, null);
                                     CommonUtils.showToast(context, "已添加", Toast.LENGTH_SHORT);
                                     dialog.dismiss();
