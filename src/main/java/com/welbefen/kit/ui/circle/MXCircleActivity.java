@@ -545,6 +545,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                         }
 
                         popCenter = new CirclePopCenter(this, LayoutInflater.from(this).inflate(R.layout.mx_pop_work_circle, null), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                        circleManager.updateCirclePopCenter(popCenter);
 
                         initMePop();
                         // If the current group was the removed one, isCurrentGroupJoined switches
@@ -649,6 +650,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                     }
 
                     popCenter = new CirclePopCenter(MXCircleActivity.this, LayoutInflater.from(MXCircleActivity.this).inflate(R.layout.mx_pop_work_circle, null), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                    circleManager.updateCirclePopCenter(popCenter);
 
                     initMePop();
                     if (circleManager.isAllGroup()) {
