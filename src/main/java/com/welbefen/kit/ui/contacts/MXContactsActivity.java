@@ -417,8 +417,8 @@ public class MXContactsActivity extends BaseActivity {
                 CommonUtils.notifyConversationChanged(MXContactsActivity.this);
                 CommonUtils.showToast(MXContactsActivity.this, "分享成功", 0);
                 if (shareContentType == 4) {
-                    MXContactsActivity.this.finish();
                     MXContactsActivity.this.setResult(RESULT_OK);
+                    MXContactsActivity.this.finish();
                 } else {
                     shareMessageSum++;
                     if (shareMessageSum == shareMessageCount) {
@@ -1352,6 +1352,9 @@ public class MXContactsActivity extends BaseActivity {
                 CommonUtils.notifyConversationChanged(this);
             }
             sendShareMessage();
+        } else {
+            isSendingShare = false;
+            isSelectBtnEnable = true;
         }
     }
 
@@ -1382,6 +1385,7 @@ public class MXContactsActivity extends BaseActivity {
                 // Runs after prepareViewData has rebuilt allData, so the stored positions match
                 // the rows shown. Only the first position of each letter is kept, so a tap on a
                 // letter jumps to its first person. Non-person rows share a single null key.
+                indexSelector.clear();
                 for (int i = 0; i < allData.size(); i++) {
                     IContact contact = allData.get(i);
                     String pinyin = null;
