@@ -141,7 +141,7 @@ public class ResourceTaskWorker implements Runnable {
 		int mimeType = this.resourceTask.getMimeType().getValue();
 		out.writeBytes(""+mimeType);
 		out.writeBytes("\r\n");
-		if(null != this.resourceTask.getMimeType() && !this.resourceTask.getMimeType().equals(AttachmmentType.AUDIO.getValue())){
+		if(null != this.resourceTask.getMimeType() && this.resourceTask.getMimeType() != AttachmmentType.AUDIO){
 			// "--" boundary "--" closes the multipart body. The other branch adds a "time" part
 			// first.
 			out.writeBytes("--" + boundary + "--"+ "\r\n");
