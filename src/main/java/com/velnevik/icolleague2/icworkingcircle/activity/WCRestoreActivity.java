@@ -455,7 +455,7 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
                             // Pictures and videos share the 9-item limit. Each selected path
                             // beyond the limit shows the toast again instead of being added.
                             if (dataList.size() < 9) {
-                                if (!containsPath(tempPicPath)) {
+                                if (!dataList.contains(new Image(tempPicPath, null, 0))) {
                                     onAddPicture(tempPicPath, null, "1", unCompressImage);
                                 }
                             } else {
@@ -531,15 +531,6 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
             attachBean.unCompressImage = unCompressImage;
             attachBeanList.add(attachBean);
         }
-    }
-
-    private boolean containsPath(String path) {
-        for (Image image : dataList) {
-            if (image != null && TextUtils.equals(image.path, path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
