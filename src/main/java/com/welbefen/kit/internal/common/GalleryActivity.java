@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -207,7 +206,6 @@ public class GalleryActivity extends BaseActivity {
             @Override
             public void run() {
                 final ArrayList<GalleryItem> galleryItems = loadGalleryItems();
-                Looper.prepare();
                 // mHandler was created in init on the main thread, so this runnable updates the
                 // adapter there.
                 mHandler.post(new Runnable() {
@@ -217,9 +215,6 @@ public class GalleryActivity extends BaseActivity {
                         checkEmpty();
                     }
                 });
-
-                Looper.myLooper().quit();
-                Looper.loop();
             }
 
             ;
