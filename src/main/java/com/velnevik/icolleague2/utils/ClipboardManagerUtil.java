@@ -37,16 +37,8 @@ public class ClipboardManagerUtil {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String paste(Context context){
-		// The android.text type is used for the cast; the content clipboard extends it, so the
-		// cast holds from API 11 on. The pasted text is trimmed.
-		if (DeviceUtils.getSdk() > 10) {
-			android.text.ClipboardManager clip = (android.text.ClipboardManager) context
-					.getSystemService(Context.CLIPBOARD_SERVICE);
-			if (clip.getText() == null) {
-				return null;
-			}
-			return clip.getText().toString().trim();
-		}
+		// The android.text type is used for the cast on every release (from API 11 on the content
+		// clipboard extends it). The pasted text is trimmed.
 		android.text.ClipboardManager clip = (android.text.ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clip.getText() == null) {
