@@ -212,8 +212,8 @@ public class DownloadManager {
                 }
             });
         } catch (final Exception e) {
-            closeQuietly(in);
-            closeQuietly(out);
+            CommonUtils.closeQuietly(in);
+            CommonUtils.closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -230,15 +230,6 @@ public class DownloadManager {
                     }
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (java.io.IOException ignored) {
-            }
         }
     }
 }

@@ -3,9 +3,11 @@ package com.velnevik.icolleague2.utils;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
@@ -171,6 +173,19 @@ public class FileUtil {
                 if (out != null) out.close();
             } catch (Exception e) {
             }
+        }
+    }
+
+    /**
+     * Closes a stream, if there is one; a failure to close is only logged.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.utils.FileUtil;
 import com.velnevik.icolleague2.utils.JQEncrypt;
 
 import java.io.File;
@@ -160,7 +161,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
         }
 
         return version;
@@ -595,7 +596,7 @@ public class ParseXmlFile {
             // stops the rest, while sections already applied keep their new values.
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
         }
 
     }
@@ -659,7 +660,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
         }
 
         return dataBean;
@@ -705,7 +706,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(is);
+            FileUtil.closeQuietly(is);
         }
         return dataBean;
     }
@@ -770,7 +771,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtil.closeQuietly(in);
         }
 
         return cmiList;
@@ -822,7 +823,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtil.closeQuietly(in);
         }
         return tempBeans;
 
@@ -855,7 +856,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtil.closeQuietly(in);
         }
         return atOpenTpye;
 
@@ -895,7 +896,7 @@ public class ParseXmlFile {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
+            FileUtil.closeQuietly(in);
         }
         return map;
 
@@ -935,14 +936,5 @@ public class ParseXmlFile {
         moreMenuItemBeans.add(bean3);
         moreMenuItemBeans.add(bean4);
         return moreMenuItemBeans;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (Exception e) {
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.velnevik.icolleague2.utils.FileUtil;
 import com.velnevik.icolleague2.utils.log.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -110,9 +109,9 @@ public class HttpUrlConnectDownload {
                         LogUtil.showLargeLog("222");
                     }
                 } finally {
-                    closeQuietly(os);
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    FileUtil.closeQuietly(os);
+                    FileUtil.closeQuietly(fos);
+                    FileUtil.closeQuietly(is);
                     if (conn != null)
                         conn.disconnect();
                 }
@@ -149,16 +148,6 @@ public class HttpUrlConnectDownload {
         String path = file.getCanonicalPath();
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return path.startsWith(prefix);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 

@@ -33,7 +33,6 @@ import com.welbefen.kit.internal.common.bean.ContactsDataUpdateInfo;
 import com.welbefen.kit.internal.common.bean.FilePO;
 import com.welbefen.kit.internal.common.util.FileStatus;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -366,8 +365,8 @@ public class ContactsConfigActivity extends BaseActivity {
                             currentState = idleState;
                             downloadButton.setText("下载");
                         } finally {
-                            closeQuietly(myOutput);
-                            closeQuietly(myInput);
+                            CommonUtils.closeQuietly(myOutput);
+                            CommonUtils.closeQuietly(myInput);
                         }
                     } else {
                         if (file.exists()) {
@@ -409,16 +408,6 @@ public class ContactsConfigActivity extends BaseActivity {
         DownloadManager.getInstance(ContactsConfigActivity.this).download(downloadFile, MXKit.getInstance().getKitConfiguration().getSdCardFolder()
             + "/databases/", true,
             false);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private boolean isFileValid(File file) {
