@@ -92,21 +92,10 @@ public class AppManagerUtil {
 			// because 10 > 9. Equal versions give false.
 			String[] currentS = current.split("\\.");
 			String[] newS = newv.split("\\.");
-			if(newS.length<=currentS.length){
-				if(newS.length == currentS.length){
-					for(int i=0; i<newS.length; i++){
-						int newint = Integer.parseInt(newS[i]);
-						int oldint = Integer.parseInt(currentS[i]);
-						if(newint>oldint){
-							bool = true;
-							break;
-						}else if(newint<oldint){
-							break;
-						}
-					}
-				}
-			}else{
-				bool = true;
+			// A new version with fewer parts is never newer; one with more parts is newer when the
+			// shared parts are equal.
+			if(newS.length>=currentS.length){
+				bool = newS.length>currentS.length;
 				for(int i=0; i<currentS.length; i++){
 					int newint = Integer.parseInt(newS[i]);
 					int oldint = Integer.parseInt(currentS[i]);
