@@ -70,12 +70,11 @@ public class ParseXmlFile {
                     String[] asset = assetXmlVersion.split("\\.");
 
                     //判断版本号的大小
-                    if (Integer.parseInt(asset[0]) != Integer.parseInt(local[0])
-                            ? Integer.parseInt(asset[0]) > Integer.parseInt(local[0])
-                            : Integer.parseInt(asset[1]) != Integer.parseInt(local[1])
-                            ? Integer.parseInt(asset[1]) > Integer.parseInt(local[1])
-                            : Integer.parseInt(asset[2]) >= Integer.parseInt(local[2])
-                    ) {
+                    int order = 0;
+                    for (int i = 0; i < 3 && order == 0; i++) {
+                        order = Integer.compare(Integer.parseInt(asset[i]), Integer.parseInt(local[i]));
+                    }
+                    if (order >= 0) {
 
                         //判断本地文件是否存在，将最新的xml保存到本地文件中
                         //local xml is older
