@@ -134,18 +134,18 @@ public class JQPushObserverManager {
             if (obsMap == null || !obsMap.containsKey(type)) {
                 return result;
             }
-            Vector<Object> obsVector = obsMap.get(type);
+            Vector<Object> obsVector = new Vector<Object>(obsMap.get(type));
             if (obsVector.isEmpty()) {
                 return result;
             }
             // Types other than these two are not dispatched, so the result stays false.
             if (JQPushObserverType.PUSH_MSG.equals(type)) {
-                for(Object object2 : new Vector<Object>(obsVector)){
+                for(Object object2 : obsVector){
                     JQPushThirtMsgObserver observer = (JQPushThirtMsgObserver) object2;
                     result = observer.receive((Boolean)object[0],(String)object[1],(String)object[2]);
                 }
             }else if (JQPushObserverType.PUSH_STATUS.equals(type)) {
-                for(Object object2 : new Vector<Object>(obsVector)){
+                for(Object object2 : obsVector){
                     JQPushStatusObserver observer = (JQPushStatusObserver) object2;
                     result = observer.onEvent((JQPushStatusCode)object[0],(String)object[1]);
                 }
