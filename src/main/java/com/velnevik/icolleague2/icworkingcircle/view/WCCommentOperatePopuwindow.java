@@ -417,7 +417,7 @@ public class WCCommentOperatePopuwindow {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
+                            toastFeedbackFail();
                         }
                     }
                 });
