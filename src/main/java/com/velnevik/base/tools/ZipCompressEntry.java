@@ -1,6 +1,6 @@
 package com.velnevik.base.tools;
 
-import zip.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
 
 /**
  * An entry of a zip archive.
