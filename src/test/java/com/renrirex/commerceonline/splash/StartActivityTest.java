@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start job: the launcher runs its checks (a stored user gets the server's gesture) and ends on the login screen. */
+/** The start: the launcher runs its checks (a stored user gets the server's gesture) and ends on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

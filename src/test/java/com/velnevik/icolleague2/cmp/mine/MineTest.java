@@ -21,7 +21,7 @@ import server.ic.IcServer;
 import server.im.ImServer;
 
 /**
- * The "mine" tab (jobs "me tab", "profile and head image" and "settings"): the tab shows the
+ * The "mine" tab: the tab shows the
  * signed-in user's name from the contact service; a picture picked on the profile becomes the
  * user's head image on the server (the old one leaves the image pipeline's cache); the settings'
  * push switch turned on and off again makes the server keep the user's app messages back; logout

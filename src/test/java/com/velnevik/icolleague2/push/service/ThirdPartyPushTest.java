@@ -38,7 +38,7 @@ import server.ic.IcServer;
 import server.im.ImServer;
 
 /**
- * Push start (jobs "push bind", "JQ IM socket client" and "push message service"), through the
+ * Push start, through the
  * app's own start: ExitApplication sets the push servers from server.xml and starts the push
  * message service; after login the bind (sso/v1/login) gives the push connection its IM token, and
  * a third-party record (type 399) rung as an alert goes out as the package's JQPUSH_MESSAGE_RECEIVER

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * All apps (job "all apps"): the list is loaded from the app store service and shows each light
+ * All apps: the list is loaded from the app store service and shows each light
  * app by name.
  */
 @RunWith(RobolectricTestRunner.class)

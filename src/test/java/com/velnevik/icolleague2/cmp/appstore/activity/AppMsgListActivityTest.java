@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * App messages (jobs "app messages by time / by app"): a light app's message carried by the IM
+ * App messages: a light app's message carried by the IM
  * (record type 399, APP_MESSAGE) is kept in the app store's message store and listed by time; by
  * app, its app is listed.
  */

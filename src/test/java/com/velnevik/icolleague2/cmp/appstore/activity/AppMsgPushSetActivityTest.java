@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Per-app push switch (job "per-app push on/off"): the followed apps are loaded from the app
+ * Per-app push switch: the followed apps are loaded from the app
  * store service (the app's start registers the app store controller); a row's switch turns the app's messages off once the service confirms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * App store workbench (job "workbench"): on the home screen the grid shows the apps the user
+ * App store workbench: on the home screen the grid shows the apps the user
  * follows (the server's default follow) and the add tile, which opens all apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Chat window (job "chat window"): opened on a colleague's private chat, it lists the
+ * Chat window: opened on a colleague's private chat, it lists the
  * colleague's message; a typed text is sent with the send button and reaches the colleague, also
  * when typed before a new private chat has its server id; an own text recalled from its menu
  * becomes the recall notice in its place for both; a message collected from its menu is found in

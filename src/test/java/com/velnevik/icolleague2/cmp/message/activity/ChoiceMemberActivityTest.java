@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Choose a member (job "choose members", the chat's @ list): the group's other members are
+ * Choose a member (the chat's @ list): the group's other members are
  * listed (fetched from the server when none are stored) and the picked one goes back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import server.im.ImServer;
 
 /**
- * Create group chat (job "create group chat"): with members picked and a name given, the create
+ * Create group chat: with members picked and a name given, the create
  * button makes the group on the server and opens its chat window.
  */
 @RunWith(RobolectricTestRunner.class)

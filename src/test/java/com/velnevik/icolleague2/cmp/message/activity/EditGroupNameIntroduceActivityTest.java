@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import server.im.ImServer;
 
 /**
- * Group name (job "edit group name/intro"): a member renames the group from the group info's
+ * Group name: a member renames the group from the group info's
  * edit screen; the server keeps the new title and the screen closes on its answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import server.im.ImServer;
 
 /**
- * Group chat info (job "group chat info", quit): a member confirms leaving the group; the
+ * Group chat info (quit): a member confirms leaving the group; the
  * server drops the member, the chat leaves the local tables and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

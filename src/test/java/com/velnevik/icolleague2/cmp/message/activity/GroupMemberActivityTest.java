@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 import server.im.ImServer;
 
 /**
- * Group members (job "members: admins, kick, transfer owner"): the owner's member list, in the
+ * Group members: the owner's member list, in the
  * manage sheet's delete mode removes a member, in its admin mode makes one an admin, and opened
  * for the transfer offers the group to another member after the confirmation.
  */

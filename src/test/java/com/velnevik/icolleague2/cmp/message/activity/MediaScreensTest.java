@@ -36,8 +36,7 @@ import java.util.ArrayList;
 
 
 /**
- * The chat's media screens (jobs "file picker", "crop", "image viewer", "group QR", "location
- * send", "location view", "play video"): a file the app keeps is picked and handed back; a picture is cropped and
+ * The chat's media screens: a file the app keeps is picked and handed back; a picture is cropped and
  * saved; the viewer opens on the tapped photo of the chat's pictures; the group's QR code is
  * shown; the location the client reports is handed back; a place's location view pins it on the
  * map; a video to play is fetched from the file service.

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Read-status detail (job "read-status detail"): for a group message nobody has read yet, the
+ * Read-status detail: for a group message nobody has read yet, the
  * screen loads the members from the read-status service and lists both under "unread".
  */
 @RunWith(RobolectricTestRunner.class)

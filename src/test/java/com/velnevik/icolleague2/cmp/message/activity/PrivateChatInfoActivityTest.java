@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Private chat info (job "private chat info"): the top switch sends the change to the server,
+ * Private chat info: the top switch sends the change to the server,
  * and the command record it sends back puts the chat on top in the conversation table.
  */
 @RunWith(RobolectricTestRunner.class)

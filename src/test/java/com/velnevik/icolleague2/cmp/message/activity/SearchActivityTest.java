@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Local search (job "local search"): a word typed in the search screen finds the stored message
+ * Local search: a word typed in the search screen finds the stored message
  * of a private chat, grouped under private chats; a word nobody wrote finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Colleague group search (job "search groups on server"): the keyboard's search action asks the
+ * Colleague group search: the keyboard's search action asks the
  * server; only groups opened to search are listed, and a row opens the group card; the contacts'
- * add-colleague entry opens this search (job "add colleague").
+ * add-colleague entry opens this search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchColleagueListActivityTest {

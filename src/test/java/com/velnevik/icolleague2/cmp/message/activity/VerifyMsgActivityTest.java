@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Apply to join (job "apply to join"): the request with the typed note goes to the server, which
+ * Apply to join: the request with the typed note goes to the server, which
  * hands the group's owner an application notice; the screen closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Notifications (job "notifications"): with the app in the background, a notice a colleague
+ * Notifications: with the app in the background, a notice a colleague
  * sends with an alert ring becomes a system notification counting one new message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Response;
 
 /**
- * Contacts tab pager and the contact pickers (jobs "contacts tab pager", "choose contacts" and
- * "forward to contact"): the picker shows the contacts pager with the init config's tabs; a
+ * Contacts tab pager and the contact pickers: the picker shows the contacts pager with the init config's tabs; a
  * colleague tapped in the common contacts comes back to the caller with OK, and so does the
  * forward target.
  */

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import server.ic.IcServer;
 
 /**
- * Contact detail (job "contact detail"): the colleague's card is loaded from the contacts
+ * Contact detail: the colleague's card is loaded from the contacts
  * service; the star adds the colleague to the favourites and a second tap removes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Public accounts to follow (jobs "public accounts to follow" and "public account subscribe"):
+ * Public accounts to follow:
  * the list shows the accounts the user does not follow; the chosen account's card follows it, the
  * account's chat is kept and its chat window opens, and the account leaves the not-followed list;
  * a followed account's receive switch turns its messages off on the server; the account's history

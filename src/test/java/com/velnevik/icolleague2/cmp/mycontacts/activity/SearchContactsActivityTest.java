@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.im.ImServer;
 
 /**
- * Contacts search (job "search contacts"): a typed name finds the colleague in the company
+ * Contacts search: a typed name finds the colleague in the company
  * directory; tapping the result opens the contact's card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Attachments up/down (job "attachments"): a file is uploaded as MessageListViewManager does it
+ * Attachments up/down: a file is uploaded as MessageListViewManager does it
  * (task to the upload URL, result to the resource observers with the server's attachment id),
  * then fetched back as ChatAdapter does it (download URL of that id) with the same bytes.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.Callable;
 
 /**
- * Command records (job "command records"): a colleague creates a group with the user in it,
+ * Command records: a colleague creates a group with the user in it,
  * renames it and dissolves it; each change lands in the user's conversation table; the new group
  * is listed in the message tab at once.
  */
