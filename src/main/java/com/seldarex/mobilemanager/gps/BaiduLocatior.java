@@ -16,7 +16,7 @@ public class BaiduLocatior {
 	Context context;
 	private static BaiduLocatior instance;
 	private LocationClient locationClient;
-	private BaiduLocatior$MyLocationListener locationListener;
+	private MyLocationListener locationListener;
 	private String coorType = "bd09ll"; //坐标类型为百度经纬度坐标
 	public static BDLocation lastLocation;
 	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Battery_Saving;
@@ -28,7 +28,7 @@ public class BaiduLocatior {
 
 		Log.i("BaiduLocatior", "百度地图gps init");
 		locationClient = new LocationClient(this.context);
-		locationListener = new BaiduLocatior$MyLocationListener(this);
+		locationListener = new MyLocationListener(this);
 		// 下面的一行是注册
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();

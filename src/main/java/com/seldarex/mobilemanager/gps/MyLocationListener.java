@@ -15,12 +15,12 @@ import com.seldarex.mobilemanager.broadcast.SchedualBroadCast;
  * 百度地图gps模块
  * 
  */
-class BaiduLocatior$MyLocationListener
+class MyLocationListener
   implements BDLocationListener
 {
 private BaiduLocatior baiduLocatior;
 
-  BaiduLocatior$MyLocationListener(BaiduLocatior baiduLocatior)
+  MyLocationListener(BaiduLocatior baiduLocatior)
   {
     this.baiduLocatior=baiduLocatior;
   }
