@@ -7,16 +7,16 @@ import javax.net.ssl.X509TrustManager;
 final class TrustAllManager implements X509TrustManager
 {
 
-	TrustAllManager(TrustAllSocketFactory trustallsocketfactory) {
+	TrustAllManager(TrustAllSocketFactory factory) {
 	}
 	
     @Override
-    public final void checkClientTrusted(X509Certificate ax509certificate[], String s)
+    public final void checkClientTrusted(X509Certificate chain[], String authType)
     {
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate ax509certificate[], String s)
+    public final void checkServerTrusted(X509Certificate chain[], String authType)
     {
     }
 
