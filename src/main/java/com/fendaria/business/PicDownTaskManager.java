@@ -65,9 +65,9 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 		long lastStmp = 0;
 		int nowStmp= 0;
 		LoadImageTsk tmpImahTsk = null;
-		for(int iWoodman = sLen-1; iWoodman>=0; iWoodman--){
-			tmpImahTsk = runningQueue.get(iWoodman);
-			if(iWoodman==sLen-1){
+		for(int i = sLen-1; i>=0; i--){
+			tmpImahTsk = runningQueue.get(i);
+			if(i==sLen-1){
 				lastStmp = tmpImahTsk.timestmp;
 			}else if(nowStmp==0){
 				// The first non-zero gap sets the baseline; a first gap over 200 ms ends the
@@ -75,17 +75,17 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 				nowStmp = (int)(lastStmp - tmpImahTsk.timestmp);
 				lastStmp = tmpImahTsk.timestmp;
 				if(nowStmp>200){
-					return iWoodman+1;
+					return i+1;
 				}
 			}else{
 				// Posts at 0, 900, 1000, 1100 give gaps 100, 100, 900; 900 > 100 + 200, so index 1
 				// is returned.
 				if(nowStmp + agisNum <lastStmp - tmpImahTsk.timestmp){
-					return iWoodman+1;
+					return i+1;
 				}
 				lastStmp = tmpImahTsk.timestmp;
 			}
-			backIndex = iWoodman;
+			backIndex = i;
 		}
 		return backIndex;
 	}
