@@ -5,7 +5,7 @@ import com.fendaria.network.IHttpConnect;
 import java.util.Vector;
 
 /**
- * Worker thread that starts image tasks while readyQueue holds no more than maxTsk, preferring the
+ * Worker thread that starts image tasks while executingQueue holds no more than maxTsk, preferring the
  * newest burst of posts.
  */
 public class PicDownTaskManager extends Thread implements FinishedListner{
@@ -13,13 +13,13 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 	private boolean isRunning = true;
 	
 	//正在排队的队列
-	private Vector<LoadImageTsk> runningQueue;
+	private Vector<LoadImageTsk> waitingQueue;
 	//正在执行的队列
-	private Vector<LoadImageTsk> readyQueue;
+	private Vector<LoadImageTsk> executingQueue;
 	
 	private PicDownTaskManager(){
-		runningQueue = new Vector<LoadImageTsk>();
-		readyQueue = new Vector<LoadImageTsk>();
+		waitingQueue = new Vector<LoadImageTsk>();
+		executingQueue = new Vector<LoadImageTsk>();
 	}
 	
 	/**
@@ -38,8 +38,8 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 		pdtm=null;
 		// The loop ends after its current pass; tasks already started are not cancelled.
 		isRunning = false;
-		runningQueue.removeAllElements();
-		readyQueue.removeAllElements();
+		waitingQueue.removeAllElements();
+		executingQueue.removeAllElements();
 	}
 	
 	public void postTask(LoadImageTsk tsk){
@@ -47,10 +47,10 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 			// The post time drives the burst grouping in calcIndex.
 			tsk.timestmp = System.currentTimeMillis();
 			tsk.setFinishedListner(this);
-			runningQueue.add( tsk);
+			waitingQueue.add( tsk);
 			
 			//如果此时队列为空，则通知激活推送线程
-			if(readyQueue.size()==0)
+			if(executingQueue.size()==0)
 				this.notify();
 		}
 	}
@@ -58,7 +58,7 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 	// Walks the waiting queue from the newest task backwards and returns the
 	// index where the most recent burst of posted tasks begins, or -1 if empty.
 	private int calcIndex(){
-		int sLen = runningQueue.size();
+		int sLen = waitingQueue.size();
 		int backIndex = -1;
 		
 		int agisNum= 200;
@@ -66,7 +66,7 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 		int nowStmp= 0;
 		LoadImageTsk tmpImahTsk = null;
 		for(int i = sLen-1; i>=0; i--){
-			tmpImahTsk = runningQueue.get(i);
+			tmpImahTsk = waitingQueue.get(i);
 			if(i==sLen-1){
 				lastStmp = tmpImahTsk.timestmp;
 			}else if(nowStmp==0){
@@ -100,7 +100,7 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 				if(IHttpConnect.getCurrentAPNType() == 1)
 					maxTsk = 4;
 				
-				if(readyQueue.size()>maxTsk){
+				if(executingQueue.size()>maxTsk){
 					try {
 						this.wait();
 					} catch (InterruptedException e) {
@@ -116,8 +116,8 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 						}
 					}else{
 						// Starts the oldest task of the newest burst.
-						LoadImageTsk tsk = runningQueue.remove(index);
-						readyQueue.add(tsk);
+						LoadImageTsk tsk = waitingQueue.remove(index);
+						executingQueue.add(tsk);
 						tsk.iExcute();
 					}
 				}
@@ -136,7 +136,7 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 	public void onFinished(LoadImageTsk tsk) {
 		synchronized (this) {
 			// Frees a slot and wakes the worker if it is waiting.
-			this.readyQueue.remove(tsk);
+			this.executingQueue.remove(tsk);
 			this.notify();	
 		}
 	}
@@ -144,7 +144,7 @@ public class PicDownTaskManager extends Thread implements FinishedListner{
 	@Override
 	public void onCancle(LoadImageTsk tsk) {
 		synchronized (this) {
-			this.readyQueue.remove(tsk);
+			this.executingQueue.remove(tsk);
 			this.notify();	
 		}
 	}
