@@ -303,7 +303,7 @@ public class AccessControl {
     private static void removeOtherAppUserInfo(Context context,
                                                String packagename) {
         try {
-            Context othercontext = context.createPackageContext(packagename, 2);
+            Context othercontext = context.createPackageContext(packagename, Context.CONTEXT_IGNORE_SECURITY);
             ClientShareXMLUtils.logoutUser(othercontext);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.writeLogStr(AccessControl.class.getSimpleName(),"removeOtherAppUserInfo :"+e.getMessage());
