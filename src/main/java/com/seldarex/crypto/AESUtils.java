@@ -44,7 +44,7 @@ public class AESUtils {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 
 		SecureRandom random;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 		} else {
 			random = SecureRandom.getInstance("SHA1PRNG");
