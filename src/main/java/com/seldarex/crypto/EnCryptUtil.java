@@ -308,8 +308,7 @@ public class EnCryptUtil {
 			SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-			byte[] encrypted = cipher.doFinal(byteBuffer);
-			return encrypted;
+			return cipher.doFinal(byteBuffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -327,8 +326,7 @@ public class EnCryptUtil {
 			SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-			byte[] encrypted = cipher.doFinal(byteBuffer);
-			return encrypted;
+			return cipher.doFinal(byteBuffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -359,9 +357,7 @@ public class EnCryptUtil {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
-			byte[] encrypted = cipher.doFinal(byteBuffer);
-
-			return encrypted;
+			return cipher.doFinal(byteBuffer);
 
 		} catch (Exception e) {
 			e.printStackTrace();
