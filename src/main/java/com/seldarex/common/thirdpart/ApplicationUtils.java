@@ -23,8 +23,7 @@ public class ApplicationUtils {
 	 * @return
 	 */
 	public static boolean updatePassWord(String strusername, String strpassword, Context context) {
-		boolean result = CryptUtils.updatePassWord(strusername, strpassword, context);
-		return result;
+		return CryptUtils.updatePassWord(strusername, strpassword, context);
 	}
 
 	/**
