@@ -50,9 +50,8 @@ public class SecurityUtils {
 	public static boolean iniConnection(String serverip, String serverport,
 			IClientService svc, IClientLoginStateService lsvc, Context context,
 			String username, String password) {
-		boolean flag = AccessControl.iniConnection(serverip, serverport, svc,
+		return AccessControl.iniConnection(serverip, serverport, svc,
 				lsvc, context, username, password);
-		return flag;
 	}
 
     /**
@@ -102,9 +101,8 @@ public class SecurityUtils {
 	public static boolean reConnection(String serverip, String serverport,
 			IClientService svc, IClientLoginStateService lsvc, Context context,
 			String username, String password) {
-		boolean flag = AccessControl.reConnection(serverip, serverport, svc,
+		return AccessControl.reConnection(serverip, serverport, svc,
 				lsvc, context, username, password);
-		return flag;
 	}
 
     /**
