@@ -79,8 +79,7 @@ public class SmartICEClient extends Thread { // 继承线程类，实现线程�
 		tcpClient.set_callback(new Mycallback(context, handService));
 
 		// 客户端连接服务器
-		int r_connect = tcpClient.connect();
-		return r_connect;
+		return tcpClient.connect();
 
 	}
 
