@@ -38,8 +38,7 @@ public class MsgSender {
 		}
 		msg.m.m1.i2 = 30000;
 		msg.m.m1.ms.put("uidmobiledevid", "webserver");
-		SIMsg1 msgRe = SmartICEClient.getTc().call(msg, 30000, reason);
-		return msgRe;
+		return SmartICEClient.getTc().call(msg, 30000, reason);
 	}
 
 	public static final SIMsg1 sendMsgOut(SIMsg1 msg, int i) {
@@ -50,8 +49,7 @@ public class MsgSender {
 		}
 		msg.m.m1.i2 = 30000;
 		msg.m.m1.ms.put("uidmobiledevid", "webserver");
-		SIMsg1 msgRe = SmartICEClient.getTc().call(msg, 30000, reason);
-		return msgRe;
+		return SmartICEClient.getTc().call(msg, 30000, reason);
 	}
 
 
