@@ -1,4 +1,4 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.binaryresource;
 
 import java.io.ByteArrayOutputStream;
@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Stand-in (part im): a stored blob that is a file on disk. */
+/** Stand-in: a stored blob that is a file on disk. */
 public class FileBinaryResource implements BinaryResource {
     private final File mFile;
 

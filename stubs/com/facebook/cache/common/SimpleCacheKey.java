@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.cache.common;
 
-/** Stand-in (part im): a cache key made of one string. */
+/** Stand-in: a cache key made of one string. */
 public class SimpleCacheKey implements CacheKey {
     final String mKey;
 

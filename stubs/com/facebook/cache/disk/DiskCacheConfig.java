@@ -1,4 +1,4 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.cache.disk;
 
 import com.facebook.common.disk.DiskTrimmableRegistry;
@@ -6,7 +6,7 @@ import com.facebook.common.disk.NoOpDiskTrimmableRegistry;
 
 import java.io.File;
 
-/** Stand-in (part im): where a disk cache lives and how big it may grow. */
+/** Stand-in: where a disk cache lives and how big it may grow. */
 public class DiskCacheConfig {
     private final File mBaseDirectoryPath;
     private final String mBaseDirectoryName;

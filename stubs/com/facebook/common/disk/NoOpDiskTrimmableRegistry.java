@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.disk;
 
-/** Stand-in (part im): a registry that keeps nobody and so never trims. */
+/** Stand-in: a registry that keeps nobody and so never trims. */
 public class NoOpDiskTrimmableRegistry implements DiskTrimmableRegistry {
     private static NoOpDiskTrimmableRegistry sInstance;
 

@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.internal;
 
-/** Stand-in (part im) for Fresco's supplier: hands out a value on request. */
+/** Stand-in for Fresco's supplier: hands out a value on request. */
 public interface Supplier<T> {
     T get();
 }

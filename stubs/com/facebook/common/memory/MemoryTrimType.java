@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.memory;
 
-/** Stand-in (part im): the kinds of memory pressure and the share of a cache to drop for each. */
+/** Stand-in: the kinds of memory pressure and the share of a cache to drop for each. */
 public enum MemoryTrimType {
     OnCloseToDalvikHeapLimit(0.5),
     OnSystemLowMemoryWhileAppInForeground(0.5),

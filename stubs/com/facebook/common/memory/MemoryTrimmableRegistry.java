@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.common.memory;
 
-/** Stand-in (part im): where trimmables register to hear of memory pressure. */
+/** Stand-in: where trimmables register to hear of memory pressure. */
 public interface MemoryTrimmableRegistry {
     void registerMemoryTrimmable(MemoryTrimmable trimmable);
 

@@ -1,11 +1,11 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.cache;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-/** Stand-in (part im): the key of an encoded image is its source URI as text. */
+/** Stand-in: the key of an encoded image is its source URI as text. */
 public class DefaultCacheKeyFactory implements CacheKeyFactory {
     private static DefaultCacheKeyFactory sInstance;
 

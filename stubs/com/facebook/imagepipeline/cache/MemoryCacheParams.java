@@ -1,7 +1,7 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.cache;
 
-/** Stand-in (part im): the limits of a memory cache. */
+/** Stand-in: the limits of a memory cache. */
 public class MemoryCacheParams {
     public final int maxCacheSize;
     public final int maxCacheEntries;

@@ -1,4 +1,4 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.core;
 
 import android.net.Uri;
@@ -7,7 +7,7 @@ import com.facebook.cache.disk.DiskStorageCache;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-/** Stand-in (part im): the pipeline; it holds no decoded images, so only the disk caches count. */
+/** Stand-in: the pipeline; it holds no decoded images, so only the disk caches count. */
 public class ImagePipeline {
     private final ImagePipelineFactory mFactory;
 

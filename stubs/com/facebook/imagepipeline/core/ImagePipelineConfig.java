@@ -1,4 +1,4 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.core;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 import java.io.File;
 
-/** Stand-in (part im): the settings of the image pipeline (caches, bitmap format). */
+/** Stand-in: the settings of the image pipeline (caches, bitmap format). */
 public class ImagePipelineConfig {
     private final Context mContext;
     private final Bitmap.Config mBitmapConfig;

@@ -1,11 +1,11 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.core;
 
 import android.content.Context;
 
 import com.facebook.cache.disk.DiskStorageCache;
 
-/** Stand-in (part im): owns the pipeline and its disk caches once initialised. */
+/** Stand-in: owns the pipeline and its disk caches once initialised. */
 public class ImagePipelineFactory {
     private static ImagePipelineFactory sInstance;
 

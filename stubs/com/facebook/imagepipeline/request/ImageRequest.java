@@ -1,9 +1,9 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-/** Stand-in (part im): a request for the image at one URI. */
+/** Stand-in: a request for the image at one URI. */
 public class ImageRequest {
     private final Uri mSourceUri;
 

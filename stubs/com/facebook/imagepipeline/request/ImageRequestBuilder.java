@@ -1,9 +1,9 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-/** Stand-in (part im): builds an {@link ImageRequest}. */
+/** Stand-in: builds an {@link ImageRequest}. */
 public class ImageRequestBuilder {
     private Uri mSourceUri;
 

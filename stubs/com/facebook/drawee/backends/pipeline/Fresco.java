@@ -1,4 +1,4 @@
-// Stand-in (part im): the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
+// Stand-in for the Fresco image-pipeline API that the app calls, kept to what it uses (its native decoder can't load here).
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
-/** Stand-in (part im) for the Fresco entry point: initialise the pipeline, reach it. */
+/** Stand-in for the Fresco entry point: initialise the pipeline, reach it. */
 public class Fresco {
     private Fresco() {
     }
