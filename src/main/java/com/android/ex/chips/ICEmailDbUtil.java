@@ -243,7 +243,7 @@ public class ICEmailDbUtil {
             }
             if (cursor != null) {
                 while(cursor.moveToNext()) {
-                    LocalContactBean vo = transformWCNoticeMsgCursorToVo(cursor);
+                    LocalContactBean vo = transformLocalContactCursorToVo(cursor);
                     list.add(vo);
                 }
             }
@@ -280,7 +280,7 @@ public class ICEmailDbUtil {
             }
             if (cursor != null) {
                 while(cursor.moveToNext()) {
-                    LocalContactBean vo = transformWCNoticeMsgCursorToVo(cursor);
+                    LocalContactBean vo = transformLocalContactCursorToVo(cursor);
                     map.put(vo.receiveMail, vo);
                 }
             }
@@ -393,7 +393,7 @@ public class ICEmailDbUtil {
      * Maps the cursor's current row to a bean; the caller moves the cursor. The id column is not
      * read, so vo.id stays 0.
      */
-    public LocalContactBean transformWCNoticeMsgCursorToVo(Cursor cursor) {
+    public LocalContactBean transformLocalContactCursorToVo(Cursor cursor) {
         LocalContactBean vo = new LocalContactBean();
         vo.sender = cursor.getString(cursor
                 .getColumnIndex(ICEmailTableConfig.EMAIL_RECENT_COLUMN_SENDER));

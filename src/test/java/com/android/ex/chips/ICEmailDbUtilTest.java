@@ -111,7 +111,7 @@ public class ICEmailDbUtilTest {
         Cursor cursor = db.getRecentContactsCursor("me@mail.local", "WANG");
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
-        assertEquals("wang@mail.local", db.transformWCNoticeMsgCursorToVo(cursor).receiveName);
+        assertEquals("wang@mail.local", db.transformLocalContactCursorToVo(cursor).receiveName);
         cursor.close();
         cursor = db.getRecentContactsCursor("someone@mail.local", "wang");
         assertEquals(0, cursor.getCount());
