@@ -17,13 +17,13 @@ public class ApplicationUtils {
 	/**
 	 * 更新用户密码
 	 *
-	 * @param strusername
-	 * @param strpassword
+	 * @param newpassword
+	 * @param oldpassword
 	 * @param context
 	 * @return
 	 */
-	public static boolean updatePassWord(String strusername, String strpassword, Context context) {
-		return CryptUtils.updatePassWord(strusername, strpassword, context);
+	public static boolean updatePassWord(String newpassword, String oldpassword, Context context) {
+		return CryptUtils.updatePassWord(newpassword, oldpassword, context);
 	}
 
 	/**
