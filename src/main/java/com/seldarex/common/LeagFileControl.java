@@ -102,10 +102,10 @@ public class LeagFileControl {
 				.keySet();
 		Iterator<String> userkeyier = userkeys.iterator();
 
-		String tempbatsepath;
+		String username;
 		while (userkeyier.hasNext()) {
-			tempbatsepath = userkeyier.next();
-			String usercryptpath = basepath + tempbatsepath + "/"
+			username = userkeyier.next();
+			String usercryptpath = basepath + username + "/"
 					+ LeagFileControl.files[0] + "/";
 			LeagFileControl.deleteFile(new File(usercryptpath));
 		}
@@ -234,11 +234,11 @@ public class LeagFileControl {
 
 		if (!inputDeleteAll) {
 
-			String tempb = ClientShareXMLUtils.strusername;
-			if (StringUtils.isBlank(tempb)) {
+			String username = ClientShareXMLUtils.strusername;
+			if (StringUtils.isBlank(username)) {
 				return false;
 			} else {
-				basepath = basepath + tempb + "/" + LeagFileControl.files[0]
+				basepath = basepath + username + "/" + LeagFileControl.files[0]
 						+ "/";
 
 			}
