@@ -45,13 +45,13 @@ public class ConfigInfoUtils {
 		try {
 			Context appcontext = context.createPackageContext(ApplicationUtils.MDMPACKNAME,
 					Context.CONTEXT_IGNORE_SECURITY);
-			String strmdmserverip = TunnelGatewayControl.getValueByKey("strgatewayip",
+			String strgatewayip = TunnelGatewayControl.getValueByKey("strgatewayip",
 					appcontext);
-			String mdmport = TunnelGatewayControl.getValueByKey("strgatewayport",
+			String strgatewayport = TunnelGatewayControl.getValueByKey("strgatewayport",
 					appcontext);
-			server.setIp(strmdmserverip);
-			if (StringUtils.isNotBlank(mdmport)) {
-				server.setPort(Integer.parseInt(mdmport));
+			server.setIp(strgatewayip);
+			if (StringUtils.isNotBlank(strgatewayport)) {
+				server.setPort(Integer.parseInt(strgatewayport));
 			} else {
 				server.setPort(0);
 			}
