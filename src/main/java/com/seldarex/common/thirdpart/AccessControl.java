@@ -127,13 +127,13 @@ public class AccessControl {
 				SharedPreferences sharedpreferences = appcontext.getSharedPreferences(
 								"clientshare",
 								Context.MODE_WORLD_READABLE);
-				String strenabledsk = sharedpreferences.getString("blackdevice", "false");
-				strenabledsk = CryptUtils.decryptBase64Str(strenabledsk);
-				if ("true".equals(strenabledsk)) {
+				String strblackdevice = sharedpreferences.getString("blackdevice", "false");
+				strblackdevice = CryptUtils.decryptBase64Str(strblackdevice);
+				if ("true".equals(strblackdevice)) {
 					isblack = true;
 				}
 				LogUtils.writeLogStr("AESUtils", "blackdevice :"
-						+ strenabledsk);
+						+ strblackdevice);
 			}
 
 		} catch (NameNotFoundException e) {
