@@ -172,7 +172,6 @@ public class AESUtils {
 			return false;
 		}
 
-		String updatePassword = newpassword;
 		// 1.0 从xml中读取加密后的strpwdcert、strpassword和npstrkey
 		String memorypassword = ClientShareXMLUtils.userinfo.getStrpassword();
 		String enstrpwdcert = ClientShareXMLUtils.userinfo.getStrpwdcert();
@@ -201,14 +200,14 @@ public class AESUtils {
 			}
 			// 相等继续进行证书加密处理
 			// 2.0 计算改密码之后的加密密码，并保存
-			keySource = updatePassword + COMMONKEY;
+			keySource = newpassword + COMMONKEY;
 			// 2.1
 			String strpwdcert_sign = Base64Utils.encode(EnCryptUtil.encryptTextWithKey(
 					COMMONKEY, StringUtil.getMD5Str(keySource)));
 			String npstrkey_sign = Base64Utils.encode(EnCryptUtil.encryptWithKey(tmpNpStrKey.getBytes(
 					"UTF-8"), StringUtil.getMD5Str(keySource)));
 
-			ClientShareXMLUtils.userinfo.setStrpassword(updatePassword);
+			ClientShareXMLUtils.userinfo.setStrpassword(newpassword);
 			ClientShareXMLUtils.userinfo.setStrpwdcert(strpwdcert_sign);
 			ClientShareXMLUtils.userinfo.setStrfilepwd(npstrkey_sign);
 			ClientShareXMLUtils.saveClientInfo(context);
