@@ -195,8 +195,8 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                 } else {
                     // Leaves a company's customers for the company list: exits selection mode,
                     // clears every flag to "" and refetches companies.
-                    viewAnimator.setVisibility(0);
-                    contacts_customer_listviews.setVisibility(8);
+                    viewAnimator.setVisibility(View.VISIBLE);
+                    contacts_customer_listviews.setVisibility(View.GONE);
                     title_right_image_button.setVisibility(View.GONE);
                     text_shou2.setVisibility(View.GONE);
                     Bottom_11.setVisibility(View.GONE);
@@ -215,8 +215,8 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                 break;
             case R.id.text_shou:
                 // The breadcrumb root does the same reset as the back button on a customer list.
-                viewAnimator.setVisibility(0);
-                contacts_customer_listviews.setVisibility(8);
+                viewAnimator.setVisibility(View.VISIBLE);
+                contacts_customer_listviews.setVisibility(View.GONE);
                 title_right_image_button.setVisibility(View.GONE);
                 text_shou2.setVisibility(View.GONE);
                 Bottom_11.setVisibility(View.GONE);
