@@ -318,7 +318,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                     }
                 }
                 if ("".equals(names)) {
-                    Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", 1).show();
+                    Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent ziyuan = new Intent(CustomerOrganizationBrowserActivity.this, RelevanceCompanyActivity.class);
@@ -586,7 +586,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                     // network-error toast shows once, until a successful fetch resets WEB_YES_NO
                     // to 0.
                     if (WEB_YES_NO == 0) {
-                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.web_null), 1).show();
+                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.web_null), Toast.LENGTH_LONG).show();
                         WEB_YES_NO++;
                     }
                     break;
@@ -681,7 +681,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                             ll_organization_level_containers.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.null_company_list), 1).show();
+                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.null_company_list), Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -698,7 +698,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                         handler.sendEmptyMessage(XIANSHI_COMPANY_LIST);
                     }
                     if (WEB_YES_NO == 0) {
-                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.web_null), 1).show();
+                        Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.web_null), Toast.LENGTH_LONG).show();
                         WEB_YES_NO++;
                     }
                     break;
@@ -724,7 +724,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
 
                     break;
                 case XIUGAI_YES:
-                    Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.shibai), 1).show();
+                    Toast.makeText(CustomerOrganizationBrowserActivity.this, getResources().getString(R.string.shibai), Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;
@@ -1087,7 +1087,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                         }
                     }
                     if ("".equals(names)) {
-                        Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", 1).show();
+                        Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", Toast.LENGTH_LONG).show();
                         return;
                     }
                     proDialog = LoadingDialog.getInstance(CustomerOrganizationBrowserActivity.this);
@@ -1104,7 +1104,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                         }
                     }
                     if ("".equals(names)) {
-                        Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", 1).show();
+                        Toast.makeText(CustomerOrganizationBrowserActivity.this, "请选择客户！", Toast.LENGTH_LONG).show();
                         return;
                     }
                     proDialog = LoadingDialog.getInstance(CustomerOrganizationBrowserActivity.this);
