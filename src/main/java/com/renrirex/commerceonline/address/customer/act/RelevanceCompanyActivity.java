@@ -712,13 +712,13 @@ public class RelevanceCompanyActivity extends BaseNaviBarActivity implements OnC
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 if (object != null) {
                     if (object != null) {
-                        customerOrgan.setCompanyid((String) object.getString("companyid"));
-                        customerOrgan.setCompanyname((String) object.getString("companyname"));
-                        customerOrgan.setCompanysx((String) object.getString("companysx"));
-                        customerOrgan.setCustomernum((String) object.getString("customernum"));
-                        customerOrgan.setRelflag((String) object.getString("relflag"));
-                        customerOrgan.setUpdateTime((String) object.getString("updateTime"));
-                        customerOrgan.setUserId((String) object.getString("userId"));
+                        customerOrgan.setCompanyid(object.getString("companyid"));
+                        customerOrgan.setCompanyname(object.getString("companyname"));
+                        customerOrgan.setCompanysx(object.getString("companysx"));
+                        customerOrgan.setCustomernum(object.getString("customernum"));
+                        customerOrgan.setRelflag(object.getString("relflag"));
+                        customerOrgan.setUpdateTime(object.getString("updateTime"));
+                        customerOrgan.setUserId(object.getString("userId"));
                         data.add(customerOrgan);
                     }
                 }
