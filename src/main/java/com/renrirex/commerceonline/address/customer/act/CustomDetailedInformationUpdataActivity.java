@@ -206,7 +206,7 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		// bottom-edge changes that onLayoutChange watches for. The keyboard starts hidden.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.activity_custom_detailed_information_updata);
-		ll_updata = (View) findViewById(R.id.ll_updata);
+		ll_updata = findViewById(R.id.ll_updata);
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		// Example: a 1920 px tall screen gives 640, so only a bottom edge moving by more than 640
 		// px counts as the keyboard.
