@@ -406,7 +406,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
         filter_edit.setOnClickListener(this);
         lv_organization_browser = (ListView) findViewById(R.id.lv_organization_browser);
         lv_organization_browsers = (ListView) findViewById(R.id.lv_organization_browsers);
-        contacts_customer_listviews = (View) findViewById(R.id.customer_view);
+        contacts_customer_listviews = findViewById(R.id.customer_view);
         contacts_customer_listviews.setVisibility(View.GONE);
         ll_organization_level_container = (LinearLayout) findViewById(R.id.ll_organization_level_container);
         ll_organization_level_containers = (LinearLayout) findViewById(R.id.ll_organization_level_containers);
@@ -423,8 +423,8 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
         bottom_11_one.setOnClickListener(this);
         bottom_11_tow.setOnClickListener(this);
         bottom_11_there.setOnClickListener(this);
-        view_one = (View) findViewById(R.id.view_one);
-        view_tow = (View) findViewById(R.id.view_tow);
+        view_one = findViewById(R.id.view_one);
+        view_tow = findViewById(R.id.view_tow);
         bottom_11_one_text = (TextView) findViewById(R.id.bottom_11_one_text);
         bottom_11_tow_text = (TextView) findViewById(R.id.bottom_11_tow_text);
         bottom_11_there_text = (TextView) findViewById(R.id.bottom_11_there_text);
@@ -432,7 +432,7 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
         bottom_11_tow_image = (ImageView) findViewById(R.id.bottom_11_tow_image);
         bottom_11_there_image = (ImageView) findViewById(R.id.bottom_11_there_image);
         lv_searchCaches = (ListView) findViewById(R.id.lv_searchCaches);
-        system_title = (View) findViewById(R.id.system_title);
+        system_title = findViewById(R.id.system_title);
 
     }
 
