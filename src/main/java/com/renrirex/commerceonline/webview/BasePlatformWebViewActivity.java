@@ -204,7 +204,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
         });
         btn_another = (Button) findViewById(R.id.btn_another);
         webView = (WebView) findViewById(com.velnevik.email.R.id.webview);
-        ll_top = (View) findViewById(R.id.ll_top);
+        ll_top = findViewById(R.id.ll_top);
         ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
         // 消除系统滚动条
         webView.setHorizontalScrollBarEnabled(false);
