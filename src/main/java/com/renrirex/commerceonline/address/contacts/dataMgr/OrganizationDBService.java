@@ -160,8 +160,7 @@ public class OrganizationDBService {
 		
 		return false;		
 		}
-		boolean flag = Location_DBHelper.getDBHelper().update("tbl_organization",contentValuesMap,where);
-        return flag;
+		return Location_DBHelper.getDBHelper().update("tbl_organization",contentValuesMap,where);
 		
 	}
 
