@@ -9,8 +9,7 @@ import java.util.List;
 public class ContactsSearchCacheDataMgr {
 
 	public List<Contacts> getAllSearchCacheList() {
-		List<Contacts> list = ColleagueSearchCacheDBService.getcontactsInfoList(" where userId='"+Utils.getUserId(ExitApplication.context)+"' order by updateTime desc");
-		return list;
+		return ColleagueSearchCacheDBService.getcontactsInfoList(" where userId='"+Utils.getUserId(ExitApplication.context)+"' order by updateTime desc");
 	}
 
 	public void saveContactsSearchCache(Contacts data) {
