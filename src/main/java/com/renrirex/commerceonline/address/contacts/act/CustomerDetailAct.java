@@ -484,8 +484,7 @@ public class CustomerDetailAct extends BaseNaviBarActivity implements OnClickLis
 			raf.close();
 		} catch (IOException e) {
 		}
-		String path2 = imagefile.getPath();
-		return path2;
+		return imagefile.getPath();
 	}
 	
 	@Override
