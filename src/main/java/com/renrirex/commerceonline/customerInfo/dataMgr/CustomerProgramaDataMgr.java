@@ -810,8 +810,7 @@ try {
 
 	public List<CustomContent> getCustomContentList(){
 		String where = " where USERID='"+escapeSqlLiteral(this.userId)+"' " + "and CUSTOMERID='"+escapeSqlLiteral(customerInfo.getCustomerId())+"'";
-		List<CustomContent> list = CustomContentDBService.getCustomContentInfoList(where," order by TIME desc");
-		return list;
+		return CustomContentDBService.getCustomContentInfoList(where," order by TIME desc");
 	}	
 	
 	public void insertCustomContent(CustomContent customContent) {
