@@ -451,10 +451,10 @@ public class CustomDetailedInformationActivity extends BaseNaviBarActivity imple
         // From API 9 the app details screen is opened by action and package URI. Older releases
         // need the explicit settings class and package-name extra. FLAG_ACTIVITY_NEW_TASK lets
         // this start outside the usual task flow.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
