@@ -211,7 +211,7 @@ public abstract class BasePlatformWebViewActivity extends BaseNaviBarActivity im
         webView.setVerticalScrollBarEnabled(false); //取消垂直方向滚动条
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
         webView.requestFocus();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
