@@ -330,7 +330,7 @@ public class CommonPlatformWebViewAct extends BasePlatformWebViewX5Activity {
                 @Override
                 public void onClick(View view) {
                     ComplainPopSendEmailAndShareWindow popupWindow = new ComplainPopSendEmailAndShareWindow(context, "0", CommonPlatformWebViewAct.this, v);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         popupWindow.showAsDropDown(v, 5, 0, 0);
                     }
                 }
