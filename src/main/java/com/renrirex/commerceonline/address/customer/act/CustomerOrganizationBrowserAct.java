@@ -305,7 +305,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 				}
 			}
 			if ("".equals(names)) {
-				Toast.makeText(this, "请选择客户！", 1).show();
+				Toast.makeText(this, "请选择客户！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			Intent intent = new Intent(this, RelevanceCompanyActivity.class);
@@ -642,7 +642,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 				CustomerOrgans.clear();
 				//返回的集合小于1显示提示
 				if (CustomerOrgan.size() == 0) {
-					Toast.makeText(CustomerOrganizationBrowserAct.this, getResources().getString(R.string.null_company_list), 1).show();
+					Toast.makeText(CustomerOrganizationBrowserAct.this, getResources().getString(R.string.null_company_list), Toast.LENGTH_LONG).show();
 				} else {
 					boolean bb = true;
 					for (int i = 0; i < CustomerOrgan.size(); i++) {
@@ -776,7 +776,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 				break;
 			case WEB_NULL:
 				Toast.makeText(CustomerOrganizationBrowserAct.this,
-						getResources().getString(R.string.web_null), 1).show();
+						getResources().getString(R.string.web_null), Toast.LENGTH_LONG).show();
 				break;
 			case DELETE_CONPANY_CUSTOMER:
 				// This message handles success for delete, unlink and relink alike. DataList is
@@ -798,7 +798,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 				break;
 			case XIUGAI_YES:
 				Toast.makeText(CustomerOrganizationBrowserAct.this,
-						getResources().getString(R.string.shibai), 1).show();
+						getResources().getString(R.string.shibai), Toast.LENGTH_LONG).show();
 				break;
 			case SHIBAI_BENDI_COMPANY_LIST:
 				//从本地数据库中获取公司数据显示
@@ -810,7 +810,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 					handler.sendEmptyMessage(XIANSHI_COMPANY_LIST);
 				}
 				Toast.makeText(CustomerOrganizationBrowserAct.this,
-						getResources().getString(R.string.web_null), 1).show();
+						getResources().getString(R.string.web_null), Toast.LENGTH_LONG).show();
 				
 				break;
 			}
@@ -1021,7 +1021,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 						}
 					}
 					if ("".equals(names)) {
-						Toast.makeText(CustomerOrganizationBrowserAct.this, "请选择客户！", 1).show();
+						Toast.makeText(CustomerOrganizationBrowserAct.this, "请选择客户！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					proDialog = LoadingDialog.getInstance(CustomerOrganizationBrowserAct.this);
@@ -1039,7 +1039,7 @@ public class CustomerOrganizationBrowserAct extends BaseNaviBarActivity
 						}
 					}
 					if ("".equals(names)) {
-						Toast.makeText(CustomerOrganizationBrowserAct.this, "请选择客户！", 1).show();
+						Toast.makeText(CustomerOrganizationBrowserAct.this, "请选择客户！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					proDialog = LoadingDialog.getInstance(CustomerOrganizationBrowserAct.this);
