@@ -95,8 +95,8 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
     private EditText et_search; // 搜索文本
     private TextView sousou; // 搜索按钮
     private String pyte;
-    private ImageView bb;
-    private ImageView aa;
+    private ImageView levelContainersDivider;
+    private ImageView levelContainerDivider;
 
     private List<Customer> customerDataList;
     private List<CustomerOrgan> CustomerOrgan;
@@ -384,8 +384,8 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
         title_right_button = (Button) findViewById(R.id.title_right_button);
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         tv_emptys = (TextView) findViewById(R.id.tv_emptys);
-        aa = (ImageView) findViewById(R.id.aa);
-        bb = (ImageView) findViewById(R.id.bb);
+        levelContainerDivider = (ImageView) findViewById(R.id.aa);
+        levelContainersDivider = (ImageView) findViewById(R.id.bb);
         title_right_button.setOnClickListener(this);
         ll_footerviews = (RelativeLayout) findViewById(R.id.ll_footerviews);
         title_right_button.setText("");
@@ -668,16 +668,16 @@ public class CustomerOrganizationBrowserActivity extends BaseNaviBarActivity
                         // Each section and its image hide when its list is empty.
                         if (CustomerOrgan.size() == 0) {
                             ll_organization_level_container.setVisibility(View.GONE);
-                            aa.setVisibility(View.GONE);
+                            levelContainerDivider.setVisibility(View.GONE);
                         } else {
                             ll_organization_level_container.setVisibility(View.VISIBLE);
-                            aa.setVisibility(View.VISIBLE);
+                            levelContainerDivider.setVisibility(View.VISIBLE);
                         }
                         if (CustomerOrgans.size() == 0) {
                             ll_organization_level_containers.setVisibility(View.GONE);
-                            bb.setVisibility(View.GONE);
+                            levelContainersDivider.setVisibility(View.GONE);
                         } else {
-                            bb.setVisibility(View.VISIBLE);
+                            levelContainersDivider.setVisibility(View.VISIBLE);
                             ll_organization_level_containers.setVisibility(View.VISIBLE);
                         }
                     } else {
