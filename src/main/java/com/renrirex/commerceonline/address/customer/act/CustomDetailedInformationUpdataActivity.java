@@ -1745,10 +1745,10 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 	}
 
 	/**
-	 * Save confirmation dialog. aa is the message and bb is the label of confirm_btn. confirm_btn
+	 * Save confirmation dialog. message is shown and confirmLabel labels confirm_btn. confirm_btn
 	 * opens the company picker; cancel_btn, labelled "保存", saves. The popup is shown over parent.
 	 */
-	private void showPopupWindow(View parent, String aa, String bb) {
+	private void showPopupWindow(View parent, String message, String confirmLabel) {
 		// 根据activity的XML布局文件初始化视图
 		View view = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -1758,9 +1758,9 @@ public class CustomDetailedInformationUpdataActivity extends Activity implements
 		tv_msg.setText("提示");
 		did_edittext.setVisibility(View.GONE);
 		did_textview = (TextView) view.findViewById(R.id.did_textview);
-		did_textview.setText(aa);
+		did_textview.setText(message);
 		confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
-		confirm_btn.setText(bb);
+		confirm_btn.setText(confirmLabel);
 		cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
 		cancel_btn.setText("保存");
 		// 获取屏幕的宽和高
