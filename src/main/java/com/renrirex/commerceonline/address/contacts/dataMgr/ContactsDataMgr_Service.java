@@ -545,15 +545,15 @@ public class ContactsDataMgr_Service {
 	 */
 	
 	public boolean saveImgPath(String workNo,String imgpath){
-		boolean c = false;
-		boolean cc = false;
-		boolean ccc = false;
+		boolean colleaguesUpdated = false;
+		boolean imgpathUpdated = false;
+		boolean contactsUpdated = false;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("IMGPATH", imgpath);
-		c = ContactsDBService.updateColleaguesInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		cc = ContactsDBService.updateContactsImgpathInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		ccc = ContactsDBService.updateContactsInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		return c||cc||ccc;
+		colleaguesUpdated = ContactsDBService.updateColleaguesInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		imgpathUpdated = ContactsDBService.updateContactsImgpathInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		contactsUpdated = ContactsDBService.updateContactsInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		return colleaguesUpdated||imgpathUpdated||contactsUpdated;
 	}
 	
 	public boolean isRecordExit(){
