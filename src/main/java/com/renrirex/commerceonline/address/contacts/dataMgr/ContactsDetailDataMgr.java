@@ -51,39 +51,39 @@ public class ContactsDetailDataMgr extends BaseViewDataMgr {
 	}
 
 	public boolean cancelCollection(String workNo) {
-		boolean c = false;
-		boolean cc = false;
-		boolean ccc = false;
+		boolean colleaguesUpdated = false;
+		boolean contactsUpdated = false;
+		boolean imgpathUpdated = false;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("ISCOLLECTION", "0");
-		c = ContactsDBService.updateColleaguesInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
-		cc = ContactsDBService.updateContactsInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
-		ccc = ContactsDBService.updateContactsImgpathInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
-		return c||cc||ccc;
+		colleaguesUpdated = ContactsDBService.updateColleaguesInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
+		contactsUpdated = ContactsDBService.updateContactsInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
+		imgpathUpdated = ContactsDBService.updateContactsImgpathInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
+		return colleaguesUpdated||contactsUpdated||imgpathUpdated;
 	}
 	
 	public boolean doCollection(String workNo) {
-		boolean c = false;
-		boolean cc = false;
-		boolean ccc = false;
+		boolean colleaguesUpdated = false;
+		boolean contactsUpdated = false;
+		boolean imgpathUpdated = false;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("ISCOLLECTION", "1");
-		c = ContactsDBService.updateColleaguesInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
-		cc = ContactsDBService.updateContactsInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
-		ccc = ContactsDBService.updateContactsImgpathInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='"+ userId + "'");
-		return c||cc||ccc;
+		colleaguesUpdated = ContactsDBService.updateColleaguesInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
+		contactsUpdated = ContactsDBService.updateContactsInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='" + userId + "'");
+		imgpathUpdated = ContactsDBService.updateContactsImgpathInfo(map, " where WORKNUMBER='"+workNo+"' and USERID='"+ userId + "'");
+		return colleaguesUpdated||contactsUpdated||imgpathUpdated;
 	}
 	
 	public boolean saveImgPath(String workNo ,String imgPath) {
-		boolean c = false;
-		boolean cc = false;
-		boolean ccc = false;
+		boolean colleaguesUpdated = false;
+		boolean imgpathUpdated = false;
+		boolean contactsUpdated = false;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("IMGPATH", imgPath);
-		c = ContactsDBService.updateColleaguesInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		cc = ContactsDBService.updateContactsImgpathInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		ccc = ContactsDBService.updateContactsInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
-		return c||cc||ccc;
+		colleaguesUpdated = ContactsDBService.updateColleaguesInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		imgpathUpdated = ContactsDBService.updateContactsImgpathInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		contactsUpdated = ContactsDBService.updateContactsInfo(map, " where USERID='"+userId+"' and WORKNUMBER='"+workNo+"'");
+		return colleaguesUpdated||imgpathUpdated||contactsUpdated;
 	}
 
 
