@@ -26,9 +26,9 @@ public class ContactsSearchCacheDataMgr {
 	
 	public void updateContactsSearchCache(Contacts data) {
 		List<Contacts> list = ColleagueSearchCacheDBService.getcontactsInfoList(" where userId='"+Utils.getUserId(ExitApplication.context)+"' and worknumber='"+data.getWorknumber()+"'");
-		Contacts cc = list.get(0);
-		data.setUpdateTime(cc.getUpdateTime());
-		ColleagueSearchCacheDBService.deleteContacts(cc);
+		Contacts cached = list.get(0);
+		data.setUpdateTime(cached.getUpdateTime());
+		ColleagueSearchCacheDBService.deleteContacts(cached);
 		ColleagueSearchCacheDBService.instercontactsTblInfo(data);
 	}
 
