@@ -203,7 +203,7 @@ public class AddCustomerActivity extends BaseNaviBarActivity implements View.OnC
         }
         customerType = this.getIntent().getStringExtra("customerType");
         // The login name is read from "loginInfo" and is an empty string when it was never saved.
-        SharedPreferences userInfo = context.getSharedPreferences("loginInfo", 0);
+        SharedPreferences userInfo = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         userId = userInfo.getString("username", "");
 
         // Loading starts here, before setViews attaches the listeners. The progress dialog covers
