@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -46,7 +47,7 @@ public class TrackActivity extends BasePlatformWebViewActivity{
 		customerInfo = ((CustomerProgramaDataMgr) viewDataMgr).getCustomerInfo();
 		// The staff id comes from the "loginInfo" preferences and is "" when no username is
 		// stored.
-		userid = context.getSharedPreferences("loginInfo", 0).getString("username", "");
+		userid = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("username", "");
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class TrackActivity extends BasePlatformWebViewActivity{
 
 	@Override
 	public String getUrl() {
-		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		String userName = sharedPreferences.getString("nickName", "");
 		// The host depends on ConstantData.IS_TEST. The same token goes out as both token and
 		// access_token, and orderNo is left empty. For example, userid "u1" and customer id "C001"
