@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.customerInfo.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -57,7 +58,7 @@ public class ObjectionInfoAct extends BaseWebViewActivity{
 		customerInfo = ((CustomerProgramaDataMgr)viewDataMgr).getCustomerInfo();
 		// The staff id comes from the "loginInfo" preferences and is "" when no username is
 		// stored.
-		userid = context.getSharedPreferences("loginInfo", 0).getString("username", "");
+		userid = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("username", "");
 	}
 
 	@Override
