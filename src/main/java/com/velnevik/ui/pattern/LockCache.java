@@ -13,7 +13,7 @@ public class LockCache {
 			return "";
 		}
 		String resultPwd = "";
-		SharedPreferences shared = cx.getSharedPreferences(LOCK_CACHE_JQ, 0);
+		SharedPreferences shared = cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE);
 		String password = shared.getString(rid, "");
 		try {
 			resultPwd = JQEncrypt.decrypt(password);
@@ -31,7 +31,7 @@ public class LockCache {
 		if (TextUtils.isEmpty(rid)) {
 			return;
 		}
-		SharedPreferences shared = cx.getSharedPreferences(LOCK_CACHE_JQ, 0);
+		SharedPreferences shared = cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE);
 		try {
 			shared.edit().putString(rid, JQEncrypt.encrypt(password)).commit();
 		} catch (Exception e) {
@@ -42,17 +42,17 @@ public class LockCache {
 	}
 
 	public static void saveLockCount(Context cx, int count, String rid) {
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putInt("lock_count_" + rid, count).commit();
 	}
 
 	public static int getLockCount(Context cx, String rid) {
-		return cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getInt(
+		return cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).getInt(
 				"lock_count_" + rid, 3);
 	}
 
 	public static void setLockPwdType(Context cx, String type) {
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putString("mine_pwd_type", type).commit();
 	}
 
@@ -61,7 +61,7 @@ public class LockCache {
 			String pwdType = "0";
 			SharedPreferences prefs = null;
 			try {
-				prefs = cx.getSharedPreferences(LOCK_CACHE_JQ, 0);
+				prefs = cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE);
 				pwdType = prefs.getString("mine_pwd_type", "0");
 				switch (pwdType){
 					case "mine_pwd_type_gestures":
@@ -75,7 +75,7 @@ public class LockCache {
 				}
 			} catch (ClassCastException e) {
 				// 旧版本以 int 保存类型，转换为字符串重新保存
-				prefs = cx.getSharedPreferences(LOCK_CACHE_JQ, 0);
+				prefs = cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE);
 				pwdType = prefs.getInt("mine_pwd_type", 0) + "";
 				prefs.edit().remove("mine_pwd_type");
 				setLockPwdType(cx,pwdType);
@@ -86,17 +86,17 @@ public class LockCache {
 	}
 
 	public static void saveLockLauncher(Context cx, boolean is) {
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putBoolean("lock_launcher", is).commit();
 	}
 
 	public static boolean getLockLauncher(Context cx) {
-		return cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getBoolean(
+		return cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).getBoolean(
 				"lock_launcher", false);
 	}
 
 	public static void clearLauncher(Context cx) {
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putBoolean("lock_launcher", false).commit();
 	}
 
@@ -105,7 +105,7 @@ public class LockCache {
 			return "";
 		}
 		String packageName = cx.getPackageName();
-		String lockUserId = cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getString("lock_userId"+packageName, "");
+		String lockUserId = cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).getString("lock_userId"+packageName, "");
 		return TextUtils.isEmpty(lockUserId) ? CacheUtil.getInstance().getUserId() : lockUserId;
 	}
 
@@ -114,7 +114,7 @@ public class LockCache {
 			return;
 		}
 		String packageName = cx.getPackageName();
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putString("lock_userId"+packageName, result).commit();
 	}
 
@@ -125,7 +125,7 @@ public class LockCache {
 	 * @param ret
 	 */
 	public static void saveOpenPattern(Context cx, String subModuleName,boolean ret){
-		cx.getSharedPreferences(LOCK_CACHE_JQ, 0).edit()
+		cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).edit()
 				.putBoolean(cx.getPackageName()+"_"+subModuleName+"_open_pattern", ret).commit();
 	}
 
@@ -136,7 +136,7 @@ public class LockCache {
 	 * @return
 	 */
 	public static boolean getOpenPattern(Context cx, String subModuleName){
-		return cx.getSharedPreferences(LOCK_CACHE_JQ, 0).getBoolean(cx.getPackageName()+"_"+subModuleName+"_open_pattern", true);
+		return cx.getSharedPreferences(LOCK_CACHE_JQ, Context.MODE_PRIVATE).getBoolean(cx.getPackageName()+"_"+subModuleName+"_open_pattern", true);
 	}
 
 
