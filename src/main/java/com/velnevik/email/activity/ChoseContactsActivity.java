@@ -174,7 +174,7 @@ public class ChoseContactsActivity extends Activity {
         if (NetWorkUtil.isNetworkConnected(this)) {
             final Context context = ICContext.getInstance().getAndroidContext();
             String requestAddress;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("loginInfo", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             int debug=sharedPreferences.getBoolean("enviroment_token",false)?1:0;
             if(debug==1){
                 requestAddress =ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/loadContactMailbox";
