@@ -3,6 +3,7 @@ package com.velnevik.email.activity;
 import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class AddGroupContactsActivity extends Activity{
             mWaitingDialog.setCancelable(false);
             mWaitingDialog.setCanceledOnTouchOutside(false);
             mWaitingDialog.show();
-            boolean enviroment = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false);
+            boolean enviroment = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getBoolean("enviroment_token", false);
             String url;
             if(enviroment){
                 url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/createGroupMailbox";
@@ -172,7 +173,7 @@ public class AddGroupContactsActivity extends Activity{
             }
             // 用 JsonObject 构建，保证用户输入被正确转义
             JsonObject groupMsgObject = new JsonObject();
-            groupMsgObject.addProperty("workNumber", ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getString("username", ""));
+            groupMsgObject.addProperty("workNumber", ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("username", ""));
             groupMsgObject.addProperty("groupName", groupName.getText().toString().trim());
             if(IsUpdate){
                 groupMsgObject.addProperty("groupId", String.valueOf(intentData.groupId));
