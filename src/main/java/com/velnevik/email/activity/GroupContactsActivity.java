@@ -3,6 +3,7 @@ package com.velnevik.email.activity;
 import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -314,14 +315,14 @@ public class GroupContactsActivity extends Activity {
             mWaitingDialog.setCanceledOnTouchOutside(false);
             mWaitingDialog.show();
             String url;
-            if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false)) {
+            if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getBoolean("enviroment_token", false)) {
                 url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/searchGroupMailbox";    //QA
             } else {
                 url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/searchGroupMailbox";      //JF
             }
             OkHttpClient client = new OkHttpClient.Builder().build();
             FormBody requestBody = new FormBody.Builder().add("word", "")
-                    .add("workNumber", ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getString("username", ""))
+                    .add("workNumber", ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("username", ""))
                     .build();
             Request request = new Request.Builder().url(url).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
@@ -400,7 +401,7 @@ public class GroupContactsActivity extends Activity {
             mWaitingDialog.setCanceledOnTouchOutside(false);
             mWaitingDialog.show();
             String url;
-            if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0).getBoolean("enviroment_token", false)) {
+            if (ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getBoolean("enviroment_token", false)) {
                 url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailbox";    //QA
             } else {
                 url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailbox";   //JF
