@@ -3,6 +3,7 @@ package com.velnevik.email.activity;
 import com.renrirex.commerceonline.com.ConstantData;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -287,7 +288,7 @@ public class GroupDetailActivity extends Activity {
         mWaitingDialog.setCanceledOnTouchOutside(false);
         mWaitingDialog.show();
         String  url;
-        SharedPreferences shared = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", 0);
+        SharedPreferences shared = ICContext.getInstance().getAndroidContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         boolean eviromentToken = shared.getBoolean("enviroment_token", false);
         if (eviromentToken){
             url = ConstantData.PLATFORM_URL + "/OperatingPlatform/mail/delGroupMailboxMember";
