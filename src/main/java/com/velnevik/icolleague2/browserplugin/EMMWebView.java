@@ -101,11 +101,11 @@ public class EMMWebView extends WebView {
             openQuickLoad();
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mWebSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.removeJavascriptInterface("accessibility");
             this.removeJavascriptInterface("accessibilityTraversal");
             this.removeJavascriptInterface("searchBoxJavaBridge_");
