@@ -240,7 +240,7 @@ public class WCMsgByTopicFragment extends BaseFragment implements NetWorkCallbac
         mMsgRefreshBroadcastReceiver = new MsgRefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.getWcUpdateAction(getActivity()));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mMsgRefreshBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(mMsgRefreshBroadcastReceiver, intentFilter);
@@ -260,7 +260,7 @@ public class WCMsgByTopicFragment extends BaseFragment implements NetWorkCallbac
         mListView = (PullToRefreshListView) view.findViewById(R.id.listView);
         emptyView = new TextView(getContext());
         /*开启水印时设置背景*/
-        if (Build.VERSION.SDK_INT >= 16 && InitConfig.getInstance().watermarkOn) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && InitConfig.getInstance().watermarkOn) {
             Drawable drawable = BitmapUtil.getWaterMarkDrawable(getActivity());
             if (drawable != null) {
                 view.findViewById(R.id.rootLayout).setBackground(drawable);
