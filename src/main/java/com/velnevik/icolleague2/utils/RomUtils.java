@@ -16,6 +16,6 @@ public class RomUtils {
      * Huawei push needs EMUI on Android 5 or later.
      */
     public static boolean isSupurHuaweiPush() {
-        return checkIsHuaweiRom() && Build.VERSION.SDK_INT >= 21;
+        return checkIsHuaweiRom() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }
