@@ -28,7 +28,7 @@ public class ICEmailUtil {
      * Status bar in the top bar's colour.
      */
     public static void setNavBarStyle(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(getTopColor(activity));
         }
     }
