@@ -148,7 +148,7 @@ public class BaseActivity extends SwipeBackActivity {
      */
     public void setNavBar() {
         // setStatusBarColor exists only from API 21, so older systems keep their default bar.
-        if (Build.VERSION.SDK_INT >= 21) {// 5.0以上设置状态栏颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5.0以上设置状态栏颜色
             boolean isWhite = false;
             try {
 
@@ -330,7 +330,7 @@ public class BaseActivity extends SwipeBackActivity {
         boolean resultFlag = true;
         int message1 = 0;
         // Below API 19 no check runs, message1 stays 0, and the permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 // Outside an incoming binder call, getCallingUid returns this app's own uid.
