@@ -56,7 +56,7 @@ public class ICBrowserActivity extends BaseActivity implements View.OnClickListe
 		WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 		setConfigCallback(windowManager);
 
-		mBrowserLayout = (View) findViewById(R.id.browser_container);
+		mBrowserLayout = findViewById(R.id.browser_container);
 		initView();
 		setData();
 		initListener();
