@@ -152,7 +152,7 @@ public class WCMsgTaskHolderView extends WCMsgHolderView {
 			// Progress is in tenths of a percent. For example, 1 of 3 gives 1*1000/3 = 333, shown
 			// as "33.3%". A zero total stays at 0.0%. finishCount * 1000 must fit in an int.
 			if (msgTaskBean.totalCount != 0) {
-				progress = (int) (msgTaskBean.finishCount * 1000 / msgTaskBean.totalCount);
+				progress = msgTaskBean.finishCount * 1000 / msgTaskBean.totalCount;
 			}
 
 			// The bar uses the raw counts, not the tenths-of-a-percent value.
