@@ -111,9 +111,9 @@ public class WCMsgNoticeAdapter extends BaseAdapter {
         holder.mNoticeTitleTv.setText(bean.title + "");
         holder.mNoticeWcTitleTv.setText(bean.title + "");
         holder.mNoticeContentTv.setText(WCUtil.getFormatUserToName(bean.content));
-        String aaa = "" + bean.date;
-        aaa = WCUtil.getStringTimeResult(aaa);
-        holder.mNoticeTime.setText(aaa);
+        String time = "" + bean.date;
+        time = WCUtil.getStringTimeResult(time);
+        holder.mNoticeTime.setText(time);
         // The marker is hidden first. It is shown only on an unread item whose next item is read,
         // or on a lone unread item. E.g. read flags 0,0,1,1 mark index 1, while 1,0 or 0,0 mark
         // nothing.
