@@ -35,20 +35,17 @@ public class ICWorkingCircleController implements ICWCController {
 
 	@Override
 	public Intent getWCDetailIntent(Context context) {
-		Intent intent = new Intent(context, WCMsgDetailActivity.class);
-		return intent;
+		return new Intent(context, WCMsgDetailActivity.class);
 	}
 
 	@Override
 	public Intent getShareToWcIntent(Context context) {
-		Intent intent = new Intent(context, WCCreateShareToWcActivity.class);
-		return intent;
+		return new Intent(context, WCCreateShareToWcActivity.class);
 	}
 
 	@Override
 	public Intent getWCNoticeMsgIntent(Context context) {
-		Intent intent = new Intent(context, WCMsgNoticeListActivity.class);
-		return intent;
+		return new Intent(context, WCMsgNoticeListActivity.class);
 	}
 	
 	@Override
@@ -163,7 +160,6 @@ public class ICWorkingCircleController implements ICWCController {
 
 	@Override
 	public Intent getWCNoticeNewMsgIntent(Context context) {
-		Intent intent = new Intent(context, WCNewMsgListActivity.class);
-		return intent;
+		return new Intent(context, WCNewMsgListActivity.class);
 	}
 }
