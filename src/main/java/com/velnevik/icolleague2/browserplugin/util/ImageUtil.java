@@ -37,8 +37,7 @@ public class ImageUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
         bitmap.recycle();
-        String encode = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return encode;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
 }
