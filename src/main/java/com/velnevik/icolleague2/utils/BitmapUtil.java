@@ -100,8 +100,7 @@ public class BitmapUtil {
         options.inSampleSize = scale;
         Bitmap bm2 = BitmapFactory.decodeFile(path, options);
         String name = "small_" + FileUtil.getFileName(path);
-        String smallImage = ImageUtil.saveBitmap2JPGE(bm2, FilePathUtil.getInstance().getImagePath() + name);
-        return smallImage;
+        return ImageUtil.saveBitmap2JPGE(bm2, FilePathUtil.getInstance().getImagePath() + name);
     }
 
     /**
@@ -730,7 +729,6 @@ public class BitmapUtil {
                 baos.toByteArray());
         // This returns a new bitmap decoded from the final bytes, and the argument is not
         // recycled.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 }
