@@ -345,8 +345,7 @@ public class LocalContactsActivity extends Activity {
 
         @Override
         public int compare(LocalContactBean lhs, LocalContactBean rhs) {
-            int result = cpt.compare(lhs.pinyin, rhs.pinyin);
-            return result;
+            return cpt.compare(lhs.pinyin, rhs.pinyin);
         }
     }
 
