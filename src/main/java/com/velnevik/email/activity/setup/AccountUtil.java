@@ -52,8 +52,7 @@ public class AccountUtil {
     public static String  getAccountId(Context context){
     	
     	SharedPreferences  dataSh=context.getSharedPreferences(DatanName,Context.MODE_PRIVATE);
-    	String string = dataSh.getString(ACCOUNT_ID, "");
-    	return string;
+    	return dataSh.getString(ACCOUNT_ID, "");
     }
       
     
@@ -91,8 +90,7 @@ public class AccountUtil {
     	// Example: "3&&7&&" with id 3 becomes "&&3&&7&&", then "&&7&&", then "7&&". Every copy of
     	// the id is removed. An empty store stays "".
     	Editor edit =  dataSh.edit();
-    	boolean commit = edit.putString(ACCOUNT_ID, serverAccount).commit();
-    	return commit;
+    	return edit.putString(ACCOUNT_ID, serverAccount).commit();
     }
     
     
