@@ -189,8 +189,8 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
     private void shareToColleague() {
         if (!ICContext.getInstance().isMyContactsControllerEmpty()) {
 
-            Intent i3 = ICContext.getInstance().getMyContactsController().getTransmitActivity((Activity) mContext);
-            i3.putExtra("Mode", 37);
+            Intent intent = ICContext.getInstance().getMyContactsController().getTransmitActivity((Activity) mContext);
+            intent.putExtra("Mode", 37);
             JSONObject js = new JSONObject();
             String url = mapContent.get("url");
             String imgUrl = mapContent.get("imgUrl");
@@ -217,10 +217,10 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
                 e.printStackTrace();
             }
 
-            i3.putExtra("content", js.toString());
-            i3.putExtra("warnText", "分享成功");
-            i3.putExtra("warnErrorText", "分享失败");
-            mContext.startActivity(i3);
+            intent.putExtra("content", js.toString());
+            intent.putExtra("warnText", "分享成功");
+            intent.putExtra("warnErrorText", "分享失败");
+            mContext.startActivity(intent);
         }
     }
 
