@@ -398,7 +398,7 @@ public class BitmapUtil {
     /**
      * Builds a full-screen watermark bitmap with the given text and the user name tiled diagonally.
      */
-    public static Bitmap drawTextToBitmap(Context context, int bgColor, int textColor, String width) {
+    public static Bitmap drawTextToBitmap(Context context, int bgColor, int textColor, String text) {
         int widthPixel = DisplayUtil.getWidthPixel(context);
         int heightPixel = DisplayUtil.getHeightPixel(context);
         float rs = 1.0f;
@@ -414,15 +414,15 @@ public class BitmapUtil {
         paint.setColor(textColor);
         paint.setTextSize(WATER_MARK_TEXT_SIZE);
         // An empty text falls back to the user name, so both lines then show the same text.
-        if (TextUtils.isEmpty(width)) {
-            width = CacheUtil.getInstance().getUserName();
+        if (TextUtils.isEmpty(text)) {
+            text = CacheUtil.getInstance().getUserName();
         }
-        String width2 = CacheUtil.getInstance().getUserName();
+        String userName = CacheUtil.getInstance().getUserName();
         int margin = DisplayUtil.dip2px(context, 16);
         Rect bounds = new Rect();
-        paint.getTextBounds(width, 0, width.length(), bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
         Rect bounds2 = new Rect();
-        paint.getTextBounds(width2, 0, width2.length(), bounds2);
+        paint.getTextBounds(userName, 0, userName.length(), bounds2);
         int w = 0;
 
 
@@ -444,8 +444,8 @@ public class BitmapUtil {
 
         // The first baseline sits half a margin plus its own height from the top, and the second
         // sits a full margin plus both heights down.
-        canvas.drawText(width, 0, margin / 2 + bounds.height(), paint);
-        canvas.drawText(width2, 0, margin + h, paint);
+        canvas.drawText(text, 0, margin / 2 + bounds.height(), paint);
+        canvas.drawText(userName, 0, margin + h, paint);
 
 
         // Rotate the text block by 45 degrees
