@@ -104,7 +104,7 @@ public class WCVoteContentAdapter extends BaseAdapter{
 		}else{
 			viewHolde = (ViewHolde) convertView.getTag();
 		}
-		final ViewHolde holder = (ViewHolde) viewHolde;
+		final ViewHolde holder = viewHolde;
 		final WCMsgVoteResultBean bean = getItem(position);
 		holder.mContentCb.setText(bean.itemName);
 		holder.mContentCb.setChecked(bean.selected == 1 ? true : false);
