@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public class WCSendtoWCSelectActivity extends BaseActivity implements NetWorkCal
         // When offline, return before the progress dialog and the request. The list then stays
         // empty.
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            DialogUtil.showCustomToast(this, getResources().getString(R.string.wc_please_check_network), 17);
+            DialogUtil.showCustomToast(this, getResources().getString(R.string.wc_please_check_network), Gravity.CENTER);
             return;
         }
 
