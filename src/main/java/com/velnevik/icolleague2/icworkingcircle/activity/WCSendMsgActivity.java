@@ -482,7 +482,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 					}
 				}
 				break;
-			case 100:
+			case REQUEST_CREATE_TOPIC:
 				if(resultCode == RESULT_OK){
 					TopicBean bean = (TopicBean)data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_TOPIC_ADD_RESULT");
 					if(bean != null && !topicsList.contains(bean)){
@@ -525,7 +525,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 					setImageData();
 				}
 				break;
-			case 102:
+			case REQUEST_VIDEO_SELECT:
 				if(resultCode == RESULT_OK){
 					Uri uri = data.getData();
 					String sendPath = WCImageUtil.getPath(this, uri);
@@ -540,7 +540,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 					}
 				}
 				break;
-			case 101:
+			case REQUEST_WORKINGCIRCLE_SELECT:
 				if(resultCode == RESULT_OK){
 					mSelectBean = (WCSelectBean)data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_WORKINGCIRCLE_SELECT_RESULT");
 					if(mSelectBean != null){
