@@ -236,10 +236,10 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				}
 				intent.putExtra("leaderId", bean.leaderId);
 				intent.putExtra("wcId", wcId);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, REQUEST_MODIFYTASK_ITEM);
 			} else {
 				intent.putExtra("wcId", mSelectBean.wcId);
-				startActivityForResult(intent, 103);
+				startActivityForResult(intent, REQUEST_CREATETASK_ITEM);
 			}
 		} else {
 			// Without a launch circle, one must be selected first, because the item editor needs
@@ -261,10 +261,10 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				}
 				intent.putExtra("leaderId", bean.leaderId);
 				intent.putExtra("wcId", mSelectBean.wcId);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, REQUEST_MODIFYTASK_ITEM);
 			} else {
 				intent.putExtra("wcId", mSelectBean.wcId);
-				startActivityForResult(intent, 103);
+				startActivityForResult(intent, REQUEST_CREATETASK_ITEM);
 			}
 		}
 	}
@@ -631,7 +631,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				setImageData();
 			}
 			break;
-		case 100:
+		case REQUEST_CREATE_TOPIC:
 			LogUtil.showLargeLog("topic 618");
 			if (resultCode == RESULT_OK) {
 				TopicBean bean = (TopicBean) data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_TOPIC_ADD_RESULT");
@@ -644,7 +644,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				}
 			}
 			break;
-		case 101:
+		case REQUEST_WORKINGCIRCLE_SELECT:
 			//选择要发送到的工作圈
 			if (resultCode == RESULT_OK) {
 				// A cancelled picker or a null extra leaves the current selection unchanged.
@@ -654,7 +654,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				}
 			}
 			break;
-		case 102://选择视频完毕
+		case REQUEST_VIDEO_SELECT://选择视频完毕
 			if (resultCode == RESULT_OK) {
 				String path = WCImageUtil.getPath(this,data.getData());
 				 // Rejects videos over 50 * 1024 * 1024 = 52,428,800 bytes before anything is
@@ -667,12 +667,12 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				setImageData();
 			}
 			break;
-		case 103:
+		case REQUEST_CREATETASK_ITEM:
 			if (resultCode == RESULT_OK) {
 				onAddOrModifyTaskItem("add",data);
 			}
 			break;
-		case 104:
+		case REQUEST_MODIFYTASK_ITEM:
 			if (resultCode == RESULT_OK) {
 				onAddOrModifyTaskItem("modify",data);
 			}
