@@ -471,7 +471,7 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
                         onAddPicture(path, Name, "1", true);
                         setImageData();
                         break;
-                    case 102:
+                    case REQUEST_VIDEO_SELECT:
                         //从相册选择视频
                         String videoGalleryPath = WCImageUtil.getPath(this, data.getData());
                         // 52428800 bytes is 50 * 1024 * 1024. Larger gallery videos are rejected
