@@ -644,7 +644,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			break;
 		}
 
-		case 100: {// 添加话题返回
+		case REQUEST_CREATE_TOPIC: {// 添加话题返回
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -658,7 +658,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			break;
 		}
 
-		case 101: {// 工作圈列表返回
+		case REQUEST_WORKINGCIRCLE_SELECT: {// 工作圈列表返回
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -670,7 +670,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			break;
 		}
 
-		case 102: {// 调用系统视频
+		case REQUEST_VIDEO_SELECT: {// 调用系统视频
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
