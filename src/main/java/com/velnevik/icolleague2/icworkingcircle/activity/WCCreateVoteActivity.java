@@ -392,9 +392,9 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
         if (position != -1) {
             mPosition = position;
             intent.putExtra("voteItem", mVoteItemDataList.get(position).itemName);
-            startActivityForResult(intent, 106);
+            startActivityForResult(intent, REQUEST_MODIFYVOTE_ITEM);
         } else {
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, REQUEST_CREATEVOTE_ITEM);
         }
     }
 
@@ -805,7 +805,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     setImageData();
                 }
                 break;
-            case 102:
+            case REQUEST_VIDEO_SELECT:
                 if (resultCode == RESULT_OK) {
                     String videoPath = WCImageUtil.getPath(WCCreateVoteActivity.this, data.getData());
                     long size = FileUtil.getFileSize(new File(videoPath));
@@ -826,7 +826,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     setImageData();
                 }
                 break;
-            case 100:
+            case REQUEST_CREATE_TOPIC:
                 if (resultCode == RESULT_OK) {
                     TopicBean topicBean = (TopicBean) data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_TOPIC_ADD_RESULT");
                     if (topicBean == null) {
@@ -839,7 +839,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     }
                 }
                 break;
-            case 101:
+            case REQUEST_WORKINGCIRCLE_SELECT:
                 if (resultCode == RESULT_OK) {
                     mSelectBean = (WCSelectBean) data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_WORKINGCIRCLE_SELECT_RESULT");
                     if (mSelectBean == null) {
@@ -848,12 +848,12 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     mSendToWorkingCircleSelectTv.setText(mSelectBean.wcName);
                 }
                 break;
-            case 105:
+            case REQUEST_CREATEVOTE_ITEM:
                 if (RESULT_OK == resultCode) {
                     onAddOrModifyTaskItem("add", data);
                 }
                 break;
-            case 106:
+            case REQUEST_MODIFYVOTE_ITEM:
                 if (RESULT_OK == resultCode) {
                     onAddOrModifyTaskItem("modify", data);
                 }
