@@ -476,7 +476,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
         // The request codes are 101 for circle selection, 100 for a topic, 51 for a camera photo,
         // 50 for the gallery selection, 53 for a recorded video and 102 for a picked video file.
         switch (requestCode) {
-            case 101:
+            case REQUEST_WORKINGCIRCLE_SELECT:
                 if (resultCode == RESULT_OK) {
                     mSelectBean = (WCSelectBean) data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_WORKINGCIRCLE_SELECT_RESULT");
                     if (mSelectBean != null) {
@@ -485,7 +485,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
                 }
                 break;
 
-            case 100:
+            case REQUEST_CREATE_TOPIC:
                 if (resultCode == RESULT_OK) {
                     TopicBean topicBean = (TopicBean) data.getSerializableExtra("com.velnevik.icolleague2.REQUEST_TOPIC_ADD_RESULT");
                     // A topic already in the list, as judged by TopicBean.equals, is not added a
@@ -549,7 +549,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
                 }
                 break;
 
-            case 102:
+            case REQUEST_VIDEO_SELECT:
                 if (resultCode == RESULT_OK) {
                     String path = WCImageUtil.getPath(this, data.getData());
 
