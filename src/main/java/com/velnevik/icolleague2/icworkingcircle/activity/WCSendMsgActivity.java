@@ -470,7 +470,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 							// Caps the grid at 9 items. Each path is checked against the current
 							// count, so the rest of a larger selection is skipped, with a toast
 							// for each one skipped.
-							if(dataList.size()<9){
+							if(dataList.size()<MAX_SELECT_PINCTURE_NUMBER){
 								if(!dataList.contains(new Image(str, null, 0))){
 									onAddPicture(str, null, "1",unCompressImage);
 								}
