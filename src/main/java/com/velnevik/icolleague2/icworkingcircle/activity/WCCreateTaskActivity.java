@@ -620,7 +620,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				for (String path : pathes) {
 					// At most 9 entries are kept. Each path past the limit shows the toast once
 					// more.
-					if(dataList.size() < 9){
+					if(dataList.size() < MAX_SELECT_PINCTURE_NUMBER){
 						if(!dataList.contains(new Image(path, null, 0))){
 							onAddPicture(path, null, "1", unCompressImage);
 						}
