@@ -454,7 +454,7 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
                         for (String tempPicPath : resultList) {
                             // Pictures and videos share the 9-item limit. Each selected path
                             // beyond the limit shows the toast again instead of being added.
-                            if (dataList.size() < 9) {
+                            if (dataList.size() < MAX_SELECT_PINCTURE_NUMBER) {
                                 if (!dataList.contains(new Image(tempPicPath, null, 0))) {
                                     onAddPicture(tempPicPath, null, "1", unCompressImage);
                                 }
