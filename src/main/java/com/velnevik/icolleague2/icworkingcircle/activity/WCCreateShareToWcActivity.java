@@ -607,12 +607,12 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 				for (String path : photoList) {
 					// At most 9 previews. Each path beyond that shows its own toast and is
 					// dropped.
-					if(dataList.size() < 9) {
+					if(dataList.size() < MAX_SELECT_PINCTURE_NUMBER) {
 						if (!dataList.contains(new Image(path, null, 0))) {
 							onAddPicture(path, null, "1", unCompressImage);
 						}
 					}else {
-						String msg = "最多选择图片或视频"+9+"张";
+						String msg = "最多选择图片或视频"+MAX_SELECT_PINCTURE_NUMBER+"张";
 						DialogUtil.showCustomToast(this, msg, Gravity.CENTER);
 					}
 				}
