@@ -787,7 +787,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     for (String strPic : stringList) {
                         // The grid is capped at 9 entries. Every path past the cap shows the toast
                         // again and adds nothing.
-                        if (dataList.size() < 9) {
+                        if (dataList.size() < MAX_SELECT_PINCTURE_NUMBER) {
                             if (!dataList.contains(new Image(strPic, null, 0))) {
                                 onAddPicture(strPic, null, "1", unCompressImage);
                             }
