@@ -524,7 +524,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
                         for (String tempAdd : temp) {
                             // Only 9 items are kept. Each entry beyond that shows the limit toast
                             // once and is skipped.
-                            if (dataList.size() < 9) {
+                            if (dataList.size() < MAX_SELECT_PINCTURE_NUMBER) {
                                 if (!dataList.contains(new Image(tempAdd, null, 0))) {
                                     onAddPicture(tempAdd, null, "1", unCompressImage);
                                 }
