@@ -328,28 +328,28 @@ public class BaseActivity extends SwipeBackActivity {
         // It returns true only when the mode is 0 (MODE_ALLOWED). Any other result shows the
         // missing-permission dialog.
         boolean resultFlag = true;
-        int message1 = 0;
-        // Below API 19 no check runs, message1 stays 0, and the permission counts as granted.
+        int mode = 0;
+        // Below API 19 no check runs, mode stays 0, and the permission counts as granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 // Outside an incoming binder call, getCallingUid returns this app's own uid.
-                message1 = appOps
+                mode = appOps
                         .checkOpNoThrow(op, Binder.getCallingUid(), context.getPackageName());
             } catch (Exception e) {
             }
             // These branches only log. The result depends solely on the comparison with 0 below.
-            if (message1 == AppOpsManager.MODE_ALLOWED) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 Log.e("permission_check", "有权限");
-            } else if (message1 == AppOpsManager.MODE_IGNORED) {
+            } else if (mode == AppOpsManager.MODE_IGNORED) {
                 Log.e("permission_check", "被禁止了");
-            } else if (message1 == AppOpsManager.MODE_ERRORED) {
+            } else if (mode == AppOpsManager.MODE_ERRORED) {
                 Log.e("permission_check", "出错了");
-            } else if (message1 == 4) {
+            } else if (mode == 4) {
                 Log.e("permission_check", "权限需要询问");
             }
         }
-        if (message1 != 0) {
+        if (mode != 0) {
             resultFlag = false;
         }
 
