@@ -328,7 +328,7 @@ public class BaseActivity extends SwipeBackActivity {
         // It returns true only when the mode is 0 (MODE_ALLOWED). Any other result shows the
         // missing-permission dialog.
         boolean resultFlag = true;
-        int mode = 0;
+        int mode = AppOpsManager.MODE_ALLOWED;
         // Below API 19 no check runs, mode stays 0, and the permission counts as granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
@@ -349,7 +349,7 @@ public class BaseActivity extends SwipeBackActivity {
                 Log.e("permission_check", "权限需要询问");
             }
         }
-        if (mode != 0) {
+        if (mode != AppOpsManager.MODE_ALLOWED) {
             resultFlag = false;
         }
 
