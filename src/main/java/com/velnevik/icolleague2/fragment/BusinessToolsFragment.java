@@ -295,10 +295,10 @@ public class  BusinessToolsFragment extends BaoBaseFragment {
 					+ "&systemType=GTX&token="
 					+ Utils.getLoginToken();
 		}
-		Intent intnet1 = new Intent(activity,CommonPlatformWebViewAct.class);
-		intnet1.putExtra("url", url);
-		intnet1.putExtra("title", "订单处理");
-		startActivity(intnet1);
+		Intent intent = new Intent(activity,CommonPlatformWebViewAct.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", "订单处理");
+		startActivity(intent);
 	}
 
 	/**
