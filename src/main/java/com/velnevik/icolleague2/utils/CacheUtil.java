@@ -1611,18 +1611,18 @@ public class CacheUtil {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X on a byte prints two uppercase hex digits and treats negative bytes as
                     // unsigned: (byte)0xAB gives "AB:". Six bytes give a 17-character "AB:CD:…"
                     // once the trailing colon is dropped.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
