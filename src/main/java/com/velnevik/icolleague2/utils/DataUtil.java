@@ -22,16 +22,16 @@ public class DataUtil {
      * @return
      */
     public static String getNumFromString(String str) {
-        StringBuffer str2 = new StringBuffer();
+        StringBuffer digits = new StringBuffer();
         if (!TextUtils.isEmpty(str)) {
             for (int i = 0; i < str.length(); i++) {
                 String arr = String.valueOf(str.charAt(i));
                 if (arr.matches("[0-9]+") || arr.equals("+")) {
-                    str2.append(arr);
+                    digits.append(arr);
                 }
             }
         }
-        return str2.toString();
+        return digits.toString();
     }
 
     public static String[] getNumArrFromString(String str) {
