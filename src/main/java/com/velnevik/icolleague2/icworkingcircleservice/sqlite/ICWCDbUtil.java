@@ -216,10 +216,10 @@ public class ICWCDbUtil {
             Cursor cursor = mDatabase.query(ICWCNoticeMsgTableConfig.TABLE_NAME, null,
                     null, null, null,
                     null, ICWCNoticeMsgTableConfig.COLUMN_TIME + " desc");
-            WCNoticeMsgVo msgVo0 = null;
+            WCNoticeMsgVo msgVo = null;
             if (cursor.moveToNext()) {
-                msgVo0 = transformWCNoticeMsgCursorToVo(cursor);
-                result.add(msgVo0);
+                msgVo = transformWCNoticeMsgCursorToVo(cursor);
+                result.add(msgVo);
             }
             cursor.close();
         } catch (Exception e) {
@@ -240,11 +240,11 @@ public class ICWCDbUtil {
             Cursor cursor = mDatabase.query(ICWCNoticeMsgTableConfig.TABLE_NAME, null,
                     null, null, null,
                     null, ICWCNoticeMsgTableConfig.COLUMN_TIME + " desc",""+pageSize);
-            WCNoticeMsgVo msgVo0 = null;
+            WCNoticeMsgVo msgVo = null;
             if(null != cursor && cursor.getCount() > 0 ) {
                 while (cursor.moveToNext()) {
-                    msgVo0 = transformWCNoticeMsgCursorToVo(cursor);
-                    result.add(msgVo0);
+                    msgVo = transformWCNoticeMsgCursorToVo(cursor);
+                    result.add(msgVo);
                 }
             }
             cursor.close();
@@ -267,11 +267,11 @@ public class ICWCDbUtil {
             Cursor cursor = mDatabase.query(ICWCNoticeMsgTableConfig.TABLE_NAME, null,
                     ICWCNoticeMsgTableConfig.COLUMN_TIME + " < ? ", new String[]{""+lastTime},null,
                     null, ICWCNoticeMsgTableConfig.COLUMN_TIME + " desc",""+pageSize);
-            WCNoticeMsgVo msgVo0 = null;
+            WCNoticeMsgVo msgVo = null;
             if(null != cursor && cursor.getCount() > 0 ) {
                 while (cursor.moveToNext()) {
-                    msgVo0 = transformWCNoticeMsgCursorToVo(cursor);
-                    result.add(msgVo0);
+                    msgVo = transformWCNoticeMsgCursorToVo(cursor);
+                    result.add(msgVo);
                 }
             }
             cursor.close();
