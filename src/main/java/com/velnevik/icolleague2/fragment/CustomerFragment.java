@@ -562,7 +562,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 			});
 		} else {
 			MyToast.showToast(activity, "网络异常,请稍后再试");
-			handler.sendEmptyMessage(10003);
+			handler.sendEmptyMessage(ConstantData.LOADED);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10012:
+			case ConstantData.FAILQUERYCOUNT:
 				if (dialog != null) {
 					if (dialog != null) {
 						dialog.dismiss();
@@ -585,7 +585,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 				}
 				showQueryCountFailDialog();
 				break;
-			case 10003:
+			case ConstantData.LOADED:
 				if (dialog != null) {
 					if (dialog != null) {
 						dialog.dismiss();
@@ -603,7 +603,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 					ll_toAddCustomer.setVisibility(View.GONE);
 				}
 				break;
-			case 10005:
+			case ConstantData.NODATARETURN_MSG:
 				MyToast.showToast(activity, "服务器无数据返回!");
 				if (dialog != null) {
 					if (dialog != null) {
@@ -613,7 +613,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 				lv_homepage.onRefreshComplete();
 				fillData2UI();
 				break;
-			case 10006:
+			case ConstantData.ERRORMSG:
 				if (dialog != null) {
 					if (dialog != null) {
 						dialog.dismiss();
@@ -626,7 +626,7 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 				String info = (String) msg.obj;
 				MyToast.showToast(activity, info);
 				break;
-			case 10007:
+			case ConstantData.RETURNEXCEPTION_MSG:
 				MyToast.showToast(activity, "获取数据异常,请稍后再试");
 				if (dialog != null) {
 					if (dialog != null) {
@@ -642,19 +642,19 @@ public class CustomerFragment extends BaoBaseFragment implements OnScrollListene
 				}
 				fillData2UI();
 				break;
-			case 10014:
+			case ConstantData.CASH_FINISH:
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				fillData2UI();
 				break;
-			case 10010:
+			case ConstantData.CASH_EMPTY:
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				((HomePageDataMgr) dataMgr).queryCustomerBindCountThread();
 				break;
-			case 10011:
+			case ConstantData.SUCCESSQUERYCOUNT:
 				LogUtil.showLargeLog("handlerBindCount=" + bindCount);
 				LogUtil.showLargeLog("handlerCustomerType=" + customerType);
 				((HomePageDataMgr) dataMgr).customerProgramaDataMgr.getCustomerAttentionList(customerType, new IViewDataMgr() {
