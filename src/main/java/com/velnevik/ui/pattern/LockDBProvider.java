@@ -31,8 +31,8 @@ public class LockDBProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        int cord = matcher.match(uri);
-        if (cord == 1 || cord == 2) {
+        int code = matcher.match(uri);
+        if (code == 1 || code == 2) {
             Cursor cursor = null;
             try {
                 SQLiteDatabase db = helper.getReadableDatabase();
@@ -75,8 +75,8 @@ public class LockDBProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int cord = matcher.match(uri);
-        if (cord != 1 && cord != 2) {
+        int code = matcher.match(uri);
+        if (code != 1 && code != 2) {
             throw new IllegalArgumentException("未知uri" + uri);
         }
         SQLiteDatabase db = null;
@@ -95,8 +95,8 @@ public class LockDBProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        int cord = matcher.match(uri);
-        if (cord != 1 && cord != 2) {
+        int code = matcher.match(uri);
+        if (code != 1 && code != 2) {
             throw new IllegalArgumentException("未知uri" + uri);
         }
         SQLiteDatabase db = null;
