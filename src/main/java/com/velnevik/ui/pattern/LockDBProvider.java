@@ -82,9 +82,8 @@ public class LockDBProvider extends ContentProvider {
         SQLiteDatabase db = null;
         try {
             db = helper.getWritableDatabase();
-            int count = db.delete("locktbl", selection,
+            return db.delete("locktbl", selection,
                     selectionArgs);
-            return count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,9 +101,8 @@ public class LockDBProvider extends ContentProvider {
         SQLiteDatabase db = null;
         try {
             db = helper.getWritableDatabase();
-            int count = db.update("locktbl", values, selection,
+            return db.update("locktbl", values, selection,
                     selectionArgs);
-            return count;
         } catch (Exception e) {
             e.printStackTrace();
         }
