@@ -139,9 +139,8 @@ public class CacheUtil {
         if (context == null) {
             return "";
         }
-        String addUnid = context.getSharedPreferences(ICOLLEAGUE2_CACHE_JQ, Context.MODE_PRIVATE).getString("addUnid",
+        return context.getSharedPreferences(ICOLLEAGUE2_CACHE_JQ, Context.MODE_PRIVATE).getString("addUnid",
                 "");
-        return addUnid;
     }
 
     public void setRemoveCommon(String removeUnid) {
