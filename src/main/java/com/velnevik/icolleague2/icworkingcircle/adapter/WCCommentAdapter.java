@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -409,7 +410,7 @@ public class WCCommentAdapter extends BaseAdapter {
 			@Override
 			public void onDismiss() {
 				// Clears the highlight that was set when the menu opened.
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 
