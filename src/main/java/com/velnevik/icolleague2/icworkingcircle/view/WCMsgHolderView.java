@@ -3,6 +3,7 @@ package com.velnevik.icolleague2.icworkingcircle.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -767,7 +768,7 @@ public class WCMsgHolderView {
 
             @Override
             public void onDismiss() {
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         mQuickAction.show(view);
