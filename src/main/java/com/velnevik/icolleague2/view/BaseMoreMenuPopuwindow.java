@@ -16,6 +16,7 @@ import com.velnevik.icolleague2.BaseMoreItemOperate;
 import com.velnevik.icolleague2.adapter.BaseMoreMenuItemAdapter;
 import com.velnevik.icolleague2.base.R;
 import com.velnevik.icolleague2.utils.ClipboardManagerUtil;
+import com.velnevik.icolleague2.utils.Constants;
 import com.velnevik.icolleague2.utils.DialogUtil;
 import com.velnevik.icolleague2.utils.DisplayUtil;
 import com.velnevik.icolleague2.utils.NetWorkUtil;
@@ -190,7 +191,7 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
         if (!ICContext.getInstance().isMyContactsControllerEmpty()) {
 
             Intent intent = ICContext.getInstance().getMyContactsController().getTransmitActivity((Activity) mContext);
-            intent.putExtra("Mode", 37);
+            intent.putExtra("Mode", Constants.THIRTPARTTRANSMIT);
             JSONObject js = new JSONObject();
             String url = mapContent.get("url");
             String imgUrl = mapContent.get("imgUrl");
