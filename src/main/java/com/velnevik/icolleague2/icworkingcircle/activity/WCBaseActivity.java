@@ -28,6 +28,7 @@ import com.velnevik.icolleague2.icworkingcircleservice.bean.WCSelectBean;
 import com.velnevik.icolleague2.utils.BitmapUtil;
 import com.velnevik.icolleague2.utils.CacheUtil;
 import com.velnevik.icolleague2.utils.ConfigUtil;
+import com.velnevik.icolleague2.utils.Constants;
 import com.velnevik.icolleague2.utils.DialogUtil;
 import com.velnevik.icolleague2.utils.FilePathUtil;
 import com.velnevik.icolleague2.utils.ICHttpClient;
@@ -165,10 +166,10 @@ public class WCBaseActivity extends BaseActivity{
 					DialogUtil.showCustomToast(activity, "系统摄像头被禁用!", Gravity.CENTER);
 					return;
 				}
-				// Request codes 50, 51, 53 and 20 are literal numbers. The result handler in the
-				// subclass must use the same values, and they must not clash with the 100–106
-				// constants.
-				activity.startActivityForResult(intent, 51);
+				// Request codes 50, 51 and 53 (Constants' image, photo and video codes) and 20. The
+				// result handler in the subclass must use the same values, and they must not clash
+				// with the 100–106 constants.
+				activity.startActivityForResult(intent, Constants.REQUEST_TAKE_PHOTO);
 			}
 		});
 		mActionSheet.addMenuItem("媒体库", new OnClickListener() {
@@ -184,7 +185,7 @@ public class WCBaseActivity extends BaseActivity{
 				intent.putExtra("select_count_mode", 1);
 				// 最大可选择图片数量
 				intent.putExtra("max_select_count", MAX_SELECT_PINCTURE_NUMBER);
-				activity.startActivityForResult(intent, 50);
+				activity.startActivityForResult(intent, Constants.REQUEST_CHOOSE_IMAGE);
 			}
 		});
 
@@ -220,7 +221,7 @@ public class WCBaseActivity extends BaseActivity{
 				if (ICContext.getInstance().getMessageController() != null) {
 					try {
 						Intent videoIntent = ICContext.getInstance().getMessageController().getVideoIntent(activity);
-						activity.startActivityForResult(videoIntent, 53);
+						activity.startActivityForResult(videoIntent, Constants.REQUEST_RECORD_VIDEO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

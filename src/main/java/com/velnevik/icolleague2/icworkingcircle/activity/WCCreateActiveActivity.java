@@ -497,7 +497,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
                 }
                 break;
 
-            case 51:
+            case Constants.REQUEST_TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
                     String imageName = CacheUtil.getInstance().getPicName();
@@ -509,7 +509,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
 
                 break;
 
-            case 50:
+            case Constants.REQUEST_CHOOSE_IMAGE:
 
                 if (resultCode == RESULT_OK) {
                     // dataList and attachBeanList are emptied before they are refilled from the returned selection.
@@ -540,7 +540,7 @@ public class WCCreateActiveActivity extends WCBaseActivity implements NetWorkCal
                 break;
 
 
-            case 53:
+            case Constants.REQUEST_RECORD_VIDEO:
                 if (resultCode == RESULT_OK) {
                     String videoName = CacheUtil.getInstance().getVideoFileName();
                     onAddPicture(FilePathUtil.getInstance().getVideoPath() + videoName, null, "2", true);

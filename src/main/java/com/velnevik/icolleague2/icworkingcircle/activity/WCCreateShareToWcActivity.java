@@ -592,7 +592,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 50: {// 调用系统图片
+		case Constants.REQUEST_CHOOSE_IMAGE: {// 调用系统图片
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -621,7 +621,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			break;
 		}
 
-		case 51: {// 拍照
+		case Constants.REQUEST_TAKE_PHOTO: {// 拍照
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
@@ -632,7 +632,7 @@ public class WCCreateShareToWcActivity extends WCBaseActivity implements NetWork
 			break;
 		}
 
-		case 53: {// 摄像
+		case Constants.REQUEST_RECORD_VIDEO: {// 摄像
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}

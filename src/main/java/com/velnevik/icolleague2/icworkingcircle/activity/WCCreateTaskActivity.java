@@ -588,7 +588,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 51:
+		case Constants.REQUEST_TAKE_PHOTO:
 			// 拍照
 			if (resultCode == RESULT_OK) {
 				String imageName = CacheUtil.getInstance().getPicName();
@@ -597,7 +597,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				setImageData();
 			}
 			break;
-		case 53:
+		case Constants.REQUEST_RECORD_VIDEO:
 			// 录制视频
 			if (resultCode == RESULT_OK) {
 				String videoName = CacheUtil.getInstance().getVideoFileName();
@@ -606,7 +606,7 @@ public class WCCreateTaskActivity extends WCBaseActivity implements NetWorkCallb
 				setImageData();
 			}
 			break;
-		case 50:
+		case Constants.REQUEST_CHOOSE_IMAGE:
 			// 选择图片
 			if (resultCode == RESULT_OK) {
 				dataList.clear();

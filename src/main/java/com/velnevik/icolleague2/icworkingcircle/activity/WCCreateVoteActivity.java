@@ -774,7 +774,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 50:
+            case Constants.REQUEST_CHOOSE_IMAGE:
                 if (resultCode == RESULT_OK) {
                     dataList.clear();
                     attachBeanList.clear();
@@ -798,7 +798,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     setImageData();
                 }
                 break;
-            case 51:
+            case Constants.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     String picName = CacheUtil.getInstance().getPicName();
                     onAddPicture(FilePathUtil.getInstance().getImagePath() + picName, picName, "1", true);
@@ -819,7 +819,7 @@ public class WCCreateVoteActivity extends WCBaseActivity implements NetWorkCallb
                     setImageData();
                 }
                 break;
-            case 53:
+            case Constants.REQUEST_RECORD_VIDEO:
                 if (resultCode == RESULT_OK) {
                     String videoName = CacheUtil.getInstance().getVideoFileName();
                     onAddPicture(FilePathUtil.getInstance().getVideoPath() + videoName, null, "2", true);

@@ -435,14 +435,14 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 53:
+                    case Constants.REQUEST_RECORD_VIDEO:
                         //拍摄视频
                         String cameraPath = CacheUtil.getInstance().getVideoFileName();
                         String videoPath = FilePathUtil.getInstance().getVideoPath() + cameraPath;
                         onAddPicture(videoPath, null, "2", true);
                         setImageData();
                         break;
-                    case 50:
+                    case Constants.REQUEST_CHOOSE_IMAGE:
                         //点击相册
                         unCompressImage = data.getBooleanExtra("select_full_image", true);
                         List<String> resultList = data.getStringArrayListExtra("select_result");
@@ -464,7 +464,7 @@ public class WCRestoreActivity extends WCBaseActivity implements NetWorkCallback
                         }
                         setImageData();
                         break;
-                    case 51:
+                    case Constants.REQUEST_TAKE_PHOTO:
                         //点击相机
                         String Name = CacheUtil.getInstance().getPicName();
                         String path = FilePathUtil.getInstance().getImagePath() + Name;

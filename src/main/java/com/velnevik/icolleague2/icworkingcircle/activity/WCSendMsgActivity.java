@@ -37,6 +37,7 @@ import com.velnevik.icolleague2.icworkingcircleservice.request.SendWCMsgRequest;
 import com.velnevik.icolleague2.icworkingcircleservice.response.BaseResponse;
 import com.velnevik.icolleague2.icworkingcircleservice.util.WCCacheUtil;
 import com.velnevik.icolleague2.utils.CacheUtil;
+import com.velnevik.icolleague2.utils.Constants;
 import com.velnevik.icolleague2.utils.DialogUtil;
 import com.velnevik.icolleague2.utils.DisplayUtil;
 import com.velnevik.icolleague2.utils.FilePathUtil;
@@ -451,7 +452,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 51:
+			case Constants.REQUEST_TAKE_PHOTO:
 				if (resultCode == RESULT_OK) {
 					String imagePath = CacheUtil.getInstance().getPicName();
 					// The photo file name comes from the cache, and the full path is the image
@@ -460,7 +461,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 					setImageData();
 				}
 				break;
-			case 50:
+			case Constants.REQUEST_CHOOSE_IMAGE:
 				if (resultCode == RESULT_OK) {
 					// Get the result list of select image paths
 					unCompressImage = data.getBooleanExtra("select_full_image",true);
@@ -516,7 +517,7 @@ public class WCSendMsgActivity extends WCBaseActivity implements NetWorkCallback
 					onAddEitContent(sb.toString());
 				}
 				break;
-			case 53:
+			case Constants.REQUEST_RECORD_VIDEO:
 				if (resultCode == RESULT_OK) {
 					String videoPath = CacheUtil.getInstance().getVideoFileName();
 					// The video file name comes from the cache, and the full path is the video
