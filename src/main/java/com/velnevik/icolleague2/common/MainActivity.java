@@ -1000,12 +1000,12 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 					Notification notify;
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 					PendingIntent pendingIntent;
-					Intent bbIntent = new Intent(getApplicationContext(), ComplainHetongAc.class);
-					bbIntent.putExtra("type", "1");
-					bbIntent.putExtra("tabFlag", "0");
-					bbIntent.putExtra("uuid", hiddenUrl);
+					Intent intent = new Intent(getApplicationContext(), ComplainHetongAc.class);
+					intent.putExtra("type", "1");
+					intent.putExtra("tabFlag", "0");
+					intent.putExtra("uuid", hiddenUrl);
 					pendingIntent = PendingIntent.getActivity(context,
-							2, bbIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+							2, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					notify = builder.setSmallIcon(R.drawable.icon_zhq)
 							.setContentTitle(title)
 							.setTicker(content)
