@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,10 +51,10 @@ public class GetPicturePlugin extends EMMJSPlugin {
 
                 if (maxNum > 1) {
                     intent.putExtra("max_select_count", 9);
-                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
                 } else {
                     intent.putExtra("max_select_count", 1);
-                    intent.putExtra("select_count_mode", 0);
+                    intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                 }
                 ctx.startActivityForResult(this, intent, REQUEST_PICS_CODE);
             } else if (sourceType == 1) {
