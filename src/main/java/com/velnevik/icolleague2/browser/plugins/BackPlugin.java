@@ -94,11 +94,11 @@ public class BackPlugin extends CordovaPlugin implements ICameraCallBack {
 			int maxNum = 9;
 			i.putExtra("max_select_count", maxNum);
 			// 多选
-			i.putExtra("select_count_mode", 1);
+			i.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 		} else {
 			i.putExtra("max_select_count", 1);
 			// 单选
-			i.putExtra("select_count_mode", 0);
+			i.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
 		}
 
 		if (isSysCamera) {
