@@ -182,7 +182,7 @@ public class WCBaseActivity extends BaseActivity{
 				// 是否显示调用相机拍照
 				intent.putExtra("show_camera", true);
 				// 多选模式
-				intent.putExtra("select_count_mode", 1);
+				intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 				// 最大可选择图片数量
 				intent.putExtra("max_select_count", MAX_SELECT_PINCTURE_NUMBER);
 				activity.startActivityForResult(intent, Constants.REQUEST_CHOOSE_IMAGE);
