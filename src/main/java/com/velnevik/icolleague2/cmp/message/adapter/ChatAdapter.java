@@ -828,8 +828,8 @@ public class ChatAdapter extends BaseAdapter implements IResourceObserver {
 			});
 			MessageBizControl.getInstance().getIcResourceControl().download(chatId, task);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT. No task is created while offline.
-            Toast.makeText(context, "请查检网络", 0).show();
+            // No task is created while offline.
+            Toast.makeText(context, "请查检网络", Toast.LENGTH_SHORT).show();
         }
     }
 
