@@ -303,9 +303,9 @@ public class ICMessageController implements IMessageController {
             IColleagueClient.getInstance().clearQueueMessage();
 
             // When no user id is cached, the method stops after disconnecting: token, password and
-            // lock settings are left untouched. A toast duration of 0 is Toast.LENGTH_SHORT.
+            // lock settings are left untouched.
             if (CacheUtil.getInstance().getUserId() == null) {
-                Toast.makeText(context, "连接服务器失败", 0).show();
+                Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
