@@ -202,10 +202,10 @@ public class EditGroupNameIntroduceActivity extends BaseActivity implements IMes
         public void handleMessage(Message msg) {
             IcolleagueProtocol.Message message = (IcolleagueProtocol.Message) msg.obj;
             IcolleagueProtocol.MSG type = message.getType();
-            // Only messages with type number 22 are handled. On failure the screen stays open with
+            // Only ModifyChat responses are handled. On failure the screen stays open with
             // the entered text so the user can try again. The progress dialog is dismissed in both
             // cases.
-            if (type.getNumber() == 22) {
+            if (type.getNumber() == IcolleagueProtocol.MSG.ModifyChat_Response_VALUE) {
                 IcolleagueProtocol.Response response = message.getResponse();
                 boolean flag = response.getResultFlag();
                 if (flag) {
