@@ -343,9 +343,9 @@ public class PrivateChatInfoActivity extends BaseActivity implements IMessageObs
             }
             IcolleagueProtocol.Message obj = (IcolleagueProtocol.Message) msg.obj;
             IcolleagueProtocol.Response res = obj.getResponse();
-            // Only type numbers 22 and 10 are acted on; other types are dropped. A failed 22
-            // closes the progress dialog and reloads the stored toggle states.
-            if (obj.getType().getNumber() == 22) {
+            // Only ModifyChat and CreateChat responses are acted on; other types are dropped. A
+            // failed ModifyChat closes the progress dialog and reloads the stored toggle states.
+            if (obj.getType().getNumber() == IcolleagueProtocol.MSG.ModifyChat_Response_VALUE) {
                 DialogUtil.getInstance().cancelProgressDialog();
                 if (res.getResultFlag()) {
                     DialogUtil.showToast(mActivity.get(), "设置成功");
@@ -353,7 +353,7 @@ public class PrivateChatInfoActivity extends BaseActivity implements IMessageObs
                     mActivity.get().getChatRoomInfo();
                     DialogUtil.showToast(mActivity.get(), TextUtils.isEmpty(res.getErrorDescription()) ? "设置失败" : res.getErrorDescription());
                 }
-            } else if (obj.getType().getNumber() == 10) {
+            } else if (obj.getType().getNumber() == IcolleagueProtocol.MSG.CreateChat_Response_VALUE) {
                 if (res.getResultFlag()) {
                     DialogUtil.showToast(mActivity.get(), mActivity.get().getResources().getString(R.string.new_discuss_success));
                     // This uses the application context, because the activity finishes right after
