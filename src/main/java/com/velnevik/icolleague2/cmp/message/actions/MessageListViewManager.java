@@ -1500,10 +1500,10 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
 
                 default:
                     IcolleagueProtocol.Message protocolMessage = (IcolleagueProtocol.Message) msg.obj;
-                    // Routes by the numeric protocol type. Changing a case number changes which
-                    // response reaches which handler below.
+                    // Routes by the numeric protocol type to the handler for each listed response
+                    // below.
                     switch (protocolMessage.getType().getNumber()) {
-                        case 1000:
+                        case IcolleagueProtocol.MSG.Message_Indication_VALUE:
                             // 新消息通知
                             List<IcolleagueProtocol.MessageRecord> messageRecordList = protocolMessage.getIndication().getMsg().getMessageRecordList();
                             if (messageRecordList != null && !messageRecordList.isEmpty()) {
@@ -1511,8 +1511,8 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
                                 // records in the same indication are ignored here.
                                 IcolleagueProtocol.MessageRecord messageRecord = messageRecordList.get(0);
                                 switch (messageRecord.getType().getNumber()) {
-                                    case 1:
-                                    case 2:
+                                    case IcolleagueProtocol.MessageRecord.Type.Chating_VALUE:
+                                    case IcolleagueProtocol.MessageRecord.Type.Chating_AT_VALUE:
                                         //直接更新ListView
                                         String receiveChatId = "" + messageRecord.getChatId();
                                         MessageUiVo messageUiVo = MessageFactory.getInstance().buildMessageUiVo(messageRecord);
@@ -1538,7 +1538,7 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
                                         break;
                                     // Replaces an existing row in place rather than appending a
                                     // new one.
-                                    case 200:
+                                    case IcolleagueProtocol.MessageRecord.Type.Notify_VALUE:
                                         updateMessageToUi(messageRecord);
                                         break;
                                     default:
@@ -1546,21 +1546,21 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
                                 }
                             }
                             break;
-                        case 4:
+                        case IcolleagueProtocol.MSG.Say_Response_VALUE:
                             Say_Response(protocolMessage);
                             break;
-                        case 10:
+                        case IcolleagueProtocol.MSG.CreateChat_Response_VALUE:
                             MessageResponse(protocolMessage);
                             break;
-                        case 20:
+                        case IcolleagueProtocol.MSG.ChatingMessage_Response_VALUE:
                             responsePageMessages(protocolMessage);
                             break;
-                        case 48:
+                        case IcolleagueProtocol.MSG.RescindMessage_Response_VALUE:
                             // 撤回消息响应
                             DialogUtil.getInstance().cancelProgressDialog();
                             RescindMessageResponse(protocolMessage);
                             break;
-                        case 50:
+                        case IcolleagueProtocol.MSG.DeleteMessage_Response_VALUE:
                             // 删除消息响应
                             DialogUtil.getInstance().cancelProgressDialog();
                             DeleteMessageResponse(protocolMessage);
