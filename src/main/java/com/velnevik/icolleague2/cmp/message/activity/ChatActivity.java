@@ -1542,7 +1542,7 @@ public class ChatActivity extends BaseActivity implements
 			IcolleagueProtocol.Response mResponse = message.getResponse();
 			int msgTpyeValue = message.getType().getNumber();
 
-			if (msgTpyeValue == 10) {
+			if (msgTpyeValue == IcolleagueProtocol.MSG.CreateChat_Response_VALUE) {
 				// 转发消息
 				IcolleagueProtocol.Response response = message.getResponse();
 				if (response.getResultFlag()) {
@@ -1557,7 +1557,7 @@ public class ChatActivity extends BaseActivity implements
 						activity.sendTextMessage(c.getChatId());
 					}
 				}
-			} else if (msgTpyeValue == 14 || msgTpyeValue == 26) {
+			} else if (msgTpyeValue == IcolleagueProtocol.MSG.QuitChat_Response_VALUE || msgTpyeValue == IcolleagueProtocol.MSG.DissolveChat_Response_VALUE) {
 				// 解散或退出聊天
 				DialogUtil.getInstance().cancelProgressDialog();
 				if (mResponse.getResultFlag()) {
