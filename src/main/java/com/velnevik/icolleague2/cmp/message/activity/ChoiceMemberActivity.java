@@ -176,8 +176,7 @@ public class ChoiceMemberActivity extends BaseActivity implements AdapterView.On
             IcolleagueProtocol.Message message = (IcolleagueProtocol.Message) msg.obj;
             Log.i("testLog", "receive:" + message.toString());
             IcolleagueProtocol.Response res = message.getResponse();
-            // 12: GetChat response
-            if (message.getType().getNumber() == 12) {
+            if (message.getType().getNumber() == IcolleagueProtocol.MSG.GetChat_Response_VALUE) {
                 DialogUtil.getInstance().cancelProgressDialog();
                 // Only a successful response replaces the member list. The progress dialog is
                 // dismissed either way.
