@@ -498,9 +498,9 @@ public class CreateGroupChatActivity extends BaseActivity implements IMessageObs
             }
 
             IcolleagueProtocol.Message message = (IcolleagueProtocol.Message) msg.obj;
-            // Only type number 10 is handled. Any other message is ignored and leaves the progress
-            // dialog open.
-            if (message.getType().getNumber() == 10) {
+            // Only CreateChat responses are handled. Any other message is ignored and leaves the
+            // progress dialog open.
+            if (message.getType().getNumber() == IcolleagueProtocol.MSG.CreateChat_Response_VALUE) {
                 IcolleagueProtocol.Response response = message.getResponse();
                 if (response.getResultFlag()) {
 
