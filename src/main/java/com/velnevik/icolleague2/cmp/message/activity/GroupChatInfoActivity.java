@@ -904,7 +904,7 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
             // Dispatch is on the numeric message type. Types not listed are only logged.
             switch (message.getType().getNumber()) {
                 // 获取聊天室
-                case 12:
+                case IcolleagueProtocol.MSG.GetChat_Response_VALUE:
                     DialogUtil.getInstance().cancelProgressDialog();
                     if (parseResponse.getResultFlag()) {
                         List<IcolleagueProtocol.ChatMember> chatMembers = parseResponse.getGetChat().getChat().getChatMemberList();
@@ -915,7 +915,7 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
                     }
                     break;
                 // 退出聊天室
-                case 14:
+                case IcolleagueProtocol.MSG.QuitChat_Response_VALUE:
                     DialogUtil.getInstance().cancelProgressDialog();
                     if (parseResponse.getResultFlag()) {
                         try {
@@ -940,14 +940,14 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
                     }
                     break;
                 // 修改聊天室
-                case 22:
+                case IcolleagueProtocol.MSG.ModifyChat_Response_VALUE:
                     if (parseResponse.getResultFlag()) {
                         DialogUtil.showToast(mActivity.get(),"设置成功");
                         DialogUtil.getInstance().cancelProgressDialog();
                     }
                     break;
                 // 解散聊天室
-                case 26:
+                case IcolleagueProtocol.MSG.DissolveChat_Response_VALUE:
                     DialogUtil.getInstance().cancelProgressDialog();
                     if (parseResponse.getResultFlag()) {
                         try {
@@ -969,7 +969,7 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
                     }
                     break;
                 // 添加成员
-                case 34:
+                case IcolleagueProtocol.MSG.AddMember_Response_VALUE:
                     DialogUtil.getInstance().cancelProgressDialog();
                     if (parseResponse.getResultFlag()) {
                         // Discussion invites take effect directly, so the room is reloaded from
