@@ -453,13 +453,13 @@ public class GroupMemberActivity extends BaseActivity implements IMessageObserve
 			IcolleagueProtocol.Message  protocolMsg = (IcolleagueProtocol.Message) msg.obj;
 			protocolMsg.getResponse();
 			switch (protocolMsg.getType().getNumber()) {
-			case 28: // 群组转让
+			case IcolleagueProtocol.MSG.TransferChat_Response_VALUE: // 群组转让
 				// Only the progress dialog is closed for a transfer response; its info is not
 				// used.
 				protocolMsg.getResponse().getTransferChat().getInfo();
 				DialogUtil.getInstance().cancelProgressDialog();
 				break;
-			case 30: // 群成员管理
+			case IcolleagueProtocol.MSG.ManageChatMember_Response_VALUE: // 群成员管理
 				protocolMsg.getResponse().getManageChatMember();
 				// Responses are matched to requests by looking up the response sequence minus one.
 				// If no entry is found, the response is ignored and the progress dialog is left
