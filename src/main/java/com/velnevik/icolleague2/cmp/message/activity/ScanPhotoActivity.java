@@ -119,7 +119,7 @@ public class ScanPhotoActivity extends BaseActivity implements IMessageObserver 
             int messageType = rptMessage.getType().getNumber();
             switch (messageType) {
                 // 创建单聊回复
-                case 10:
+                case IcolleagueProtocol.MSG.CreateChat_Response_VALUE:
                     if (!pendingForward) {
                         break;
                     }
