@@ -129,7 +129,7 @@ public class SearchColleagueListActivity extends BaseActivity implements IMessag
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (message != null && message.getType().getNumber() == 36) {
+                if (message != null && message.getType().getNumber() == IcolleagueProtocol.MSG.SearchChat_Response_VALUE) {
                     IcolleagueProtocol.Response response = message.getResponse();
                     // Each response replaces earlier results. When there is no response body, the
                     // list stays empty and the empty view is shown.
