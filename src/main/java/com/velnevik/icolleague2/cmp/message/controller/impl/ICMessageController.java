@@ -475,7 +475,7 @@ public class ICMessageController implements IMessageController {
             public void receive(IcolleagueProtocol.Message message) {
                 IcolleagueProtocol.Response response = message.getResponse();
                 // 只处理登录响应
-                if (message.getType().getNumber() != 6) {
+                if (message.getType().getNumber() != IcolleagueProtocol.MSG.Login_Response_VALUE) {
                     return;
                 }
 
