@@ -327,62 +327,63 @@ public class MessageFragment extends BaseFragment implements IMessageObserver, I
             }
 
             IcolleagueProtocol.MessageRecord message = messageRecordList.get(0);
-            // Types 101 and 103 delete the local chat room before reloading, and 201 goes to
-            // shakeScreen. 399 reloads only for the two listed third-party types. Every other
-            // listed type just reloads, and types not listed are ignored.
+            // QuitChat and Dissolve_Chat delete the local chat room before reloading, and
+            // ShakeNotify goes to shakeScreen. ThirdPartyMessage reloads only for the two listed
+            // third-party types. Every other listed type just reloads, and types not listed are
+            // ignored.
             switch (message.getType().getNumber()) {
-                case 1: {
+                case IcolleagueProtocol.MessageRecord.Type.Chating_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 103: {
+                case IcolleagueProtocol.MessageRecord.Type.Dissolve_Chat_VALUE: {
                     fragment.deletedDBChatRoom(message);
                     fragment.loadChatListData();
                 }
                 break;
-                case 101: {
+                case IcolleagueProtocol.MessageRecord.Type.QuitChat_VALUE: {
                     fragment.deletedDBChatRoom(message);
                     fragment.loadChatListData();
                 }
 
                 break;
-                case 112: {
+                case IcolleagueProtocol.MessageRecord.Type.ChangeTop_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 310: {
+                case IcolleagueProtocol.MessageRecord.Type.AddFriends_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 100: {
+                case IcolleagueProtocol.MessageRecord.Type.JoinChat_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 200: {
+                case IcolleagueProtocol.MessageRecord.Type.Notify_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 210: {
+                case IcolleagueProtocol.MessageRecord.Type.SetChatingRead_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 211: {
+                case IcolleagueProtocol.MessageRecord.Type.SetChatInterActiveRead_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 301: {
+                case IcolleagueProtocol.MessageRecord.Type.Invit_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 201: {
+                case IcolleagueProtocol.MessageRecord.Type.ShakeNotify_VALUE: {
                     fragment.shakeScreen();
                 }
                 break;
-                case 302: {
+                case IcolleagueProtocol.MessageRecord.Type.Apply_VALUE: {
                     fragment.loadChatListData();
                 }
                 break;
-                case 399: {
+                case IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage_VALUE: {
                     ThirdPartyMessageBean thirdPartyMessageBean = ThirdPartyMessageBean.analysisJsonContent(message.getContent());
                     if (thirdPartyMessageBean != null &&
                             (thirdPartyMessageBean.type.equals("APP_MESSAGE") ||
