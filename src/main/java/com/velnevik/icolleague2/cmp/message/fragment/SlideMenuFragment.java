@@ -135,9 +135,9 @@ public class SlideMenuFragment extends Fragment implements IMessageObserver {
 		// The observer is removed first, so each request is handled once and later responses are
 		// ignored.
 		MessageSubject.getInstance().removeObserver(this, IcolleagueProtocol.MSG.CreateChat_Response);
-		// Only type number 10 is handled; for other types the progress dialog stays until
+		// Only CreateChat responses are handled; for other types the progress dialog stays until
 		// onDestroy.
-		if (message.getType().getNumber() == 10) {
+		if (message.getType().getNumber() == IcolleagueProtocol.MSG.CreateChat_Response_VALUE) {
 			IcolleagueProtocol.Response response = message.getResponse();
 			DialogUtil.getInstance().cancelProgressDialog();
 			if (response.getResultFlag()) {
