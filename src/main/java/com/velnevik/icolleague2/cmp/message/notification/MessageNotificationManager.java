@@ -67,9 +67,9 @@ public class MessageNotificationManager implements IMessageObserver {
 		public boolean handleMessage(Message msg) {
 			com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.Message msgRes = (com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.Message) msg.obj;
 
-			// Only type 1000 (indications) is handled. Only the first record of each indication is
+			// Only Message indications are handled. Only the first record of each indication is
 			// read and the rest are ignored.
-			if (msgRes.getType().getNumber() == 1000) {
+			if (msgRes.getType().getNumber() == IcolleagueProtocol.MSG.Message_Indication_VALUE) {
 				List<IcolleagueProtocol.MessageRecord> msgRecords = msgRes.getIndication().getMsg()
 						.getMessageRecordList();
 				if (null == msgRecords || msgRecords.isEmpty())
@@ -78,9 +78,9 @@ public class MessageNotificationManager implements IMessageObserver {
 				IcolleagueProtocol.MessageRecord record = msgRecords.get(0);
 				LogUtil.showLargeLog("推送type="+record.getType().getNumber());
 				switch (record.getType().getNumber()) {
-					// Type 200 notifies only when the app is in the background and the server
-					// asked for an alert ring.
-					case 200: //推送记录通知
+					// A Notify record notifies only when the app is in the background and the
+					// server asked for an alert ring.
+					case IcolleagueProtocol.MessageRecord.Type.Notify_VALUE: //推送记录通知
 					{
 						//是否需要弹窗提醒
 						if ((ActivityManagerUtil.isRunningBackground(context) || ConfigUtil.isBackground)
@@ -94,7 +94,7 @@ public class MessageNotificationManager implements IMessageObserver {
 
 					// The record content is JSON with a "type" key that picks the branch below and
 					// a "data" payload for that branch.
-					case 399: {
+					case IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage_VALUE: {
 						ThirdPartyMessageBean bean = ThirdPartyMessageBean.analysisJsonContent(record.getContent());
 						LogUtil.showLargeLog("推送通知栏=" + gson.toJson(bean));
 						if (null == bean) return true;
@@ -165,13 +165,13 @@ public class MessageNotificationManager implements IMessageObserver {
 					}
 						break;
 
-					// Chat (1, 2) and workflow (300, 301) records need all of these: the app in
-					// the background, an alert ring, the room not muted, the sender not the
-					// current user, and the type INFO or NOTIFY.
-					case 1://聊天记录通知
-					case 2:
-					case 300://流程(高优先级)
-					case 301: {
+					// Chat (Chating, Chating_AT) and workflow (Transfer_Chat, Invit) records need
+					// all of these: the app in the background, an alert ring, the room not muted, the
+					// sender not the current user, and the type INFO or NOTIFY.
+					case IcolleagueProtocol.MessageRecord.Type.Chating_VALUE://聊天记录通知
+					case IcolleagueProtocol.MessageRecord.Type.Chating_AT_VALUE:
+					case IcolleagueProtocol.MessageRecord.Type.Transfer_Chat_VALUE://流程(高优先级)
+					case IcolleagueProtocol.MessageRecord.Type.Invit_VALUE: {
 						//是否需要弹窗提醒
 						if ((ActivityManagerUtil.isRunningBackground(context) || ConfigUtil.isBackground)
 								&& msgRes.hasIndication() && msgRes.getIndication().getRing().getNumber()
