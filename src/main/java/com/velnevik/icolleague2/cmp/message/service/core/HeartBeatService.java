@@ -85,7 +85,7 @@ public class HeartBeatService implements IMessageObserver {
     @Override
     public void receive(IcolleagueProtocol.Message message) {
         //类型2为心跳响应
-        if (message.getType().getNumber() == 2) {
+        if (message.getType().getNumber() == IcolleagueProtocol.MSG.Ping_Response_VALUE) {
             LogUtil.getInstance().info(LogLevel.INFO,"收到响应心跳包  "+message.toString());
             isActive = true;
         }
