@@ -54,99 +54,99 @@ public class ServerMessageProcessor  {
 
 
 		switch (message.getType().getNumber()) {
-		case 8: {
+		case IcolleagueProtocol.MSG.Online_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "online请求响应【"+ format.format(date) +"】");
-			// A type 8 response marks the network as available in the shared cache.
+			// An Online response marks the network as available in the shared cache.
 			CacheUtil.getInstance().setNetWorkAvailable(true);
 			break;
 		}
-		case 2: {
+		case IcolleagueProtocol.MSG.Ping_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "收到心跳包【"+ format.format(date) +"】"+message.toString());
 			break;
 		}
-		case 16: {
+		case IcolleagueProtocol.MSG.Init_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "init响应【"+ format.format(date) +"】");
 			InitResponseTool.processInitResponse(message);
 			break;
 		}
-		case 1103: {
+		case IcolleagueProtocol.MSG.HandShake_Indication_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "online请求响应【"+ format.format(date) +"】");
 			HandShakeIndicationTool.processHandShakeIndication(message);
 			break;
 		}
-		case 6: {
+		case IcolleagueProtocol.MSG.Login_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "登录响应【"+ format.format(date) +"】");
 			break;
 		}
-		case 1102: {
+		case IcolleagueProtocol.MSG.Logout_Indication_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "登出响应【"+ format.format(date) +"】");
 			LogoutIndicationTool.processLogoutIndication(message);
 			break;
 		}
-		case 20: {
+		case IcolleagueProtocol.MSG.ChatingMessage_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "获取聊天消息【"+ format.format(date) +"】");
 			ChatingMessageResponseTool.processChatingMessageRespons(message);
 			break;
 		}
-		case 24: {
+		case IcolleagueProtocol.MSG.SynSysMessage_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "系统同步消息响应【"+ format.format(date) +"】");
 			SynSysMessageResponseTool.processSynSysMessageResponse(message);
 			break;
 		}
-		case 1001: {
+		case IcolleagueProtocol.MSG.ChatInfo_Indication_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "群信息通知【"+ format.format(date) +"】");
 			ChatInfoIndicationTool.processChatInfoIndication(message);
 			break;
 		}
-		case 1000: {
-			// Type 1000 writes no log line. The records go to sync processing before the meeting
-			// invitation check.
+		case IcolleagueProtocol.MSG.Message_Indication_VALUE: {
+			// A Message indication writes no log line. The records go to sync processing before the
+			// meeting invitation check.
 			List<IcolleagueProtocol.MessageRecord> msgs = message.getIndication().getMsg().getMessageRecordList();
 			SynSysMessageResponseTool.process(msgs);
 			// 提醒类消息中首条为会议消息时弹出会议邀约
 			if (message.hasIndication() && message.getIndication().getRing().getNumber() == IcolleagueProtocol.Ring.alert.getNumber()
 					&& msgs != null && msgs.size() > 0) {
-				// Only the first record is examined, and only record type 1 opens a meeting
+				// Only the first record is examined, and only a Chating record opens a meeting
 				// invitation.
 				IcolleagueProtocol.MessageRecord msg = msgs.get(0);
-				if (msg.getType().getNumber() == 1) {
+				if (msg.getType().getNumber() == IcolleagueProtocol.MessageRecord.Type.Chating_VALUE) {
 					onNoticeMeetingMsg(msg);
 				}
 			}
 			break;
 		}
-		case 10: {
+		case IcolleagueProtocol.MSG.CreateChat_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "创建聊天室【"+ format.format(date) +"】");
 			CreateChatResponseTool.processCreateChatResponse(message);
 			break;
 		}
-		case 12: {
+		case IcolleagueProtocol.MSG.GetChat_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "获取聊天室资料【"+ format.format(date) +"】");
 			GetChatResponseTool.processGetChatResponse(message);
 			break;
 		}
-		case 22: {
+		case IcolleagueProtocol.MSG.ModifyChat_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "更新群资料【"+ format.format(date) +"】");
 			ModifyChatResponseTool.processModifyChatResponse(message);
 			break;
 		}
-		case 4: {
+		case IcolleagueProtocol.MSG.Say_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "发送聊天室消息请求响应【"+ format.format(date) +"】");
 			ChatSayResponseTool.processChatInfoIndication(message);
 			break;
 
 		}
-		case 38: {
+		case IcolleagueProtocol.MSG.ApplyForJoinChat_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "加入群组【"+ format.format(date) +"】");
 			ApplyForJoinChatResponseTool.JoinChatResponse(message);
 			break;
 		}
-		case 42: {
+		case IcolleagueProtocol.MSG.GetChatMember_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "获取聊天室成员信息【"+ format.format(date) +"】");
 			GetChatMemberResponseTool.processGetChatMemberResponse(message);
 			break;
 		}
-		case 36: {
+		case IcolleagueProtocol.MSG.SearchChat_Response_VALUE: {
 			LogUtil.getInstance().info(LogLevel.DEBUG, "搜索聊天室【"+ format.format(date) +"】");
 			SearchNetResponseTool.searchNetResponse(message);
 			break;
