@@ -106,7 +106,7 @@ public class ChatingMessageIndicationTool {
                     } else if (messageEntityType.equals(MessageEntityType.COMMAND)) {
                         //3.1判断当前的聊天室是否在本地
                         if (checkLocalHasChatRoom(messageRecord)) {
-                            if (messageRecord.getType().getNumber()== 210){
+                            if (messageRecord.getType().getNumber()== IcolleagueProtocol.MessageRecord.Type.SetChatingRead_VALUE){
                                 ChatDBUtil.getInstance().clearChatRoomBadgeNum(messageRecord.getChatId(),null);
                             }
                         }
