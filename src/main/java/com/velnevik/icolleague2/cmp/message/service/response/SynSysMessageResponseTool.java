@@ -95,15 +95,16 @@ public class SynSysMessageResponseTool {
         // A null list is ignored. Each record is dispatched by its type number, and types not
         // listed are skipped.
         if (messageRecords != null) {
-            // result keeps the largest value from the records that set it (types 1, 2, 104, 200,
-            // 210, 300, 310, 301, 302, 110, 112 and 117), so the final refresh is sent if any of
-            // them returned a positive value. Other types send their own broadcasts or none.
+            // result keeps the largest value from the records that set it (Chating, Chating_AT,
+            // InterActive_Handle, Notify, SetChatingRead, Transfer_Chat, AddFriends, Invit, Apply,
+            // ChangeTitle, ChangeTop and ChangeDnd), so the final refresh is sent if any of them
+            // returned a positive value. Other types send their own broadcasts or none.
             long result = 0;
             for (IcolleagueProtocol.MessageRecord msgRecord : messageRecords) {
                 // 按消息类型编号分发处理
                 int type = msgRecord.getType().getNumber();
                 switch (type) {
-                    case 120: {
+                    case IcolleagueProtocol.MessageRecord.Type.SetMessageRead_VALUE: {
                         // Gson returns null for empty content, so each case checks the bean before
                         // use; malformed JSON throws out of the whole loop.
                         SetMessageReadBean bean = new Gson().fromJson(msgRecord.getContent(), SetMessageReadBean.class);
@@ -112,30 +113,30 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 1:
-                    case 2:
-                    case 104:
-                    case 200:
-                    case 210:
-                    case 300:
-                    case 310:
+                    case IcolleagueProtocol.MessageRecord.Type.Chating_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.Chating_AT_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.InterActive_Handle_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.Notify_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.SetChatingRead_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.Transfer_Chat_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.AddFriends_VALUE:
                         result = Math.max(result, ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord));
                         break;
-                    case 399: {
+                    case IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage_VALUE: {
                         // The record is stored in the message table before the third-party
                         // handling runs.
                         ChatingMessageIndicationTool.addMsgToMsgTable(msgRecord);
                         ThirdPartyMessageTool.processThirdPartyMessage(msgRecord.getContent(), msgRecord.getMsgId());
                         break;
                     }
-                    case 100: {  //添加会话
+                    case IcolleagueProtocol.MessageRecord.Type.JoinChat_VALUE: {  //添加会话
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             MessageIndicationTool.procerssAddChat(bean.getChatId());
                         }
                     }
                     break;
-                    case 101: {
+                    case IcolleagueProtocol.MessageRecord.Type.QuitChat_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String addChatId= bean.getChatId();
@@ -148,7 +149,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 110: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeTitle_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
@@ -156,7 +157,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 114: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeDesc_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
@@ -164,7 +165,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 113: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeSearchable_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
@@ -172,7 +173,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 112: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeTop_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
@@ -180,7 +181,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 116: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeFeedback_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String  chatId= bean.getChatId();
@@ -188,7 +189,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 117: {  //免打扰
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeDnd_VALUE: {  //免打扰
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String chatId = bean.getChatId();
@@ -196,25 +197,25 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 111: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeMemberStatus_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             MessageIndicationTool.processModifyMemberStatus(bean);
                         }
                     }
                     break;
-                    case 115: {
+                    case IcolleagueProtocol.MessageRecord.Type.ChangeManagerLevel_VALUE: {
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             MessageIndicationTool.processModifyMemberLevel(bean);
                         }
                     }
                     break;
-                    case 102: {// 关闭会话，同删除会话一致
+                    case IcolleagueProtocol.MessageRecord.Type.KickChat_VALUE: {// 关闭会话，同删除会话一致
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String closeChatId = bean.getChatId();
-                            // Removes the chat as 101 does, and also broadcasts the close action
+                            // Removes the chat as QuitChat does, and also broadcasts the close action
                             // with the chat id.
                             MessageIndicationTool.processRemoveChat(closeChatId);
                             Intent intent = new Intent(Constants.getUpdateChatlistReceiverAction(ICContext.getInstance().getAndroidContext()));
@@ -226,7 +227,7 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 103: {  // 删除会话
+                    case IcolleagueProtocol.MessageRecord.Type.Dissolve_Chat_VALUE: {  // 删除会话
                         MessageIndicationBean bean = new Gson().fromJson(msgRecord.getContent(), MessageIndicationBean.class);
                         if(bean != null) {
                             String removeChatId = bean.getChatId();
@@ -239,10 +240,10 @@ public class SynSysMessageResponseTool {
                         }
                     }
                     break;
-                    case 301:
-                    case 302:
-                        // 301 and 302 use the same chat message handler as types 1, 2, 104 and the
-                        // others above.
+                    case IcolleagueProtocol.MessageRecord.Type.Invit_VALUE:
+                    case IcolleagueProtocol.MessageRecord.Type.Apply_VALUE:
+                        // Invit and Apply use the same chat message handler as Chating, Chating_AT,
+                        // InterActive_Handle and the others above.
                         result = Math.max(result, ChatingMessageIndicationTool.processChatingMessageIndication(msgRecord));
                         break;
                     default:
