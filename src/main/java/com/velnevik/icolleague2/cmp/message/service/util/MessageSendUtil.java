@@ -90,7 +90,7 @@ public class MessageSendUtil {
                 public void receive(IcolleagueProtocol.Message responseMessage) {
                     IcolleagueProtocol.Response response = responseMessage.getResponse();
                     // 10: 创建聊天回执
-                    if (responseMessage.getType().getNumber() != 10) {
+                    if (responseMessage.getType().getNumber() != IcolleagueProtocol.MSG.CreateChat_Response_VALUE) {
                         return;
                     }
                     IcolleagueProtocol.CreateChatResponse my = response.getCreateChat();
@@ -338,7 +338,7 @@ public class MessageSendUtil {
             public void receive(IcolleagueProtocol.Message message) {
                 IcolleagueProtocol.Response response = message.getResponse();
                 // 4: 发送消息回执
-                if (message.getType().getNumber() == 4) {
+                if (message.getType().getNumber() == IcolleagueProtocol.MSG.Say_Response_VALUE) {
                     // 修改发送消息的状态为已发送
                     IcolleagueProtocol.SayResponse sayResponse = message.getResponse().getSay();
                     if (TextUtils.equals(tempMessageId, sayResponse.getTempId())) {
