@@ -85,8 +85,7 @@ public class FilePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        return fragment;
+        return (Fragment) super.instantiateItem(container, position);
     }
 
     @Override
