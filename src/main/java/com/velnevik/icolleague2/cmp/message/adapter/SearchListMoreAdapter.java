@@ -136,9 +136,8 @@ public class SearchListMoreAdapter extends BaseExpandableListAdapter{
         return convertView;
     }
 
-    private int getChatId(int groupPosition){
-        int chatId = groupArray.get(groupPosition).getChatEntityType().getValue();
-        return chatId;
+    private int getChatEntityTypeValue(int groupPosition){
+        return groupArray.get(groupPosition).getChatEntityType().getValue();
     }
 
     @Override
