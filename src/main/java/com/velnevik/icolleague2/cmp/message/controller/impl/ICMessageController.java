@@ -181,20 +181,17 @@ public class ICMessageController implements IMessageController {
 
     @Override
     public Intent getChatIntent(Context context) {
-        Intent intent = new Intent(context, ChatActivity.class);
-        return intent;
+        return new Intent(context, ChatActivity.class);
     }
 
     @Override
     public Intent getOfficeAccountChatInfoIntent(Context context) {
-        Intent intent = new Intent(context, OfficeAccountChatInfoActivity.class);
-        return intent;
+        return new Intent(context, OfficeAccountChatInfoActivity.class);
     }
 
     @Override
     public Intent getColleagueSearchActivity(Context context) {
-        Intent intent = new Intent(context, SearchColleagueListActivity.class);
-        return intent;
+        return new Intent(context, SearchColleagueListActivity.class);
     }
 
     /**
