@@ -74,15 +74,13 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
     public long addTextMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
                                long createTime, SendEntityStatus sendStatus) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildTextMessageEntity(senderId, chatEntityType, noticeType, content, createTime, sendStatus);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     public long addChatAtTextMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
                                      long createTime, SendEntityStatus sendStatus) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildChatAtTextMessageEntity(senderId, chatEntityType, noticeType, content, createTime, sendStatus);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     public long addImageMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
@@ -90,8 +88,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
                                 SendEntityStatus sendStatus) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildImageMessageEntity(senderId, chatEntityType,
                 noticeType, content, fileId, fileName, fileExt, createTime, sendStatus);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     /**
@@ -101,8 +98,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
     public long addImageAttach(String messageGuid, String localPath, String thumbPath, String originalPath) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildImageAttachEntity(messageGuid, localPath, thumbPath,
                 originalPath);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
     public long addAudioMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
@@ -110,8 +106,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
                                 SendEntityStatus sendStatus) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildVoiceMessageEntity(senderId, chatEntityType,
                 noticeType, content, fileId, filePath, fileName, fileExt, createTime, sendStatus);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     /**
@@ -122,8 +117,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
                                String fileSize) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildAttachEntity(messageGuid, localPath, thumbPath,
                 originalPath, fileSize);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
     public long addVideoMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
@@ -131,8 +125,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
                                 SendEntityStatus sendStatus) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildVideoMessageEntity(senderId, chatEntityType,
                 noticeType, content, fileId, fileName, fileExt, createTime, sendStatus);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     public long addFileMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
@@ -145,8 +138,7 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
         if (messageEntity.getFileSize() == 0) {
             messageEntity.setFileSize(FileUtil.getFileSize(new File(fileId)));
         }
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     /**
@@ -157,30 +149,26 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
                                  long createTime, SendEntityStatus sendStatus, String attachGuid) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildExpandMessageEntity(senderId, chatEntityType,
                 noticeType, content, createTime, sendStatus, attachGuid);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     public long addLocationMessage(String senderId, ChatEntityType chatEntityType, String noticeType, String content,
                                    long createTime, SendEntityStatus sendStatus, String attachGuid) {
         MessageEntity messageEntity = MessageFactory.getInstance().buildLocationMessageEntity(senderId, chatEntityType,
                 noticeType, content, createTime, sendStatus, attachGuid);
-        long result = MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
-        return result;
+        return MessageDBUtil.getInstance().addMessageAndInitStatus(messageEntity);
     }
 
     public long addFileAttach(String messageGuid, String localPath, String thumbPath, String originalPath) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildFileAttachEntity(messageGuid, localPath, thumbPath,
                 originalPath);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
     public long addVideoAttach(String messageGuid, String localPath, String thumbPath, String originalPath) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildVideoAttachEntity(messageGuid, localPath, thumbPath,
                 originalPath);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
 
@@ -190,14 +178,12 @@ public class ChatRoomControlLocalService implements IChatRoomControlLocalService
      */
     public long addExpandAttach(String messageGuid) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildExpandAttachEntity(messageGuid);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
     public long addLocationAttach(String messageGuid) {
         AttachEntity attachEntity = AttachFactory.getInstance().buildLocationAttachEntity(messageGuid);
-        long result = AttachDBUtil.getInstance().addAttach(attachEntity);
-        return result;
+        return AttachDBUtil.getInstance().addAttach(attachEntity);
     }
 
     /**
