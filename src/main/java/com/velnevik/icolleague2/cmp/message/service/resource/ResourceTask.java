@@ -136,8 +136,7 @@ public class ResourceTask {
      */
     public String getMime() {
         // sourceFilePath must be set, since new File(null) throws.
-        String mime = FileUtil.getMIMEType(new File(sourceFilePath));
-        return mime;
+        return FileUtil.getMIMEType(new File(sourceFilePath));
     }
 
     /**
