@@ -40,7 +40,7 @@ public class CreateChatResponseTool {
 
     private static void processColleagueCreateChatResponse(IcolleagueProtocol.Chat chatInfo) {
         ChatRoomEntity chatRoomEntity = ChatFactory.getInstance().buildChatRoomEntity(chatInfo);
-        chatRoomEntity.setOuterVisible(chatInfo.getSearchable().getNumber() == 2);
+        chatRoomEntity.setOuterVisible(chatInfo.getSearchable().getNumber() == IcolleagueProtocol.Chat.Searchable.Visible_VALUE);
         ChatDBUtil.getInstance().addChatRoom(chatRoomEntity);
 
         List<IcolleagueProtocol.ChatMember> list = chatInfo.getChatMemberList();
