@@ -142,8 +142,7 @@ public class AttachDBUtil extends BaseDBUtil {
                 e.printStackTrace();
             }
         }
-        FileManagerListVo fileManagerListVo = new FileManagerListVo(groupList, hashMap);
-        return fileManagerListVo;
+        return new FileManagerListVo(groupList, hashMap);
     }
 
     /**
@@ -184,7 +183,6 @@ public class AttachDBUtil extends BaseDBUtil {
                 e.printStackTrace();
             }
         }
-        FileManagerListVo fileManagerListVo = new FileManagerListVo(groupList, hashMap);
-        return fileManagerListVo;
+        return new FileManagerListVo(groupList, hashMap);
     }
 }
