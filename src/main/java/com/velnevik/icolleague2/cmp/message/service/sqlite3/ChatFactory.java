@@ -68,8 +68,8 @@ public class ChatFactory {
         room.setIsFeedback(chat.getIsFeedback());
         room.setIsUnDisturb(chat.getIsDnd());
         room.setCreateTime(chat.getCreateTime());
-        // Only a searchable number of 2 marks the room as visible to outsiders.
-        room.setOuterVisible(chat.getSearchable().getNumber() == 2 ? true : false);
+        // Only the Visible setting marks the room as visible to outsiders.
+        room.setOuterVisible(chat.getSearchable().getNumber() == Chat.Searchable.Visible_VALUE ? true : false);
         room.setTop(chat.getIsTop() == true ? 1 : 0);
         room.setMember(chat.getChatMemberList());
         room.setMenu(chat.getMenu());
