@@ -230,8 +230,7 @@ public class MediaStoreDBUtil {
             }
         }
 
-        FileManagerListVo fileManagerListVo = new FileManagerListVo(groupUiVos, map);
-        return fileManagerListVo;
+        return new FileManagerListVo(groupUiVos, map);
     }
 
     /**
@@ -305,8 +304,7 @@ public class MediaStoreDBUtil {
             }
         }
 
-        FileManagerListVo fileManagerListVo = new FileManagerListVo(groupUiVos, map);
-        return fileManagerListVo;
+        return new FileManagerListVo(groupUiVos, map);
     }
 
     /**
