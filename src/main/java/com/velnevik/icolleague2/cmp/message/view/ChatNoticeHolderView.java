@@ -58,8 +58,7 @@ public class ChatNoticeHolderView {
 		}
 		try {
 			Gson gson = new Gson();
-			MessageIndicationBean messageIndicationBean = gson.fromJson(content,MessageIndicationBean.class);
-			return messageIndicationBean;
+			return gson.fromJson(content,MessageIndicationBean.class);
 		}catch (Exception exception){
 			return null;
 		}
