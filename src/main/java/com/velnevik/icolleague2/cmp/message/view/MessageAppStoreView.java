@@ -188,8 +188,7 @@ public class MessageAppStoreView extends RelativeLayout {
     private int getImageResIdByName(Context context, String resName) {
         // Looks up a drawable in the app's own package, e.g. "icon_a" becomes
         // "<package>:drawable/icon_a".
-        int identifier = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + resName, null, null);
-        return identifier;
+        return context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + resName, null, null);
     }
 
 }
