@@ -190,7 +190,7 @@ public class AttachFactory {
         // Protocol numbers differ from the stored codes read by getMimeType. Protocol 2 becomes
         // AUDIO here, while a stored 2 means IMAGE. Numbers not listed become APPLICATION.
         switch (mimeType) {
-            case 2:
+            case IcolleagueProtocol.AttachmmentType.AUDIO_VALUE:
                 // Creates the audio directory and any parents so a file can later be written at
                 // filePath.
                 File file = new File(FilePathUtil.getInstance().getAudioPath());
@@ -200,16 +200,16 @@ public class AttachFactory {
                 attachEntity.setVoiceTime(time);
                 attachEntity.setMimeType(MimeEntityType.AUDIO);
                 break;
-            case 3:
+            case IcolleagueProtocol.AttachmmentType.IMAGE_VALUE:
                 attachEntity.setMimeType(MimeEntityType.IMAGE);
                 break;
-            case 5:
+            case IcolleagueProtocol.AttachmmentType.APPLICATION_VALUE:
                 attachEntity.setMimeType(MimeEntityType.APPLICATION);
                 break;
-            case 100:
+            case IcolleagueProtocol.AttachmmentType.Location_VALUE:
                 attachEntity.setMimeType(MimeEntityType.LOCATION);
                 break;
-            case 102:
+            case IcolleagueProtocol.AttachmmentType.RICHTEXT_VALUE:
                 attachEntity.setMimeType(MimeEntityType.EXPANDTEXT);
                 break;
             default:
