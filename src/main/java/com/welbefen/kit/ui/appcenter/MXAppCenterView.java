@@ -60,8 +60,7 @@ public class MXAppCenterView extends LinearLayout {
     public MXAppCenterView(Context context) {
         super(context);
         this.mContext = context;
-        // 1 is LinearLayout.VERTICAL.
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setClickable(false);
         this.setLongClickable(false);
         this.setFocusable(false);
@@ -73,7 +72,7 @@ public class MXAppCenterView extends LinearLayout {
         super(context, attrs);
         // mContext must be set before init, which inflates and builds the adapter with it.
         this.mContext = context;
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setClickable(false);
         this.setLongClickable(false);
         this.setFocusable(false);
