@@ -43,8 +43,7 @@ public class XListViewFooter extends LinearLayout {
 		LinearLayout moreView = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.mx_xlistview_footer, null);
 		addView(moreView);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		moreView.setLayoutParams(new LayoutParams(-1, -2));
+		moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		contentView = moreView.findViewById(R.id.xlistview_footer_content);
 		progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
 		hintView = (TextView) moreView
