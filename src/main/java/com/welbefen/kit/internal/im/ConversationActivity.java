@@ -222,7 +222,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                 gridView.setCacheColorHint(0);
                 gridView.setPadding(0, 20, 0, 20);
                 gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-                gridView.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+                gridView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 gridView.setGravity(Gravity.CENTER);
                 appPanelViews.add(gridView);
             }
@@ -2184,7 +2184,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             gridView.setCacheColorHint(0);
             gridView.setPadding(5, 0, 5, 0);
             gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            gridView.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+            gridView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
             smileyViews.add(gridView);
         }
