@@ -182,7 +182,7 @@ public class GalleryActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
