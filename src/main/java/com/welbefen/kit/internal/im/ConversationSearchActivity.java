@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -185,7 +186,7 @@ public class ConversationSearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mx_conversation_search);
-		getWindow().setSoftInputMode(51);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		UserAccount currentUser = AccountManager.getInstance().getCurrentUser();
 		currentIdentityId = currentUser.getCurrentIdentity().getId();
 		// The map is keyed by the conversation id as a String, matching the lookup in
