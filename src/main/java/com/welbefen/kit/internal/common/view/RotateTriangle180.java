@@ -26,23 +26,23 @@ public class RotateTriangle180  extends ImageView
             }
         });
     }
-    public void rotate(View paramView) {
+    public void rotate(View view) {
         // The pivot is the view centre. For example, a 48x24 view pivots at (24, 12).
-        float f1 = paramView.getWidth() / 2.0F;
-        float f2 = paramView.getHeight() / 2.0F;
-            RotateAnimation localRotateAnimation;
+        float pivotX = view.getWidth() / 2.0F;
+        float pivotY = view.getHeight() / 2.0F;
+            RotateAnimation animation;
         if (this.rotated) {
-            localRotateAnimation = new RotateAnimation(180.0F, 0.0F, f1, f2);
+            animation = new RotateAnimation(180.0F, 0.0F, pivotX, pivotY);
         }
 
 
             else {
-            localRotateAnimation = new RotateAnimation(0.0F, 180.0F, f1, f2);
+            animation = new RotateAnimation(0.0F, 180.0F, pivotX, pivotY);
         }
-        localRotateAnimation.setDuration(500L);
+        animation.setDuration(500L);
         // fillAfter holds the final angle once the 500 ms animation ends.
-        localRotateAnimation.setFillAfter(true);
+        animation.setFillAfter(true);
 
-        paramView.startAnimation(localRotateAnimation);
+        view.startAnimation(animation);
     }
 }
