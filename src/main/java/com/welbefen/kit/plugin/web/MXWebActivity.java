@@ -130,21 +130,21 @@ public class MXWebActivity extends CordovaActivity {
         super.setContentView(rootView);
     }
 
-    private void handleAppConfig(AppConfig paramAppConfig) {
-        if (paramAppConfig != null) {
-            if (paramAppConfig.isHideWebViewTitle()) {
+    private void handleAppConfig(AppConfig config) {
+        if (config != null) {
+            if (config.isHideWebViewTitle()) {
                 hideWebViewTitle();
             } else {
                 showWebViewTitle();
             }
 
-            if (paramAppConfig.isHideOptionMenu()) {
+            if (config.isHideOptionMenu()) {
                 hideOptionMenu();
             } else {
                 showOptionMenu();
             }
 
-            if (paramAppConfig.isHideToolbar()) {
+            if (config.isHideToolbar()) {
                 hideToolbar();
             } else {
                 showToolbar();
@@ -339,8 +339,8 @@ public class MXWebActivity extends CordovaActivity {
             }
 
             @Override
-            public void setWebViewTitle(String paramString) {
-                MXWebActivity.this.setWebViewTitle(paramString);
+            public void setWebViewTitle(String title) {
+                MXWebActivity.this.setWebViewTitle(title);
             }
 
             @Override
@@ -354,8 +354,8 @@ public class MXWebActivity extends CordovaActivity {
             }
 
             @Override
-            public void showWebViewTitle(String paramString) {
-                MXWebActivity.this.showWebViewTitle(paramString);
+            public void showWebViewTitle(String title) {
+                MXWebActivity.this.showWebViewTitle(title);
             }
         });
 
@@ -420,9 +420,7 @@ public class MXWebActivity extends CordovaActivity {
         });
     }
 
-    protected void setWebViewTitle(String paramString) {
-
-        final String title = paramString;
+    protected void setWebViewTitle(final String title) {
 
         this.runOnUiThread(new Runnable() {
 
@@ -478,9 +476,7 @@ public class MXWebActivity extends CordovaActivity {
         });
     }
 
-    private void showWebViewTitle(String paramString) {
-
-        final String title = paramString;
+    private void showWebViewTitle(final String title) {
 
         this.runOnUiThread(new Runnable() {
 
