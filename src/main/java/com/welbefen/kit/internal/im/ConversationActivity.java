@@ -3070,8 +3070,8 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             } else if (what == R.drawable.mx_icon_panel_image_normal) {
                 new AlertDialog.Builder(ConversationActivity.this).setTitle("请选择图片来源").setItems(new String[] { "拍照片", "媒体库" }, new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                        if (paramAnonymousInt == 0) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
                             openCamera();
                         } else {
                             openGallery();
@@ -3083,10 +3083,10 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                         .setItems(new String[] { getResources().getString(R.string.mx_dialog_content_send_video_take), getResources().getString(R.string.mx_dialog_content_send_photo_gallery) },
                                 new DialogInterface.OnClickListener() {
 
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // Item 0 records a video in-app as request 4; item 1 picks
                                         // a video file as request 5.
-                                        if (paramAnonymousInt == 0) {
+                                        if (which == 0) {
                                             Intent intent = new Intent(ConversationActivity.this, ConversationMessageCameraActivity.class);
                                             startActivityForResult(intent, 4);
                                         } else {
