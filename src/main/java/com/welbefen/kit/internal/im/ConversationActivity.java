@@ -314,9 +314,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             Collections.sort(loadedMessages, new Comparator() {
 
                 public int compareByIdDesc(ConversationMessage lhs, ConversationMessage rhs) {
-                    int result = 0;
-                    result = (rhs.getId() - lhs.getId());
-                    return result;
+                    return rhs.getId() - lhs.getId();
                 }
 
                 @Override
@@ -2417,9 +2415,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                         Collections.sort(localMsgs, new Comparator() {
 
                             public int compareByIdDesc(ConversationMessage lhs, ConversationMessage rhs) {
-                                int result = 0;
-                                result = (rhs.getId() - lhs.getId());
-                                return result;
+                                return rhs.getId() - lhs.getId();
                             }
 
                             @Override
