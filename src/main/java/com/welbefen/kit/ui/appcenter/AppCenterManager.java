@@ -448,19 +448,18 @@ public class AppCenterManager {
                 // the launch listener takes over the install or upgrade
             } else if (upgradeListener != null && (shouldUpdate || isAppInstalled)) {
                 AppCenterService appCenterService = new AppCenterService();
-                final OnAPPUpgradeListener upgradeListener2 = upgradeListener;
                 ApiCallback upgradeAppCallback =
-                        new ApiCallback((Context) context) {
+                        new ApiCallback(context) {
 
                             @Override
                             public void failure(MXError mxError) {
-                                upgradeListener2.onUpdateFail();
+                                upgradeListener.onUpdateFail();
                             }
 
                             @Override
                             public void success(Object obj) {
                                 AppUpgradeInfo appUpgradeInfo = (AppUpgradeInfo) obj;
-                                upgradeListener2.onGetUpdateInfoSuccess(appUpgradeInfo);
+                                upgradeListener.onGetUpdateInfoSuccess(appUpgradeInfo);
                             }
                         };
                 // The current local version goes with the request, and the result goes to the
