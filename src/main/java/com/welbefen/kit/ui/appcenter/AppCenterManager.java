@@ -169,13 +169,11 @@ public class AppCenterManager {
      * for example <home>appstore/android/.
      */
     public String getAndroidRoot() {
-        String path = MXKit.getInstance().getKitConfiguration().getAppStoreHome() + "appstore" + File.separator + "android" + File.separator;
-        return path;
+        return MXKit.getInstance().getKitConfiguration().getAppStoreHome() + "appstore" + File.separator + "android" + File.separator;
     }
 
     public String getAndroidAppInstallRoot() {
-        String path = getAndroidRoot() + "apps" + File.separator;
-        return path;
+        return getAndroidRoot() + "apps" + File.separator;
     }
 
     /**
