@@ -46,8 +46,7 @@ public class CircleService {
                 if (!(json instanceof JSONObject)) {
                     return null;
                 }
-                WBPersonExtension p = JSON.toJavaObject((JSONObject) json, WBPersonExtension.class);
-                return p;
+                return JSON.toJavaObject((JSONObject) json, WBPersonExtension.class);
             }
         };
     }
