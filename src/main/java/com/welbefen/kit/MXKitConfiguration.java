@@ -340,8 +340,7 @@ public class MXKitConfiguration {
          */
         public MXKitConfiguration build() {
             initEmptyFieldsWithDefaultValues();
-            MXKitConfiguration config = new MXKitConfiguration(this);
-            return config;
+            return new MXKitConfiguration(this);
         }
 
         public Builder contactCompany(boolean contactCompany) {
