@@ -270,8 +270,7 @@ public class ContactsConfigActivity extends BaseActivity {
             // Progress comes from the size of the partial file. For example, 2,500,000 of
             // 10,000,000 bytes gives 25. Multiplying before dividing keeps small fractions from
             // truncating to 0, and long arithmetic keeps large files from overflowing int.
-            int temp = (int) ((totalFile.length() * 100) / (long) updateInfo.getFile_size());
-            return temp;
+            return (int) ((totalFile.length() * 100) / updateInfo.getFile_size());
         }
 
         return 0;
