@@ -742,7 +742,6 @@ public class MailDraftActivity extends BaseActivity {
      * callers must not use it afterwards.
      */
     private String saveVideoThumbnail(Bitmap bitmap) {
-        String path = null;
         FileOutputStream fOut = null;
         File file = new File(StorageUtils.getThumbnailDir(),
                 "thumbail_" + System.currentTimeMillis());
@@ -762,8 +761,7 @@ public class MailDraftActivity extends BaseActivity {
             e.printStackTrace();
         }
         bitmap.recycle();
-        path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     /**
