@@ -115,7 +115,7 @@ public class MXInternalService {
 	private String[] getNeedSyncLoginNames(String[] loginNames) {
 		List<String> needSyncLoginNames = new ArrayList<String>();
 		for (String loginName : loginNames) {
-			String userId = (String) AccountManager.getInstance().getLoginNameMap().get(loginName);
+			String userId = AccountManager.getInstance().getLoginNameMap().get(loginName);
 			if (userId == null) {
 				needSyncLoginNames.add(loginName);
 			}
@@ -198,7 +198,7 @@ public class MXInternalService {
 	private String[] getUserIdsFromLoginNames(String[] loginNames) {
 		List<String> ret = new ArrayList<String>();
 		for (String loginName : loginNames) {
-			String userId = (String) AccountManager.getInstance().getLoginNameMap().get(loginName);
+			String userId = AccountManager.getInstance().getLoginNameMap().get(loginName);
 			if (userId != null) {
 				ret.add(userId);
 			}
