@@ -190,7 +190,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 		if (currentMessage != null) {
 			// The person cache is keyed by the id as a string. The message's own sender is used
 			// when the cache has no entry.
-			WBPersonPO sender = (WBPersonPO) AccountManager.getInstance().getPersonMap().get(String.valueOf(currentMessage.getSenderPO().getId()));
+			WBPersonPO sender = AccountManager.getInstance().getPersonMap().get(String.valueOf(currentMessage.getSenderPO().getId()));
 
 			if (sender == null) {
 				// 缓存中没有时使用消息自带的发送人
@@ -254,7 +254,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 			 * 拼装群组名称
 			 */
 			if (currentMessage.getGroupPO() != null) {
-				GroupPO groupModel = (GroupPO) AccountManager.getInstance().getGroupMap().get(String.valueOf(currentMessage.getGroupPO().getId()));
+				GroupPO groupModel = AccountManager.getInstance().getGroupMap().get(String.valueOf(currentMessage.getGroupPO().getId()));
 				if (groupModel != null) {
 					groupNameView.setText(groupModel.getName());
 				} else {
