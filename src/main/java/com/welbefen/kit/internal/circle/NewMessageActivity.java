@@ -335,7 +335,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 					return;
 				}
 
-				GroupPO tmpSelectedGroup = (GroupPO) AccountManager.getInstance()
+				GroupPO tmpSelectedGroup = AccountManager.getInstance()
 						.getGroups().get(String.valueOf(tmpSelectedGroupId));
 
 				// 发出确认对话框
@@ -457,7 +457,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 			// With the picker hidden, the recipient comes only from the intent, and -1 if absent.
 			selectedGroupId = getIntent()
 					.getIntExtra(SELECTED_GROUP_ID, -1);
-			selectedGroup = (GroupPO) AccountManager.getInstance().getGroups()
+			selectedGroup = AccountManager.getInstance().getGroups()
 					.get(String.valueOf(selectedGroupId));
 		}
 
@@ -487,7 +487,7 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 							if (needSendContact) {
 								selectJoinedGroup();
 							} else {
-								selectedGroup = (GroupPO) AccountManager.getInstance().getGroups()
+								selectedGroup = AccountManager.getInstance().getGroups()
 										.get(String.valueOf(selectedGroupId));
 							}
 							bottomBar.setSendGroup(selectedGroup);
@@ -512,10 +512,10 @@ public abstract class NewMessageActivity extends NewMessageBottomBarActivity {
 									.getCurrentIdentity().getId());
 
 			if (joined_groups.contains(String.valueOf(lastGroupId))) {
-				selectedGroup = (GroupPO) AccountManager.getInstance()
+				selectedGroup = AccountManager.getInstance()
 						.getGroups().get(String.valueOf(lastGroupId));
 			} else {
-				selectedGroup = (GroupPO) AccountManager.getInstance()
+				selectedGroup = AccountManager.getInstance()
 						.getGroups()
 						.get(joined_groups.get(0));
 			}
