@@ -124,7 +124,7 @@ public class NewMessageShareActivity extends NewMessageTextActivity {
 
         // A contact-map entry, keyed by sender id as a string, is preferred over the sender stored
         // in the message. The stored sender is the fallback.
-        WBPersonPO wbPersonPO = (WBPersonPO) AccountManager.getInstance().getContactMap().get(String.valueOf(sharedMessage.getSenderPO().getId()));
+        WBPersonPO wbPersonPO = AccountManager.getInstance().getContactMap().get(String.valueOf(sharedMessage.getSenderPO().getId()));
         if (wbPersonPO == null) {
             wbPersonPO = sharedMessage.getSenderPO();
         }
