@@ -428,7 +428,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
                             normalLoaded = true;
                             ImageZoomAttacher vad = new ImageZoomAttacher(
-                                                        (ImageView) finalImageView);
+                                                        finalImageView);
                             firstloading.setVisibility(View.GONE);
                         }
 
@@ -496,7 +496,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                                                              normalLoaded = true;
 
                                                              ImageZoomAttacher vad = new ImageZoomAttacher(
-                                                                                                         (ImageView) finalImageView);
+                                                                                                         finalImageView);
                                                              firstloading.setVisibility(View.GONE);
                                                          }
 
@@ -548,7 +548,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
                             normalLoaded = true;
                             ImageZoomAttacher vad = new ImageZoomAttacher(
-                                                        (ImageView) finalImageView);
+                                                        finalImageView);
                             firstloading.setVisibility(View.GONE);
                         }
 
