@@ -81,7 +81,7 @@ public class UserIdentity implements Serializable {
 		}
 
 		if (joined_groups.contains(String.valueOf(oid))) {
-			return (GroupPO) AccountManager.getInstance().getGroupMap().get(String.valueOf(oid));
+			return AccountManager.getInstance().getGroupMap().get(String.valueOf(oid));
 		}
 
 		return null;
