@@ -204,7 +204,7 @@ public class ContactDetailAccountScreen extends LinearLayout {
                 } else {
                     // The person cache entry is updated in place if present or created with this
                     // id. The login name is set in both cases before caching.
-                    WBPersonPO wbPersonPO = (WBPersonPO) AccountManager.getInstance().getPersonCache().get(String.valueOf(personExtension.getId()));
+                    WBPersonPO wbPersonPO = AccountManager.getInstance().getPersonCache().get(String.valueOf(personExtension.getId()));
                     if (wbPersonPO != null) {
                         wbPersonPO.setName(personExtension.getName());
                         wbPersonPO.setAvatar_url(personExtension.getAvatar_urlForDB());
