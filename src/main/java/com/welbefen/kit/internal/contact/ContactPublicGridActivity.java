@@ -281,7 +281,7 @@ public class ContactPublicGridActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				final ConversationOCUOwner ocuOwner = (ConversationOCUOwner) ocuOwners
+				final ConversationOCUOwner ocuOwner = ocuOwners
 						.get(position);
 
 				Conversation c = ConversationStore
