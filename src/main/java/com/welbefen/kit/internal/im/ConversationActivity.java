@@ -287,9 +287,9 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
     private void highlightAppDot(int position) {
         for (int i = 1; i < appPanelDotViews.size(); i++) {
             if (position == i) {
-                ((ImageView) appPanelDotViews.get(i)).setBackgroundResource(R.drawable.mx_d2);
+                appPanelDotViews.get(i).setBackgroundResource(R.drawable.mx_d2);
             } else {
-                ((ImageView) appPanelDotViews.get(i)).setBackgroundResource(R.drawable.mx_d1);
+                appPanelDotViews.get(i).setBackgroundResource(R.drawable.mx_d1);
             }
         }
     }
@@ -819,7 +819,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ConversationOcuMenu subMenu = (ConversationOcuMenu) menu.getSubMenus().get(position);
+            ConversationOcuMenu subMenu = menu.getSubMenus().get(position);
             switch (subMenu.getMenu_type()) {
             case 1:
                 openOcuMenuLink(subMenu);
@@ -884,9 +884,9 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
     private void highlightSmileyDot(int position) {
         for (int i = 1; i < smileyDotViews.size(); i++) {
             if (position == i) {
-                ((ImageView) smileyDotViews.get(i)).setBackgroundResource(R.drawable.mx_d2);
+                smileyDotViews.get(i).setBackgroundResource(R.drawable.mx_d2);
             } else {
-                ((ImageView) smileyDotViews.get(i)).setBackgroundResource(R.drawable.mx_d1);
+                smileyDotViews.get(i).setBackgroundResource(R.drawable.mx_d1);
             }
         }
     }
@@ -975,7 +975,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                 break;
             case 3: {
                 needRefresh = true;
-                String[] imagePaths = (String[]) data.getStringArrayExtra("all_path");
+                String[] imagePaths = data.getStringArrayExtra("all_path");
                 // Each picked image becomes its own stored and sent message; images that fail to
                 // compress are skipped.
                 for (String imgPath : imagePaths) {
@@ -2321,7 +2321,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             subMenuContainer = (LinearLayout) findViewById(R.id.ocu_submenu_container);
             subMenuContainer.removeAllViews();
             for (int i = 0; i < menuCount; i++) {
-                ConversationOcuMenu menu = (ConversationOcuMenu) ocuInfo.getOcuMenus().get(i);
+                ConversationOcuMenu menu = ocuInfo.getOcuMenus().get(i);
                 OcuMenuView menuView = new OcuMenuView(this, menu, i);
                 menuView.setOnClickListener(new OcuMenuClickListener(menu));
                 menuView.setOnSubMenuClickListener(new OcuSubMenuClickListener(menu, menuView));
@@ -2580,7 +2580,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                 downloadVoiceMessage(message);
             } else {
                 if (!localFile.exists()) {
-                    UploadFile uploadFile = (UploadFile) message.getUploadFiles().get(0);
+                    UploadFile uploadFile = message.getUploadFiles().get(0);
                     localFile = uploadFile.getFile();
                 }
 
@@ -2615,7 +2615,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
     }
 
     private void initView() {
-        blackPlaceHolder = (View) findViewById(R.id.black_place_holder);
+        blackPlaceHolder = findViewById(R.id.black_place_holder);
         listView = (ConversationListView) findViewById(R.id.listview);
         // Leaving by swipe needs a right swipe of more than 100 px at over 200 px/s, with under 50
         // px of vertical drift. The two vertical checks test the same range written both ways.
