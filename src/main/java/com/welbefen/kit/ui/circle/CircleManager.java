@@ -100,7 +100,7 @@ public class CircleManager {
         Intent intent = new Intent(actualActivity, NewMessageTaskActivity.class);
         boolean isNeedSendContact = isMyAttentionQuery();
         intent.putExtra("is_need_send_contact", isNeedSendContact);
-        intent.putExtra("selected_group_id", getCurrentGroup2().getId());
+        intent.putExtra("selected_group_id", getCurrentGroup().getId());
         intent.putExtra("SELECTED_ITEM_NAME", kitAction);
         actualActivity.startActivityForResult(intent, 0);
     }
@@ -181,7 +181,7 @@ public class CircleManager {
         return typeAllGroup;
     }
 
-    GroupPO getCurrentGroup2() {
+    GroupPO getCurrentGroup() {
         if (currentGroup == null) {
             currentGroup = createAllGroup();
         }
@@ -210,7 +210,7 @@ public class CircleManager {
         Intent intent = new Intent(actualActivity, NewMessagePollActivity.class);
         boolean isNeedSendContact = isMyAttentionQuery();
         intent.putExtra("is_need_send_contact", isNeedSendContact);
-        intent.putExtra("selected_group_id", getCurrentGroup2().getId());
+        intent.putExtra("selected_group_id", getCurrentGroup().getId());
         intent.putExtra("SELECTED_ITEM_NAME", kitAction);
         actualActivity.startActivityForResult(intent, 0);
     }
@@ -245,7 +245,7 @@ public class CircleManager {
         Intent intent = new Intent(actualActivity, NewMessageActionActivity.class);
         boolean isNeedSendContact = isMyAttentionQuery();
         intent.putExtra("is_need_send_contact", isNeedSendContact);
-        intent.putExtra("selected_group_id", getCurrentGroup2().getId());
+        intent.putExtra("selected_group_id", getCurrentGroup().getId());
         intent.putExtra("SELECTED_ITEM_NAME", kitAction);
         actualActivity.startActivityForResult(intent, 0);
     }
@@ -291,7 +291,7 @@ public class CircleManager {
         Intent intent = new Intent(actualActivity, NewMessageTextActivity.class);
         boolean isNeedSendContact = isMyAttentionQuery();
         intent.putExtra("is_need_send_contact", isNeedSendContact);
-        intent.putExtra("selected_group_id", getCurrentGroup2().getId());
+        intent.putExtra("selected_group_id", getCurrentGroup().getId());
         intent.putExtra("SELECTED_ITEM_NAME", kitAction);
         actualActivity.startActivityForResult(intent, 0);
     }

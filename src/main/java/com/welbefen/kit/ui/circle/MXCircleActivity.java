@@ -83,7 +83,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
      * network answers.
      */
     private void cacheMessageList(int identityID) {
-        String listKey = identityID + "group" + circleManager.getCurrentGroup2().getId();
+        String listKey = identityID + "group" + circleManager.getCurrentGroup().getId();
         ArrayList<MessagePO> cacheList;
         // At most 21 messages are cached, indices 0 to 20, once the list has more than 20. A
         // shorter list is saved as the adapter's list object itself. The key joins identity and
@@ -164,7 +164,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
     private void initMessageList(int identityID) {
         // Uses the same key format as cacheMessageList, so a cache entry is per identity and per
         // group.
-        String listKey = identityID + "group" + circleManager.getCurrentGroup2().getId();
+        String listKey = identityID + "group" + circleManager.getCurrentGroup().getId();
         List<MessagePO> messageList = AccountManager.getInstance().getMessageList(listKey);
 
         // A cached list is shown at once and then refreshed for newer items. Without a cache the
@@ -183,7 +183,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                 onLoad();
             } else {
                 xlist.startRefresh();
-                messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, -1, null, null, 10,
+                messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, -1, null, null, 10,
                     new ApiCallback(this) {
 
                         @Override
@@ -239,7 +239,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
     private boolean isCurrentGroupJoined() {
         List<String> joinedList = currentUserInfo.getCurrentIdentity().getJoined_groups();
         if (!circleManager.isAllGroup()) {
-            GroupPO gPO = circleManager.getCurrentGroup2();
+            GroupPO gPO = circleManager.getCurrentGroup();
             if (!gPO.isPublic_group() && (joinedList == null || joinedList.isEmpty() || !joinedList.contains(String.valueOf(gPO.getId())))) {
                 circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
                 GroupPO group = circleManager.createAllGroup();
@@ -493,7 +493,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                 if (markNewMessage != null) {
                     markNewMessage.setNewsMarkItem(false);
                 }
-                CommonUtils.handleMessageResult(this, adapter.getMessageList(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup2().getId());
+                CommonUtils.handleMessageResult(this, adapter.getMessageList(), adapter, requestCode, resultCode, data, circleManager.getCurrentGroup().getId());
                 onLoad();
                 cacheMessageList(currentUserInfo.getCurrentIdentity().getId());
                 break;
@@ -596,7 +596,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
             circleManager.changeCurrentGroup(switchGroup);
         } else {
             circleManager.setCurrentMessageQueryType(MessageQueryType.MESSAGE_QUERY_TYPE_MY_ATTENTION);
-            GroupPO group = circleManager.getCurrentGroup2();
+            GroupPO group = circleManager.getCurrentGroup();
             circleManager.changeCurrentGroup(group);
         }
 
@@ -657,18 +657,18 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                         refreshCurrentMessages();
                     } else {
                         List<String> joinedList = currentUserInfo.getCurrentIdentity().getJoined_groups();
-                        GroupPO currentGroup2 = circleManager.getCurrentGroup2();
+                        GroupPO currentGroup = circleManager.getCurrentGroup();
                         // The current group is still joined, so it is replaced by the updated
                         // GroupPO from all groups when one is found.
-                        if (joinedList != null && !joinedList.isEmpty() && joinedList.contains(String.valueOf(currentGroup2.getId()))) {
+                        if (joinedList != null && !joinedList.isEmpty() && joinedList.contains(String.valueOf(currentGroup.getId()))) {
                             refreshCurrentMessages();
                             Map<String, GroupPO> allGroups = AccountManager.getInstance().getAllGroups();
-                            GroupPO gPO = allGroups.get(String.valueOf(currentGroup2.getId()));
+                            GroupPO gPO = allGroups.get(String.valueOf(currentGroup.getId()));
                             if (gPO != null) {
                                 circleManager.changeCurrentGroup(gPO);
                             }
                         } else {
-                            if (currentGroup2.isPublic_group()) {
+                            if (currentGroup.isPublic_group()) {
                                 refreshCurrentMessages();
                             } else {
                                 // The current group is private and no longer joined. The list is
@@ -733,7 +733,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
                 older_than = -1;
             }
 
-            messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, older_than, -1, null, null, 10,
+            messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, older_than, -1, null, null, 10,
                 new ApiCallback(this) {
 
                     @Override
@@ -880,7 +880,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
             xlist.startRefresh();
             // Refresh asks for up to 20 items newer than the anchors; initial load and load-more
             // use pages of 10.
-            messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup2().getId(), -1, -1, -1, currentLastID, last_modify, sb.toString(), 20,
+            messageService.loadMessages(circleManager.getCurrentMessageQueryType(), circleManager.getCurrentGroup().getId(), -1, -1, -1, currentLastID, last_modify, sb.toString(), 20,
                 new ApiCallback(this) {
 
                     @Override
@@ -1029,7 +1029,7 @@ public class MXCircleActivity extends BaseActivity implements XListView.XListVie
             }
             GroupPO switchGroup = circleManager.getSwitchGroup();
             if (switchGroup != null) {
-                GroupPO current = circleManager.getCurrentGroup2();
+                GroupPO current = circleManager.getCurrentGroup();
                 // The switch group is applied only when it differs from the current group;
                 // otherwise it stays pending.
                 if (current == null || (switchGroup.getId() != current.getId())) {
