@@ -111,12 +111,10 @@ public class DebugActivity extends RootActivity {
 
         density.setText(getResources().getDisplayMetrics().density + "");
 
-        // currentOrien holds the screen width and currentOrien2 the height, as ScreenUtils returns
-        // them.
-        int currentOrien = ScreenUtils.getScreenWidth(this);
-        int currentOrien2 = ScreenUtils.getScreenHeight(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
 
-        width.setText(currentOrien + "");
-        height.setText(currentOrien2 + "");
+        width.setText(screenWidth + "");
+        height.setText(screenHeight + "");
     }
 }
