@@ -148,7 +148,7 @@ public class MessageReply extends LinearLayout {
 				name.setOnLayoutListener(new SpannableTextView.OnLayoutListener() {
 
 					@Override
-					public void onLayout2(TextView v) {
+					public void onLayout(TextView v) {
 						name.removeLayoutListener(this);
 						if (v.getLineCount() > 4) {
 							name.setVisibility(View.GONE);

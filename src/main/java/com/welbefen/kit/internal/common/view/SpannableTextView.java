@@ -44,7 +44,7 @@ public class SpannableTextView extends TextView {
 	 */
 	public static interface OnLayoutListener {
 
-		void onLayout2(TextView view);
+		void onLayout(TextView view);
 
 	}
 
@@ -304,7 +304,7 @@ public class SpannableTextView extends TextView {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if (this.layoutListener != null) {
-			this.layoutListener.onLayout2(this);
+			this.layoutListener.onLayout(this);
 		}
 	}
 
