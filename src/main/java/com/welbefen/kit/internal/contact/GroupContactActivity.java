@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -236,7 +237,7 @@ public class GroupContactActivity extends BaseActivity {
 			@Override
 			public void onMessageReplySuccess() {
 				CommonUtils.dismissLoading(GroupContactActivity.this);
-				CommonUtils.showToast(GroupContactActivity.this, "分享成功", 0);
+				CommonUtils.showToast(GroupContactActivity.this, "分享成功", Toast.LENGTH_SHORT);
 				shareMessageSum++;
 				if (shareMessageCount == shareMessageSum) {
 					isSendingShare = false;
@@ -255,7 +256,7 @@ public class GroupContactActivity extends BaseActivity {
 				if (error != null && error.getMessage() != null
 						&& error.getMessage().trim().length() > 0) {
 					CommonUtils.showToast(GroupContactActivity.this,
-							String.valueOf(error.getMessage()), 0);
+							String.valueOf(error.getMessage()), Toast.LENGTH_SHORT);
 				}
 				isSendingShare = false;
 				firstloading.setVisibility(View.GONE);
