@@ -1093,7 +1093,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
                         bitmap = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
                     }
                     if (bitmap == null) {
-                        CommonUtils.showTextToast(this, "视频文件读取错误，无法发送", 0);
+                        CommonUtils.showTextToast(this, "视频文件读取错误，无法发送", Toast.LENGTH_SHORT);
                         return;
                     }
                     // saveThumbnail recycles the bitmap.
@@ -1373,7 +1373,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
 
                     public void run() {
                         if (e != null && e.getMessage() != null && !"".equals(e.getMessage())) {
-                            CommonUtils.showTextToast(ConversationActivity.this, e.getMessage(), 0);
+                            CommonUtils.showTextToast(ConversationActivity.this, e.getMessage(), Toast.LENGTH_SHORT);
                         }
                         if (messageAdapter != null) {
                             displayedMessages.clear();
