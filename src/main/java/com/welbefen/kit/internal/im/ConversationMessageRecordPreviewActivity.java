@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -87,7 +88,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
         if (!previewMode || needDownload || cancelable) {
             if (downloadUrl != null && !"".equals(downloadUrl) && !downloadDone) {
                 downloader.cancelTask(downloadUrl);// 移除任务
-                CommonUtils.showToast(getApplicationContext(), "下载已取消", 0);
+                CommonUtils.showToast(getApplicationContext(), "下载已取消", Toast.LENGTH_SHORT);
             }
             finish();
         } else {
@@ -140,7 +141,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
 
                     @Override
                     public void onStart(DownloadTask task) {
-                        CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, "正在加载视频文件", 0);
+                        CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, "正在加载视频文件", Toast.LENGTH_SHORT);
                         // The listener starts the task itself once the manager reports it as
                         // started.
                         downloader.startTask(task);
@@ -160,7 +161,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
                         // After a failed download there is nothing to save, so the save button is
                         // disabled.
                         saveButton.setEnabled(false);
-                        CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getResources().getString(R.string.mx_toast_load_data_fail), 0);
+                        CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, getResources().getString(R.string.mx_toast_load_data_fail), Toast.LENGTH_SHORT);
                         downloader.removeTask(task);
                     }
 
@@ -290,7 +291,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
         playing = false;
         playButton.setVisibility(View.VISIBLE);
         previewView.setVisibility(View.VISIBLE);
-        CommonUtils.showToast(this, getResources().getString(R.string.mx_toast_load_data_fail), 0);
+        CommonUtils.showToast(this, getResources().getString(R.string.mx_toast_load_data_fail), Toast.LENGTH_SHORT);
     }
 
     private void updateSaveButton() {
@@ -412,7 +413,7 @@ public class ConversationMessageRecordPreviewActivity extends BaseActivity {
                     File saveFile = new File(MXKit.getInstance().getKitConfiguration().getCameraroot(), name);
 
                     CommonUtils.copyFile(videoFile, saveFile);
-                    CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, "文件已保存到" + saveFile.getAbsolutePath(), 0);
+                    CommonUtils.showToast(ConversationMessageRecordPreviewActivity.this, "文件已保存到" + saveFile.getAbsolutePath(), Toast.LENGTH_SHORT);
                 }
 
                 // Save is disabled after one tap, even when the file was missing or empty and
