@@ -450,7 +450,7 @@ public class ConversationSelecterActivity extends BaseActivity {
 			@Override
 			public void onMessageSendFail(MXError error) {
 				if(error != null && error.getMessage() != null && error.getMessage().trim().length() > 0){
-					CommonUtils.showToast(ConversationSelecterActivity.this, String.valueOf(error.getMessage()), 0);
+					CommonUtils.showToast(ConversationSelecterActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT);
 				}
 				isSendingShare = false;
 				if(progressDialog != null && progressDialog.isShowing()){
