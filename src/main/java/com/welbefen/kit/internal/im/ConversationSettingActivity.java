@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.R;
@@ -359,7 +360,7 @@ public class ConversationSettingActivity extends BaseActivity {
 								.isNetworkAvailable(ConversationSettingActivity.this)) {
 							CommonUtils
 									.showToast(ConversationSettingActivity.this,
-											R.string.mx_error_no_network, 0);
+											R.string.mx_error_no_network, Toast.LENGTH_SHORT);
 							return;
 						}
 						modified = true;
@@ -409,7 +410,7 @@ public class ConversationSettingActivity extends BaseActivity {
 									.isNetworkAvailable(ConversationSettingActivity.this)) {
 								CommonUtils.showToast(
 										ConversationSettingActivity.this,
-										R.string.mx_error_no_network, 0);
+										R.string.mx_error_no_network, Toast.LENGTH_SHORT);
 								return;
 							}
 							modified = true;
@@ -532,7 +533,7 @@ public class ConversationSettingActivity extends BaseActivity {
 									if (result == null) {
 										CommonUtils
 												.showMessage(ConversationSettingActivity.this,
-														"创建新群聊失败，请稍候重试", 0);
+														"创建新群聊失败，请稍候重试", Toast.LENGTH_SHORT);
 									} else {
 										Conversation ret = (Conversation) result;
 										// The new conversation is opened only when the server
@@ -702,7 +703,7 @@ public class ConversationSettingActivity extends BaseActivity {
 				final int pid = Integer.parseInt(pos);
 				// The current user cannot remove themselves through this cell.
 				if (pid == currentUserId) {
-					CommonUtils.showMessage(ConversationSettingActivity.this, "不能删除自己", 0);
+					CommonUtils.showMessage(ConversationSettingActivity.this, "不能删除自己", Toast.LENGTH_SHORT);
 				} else {
 					service.removeMember(
 							conversation.getConversation_id(),
