@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.R;
 import com.welbefen.kit.api.bean.MXError;
@@ -57,7 +58,7 @@ public class ConversationSettingChangeNameActivity extends BaseActivity {
 				// Blank or whitespace-only names are rejected, but the name is sent untrimmed.
 				if ("".equals(newName.trim())) {
 					CommonUtils.showMessage(ConversationSettingChangeNameActivity.this,
-							"请输入群聊名称", 0);
+							"请输入群聊名称", Toast.LENGTH_SHORT);
 				} else {
 					service.renameConversation(conversationID, newName,
 							new ApiCallback(
