@@ -33,6 +33,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.AccountManager;
 import com.welbefen.kit.AttachmentPopupWindow;
@@ -431,7 +432,7 @@ public class MailDraftActivity extends BaseActivity {
                                         MediaStore.Video.Thumbnails.MINI_KIND);
                             }
                             if (videoThumbnail == null) {
-                                CommonUtils.showToast(this, "视频文件读取错误，无法发送", 0);
+                                CommonUtils.showToast(this, "视频文件读取错误，无法发送", Toast.LENGTH_SHORT);
                             } else {
                                 // 保存缩略图
                                 String thumbailPath = saveVideoThumbnail(videoThumbnail);
@@ -773,7 +774,7 @@ public class MailDraftActivity extends BaseActivity {
         if (toContacts.isEmpty()) {
             CommonUtils.showToast(this, getResources().getString(
                     R.string.mx_mail_draft_receiver_empty_alert),
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
 
@@ -782,7 +783,7 @@ public class MailDraftActivity extends BaseActivity {
                     .showToast(this,
                             getResources().getString(
                                     R.string.mx_mail_draft_address_invalid),
-                            0);
+                            Toast.LENGTH_SHORT);
             return;
         }
 
@@ -791,7 +792,7 @@ public class MailDraftActivity extends BaseActivity {
                     .showToast(this,
                             getResources().getString(
                                     R.string.mx_mail_draft_address_invalid),
-                            0);
+                            Toast.LENGTH_SHORT);
             return;
         }
 
@@ -800,7 +801,7 @@ public class MailDraftActivity extends BaseActivity {
                     .showToast(this,
                             getResources().getString(
                                     R.string.mx_mail_draft_address_invalid),
-                            0);
+                            Toast.LENGTH_SHORT);
             return;
         }
 
@@ -810,7 +811,7 @@ public class MailDraftActivity extends BaseActivity {
                     .showToast(this,
                             getResources().getString(
                                     R.string.mx_mail_draft_tittle_empty_alert),
-                            0);
+                            Toast.LENGTH_SHORT);
             return;
         }
         MailEntity entity = null;
@@ -1496,7 +1497,7 @@ public class MailDraftActivity extends BaseActivity {
                 // This is the same limit of six that updateAttachmentCount applies.
                 if (attachmentCount >= 6) {
                     CommonUtils.showToast(MailDraftActivity.this,
-                            "最多允许上传6个附件", 0);
+                            "最多允许上传6个附件", Toast.LENGTH_SHORT);
                     return;
                 }
 
