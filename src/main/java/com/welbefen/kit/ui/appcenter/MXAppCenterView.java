@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXUIEngine;
 import com.welbefen.kit.R;
@@ -376,7 +377,7 @@ public class MXAppCenterView extends LinearLayout {
                             CommonUtils
                                     .showToast(mContext,
                                             mContext.getResources().getString(
-                                                    R.string.mx_app_store_upgrade_fail), 0);
+                                                    R.string.mx_app_store_upgrade_fail), Toast.LENGTH_SHORT);
                         }
 
                         @Override
