@@ -37,6 +37,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbefen.kit.MXKit;
 import com.welbefen.kit.MXUIEngine;
@@ -378,7 +379,7 @@ public class MXContactsActivity extends BaseActivity {
                 // The toast is shown only when the error has non-blank text. The screen closes on
                 // any failure.
                 if (error != null && error.getMessage() != null && error.getMessage().trim().length() > 0) {
-                    CommonUtils.showToast(MXContactsActivity.this, error.getMessage() + "", 0);
+                    CommonUtils.showToast(MXContactsActivity.this, error.getMessage() + "", Toast.LENGTH_SHORT);
                 }
                 isSendingShare = false;
                 shareMessageSum = 0;
@@ -391,7 +392,7 @@ public class MXContactsActivity extends BaseActivity {
 
                 mShareConversation = conversation;
                 CommonUtils.notifyConversationChanged(MXContactsActivity.this);
-                CommonUtils.showToast(MXContactsActivity.this, "分享成功", 0);
+                CommonUtils.showToast(MXContactsActivity.this, "分享成功", Toast.LENGTH_SHORT);
                 // Type 4 is a single share link, so the first success closes the screen with no
                 // counting.
                 if (shareContentType == 4) {
@@ -415,7 +416,7 @@ public class MXContactsActivity extends BaseActivity {
             @Override
             public void onMessageReplySuccess() {
                 CommonUtils.notifyConversationChanged(MXContactsActivity.this);
-                CommonUtils.showToast(MXContactsActivity.this, "分享成功", 0);
+                CommonUtils.showToast(MXContactsActivity.this, "分享成功", Toast.LENGTH_SHORT);
                 if (shareContentType == 4) {
                     MXContactsActivity.this.setResult(RESULT_OK);
                     MXContactsActivity.this.finish();
@@ -610,7 +611,7 @@ public class MXContactsActivity extends BaseActivity {
                                         if (currentType == TYPE_CONTACT_MULTI_CHOICE_FORMAIL
                                                 && (people.getEmail() == null || "".equals(people.getEmail()) || !TextUtils2
                                                 .isValidEmail(people.getEmail()))) {
-                                            CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", 0);
+                                            CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", Toast.LENGTH_SHORT);
                                         } else {
                                             if (adapter.isSelected(people.getPerson_id())) {
                                                 handleSelectedView(false, people, selectIcon);
@@ -676,7 +677,7 @@ public class MXContactsActivity extends BaseActivity {
                                                     @Override
                                                     public void success(Object data) {
                                                         firstloading.setVisibility(View.GONE);
-                                                        CommonUtils.showToast(mContext, "添加成功", 0);
+                                                        CommonUtils.showToast(mContext, "添加成功", Toast.LENGTH_SHORT);
                                                     }
                                                 });
                                         dialog.dismiss();
@@ -796,7 +797,7 @@ public class MXContactsActivity extends BaseActivity {
                                     if (currentType == TYPE_CONTACT_MULTI_CHOICE_FORMAIL
                                             && (people.getEmail() == null || "".equals(people.getEmail()) || !TextUtils2
                                             .isValidEmail(people.getEmail()))) {
-                                        CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", 0);
+                                        CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", Toast.LENGTH_SHORT);
                                     } else {
                                         if (adapter.isSelected(people.getPerson_id())) {
                                             handleSelectedView(false, people, selectIcon);
@@ -869,7 +870,7 @@ public class MXContactsActivity extends BaseActivity {
                                 if (currentType == TYPE_CONTACT_MULTI_CHOICE_FORMAIL
                                         && (people.getEmail() == null || "".equals(people.getEmail()) || !TextUtils2
                                         .isValidEmail(people.getEmail()))) {
-                                    CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", 0);
+                                    CommonUtils.showToast(MXContactsActivity.this, "此人邮箱地址不存在或不正确，无法选择", Toast.LENGTH_SHORT);
                                 } else {
                                     ImageView selectIcon = (ImageView) view.findViewById(R.id.selectIcon);
                                     if (adapter.isSelected(people.getPerson_id())) {
@@ -1569,7 +1570,7 @@ public class MXContactsActivity extends BaseActivity {
                                 // A new group needs a non-blank name. The tap is refused with a
                                 // toast and the button becomes usable again.
                                 if ("".equals(new_group_name.getText().toString().trim())) {
-                                    CommonUtils.showToastById(MXContactsActivity.this, R.string.mx_message_group_name_null, 0);
+                                    CommonUtils.showToastById(MXContactsActivity.this, R.string.mx_message_group_name_null, Toast.LENGTH_SHORT);
                                     isSelectBtnEnable = true;
                                 } else {
                                     resultCode = Activity.RESULT_OK;
@@ -2036,7 +2037,7 @@ public class MXContactsActivity extends BaseActivity {
                 // The network check comes before the spinner is shown. The button is unlocked
                 // again so the user can retry.
                 if (!CommonUtils.isNetworkAvailable(this)) {
-                    CommonUtils.showToast(this, "网络状态不可用，请稍候重试", 0);
+                    CommonUtils.showToast(this, "网络状态不可用，请稍候重试", Toast.LENGTH_SHORT);
                     isSelectBtnEnable = true;
                     return;
                 }
@@ -2071,7 +2072,7 @@ public class MXContactsActivity extends BaseActivity {
                                 firstloading.setVisibility(View.GONE);
                             }
                         } else {
-                            CommonUtils.showToast(MXContactsActivity.this, "创建会话失败，请稍候重试", 0);
+                            CommonUtils.showToast(MXContactsActivity.this, "创建会话失败，请稍候重试", Toast.LENGTH_SHORT);
                             firstloading.setVisibility(View.GONE);
                             isSelectBtnEnable = true;
                         }
