@@ -2490,7 +2490,7 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
      * True when the last visible row is the third from the end or later, e.g. row 9 or later of 12.
      */
     private boolean isNearBottom() {
-        return (listView.getLastVisiblePosition() >= displayedMessages.size() + (-3));
+        return (listView.getLastVisiblePosition() >= displayedMessages.size() - 3);
     }
 
     /**
