@@ -734,7 +734,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 				Intent intent = new Intent(MessageDetailActivity.this, MessageTopicChangeActivity.class);
 				intent.putExtra("current_page_type", 0);
 				intent.putExtra("message_key", message);
-				startActivityForResult(intent, MessageDetailActivity.this.REQUEST_MESSAGE_CHANGE);
+				startActivityForResult(intent, REQUEST_MESSAGE_CHANGE);
 			}
 
 			@Override
@@ -747,7 +747,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageAction
 				Intent intent = new Intent(MessageDetailActivity.this, MessageTopicChangeActivity.class);
 				intent.putExtra("current_page_type", 1);
 				intent.putExtra("message_key", message);
-				startActivityForResult(intent, MessageDetailActivity.this.REQUEST_MESSAGE_CHANGE);
+				startActivityForResult(intent, REQUEST_MESSAGE_CHANGE);
 			}
 		});
 
