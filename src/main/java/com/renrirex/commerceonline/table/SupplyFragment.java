@@ -188,10 +188,10 @@ public class SupplyFragment extends Fragment {
                 SupplyFragment.this.tv_lingjian.setText((size - SupplyFragment.this.supplyAdapter.calcType2Count()) + "家");
                 // The sidebar is only made visible when there are more than 10 rows.
                 if (SupplyFragment.this.dataBeanList.size() > 10) {
-                    SupplyFragment.this.sideBar.setVisibility(0);
+                    SupplyFragment.this.sideBar.setVisibility(View.VISIBLE);
                     SupplyFragment.this.setIndex();
                 } else {
-                    SupplyFragment.this.sideBar.setVisibility(8);
+                    SupplyFragment.this.sideBar.setVisibility(View.GONE);
                 }
             }
         });
