@@ -124,7 +124,7 @@ public class SupplyFragment extends Fragment {
             @Override // com.renrirex.commerceonline.address.contacts.widget.MySideBar.OnTouchListener
             public void onTouching(char c) {
                 // Jumps to the first row whose sort letter equals the touched character. If no row
-                // matches, it shows a short toast (duration 0 is LENGTH_SHORT).
+                // matches, it shows a short toast.
                 boolean z = false;
                 for (int i = 0; i < SupplyFragment.this.dataBeanList.size(); i++) {
                     if (String.valueOf(c).equals(SupplyFragment.this.dataBeanList.get(i).getSortLetters())) {
@@ -136,7 +136,7 @@ public class SupplyFragment extends Fragment {
                 if (z) {
                     return;
                 }
-                Toast.makeText(SupplyFragment.this.getActivity(), "该索引下没有数据", 0).show();
+                Toast.makeText(SupplyFragment.this.getActivity(), "该索引下没有数据", Toast.LENGTH_SHORT).show();
             }
         });
         return this.inflate;
