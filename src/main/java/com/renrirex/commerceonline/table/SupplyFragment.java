@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -90,9 +91,8 @@ public class SupplyFragment extends Fragment {
         this.ex_content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false for other actions leaves them
-                // to default handling.
-                if (i != 3) {
+                // Returning false for other actions leaves them to default handling.
+                if (i != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 SupplyFragment.this.closeRuJ();
