@@ -126,15 +126,15 @@ public class SupplyFragment extends Fragment {
             public void onTouching(char c) {
                 // Jumps to the first row whose sort letter equals the touched character. If no row
                 // matches, it shows a short toast.
-                boolean z = false;
+                boolean found = false;
                 for (int i = 0; i < SupplyFragment.this.dataBeanList.size(); i++) {
                     if (String.valueOf(c).equals(SupplyFragment.this.dataBeanList.get(i).getSortLetters())) {
                         SupplyFragment.this.lv_gyl.setSelection(i);
-                        z = true;
+                        found = true;
                         break;
                     }
                 }
-                if (z) {
+                if (found) {
                     return;
                 }
                 Toast.makeText(SupplyFragment.this.getActivity(), "该索引下没有数据", Toast.LENGTH_SHORT).show();
