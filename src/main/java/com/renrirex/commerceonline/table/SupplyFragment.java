@@ -143,10 +143,10 @@ public class SupplyFragment extends Fragment {
         return this.inflate;
     }
 
-    private void getGYL(String str) {
-        String str2 = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + Uri.encode(str);
-        LogUtil.showLargeLog("智慧供应链=111" + str);
-        NetEngine.getInstance().doGetRequest(str2, new NetCallBack() {
+    private void getGYL(String customerName) {
+        String url = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/supplyChain/supplyChain!queryCustomerList.action?token=" + Utils.getToken() + "&staffId=" + Utils.getUserId(getActivity()) + "&customerName=" + Uri.encode(customerName);
+        LogUtil.showLargeLog("智慧供应链=111" + customerName);
+        NetEngine.getInstance().doGetRequest(url, new NetCallBack() {
             @Override // com.renrirex.commerceonline.com.NetCallBack
             public void onFail(AppErr appErr) {
             }
