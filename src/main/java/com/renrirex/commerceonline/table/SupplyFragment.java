@@ -75,7 +75,7 @@ public class SupplyFragment extends Fragment {
     @Override // android.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.inflate = layoutInflater.inflate(R.layout.fg_gyl, (ViewGroup) null);
+        this.inflate = layoutInflater.inflate(R.layout.fg_gyl, null);
         ButterKnife.bind(this, this.inflate);
         this.lv_gyl = (ListView) this.inflate.findViewById(R.id.lv_gyl);
         this.tv_total = (TextView) this.inflate.findViewById(R.id.tv_total);
