@@ -88,12 +88,11 @@ public class SupplyAdapter extends BaseAdapter {
         // Same header rule as in SortAdapter: only the first row of each sort-letter run shows the
         // letter.
         if (i == getPositionForSelection(dataBean.getSortLetters().charAt(0))) {
-            holder.tv_tag.setVisibility(0);
+            holder.tv_tag.setVisibility(View.VISIBLE);
             holder.tv_tag.setText(dataBean.getSortLetters());
         } else {
-            // 8 is View.GONE, which removes the header's space on rows that are not the first of
-            // their letter.
-            holder.tv_tag.setVisibility(8);
+            // View.GONE removes the header's space on rows that are not the first of their letter.
+            holder.tv_tag.setVisibility(View.GONE);
         }
         // Type "2" gets the car icon, and every other value gets the settings icon.
         holder.iv_icon.setImageResource(this.list.get(i).getCustomerType().equals("2") ? R.drawable.iv_car : R.drawable.iv_setting);
