@@ -67,12 +67,12 @@ public class SortAdapter extends BaseAdapter {
         // The header shows only on the first row whose uppercased sort letter matches this row's
         // first character. This works only if rows with the same letter sit next to each other.
         if (i == getPositionForSelection(objectBean.getSortLetters().charAt(0))) {
-            // 0 is View.VISIBLE. Both branches must set visibility because recycled views keep the
-            // state of the last row they showed.
-            viewHolder.tv_tag.setVisibility(0);
+            // Both branches must set visibility because recycled views keep the state of the last
+            // row they showed.
+            viewHolder.tv_tag.setVisibility(View.VISIBLE);
             viewHolder.tv_tag.setText(objectBean.getSortLetters());
         } else {
-            viewHolder.tv_tag.setVisibility(8);
+            viewHolder.tv_tag.setVisibility(View.GONE);
         }
         String segType = objectBean.getsegType();
         String factoryType = objectBean.getFactoryType();
