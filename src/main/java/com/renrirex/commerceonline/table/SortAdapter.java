@@ -57,7 +57,7 @@ public class SortAdapter extends BaseAdapter {
         HomeTableBean.ObjectBean objectBean = this.persons.get(i);
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = this.inflater.inflate(R.layout.list_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.list_item, null);
             viewHolder.tv_tag = (TextView) view.findViewById(R.id.tv_lv_item_tag);
             viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_lv_item_name);
             view.setTag(viewHolder);
