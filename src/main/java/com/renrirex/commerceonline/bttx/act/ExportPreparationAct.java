@@ -367,9 +367,9 @@ public class ExportPreparationAct extends BaseNaviBarActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 equals Activity.RESULT_CANCELED, the value returned when no result is set.
-        // Coming back from the detail screen without a result therefore reloads the list.
-        if (resultCode == 0) {
+        // RESULT_CANCELED is the value returned when no result is set. Coming back from the detail
+        // screen without a result therefore reloads the list.
+        if (resultCode == RESULT_CANCELED) {
             refreshData();
         }
         super.onActivityResult(requestCode, resultCode, data);
