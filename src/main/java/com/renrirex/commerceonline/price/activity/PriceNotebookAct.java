@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.price.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -143,7 +144,7 @@ public class PriceNotebookAct extends BaseWebViewActivity {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setInitialScale(100);
 		webView.requestFocus();
 		webView.addJavascriptInterface(new AndroidInterface(),"AndroidInterface");
