@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class PriceListAct extends BasePlatformWebViewActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		ll_top = findViewById(com.renrirex.baoxiaodi.R.id.ll_top);
 		ll_loading = (LinearLayout) findViewById(com.renrirex.baoxiaodi.R.id.ll_loading);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setInitialScale(0);
         WebSettings settings = webView.getSettings(); 
         settings.setJavaScriptEnabled(true);
