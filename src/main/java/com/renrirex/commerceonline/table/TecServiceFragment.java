@@ -115,7 +115,7 @@ public class TecServiceFragment extends Fragment {
                     LogUtil.showLargeLog("=========readAuthFromNet onSuccess =" + o);
 
                     try {
-                        JSONObject jsonObject = new JSONObject((String) o);
+                        JSONObject jsonObject = new JSONObject(o);
 
                         AuthorityMapBean authorityMapBean = gson.fromJson(jsonObject.toString(), AuthorityMapBean.class);
 
