@@ -852,7 +852,7 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
         });
 
         // 居中显示
-        popupWindow.showAtLocation((View) rl_main, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rl_main, Gravity.CENTER, 0, 0);
 
     }
 
