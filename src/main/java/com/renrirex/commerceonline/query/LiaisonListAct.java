@@ -90,8 +90,7 @@ public class LiaisonListAct extends BaseWebViewActivity {
 				.append("&userName=")
 				.append("&staffId=").append(Utils.getUserId(LiaisonListAct.this))
 				.append("&systemType=GTX");
-		String mURL = urlBuilder.toString();
-		return mURL;
+		return urlBuilder.toString();
 	}
 
 	@Override
