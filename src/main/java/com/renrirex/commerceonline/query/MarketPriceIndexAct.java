@@ -91,8 +91,7 @@ public class MarketPriceIndexAct extends BaseWebViewActivity {
 				.append("&staffId=").append(Utils.getUserId(MarketPriceIndexAct.this))
 				.append("&systemType=GTX")
                 .append("&workNumber=").append(Utils.getUserId(context));
-		String mURL = urlBuilder.toString();
-		return mURL;
+		return urlBuilder.toString();
 	}
 
 	@Override
