@@ -103,8 +103,7 @@ public class SupplyProductAct extends BasePlatformWebViewX5Activity {
 				.append("&staffId=").append(Utils.getUserId(SupplyProductAct.this))
 				.append("&systemType=GTX");
 
-		String mURL = urlBuilder.toString();
-		return mURL;
+		return urlBuilder.toString();
 	}
 
 	@Override
