@@ -96,8 +96,7 @@ public class InquiryAct extends BasePlatformWebViewActivity {
                 .append("&DefaultLanguage=").append(Utils.getIsOverseasEmployees())
 				.append("&systemType=GTX");
 
-		String mURL = urlBuilder.toString();
-		return mURL;
+		return urlBuilder.toString();
 	}
 
 	@Override
