@@ -91,8 +91,7 @@ public class TechnologyAct extends BasePlatformWebViewActivity {
 				.append("&staffId=").append(Utils.getUserId(TechnologyAct.this))
 				.append("&systemType=GTX");
 
-		String mURL = urlBuilder.toString();
-		return mURL;
+		return urlBuilder.toString();
 	}
 
 	@Override
