@@ -17,8 +17,7 @@ public class AttachmentAct extends BaseWebViewForSearchActivity {
 	@Override
 	public String getUrl() {
 		// This is null if the activity was started without the "attachmentUrl" extra.
-		String strUrl = getIntent().getStringExtra("attachmentUrl");
-		return strUrl;
+		return getIntent().getStringExtra("attachmentUrl");
 	}
 
 	/**
