@@ -38,8 +38,7 @@ public class SalesNetworkAct extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 
     @Override
