@@ -667,8 +667,7 @@ public class MainActivity extends BaseNaviBarActivity implements View.OnClickLis
         protected Bitmap doInBackground(String... params) {
             // Preview is sampled at one third of the screen to keep memory low. A 1080x1920 screen
             // gives a 360x640 target.
-            Bitmap bitmap = BitmapUtils.getSampledBitmap(params[0], imageWidth / 3, imageHeight / 3);
-            return bitmap;
+            return BitmapUtils.getSampledBitmap(params[0], imageWidth / 3, imageHeight / 3);
         }
 
         @Override
