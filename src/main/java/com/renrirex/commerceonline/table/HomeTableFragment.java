@@ -162,10 +162,10 @@ public class HomeTableFragment extends Fragment {
         }
     }
 
-    private int getPixelsFromDp(int px) {// dp to px
+    private int getPixelsFromDp(int dp) {// dp to px
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int mPixels = (int) (px * displayMetrics.densityDpi / 160);
+        int mPixels = (int) (dp * displayMetrics.densityDpi / 160);
         return mPixels;
     }
 
