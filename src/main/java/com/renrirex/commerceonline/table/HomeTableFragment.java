@@ -165,8 +165,7 @@ public class HomeTableFragment extends Fragment {
     private int getPixelsFromDp(int dp) {// dp to px
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int mPixels = dp * displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
-        return mPixels;
+        return dp * displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     protected void closeRuJ() {
