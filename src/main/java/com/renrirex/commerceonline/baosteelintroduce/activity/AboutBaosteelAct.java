@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.baosteelintroduce.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -206,7 +207,7 @@ public class AboutBaosteelAct extends BaseBottomNaviActivity {
         ((NewsDataMgr) viewDataMgr).callWeb();
 
         webview = (WebView) findViewById(com.velnevik.email.R.id.webview);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setInitialScale(0);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
