@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -215,13 +216,13 @@ public class AboutBaosteelAct extends BaseBottomNaviActivity {
         int mDensity = context.getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomType = WebSettings.ZoomDensity.MEDIUM;
         switch (mDensity) {
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zoomType = WebSettings.ZoomDensity.FAR;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomType = WebSettings.ZoomDensity.MEDIUM;
                 break;
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zoomType = WebSettings.ZoomDensity.CLOSE;
                 break;
             default:
