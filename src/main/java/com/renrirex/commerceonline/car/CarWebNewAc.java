@@ -3,6 +3,7 @@ package com.renrirex.commerceonline.car;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -135,13 +136,13 @@ public class CarWebNewAc extends BaseNaviBarActivity {
         // MEDIUM.
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
         switch (densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
         }
