@@ -129,13 +129,13 @@ public class PriceNotebookAct extends BaseWebViewActivity {
         int density = dm.densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
         switch (density) {
-	        case 120:
+	        case DisplayMetrics.DENSITY_LOW:
 	        	zoomDensity = WebSettings.ZoomDensity.CLOSE;   	
 	        	break;
-	        case 160:
+	        case DisplayMetrics.DENSITY_MEDIUM:
 	        	 zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 	        	break;
-	        case 240:
+	        case DisplayMetrics.DENSITY_HIGH:
 	        	 zoomDensity = WebSettings.ZoomDensity.FAR;
 	        	break;
         }
