@@ -69,7 +69,7 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
      * Static so other classes can post to it; handerl() replaces it on each findViews(), so only
      * the latest instance receives messages.
      */
-    public static Handler hh;
+    public static Handler handler;
 
     @Override
     public String getWinTitle() {
@@ -282,7 +282,7 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
     }
 
     public void handerl() {
-        hh = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 3) {

@@ -46,7 +46,7 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
      * Static, and replaced each time handerl runs, so it points at the most recently opened
      * instance.
      */
-    public static android.os.Handler  hh;
+    public static android.os.Handler  handler;
     Bitmap bitmap;
     String position ="";
 
@@ -161,9 +161,9 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
 
     @Override
     protected void onDestroy() {
-        if (hh != null) {
-            hh.removeCallbacksAndMessages(null);
-            hh = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
         super.onDestroy();
     }
@@ -206,7 +206,7 @@ public class ComplainDrawGridAc extends BaseNaviBarActivity {
     }
     public void   handerl()
     {
-        hh=new android.os.Handler()
+        handler=new android.os.Handler()
         {
             @Override
             public void handleMessage(Message msg) {

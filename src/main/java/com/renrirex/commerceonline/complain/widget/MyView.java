@@ -21,8 +21,8 @@ public class MyView extends MyViewGrid {
 
     @Override
     protected void notifySave() {
-        if (ComplainDrawAc.hh != null) {
-            ComplainDrawAc.hh.sendEmptyMessage(3);
+        if (ComplainDrawAc.handler != null) {
+            ComplainDrawAc.handler.sendEmptyMessage(3);
         }
     }
 }

@@ -54,8 +54,8 @@ public class MyViewGrid extends View {
 
     /** Tells the screen that owns this view to save the drawing. */
     protected void notifySave() {
-        if (ComplainDrawGridAc.hh != null) {
-            ComplainDrawGridAc.hh.sendEmptyMessage(3);
+        if (ComplainDrawGridAc.handler != null) {
+            ComplainDrawGridAc.handler.sendEmptyMessage(3);
         }
     }
 
