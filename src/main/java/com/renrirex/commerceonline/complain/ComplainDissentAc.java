@@ -678,9 +678,9 @@ public class ComplainDissentAc extends BaseNaviBarActivity{
                 // cannot be parsed.
                 dialog.dismiss();
                 try {
-                    String temp = new String(arg2);
-                    LogUtil.showLargeLog("responseBody =" + temp);
-                    JSONObject jsonObject = new JSONObject(temp);
+                    String responseBody = new String(arg2);
+                    LogUtil.showLargeLog("responseBody =" + responseBody);
+                    JSONObject jsonObject = new JSONObject(responseBody);
 
                     // getString throws when status or msg is missing. The catch below then
                     // swallows it, and neither finish() nor the toast runs.
