@@ -144,13 +144,13 @@ public class Product_OrderNumAct extends BaseNaviBarActivity implements HttpCall
      * 合同号获取捆包号
      */
     private void getNumber() {
-        String temp = ConstantData.WEBURL_DYNAMIC
+        String url = ConstantData.WEBURL_DYNAMIC
                 + "/renrirex_mobile/productCounterfeiting.do?" + "token="
                 + Utils.getToken() + "&staffId="
                 + Utils.getUserId(context)
                 + "&functionCode=getpackNums&orderNum="+Uri.encode(orderNum)+"&staffName="+Uri.encode(Utils.getMyName(context));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(temp, new AsyncHttpResponseHandler() {
+        client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);
