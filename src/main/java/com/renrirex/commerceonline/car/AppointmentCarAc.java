@@ -552,10 +552,10 @@ public class AppointmentCarAc extends BaseNaviBarActivity implements CalendarCar
                 // it is parsed as JSON.
                 String data=new String(bytes);
                 try {
-                    String ss= URLDecoder.decode(data, "UTF-8");
-                    LogUtil.showLargeLog("车辆预约="+ss);
+                    String json= URLDecoder.decode(data, "UTF-8");
+                    LogUtil.showLargeLog("车辆预约="+json);
                     try {
-                        JSONObject object=new JSONObject(ss);
+                        JSONObject object=new JSONObject(json);
                         String status=object.getString("status");
                         object.getString("msg");
                         // Success is the string "200" in the status field. The booking list page
