@@ -217,15 +217,15 @@ public class ComplainSearchAc extends BaseNaviBarActivity {
      * 更新日期显示
      */
     public void display() {
-        String mm = String.valueOf(mYear);
+        String year = String.valueOf(mYear);
         String dd = mDay < 10 ? "0" + String.valueOf(mDay) : String.valueOf(mDay);
         // Calendar months are 0-based and are shifted by one here. For example, year 2024, month
         // 2, day 5 displays as "2024-03-05".
         String mn = mMonth + 1 < 10 ? "0" + String.valueOf((mMonth + 1)) : String.valueOf((mMonth + 1));
         if (timeYype == 1) {
-            tv_begin.setText(mm + '-' + mn + '-' + dd);
+            tv_begin.setText(year + '-' + mn + '-' + dd);
         } else if (timeYype == 2) {
-            tv_end.setText(mm + '-' + mn + '-' + dd);
+            tv_end.setText(year + '-' + mn + '-' + dd);
         }
 
     }
