@@ -270,15 +270,15 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
     public void clickDate(CustomDate date) {
         // Builds checkDate as year + two-digit month + two-digit day. For example, month 5 and day
         // 7 give "05" and "07".
-        String f1 = date.day + "";
+        String day = date.day + "";
         if (date.day < 10) {
-            f1 = "0" + date.day;
+            day = "0" + date.day;
         }
-        String f2 = date.month + "";
+        String month = date.month + "";
         if (date.month < 10) {
-            f2 = "0" + date.month;
+            month = "0" + date.month;
         }
-        String checkDate = date.year + f2 + f1;
+        String checkDate = date.year + month + day;
         // Every list entry with a matching date opens a detail page and increments number.
         for (int i = 0; dateCheckBean != null && i < dateCheckBean.getData().getListMain().size(); i++) {
             if (dateCheckBean.getData().getListMain().get(i).getCheckDate().trim().equals(checkDate)) {
@@ -303,11 +303,11 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
         monthText.setText(date.year + "年" + date.month + "月");
         myMonth = date.month;
         myYear = date.year;
-        String f2 = myMonth + "";
+        String month = myMonth + "";
         if (myMonth < 10) {
-            f2 = "0" + myMonth;
+            month = "0" + myMonth;
         }
-        huyTime = myYear + f2;
+        huyTime = myYear + month;
         LogUtil.showLargeLog("year=" + huyTime);
     }
 
@@ -344,11 +344,11 @@ public class CalendarAc extends BaseNaviBarActivity implements CalendarCard.OnCe
             }
         }
         mCurrentIndex = position;
-        String f2 = myMonth + "";
+        String month = myMonth + "";
         if (myMonth < 10) {
-            f2 = "0" + myMonth;
+            month = "0" + myMonth;
         }
-        time = myYear + f2;
+        time = myYear + month;
         LogUtil.showLargeLog("time=" + time);
     }
 
