@@ -1482,8 +1482,8 @@ public class ComplainFaceAc extends BaseNaviBarBlackActivity implements HttpCall
         }
         File mydir = new File(path);
         if (!mydir.exists()) {
-            boolean i = mydir.mkdir();
-            Log.v("mkdir", i + "");
+            boolean created = mydir.mkdir();
+            Log.v("mkdir", created + "");
         }
         return path;
     }
