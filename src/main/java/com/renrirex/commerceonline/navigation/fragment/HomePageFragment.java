@@ -420,10 +420,10 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 	}
 
 	@Override
-	public void uiCallBack(MyBaseBusi paramBaseBusi) {
+	public void uiCallBack(MyBaseBusi busi) {
 		// A null JSON body counts as a network failure: show a toast and send 10003 so the refresh
 		// indicator and dialog still close.
-		final JSONObject dataJson = paramBaseBusi.getBaseStruct().jsonObject;
+		final JSONObject dataJson = busi.getBaseStruct().jsonObject;
 		if (dataJson != null) {
 			Log.v("returnResult", dataJson.toString());
 			// Parsing is posted to the handler, and the customer table is emptied first so rows
