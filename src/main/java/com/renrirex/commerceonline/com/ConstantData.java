@@ -533,18 +533,18 @@ public class ConstantData {
 	 * Every call builds a new instance and parses the resource again. Results land in static
 	 * fields, so the most recent load wins and fConfig holds only the latest instance.
 	 */
-	public static ConstantData getInst(Context paramContext, int paramInt) {
+	public static ConstantData getInst(Context ctx, int configResId) {
 
-		context = paramContext;
+		context = ctx;
 
-		fConfig = new ConstantData(paramContext, paramInt);
+		fConfig = new ConstantData(ctx, configResId);
 
 		return fConfig;
 	}
 
-	private ConstantData(Context paramContext, int paramInt) {
+	private ConstantData(Context ctx, int configResId) {
 
-		buildConfigData(paramContext, paramInt);
+		buildConfigData(ctx, configResId);
 	}
 
 	/**
@@ -552,18 +552,18 @@ public class ConstantData {
 	 * file. Otherwise the official ones are used. IS_TEST is set before parsing in the test branch
 	 * and after it in the official branch. Both branches set it before the server config is read.
 	 */
-	public static void loadSysConfig(Context paramContext) {
+	public static void loadSysConfig(Context ctx) {
 
-		if (Utils.getEnivromentToken(paramContext)) {
+		if (Utils.getEnivromentToken(ctx)) {
 			IS_TEST = true;
 			// Loading test after official does not clear fields that the test file leaves out, so
 			// official values can remain.
-			ConstantData.getInst(paramContext, R.xml.sysconfig_zhq_test);
-			saveServerConfigTest(paramContext);
+			ConstantData.getInst(ctx, R.xml.sysconfig_zhq_test);
+			saveServerConfigTest(ctx);
 		} else {
-			ConstantData.getInst(paramContext, R.xml.sysconfig_zhq);
+			ConstantData.getInst(ctx, R.xml.sysconfig_zhq);
 			IS_TEST = false;
-			saveServerConfig(paramContext);
+			saveServerConfig(ctx);
 		}
 	}
 
@@ -572,16 +572,16 @@ public class ConstantData {
 	 * that file exists but cannot be read, the asset copy is not tried. The IOException is logged
 	 * and ConfigServerUtil is left untouched.
 	 */
-	public static void saveServerConfig(Context paramContext) {
+	public static void saveServerConfig(Context ctx) {
 		LogUtil.showLargeLog("读取建桥正式服");
 		InputStream inputStream;
 		try {
-			File file = new File(paramContext.getFilesDir(), "server.xml");
+			File file = new File(ctx.getFilesDir(), "server.xml");
 			if (file.exists()) {
 				inputStream = new FileInputStream(file);
 				ConfigServerUtil.getInst(inputStream);					
 			} else {
-				inputStream = paramContext.getResources().getAssets().open("server.xml");
+				inputStream = ctx.getResources().getAssets().open("server.xml");
 				ConfigServerUtil.getInst(inputStream);
 			}
 		} catch (IOException ioexception) {
@@ -595,15 +595,15 @@ public class ConstantData {
 	 * Same lookup as saveServerConfig but for server_test.xml. The success log is written only
 	 * after ConfigServerUtil.getInst returns without an IOException.
 	 */
-	public static void saveServerConfigTest(Context paramContext) {
+	public static void saveServerConfigTest(Context ctx) {
 		InputStream inputStream;
 		try {
-			File file = new File(paramContext.getFilesDir(), "server_test.xml");
+			File file = new File(ctx.getFilesDir(), "server_test.xml");
 			if (file.exists()) {
 				inputStream = new FileInputStream(file);
 				ConfigServerUtil.getInst(inputStream);
 			} else {
-				inputStream = paramContext.getResources().getAssets().open("server_test.xml");
+				inputStream = ctx.getResources().getAssets().open("server_test.xml");
 				ConfigServerUtil.getInst(inputStream);
 			}
 			LogUtil.showLargeLog("读取建桥测试服");
@@ -619,10 +619,10 @@ public class ConstantData {
 	 * tags present in the file overwrite a field; others keep their initial or previously loaded
 	 * value.
 	 */
-	private void buildConfigData(Context paramContext, int paramInt) {
+	private void buildConfigData(Context ctx, int configResId) {
 
-		XmlResourceParser xmlResourceParser = paramContext.getResources()
-				.getXml(paramInt);
+		XmlResourceParser xmlResourceParser = ctx.getResources()
+				.getXml(configResId);
 		try {
 
 			// Moves past the first event before the loop reads it. After this, getEventType()
