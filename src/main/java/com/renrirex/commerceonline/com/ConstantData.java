@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ConstantData {
@@ -638,18 +639,18 @@ public class ConstantData {
 			String attrName = null;
 
 			// 事件类型: 0 文档开始, 1 文档结束, 2 开始标签, 4 文本; 标签名即配置项名
-			while (e != 1) {
+			while (e != XmlPullParser.END_DOCUMENT) {
 
-				if (e != 0) {
+				if (e != XmlPullParser.START_DOCUMENT) {
 
-					if (e == 2) {
+					if (e == XmlPullParser.START_TAG) {
 
 						attrName = xmlResourceParser.getName();
 						valueStart = true;
 
 					} else {
 
-						if (e == 4) {
+						if (e == XmlPullParser.TEXT) {
 							if (valueStart) {
 								value = xmlResourceParser.getText();
 								Log.i(attrName, value);
