@@ -145,9 +145,9 @@ public abstract class BaseActivity extends Activity{
         LOG_TAG = this.getClass().getSimpleName();
         Log.i(LOG_TAG, "onCreate");
         context = this;
-        // Mode 0 is MODE_PRIVATE. userid is "" when no username was stored, and onResume checks
+        // userid is "" when no username was stored, and onResume checks
         // for that empty value.
-        SharedPreferences sp = getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		String name = sp.getString("username", "");
 		userid = name;
 
