@@ -403,7 +403,7 @@ public class DBHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = getWritableDatabase();
         //登录用户id
-        SharedPreferences sp = context.getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // With no saved login this is "", so the row is stored under an empty userid.
         String username = sp.getString("username", "");
         ContentValues values = new ContentValues();
@@ -424,7 +424,7 @@ public class DBHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = getWritableDatabase();
         //登录用户id
-        SharedPreferences sp = context.getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String username = sp.getString("username", "");
         ContentValues values = new ContentValues();
         values.put(USERID,username);
@@ -496,7 +496,7 @@ public class DBHelper extends SQLiteOpenHelper
     public long insertOperation(String firstModule, String secondModule,String thirdModule)
     {
         //分公司代码
-        String segNo = context.getSharedPreferences("loginInfo", 0)
+        String segNo = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
                 .getString("segNo", "");
         //设备号
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -996,7 +996,7 @@ public class DBHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = getWritableDatabase();
         //登录用户id
-        SharedPreferences sp = context.getSharedPreferences("loginInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String username = sp.getString("username", "");
         ContentValues values = new ContentValues();
         values.put(USERID,username);
