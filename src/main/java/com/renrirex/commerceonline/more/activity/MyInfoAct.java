@@ -2,6 +2,7 @@ package com.renrirex.commerceonline.more.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -98,7 +99,7 @@ public class MyInfoAct extends BaseNaviBarActivity {
 
 	@Override
 	protected void setViewsShow() {
-		SharedPreferences share = getSharedPreferences("loginInfo", 0);
+		SharedPreferences share = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		String username = share.getString("name", "");
 		tv_username.setText(username+" ,您好");
 		//退出登录
@@ -135,8 +136,8 @@ public class MyInfoAct extends BaseNaviBarActivity {
 								//清空指纹保存的信息
 								PreferencesUtil.setPreferences(context, "FingerPrint", "");
 								GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context)); //删除手势密码
-								getSharedPreferences("loginInfo", 0).edit().putString("pwd", "").commit();
-								getSharedPreferences("loginInfo", 0).edit().putBoolean("isCheck",false).commit(); //记住密码
+								getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("pwd", "").commit();
+								getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putBoolean("isCheck",false).commit(); //记住密码
 								Intent intent = new Intent(MyInfoAct.this, GTXLoginActivity.class);
 								startActivity(intent); // 清空完成后跳转到登录页面
 								MyInfoAct.this.finish();
