@@ -1013,7 +1013,7 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
                 dataMgr.getUserType(IndexAct.this, new NetCallBack() {
                     @Override
                     public void onSucess(Object result) {
-                        SharedPreferences isShow = IndexAct.this.getSharedPreferences("activityconfig", 0);
+                        SharedPreferences isShow = IndexAct.this.getSharedPreferences("activityconfig", Context.MODE_PRIVATE);
                         if ("".equals(isShow.getString(Utils.getUserId(IndexAct.this), ""))) {
                             String data = (String) result;
                         }
