@@ -1,5 +1,6 @@
 package com.renrirex.commerceonline.navigation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -47,9 +48,9 @@ public class WisdomCircleFragment extends BaseFragment{
     @Override
     protected void setViews() {
 
-        // Mode 0 is MODE_PRIVATE. A missing nickName gives an empty name, so the greeting reads "
+        // A missing nickName gives an empty name, so the greeting reads "
         // ,您好".
-        SharedPreferences sf = getActivity().getSharedPreferences("loginInfo", 0);
+        SharedPreferences sf = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String username = sf.getString("nickName", "");
         tv_username.setText(username + " ,您好");
         rl_mycaredcustomer.setOnClickListener(new View.OnClickListener() {
