@@ -65,7 +65,7 @@ public class SendLogService extends Service {
 		dbHelper = new DBHelper(this);
 		// This user id is read from preferences at creation. onStart then replaces it with
 		// Utils.getUserId.
-		userid = getSharedPreferences("loginInfo", 0).getString("username", "");
+		userid = getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("username", "");
 		cmdReceiver = new CommandReceiver();
 		IntentFilter filter = new IntentFilter();
 		// ACTION_TIME_TICK arrives once a minute and reaches only receivers registered at runtime,
