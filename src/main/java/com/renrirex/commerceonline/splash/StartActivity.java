@@ -691,7 +691,7 @@ public class StartActivity extends ComBaseActivity {
                     @Override
                     public void onDataOK() {
 
-                        getSharedPreferences("userid",0).edit().putString("userid",userid).commit();
+                        getSharedPreferences("userid",Context.MODE_PRIVATE).edit().putString("userid",userid).commit();
                         SharedPreferences sp = context.getSharedPreferences("loginInfo",Context.MODE_PRIVATE);
                         String nickName = sp.getString("nickName", "");
 
@@ -780,7 +780,7 @@ public class StartActivity extends ComBaseActivity {
                             exitApp();
                             GesturePwdDBService.deleteGesturePwd(Utils.getUserId(context));
                             Utils.saveUserId(context,"");
-                            getSharedPreferences("loginInfo",0).edit().putString("pwd","").commit();
+                            getSharedPreferences("loginInfo",Context.MODE_PRIVATE).edit().putString("pwd","").commit();
                             SharedPreferences sp = getSharedPreferences("loginInfo",Context.MODE_PRIVATE);
                             sp.edit().putBoolean("isCheck",false).commit();
                             Intent intent = new Intent(StartActivity.this,GTXLoginActivity.class);
@@ -790,7 +790,7 @@ public class StartActivity extends ComBaseActivity {
                             finish();
                         }
                         else {
-                            context.getSharedPreferences("loginInfo", 0).edit().putString("logintoken", newToken).commit();
+                            context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("logintoken", newToken).commit();
                             ConstantData.mToken=newToken;
 
                             PreferencesUtil.setPreferences(context,"ic_push_flag",true);
@@ -932,14 +932,14 @@ public class StartActivity extends ComBaseActivity {
                         LogUtil.showLargeLog("isOverseasEmployees = " + isOverseasEmployees);
                         Utils.saveSeg_no(segNo);
                         Utils.saveIsNeedSign(isNeedSign);
-                        getSharedPreferences("loginInfo", 0).edit().putString("name", name).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("company", company).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("dept", dept).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("segNo", segNo).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("isValidation", isValidation).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("mobile", mobile).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("channelInfo", channelInfo).commit();
-                        getSharedPreferences("loginInfo", 0).edit().putString("position", position).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("name", name).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("company", company).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("dept", dept).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("segNo", segNo).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("isValidation", isValidation).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("mobile", mobile).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("channelInfo", channelInfo).commit();
+                        getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("position", position).commit();
                         getGesturePwd(userid);
 
 
