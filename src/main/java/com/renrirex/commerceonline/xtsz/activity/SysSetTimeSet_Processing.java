@@ -6,8 +6,8 @@ import android.content.SharedPreferences.Editor;
 
 /**
  * Static accessors for notification and background-service settings. All values live in one
- * SharedPreferences file named by DataBackgroundToken.BACKGROUND_INFO, opened with mode 0
- * (private). Every save uses commit(), which writes synchronously and blocks the calling thread
+ * SharedPreferences file named by DataBackgroundToken.BACKGROUND_INFO, opened with MODE_PRIVATE.
+ * Every save uses commit(), which writes synchronously and blocks the calling thread
  * until the write finishes.
  */
 public class SysSetTimeSet_Processing {
@@ -17,7 +17,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void saveXTTZFlg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 
 		edit.putBoolean(DataBackgroundKey.XTTZ_OPEN_KEY, flag);
@@ -29,7 +29,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static boolean getXTTZFlg(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to true, so system notifications count as on until the user turns them off.
 		return sp.getBoolean(DataBackgroundKey.XTTZ_OPEN_KEY, true);
 	}
@@ -40,7 +40,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void saveVoiceFlg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.VOICE_OPEN_KEY, flag);
 		edit.commit();
@@ -51,7 +51,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static boolean getVoiceFlg(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to true, so sound counts as on until saved otherwise.
 		return sp.getBoolean(DataBackgroundKey.VOICE_OPEN_KEY, true);
 	}
@@ -62,7 +62,7 @@ public class SysSetTimeSet_Processing {
 	 * @param str 间隔时间
 	 */
 	public static void saveBg_interval(Context context, String str){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(DataBackgroundKey.Bg_Interval_KEY, str);
 		edit.commit();
@@ -73,7 +73,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static String getBg_interval(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Kept as a string, so callers must parse it. Defaults to "30" when never saved.
 		return sp.getString(DataBackgroundKey.Bg_Interval_KEY, "30");
 	}
@@ -84,7 +84,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void saveXXTSFlg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.XXTS_OPEN_KEY, flag);
 		edit.commit();
@@ -96,7 +96,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static boolean getXXTSFlg(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to true when never saved.
 		return sp.getBoolean(DataBackgroundKey.XXTS_OPEN_KEY, true);
 	}
@@ -107,7 +107,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void saveNightFlg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.Delay_Time_Open_KEY, flag);
 		edit.commit();
@@ -118,7 +118,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static boolean getNightFlg(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to false, so the night delay is off until enabled.
 		return sp.getBoolean(DataBackgroundKey.Delay_Time_Open_KEY, false);
 	}
@@ -128,7 +128,7 @@ public class SysSetTimeSet_Processing {
 	 * @param str 间隔时间
 	 */
 	public static void saveDelayBg_interval(Context context, String str){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(DataBackgroundKey.Bg_Delay_Interval_KEY, str);
 		edit.commit();
@@ -139,7 +139,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static String getDelayBg_interval(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Same "30" default as the normal interval, but stored under its own key.
 		return sp.getString(DataBackgroundKey.Bg_Delay_Interval_KEY, "30");
 	}
@@ -149,7 +149,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void saveDontSendMsgFlg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.Dont_Send_Msg_KEY, flag);
 		edit.commit();
@@ -161,7 +161,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static boolean getDontSendMsgFlg(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to false when never saved.
 		return sp.getBoolean(DataBackgroundKey.Dont_Send_Msg_KEY, false);
 	}
@@ -173,7 +173,7 @@ public class SysSetTimeSet_Processing {
 	 * @param str
 	 */
 	public static void saveStarttime(Context context, String str){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(DataBackgroundKey.Start_Time_KEY, str);
 		edit.commit();
@@ -185,7 +185,7 @@ public class SysSetTimeSet_Processing {
 	 * @return 时间
 	 */
 	public static String getStarttime(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Times are stored as text. The defaults are "21:00" and "7:00"; the end time has a
 		// one-digit hour, so any parser must accept both widths.
 		return sp.getString(DataBackgroundKey.Start_Time_KEY, "21:00");
@@ -196,7 +196,7 @@ public class SysSetTimeSet_Processing {
 	 * @param str
 	 */
 	public static void saveEndtime(Context context, String str){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(DataBackgroundKey.End_Time_KEY, str);
 		edit.commit();
@@ -207,7 +207,7 @@ public class SysSetTimeSet_Processing {
 	 * @return
 	 */
 	public static String getEndtime(Context context){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		return sp.getString(DataBackgroundKey.End_Time_KEY, "7:00");
 	}
 	
@@ -217,7 +217,7 @@ public class SysSetTimeSet_Processing {
 	 * @param flag
 	 */
 	public static void save_ywsp_push_Flg(Context context, boolean flag){
-		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.YWSP_PUSH_KEY, flag);
 		edit.commit();
@@ -230,7 +230,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static boolean get_ywsp_push_Flg(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to false when never saved.
 		return sp.getBoolean(DataBackgroundKey.YWSP_PUSH_KEY, false);
 	}
@@ -248,7 +248,7 @@ public class SysSetTimeSet_Processing {
 		// call.
 		String newstring = str +"_"+flag; 
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putString(DataBackgroundKey.YWSP_PUSH_FLAG, newstring);
 		edit.commit();
@@ -261,7 +261,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static String get_ywsp_push_String_Flg(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Empty string until the first append.
 		return sp.getString(DataBackgroundKey.YWSP_PUSH_FLAG, "");
 	}
@@ -274,7 +274,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static void save_khrj_push_Flg(Context context, boolean flag){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.KHRJ_PUSH_KEY, flag);
 		edit.commit();
@@ -287,7 +287,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static boolean get_khrj_push_Flg(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to false when never saved.
 		return sp.getBoolean(DataBackgroundKey.KHRJ_PUSH_KEY, false);
 	}
@@ -300,7 +300,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static void save_kcbh_push_Flg(Context context, boolean flag){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.putBoolean(DataBackgroundKey.KCBH_PUSH_KEY, flag);
 		edit.commit();
@@ -313,7 +313,7 @@ public class SysSetTimeSet_Processing {
 	 */
 	public static boolean get_kcbh_push_Flg(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				DataBackgroundToken.BACKGROUND_INFO, 0);
+				DataBackgroundToken.BACKGROUND_INFO, Context.MODE_PRIVATE);
 		// Defaults to false when never saved.
 		return sp.getBoolean(DataBackgroundKey.KCBH_PUSH_KEY, false);
 	}
