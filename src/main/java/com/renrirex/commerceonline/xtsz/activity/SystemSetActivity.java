@@ -185,7 +185,7 @@ public class SystemSetActivity extends BaseNaviBarActivity {
 	public void saveKeyaFlg(Context context, boolean flag){
 		// Writes to a separate preferences file named "flag", not the settings file used by
 		// SysSetTimeSet_Processing.
-		SharedPreferences sp = context.getSharedPreferences("flag", 0);
+		SharedPreferences sp = context.getSharedPreferences("flag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("flag", flag);
 		edit.commit();
