@@ -1543,8 +1543,8 @@ public class GTXLoginActivity extends LoginActivity implements IMessageObserver,
      */
     private void initData() {
         Intent intent = this.getIntent();
-        boolean isFromTwoLoginExit = (boolean) intent.getBooleanExtra("isFromTwoLoginExit", false);
-        boolean isFormSessionTimeOut = (boolean) (intent.getBooleanExtra("sessionTimeOut", false));
+        boolean isFromTwoLoginExit = intent.getBooleanExtra("isFromTwoLoginExit", false);
+        boolean isFormSessionTimeOut = intent.getBooleanExtra("sessionTimeOut", false);
         if (isFromTwoLoginExit) {
             String warnningText = "当前身份过期，请重新登录";
             showWarnning(warnningText);
