@@ -837,7 +837,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                 //解析服务器返回的状态，0代表失败，1代表成功
                 String status =obj.getString("status");
                 //解析服务器返回的文本信息，如status为0时则返回具体错误信息，status为1时为登录成功
-                String msg = (String) obj.getString("msg");
+                String msg = obj.getString("msg");
                 if("0".equals(status)){
                     if (dialog != null) {
                         dialog.dismiss();
@@ -850,7 +850,7 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
                     //解析需要的数据，关闭activity
                     if(attr.contains("simToken")){
                         JSONObject obj2 = new JSONObject(attr);
-                        String simToken =(String) obj2.getString("simToken");
+                        String simToken = obj2.getString("simToken");
                         ConstantData.mToken= simToken;
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
