@@ -200,7 +200,7 @@ public abstract class BottomNavigationFragmentActivity extends
 	 */
 	public void showLoadingNotification(){
 		
-		CharSequence contentTitle = (String)getDialogMsg();
+		CharSequence contentTitle = getDialogMsg();
 		
 		notification.setLatestEventInfo(this, contentTitle, "下载中...", null);
 		notificationManager.notify(0, notification);
@@ -210,7 +210,7 @@ public abstract class BottomNavigationFragmentActivity extends
 	 * 显示下载完毕
 	 */
 	public void showDownloadedNotification(){
-		CharSequence contentTitle = (String)getDialogMsg();
+		CharSequence contentTitle = getDialogMsg();
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
