@@ -628,7 +628,7 @@ public class PopupWindowUtils {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// Placed at the top right, starting just below the anchor's bottom edge.
-		popupWindow.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, (int) pointY + anchorView.getHeight());
+		popupWindow.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, pointY + anchorView.getHeight());
 	}
 
 	/**
