@@ -286,7 +286,7 @@ public class MyIHttpConnect {
                     if (cookieValList != null) {
                         Iterator<String> it = cookieValList.iterator();
                         while (it.hasNext()) {
-                            String cookieStr = (String) it.next();
+                            String cookieStr = it.next();
                             if (cookieStr.endsWith(";")) {
                                 cookieVal = cookieVal + cookieStr;
                             } else {
@@ -302,7 +302,7 @@ public class MyIHttpConnect {
                     if (cookieValList != null) {
                         Iterator<String> it = cookieValList.iterator();
                         while (it.hasNext()) {
-                            String cookieStr = (String) it.next();
+                            String cookieStr = it.next();
                             if (cookieStr.endsWith(";")) {
                                 cookieVal = cookieVal + cookieStr;
                             } else {
