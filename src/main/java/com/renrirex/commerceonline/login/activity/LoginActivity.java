@@ -439,10 +439,10 @@ public abstract class LoginActivity extends BaseNaviBarActivity implements MyUiC
 
 					if(parameter_usertokenidString.contains("simToken")){
 						JSONObject jsonObject3 =  new JSONObject(parameter_usertokenidString);
-						String temp1 = jsonObject3.getString("simToken");
-						String temp2 = jsonObject3.getString("UMC_LOGIN_NO");
-						ConstantData.mToken = temp1;
-						umc_login_no = temp2;
+						String simToken = jsonObject3.getString("simToken");
+						String umcLoginNo = jsonObject3.getString("UMC_LOGIN_NO");
+						ConstantData.mToken = simToken;
+						umc_login_no = umcLoginNo;
 					}
 					validateThread();// 权限验证
 
