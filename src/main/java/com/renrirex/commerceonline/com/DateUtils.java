@@ -220,8 +220,7 @@ public class DateUtils {
         c.set(Calendar.DAY_OF_MONTH, 1);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr = simpleDateFormat.format(c.getTime());
-        return dateStr;
+        return simpleDateFormat.format(c.getTime());
     }
 
     /**
@@ -241,8 +240,7 @@ public class DateUtils {
         c.set(Calendar.DAY_OF_MONTH, 1);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr = simpleDateFormat.format(c.getTime());
-        return dateStr;
+        return simpleDateFormat.format(c.getTime());
     }
     /**
      * 功能描述: 根据所在月份，前推个月，获得该月份的最后一天
@@ -260,8 +258,7 @@ public class DateUtils {
         c.add(Calendar.DAY_OF_MONTH, -1);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr = simpleDateFormat.format(c.getTime());
-        return dateStr;
+        return simpleDateFormat.format(c.getTime());
     }
 
     /**
@@ -282,8 +279,7 @@ public class DateUtils {
         c.add(Calendar.DAY_OF_MONTH, -1);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr = simpleDateFormat.format(c.getTime());
-        return dateStr;
+        return simpleDateFormat.format(c.getTime());
     }
 
     /**
@@ -302,8 +298,7 @@ public class DateUtils {
         c.add(Calendar.DAY_OF_MONTH, -1);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr = simpleDateFormat.format(c.getTime());
-        return dateStr;
+        return simpleDateFormat.format(c.getTime());
     }
     /**
      * 获取当前时间字符串
@@ -326,8 +321,7 @@ public class DateUtils {
     public static String curDateStr8() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = DateUtils.getDateParser(DATE8_PATTERN);
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
