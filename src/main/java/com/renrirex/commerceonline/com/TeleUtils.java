@@ -15,8 +15,7 @@ public class TeleUtils {
 	public static String getTeleNumber(Activity activity){
 
 		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumber = tManager.getLine1Number();
-		return phoneNumber;
+		return tManager.getLine1Number();
 	}
 
 	/**
@@ -25,8 +24,7 @@ public class TeleUtils {
 	public static String getSimSerialNumber(Activity activity){
 
 		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumber = tManager.getSimSerialNumber();
-		return phoneNumber;
+		return tManager.getSimSerialNumber();
 	}
 
 	/**
@@ -35,8 +33,7 @@ public class TeleUtils {
 	public static String getSubscriberId(Activity activity){
 
 		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumber = tManager.getSubscriberId();
-		return phoneNumber;
+		return tManager.getSubscriberId();
 	}
 
 	/**
@@ -45,8 +42,7 @@ public class TeleUtils {
 	public static String getDeviceId(Activity activity){
 
 		TelephonyManager tManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tManager.getDeviceId();
-		return deviceId;
+		return tManager.getDeviceId();
 	}
 
 	/**
@@ -54,7 +50,6 @@ public class TeleUtils {
 	 */
 	public static String getDeviceId(Context ctx){
 		TelephonyManager tManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tManager.getDeviceId();
-		return deviceId;
+		return tManager.getDeviceId();
 	}
 }
