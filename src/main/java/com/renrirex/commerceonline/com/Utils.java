@@ -191,8 +191,7 @@ public class Utils {
 	
 	public static  String getPackageVersion(Context context){
 		SharedPreferences sp = context.getSharedPreferences("contacts_info",Context.MODE_PRIVATE);
-		String packageVersion = sp.getString(PACKAGEVERSION, "");
-		return packageVersion;
+		return sp.getString(PACKAGEVERSION, "");
 		
 		
 	}
@@ -203,8 +202,7 @@ public class Utils {
 	
 	public static  boolean getContactsDownLoadCompleteFlag(){
 		SharedPreferences pref = context.getSharedPreferences("contacts_info",Context.MODE_PRIVATE);
-		boolean flag = pref.getBoolean("is_download_complete", false);
-		return flag;
+		return pref.getBoolean("is_download_complete", false);
 	}
 
 	public static void setPerformancePosition(String key){
