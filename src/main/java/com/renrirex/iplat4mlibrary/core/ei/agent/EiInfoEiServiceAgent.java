@@ -52,8 +52,7 @@ public class EiInfoEiServiceAgent extends AbstractEiServiceAgent<EiInfo> {
 	 */
 	@Override
 	public EiInfo parseString2Info(String jsonStr) {
-		final EiInfo info = Json2EiInfo.parse(jsonStr);
-		return info;
+		return Json2EiInfo.parse(jsonStr);
 	}
 
 	/**
@@ -76,8 +75,7 @@ public class EiInfoEiServiceAgent extends AbstractEiServiceAgent<EiInfo> {
 	@Override
 	public String info2String(EiInfo info) {
 		// EiInfo转json
-		String jsonStr = EiInfo2Json.toJsonString(info);
-		return jsonStr;
+		return EiInfo2Json.toJsonString(info);
 	}
 
 	/**
