@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * The list adapter base under the name the shell's adapters import; same as
+ * The list adapter base under the name many adapters import; same as
  * widget.BaseListAdapter.
  */
 public abstract class BaseListAdapter extends com.renrirex.commerceonline.widget.BaseListAdapter {
