@@ -219,7 +219,7 @@ public class AppUpdateManager {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
-										showUpdateDialog2();
+										showUpdateDialog();
 									}
 								});
 								handler.sendEmptyMessage(UPDATE_NOSERVICEVERSION);
@@ -288,7 +288,7 @@ public class AppUpdateManager {
 	 * 显示版本信息供用户选择是否下载更新
 	 */
 	@SuppressWarnings("deprecation")
-	private void showUpdateDialog2() {
+	private void showUpdateDialog() {
 		String applicationName = context.getApplicationInfo()
 				.loadLabel(context.getPackageManager()).toString();
 		Drawable up_icon = context.getResources().getDrawable(
