@@ -666,8 +666,8 @@ public class UnlockGesturePasswordActivity extends ComBaseActivity implements Vi
         NetEngine.getInstance().send("http://webService.server.passwd.operatingPlatform.example", "exit", ConstantData.EXITAPP_URL, params, new NetCallBack() {
 
             @Override
-            public void onSucess(Object T) {
-                System.out.println(T);
+            public void onSucess(Object result) {
+                System.out.println(result);
                 PreferencesUtil.setPreferences(context, "indexList", "");
 
             }
