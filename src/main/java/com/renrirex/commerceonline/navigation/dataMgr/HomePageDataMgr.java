@@ -722,13 +722,13 @@ public class HomePageDataMgr extends BaseViewDataMgr {
                     JSONObject data = jsonObject.getJSONObject("data");
                     int count = Integer.parseInt(data.getString("count"));
                     ConstantData.bindCount = count;
-                    handler.sendEmptyMessage(10011);
+                    handler.sendEmptyMessage(ConstantData.SUCCESSQUERYCOUNT);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(10012);
+                    handler.sendEmptyMessage(ConstantData.FAILQUERYCOUNT);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(10012);
+                    handler.sendEmptyMessage(ConstantData.FAILQUERYCOUNT);
                 }
             }
         }).start();
