@@ -551,7 +551,7 @@ public class AppUpdateManager {
 		intent.setAction(Intent.ACTION_VIEW);
 
 		// 执行的数据类型
-		if (Build.VERSION.SDK_INT >= 29) {// android 10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// android 10
 			LogUtil.showLargeLog("开始使用 fileProvider 进行安装");
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri contentUri = FileProvider.getUriForFile(context, "com.renrirex.baoxiaodi.fileprovider", files);
