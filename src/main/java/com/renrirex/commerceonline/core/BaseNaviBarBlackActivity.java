@@ -63,7 +63,7 @@ public abstract class BaseNaviBarBlackActivity extends ComBaseActivity {
 			int a = verName.compareTo("V6");
 			// Requires a version name that sorts at or after "V6" by String.compareTo, and an API
 			// level below 24.
-			if(a >= 0 && android.os.Build.VERSION.SDK_INT < 24)
+			if(a >= 0 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N)
 			{
 				isMiUi = true;
 			}
@@ -107,7 +107,7 @@ public abstract class BaseNaviBarBlackActivity extends ComBaseActivity {
 	public static boolean setMeiZuDarkMode(Window window, boolean dark) {
 		// Returns false on API 24 and above, for a null window, or when the Meizu fields are
 		// missing. Returns true only after the flag has been written back.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {//仅在 Android 7.0 以下执行
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {//仅在 Android 7.0 以下执行
 			return false;
 		}
 		boolean result = false;
