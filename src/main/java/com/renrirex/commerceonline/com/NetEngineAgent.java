@@ -765,7 +765,7 @@ public class NetEngineAgent{
 	}
 
 	public String getQueryJson(PublishSearchBean bean){
-		String query="{'data':{" +
+		return "{'data':{" +
 				"'content':'"+esc(bean.getContent())+"',"+
 				"'groupId':'"+esc(bean.getGroupId())+"',"+
 				"'assign':'"+esc(bean.getAssign())+"',"+
@@ -796,7 +796,6 @@ public class NetEngineAgent{
 				"'reqFinishTime':'"+esc(bean.getReqFinishTime())+"',"+
 				"'contactPerson':'"+esc(bean.getContactPerson())+"'"+
 				"}}}";
-		return query;
 	}
 	
 	public void getMessageList(String userNum ,String token,String startTime,String endTime,final NetCallBack listener) {
