@@ -279,9 +279,8 @@ public class FileUploadLoginTask extends AsyncTask<Integer, Integer, String> {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         String dateString = formatter.format(currentTime).toString();
-        String uploadFile = DBDataToTxtUtil.fileName + "/YDlogin"
+        return DBDataToTxtUtil.fileName + "/YDlogin"
                 + dateString + ".zip";
-        return uploadFile;
     }
 
     /**
