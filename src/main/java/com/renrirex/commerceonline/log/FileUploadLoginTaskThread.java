@@ -255,9 +255,8 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
      * @return
      */
     public String getUpLoadUrl() {
-        String uploadUrl = ConstantData.IS_TEST ? "http://m.tradeportal-cn.example/idr/httpPostInterFace/fileUpload.action"
+        return ConstantData.IS_TEST ? "http://m.tradeportal-cn.example/idr/httpPostInterFace/fileUpload.action"
                 : ConstantData.PLATFORM_URL + "/idr/httpPostInterFace/fileUpload.action";
-        return uploadUrl;
     }
 
     /**
@@ -270,9 +269,8 @@ public class FileUploadLoginTaskThread extends AsyncTask<Integer, Integer, Strin
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         String dateString = formatter.format(currentTime).toString();
-        String uploadFile = DBDataToTxtUtil.fileName + "/YDlogin"
+        return DBDataToTxtUtil.fileName + "/YDlogin"
                 + dateString + ".zip";
-        return uploadFile;
     }
 
     /**
