@@ -83,12 +83,10 @@ public class LoginBusi_getCus extends BaseBusi {
 	
 		String methodName = "getCus";
 		String serviceName = "M1TE01";
-		String jsonStr="{"
+		return "{"
 		+"'msgKey':'','attr':{'projectName':"+JSONObject.quote(projectName)+",'operateNo':"+JSONObject.quote(operateNo)+",'methodName':'"+methodName+"','serviceName':'"+serviceName+"'}"
 			+",'blocks':{'i0':{'meta':{'columns':[{'descName':'','name':'loginName','pos':0}]},'rows':[["+JSONObject.quote(username)+"]]}}"
 		+"}";
-     
-		return jsonStr;
     	
     }
 
