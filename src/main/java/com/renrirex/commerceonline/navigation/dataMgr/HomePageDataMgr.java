@@ -244,9 +244,7 @@ public class HomePageDataMgr extends BaseViewDataMgr {
     }
 
     public Map<String, HomePageItem> getFixedHomePageItemMap() {
-        Map<String, HomePageItem> orderMap = getAllHomePageItemsMap();
-
-        return orderMap;
+        return getAllHomePageItemsMap();
     }
 
     public void setSharePreference(String str) {
