@@ -63,9 +63,7 @@ public class SunCameCourtesyAct extends BaseWebViewActivity {
 
 	@Override
 	public String getUrl() {
-		String nowurl = url;
-		
-		return nowurl;
+		return url;
 	}
 
 	@Override
