@@ -524,7 +524,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             searchList.clear();
-                            ArrayList<Map<String, String>> mapCache = (ArrayList<Map<String, String>>) Location_DBHelper
+                            ArrayList<Map<String, String>> mapCache = Location_DBHelper
                                     .getDBHelper().query("tbl_searchcache", null, null, null, null);
                             // The search type is read from the tag that searchTypeChooseSetting
                             // stores as an Integer position, so "0" and "1" here match positions 0
