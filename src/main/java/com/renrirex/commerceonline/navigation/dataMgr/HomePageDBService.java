@@ -92,9 +92,7 @@ public class HomePageDBService {
         // given; callers pass "" for none or " order by ..." text.
         ArrayList<String> columns = new ArrayList<String>();
         columns.add("*");
-        // The cast fails with ClassCastException if the helper returns a List that is not an
-        // ArrayList.
-        return (ArrayList<Map<String, String>>) dbHelper.query(tblName,
+        return dbHelper.query(tblName,
                 columns, selection, groupby, orderby);
     }
 
@@ -102,7 +100,7 @@ public class HomePageDBService {
                                                         String groupby, String orderby) {
         ArrayList<String> columns = new ArrayList<String>();
         columns.add("*");
-        return (ArrayList<Map<String, String>>) dbHelper.query(
+        return dbHelper.query(
                 "tbl_customerinfo", columns, selection, groupby, orderby);
     }
 
