@@ -590,7 +590,7 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
 
     @Override
     protected void setViewsShow() {
-        obtainntegralI();
+        obtainIntegral();
         obtainCaredCustomerList();
         obtainBusinessConfirmationCount();
         obtainApplyChainCount();
@@ -598,7 +598,7 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
         getBanner();
     }
 
-    private void obtainntegralI() {
+    private void obtainIntegral() {
         final String url = ConstantData.integral_shopping;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("workNumber", Utils
