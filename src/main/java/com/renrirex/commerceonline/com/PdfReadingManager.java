@@ -83,7 +83,7 @@ public class PdfReadingManager {
 					dialog.dismiss();
 				}
 				break;
-			case 10009:
+			case ConstantData.OPENPDFERROR:
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -172,7 +172,7 @@ public class PdfReadingManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(10009);
+					mHandler.sendEmptyMessage(ConstantData.OPENPDFERROR);
 				}
 			}
 		});
