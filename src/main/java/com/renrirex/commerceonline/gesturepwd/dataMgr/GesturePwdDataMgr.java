@@ -207,7 +207,7 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
             boolean flag = BaseTools.checkNetWork(context);
             if (!flag) {
                 if(activityHandler != null) {
-                    activityHandler.sendEmptyMessage(4097);
+                    activityHandler.sendEmptyMessage(ConstantData.STARTACTIVITY_GESTUREPWDOK);
                 }
                 return;
             }
@@ -234,7 +234,7 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
 						arg3.printStackTrace();
 					}
 					if(activityHandler != null) {
-						activityHandler.sendEmptyMessage(4097);
+						activityHandler.sendEmptyMessage(ConstantData.STARTACTIVITY_GESTUREPWDOK);
 					}
 				}
 
@@ -276,7 +276,7 @@ public class GesturePwdDataMgr extends BaseViewDataMgr {
 		            }
 		            if(activityHandler != null) {
 		                // 通知调用方请求已处理完成
-		                activityHandler.sendEmptyMessage(4097);
+		                activityHandler.sendEmptyMessage(ConstantData.STARTACTIVITY_GESTUREPWDOK);
 		            }
 				}
 			});
