@@ -267,11 +267,11 @@ public abstract class BottomNavigationFragmentActivity extends
 						is.close();
 					}
 				}
-				handler.sendEmptyMessage(10017);
+				handler.sendEmptyMessage(ConstantData.SUCESSDOWNLOAD);
 				installApkFile(file);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(10015);
+				handler.sendEmptyMessage(ConstantData.FAILDOWNLOAD);
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public abstract class BottomNavigationFragmentActivity extends
 			} catch (Exception e) {
 				e.printStackTrace();
 				dialog.dismiss();
-				handler.sendEmptyMessage(10015);
+				handler.sendEmptyMessage(ConstantData.FAILDOWNLOAD);
 			}
 		}
 	}
@@ -343,21 +343,21 @@ public abstract class BottomNavigationFragmentActivity extends
 		@Override
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-			case 10007:
+			case ConstantData.RETURNEXCEPTION_MSG:
 				Toast.makeText(BottomNavigationFragmentActivity.this, "网络异常,请稍后再试",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 10008:
+			case ConstantData.NONEEDUPDATE:
 				Toast.makeText(BottomNavigationFragmentActivity.this, "已是最新版本!",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 10015:
+			case ConstantData.FAILDOWNLOAD:
 				MyToast.showToast(mContext, "下载更新失败");
 				break;
-			case 10017:
+			case ConstantData.SUCESSDOWNLOAD:
 				showDownloadedNotification();
 				break;
-			case 10016:
+			case ConstantData.DOWNLOAD:
 				filePath = ExistFileName() + getFilePath();
 				if (BaseTools.isWifiNet(BottomNavigationFragmentActivity.this)) {
 					doDownLoad(msg);
