@@ -159,7 +159,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10003:
+                case ConstantData.LOADED:
                     if (null != dialog && null != dialog) {
                         dialog.dismiss();
                     }
@@ -176,7 +176,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                         ll_toAddCustomer.setVisibility(View.GONE);
                     }
                     break;
-                case 10005:
+                case ConstantData.NODATARETURN_MSG:
                     MyToast.showToast(activity, "服务器无数据返回!");
                     if (null != dialog && null != dialog) {
                         dialog.dismiss();
@@ -185,7 +185,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                     fillData2UI();
                     break;
 
-                case 10006:
+                case ConstantData.ERRORMSG:
                     if (null != dialog && null != dialog) {
                         dialog.dismiss();
                     }
@@ -196,7 +196,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                     MyToast.showToast(activity, returnMess);
                     break;
 
-                case 10007:
+                case ConstantData.RETURNEXCEPTION_MSG:
                     MyToast.showToast(activity, "获取数据异常,请稍后再试");
                     if (null != dialog && null != dialog) {
                         dialog.dismiss();
@@ -205,19 +205,19 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                     fillData2UI();
                     break;
 
-                case 10010:// 查询客户数量成功
+                case ConstantData.CASH_EMPTY:// 查询客户数量成功
                     if (null != dialog) {
                         dialog.dismiss();
                     }
                     ((HomePageDataMgr) dataMgr).queryCustomerBindCountThread();
                     break;
-                case 10012: // 查询客户数量失败
+                case ConstantData.FAILQUERYCOUNT: // 查询客户数量失败
                     if (null != dialog && null != dialog) {
                         dialog.dismiss();
                     }
                     showQueryCountFailDialog();
                     break;
-                case 10011:
+                case ConstantData.SUCCESSQUERYCOUNT:
                     Log.v("bindCount", bindCount + "");
                     ((HomePageDataMgr) dataMgr).customerProgramaDataMgr.getCustomerAttentionList(customerType,
                             new IViewDataMgr() {
@@ -251,7 +251,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
                     }
                     fillData2UI();
                     break;
-                case 10014:
+                case ConstantData.CASH_FINISH:
                     if (null != dialog) {
                         dialog.dismiss();
                     }
@@ -727,7 +727,7 @@ public class CustomerAct extends BaseNaviBarActivity implements AbsListView.OnSc
             });
         } else {
             MyToast.showToast(activity, "网络异常,请稍后再试");
-            handler.sendEmptyMessage(10003);
+            handler.sendEmptyMessage(ConstantData.LOADED);
         }
     }
 
