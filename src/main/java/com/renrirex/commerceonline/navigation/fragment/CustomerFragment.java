@@ -143,7 +143,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 			switch (message.what) {
 			// After a successful load, the add-customer prompt is shown only when the local
 			// SimpleCustomerInfo table is empty.
-			case 10003:
+			case ConstantData.LOADED:
 
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
@@ -167,7 +167,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 				}
 
 				break;
-			case 10005:
+			case ConstantData.NODATARETURN_MSG:
 
 				MyToast.showToast(activity, "服务器无数据返回!");
 				if (dialog != null && dialog != null) {
@@ -178,7 +178,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 				fillData2UI();
 
 				break;
-			case 10006:
+			case ConstantData.ERRORMSG:
 
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
@@ -192,7 +192,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 				MyToast.showToast(activity, mes);
 
 				break;
-			case 10007:
+			case ConstantData.RETURNEXCEPTION_MSG:
 
 				MyToast.showToast(activity, "获取数据异常,请稍后再试");
 				if (dialog != null && dialog != null) {
@@ -205,7 +205,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 				break;
 
 			// Chains into the bind-count query thread once the dialog is closed.
-			case 10010:
+			case ConstantData.CASH_EMPTY:
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -216,7 +216,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 
 			// Loads the followed-customer list. Success and failure both refill the list, and only
 			// success updates the add-customer prompt.
-			case 10011:
+			case ConstantData.SUCCESSQUERYCOUNT:
 
 				Log.v("bindCount", bindCount + "");
 
@@ -258,7 +258,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 
 				break;
 
-			case 10012:				//查询客户关注数量失败
+			case ConstantData.FAILQUERYCOUNT:				//查询客户关注数量失败
 
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
@@ -277,7 +277,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 
 				break;
 
-			case 10014:
+			case ConstantData.CASH_FINISH:
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -742,7 +742,7 @@ public class CustomerFragment extends BaseFragment implements AbsListView.OnScro
 			MyToast.showToast(activity, "网络异常,请稍后再试");
 			// Sending 10003 still dismisses the dialog and ends the refresh, so the UI does not
 			// stay in a loading state after a network failure.
-			handler.sendEmptyMessage(10003);
+			handler.sendEmptyMessage(ConstantData.LOADED);
 		}
 	}
 
