@@ -102,11 +102,11 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10002:
+			case ConstantData.LOADING:
 				dialog = LoadingDialog.getInstance(getActivity());
 				dialog.setCancelable(true);
 				break;
-			case 10003:
+			case ConstantData.LOADED:
 				// Result of a pull-to-refresh or a customer fetch: close the loading dialog, stop
 				// the refresh indicator, rebuild the list, then ask the user to follow customers
 				// if none are stored locally.
@@ -120,7 +120,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 					showNoCustomerDialog();
 				}
 				break;
-			case 10005:
+			case ConstantData.NODATARETURN_MSG:
 				MyToast.showToast(activity, "\u670d\u52a1\u5668\u65e0\u6570\u636e\u8fd4\u56de!");
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
@@ -128,7 +128,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 				lv_homepage.onRefreshComplete();
 				fillData2UI();
 				break;
-			case 10006:
+			case ConstantData.ERRORMSG:
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
 				}
@@ -137,7 +137,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 				String mes = (String) msg.obj;
 				MyToast.showToast(activity, mes);
 				break;
-			case 10007:
+			case ConstantData.RETURNEXCEPTION_MSG:
 				MyToast.showToast(activity, "\u83b7\u53d6\u6570\u636e\u5f02\u5e38,\u8bf7\u7a0d\u540e\u518d\u8bd5");
 				if (dialog != null && dialog != null) {
 					dialog.dismiss();
@@ -145,7 +145,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 				lv_homepage.onRefreshComplete();
 				fillData2UI();
 				break;
-			case 10011:
+			case ConstantData.SUCCESSQUERYCOUNT:
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -156,7 +156,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 					showAddCustomerDialog();
 				}
 				break;
-			case 10012:
+			case ConstantData.FAILQUERYCOUNT:
 				showQueryCountFailDialog();
 				break;
 			case 10013:
@@ -164,7 +164,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 					dialog.dismiss();
 				}
 				break;
-			case 10014:
+			case ConstantData.CASH_FINISH:
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -286,7 +286,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						handler.sendEmptyMessage(10003);
+						handler.sendEmptyMessage(ConstantData.LOADED);
 					}
 				}).start();
 			}
@@ -438,7 +438,7 @@ public class HomePageFragment extends BaseFragment implements AbsListView.OnScro
 			});
 		} else {
 			MyToast.showToast(activity, "\u7f51\u7edc\u5f02\u5e38,\u8bf7\u7a0d\u540e\u518d\u8bd5");
-			handler.sendEmptyMessage(10003);
+			handler.sendEmptyMessage(ConstantData.LOADED);
 		}
 	}
 
