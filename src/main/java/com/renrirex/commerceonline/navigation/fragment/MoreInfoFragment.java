@@ -14,6 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.renrirex.baoxiaodi.R;
 import com.renrirex.commerceonline.com.AppErr;
 import com.renrirex.commerceonline.com.AppUpdateManager;
+import com.renrirex.commerceonline.com.ConstantData;
 import com.renrirex.commerceonline.core.BaseFragment;
 import com.renrirex.commerceonline.more.activity.AboutBaoXiaoDiAct;
 import com.renrirex.commerceonline.more.activity.AboutIntroducedActivity;
@@ -81,10 +82,10 @@ public class MoreInfoFragment extends BaseFragment{
         public void handleMessage(Message msg) {
             // Handling 10003 requires dialog to have been created by a click on the update row
             // first.
-            if(msg.what==10003){
+            if(msg.what==ConstantData.LOADED){
                 dialog.dismiss();
 
-            }else if(msg.what == 10008){
+            }else if(msg.what == ConstantData.NONEEDUPDATE){
                 Toast.makeText(getActivity(), "已是最新版本!", Toast.LENGTH_LONG).show();
             }
 
