@@ -145,21 +145,21 @@ public class JQIMCacheUtil {
         if(mContext == null) {
             return;
         }
-        mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().clear().commit();
+        mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public void saveLastSynMsgTime(long time) {
         if(mContext == null) {
             return;
         }
-        mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putLong(JQMD5Util.MD5("jq_im_last_syn_message_time"), time).commit();
+        mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putLong(JQMD5Util.MD5("jq_im_last_syn_message_time"), time).commit();
     }
 
     public long getLastSynMsgTime() {
         if(mContext == null) {
             return 0;
         }
-        return mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).getLong(JQMD5Util.MD5("jq_im_last_syn_message_time"), 0);
+        return mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getLong(JQMD5Util.MD5("jq_im_last_syn_message_time"), 0);
     }
 
     public void saveToken(String token) {
@@ -170,14 +170,14 @@ public class JQIMCacheUtil {
             setmJQIMUserInfo(null);
         }
         String encryptToToken = JQEncrypt.encrypt(token);
-        mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putString(JQMD5Util.MD5("jq_im_token"), encryptToToken).commit();
+        mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putString(JQMD5Util.MD5("jq_im_token"), encryptToToken).commit();
     }
 
     public String getToken() {
         if(mContext == null) {
             return "";
         }
-        String encryToToken = mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).getString(JQMD5Util.MD5("jq_im_token"), "");
+        String encryToToken = mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getString(JQMD5Util.MD5("jq_im_token"), "");
         return JQEncrypt.decrypt(encryToToken);
     }
 
@@ -186,38 +186,38 @@ public class JQIMCacheUtil {
             return;
         }
         String encryptToToken = JQEncrypt.encrypt(tokenString);
-        mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putString(JQMD5Util.MD5("jq_im_device_push_token"), encryptToToken).commit();
+        mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putString(JQMD5Util.MD5("jq_im_device_push_token"), encryptToToken).commit();
     }
 
     public String getDevicePushToken() {
         if(mContext == null) {
             return "";
         }
-        String encryToToken = mContext.getSharedPreferences(JQIMSERVICE_CACHE , 0).getString(JQMD5Util.MD5("jq_im_device_push_token"), "");
+        String encryToToken = mContext.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getString(JQMD5Util.MD5("jq_im_device_push_token"), "");
         return JQEncrypt.decrypt(encryToToken);
     }
 
     public void setSound(Context context, boolean enable) {
-        context.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putBoolean(JQMD5Util.MD5("jq_push_sound"), enable).commit();
+        context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putBoolean(JQMD5Util.MD5("jq_push_sound"), enable).commit();
     }
 
     public boolean getSound(Context context){
-        return context.getSharedPreferences(JQIMSERVICE_CACHE , 0).getBoolean(JQMD5Util.MD5("jq_push_sound"), true);
+        return context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getBoolean(JQMD5Util.MD5("jq_push_sound"), true);
     }
 
     public  void setEnableReceiveNotifyMsg(Context context ,boolean isEnable) {
-        context.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putBoolean(JQMD5Util.MD5("jq_enable_receive_notify_msg"), isEnable).commit();
+        context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putBoolean(JQMD5Util.MD5("jq_enable_receive_notify_msg"), isEnable).commit();
     }
 
     public boolean getEnableReceiveNotifyMsg(Context context) {
-        return context.getSharedPreferences(JQIMSERVICE_CACHE , 0).getBoolean(JQMD5Util.MD5("jq_enable_receive_notify_msg"), true);
+        return context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getBoolean(JQMD5Util.MD5("jq_enable_receive_notify_msg"), true);
     }
 
     public void setVibration(Context context, boolean enable) {
-        context.getSharedPreferences(JQIMSERVICE_CACHE , 0).edit().putBoolean(JQMD5Util.MD5("jq_push_vibration"), enable).commit();
+        context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).edit().putBoolean(JQMD5Util.MD5("jq_push_vibration"), enable).commit();
     }
 
     public boolean getVibration(Context context){
-        return context.getSharedPreferences(JQIMSERVICE_CACHE , 0).getBoolean(JQMD5Util.MD5("jq_push_vibration"), true);
+        return context.getSharedPreferences(JQIMSERVICE_CACHE , Context.MODE_PRIVATE).getBoolean(JQMD5Util.MD5("jq_push_vibration"), true);
     }
 }
