@@ -53,7 +53,7 @@ public class JQPushNetWork {
 
 		// From API 11 on, the shared pool is used. Older versions use AsyncTask's default
 		// execution.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			get.executeOnExecutor(threadPoolExecutorsExecutor, url);
 		} else {
 			get.execute(url);
@@ -67,7 +67,7 @@ public class JQPushNetWork {
 		AsyncTask<String, Integer, Boolean> post = new PostRequestTask(context,
 				headers, callback);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			post.executeOnExecutor(threadPoolExecutorsExecutor, url);
 		} else {
 			post.execute(url);
@@ -82,7 +82,7 @@ public class JQPushNetWork {
 		AsyncTask<String, Integer, Boolean> post = new PostRequestTask(context,
 				headers, timeOut, callback);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			post.executeOnExecutor(threadPoolExecutorsExecutor, url);
 		} else {
 			post.execute(url);
