@@ -48,8 +48,7 @@ public class RC4Impl extends ALGBase {
 		java.security.Key k = keyGenerator(keyBytes);
 		Cipher cipher = Cipher.getInstance(getALGname());
 		cipher.init(Cipher.DECRYPT_MODE, k);
-		byte[] result = cipher.doFinal(Base64.decodeBase64((data)));
-		return result;
+		return cipher.doFinal(Base64.decodeBase64((data)));
 	}
 	
 	public static void main(String[] args) {
