@@ -203,8 +203,7 @@ public class CacheUtil {
 	 */
 	public static boolean isUserFirstLogin(Context context, String netUserId) {
 		SharedPreferences sp = context.getSharedPreferences("pin_cache.jq", Context.MODE_PRIVATE);
-		boolean isFirst = sp.getBoolean(netUserId, true);
-		return isFirst;
+		return sp.getBoolean(netUserId, true);
 	}
 
 	/**
