@@ -97,8 +97,7 @@ public class ICAppStoreController implements IAppStoreController {
 
 	@Override
 	public Intent openAppMsgPushSetActivity(Activity activity) {
-		Intent intent = new Intent(activity, AppMsgPushSetActivity.class);
-		return intent;
+		return new Intent(activity, AppMsgPushSetActivity.class);
 	}
 
 	@Override
