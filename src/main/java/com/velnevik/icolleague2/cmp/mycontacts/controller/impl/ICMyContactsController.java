@@ -43,8 +43,7 @@ public class ICMyContactsController implements IMyContactsController {
     public Intent getLocalContactsIntent(Context context) {
         // The returned Intent carries no extras. The caller adds any it needs and starts the
         // activity itself.
-        Intent intent = new Intent(context, LocalContactsActivity.class);
-        return intent;
+        return new Intent(context, LocalContactsActivity.class);
     }
 
     /**
@@ -55,8 +54,7 @@ public class ICMyContactsController implements IMyContactsController {
      */
     @Override
     public Intent getSearchActivityIntent(Context context) {
-        Intent intent = new Intent(context, SearchContactsActivity.class);
-        return intent;
+        return new Intent(context, SearchContactsActivity.class);
     }
 
     /**
@@ -69,8 +67,7 @@ public class ICMyContactsController implements IMyContactsController {
     public Intent getChoiceContactsActivity(Activity activity) {
         // The Activity here is only the Intent's context. Starting the activity, and any result
         // handling, are left to the caller.
-        Intent intent = new Intent(activity, ChoseMemberActivity.class);
-        return intent;
+        return new Intent(activity, ChoseMemberActivity.class);
     }
 
     @Override
