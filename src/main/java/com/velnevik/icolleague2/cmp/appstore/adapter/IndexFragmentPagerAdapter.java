@@ -44,16 +44,16 @@ public class IndexFragmentPagerAdapter extends FragmentStatePagerAdapter {
      */
     private void subData(ArrayList<AppBean> list) {
         // 每页 2 行 4 列
-        float pageNumbers = 8.0F;
+        float appsPerPage = 8.0F;
         // E.g. 19 apps gives 19 / 8 = 2.375, rounded up to 3 pages of 8, 8 and 3. An empty list
         // gives no pages.
-        float f1 = list.size() / pageNumbers;
-        double d = Math.ceil(f1);
+        float exactPageCount = list.size() / appsPerPage;
+        double pageCount = Math.ceil(exactPageCount);
         int n = 1;
         while (true) {
-            if (n > d)
+            if (n > pageCount)
                 break;
-            int s = (int) pageNumbers;
+            int s = (int) appsPerPage;
             ArrayList<AppBean> item = new ArrayList<>();
             if (list.size() >= s)
                 item.addAll(list.subList(0, s));
