@@ -30,7 +30,7 @@ public class InitResponseTool {
         if (algBean == null)
             return;
         algBean.setServer(server);
-        ALGBase algBase = (ALGBase) ALGContext.getInstance().getALGMap().get(alg.get(0));
+        ALGBase algBase = ALGContext.getInstance().getALGMap().get(alg.get(0));
         boolean connectResult = false;
         if (algBase != null) {
             algBean.setAlgBase(algBase);
