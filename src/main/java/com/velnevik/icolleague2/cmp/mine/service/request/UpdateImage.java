@@ -48,7 +48,7 @@ public class UpdateImage implements NetWorkRequest {
             } else if (obj instanceof ArrayList) {
                 ArrayList<File> list = (ArrayList<File>) obj;
                 for (int idx = 0; idx < list.size(); idx++) {
-                    File file = ((ArrayList<File>) obj).get(idx);
+                    File file = list.get(idx);
                     // MediaType.parse returns null for a string it cannot parse, and the part is
                     // then sent without a content type.
                     MediaType mediaType = MediaType.parse(FileUtil.getMIMEType(file));
