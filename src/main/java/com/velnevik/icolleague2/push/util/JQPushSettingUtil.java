@@ -92,10 +92,10 @@ public class JQPushSettingUtil {
      * 弹出通知
      *
      * @param title   通知标题
-     * @param context 通知内容
+     * @param content 通知内容
      * @param data    点击通知时传递的数据
      */
-    public void showNotification(String title, String context, String data) {
+    public void showNotification(String title, String content, String data) {
         try {
             // Raised before use, so the first notification gets id 2 and each later one a new id.
             // The id also serves as the PendingIntent request code, so earlier notifications keep
@@ -124,7 +124,7 @@ public class JQPushSettingUtil {
                     .setContentTitle(title)
                     .setTicker(title)
                     .setAutoCancel(true)
-                    .setContentText(context)
+                    .setContentText(content)
                     .setContentIntent(pendingIntent)
                     .build();
             mBuilder.flags = Notification.FLAG_NO_CLEAR;
