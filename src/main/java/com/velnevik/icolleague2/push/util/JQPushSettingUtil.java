@@ -117,8 +117,8 @@ public class JQPushSettingUtil {
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(notifyFlag, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) JQIMCacheUtil.getInstance().getmContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification mBuilder;
-            mBuilder = new NotificationCompat.Builder(JQIMCacheUtil.getInstance().getmContext())
+            Notification notification;
+            notification = new NotificationCompat.Builder(JQIMCacheUtil.getInstance().getmContext())
                     .setSmallIcon(getInstance().getJqPushOptionConfig().getNoticeIconId())
                     .setLargeIcon(AppUtils.getBitmap(JQIMCacheUtil.getInstance().getmContext()))
                     .setContentTitle(title)
@@ -127,16 +127,16 @@ public class JQPushSettingUtil {
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
                     .build();
-            mBuilder.flags = Notification.FLAG_NO_CLEAR;
+            notification.flags = Notification.FLAG_NO_CLEAR;
             // Plain assignment replaces FLAG_NO_CLEAR. The flags end up as FLAG_ONGOING_EVENT |
             // FLAG_AUTO_CANCEL.
-            mBuilder.flags = Notification.FLAG_ONGOING_EVENT;
-            mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
-            mBuilder.defaults |= Notification.DEFAULT_VIBRATE;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notification.defaults |= Notification.DEFAULT_VIBRATE;
             //设置为默认的声音
-            mBuilder.defaults |= Notification.DEFAULT_SOUND;
-            mBuilder.defaults |= Notification.DEFAULT_LIGHTS;
-            notificationManager.notify(notifyFlag, mBuilder);
+            notification.defaults |= Notification.DEFAULT_SOUND;
+            notification.defaults |= Notification.DEFAULT_LIGHTS;
+            notificationManager.notify(notifyFlag, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
