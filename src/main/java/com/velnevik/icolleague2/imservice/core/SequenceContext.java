@@ -54,7 +54,7 @@ public class SequenceContext {
         if(sequence != 0) {
             int lastRequestSequence = getLastRequestSequence(sequence);
             if(requestSequenceMap != null && requestSequenceMap.containsKey(lastRequestSequence)) {
-                Long remove = requestSequenceMap.remove(lastRequestSequence);
+                requestSequenceMap.remove(lastRequestSequence);
             }
         }
 
