@@ -418,7 +418,7 @@ public class MineInfoActivity extends BaseActivity implements NetWorkCallback {
                 // 是否显示调用相机拍照
                 intent.putExtra("show_camera", true);
                 // 选择模式
-                intent.putExtra("select_count_mode", 0);
+                intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                 MineInfoActivity.this.startActivityForResult(intent, 50);
                 dlg.dismiss();
             }
