@@ -122,9 +122,9 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                                     + appBeanTemp.version + ".temp");
                             tempTask.setUrl(appBeanTemp.installUrl);
                             tempTask.setId(appBeanTemp.moduleId);
-                            tempTask.setDownloadStatus(-2);
+                            tempTask.setDownloadStatus(DownloadTask.STATUS_INIT);
                         } else {
-                            if (tempTask.getDownloadStatus() != 5) {
+                            if (tempTask.getDownloadStatus() != DownloadTask.STATUS_COMPLETED) {
                                 File oldTempFile = new File(
                                         FileUtil.getApkDownloadPath()
                                                 + appBeanTemp.moduleName
@@ -135,7 +135,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                                     mDownloadManager
                                             .deleteDownloadDBEntity(tempTask.getId());
                                     tempTask.setCompletedSize(0);
-                                    tempTask.setDownloadStatus(-2);
+                                    tempTask.setDownloadStatus(DownloadTask.STATUS_INIT);
                                 }
                             }
                         }
@@ -418,12 +418,12 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                         + ".temp");
                 downloadTask.setUrl(entity.installUrl);
                 downloadTask.setId(entity.moduleId);
-                downloadTask.setDownloadStatus(-2);
+                downloadTask.setDownloadStatus(DownloadTask.STATUS_INIT);
             }
             initListen(); // 初始化监听
             downloadTask.removeDownloadListener(null);
             downloadTask.addDownloadListener(getListener());
-            if (downloadTask.getDownloadStatus() == 2) {
+            if (downloadTask.getDownloadStatus() == DownloadTask.STATUS_DOWNLOADING) {
                 mDownloadManager.resume(downloadTask.getId());
             }
             refreshProgress();
@@ -433,7 +433,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                     mDownLoad.setText(R.string.appstore_upgrade_app); // 显示更新按钮
                 } else {// 不需要更新
                     mDownLoad.setText(R.string.appstore_open_app); // 显示打开按钮
-                    downloadTask.setDownloadStatus(5);
+                    downloadTask.setDownloadStatus(DownloadTask.STATUS_COMPLETED);
                 }
             } else { // 未安装
                 File apkFile = new File(FileUtil.getApkDownloadPath()
@@ -441,7 +441,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                 if (apkFile.exists()) {
                     mProressBar.setVisibility(View.GONE);
                     mDownLoad.setText(R.string.appstore_install_app); // 显示安装按钮
-                    downloadTask.setDownloadStatus(5);
+                    downloadTask.setDownloadStatus(DownloadTask.STATUS_COMPLETED);
                 }
             }
             mDownLoad.setOnClickListener(new View.OnClickListener() {
@@ -449,21 +449,21 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                 public void onClick(View v) {
                     int currentStatus = downloadTask.getDownloadStatus();
                     switch (currentStatus) {
-                        case 6:
+                        case DownloadTask.STATUS_CANCEL:
                             mDownLoad.setText(R.string.statepaused);
                             restoreDownload(downloadTask); // 恢复下载
                             refreshProgress();
                             break;
-                        case 1:
-                        case 2: // 正在下载，取消并重置
+                        case DownloadTask.STATUS_PREPARE:
+                        case DownloadTask.STATUS_DOWNLOADING: // 正在下载，取消并重置
                             mDownLoad.setText(R.string.statecontinue);
                             mDownloadManager.cancel(downloadTask);
                             downloadTask.setCompletedSize(0);
                             downloadTask
-                                    .setDownloadStatus(-2);
+                                    .setDownloadStatus(DownloadTask.STATUS_INIT);
                             refreshProgress();
                             break;
-                        case 5: // 下载完成
+                        case DownloadTask.STATUS_COMPLETED: // 下载完成
                             Button button = (Button) v;
                             if (button
                                     .getText()
@@ -508,12 +508,12 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                                 restoreDownload(downloadTask); // 恢复下载
                             }
                             break;
-                        case 4:
+                        case DownloadTask.STATUS_ERROR:
                             restoreDownload(downloadTask); // 恢复下载
                             refreshProgress();
                             break;
                         case -1:
-                        case 0: // 等待中，取消
+                        case DownloadTask.STATUS_WAITING: // 等待中，取消
                             mDownloadManager.cancel(downloadTask);
                             refreshProgress();
                             break;
@@ -537,24 +537,24 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
             }
             // 根据下载状态进行刷新
             switch (downloadTask.getDownloadStatus()) {
-                case 4:
+                case DownloadTask.STATUS_ERROR:
                     mDownLoad.setText(R.string.stateretry);
                     break;
-                case 1:
-                case 2: // 正在下载
+                case DownloadTask.STATUS_PREPARE:
+                case DownloadTask.STATUS_DOWNLOADING: // 正在下载
                     mDownLoad.setText(R.string.statecancel);
                     mProressBar.setVisibility(View.VISIBLE);
                     break;
-                case 6:
+                case DownloadTask.STATUS_CANCEL:
                     mDownLoad.setText(R.string.statedownload); // 变成立即下载（重新下载）
                     mDownloadManager.cancel(downloadTask);
                     mProressBar.setVisibility(View.GONE);
                     break;
                 case -1:
-                case 0: // 等待下载
+                case DownloadTask.STATUS_WAITING: // 等待下载
                     mDownLoad.setText(R.string.statewaiting);
                     break;
-                case 5: // 完成状态
+                case DownloadTask.STATUS_COMPLETED: // 完成状态
                     mProressBar.setVisibility(View.GONE);
                     if (PackageUtils.isInstalled(mContext.get(), appCode)) {
                         if (TextUtils.equals(PackageUtils.getVersionName(
@@ -576,7 +576,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                                 + ".apk");
                         if (apkFile.exists()) {
                             mDownLoad.setText(R.string.appstore_install_app); // 显示安装按钮
-                            downloadTask.setDownloadStatus(5);
+                            downloadTask.setDownloadStatus(DownloadTask.STATUS_COMPLETED);
                         } else {
                             mDownLoad.setText(R.string.statedownload); // 显示立即下载
                         }
@@ -589,7 +589,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                         if (TextUtils.equals(PackageUtils.getVersionName(
                                 mContext.get(), appCode), entity.version)) {// 版本与最新相同
                             mDownLoad.setText(R.string.appstore_open_app); // 显示打开按钮
-                            downloadTask.setDownloadStatus(5);
+                            downloadTask.setDownloadStatus(DownloadTask.STATUS_COMPLETED);
                         } else {
                             mDownLoad.setText(R.string.appstore_upgrade_app); // 显示更新按钮
                         }
@@ -599,7 +599,7 @@ public class AllAppAdapter extends BaseAdapter implements NetWorkCallback {
                                 + ".apk");
                         if (apkFile.exists()) {
                             mDownLoad.setText(R.string.appstore_install_app); // 显示安装按钮
-                            downloadTask.setDownloadStatus(5);
+                            downloadTask.setDownloadStatus(DownloadTask.STATUS_COMPLETED);
                         } else {
                             mDownLoad.setText(R.string.statedownload); // 显示立即下载
                         }
