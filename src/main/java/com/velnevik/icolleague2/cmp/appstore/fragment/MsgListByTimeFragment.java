@@ -158,8 +158,8 @@ public class MsgListByTimeFragment extends BaseFragment implements IAppStoreDBOb
                                 // intent exists, the failure lands in the catch and the install
                                 // hint is shown.
                                 PackageManager packageManager = getActivity().getPackageManager();
-                                Intent intentQQ = packageManager.getLaunchIntentForPackage(appInfoVo.getAppCode());
-                                getActivity().startActivity(intentQQ);
+                                Intent launchIntent = packageManager.getLaunchIntentForPackage(appInfoVo.getAppCode());
+                                getActivity().startActivity(launchIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(getActivity(), "请先下载安装此应用", Toast.LENGTH_SHORT).show();
