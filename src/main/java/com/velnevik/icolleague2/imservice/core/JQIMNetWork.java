@@ -93,8 +93,6 @@ public class JQIMNetWork {
             JQIMLogUtil.getInstance().debugLog("create connect from = " + tag);
             EventLoopGroup group = new NioEventLoopGroup();
 
-            System.currentTimeMillis();
-
             try {
                 host = JQIMCacheUtil.getInstance().getIMHost();
 
