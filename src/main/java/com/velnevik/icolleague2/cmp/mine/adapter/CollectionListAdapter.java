@@ -85,7 +85,7 @@ public class CollectionListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Types not listed below fall back to 0, the text layout. The type itself must not be
 		// null, or the switch throws NullPointerException.
-		int viewType = 0;
+		int viewType = COLLECTION_TYPE_TEXT;
 		String type = getItem(position).type;
 		switch (type){
 			case "text":
