@@ -116,9 +116,9 @@ public class DownLoadApkTask extends AsyncTask<String, Integer, File> {
             }
             // A status other than 200 writes nothing but still returns the target File, and
             // onPostExecute acts only if a file already exists at that path.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 //请求超时
-                if (conn.getResponseCode() == 408) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     Toast.makeText(mCtx, "连接超时", Toast.LENGTH_SHORT).show();
                     mAlertDialog.dismiss();
                 }
