@@ -108,7 +108,7 @@ public class PostRequestTask extends AsyncTask<String, Integer, Boolean> {
             httpCode = urlConnection.getResponseCode();
             // Only 200 counts as success. Any other code returns false, and onPostExecute passes
             // httpCode to ExceptionHandlerUtil.
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 // 从消息头中取出并保存第一个非空的access-token
                 List<String> accessTokens = urlConnection.getHeaderFields().get("access-token");
                 if (accessTokens != null) {
