@@ -84,7 +84,7 @@ public class ICMineController implements IMineController {
 
                 ContactDetailNewBean bean;
                 try {
-                    bean = (ContactDetailNewBean) new Gson().fromJson(result, ContactDetailNewBean.class);
+                    bean = new Gson().fromJson(result, ContactDetailNewBean.class);
                     // A null bean, which Gson returns for an empty body, or success == false
                     // leaves everything as it was.
                     if (bean != null && bean.success) {
