@@ -356,7 +356,7 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
             // Outside mode 35, only rows whose view is tagged with a PersonViewHolder react to
             // clicks.
             if (view.getTag() instanceof SearchPersonAdapter.PersonViewHolder) {
-                SearchBean chatBean = (SearchBean) personAdapter.getDataList().get(position);
+                SearchBean chatBean = personAdapter.getDataList().get(position);
                 String userId = chatBean.userId;
                 if (mode == 38) {
                     Intent intent = new Intent();
