@@ -64,7 +64,7 @@ public class LocalContactAdapter extends BaseAdapter {
     }
 
     public LocalContactBean getItem(int position) {
-        return (LocalContactBean)mItems.get(position);
+        return mItems.get(position);
     }
 
     public long getItemId(int position) {
