@@ -363,7 +363,7 @@ public class CompanyFragment extends BaseContactFragment implements
 			}
 		}
 		if (view.getTag() instanceof PersonAdapter.DeptViewHolder) {
-			ContactsListNewBean.ContactEntity.ContactList item = (ContactsListNewBean.ContactEntity.ContactList) deptmentAdapter.getContactsItemList().get(
+			ContactsListNewBean.ContactEntity.ContactList item = deptmentAdapter.getContactsItemList().get(
 					position);
 			if(item instanceof ContactsListNewBean.ContactEntity.DeptListEntity) {
 				ContactsListNewBean.ContactEntity.DeptListEntity itemData = (ContactsListNewBean.ContactEntity.DeptListEntity) item;
