@@ -44,11 +44,11 @@ public class RequestSender implements Runnable {
                 needSleepForTask = true;
                 if (JQIMCacheUtil.getInstance().isNetWorkAvailable()) {
                     if (!QueueContext.getInstance().getFirstRequestQueue().isEmpty()) {
-                        message = (IcolleagueProtocol.Message) QueueContext.getInstance().getFirstRequestQueue().poll();
+                        message = QueueContext.getInstance().getFirstRequestQueue().poll();
                         JQIMNetWork.getInstance().sendMessage(message);
                         needSleepForTask = false;
                     } else if (!QueueContext.getInstance().getNormalRequestQueue().isEmpty()) {
-                        message = (IcolleagueProtocol.Message) QueueContext.getInstance().getNormalRequestQueue().poll();
+                        message = QueueContext.getInstance().getNormalRequestQueue().poll();
                         JQIMNetWork.getInstance().sendMessage(message);
                         needSleepForTask = false;
                     }
