@@ -18,7 +18,7 @@ public class XiaoMiPushNotityDetailActivity extends PushActionActivity {
 		// extra and stays empty when that extra is missing.
 		MiPushMessage miPushMessage =  (MiPushMessage)getIntent().getSerializableExtra("key_message");
 		if(miPushMessage != null && miPushMessage.getExtra() != null && miPushMessage.getExtra().containsKey("param")) {
-			message = (String) miPushMessage.getExtra().get("param");
+			message = miPushMessage.getExtra().get("param");
 		}
 		// Clears this app's MiPush notifications before handing the message on.
 		MiPushClient.clearNotification(this);
