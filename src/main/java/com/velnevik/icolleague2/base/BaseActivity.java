@@ -325,11 +325,11 @@ public class BaseActivity extends SwipeBackActivity {
      */
     public boolean checkAppOps(Context context, String op, String title, boolean jumpSetting) {
 
-        // It returns true only when the mode is 0 (MODE_ALLOWED). Any other result shows the
+        // It returns true only when the mode is MODE_ALLOWED. Any other result shows the
         // missing-permission dialog.
         boolean resultFlag = true;
         int mode = AppOpsManager.MODE_ALLOWED;
-        // Below API 19 no check runs, mode stays 0, and the permission counts as granted.
+        // Below API 19 no check runs, mode stays MODE_ALLOWED, and the permission counts as granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
