@@ -66,10 +66,13 @@ public class OfficeAccountFollowTest {
         assertEquals(OfficeAccountChatInfoActivity.class.getName(), card.getComponent().getClassName());
 
         final OfficeAccountChatInfoActivity info = Robolectric.buildActivity(OfficeAccountChatInfoActivity.class, card).setup().get();
-        ImTestSupport.eventually(() -> {
+        // the button shows before the account has loaded, and follows only after (the ring is set then)
+        final android.view.View ring = info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_receive_msg_iv);
+        assertTrue("account loaded", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_attention_btn).isShown();
-        });
+            return ring.getBackground() != null;
+        }));
+        assertTrue(info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_attention_btn).isShown());
         info.findViewById(com.velnevik.icolleague2.message.R.id.public_account_attention_btn).performClick();
         final AtomicReference<Intent> chat = new AtomicReference<Intent>();
         assertTrue("chat opened", ImTestSupport.eventually(() -> {
