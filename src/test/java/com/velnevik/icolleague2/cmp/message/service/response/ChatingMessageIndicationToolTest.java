@@ -62,6 +62,9 @@ public class ChatingMessageIndicationToolTest {
                     }
                 });
         assertTrue("text on the row", ImTestSupport.eventually(() -> content(chatId).equals("第一条")));
+        // the push asked for the chat's info, whose answer rewrites the row before it stores the members
+        assertTrue("chat's info stored", ImTestSupport.eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3
+                .ChatMemberDBUtil.getInstance().hasMemberByChatRoom(chatId)));
         com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord first = pushed.getIndication().getMsg().getMessageRecord(0);
         com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol.MessageRecord text = first.toBuilder()
                 .setMsgId(first.getMsgId() + "-2").setContent("第二条").setSendtime(first.getSendtime() + 1).build();
