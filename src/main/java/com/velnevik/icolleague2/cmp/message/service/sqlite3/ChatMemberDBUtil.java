@@ -107,7 +107,7 @@ public class ChatMemberDBUtil extends BaseDBUtil {
         } finally {
             if (db != null) {
                 try {
-                    db.close();
+                    closeDatabase();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,7 @@ package com.velnevik.icolleague2.cmp.message.service.sqlite3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -76,5 +77,21 @@ public class ChatDBUtilTest {
         assertEquals(0, db.queryTotalChatNoticeCount());
         db.addOrUpdateChatRoom(room("b", ChatEntityType.PRIVATE, "u2", 400, 0, 1));
         assertEquals("b", db.queryFragmentChatRoomList().get(1).getChatId());
+    }
+
+    /** Storing a chat's members leaves open the one database that the other tables' readers hold. */
+    @Test
+    public void storingMembersKeepsTheSharedDatabaseOpen() {
+        android.database.sqlite.SQLiteDatabase held = ChatDBUtil.getInstance().getSQLiteDatabase(1);
+        com.velnevik.icolleague2.cmp.message.service.entity.ChatMemberEntity member =
+                new com.velnevik.icolleague2.cmp.message.service.entity.ChatMemberEntity();
+        member.setChatId("a");
+        member.setContactId("u2");
+        member.setLevel(com.velnevik.icolleague2.cmp.message.service.entity.MemberEntityLevel.LEAGUER);
+        member.setActiveStatus(com.velnevik.icolleague2.cmp.message.service.entity.ActiveEntityStatus.NORMAL);
+        ChatMemberDBUtil.getInstance().batchAllChatMembers(java.util.Collections.singletonList(member));
+        assertTrue(ChatMemberDBUtil.getInstance().hasMemberByChatRoom("a"));
+        assertTrue(held.isOpen());
+        ChatDBUtil.getInstance().closeDatabase();
     }
 }
