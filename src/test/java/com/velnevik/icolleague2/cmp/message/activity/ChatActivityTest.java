@@ -209,9 +209,11 @@ public class ChatActivityTest {
         // the answer to the say is stored, then handed to the open chat, before the chat is left
         assertTrue("stored", ImTestSupport.eventually(() -> com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil
                 .getInstance().queryMessageUiById(got.get().getMsgId()) != null));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
+        final android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.msg_listView);
+        assertTrue("answer shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return got.get().getMsgId().equals(((MessageUiVo) shown.getAdapter().getItem(shown.getAdapter().getCount() - 1)).getMessageId());
+        }));
         assertEquals(1, shown.getAdapter().getCount());
         assertEquals(got.get().getMsgId(), ((MessageUiVo) shown.getAdapter().getItem(0)).getMessageId());
         controller.pause().stop().destroy();
@@ -244,12 +246,12 @@ public class ChatActivityTest {
         assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
         ActivityController<ChatActivity> controller = openChat(chatId);
         ((EditText) controller.get().findViewById(R.id.msg_et)).setText("先走了");
-        controller.get().findViewById(R.id.send_btn).performClick();
+        // the answer waits in the main looper once the chat's observers, registered first, have had it
+        ImTestSupport.await(IcolleagueProtocol.MSG.Say_Response, () -> controller.get().findViewById(R.id.send_btn).performClick());
         IcolleagueProtocol.MessageRecord sent = other.nextRecord();
         while (!"先走了".equals(sent.getContent())) {
             sent = other.nextRecord();
         }
-        Thread.sleep(300); // the answer, sent before the colleague's copy, waits in the main looper
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("先走了", com.velnevik.icolleague2.cmp.message.service.sqlite3.MessageDBUtil.getInstance()
@@ -475,7 +477,11 @@ public class ChatActivityTest {
                 .getChildAt(2).performClick(); // 收藏
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the collect is an HTTP request: the favourites are asked for once it has been answered
+        assertTrue("collected", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }));
         com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric
                 .buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity.class).setup().get();
         android.widget.GridView types = (android.widget.GridView) favourites.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.gridview);
@@ -594,7 +600,11 @@ public class ChatActivityTest {
         android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
         menu.getChildAt(3).performClick(); // 收藏
-        shadowOf(Looper.getMainLooper()).idle();
+        // the collect is an HTTP request: the favourites are asked for once it has been answered
+        assertTrue("collected", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }));
 
         // me tab → favourites, searched by a word of the message
         final com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric

@@ -73,10 +73,16 @@ public class GroupChatInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class);
         intent.putExtra("chatId", chatId);
         final GroupChatInfoActivity activity = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();
-        // the screen asks the server for the group (GetChat) when it opens: let that answer land
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.dissolution_discuss_btn).performClick();
+        // the screen asks the server for the group (GetChat) when it opens: that answer sets the listeners
+        final android.view.View quit = activity.findViewById(R.id.dissolution_discuss_btn);
+        assertTrue("group loaded", ImTestSupport.eventually(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return quit.hasOnClickListeners();
+            }
+        }));
+        quit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = confirmation();
         assertNotNull(confirm);
