@@ -59,7 +59,8 @@ public class GroupMembersActivityTest {
         intent.putExtra("group_name", "team");
         final GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
         final View exit = activity.findViewById(R.id.exit_btn_layout);
-        KitTestAccess.await(() -> exit.getVisibility() == View.VISIBLE);
+        // the layout shows the button before the members have loaded; the load gives it its click
+        KitTestAccess.await(() -> exit.getVisibility() == View.VISIBLE && activity.findViewById(R.id.exit_btn).hasOnClickListeners());
         assertTrue(((TextView) activity.findViewById(R.id.people_gridview_label)).getText().toString().contains("2"));
 
         activity.findViewById(R.id.exit_btn).performClick();
@@ -79,7 +80,8 @@ public class GroupMembersActivityTest {
         Intent intent = new Intent(app, GroupMembersActivity.class).putExtra("group_id", groupId).putExtra("group_name", "team");
         final GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
         final View rename = activity.findViewById(R.id.group_name_change_layout);
-        KitTestAccess.await(() -> rename.getVisibility() == View.VISIBLE);
+        // the layout shows the row before the members have loaded; the load gives it its click
+        KitTestAccess.await(() -> rename.getVisibility() == View.VISIBLE && rename.hasOnClickListeners());
         rename.performClick();
         Intent change = shadowOf(activity).getNextStartedActivity();
         final com.welbefen.kit.internal.circle.WorkcircleSettingChangeNameActivity name = Robolectric.buildActivity(
