@@ -185,6 +185,9 @@ public class MXCircleActivityTest {
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.kit_action).performClick(); // 退出
         KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONObject) kit.call("GET", "/api/v1/groups/" + team + "/members", bob))
                 .getJSONArray("users").size() == 1);
+        // the server drops the member before it answers; the kit takes the group out of the user's groups on the answer
+        KitTestAccess.await(() -> "加入".equals(((android.widget.TextView) groups.getAdapter().getView(0, null, groups)
+                .findViewById(R.id.kit_action)).getText().toString()));
         org.junit.Assert.assertFalse(shown(menu(Robolectric.buildActivity(MXCircleActivity.class).setup()), "team"));
     }
 
