@@ -65,7 +65,8 @@ public class AddPersonalContactActivityTest {
         shadowOf(rows).performItemClick(0);
         ShadowActivity.IntentForResult toDetail = shadowOf(list).getNextStartedActivityForResult();
         final ContactDetailPublicActivity detail = Robolectric.buildActivity(ContactDetailPublicActivity.class, toDetail.intent).setup().get();
-        KitTestAccess.await(() -> detail.findViewById(R.id.operation_btn).isShown());
+        // the button comes with the account's screen, made once the account has loaded
+        KitTestAccess.await(() -> detail.findViewById(R.id.operation_btn) != null && detail.findViewById(R.id.operation_btn).isShown());
         detail.findViewById(R.id.operation_btn).performClick();
         KitTestAccess.await(detail::isFinishing);
         shadowOf(list).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
