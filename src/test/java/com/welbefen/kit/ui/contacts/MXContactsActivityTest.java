@@ -66,6 +66,8 @@ public class MXContactsActivityTest {
         ((android.widget.EditText) room.findViewById(R.id.message_content_et)).setText("hello");
         room.findViewById(R.id.message_send_btn).performClick();
         KitTestAccess.await(() -> ((com.alibaba.fastjson.JSONArray) kit.call("GET", "/api/v1/conversations/" + cid + "/messages", bob)).size() == 1);
+        // the kit hears the send's answer (and tells its send listeners) after the server has the message
+        KitTestAccess.await(() -> com.welbefen.kit.ConversationStore.getInstance(app).queryLastMessageId(me) > 0);
 
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no 分享成功
         assertEquals(false, room.isFinishing());
