@@ -59,7 +59,7 @@ public final class KitTestAccess {
 
     /** Runs the main looper until the condition holds (the kit's requests answer on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;

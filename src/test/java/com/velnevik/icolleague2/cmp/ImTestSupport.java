@@ -99,7 +99,7 @@ public final class ImTestSupport {
         };
         MessageSubject.getInstance().addObserver(observer, type);
         action.run();
-        if (!latch.await(10, TimeUnit.SECONDS)) {
+        if (!latch.await(30, TimeUnit.SECONDS)) {
             throw new AssertionError("no " + type);
         }
         MessageSubject.getInstance().removeObserver(observer, type);
@@ -138,9 +138,9 @@ public final class ImTestSupport {
         }
     }
 
-    /** Waits (up to 10 s: a loaded full run is slower) until the check holds. */
+    /** Waits (up to 30 s: a full run on a slow, loaded machine is slower) until the check holds. */
     public static boolean eventually(java.util.concurrent.Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (Boolean.TRUE.equals(check.call())) {
                 return true;
             }

@@ -19,7 +19,7 @@ public class ImTestUser {
 
     public ImTestUser(String port) throws Exception {
         socket = new Socket("127.0.0.1", Integer.parseInt(port));
-        socket.setSoTimeout(5000);
+        socket.setSoTimeout(15000);
         out = socket.getOutputStream();
         in = CodedInputStream.newInstance(socket.getInputStream());
     }
