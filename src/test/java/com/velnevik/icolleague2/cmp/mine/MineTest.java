@@ -123,8 +123,11 @@ public class MineTest {
         android.widget.ToggleButton toggle = (android.widget.ToggleButton) settings.findViewById(R.id.setting_toggle);
         // a new user's switch is off: on, then off again
         toggle.performClick();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the switch's request runs on a thread of its own: the second tap must follow its answer (its dialog closes then)
+        assertTrue("switched on", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+        }));
         toggle.performClick();
         assertTrue("refused on the server", ImTestSupport.eventually(() -> {
             shadowOf(Looper.getMainLooper()).idle();
