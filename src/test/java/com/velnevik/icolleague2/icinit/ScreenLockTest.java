@@ -127,8 +127,11 @@ public class ScreenLockTest {
         com.velnevik.ui.pattern.Point[][] points = (com.velnevik.ui.pattern.Point[][]) field.get(view);
         com.velnevik.ui.pattern.Point[] drawn = {points[0][0], points[0][1], points[0][2], points[1][2]};
         drawPattern(view, drawn);
-        // the view takes the next drawing once it has cleared the first
-        Thread.sleep(1000);
+        // the view takes the next drawing once it has cleared the first (its timer thread does, after 800 ms)
+        for (int i = 0; i < 200 && !Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(view, "isTouch")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("first drawing cleared", Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(view, "isTouch")));
         ShadowLooper.idleMainLooper();
         drawPattern(view, drawn);
         ShadowLooper.idleMainLooper();
