@@ -835,7 +835,9 @@ public class WorkingCircleTest {
         PullToRefreshListView pull = (PullToRefreshListView) feed.getView().findViewById(R.id.listView);
         pullDown(pull);
         final ListView list = pull.getRefreshableView();
-        assertTrue("feed rows", eventually(() -> list.getAdapter().getCount() == messages + 2));
+        // the feed loads on open too (setRefreshing): that answer, which rewrites the list, must be in as well
+        assertTrue("feed rows", eventually(() -> list.getAdapter().getCount() == messages + 2
+                && com.velnevik.icolleague2.utils.ICHttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0));
         return list;
     }
 
