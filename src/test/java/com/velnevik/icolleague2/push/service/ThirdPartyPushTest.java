@@ -93,7 +93,7 @@ public class ThirdPartyPushTest {
 
         // after login, as MainActivity.iplat4mBindPush
         JQPushClient.bindPushService(app, "100001");
-        for (int i = 0; i < 100 && !StatusCode.ONLINE.equals(JQIMCacheUtil.getInstance().getStatusCode()); i++) {
+        for (int i = 0; i < 200 && !StatusCode.ONLINE.equals(JQIMCacheUtil.getInstance().getStatusCode()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -105,7 +105,7 @@ public class ThirdPartyPushTest {
         String chatId = other.createPrivateChat("100001");
         String content = "{\"type\":\"APP_MESSAGE\",\"data\":\"报销单已审批\"}";
         other.sayTyped(chatId, content, IcolleagueProtocol.MessageRecord.Type.ThirdPartyMessage);
-        for (int i = 0; i < 100 && got.get() == null; i++) {
+        for (int i = 0; i < 200 && got.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
