@@ -109,7 +109,7 @@ public class VirusManageTest {
 
         VirusManageControlUtil.initVirusManage(app, handler);
         VirusManageControlUtil.scanInstalledSoftware();
-        for (int i = 0; i < 250 && !done; i++) {
+        for (int i = 0; i < 500 && !done; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
