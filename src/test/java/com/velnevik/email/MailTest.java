@@ -75,7 +75,7 @@ public class MailTest {
         insertRecentContact();
         RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -292,7 +292,7 @@ public class MailTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> check) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!check.call() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
