@@ -140,7 +140,8 @@ public class ComplaintScreensTest {
         list.findViewById(com.renrirex.baoxiaodi.R.id.rl_new_complain).performClick();
         ActivityController<ComplainDetailAc> dc = Robolectric.buildActivity(ComplainDetailAc.class, shadowOf(list).getNextStartedActivity()).setup();
         final ComplainDetailAc detail = dc.get();
-        BusinessTests.settle(300);
+        // the empty form's answer rewrites the company, the pack number and the type; saving needs it
+        assertTrue(BusinessTests.waitFor(() -> detail.complainDetailBean.getData() != null));
         detail.findViewById(com.renrirex.baoxiaodi.R.id.iv_scan_go).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(detail).getNextStartedActivityForResult();
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
@@ -167,7 +168,9 @@ public class ComplaintScreensTest {
 
         Intent related = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(ComplainContractAc.class.getName(), related.getComponent().getClassName());
-        assertTrue(BusinessTests.waitFor(() -> detail.complainDetailBean != null && detail.complainDetailBean.getData() != null));
+        // the saved complaint's detail, asked for after the save (the empty form's is there already)
+        assertTrue(BusinessTests.waitFor(() -> detail.complainDetailBean != null && detail.complainDetailBean.getData() != null
+                && Json.str(saved, "uuid").equals(detail.complainDetailBean.getData().getComplaintUuid())));
         detail.findViewById(com.renrirex.baoxiaodi.R.id.tv_go_next).performClick(); // 生成: the report
         assertEquals("请先对同合其他卷进行使用情况标记", ShadowToast.getTextOfLatestToast());
         final ComplainContractAc packs = Robolectric.buildActivity(ComplainContractAc.class, related).setup().get();
@@ -420,7 +423,8 @@ public class ComplaintScreensTest {
         JsonObject c1 = store.find("complaints", c -> "C1".equals(Json.str(c, "uuid"))).get(0);
         assertTrue(BusinessTests.waitFor(() -> "20".equals(Json.str(c1, "complaintStatus"))));
         assertEquals("[\"ORG02\"]", Json.str(c1, "sentTo"));
-        assertEquals("1", Json.str(c1, "discoverPlace"));
+        // the discover place goes in a request of its own, sent with the first answer and not waited for
+        assertTrue(BusinessTests.waitFor(() -> "1".equals(Json.str(c1, "discoverPlace"))));
     }
 
     @Test
