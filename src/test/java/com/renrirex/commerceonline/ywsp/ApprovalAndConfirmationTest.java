@@ -145,7 +145,9 @@ public class ApprovalAndConfirmationTest {
     public void approvalGridStaysEmptyForAnUnknownUser() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("username", "999999").commit();
         final BusinessIndexAct screen = Robolectric.buildActivity(BusinessIndexAct.class).setup().get();
-        BusinessTests.settle(800);
+        // the grid is set empty before the functions' answer, which closes the loading dialog
+        final android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(BusinessTests.waitFor(() -> !loading.isShowing()));
         assertEquals(0, screen.lv_ywsp.getAdapter().getCount());
     }
 
