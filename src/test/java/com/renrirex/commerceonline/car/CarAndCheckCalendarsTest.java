@@ -90,8 +90,9 @@ public class CarAndCheckCalendarsTest {
     public void afterTheFirstWeekOnlyEverySecondSelectionLoads() throws Exception {
         store.insert("carReservations", Json.obj("carUuid", "CAR001", "useDateBegin", "20261202", "useDateEnd", "20261202",
                 "userName", "李娜", "application", "", "cancelFlag", "0"));
-        VehicleUsingAc screen = Robolectric.buildActivity(VehicleUsingAc.class).setup().get();
-        BusinessTests.settle(500);
+        final VehicleUsingAc screen = Robolectric.buildActivity(VehicleUsingAc.class).setup().get();
+        // the current week's answer, which would otherwise replace the chosen week's table
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_week.getAdapter() != null && screen.lv_week.getAdapter().getCount() == 8));
         Calendar day = new Calendar();
         day.setYear(2026);
         day.setMonth(12);
@@ -100,7 +101,8 @@ public class CarAndCheckCalendarsTest {
         screen.onCalendarSelect(day, true);
         final TextView range = (TextView) screen.findViewById(com.renrirex.baoxiaodi.R.id.tv_month_day);
         assertTrue(BusinessTests.waitFor(() -> "2026-11-30至2026-12-06".contentEquals(range.getText())));
-        BusinessTests.settle(300);
+        // the range shows at once; the chosen week's table comes with its answer
+        assertTrue(BusinessTests.waitFor(() -> texts(screen.lv_week.getAdapter().getView(1, null, screen.lv_week)).contains("11月30日")));
         assertTrue(texts(screen.lv_one.getAdapter().getView(2, null, screen.lv_one)).contains("李娜 "));
     }
 
