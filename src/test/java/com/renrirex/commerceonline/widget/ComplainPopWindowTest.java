@@ -63,8 +63,10 @@ public class ComplainPopWindowTest {
 		CustomerTestSupport.startServer();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final ComplainPopWindow menu = new ComplainPopWindow(activity, "0");
+		// the export item shows by its layout before the permission's answer, which closes the loading dialog
+		final android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		final View export = menu.getContentView().findViewById(R.id.tv_baobiaodaochu);
-		CustomerTestSupport.idleUntil(() -> export.getVisibility() == View.VISIBLE);
+		CustomerTestSupport.idleUntil(() -> !loading.isShowing());
 		assertEquals("the server grants the export", View.VISIBLE, export.getVisibility());
 
 		sendTo(activity, menu, "not-an-address");
