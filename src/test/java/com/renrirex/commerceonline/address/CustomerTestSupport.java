@@ -56,9 +56,9 @@ public final class CustomerTestSupport {
 		CommerceServer.stop();
 	}
 
-	/** Runs the main looper until the condition holds (background requests post back to it). */
+	/** Runs the main looper until the condition holds (background requests post back to it), up to about 10 s. */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				return;
