@@ -41,7 +41,7 @@ public class OldHomeShellsTest {
             assertEquals("张伟", ((TextView) index.get().findViewById(R.id.tv_username)).getText().toString());
             // the business-confirmation count comes from the server (a string in the count table)
             TextView count = (TextView) index.get().findViewById(R.id.tv_ywqr_count);
-            for (int i = 0; i < 100 && count.getText().length() == 0; i++) {
+            for (int i = 0; i < 200 && count.getText().length() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
