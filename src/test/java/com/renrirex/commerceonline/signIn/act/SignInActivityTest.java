@@ -60,9 +60,10 @@ public class SignInActivityTest {
         types.performItemClick(null, 0, 0); // 1-客户拜访
         activity.findViewById(R.id.ll_signin_custName).performClick();
         ListView customers = (ListView) activity.findViewById(R.id.fl_search).findViewById(R.id.lv_search);
-        for (int i = 0; i < 100 && (customers.getAdapter() == null || customers.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (customers.getAdapter() == null || customers.getAdapter().getCount() == 0); i++) {
             idle(1); // the followed customers come from the server
         }
+        assertTrue("followed customers listed", customers.getAdapter() != null && customers.getAdapter().getCount() > 0);
         customers.performItemClick(null, 0, 0);
         ((EditText) activity.findViewById(R.id.et_signin_content)).setText("拜访");
         activity.findViewById(R.id.tv_getGPS).performClick();
