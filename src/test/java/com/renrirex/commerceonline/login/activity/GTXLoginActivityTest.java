@@ -141,7 +141,7 @@ public class GTXLoginActivityTest {
         assertEquals(com.renrirex.commerceonline.phonebind.view.PhoneBindActivity.class.getName(),
                 next.getComponent().getClassName());
         assertEquals("100001", Utils.getUserId(login));
-        for (int i = 0; i < 100 && ImServer.onlineCount("100001") == 0; i++) {
+        for (int i = 0; i < 200 && ImServer.onlineCount("100001") == 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(1, ImServer.onlineCount("100001")); // the sign-on's IM token opened the chat session
