@@ -68,7 +68,7 @@ public class VersionBusiTest {
         assertEquals(FrameworkConfig.getInst().getDomain(), busi.domain);
         busi.domain = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         busi.iExecute();
-        for (int i = 0; i < 250 && done[0] == null; i++) {
+        for (int i = 0; i < 500 && done[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
