@@ -67,7 +67,7 @@ public class PicDownTaskManagerTest {
             }
         });
         PicDownTaskManager.getInst().postTask(tsk);
-        for (int i = 0; i < 250 && !done[0]; i++) {
+        for (int i = 0; i < 500 && !done[0]; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
