@@ -64,8 +64,15 @@ public class KitCoreTest {
 
     @Test
     public void aRefusedTokenEndsTheSession() throws Exception {
-        new AccountService().signIn("alice", new ApiCallback(app));
-        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        // the sign-in's answer arrives once its worker has stored the user (a later store would bring it back)
+        final boolean[] signedIn = new boolean[1];
+        new AccountService().signIn("alice", new ApiCallback(app) {
+            @Override
+            public void success(Object obj) {
+                signedIn[0] = true;
+            }
+        });
+        KitTestAccess.await(() -> signedIn[0]);
         UserToken stale = new UserToken();
         stale.setAccess_token("not-a-token");
         AccountManager.getInstance().saveUserToken(stale);
