@@ -128,10 +128,8 @@ public class ScreenLockTest {
         com.velnevik.ui.pattern.Point[] drawn = {points[0][0], points[0][1], points[0][2], points[1][2]};
         drawPattern(view, drawn);
         // the view takes the next drawing once it has cleared the first (its timer thread does, after 800 ms)
-        for (int i = 0; i < 200 && !Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(view, "isTouch")); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("first drawing cleared", Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(view, "isTouch")));
+        assertTrue("first drawing cleared", com.velnevik.icolleague2.cmp.ImTestSupport.eventually(
+                () -> Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(view, "isTouch"))));
         ShadowLooper.idleMainLooper();
         drawPattern(view, drawn);
         ShadowLooper.idleMainLooper();
