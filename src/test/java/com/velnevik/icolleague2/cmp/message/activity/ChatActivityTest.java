@@ -495,8 +495,11 @@ public class ChatActivityTest {
         android.view.View kept0 = ((android.widget.HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getView(0, null, found);
         kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_layout).performClick();
         final android.widget.ImageView played = (android.widget.ImageView) kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_audio_iv);
+        // task by task, as for the chat row: the player's end can be queued right behind its start
         assertTrue("plays once downloaded", ImTestSupport.eventually(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 50 && !(played.getDrawable() instanceof android.graphics.drawable.AnimationDrawable); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             return played.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
         }));
         Thread.sleep(1000);
