@@ -344,6 +344,25 @@ public class ChatActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * Runs the main looper task by task until the voice picture is the playing one: the still picture comes back as soon
+     * as the (silent, instant) player ends, and that end can be queued right behind the start.
+     */
+    private static boolean showsPlaying(android.widget.ImageView voice) {
+        for (int i = 0; i < 50 && !(voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
+    }
+
+    /** The collect is an HTTP request: the favourites are asked for once it has been answered. */
+    private static void awaitCollected() throws Exception {
+        assertTrue("collected", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }));
+    }
+
     private static void tapMoreItem(ChatActivity chat, String title) {
         chat.findViewById(R.id.more_cb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -456,14 +475,7 @@ public class ChatActivityTest {
         android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
         android.view.View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         row.findViewById(R.id.content_layout).performClick();
-        // task by task: the still picture comes back as soon as the (silent, instant) player ends
-        android.widget.ImageView voice = (android.widget.ImageView) row.findViewById(R.id.voice);
-        boolean playing = false;
-        for (int i = 0; i < 50 && !playing; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            playing = voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
-        }
-        assertTrue("playing", playing);
+        assertTrue("playing", showsPlaying((android.widget.ImageView) row.findViewById(R.id.voice)));
 
         // collected (no remark), its favourites row downloads it again and plays it, leaving the file as sent
         java.io.File kept = new java.io.File(com.velnevik.icolleague2.utils.FilePathUtil.getInstance().getAudioPath() + clip.getString("fileName"));
@@ -477,11 +489,7 @@ public class ChatActivityTest {
                 .getChildAt(2).performClick(); // 收藏
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        // the collect is an HTTP request: the favourites are asked for once it has been answered
-        assertTrue("collected", ImTestSupport.eventually(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }));
+        awaitCollected();
         com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric
                 .buildActivity(com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity.class).setup().get();
         android.widget.GridView types = (android.widget.GridView) favourites.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.gridview);
@@ -495,13 +503,7 @@ public class ChatActivityTest {
         android.view.View kept0 = ((android.widget.HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getView(0, null, found);
         kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_layout).performClick();
         final android.widget.ImageView played = (android.widget.ImageView) kept0.findViewById(com.velnevik.icolleague2.cmp.mine.R.id.content_audio_iv);
-        // task by task, as for the chat row: the player's end can be queued right behind its start
-        assertTrue("plays once downloaded", ImTestSupport.eventually(() -> {
-            for (int i = 0; i < 50 && !(played.getDrawable() instanceof android.graphics.drawable.AnimationDrawable); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            return played.getDrawable() instanceof android.graphics.drawable.AnimationDrawable;
-        }));
+        assertTrue("plays once downloaded", ImTestSupport.eventually(() -> showsPlaying(played)));
         Thread.sleep(1000);
         assertEquals(Long.parseLong(clip.getString("fileSize")), kept.length());
     }
@@ -603,11 +605,7 @@ public class ChatActivityTest {
         android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
         menu.getChildAt(3).performClick(); // 收藏
-        // the collect is an HTTP request: the favourites are asked for once it has been answered
-        assertTrue("collected", ImTestSupport.eventually(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }));
+        awaitCollected();
 
         // me tab → favourites, searched by a word of the message
         final com.velnevik.icolleague2.cmp.mine.activity.MineCollectionActivity favourites = Robolectric
