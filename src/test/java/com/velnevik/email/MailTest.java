@@ -75,11 +75,7 @@ public class MailTest {
         insertRecentContact();
         RecentContactsActivity activity = Robolectric.buildActivity(RecentContactsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount()); // the saved one, then the colleagues' mailboxes
     }
     /**
