@@ -64,7 +64,7 @@ public class ChristmasAc extends BaseWebViewActivity {
 
     @Override
     public String getUrl() {
-        return "http://games.example/game/hc/?workNumber=" + Uri.encode(Utils.getUserId(context)) + "&token=" + Uri.encode(Utils.getLoginToken()) + "&systemType=GTX&name=" + Uri.encode(Utils.getUserName(context));
+        return "https://games.example/game/hc/?workNumber=" + Uri.encode(Utils.getUserId(context)) + "&token=" + Uri.encode(Utils.getLoginToken()) + "&systemType=GTX&name=" + Uri.encode(Utils.getUserName(context));
     }
 
     @Override

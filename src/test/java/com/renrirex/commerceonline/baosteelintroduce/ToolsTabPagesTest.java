@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renrirex.commerceonline.baosteelintroduce.activity.AboutBaosteelAct;
 import com.renrirex.commerceonline.baosteelintroduce.activity.BaoSteelNewsAct;
 import com.renrirex.commerceonline.baosteelintroduce.activity.ContractUsAct;
+import com.renrirex.commerceonline.christmas.ChristmasAc;
 import com.renrirex.commerceonline.core.NoOpenningActivity;
 import com.renrirex.commerceonline.webview.CommonPlatformWebViewAct;
 import com.renrirex.commerceonline.commonproblem.activity.IndexProblemActivity;
@@ -121,6 +122,13 @@ public class ToolsTabPagesTest {
         assertEquals(CommonPlatformWebViewAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:8080/sim-mobile/contractProcessZHQ/page/contract.html?workNumber="
                 + BusinessTests.USER + "&"));
+    }
+
+    @Test
+    public void eventTileOpensTheGameOverHttpsWithTheUsersToken() {
+        ChristmasAc game = (ChristmasAc) openTile(com.renrirex.baoxiaodi.R.id.ll_hd, ChristmasAc.class);
+        String url = shadowOf(game.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://games.example/game/hc/?workNumber=" + BusinessTests.USER + "&token="));
     }
 
     @Test

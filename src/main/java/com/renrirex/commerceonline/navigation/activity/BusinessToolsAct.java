@@ -444,7 +444,7 @@ public class BusinessToolsAct extends BaseNaviBarActivity implements NetWorkCall
 	void order(View view){
 		String orderurl;
 		if (ConstantData.IS_TEST) orderurl=ConstantData.PLATFORM_URL + "/sim-mobile/contractProcessZHQ/contract/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
-		else orderurl="http://mobile.portal.example/sim-mobile/contractProcessZHQ/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
+		else orderurl="https://mobile.portal.example/sim-mobile/contractProcessZHQ/page/contract.html?"+"workNumber="+Utils.getUserId(context)+"&systemType=GTX&token="+Utils.getLoginToken();
 		Intent intent=new Intent(this, CommonPlatformWebViewAct.class);
 		intent.putExtra("url",orderurl);
 		intent.putExtra("title","订单处理");

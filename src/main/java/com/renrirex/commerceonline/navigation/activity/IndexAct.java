@@ -342,8 +342,8 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
             case "慧创社区":
                 dbHelper.insertOperation("首页", "慧创社区", "");
                 String url2 = ConstantData.IS_TEST
-                        ? "http://test-www.portal.example/portal/huichuangshouye?app_type=zhq&access_token="
-                        : "http://www.portal.example/portal/huichuangshouye?app_type=zhq&access_token=";
+                        ? "https://test-www.portal.example/portal/huichuangshouye?app_type=zhq&access_token="
+                        : "https://www.portal.example/portal/huichuangshouye?app_type=zhq&access_token=";
                 url2 = url2 + Utils.getToken()
                         + "&staffId=" + Utils.getUserId(context);
                 i = new Intent(context, CommonPlatformWebViewAct.class);
@@ -356,7 +356,7 @@ public class IndexAct extends BaseNaviBarActivity implements View.OnClickListene
                 break;
             case "积分商城":
                 dbHelper.insertOperation("首页", "积分商城", "");
-                String aja = "http://v.mall.example/xshop/?token=" + Utils.getLoginToken();
+                String aja = "https://v.mall.example/xshop/?token=" + Utils.getLoginToken();
                 i = new Intent(context, CommonPlatformWebViewAct.class);
                 i.putExtra("url", aja);
                 i.putExtra("isShowTop", true);
