@@ -1287,7 +1287,7 @@ public class MainActivity extends ICBaseNaviBarActivity implements NetWorkCallba
 		myPushReceiver = new MyPushReceiver();
 		IntentFilter filterPush = new IntentFilter();
 		filterPush.addAction("ReadPushMSG");
-		registerReceiver(myPushReceiver, filterPush);
+		registerReceiver(myPushReceiver, filterPush, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
 	}
 }

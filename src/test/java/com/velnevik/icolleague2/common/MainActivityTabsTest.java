@@ -1,5 +1,6 @@
 package com.velnevik.icolleague2.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,22 @@ public class MainActivityTabsTest {
         assertTrue(tools instanceof BusinessToolsFragment);
         assertFalse(tools.isHidden());
         assertTrue(home.isHidden());
+        screen.destroy();
+    }
+
+    /** The push receiver hears only holders of the app's own permission; the app's push broadcast still shows its dialog. */
+    @Test
+    public void appsOwnPushBroadcastShowsTheMessageInADialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConstantData.loadSysConfig(app);
+        Utils.saveUserId(app, "100001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Utils.sendBroadcastForPushDialog("{\"data\":{\"title\":\"审批提醒\",\"content\":\"您有一条待审批\",\"hidden\":{\"type\":\"1\",\"url\":\"\"}}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("您有一条待审批", shadowOf((android.app.AlertDialog) dialog).getMessage().toString());
         screen.destroy();
     }
 

@@ -1334,12 +1334,12 @@ public class ConversationActivity extends BaseActivity implements SensorEventLis
             }
         };
 
-        // The exported-flag overload exists from API 33; the receiver is not exported to other
-        // apps.
+        // The exported-flag overload exists from API 33; below it, the app's own signature
+        // permission keeps other apps' broadcasts out. Either way only this app's broadcasts reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(messageReceiver, messageReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(messageReceiver, messageReceiverFilter);
+            registerReceiver(messageReceiver, messageReceiverFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // Reset before the first reload, which happens in onResume.
