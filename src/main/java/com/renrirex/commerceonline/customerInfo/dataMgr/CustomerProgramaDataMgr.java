@@ -64,9 +64,9 @@ public class CustomerProgramaDataMgr extends BaseViewDataMgr implements CallBack
     private final String MSGTYPE_HT="2";
     private final String MSGTYPE_KCBH="5";
     
-    private final String URL_KHRJ="http://portal.example/mobile/fundsTotal.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$";
-    private final String URL_HT="http://portal.example/mobile/queryContracttotal.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$&customerName=$customerShortName$";
-    private final String URL_KCBH="http://portal.example/mobile/queryLogistics.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$";
+    private final String URL_KHRJ="https://portal.example/mobile/fundsTotal.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$";
+    private final String URL_HT="https://portal.example/mobile/queryContracttotal.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$&customerName=$customerShortName$";
+    private final String URL_KCBH="https://portal.example/mobile/queryLogistics.do?token=$token$&companyCode=$companyCode$&segNo=$segNo$";
 
     
     
