@@ -19,8 +19,8 @@ public class HttpUrl {
     /*
      * 获取权限
      */
-    public static String Jurisdiction = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!getAuthFlag.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context);
+    public static String Jurisdiction() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!getAuthFlag.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context); }
 
     /**
      * 主页banner广告图
@@ -28,16 +28,16 @@ public class HttpUrl {
     public static String homeBanner() { return ConstantData.home_banner + "?" + "workNumber" + "=" + Utils.getUserId(ExitApplication.context) + "&systemType=" + "GTX"; }
 
     // 主页首页待处理数地址
-    public static String homeGetNumber = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!queryToDoDissentCount.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context) + "&" + "companyNum=" + Utils.getSeg_no();
+    public static String homeGetNumber() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/afterSaleSupport/afterSaleSupportInterface!queryToDoDissentCount.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context) + "&" + "companyNum=" + Utils.getSeg_no(); }
     // 主页积分商城
     public static String homeShopping = ConstantData.integral_shopping;
 
     /**
      * 合同号跳转地址:
      */
-    public static String contranct = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!savePackRelationship.action" + "?"
-            + "token=" + Utils.getLoginToken();
+    public static String contranct() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!savePackRelationship.action" + "?"
+            + "token=" + Utils.getLoginToken(); }
 
     /**
      * 提交投诉详情-保存
@@ -59,8 +59,8 @@ public class HttpUrl {
     /**
      * 判断权限
      */
-    public static String power = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!getComplaintOtherAuthFlag.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context);
+    public static String power() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/demandComplaint/demandComplaintInterface!getComplaintOtherAuthFlag.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&" + "staffId=" + Utils.getUserId(ExitApplication.context); }
 
     /**
      * 车辆预约
@@ -71,8 +71,8 @@ public class HttpUrl {
     /**
      * 取消车辆预约
      */
-    public static String carCancle = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!cancelAppointment.action" + "?"
-            + "token=" + Utils.getLoginToken();
+    public static String carCancle() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/carReservation/carReservationInterface!cancelAppointment.action" + "?"
+            + "token=" + Utils.getLoginToken(); }
 
     /**
      * 车辆预约改变用车时间
@@ -83,8 +83,8 @@ public class HttpUrl {
     /**
      * 获取催货数量
      */
-    public static String getCHNumber = ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/expediting/expediting!getExpeditingNum.action" + "?"
-            + "token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(ExitApplication.context);
+    public static String getCHNumber() { return ConstantData.WEBURL_DYNAMIC + "/baosteelOnlineMobile/expediting/expediting!getExpeditingNum.action" + "?"
+            + "token=" + Utils.getLoginToken() + "&staffId=" + Utils.getUserId(ExitApplication.context); }
 
     /**
      * 积分增加地址
