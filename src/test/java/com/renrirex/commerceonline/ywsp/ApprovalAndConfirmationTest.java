@@ -16,6 +16,7 @@ import com.renrirex.commerceonline.businessconfirmation.act.BusinessConfirmation
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessIndexChangeAc;
 import com.renrirex.commerceonline.businessconfirmation.act.BusinessProcessAc;
 import com.renrirex.commerceonline.businessconfirmation.act.InquiryDetailAct;
+import com.renrirex.commerceonline.businessconfirmation.act.LiaisonDetailAct;
 import com.renrirex.commerceonline.businessconfirmation.dataMgr.BusinessConfirmationDataMgr;
 import com.renrirex.commerceonline.businessconfirmation.act.ExportAc;
 import com.renrirex.commerceonline.bttx.act.ExportPreparationAct;
@@ -169,6 +170,19 @@ public class ApprovalAndConfirmationTest {
         listIn(inquiries).performItemClick(null, 0, 0);
         assertEquals(InquiryDetailAct.class.getName(), shadowOf(lists).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("XD2026001", BusinessConfirmationDataMgr.inquiry.getInquirySellerNum());
+    }
+
+    @Test
+    public void liaisonOfTheConfirmationListOpensWithTheUsersName() throws Exception {
+        BusinessConfirmationAct lists = Robolectric.buildActivity(BusinessConfirmationAct.class).setup().get();
+        final ViewGroup liaisons = (ViewGroup) lists.findViewById(com.renrirex.baoxiaodi.R.id.ll_liaison);
+        assertTrue(BusinessTests.waitFor(() -> listIn(liaisons) != null));
+        listIn(liaisons).performItemClick(null, 0, 0);
+        Intent open = shadowOf(lists).getNextStartedActivityForResult().intent;
+        LiaisonDetailAct page = Robolectric.buildActivity(LiaisonDetailAct.class, open).create().start().postCreate(null).resume().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("&liaisonId=LL2026001&"));
+        assertTrue(url, url.contains("&userName=" + android.net.Uri.encode(com.renrirex.commerceonline.com.Utils.getMyName(page)) + "&"));
     }
 
     @Test

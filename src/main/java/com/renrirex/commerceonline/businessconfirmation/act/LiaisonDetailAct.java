@@ -1,6 +1,7 @@
 package com.renrirex.commerceonline.businessconfirmation.act;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class LiaisonDetailAct extends BaseWebViewActivity {
 				+ "&token=" + token 
 				+ "&staffId=" + Utils.getUserId(context) 
 				+ "&segNo=" + Utils.getSeg_no()
-				+ "&userName=" + Utils.getSeg_no() 
+				+ "&userName=" + Uri.encode(Utils.getMyName(context)) 
 				+ "&liaisonId=" + liaison.getLiaisonId() 
 				+ "&companyCode=" + liaison.getCompanyCode();
 		return url;
