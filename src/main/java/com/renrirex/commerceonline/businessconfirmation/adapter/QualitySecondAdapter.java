@@ -105,10 +105,10 @@ public class QualitySecondAdapter extends BaseAdapter {
 
                 break;
             case "提出单位":
-                if (bean.getCustomerPers().equals("")) {
+                if (bean.getSegName().equals("")) {
                     holder.tv_item_content.setText("暂无数据");
                 } else {
-                    holder.tv_item_content.setText(bean.getCustomerPers());
+                    holder.tv_item_content.setText(bean.getSegName());
                 }
 
                 break;
