@@ -562,8 +562,8 @@ public class CustomerSelector implements View.OnClickListener, AdapterView.OnIte
 				// Rebuilt on each tap. The popup position indexes this list in
 				// searchTypeChooseSetting.
 				typeList = new ArrayList<>();
-				typeList.add(new ChooseItem(context.getResources().getString(R.string.contract_detail), R.drawable.khgz_htxq));
 				typeList.add(new ChooseItem(context.getResources().getString(R.string.customer), R.drawable.khgz_khxx));
+				typeList.add(new ChooseItem(context.getResources().getString(R.string.contract_detail), R.drawable.khgz_htxq));
 				closeKeyInput(et_search.getWindowToken());
 				popupWindow = PopupWindowUtils.showIconItemChooserPopupWindow(context, v, typeList,
 						new PopupWindowUtils.SimpleChooserListener() {
@@ -609,10 +609,10 @@ public class CustomerSelector implements View.OnClickListener, AdapterView.OnIte
 		et_search.setFocusable(true);
 		switch (position){
 			case 0:
-				et_search.setHint("请输入完整合同号");
+				et_search.setHint("客户代码、名称");
 				break;
 			case 1:
-				et_search.setHint("客户代码、名称");
+				et_search.setHint("请输入完整合同号");
 				break;
 			case 2:
 				et_search.setHint("请输入完整合同号");

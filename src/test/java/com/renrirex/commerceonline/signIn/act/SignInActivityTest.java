@@ -86,6 +86,28 @@ public class SignInActivityTest {
         assertEquals("1-客户拜访", ((TextView) activity.findViewById(R.id.tv_signin_type)).getText().toString());
     }
 
+    @Test
+    public void contractTypePickedInTheCustomerPanelOpensTheContract() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        idle(2);
+        activity.findViewById(R.id.ll_signin_custName).performClick();
+        idle(2);
+        activity.findViewById(R.id.fl_search).findViewById(R.id.ll_search_type).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_select);
+        int contract = 0;
+        while (!"合同详情".equals(((com.renrirex.commerceonline.entity.ChooseItem) types.getAdapter().getItem(contract)).getItemName())) {
+            contract++;
+        }
+        types.performItemClick(null, contract, contract);
+        ((EditText) activity.findViewById(R.id.fl_search).findViewById(R.id.et_search)).setText("HT20240001");
+        activity.findViewById(R.id.fl_search).findViewById(R.id.tv_cancel).performClick(); // 搜索
+
+        android.content.Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.renrirex.commerceonline.query.ContractDetailAct.class.getName(), open.getComponent().getClassName());
+        assertEquals("HT20240001", open.getStringExtra("contractId"));
+    }
+
     /** Runs the main looper; answers come on worker threads. */
     private static void idle(int tenths) {
         try {
