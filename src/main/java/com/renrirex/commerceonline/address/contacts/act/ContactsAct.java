@@ -350,6 +350,8 @@ public class ContactsAct extends BaseNaviBarActivity implements
 						}
 						SearchViewWrapper.searchedList.addAll((List<Contacts>)result);
 						ContactsSearchListAdapter adapter = new ContactsSearchListAdapter(ContactsAct.this, SearchViewWrapper.searchedList,keyword);
+						searchResultList = SearchViewWrapper.searchedList;
+						colleaguesAdapter = adapter;
 						boolean isDataNotEmpty = SearchViewWrapper.searchedList != null && SearchViewWrapper.searchedList.size() > 0;
 						searchViewWrapper.finishSearch(isDataNotEmpty,adapter);
 					}
