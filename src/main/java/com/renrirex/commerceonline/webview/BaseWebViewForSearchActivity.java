@@ -640,11 +640,16 @@ public abstract class BaseWebViewForSearchActivity extends BaseNaviBarActivity i
 
         @JavascriptInterface
         public void goBack(){
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                finish();
-            }
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
