@@ -543,19 +543,24 @@ public abstract class BaseWebViewActivity extends BaseNaviBarActivity {
 
         @JavascriptInterface
         public void goBack() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-                try {
-                    urlList.remove(urlList.size() - 1);
-                    titleList.remove(titleList.size() - 1);
-                    String tit = titleList.get(titleList.size() - 1);
-                    winTitle.setText(tit);
-                } catch (Exception e) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                        try {
+                            urlList.remove(urlList.size() - 1);
+                            titleList.remove(titleList.size() - 1);
+                            String tit = titleList.get(titleList.size() - 1);
+                            winTitle.setText(tit);
+                        } catch (Exception e) {
 
+                        }
+                    } else {
+                        finish();
+                    }
                 }
-            } else {
-                finish();
-            }
+            });
         }
 
         @JavascriptInterface
