@@ -123,6 +123,8 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
 
     @Override
     protected void findViews() {
+        // Set up before the download starts, as its end is told through this handler.
+        handerl();
         if (getIntent() != null) {
             bitmap = (Bitmap) getIntent().getParcelableExtra("image");
             huypostion = getIntent().getStringExtra("postion");
@@ -140,10 +142,11 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
         clear = (Button) findViewById(R.id.clear);
         clear.setOnClickListener(new clearListener());
         save.setOnClickListener(new saveListener());
-        // bitmap must be non-null here. A mutable copy is passed so drawing never alters the
-        // source bitmap.
-        handWrite.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-        handerl();
+        // A picture from imageUrl is still downloading here and goes on the sheet with message 4.
+        // A mutable copy is passed so drawing never alters the source bitmap.
+        if (bitmap != null) {
+            handWrite.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+        }
     }
 
     @Override
@@ -234,6 +237,7 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                     is.close();
+                    handler.sendEmptyMessage(4);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -287,9 +291,12 @@ public class ComplainDrawAc extends BaseNaviBarActivity {
             public void handleMessage(Message msg) {
                 if (msg.what == 3) {
                     // Message 3 saves the current drawing to a file and uploads it as type "0";
-                    // other codes only reach super.
+                    // message 4 is handled below; other codes only reach super.
                     File file = FileUtils.saveBitmapFile(handWrite.saveImage());
                     upDateImg(file, "0");
+                } else if (msg.what == 4 && bitmap != null) {
+                    // Message 4: the picture from imageUrl has been downloaded.
+                    handWrite.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
                 }
                 super.handleMessage(msg);
             }

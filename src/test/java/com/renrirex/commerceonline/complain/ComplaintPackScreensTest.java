@@ -19,6 +19,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrirex.baoxiaodi.R;
+import com.renrirex.commerceonline.complain.widget.MyView;
 import com.renrirex.commerceonline.core.ExitApplication;
 import com.renrirex.commerceonline.imageEdit.MainActivity;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
@@ -120,6 +121,17 @@ public class ComplaintPackScreensTest {
         JsonObject pack = committedPack(input.get());
         JsonArray sketches = pack.getAsJsonObject("originalPlate").getAsJsonArray("listOridinal");
         assertEquals(Json.str(image, "url"), sketches.get(0).getAsString());
+    }
+
+    @Test
+    public void pictureOpenedByItsAddressIsDrawnOnAndUploaded() throws Exception {
+        defectEntry();
+        Intent open = new Intent().putExtra("imageUrl", Json.str(images().get(0), "url")); // a sketch the entry uploaded
+        ComplainDrawAc draw = Robolectric.buildActivity(ComplainDrawAc.class, open).setup().get();
+        final MyView pad = draw.findViewById(R.id.handwriteview);
+        assertTrue(BusinessTests.waitFor(() -> pad.saveImage() != null));
+        draw.findViewById(R.id.save).performClick();
+        assertTrue(BusinessTests.waitFor(() -> images().size() == 3));
     }
 
     @Test
