@@ -139,9 +139,11 @@ public class ComplainListReadyAc extends BaseNaviBarActivity implements HttpCall
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Re-runs the full setup: binding, reading extras, the permission request and the first
-        // page load.
+        setIntent(intent);
+        // Re-runs the full setup: binding, reading the new intent's extras, the permission request
+        // and the first page load; the rows then take the new tab's buttons, as in ready().
         findViews();
+        adapter.setType(flag);
     }
 
     @Override

@@ -297,6 +297,20 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void listBroughtForwardForTheOtherTabShowsThatTab() throws Exception {
+        store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
+        ActivityController<ComplainListReadyAc> c = Robolectric.buildActivity(ComplainListReadyAc.class,
+                new Intent().putExtra("flag", "1").putExtra("isJiaofu", false)).setup();
+        final ComplainListReadyAc screen = c.get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ready.getAdapter() != null && screen.lv_ready.getAdapter().getCount() == 1));
+        c.newIntent(new Intent().putExtra("flag", "2").putExtra("complaintUuid", "C1").putExtra("isJiaofu", false));
+        assertEquals("2", screen.flag);
+        // the handled tab's row offers the research institute, which the other tab's hides
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_ready.getAdapter().getView(0, null, screen.lv_ready)
+                .findViewById(com.renrirex.baoxiaodi.R.id.tv_send_research_institute).getVisibility() == android.view.View.VISIBLE));
+    }
+
+    @Test
     public void noSampleRowOfTheHandledListAnswersNoSampleWhenTapped() throws Exception {
         store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
         synchronized (store) {
