@@ -83,6 +83,18 @@ public class ContactsActTest {
 	}
 
 	@Test
+	public void colleagueSearchRunsFromTheKeyboardsActionKey() throws Exception {
+		ContactsAct book = Robolectric.buildActivity(ContactsAct.class).setup().get();
+		book.initSearchView();
+		android.widget.EditText box = book.findViewById(R.id.et_search);
+		box.setText("李");
+		box.onEditorAction(box.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+		final ListView found = book.findViewById(R.id.lv_search);
+		CustomerTestSupport.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		assertEquals("李娜", ((Contacts) found.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
 	public void colleaguePackageIsDownloadedDecryptedAndStored() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(ContactsAct.class).setup();
