@@ -419,6 +419,32 @@ public class WorkingCircleTest {
         assertTrue(eventually(() -> "新品上线".equals(title(firstMessageRow(list))) && messageRows(list) == 1));
     }
 
+    /** The circle-message request (通讯录 → 工作圈消息) asks for the user's new messages, not a circle's rename. */
+    @Test
+    public void pushMessagesRequestListsNewMessages() throws Exception {
+        int wc = circle("研发圈", 1, "100002");
+        long id = post("100001", wc, "text", "新品上线", "{}");
+        call("100002", "createComment", "{\"msgId\":" + id + ",\"content\":\"赞\"}");
+        final String[] answer = new String[1];
+        com.velnevik.icolleague2.utils.net.NetWork.getInstance().sendRequest(
+                new com.velnevik.icolleague2.icworkingcircleservice.request.GetWCPushMsgRequest(),
+                new com.velnevik.icolleague2.utils.net.NetWorkCallback() {
+                    @Override
+                    public void success(String result, okhttp3.Response response, Object... params) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void fail(int code, String message, Object... params) {
+                        answer[0] = message;
+                    }
+                });
+        assertTrue(eventually(() -> answer[0] != null));
+        JsonObject o = com.google.gson.JsonParser.parseString(answer[0]).getAsJsonObject();
+        assertEquals("1000", o.get("code").getAsString());
+        assertEquals(id, o.getAsJsonArray("data").get(0).getAsJsonObject().get("msgId").getAsLong());
+    }
+
     /**
      * Another user's like and comment reach the author over the IM (the signed-in client): the
      * conversation list gets the circle's room, the new-message list a row each, which opens the message.

@@ -17,7 +17,7 @@ public class GetWCPushMsgRequest implements  NetWorkRequest{
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("createBy", CacheUtil.getInstance().getUserId());
         rqtBuilder = new Request.Builder()
-                .url(WCConfigUtil.getInst().getEditWCNameUrl())
+                .url(WCConfigUtil.getInst().getWCPushMsgUrl())
                 .post(builder.build())
                 .tag(getClass().getSimpleName());
     }
