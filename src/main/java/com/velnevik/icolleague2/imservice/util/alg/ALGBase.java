@@ -26,7 +26,7 @@ public abstract class ALGBase {
 			{
 				algMap.put(ALGname,this);
 			}
-			else
+			else if(algMap.get(ALGname).getClass() != getClass())
 			{
 				throw new RuntimeException("The ALG("+ALGname+") init failed,because ALGname conflicted.");
 			}

@@ -129,6 +129,16 @@ public class ImSessionTest {
         assertNotNull(ALGContext.getInstance().getAlgPojo().getPassword());
     }
 
+    /** A cipher made directly, as the ciphers' main methods do, works beside the one the session negotiates with. */
+    @Test
+    public void cipherMadeDirectlyWorksBesideTheRegisteredOne() throws Exception {
+        assertTrue(NetWork.getInstance().isConnected());
+        byte[] sealed = new com.velnevik.icolleague2.cmp.message.service.util.alg.impl.AESImpl()
+                .encrypt("你好".getBytes("UTF-8"), "123".getBytes());
+        assertEquals("你好", new String(ALGContext.getAesImpl().decrypt(sealed, "123".getBytes()), "UTF-8"));
+        assertTrue(ALGContext.getInstance().getALGMap().get("AES") == ALGContext.getAesImpl());
+    }
+
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         IcolleagueProtocol.Message login = login("100001", "nope");

@@ -31,10 +31,10 @@ public abstract class ALGBase {
     private void register() {
         Map<String, ALGBase> map = ALGContext.getInstance().getALGMap();
         synchronized (map) {
-            if (map.get(ALGname) != null) {
-                throw new RuntimeException("The ALG(" + ALGname + ") init failed,because ALGname conflicted.");
-            } else {
+            if (map.get(ALGname) == null) {
                 map.put(ALGname, this);
+            } else if (map.get(ALGname).getClass() != getClass()) {
+                throw new RuntimeException("The ALG(" + ALGname + ") init failed,because ALGname conflicted.");
             }
         }
     }
