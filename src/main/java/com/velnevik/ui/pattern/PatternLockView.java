@@ -61,7 +61,7 @@ public class PatternLockView extends View {
     }
 
     public PatternLockView(Context context) {
-        super(context);
+        this(context, null);
         mCtx = context;
     }
 

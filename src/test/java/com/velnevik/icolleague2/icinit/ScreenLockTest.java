@@ -137,6 +137,21 @@ public class ScreenLockTest {
         assertTrue(LockCache.getOpenPattern(context, "100001"));
     }
 
+    /**
+     * A pattern pad made in code with only a context lays out and draws its nine points.
+     */
+    @Test
+    public void patternMadeInCodeDraws() {
+        com.velnevik.ui.pattern.PatternLockView view = new com.velnevik.ui.pattern.PatternLockView(context);
+        int size = android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, 600, 600);
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 600,
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        com.velnevik.ui.pattern.Point[][] points = org.robolectric.util.ReflectionHelpers.getField(view, "mPoints");
+        assertEquals(9, points[2][2].index);
+    }
+
     private static void drawPattern(android.view.View view, com.velnevik.ui.pattern.Point... points) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
