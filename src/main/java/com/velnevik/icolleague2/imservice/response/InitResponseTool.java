@@ -37,10 +37,10 @@ public class InitResponseTool {
             long inputString = algBean.getClient()
                     .longValue()
                     | algBean.getServer().longValue();
-            // shifted as an int, as the key derivation expects
+            // the AND goes into the high 32 bits (shifted as a long), the OR stays in the low ones
             int ALPHA = algBean.getClient().intValue()
                     & algBean.getServer().intValue();
-            inputString = (ALPHA << 32) | inputString;
+            inputString = ((long) ALPHA << 32) | inputString;
             try {
                 algBean.setPassword(Base64.encodeBase64(ALGContext.getInstance()
                         .getShaImpl().encrypt(toBytes(inputString), null)));

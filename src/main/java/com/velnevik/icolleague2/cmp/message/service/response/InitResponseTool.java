@@ -31,8 +31,8 @@ public class InitResponseTool {
         ALGBase base = (ALGBase) ALGContext.getInstance().getALGMap().get(serveralg.get(0));
         if (base != null) {
             poso.setAlgBase(base);
-            // 按int运算：左移32位对int无效
-            long imei = (poso.getClient() & poso.getServer()) << 32 | (poso.getClient() | poso.getServer());
+            // 与的结果按long左移放高32位，或的结果放低32位
+            long imei = (long) (poso.getClient() & poso.getServer()) << 32 | (poso.getClient() | poso.getServer());
             byte[] password = null;
             try {
                 password = ALGContext.getInstance().getShaImpl().encrypt(toBytes(imei), null);

@@ -129,6 +129,16 @@ public class ImSessionTest {
         assertNotNull(ALGContext.getInstance().getAlgPojo().getPassword());
     }
 
+    /** The session key is the SHA-1 of the two numbers: their AND in the high 32 bits, their OR in the low ones. */
+    @Test
+    public void sessionKeyHoldsTheNumbersAndInItsHighWord() throws Exception {
+        login("100001", "pass1234");
+        com.velnevik.icolleague2.cmp.message.service.util.alg.pojo.ALGPojo pojo = ALGContext.getInstance().getAlgPojo();
+        long input = (long) (pojo.getClient() & pojo.getServer()) << 32 | (pojo.getClient() | pojo.getServer());
+        byte[] sha = java.security.MessageDigest.getInstance("SHA").digest(java.nio.ByteBuffer.allocate(8).putLong(input).array());
+        assertEquals(new String(org.apache.commons.codec.binary.Base64.encodeBase64(sha)), new String(pojo.getPassword()));
+    }
+
     /** A cipher made directly, as the ciphers' main methods do, works beside the one the session negotiates with. */
     @Test
     public void cipherMadeDirectlyWorksBesideTheRegisteredOne() throws Exception {
