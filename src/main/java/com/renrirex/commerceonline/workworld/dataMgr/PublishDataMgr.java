@@ -89,7 +89,7 @@ public class PublishDataMgr {
               + "'orderNum':'"+psb.getOrderNum()+"',"
               + "'ordUserName':'"+psb.getOrdUserName()+"',"
               + "'regionContactPerson':'"+psb.getRegionContactPerson()+"',"
-              + "'ordUserNum':'"+psb.getOrdUserName()+"',"
+              + "'ordUserNum':'"+psb.getOrdUserNum()+"',"
               + "'storePlace':'"+psb.getStorePlace()+"',"
               + "'companyCode':'"+psb.getCompanyCode()+"',"
               + "'inputPersonId':'"+psb.getInputPersonId()+"',"

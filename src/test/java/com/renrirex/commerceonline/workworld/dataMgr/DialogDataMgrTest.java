@@ -13,9 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The customer chooser of the working circle: customers found by the search text.
+ * The customer chooser of the working circle: customers found by the search text; the publish request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogDataMgrTest {
@@ -45,5 +46,14 @@ public class DialogDataMgrTest {
 		CustomerTestSupport.idleUntil(() -> !found.isEmpty());
 
 		assertEquals("[K10002 南岭家电股份有限公司]", found.toString());
+	}
+
+	@Test
+	public void publishRequestCarriesTheCustomersNumber() {
+		PublishSearchBean bean = new PublishSearchBean();
+		bean.setOrdUserName("南岭家电股份有限公司");
+		bean.setOrdUserNum("K10002");
+		String json = PublishDataMgr.getInstance(RuntimeEnvironment.getApplication()).getQueryJson(bean);
+		assertTrue(json, json.contains("'ordUserNum':'K10002'"));
 	}
 }
