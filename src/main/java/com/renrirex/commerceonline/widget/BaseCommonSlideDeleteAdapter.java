@@ -53,13 +53,13 @@ public abstract class  BaseCommonSlideDeleteAdapter<T> extends BaseAdapter {
 			// Every row view from getView(int) must contain R.id.btn_delete and R.id.sdv.
 			holder.btn_delete = (Button) view.findViewById(R.id.btn_delete);
 			holder.sdv = (SlideDeleteView2) view.findViewById(R.id.sdv);
-			holder.sdv.setPositionInListView(position);
 			
 			view.setTag(holder);
 			convertView = view;
 		}else{
 			holder = (BaseViewHolder) convertView.getTag();
 		}
+		holder.sdv.setPositionInListView(position);
 		setViews(position);
 		//listview的删除操作
 		holder.btn_delete.setOnClickListener(new View.OnClickListener() {

@@ -1,12 +1,17 @@
 package com.renrirex.commerceonline.widget;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.renrirex.baoxiaodi.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +121,44 @@ public class ListWidgetsTest {
 		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().size() > before);
 		activity.setContentView(new FrameLayout(activity));
 		assertEquals(before, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
+	}
+
+	@Test
+	public void slideDeleteRowReusedForAnotherItemClosesWhenAnotherRowIsPressed() {
+		BaseCommonSlideDeleteAdapter<String> adapter = new BaseCommonSlideDeleteAdapter<String>(activity,
+				new ArrayList<String>(Arrays.asList("宝钢", "梅钢")), null) {
+			public BaseViewHolder getViewHolder() {
+				return new BaseViewHolder() {
+				};
+			}
+
+			public void setViews(int position) {
+			}
+
+			public View getView(int position) {
+				SlideDeleteView2 row = new SlideDeleteView2(activity);
+				row.setId(R.id.sdv);
+				row.addView(new TextView(activity));
+				Button delete = new Button(activity);
+				delete.setId(R.id.btn_delete);
+				row.addView(delete);
+				return row;
+			}
+		};
+		// the row made for 宝钢 is scrolled out and reused for 梅钢, which the user slides open
+		SlideDeleteView2 row = (SlideDeleteView2) adapter.getView(1, adapter.getView(0, null, null), null);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 10, 0));
+		assertTrue(row.getScrollX() > 0);
+
+		// a press on row 0 (宝钢) closes every other open row
+		activity.sendBroadcast(new Intent("upOrDown").putExtra("position", 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		row.computeScroll();
+		assertEquals(0, row.getScrollX());
 	}
 
 	@Test
