@@ -201,7 +201,7 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
             String originatorId = mapContent.get("originatorId");
             String type = mapContent.get("type");
             // The outer type comes from "type" and the inner type from "from". The inner url is
-            // the fixed string "webShare", not the page url.
+            // the page url.
             try {
                 js.put("type", type);
                 JSONObject jsonObject = new JSONObject();
@@ -212,7 +212,7 @@ public class BaseMoreMenuPopuwindow implements NetWorkCallback {
                 // as null.
                 jsonObject.put("originatorId", bround(originatorId));
                 jsonObject.put("content", bround(shareContent));
-                jsonObject.put("url", "webShare");
+                jsonObject.put("url", url);
                 js.put("data", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -320,4 +320,32 @@ public class WebContainerTest {
         assertEquals("http://127.0.0.1:1/news/7.html", share.getStringExtra("url"));
         assertEquals("webShare", share.getStringExtra("type"));
     }
+
+    /**
+     * "Share to colleague" on the page's more-menu hands the contact chooser a web share carrying the page's address,
+     * which the chat's share row opens.
+     */
+    @Test
+    public void moreMenuSharesPageToColleague() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        CacheUtil.getInstance().init(app);
+        com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(app).setMyContactsController(
+                com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance());
+        Intent intent = new Intent(app, WebActivity.class);
+        intent.putExtra("OA_NAME", "新品发布");
+        intent.putExtra("OA_URL", "http://127.0.0.1:1/news/7.html");
+        intent.putExtra("OA_FROM", "officeAccount");
+        intent.putExtra("OA_FORCE_SHOW_TITLE", true);
+        intent.putExtra("moreItemMenus", new com.velnevik.icolleague2.utils.initdata.ParseXmlFile().getMoreMenuOperateItmeBean());
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.header_bar_btn_more).performClick();
+        ((android.widget.ListView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Intent transmit = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        org.json.JSONObject share = new org.json.JSONObject(transmit.getStringExtra("content"));
+        assertEquals("webShare", share.getString("type"));
+        assertEquals("officeAccount", share.getJSONObject("data").getString("type"));
+        assertEquals("http://127.0.0.1:1/news/7.html", share.getJSONObject("data").getString("url"));
+    }
 }
