@@ -322,23 +322,25 @@ public class WebContainerTest {
     }
 
     /**
-     * "Share to colleague" on the page's more-menu hands the contact chooser a web share carrying the page's address,
-     * which the chat's share row opens.
+     * A page shared in a chat opens from its share row with the title bar and more-menu, whose "share to colleague"
+     * hands the contact chooser a web share carrying the page's address, which the chat's share row opens.
      */
     @Test
     public void moreMenuSharesPageToColleague() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         CacheUtil.getInstance().init(app);
         com.velnevik.icolleague2.utils.context.ICContext.getInstance().setAndroidContext(app).setMyContactsController(
-                com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance());
-        Intent intent = new Intent(app, WebActivity.class);
-        intent.putExtra("OA_NAME", "新品发布");
-        intent.putExtra("OA_URL", "http://127.0.0.1:1/news/7.html");
-        intent.putExtra("OA_FROM", "officeAccount");
-        intent.putExtra("OA_FORCE_SHOW_TITLE", true);
-        intent.putExtra("moreItemMenus", new com.velnevik.icolleague2.utils.initdata.ParseXmlFile().getMoreMenuOperateItmeBean());
+                com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance())
+                .setAppStoreController(com.velnevik.icolleague2.cmp.appstore.controller.impl.ICAppStoreController.getInstance());
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.velnevik.icolleague2.cmp.message.view.MessageShareView row = new com.velnevik.icolleague2.cmp.message.view.MessageShareView(chat);
+        row.setContent("{\"type\":\"webShare\",\"data\":{\"type\":\"officeAccount\",\"title\":\"新品发布\","
+                + "\"url\":\"http://127.0.0.1:1/news/7.html\"}}");
+        row.getChildAt(0).performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
 
+        assertTrue(activity.findViewById(R.id.header_bar_btn_more).isShown());
         activity.findViewById(R.id.header_bar_btn_more).performClick();
         ((android.widget.ListView) org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listview)).performItemClick(null, 0, 0);

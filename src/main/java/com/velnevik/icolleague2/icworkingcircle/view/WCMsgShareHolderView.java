@@ -83,7 +83,7 @@ public  class WCMsgShareHolderView extends  WCMsgHolderView{
 							// A null logo URL or description is sent as an empty string rather
 							// than null.
 							intent.putExtra("OA_IMG_URL", msgWebShareBean.shareLogoUrl==null?"":msgWebShareBean.shareLogoUrl);
-							intent.putExtra("forceShowTopLayout",true);
+							intent.putExtra("OA_FORCE_SHOW_TITLE", true);
 							intent.putExtra("OA_CONTENT_DES",msgWebShareBean.shareContent!=null?msgWebShareBean.shareContent:"");
 							intent.putExtra("moreItemMenuBgResId", R.drawable.base_more_operate_selector);
 							intent.putExtra("moreItemMenus", new ParseXmlFile().getMoreMenuOperateItmeBean());

@@ -155,7 +155,7 @@ public  class ChatPublicAccountHolderView   implements NetWorkCallback {
 								intent.putExtra("OA_APPID", publicNumberId);
 								intent.putExtra("OA_FROM", "officeAccount");
 								intent.putExtra("OA_IMG_URL", mDatas.get(position).picUrl);
-								intent.putExtra("forceShowTopLayout", true);
+								intent.putExtra("OA_FORCE_SHOW_TITLE", true);
 								intent.putExtra("OA_CONTENT_DES", mDatas.get(position).summary);
 								intent.putExtra("moreItemMenuBgResId", R.drawable.base_more_operate_selector);
 								ParseXmlFile parseXmlFile = new ParseXmlFile();

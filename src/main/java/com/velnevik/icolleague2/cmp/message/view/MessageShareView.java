@@ -212,7 +212,7 @@ public class MessageShareView extends RelativeLayout {
                 clickIntent.putExtra("OA_FROM", shareType==null?"":shareType);
                 clickIntent.putExtra("OA_IMG_URL", imgUrl!=null?imgUrl:"");
                 clickIntent.putExtra("OA_APPID", originatorId);
-                clickIntent.putExtra("forceShowTopLayout", true);
+                clickIntent.putExtra("OA_FORCE_SHOW_TITLE", true);
                 clickIntent.putExtra("OA_CONTENT_DES", shareContent);
                 clickIntent.putExtra("moreItemMenuBgResId", R.drawable.base_more_operate_selector);
                 clickIntent.putExtra("moreItemMenus", new ParseXmlFile().getMoreMenuOperateItmeBean());

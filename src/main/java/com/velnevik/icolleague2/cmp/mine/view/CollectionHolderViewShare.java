@@ -212,7 +212,7 @@ public class CollectionHolderViewShare extends CollectionHolderViewBase {
                     imgUrlStr = "";
                 }
                 intent.putExtra("OA_IMG_URL", imgUrlStr);
-                intent.putExtra("forceShowTopLayout", true);
+                intent.putExtra("OA_FORCE_SHOW_TITLE", true);
                 intent.putExtra("OA_CONTENT_DES", shareContent);
                 intent.putExtra("moreItemMenuBgResId", R.drawable.base_more_operate_selector);
                 intent.putExtra("moreItemMenus", new ParseXmlFile().getMoreMenuOperateItmeBean());
