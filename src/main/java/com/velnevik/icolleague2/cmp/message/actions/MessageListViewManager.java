@@ -174,8 +174,8 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
     /**
      * Views must be found before initData, which uses messageListView and centerTitle. The refresh
      * listener is attached last, so pull-to-refresh cannot fire during the initial load. With a
-     * target message id, older pages are loaded through onRefresh until that id appears in the
-     * list, and it is then selected.
+     * target message id, older local pages are loaded through onRefresh until that id appears in
+     * the list, and it is then selected, or until the local history is used up.
      */
     public void init(String messageId) {
         initView((Activity) this.context);
@@ -185,7 +185,10 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
 
             isSelected = getMessageInfo(messageId);
             // 继续加载历史消息，直到找到指定消息
-            while (!isSelected) {
+            // or until a page adds no local rows: server pages reach this thread only after init returns
+            int loaded = -1;
+            while (!isSelected && loaded < currentMessageList.size()) {
+                loaded = currentMessageList.size();
                 onRefresh();
                 isSelected = getMessageInfo(messageId);
             }

@@ -38,7 +38,8 @@ import java.util.concurrent.Callable;
  * chat when the colleague reads it (a group's counts its readers); a location picked from the more panel reaches the colleague as a
  * location; a phone-book entry picked from 名片 reaches the colleague as a card; the record button held sends a voice
  * clip; a pull-down brings the older messages this phone never got from the server, in order; a text forwarded to a
- * colleague without a chat reaches him and gets the new chat's row in the message tab; a picture forwarded in the chat shows there.
+ * colleague without a chat reaches him and gets the new chat's row in the message tab; a picture forwarded in the chat shows there;
+ * a chat opened on a message this phone does not keep shows its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -656,6 +657,22 @@ public class ChatActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[]{"第一条", "第二条", "第三条"}[i], ((MessageUiVo) list.getAdapter().getItem(i)).getContent());
         }
+    }
+
+    /** The chat opened on a message id that is not in its local history shows that history (it hung). */
+    @Test
+    public void chatOpenedOnAMessageNotKeptHereShowsItsHistory() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "在吗？");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("isChatRoomExist", true);
+        intent.putExtra("chatId", chatId);
+        intent.putExtra("messageId", "not-kept-here");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertEquals("在吗？", ((MessageUiVo) list.getAdapter().getItem(0)).getContent());
     }
 
     /** Another chat removed (as the system notice 103 closes it) leaves the open chat open; its own closes it. */
