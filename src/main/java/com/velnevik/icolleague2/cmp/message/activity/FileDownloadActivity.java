@@ -27,7 +27,7 @@ import java.util.Date;
 
 /**
  * Downloads one message attachment into the app's file directory, opens it, and closes. A progress
- * dialog covers the screen until a success notification arrives.
+ * dialog covers the screen until the download finishes; a failed one closes it with a toast.
  */
 public class FileDownloadActivity extends BaseActivity implements IResourceObserver {
 
@@ -99,8 +99,8 @@ public class FileDownloadActivity extends BaseActivity implements IResourceObser
     public void notifyMessage(ResourceMessage resourceMessage) {
         Log.i("info","progress:" + resourceMessage.getProgress());
         ResourceTaskMethod method = resourceMessage.getMethod();
-        // Notifications that do not report success, such as progress updates, are only logged. The
-        // dialog stays and the screen remains open.
+        // Progress updates are only logged; the dialog stays and the screen remains open. A
+        // finish without success (it comes on the download's thread) closes the screen with a toast.
         if(resourceMessage.isSuccess()){
             String messageId = resourceMessage.getMessageId();
             String attachId = resourceMessage.getTempAttachId();
@@ -108,6 +108,15 @@ public class FileDownloadActivity extends BaseActivity implements IResourceObser
             DialogUtil.getInstance().cancelProgressDialog();
             JQFileOpenHelper.open(this,new File(resourceMessage.getSourceFilePath()));
             finish();
+        }else if(resourceMessage.isFinish()){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtil.getInstance().cancelProgressDialog();
+                    Toast.makeText(FileDownloadActivity.this,"下载文件失败",Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            });
         }
     }
 

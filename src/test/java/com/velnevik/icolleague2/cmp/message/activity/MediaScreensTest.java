@@ -39,7 +39,8 @@ import java.util.ArrayList;
  * The chat's media screens: a file the app keeps is picked and handed back; a picture is cropped and
  * saved; the viewer opens on the tapped photo of the chat's pictures; the group's QR code is
  * shown; the location the client reports is handed back; a place's location view pins it on the
- * map; a video to play is fetched from the file service.
+ * map; a video to play is fetched from the file service; a chat file the file service lacks closes its download
+ * screen with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
@@ -196,6 +197,24 @@ public class MediaScreensTest {
             idle();
             return local.length() == 2048;
         }));
+    }
+
+    @Test
+    public void failedDownloadClosesWithAToast() throws Exception {
+        // a chat file the file service does not have: the download screen no longer stays behind its dialog
+        com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo item = new com.velnevik.icolleague2.cmp.message.service.vo.MessageUiVo();
+        item.setChatId("chat-1");
+        item.setMessageId("msg-1");
+        item.setAttachId("no-such-file");
+        item.setFileName("报价.pdf");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadActivity.class);
+        intent.putExtra("messageUiVo", item);
+        final Activity activity = Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
+        assertTrue("screen closed", ImTestSupport.eventually(() -> {
+            idle();
+            return activity.isFinishing();
+        }));
+        assertEquals("下载文件失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
