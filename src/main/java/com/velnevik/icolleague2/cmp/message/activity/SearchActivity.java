@@ -174,14 +174,14 @@ public class SearchActivity extends BaseActivity {
             int index = groupArray.get(i).getChatEntityType().getValue();
             if (allChildArray.get(index) != null && allChildArray.get(index).size() != 0) {
                 ArrayList<SearchListItemUiVo> children = new ArrayList<>();
-                // With more than three hits only four rows are kept, in the order of source
-                // indexes 3, 2, 1, 0. For example, ten hits show items 3, 2, 1 and 0, and the rest
-                // stay only in allChildArray.
+                // With more than three hits only the first four rows are kept, in the order of
+                // allChildArray that clicks read. For example, ten hits show items 0, 1, 2 and 3,
+                // and the rest stay only in allChildArray.
                 if (allChildArray.get(index).size() > 3) {
-                    children.add(allChildArray.get(index).get(3));
-                    children.add(allChildArray.get(index).get(2));
-                    children.add(allChildArray.get(index).get(1));
                     children.add(allChildArray.get(index).get(0));
+                    children.add(allChildArray.get(index).get(1));
+                    children.add(allChildArray.get(index).get(2));
+                    children.add(allChildArray.get(index).get(3));
                 } else {
                     children.addAll(allChildArray.get(index));
                 }
