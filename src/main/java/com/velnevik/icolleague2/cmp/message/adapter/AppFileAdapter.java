@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists file paths, one row per path, showing each file's name and size. The list starts empty, so
- * getCount is 0 until entries are present.
+ * getCount is 0 until setData gives the paths.
  */
 public class AppFileAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
@@ -25,6 +25,14 @@ public class AppFileAdapter extends BaseAdapter {
 
     public AppFileAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * The given paths are kept by reference, not copied. A null list shows no rows.
+     */
+    public void setData(List<String> paths) {
+        mData = paths != null ? paths : new ArrayList<String>();
+        notifyDataSetChanged();
     }
 
     @Override
