@@ -574,6 +574,41 @@ public class ChatActivityTest {
         assertEquals("100001 pic-1", last.getSenderId() + " " + last.getAttachId());
     }
 
+    /** A colleague's text forwarded to her twice in a row, before the server confirms the first: both forwards show 转发成功. */
+    @Test
+    public void textForwardedTwiceInARowConfirmsBoth() throws Exception {
+        final String chatId = other.createPrivateChat("100001");
+        other.say(chatId, "报价单今天发");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ChatActivity chat = openChat(chatId).get();
+        final android.widget.ListView list = (android.widget.ListView) chat.findViewById(R.id.msg_listView);
+        assertTrue("row shown", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() > 0;
+        }));
+        Intent[] asked = new Intent[2];
+        com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity[] picker =
+                new com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity[2];
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.message).performLongClick();
+            ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .getChildAt(2).performClick();
+            asked[i] = shadowOf(chat).getNextStartedActivityForResult().intent;
+            picker[i] = Robolectric.buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.TransmitContactsActivity.class,
+                    asked[i]).setup().get();
+            picker[i].addItem("100002", "李娜", 1);
+        }
+        org.robolectric.shadows.ShadowToast.reset();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(chat).receiveResult(asked[i], shadowOf(picker[i]).getResultCode(), shadowOf(picker[i]).getResultIntent());
+        }
+        assertTrue("both confirmed", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return org.robolectric.shadows.ShadowToast.shownToastCount() == 2;
+        }));
+        assertEquals("转发成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The row's menu item 转发 (at item), then the colleague picked as his row in the picker does; the picker's answer reaches the chat. */
     private static void forward(ChatActivity chat, android.view.View pressed, int item, String userId, String name) {
         pressed.performLongClick();

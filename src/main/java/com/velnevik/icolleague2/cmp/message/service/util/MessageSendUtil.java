@@ -66,8 +66,8 @@ public class MessageSendUtil {
     }
 
     /**
-     * Each field holds the listener from the latest send, so its callback can unsubscribe itself;
-     * a new send replaces the previous reference.
+     * Each field holds the listener from the latest send; a new send replaces the previous
+     * reference. A callback unsubscribes itself and clears the field only while it still holds it.
      */
     private IMessageObserver messageObserver;
     private IResourceObserver iResourceObserver;
@@ -102,13 +102,15 @@ public class MessageSendUtil {
                             sendExpandAttach(activity, my.getChat().getChatId(), tempMessageId, message, warnSucessText, warnErrorText);
 
                             try {
-                                // Removed through the field because this callback is the object
-                                // the field refers to; the return skips the shared cleanup below.
-                                MessageSubject.getInstance().removeObserver(MessageSendUtil.this.messageObserver, IcolleagueProtocol.MSG.CreateChat_Response);
+                                // Removes this callback itself, as the field may already hold a
+                                // later send's; the return skips the shared cleanup below.
+                                MessageSubject.getInstance().removeObserver(this, IcolleagueProtocol.MSG.CreateChat_Response);
 
                             } catch (Exception e) {
                             }
-                            messageObserver = null;
+                            if (messageObserver == this) {
+                                messageObserver = null;
+                            }
                             return;
                         } else {
                             // 创建失败时提示错误
@@ -136,10 +138,12 @@ public class MessageSendUtil {
                     DialogUtil.getInstance().cancelProgressDialog();
 
                     try {
-                        MessageSubject.getInstance().removeObserver(MessageSendUtil.this.messageObserver, IcolleagueProtocol.MSG.CreateChat_Response);
+                        MessageSubject.getInstance().removeObserver(this, IcolleagueProtocol.MSG.CreateChat_Response);
                     } catch (Exception e) {
                     }
-                    messageObserver = null;
+                    if (messageObserver == this) {
+                        messageObserver = null;
+                    }
 
                 }
 
@@ -289,12 +293,14 @@ public class MessageSendUtil {
                 }
                 // A failure to unsubscribe is only logged, so the dialog still closes.
                 try {
-                    ResourceMessageSubject.getInstance().removeObserver(tempAttachId, tempMessageId, iResourceObserver);
+                    ResourceMessageSubject.getInstance().removeObserver(tempAttachId, tempMessageId, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                iResourceObserver = null;
+                if (iResourceObserver == this) {
+                    iResourceObserver = null;
+                }
                 // Closes the progress dialog that sendExpandMessage opened; on the expand path
                 // this is where it ends after a successful chat lookup or create.
                 DialogUtil.getInstance().cancelProgressDialog();
@@ -351,11 +357,13 @@ public class MessageSendUtil {
                             MessageDBUtil.getInstance().updateSendMessage(messageId, sendTime, SendEntityStatus.SEND_SUCCESS);
 
                             try {
-                                MessageSubject.getInstance().removeObserver(messageObserver, IcolleagueProtocol.MSG.Say_Response);
+                                MessageSubject.getInstance().removeObserver(this, IcolleagueProtocol.MSG.Say_Response);
                             } catch (Exception e) {
                             }
 
-                            messageObserver = null;
+                            if (messageObserver == this) {
+                                messageObserver = null;
+                            }
 
                             if (!TextUtils.isEmpty(warnSuccesText)) {
                                 try {
