@@ -173,7 +173,7 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
         if (!TextUtils.isEmpty(searchEt.getText().toString().trim())) {
             keyWord = searchEt.getText().toString().trim();
             SearchAllContactsRequst request = new SearchAllContactsRequst(keyWord);
-            NetWork.getInstance().sendRequest(request);//公司通讯录搜索
+            NetWork.getInstance().sendRequest(request, null, keyWord);//公司通讯录搜索
         }
     }
 
@@ -181,7 +181,7 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
     private void searchCommon(String keyWord) {
         keyWord = keyWord.trim();
         SearchContactsRequst request = new SearchContactsRequst(keyWord);
-        NetWork.getInstance().sendRequest(request);
+        NetWork.getInstance().sendRequest(request, null, keyWord);
     }
 
 
@@ -412,6 +412,10 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
                     @Override
                     public void run() {
                         DialogUtil.getInstance().cancelProgressDialog();
+                        // A reply to a keyword the field no longer holds is dropped.
+                        if (searchEt == null || !TextUtils.equals((String) args[0], searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         try {
 
                             CommonContactBean commonList = gson.fromJson(responseString, CommonContactBean.class);
@@ -442,6 +446,9 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
                     @Override
                     public void run() {
                         DialogUtil.getInstance().cancelProgressDialog();
+                        if (searchEt == null || !TextUtils.equals((String) args[0], searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         try {
                             SearchContactBean commonList = gson.fromJson(responseString, SearchContactBean.class);
                             // Returning here also skips gropSearch, so the list stays cleared and
