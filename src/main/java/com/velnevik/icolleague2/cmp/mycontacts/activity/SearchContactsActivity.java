@@ -123,6 +123,8 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
                 // new chain runs. Empty text sends nothing, so the list simply stays empty.
                 allList.clear();
                 if (null != personAdapter) {
+                    // The adapter keeps a copy of the rows, so it is handed the emptied list.
+                    personAdapter.setData(allList);
                     personAdapter.notifyDataSetChanged();
                 }
                 // The check is on the untrimmed text. Whitespace-only input therefore still sends

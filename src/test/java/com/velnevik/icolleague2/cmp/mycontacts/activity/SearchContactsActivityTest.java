@@ -74,6 +74,22 @@ public class SearchContactsActivityTest {
         assertEquals("100002", card.getStringExtra("userid"));
     }
 
+    /** The field cleared after a typed name was found: the list empties. */
+    @Test
+    public void clearedFieldEmptiesTheList() throws Exception {
+        String name = ImServer.commerce().user("100002").get("name").getAsString();
+        final SearchContactsActivity activity = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.search_et);
+        input.setText(name);
+        final ListView list = (ListView) activity.findViewById(R.id.contact_listview);
+        assertTrue("colleague found", ImTestSupport.eventually(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        }));
+        input.setText("");
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     /** The field cleared while the directory search for a typed name is under way: its answer shows nothing. */
     @Test
     public void answerForANameClearedMeanwhileIsNotShown() throws Exception {
