@@ -59,20 +59,23 @@ public class ICContactsDbUtil {
                     // field of every bean must be non-null.
                     SQLiteStatement stat = db.compileStatement("insert into " + "contacts_public_account" + " ( public_account_id , name,pic , orderType,classId , isAllowInteract) values(?,?,?,?,?,?)");
                     db.beginTransaction();
-                    for (int i = 0; i < list.size(); i++) {
-                        PublicAccountBean vo = list.get(i);
-                        stat.bindString(1, vo.id);
-                        stat.bindString(2, vo.name);
-                        stat.bindString(3, vo.pic);
-                        stat.bindString(4, vo.orderType);
-                        stat.bindString(5, vo.classId);
-                        stat.bindString(6, vo.isAllowInteract);
-                        stat.executeInsert();
+                    try {
+                        for (int i = 0; i < list.size(); i++) {
+                            PublicAccountBean vo = list.get(i);
+                            stat.bindString(1, vo.id);
+                            stat.bindString(2, vo.name);
+                            stat.bindString(3, vo.pic);
+                            stat.bindString(4, vo.orderType);
+                            stat.bindString(5, vo.classId);
+                            stat.bindString(6, vo.isAllowInteract);
+                            stat.executeInsert();
+                        }
+                        db.setTransactionSuccessful();
+                    } finally {
+                        // Ends the transaction also when a bind or insert throws, which rolls the
+                        // inserts back.
+                        db.endTransaction();
                     }
-                    db.setTransactionSuccessful();
-                    // This is reached only when every insert succeeds. A SQLException thrown
-                    // earlier skips endTransaction.
-                    db.endTransaction();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
