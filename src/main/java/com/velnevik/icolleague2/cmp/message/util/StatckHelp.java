@@ -25,13 +25,12 @@ public class StatckHelp<E> {
     }
     
     /**
-     * Returns index 0, the earliest element still held, and returns null instead of throwing when
-     * empty.
+     * Returns the top, the last list element, and returns null instead of throwing when empty.
      */
     public E getTopObjcet(){
 		if (isEmpty())
 			return null;
-		return pool.get(0);
+		return pool.get(pool.size() - 1);
     }
 
     public E pop() {
