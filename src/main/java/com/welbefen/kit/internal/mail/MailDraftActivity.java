@@ -816,9 +816,9 @@ public class MailDraftActivity extends BaseActivity {
         }
         MailEntity entity = null;
 
-        // A resend reuses the loaded draft entity, so its existing fields carry over. Otherwise a
-        // new entity starts empty.
-        if (isResend) {
+        // A resend reuses the loaded draft entity, so its existing fields carry over. Otherwise,
+        // or when the store held no mail to resend, a new entity starts empty.
+        if (isResend && draftEntity != null) {
             entity = draftEntity;
         } else {
             entity = new MailEntity();

@@ -75,6 +75,33 @@ public class MailDraftActivityTest {
         assertEquals("weekly report", ((com.welbefen.kit.internal.mail.entity.MailThread) list.getAdapter().getItem(0)).getSubject());
     }
 
+    /** A draft thread whose mail the store no longer holds is resent as written in the form. */
+    @Test
+    public void resendsAThreadWithoutStoredMail() throws Exception {
+        kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        com.welbefen.kit.internal.mail.entity.MailThread thread = new com.welbefen.kit.internal.mail.entity.MailThread();
+        thread.setId(4242);
+        thread.setThread_state(2);
+        android.content.Intent intent = new android.content.Intent(app, MailDraftActivity.class)
+                .putExtra(MailDraftActivity.EXTRA_MAIL_RESEND, true).putExtra(MailDraftActivity.EXTRA_MAIL_THREAD, thread);
+
+        MailDraftActivity activity = Robolectric.buildActivity(MailDraftActivity.class, intent).setup().get();
+        MailContact to = new MailContact();
+        to.setEmail("bob@example.com");
+        to.setName("bob");
+        to.setType("email");
+        ((AddressBox) activity.findViewById(R.id.mail_address_box)).addContact(to);
+        ((EditText) activity.findViewById(R.id.mail_subject)).setText("again");
+        activity.findViewById(R.id.title_right_button).performClick();
+
+        KitTestAccess.await(() -> firstMailId() > 0);
+        com.alibaba.fastjson.JSONObject mail = (com.alibaba.fastjson.JSONObject) kit.call("GET", "/api/v1/mails/" + firstMailId(), kit.signIn("bob"));
+        assertEquals("again", mail.getString("subject"));
+        assertEquals("bob@example.com", mail.getJSONArray("to").getJSONObject(0).getString("email"));
+    }
+
     private int firstMailId() {
         return kit.server.firstMailId();
     }
