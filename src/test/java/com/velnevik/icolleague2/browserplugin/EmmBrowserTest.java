@@ -58,6 +58,22 @@ public class EmmBrowserTest {
     }
 
     /**
+     * The browser recreated (as on rotation) still switches to another page's fragment.
+     */
+    @Test
+    public void recreatedBrowserSwitchesPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheUtil.getInstance().init(app);
+        ICBrowserActivity activity = Robolectric.buildActivity(ICBrowserActivity.class,
+                EMMBrowserUtil.getLightAppIntent(app, "oa", "待办", "http://127.0.0.1:1/oa/index.html"))
+                .setup().recreate().get();
+        ICBrowserFragment next = ICBrowserFragment.newInstance(null);
+        activity.switchContent(fragment(activity), next, "next");
+        ShadowLooper.idleMainLooper();
+        assertTrue(next.isAdded());
+    }
+
+    /**
      * A page can show the hidden top bar of the browser.
      */
     @Test

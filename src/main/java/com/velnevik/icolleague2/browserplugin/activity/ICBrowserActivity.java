@@ -60,11 +60,11 @@ public class ICBrowserActivity extends BaseActivity implements View.OnClickListe
 		initView();
 		setData();
 		initListener();
+		fm = getSupportFragmentManager();
 		// On recreation the fragment manager restores the existing fragment, so a second one is
 		// not added. mCurFragment then stays null, and back falls through to the default.
 		if (savedInstanceState == null) {
 			mCurFragment = ICBrowserFragment.newInstance(mBrowserSettings);
-			fm = getSupportFragmentManager();
 			fm.beginTransaction().add(R.id.browser_container, mCurFragment, TAG).commit();
 		}
 		mAppStoreBroadcastReceiver = new AppStoreBroadcastReceiver();
