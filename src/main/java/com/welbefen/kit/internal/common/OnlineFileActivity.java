@@ -246,7 +246,7 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 		// if it returns nothing.
 		currentSize++;
 		fileService
-				.queryFiles(queryType, -1, -1, -1,
+				.queryFiles(queryType, groupId, -1, -1,
 						currentSize, new ApiCallback(OnlineFileActivity.this) {
 
 							@Override

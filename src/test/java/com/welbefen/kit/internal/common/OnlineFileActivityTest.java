@@ -59,6 +59,47 @@ public class OnlineFileActivityTest {
                 .getText().toString());
     }
 
+    @Test
+    public void aGroupsNextPageHoldsThatGroupsFiles() throws Exception {
+        String alice = kit.signIn("alice");
+        int groupId = ((com.alibaba.fastjson.JSONObject) kit.call("POST", "/api/v1/groups", alice, "name", "team")).getIntValue("id");
+        StringBuilder uris = new StringBuilder();
+        for (int i = 0; i < 21; i++) {
+            uris.append(i == 0 ? "" : ",").append(((com.alibaba.fastjson.JSONObject) kit.upload("/api/v1/uploads", alice,
+                    "plan" + i + ".txt", new byte[]{1})).getString("uri"));
+        }
+        kit.call("POST", "/api/v1/messages", alice, "body", "plans", "group_id", String.valueOf(groupId), "attachments", uris.toString());
+        kit.signInToKit("alice", groupId);
+
+        final OnlineFileActivity activity = Robolectric.buildActivity(OnlineFileActivity.class,
+                new Intent(app, OnlineFileActivity.class)).setup().get();
+        final com.welbefen.kit.internal.common.view.XListView list =
+                (com.welbefen.kit.internal.common.view.XListView) activity.findViewById(R.id.xlist);
+        KitTestAccess.await(() -> activity.findViewById(R.id.firstloading).getVisibility() == android.view.View.GONE);
+        activity.findViewById(R.id.middle_title).performClick();
+        android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if ("team".equals(((TextView) panel.getChildAt(i)).getText().toString())) {
+                panel.getChildAt(i).performClick();
+            }
+        }
+        KitTestAccess.await(() -> "team".equals(((TextView) activity.findViewById(R.id.title_name)).getText().toString()));
+        list.startLoadMore();
+        KitTestAccess.await(() -> names(list.getAdapter()).size() == 21);
+        assertEquals("plan20.txt", names(list.getAdapter()).get(20));
+    }
+
+    private static java.util.List<String> names(ListAdapter a) {
+        java.util.List<String> l = new java.util.ArrayList<String>();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof FilePO) {
+                l.add(((FilePO) a.getItem(i)).getName());
+            }
+        }
+        return l;
+    }
+
     private static int file(ListAdapter a) {
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (a.getItem(i) instanceof FilePO) {
