@@ -350,4 +350,26 @@ public class WebContainerTest {
         assertEquals("officeAccount", share.getJSONObject("data").getString("type"));
         assertEquals("http://127.0.0.1:1/news/7.html", share.getJSONObject("data").getString("url"));
     }
+
+    /**
+     * A page the web fragments fail to load: the loading overlay says so in place of its loading text.
+     */
+    @Test
+    public void fragmentShowsFailedLoad() throws Exception {
+        CacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        for (android.support.v4.app.Fragment fragment : new android.support.v4.app.Fragment[]{
+                new com.velnevik.icolleague2.browser.fragment.CordovaFragment(),
+                new com.velnevik.icolleague2.browser.fragment.CordovaFragment2()}) {
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("OA_URL", "http://127.0.0.1:1/index.html");
+            fragment.setArguments(args);
+            Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get()
+                    .getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            android.webkit.WebView webView = (android.webkit.WebView) fragment.getView().findViewById(101);
+            android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(webView).getWebViewClient();
+            client.onPageStarted(webView, "http://127.0.0.1:1/index.html", null);
+            client.onReceivedError(webView, android.webkit.WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1:1/index.html");
+            assertEquals("加载失败", ((TextView) fragment.getView().findViewById(R.id.browser_progress_tv)).getText().toString());
+        }
+    }
 }

@@ -124,6 +124,7 @@ public class CordovaFragment extends BaseFragment implements CordovaInterface {
         loadingLayout = (RelativeLayout) viewRoot.findViewById(R.id.loadingLayout);
         gifView = (GifImageView) viewRoot.findViewById(R.id.gifView);
         gifView.setImageResource(R.drawable.animate_loading);
+        mProgressTv = (TextView) viewRoot.findViewById(R.id.browser_progress_tv);
 
         // Only the value "0" makes the top bar and back button visible. Any other value, including
         // null, keeps the layout's own visibility.

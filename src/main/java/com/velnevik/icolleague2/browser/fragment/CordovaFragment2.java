@@ -124,6 +124,7 @@ public class CordovaFragment2 extends BaseFragment implements CordovaInterface {
         loadingLayout = (RelativeLayout) viewRoot.findViewById(R.id.loadingLayout);
         gifView = (GifImageView) viewRoot.findViewById(R.id.gifView);
         gifView.setImageResource(R.drawable.animate_loading);
+        mProgressTv = (TextView) viewRoot.findViewById(R.id.browser_progress_tv);
 
         // Only "0" shows the top bar and back button. Any other value, null included, keeps the
         // layout's own visibility.
