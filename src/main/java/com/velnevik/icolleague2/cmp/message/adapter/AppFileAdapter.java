@@ -28,10 +28,10 @@ public class AppFileAdapter extends BaseAdapter {
     }
 
     /**
-     * The given paths are kept by reference, not copied. A null list shows no rows.
+     * The given paths are kept by reference, not copied.
      */
     public void setData(List<String> paths) {
-        mData = paths != null ? paths : new ArrayList<String>();
+        mData = paths;
         notifyDataSetChanged();
     }
 
