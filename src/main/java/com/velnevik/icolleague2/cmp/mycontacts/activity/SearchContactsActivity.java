@@ -186,6 +186,11 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
         NetWork.getInstance().sendRequest(request, null, keyWord);
     }
 
+    // Whether a search reply's keyword is still the field's text (searchEt is null once the screen is destroyed).
+    private boolean isCurrentKeyword(Object keyWord) {
+        return searchEt != null && TextUtils.equals((String) keyWord, searchEt.getText().toString().trim());
+    }
+
 
     private SearchBean convertDataByCommon(CommonContactBean.CommonContactEntity commonContactBean, Boolean isfrist) {
         //公共联系人
@@ -415,7 +420,7 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
                     public void run() {
                         DialogUtil.getInstance().cancelProgressDialog();
                         // A reply to a keyword the field no longer holds is dropped.
-                        if (searchEt == null || !TextUtils.equals((String) args[0], searchEt.getText().toString().trim())) {
+                        if (!isCurrentKeyword(args[0])) {
                             return;
                         }
                         try {
@@ -448,7 +453,7 @@ public class SearchContactsActivity extends BaseActivity implements AdapterView.
                     @Override
                     public void run() {
                         DialogUtil.getInstance().cancelProgressDialog();
-                        if (searchEt == null || !TextUtils.equals((String) args[0], searchEt.getText().toString().trim())) {
+                        if (!isCurrentKeyword(args[0])) {
                             return;
                         }
                         try {
