@@ -140,6 +140,18 @@ public class ComplainListReadyAc extends BaseNaviBarActivity implements HttpCall
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // Paging starts over and the contract rows are dropped, as in ready(), so the first page
+        // replaces the rows shown instead of being appended to them.
+        page = 1;
+        yiban_page = 1;
+        yuezhi_page = 1;
+        if (list_yiban != null) {
+            list_yiban.clear();
+        }
+        if (list_yuezhi != null) {
+            list_yuezhi.clear();
+        }
+        lv_hetong.setAdapter(null);
         // Re-runs the full setup: binding, reading the new intent's extras, the permission request
         // and the first page load; the rows then take the new tab's buttons, as in ready().
         findViews();

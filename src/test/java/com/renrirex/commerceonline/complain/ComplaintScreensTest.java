@@ -311,6 +311,24 @@ public class ComplaintScreensTest {
     }
 
     @Test
+    public void contractListBroughtForwardAgainShowsEachContractOnce() throws Exception {
+        synchronized (store) {
+            store.find("contractComplaints", x -> "CM0001".equals(Json.str(x, "contractMainUuid"))).get(0)
+                    .addProperty("contractComplaintStatus", "1");
+        }
+        Intent in = new Intent().putExtra("flag", "1");
+        ActivityController<ComplainListReadyAc> c = Robolectric.buildActivity(ComplainListReadyAc.class, in).setup();
+        final ComplainListReadyAc screen = c.get();
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_hetong.getAdapter() != null && screen.lv_hetong.getAdapter().getCount() == 1));
+        store.insert("contractComplaints", Json.obj("contractMainUuid", "CM0002", "segNo", "00101", "finUserNum", "K10002",
+                "finUserName", "南岭家电股份有限公司", "contractComplaintStatus", "1"));
+        c.newIntent(new Intent().putExtra("flag", "1"));
+        assertTrue(BusinessTests.waitFor(() -> screen.lv_hetong.getAdapter() != null && screen.lv_hetong.getAdapter().getCount() >= 2));
+        BusinessTests.settle(500);
+        assertEquals(2, screen.lv_hetong.getAdapter().getCount());
+    }
+
+    @Test
     public void noSampleRowOfTheHandledListAnswersNoSampleWhenTapped() throws Exception {
         store.insert("complaintSamples", Json.obj("complaintUuid", "C1", "sampleNum", "SF1", "sampleType", "1"));
         synchronized (store) {
