@@ -141,6 +141,15 @@ public class LocationViewManager implements OnGetGeoCoderResultListener, View.On
 
     }
 
+    /**
+     * 页面销毁时停止定位并释放搜索
+     */
+    public void destroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        mSearch.destroy();
+    }
+
     public void findViews() {
         fl_search = (FrameLayout) contentView.findViewById(R.id.fl_search);
         et_search = (EditText) contentView.findViewById(R.id.et_search);

@@ -143,6 +143,7 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
     private LocationManager     locationManager;
     private String              provider;  //位置提供器
     private Location            location;  //获取到的位置信息
+    private LocationViewManager locationViewManager;
     private boolean isCanFling;
     private VelocityTracker tracker;
     private float xDown;
@@ -203,6 +204,9 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         NetWorkObserver.getInstance().removeObserver(this, MineContactInfo.class);
+        if (locationViewManager != null) {
+            locationViewManager.destroy();
+        }
         super.onDestroy();
     }
 
@@ -698,7 +702,10 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
                                     new AnimatorUtils.OnAnimationEndListener() {
                                         @Override
                                         public void onAnimationEnd() {
-                                            LocationViewManager.getInstance(context, findViewById(com.renrirex.baoxiaodi.R.id.ll_workplace_search),
+                                            if (locationViewManager != null) {
+                                                locationViewManager.destroy();
+                                            }
+                                            locationViewManager = LocationViewManager.getInstance(context, findViewById(com.renrirex.baoxiaodi.R.id.ll_workplace_search),
                                                     data,
                                                     new LocationViewManager.OnLocationItemSelectedListener() {
                                                         @Override
@@ -746,7 +753,10 @@ public class SignInActivity extends BaseNaviBarActivity implements View.OnClickL
                     new AnimatorUtils.OnAnimationEndListener() {
                         @Override
                         public void onAnimationEnd() {
-                            LocationViewManager.getInstance(context, findViewById(com.renrirex.baoxiaodi.R.id.ll_workplace_search),
+                            if (locationViewManager != null) {
+                                locationViewManager.destroy();
+                            }
+                            locationViewManager = LocationViewManager.getInstance(context, findViewById(com.renrirex.baoxiaodi.R.id.ll_workplace_search),
                                     data,
                                     new LocationViewManager.OnLocationItemSelectedListener() {
                                         @Override

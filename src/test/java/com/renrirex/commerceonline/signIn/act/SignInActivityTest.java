@@ -108,6 +108,25 @@ public class SignInActivityTest {
         assertEquals("HT20240001", open.getStringExtra("contractId"));
     }
 
+    /** The work place panel opened and the screen left before the first location fix: nothing is looked up for it afterwards. */
+    @Test
+    public void workPlacePanelLeftBeforeTheFirstFixLooksNothingUp() {
+        org.robolectric.android.controller.ActivityController<SignInActivity> screen = Robolectric.buildActivity(SignInActivity.class).setup();
+        SignInActivity activity = screen.get();
+        idle(2);
+        android.view.View panel = activity.findViewById(R.id.ll_workplace_search);
+        activity.findViewById(R.id.tv_getGPS).performClick();
+        idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick(); // 是
+        for (int i = 0; i < 1000 && !panel.findViewById(R.id.iv_cross).hasOnClickListeners(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // until the panel's location search is set up
+        }
+        assertTrue(panel.findViewById(R.id.iv_cross).hasOnClickListeners());
+        screen.pause().stop().destroy();
+        idle(2);
+        assertEquals(android.view.View.GONE, panel.findViewById(R.id.tv_empty).getVisibility());
+    }
+
     /** Runs the main looper; answers come on worker threads. */
     private static void idle(int tenths) {
         try {
