@@ -291,7 +291,7 @@ public class LocationViewManager implements OnGetGeoCoderResultListener, View.On
             @Override
             public void onClick(int position) {
                 System.out.println("滑动删除");
-                CustomerProgramaDataMgr.getInstance(context).deleteSearchCache(list.get(position), tv_search_type.getTag().toString());
+                CustomerProgramaDataMgr.getInstance(context).deleteSearchCache(list.get(position), searchType);
             }
         });
         lv_searchCache.setOnSlideItemClickListener(new MySlideDeleteListView.OnSlideItemClickListener() {

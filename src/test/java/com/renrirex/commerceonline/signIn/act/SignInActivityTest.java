@@ -127,6 +127,28 @@ public class SignInActivityTest {
         assertEquals(android.view.View.GONE, panel.findViewById(R.id.tv_empty).getVisibility());
     }
 
+    /** A searched work place deleted from the panel's search history is not offered again. */
+    @Test
+    public void workPlaceDeletedFromTheSearchHistoryIsNotOfferedAgain() {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        idle(2);
+        android.view.View panel = activity.findViewById(R.id.ll_workplace_search);
+        activity.findViewById(R.id.tv_getGPS).performClick();
+        idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick(); // 是
+        idle(5);
+        EditText search = (EditText) panel.findViewById(R.id.et_search);
+        search.setText("东方汽车厂区");
+        panel.findViewById(R.id.tv_cancel).performClick(); // 搜索
+        idle(1);
+        search.setText("东方");
+        ListView history = (ListView) panel.findViewById(R.id.lv_searchCache);
+        ((android.view.ViewGroup) history.getAdapter().getView(0, null, history)).getChildAt(1).performClick(); // 删除
+        search.setText("");
+        search.setText("东方");
+        assertEquals(android.view.View.GONE, panel.findViewById(R.id.ll_searchCache).getVisibility());
+    }
+
     /** Runs the main looper; answers come on worker threads. */
     private static void idle(int tenths) {
         try {
