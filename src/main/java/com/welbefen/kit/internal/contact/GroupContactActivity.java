@@ -306,6 +306,12 @@ public class GroupContactActivity extends BaseActivity {
 		loadConversationList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		MessageSender.getInstance().removeCallback(shareListener);
+		super.onDestroy();
+	}
+
 	private void startShare(Conversation conversation) {
 		isSendingShare = true;
 		firstloading.setVisibility(View.VISIBLE);
