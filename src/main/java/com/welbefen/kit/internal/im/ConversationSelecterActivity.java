@@ -529,6 +529,12 @@ public class ConversationSelecterActivity extends BaseActivity {
 		loadConversationList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		MessageSender.getInstance().removeCallback(shareMessageCallbBack);
+		super.onDestroy();
+	}
+
 	private void loadConversationList() {
 		// The list is cleared before requerying, so each onResume does not append duplicates.
 		conversationList.clear();
