@@ -259,6 +259,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
         if (imageUrl.haveOrgUrl() == false || imageUrl.isLoadedOrg()) {
             loadOrgContainer.setVisibility(View.GONE);
         } else {
+            loadOrgContainer.setVisibility(View.VISIBLE);
             loadOrgButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

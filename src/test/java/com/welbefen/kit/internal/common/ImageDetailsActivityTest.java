@@ -52,6 +52,22 @@ public class ImageDetailsActivityTest {
 
     @Test
     public void opensOnTheTappedPicture() throws Exception {
+        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, openSecondPicture()).setup().get();
+        assertEquals("2/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
+    }
+
+    /** After the original of one picture is asked for, the next picture still offers its own. */
+    @Test
+    public void offersTheOriginalAgainOnTheNextPicture() throws Exception {
+        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, openSecondPicture()).setup().get();
+        details.findViewById(R.id.load_org_btn).performClick();
+        ((android.support.v4.view.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.load_org_btn_container).getVisibility());
+    }
+
+    /** The viewer's intent as a chat with two received pictures opens it on the second. */
+    private Intent openSecondPicture() throws Exception {
         String bob = kit.signIn("bob");
         int aliceId = kit.userId(kit.signIn("alice"));
         final int cid = ((JSONObject) kit.call("POST", "/api/v1/conversations", bob, "user_ids", String.valueOf(aliceId)))
@@ -74,9 +90,8 @@ public class ImageDetailsActivityTest {
 
         Intent viewer = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ImageDetailsActivity.class.getName(), viewer.getComponent().getClassName());
-        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, viewer).setup().get();
-        assertEquals("2/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
         c.pause().stop().destroy();
+        return viewer;
     }
 
     private static int row(ListView list, String name) {
