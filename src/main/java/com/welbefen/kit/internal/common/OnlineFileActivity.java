@@ -317,8 +317,8 @@ public class OnlineFileActivity extends BaseActivity implements XListView.XListV
 		super.onActivityResult(requestCode, resultCode, data);
 		String filePath = null;
 		// Request code 2 takes the path from the dialog's target file, not from the result intent,
-		// so it does not need data.
-		if (requestCode == 2) {
+		// so it does not need data; a cancelled capture uploads nothing.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			filePath = uploadDialog.targetFile.getAbsolutePath();
 		} else if (data != null) {
 			switch (requestCode) {

@@ -90,6 +90,22 @@ public class OnlineFileActivityTest {
         assertEquals("plan20.txt", names(list.getAdapter()).get(20));
     }
 
+    /** Leaving the camera without a picture uploads nothing. */
+    @Test
+    public void aCancelledCaptureUploadsNothing() throws Exception {
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        OnlineFileActivity activity = Robolectric.buildActivity(OnlineFileActivity.class,
+                new Intent(app, OnlineFileActivity.class)).setup().get();
+        activity.findViewById(R.id.title_right_button).performClick();
+        android.view.ViewGroup panel = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(org.robolectric.Shadows.shadowOf(activity)
+                .getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+    }
+
     private static java.util.List<String> names(ListAdapter a) {
         java.util.List<String> l = new java.util.ArrayList<String>();
         for (int i = 0; i < a.getCount(); i++) {
