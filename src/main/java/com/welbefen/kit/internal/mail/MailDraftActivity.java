@@ -860,10 +860,10 @@ public class MailDraftActivity extends BaseActivity {
         entity.setTo(contacts);
         entity.setToAddress(toAddresses);
 
-        // Cc and Bcc are only set on the entity when they are non-empty.
+        // Cc and Bcc are always set, so a resent draft's removed recipients are dropped.
         List<MailContact> cc_contacts = ccAddressBox.getContacts();
+        List<String> ccAddresses = new ArrayList<String>();
         if (!cc_contacts.isEmpty()) {
-            List<String> ccAddresses = new ArrayList<String>();
             for (MailContact c : cc_contacts) {
                 if ("user".equals(c.getType())) {
                     WBPersonPO personPO = contactMap
@@ -877,13 +877,13 @@ public class MailDraftActivity extends BaseActivity {
                     ccAddresses.add(c.getEmail());
                 }
             }
-            entity.setCc(cc_contacts);
-            entity.setCcAddress(ccAddresses);
         }
+        entity.setCc(cc_contacts);
+        entity.setCcAddress(ccAddresses);
 
         List<MailContact> bcc_contacts = bccAddressBox.getContacts();
+        List<String> bccAddresses = new ArrayList<String>();
         if (!bcc_contacts.isEmpty()) {
-            List<String> bccAddresses = new ArrayList<String>();
             for (MailContact c : bcc_contacts) {
                 if ("user".equals(c.getType())) {
                     WBPersonPO personPO = contactMap
@@ -897,14 +897,14 @@ public class MailDraftActivity extends BaseActivity {
                     bccAddresses.add(c.getEmail());
                 }
             }
-            entity.setBcc(bcc_contacts);
-            entity.setBccAddress(bccAddresses);
         }
+        entity.setBcc(bcc_contacts);
+        entity.setBccAddress(bccAddresses);
         entity.setOrg_subject(title);
         entity.setContent(contentEditText.getText().toString());
 
+        entity.setAttachments(attachments);
         if (attachments.size() > 0) {
-            entity.setAttachments(attachments);
             MailSendManager.getInstance().sendWithAttachments(this, entity,
                     !isResend);
         } else {

@@ -102,6 +102,57 @@ public class MailDraftActivityTest {
         assertEquals("bob@example.com", mail.getJSONArray("to").getJSONObject(0).getString("email"));
     }
 
+    /** A mail that failed to send comes back for resending; the Cc and the attachment the user took off it are not sent. */
+    @Test
+    public void resendsADraftWithoutWhatWasRemoved() throws Exception {
+        kit.signIn("bob");
+        new AccountService().signIn("alice", new ApiCallback(app));
+        KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+        final int me = AccountManager.getInstance().getCurrentUser().getCurrentIdentity().getId();
+        int port = kit.server.getPort();
+        kit.server.stop();
+        MailDraftActivity first = Robolectric.buildActivity(MailDraftActivity.class).setup().get();
+        ((AddressBox) first.findViewById(R.id.mail_address_box)).append("bob|bob@example.com,");
+        ((AddressBox) first.findViewById(R.id.cc_contact_layout)).append("carol|carol@example.com,");
+        ((EditText) first.findViewById(R.id.mail_subject)).setText("plan");
+        first.findViewById(R.id.add_att_btn).performClick();
+        ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0).performClick();
+        KitTestAccess.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(first).receiveResult(org.robolectric.Shadows.shadowOf(first).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("all_path", new String[]{photo.getPath()}));
+        first.findViewById(R.id.title_right_button).performClick();
+        KitTestAccess.await(() -> !ConversationStore.getInstance(app).queryMails(0, me, 1).isEmpty());
+
+        final server.kit.KitServer again = new server.kit.KitServer(port);
+        again.start();
+        try {
+            String bob = kit.signIn("bob");
+            KitTestAccess.newProcess();
+            new AccountService().signIn("alice", new ApiCallback(app));
+            KitTestAccess.await(() -> AccountManager.getInstance().getCurrentUser() != null);
+            android.content.Intent intent = new android.content.Intent(app, MailDraftActivity.class)
+                    .putExtra(MailDraftActivity.EXTRA_MAIL_RESEND, true)
+                    .putExtra(MailDraftActivity.EXTRA_MAIL_THREAD, new com.welbefen.kit.internal.mail.entity.MailThread());
+            MailDraftActivity activity = Robolectric.buildActivity(MailDraftActivity.class, intent).setup().get();
+            activity.findViewById(R.id.cc_contact_layout).findViewById(R.id.compose_addr_view_btn).performLongClick();
+            ((android.view.ViewGroup) activity.findViewById(R.id.attachement_file)).getChildAt(0).performLongClick();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            activity.findViewById(R.id.title_right_button).performClick();
+
+            KitTestAccess.await(() -> again.firstMailId() > 0);
+            com.alibaba.fastjson.JSONObject mail = (com.alibaba.fastjson.JSONObject) kit.call("GET", "/api/v1/mails/" + again.firstMailId(), bob);
+            assertEquals("plan", mail.getString("subject"));
+            assertEquals(0, mail.getJSONArray("cc").size());
+            assertEquals(0, mail.getJSONArray("attachments").size());
+        } finally {
+            again.stop();
+        }
+    }
+
     private int firstMailId() {
         return kit.server.firstMailId();
     }
