@@ -56,6 +56,21 @@ public class ImageDetailsActivityTest {
         assertEquals("2/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
     }
 
+    /** A finger drawn across the picture from right to left shows the picture before it. */
+    @Test
+    public void swipeShowsTheOtherPicture() throws Exception {
+        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, openSecondPicture()).setup().get();
+        android.view.View pager = details.findViewById(R.id.view_pager);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pager.getWidth() * 0.1f, y, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, pager.getWidth() * 0.5f, y, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, pager.getWidth() * 0.9f, y, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, pager.getWidth() * 0.9f, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
+    }
+
     /** After the original of one picture is asked for, the next picture still offers its own. */
     @Test
     public void offersTheOriginalAgainOnTheNextPicture() throws Exception {

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/** The image viewer's pager; swiping is off while it is disabled (a picture being zoomed). */
+/** The image viewer's pager; a touch that it can't read (a picture being zoomed) is left to the picture. */
 public class ImageViewPager extends ViewPager {
 
     public ImageViewPager(Context context) {
@@ -18,18 +18,10 @@ public class ImageViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled()) {
-            return false;
-        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return isEnabled() && super.onTouchEvent(ev);
     }
 }
