@@ -70,6 +70,7 @@ public class LocalContactsActivity extends BaseActivity {
     private HashSet<String> selected = new HashSet<String>();
     private boolean isSingleChoice;
     private List<IndexItem> indexItemList;
+    private volatile boolean mLoadDone = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -271,6 +272,7 @@ public class LocalContactsActivity extends BaseActivity {
                 super.run();
                 mMapContacts = BaseUtil.getLocalContacts(LocalContactsActivity.this);
                 initSortData();
+                mLoadDone = true;
             }
         }.start();
 
@@ -381,12 +383,15 @@ public class LocalContactsActivity extends BaseActivity {
         memberAdapter = null;
         contactListview = null;
         mAdapter = null;
-        mMapContacts = null;
-        mDatas = null;
-        selected = null;
-        mAllDatas = null;
-        indexListView = null;
-        indexItemList = null;
+        // The lists stay while the loader thread still uses them.
+        if (mLoadDone) {
+            mMapContacts = null;
+            mDatas = null;
+            selected = null;
+            mAllDatas = null;
+            indexListView = null;
+            indexItemList = null;
+        }
         selectedList = null;
 
     }

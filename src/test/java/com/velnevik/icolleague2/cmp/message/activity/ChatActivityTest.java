@@ -405,6 +405,50 @@ public class ChatActivityTest {
         return got.get();
     }
 
+    /** The phone book of 名片 left while it still reads the phone's contacts: its loader ends without a crash. */
+    @Test
+    public void phoneBookLeftWhileLoadingCrashesNothing() throws Exception {
+        com.renrirex.commerceonline.AppLauncher.PhoneBook.add("王芳", "13912345678");
+        SlowPhoneBook.read = new java.util.concurrent.CountDownLatch(1);
+        SlowPhoneBook.loader = null;
+        Robolectric.setupContentProvider(SlowPhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ActivityController<com.velnevik.icolleague2.cmp.mycontacts.activity.LocalContactsActivity> book = Robolectric
+                    .buildActivity(com.velnevik.icolleague2.cmp.mycontacts.activity.LocalContactsActivity.class,
+                            com.velnevik.icolleague2.cmp.mycontacts.controller.impl.ICMyContactsController.getInstance()
+                                    .getLocalContactsIntent(RuntimeEnvironment.getApplication())).setup();
+            assertTrue("reading the phone book", ImTestSupport.eventually(() -> SlowPhoneBook.loader != null));
+            book.get().findViewById(com.velnevik.icolleague2.cmp.mycontacts.R.id.header_bar_tv_back).performClick();
+            book.pause().stop().destroy();
+            SlowPhoneBook.read.countDown();
+            SlowPhoneBook.loader.join(10000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** The device's phone book, answering only once the test lets it (a phone with a slow contacts provider). */
+    public static class SlowPhoneBook extends com.renrirex.commerceonline.AppLauncher.PhoneBook {
+        static java.util.concurrent.CountDownLatch read;
+        static volatile Thread loader;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            loader = Thread.currentThread();
+            try {
+                read.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
     /** An entry of the phone book picked from the more panel's 名片 reaches the colleague as a card of it. */
     @Test
     public void cardPickedFromThePhoneBookReachesTheColleague() throws Exception {
