@@ -46,39 +46,46 @@ public class ICContactsDbUtil {
 
     /**
      * Replaces the whole table. Existing rows are deleted first, even when list is null or empty,
-     * in which case the table is left empty. The method always returns -1.
+     * in which case the table is left empty. The delete and the inserts are one transaction, so a
+     * failed insert keeps the old rows. The method always returns -1.
      */
     public long insertPublicAccounts(List<PublicAccountBean> list) {
         try {
             SQLiteDatabase db = mICContactsDbHelper.getWritableDatabase();
-            db.execSQL("delete from " + "contacts_public_account");
-            if(list!=null && list.size() > 0){
-                try {
-                    // One compiled statement is reused inside a single transaction. The bind
-                    // indexes must follow this column list. bindString rejects null, so every
-                    // field of every bean must be non-null.
-                    SQLiteStatement stat = db.compileStatement("insert into " + "contacts_public_account" + " ( public_account_id , name,pic , orderType,classId , isAllowInteract) values(?,?,?,?,?,?)");
-                    db.beginTransaction();
+            db.beginTransaction();
+            try {
+                db.execSQL("delete from " + "contacts_public_account");
+                if(list!=null && list.size() > 0){
                     try {
-                        for (int i = 0; i < list.size(); i++) {
-                            PublicAccountBean vo = list.get(i);
-                            stat.bindString(1, vo.id);
-                            stat.bindString(2, vo.name);
-                            stat.bindString(3, vo.pic);
-                            stat.bindString(4, vo.orderType);
-                            stat.bindString(5, vo.classId);
-                            stat.bindString(6, vo.isAllowInteract);
-                            stat.executeInsert();
+                        // One compiled statement is reused inside a single transaction. The bind
+                        // indexes must follow this column list. bindString rejects null, so every
+                        // field of every bean must be non-null.
+                        SQLiteStatement stat = db.compileStatement("insert into " + "contacts_public_account" + " ( public_account_id , name,pic , orderType,classId , isAllowInteract) values(?,?,?,?,?,?)");
+                        db.beginTransaction();
+                        try {
+                            for (int i = 0; i < list.size(); i++) {
+                                PublicAccountBean vo = list.get(i);
+                                stat.bindString(1, vo.id);
+                                stat.bindString(2, vo.name);
+                                stat.bindString(3, vo.pic);
+                                stat.bindString(4, vo.orderType);
+                                stat.bindString(5, vo.classId);
+                                stat.bindString(6, vo.isAllowInteract);
+                                stat.executeInsert();
+                            }
+                            db.setTransactionSuccessful();
+                        } finally {
+                            // Ends the transaction also when a bind or insert throws. Ended without
+                            // success, it rolls back the enclosing one too, the delete with it.
+                            db.endTransaction();
                         }
-                        db.setTransactionSuccessful();
-                    } finally {
-                        // Ends the transaction also when a bind or insert throws, which rolls the
-                        // inserts back.
-                        db.endTransaction();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
                     }
-                } catch (SQLException e) {
-                    e.printStackTrace();
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
