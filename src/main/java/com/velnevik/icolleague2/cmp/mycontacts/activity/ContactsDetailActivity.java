@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.velnevik.bean.BasePhotoBean;
 import com.velnevik.icolleague2.base.BaseActivity;
 import com.velnevik.icolleague2.cmp.mycontacts.R;
+import com.velnevik.icolleague2.cmp.mycontacts.service.bean.CommonContactBean;
 import com.velnevik.icolleague2.cmp.mycontacts.service.request.AddContactRequst;
 import com.velnevik.icolleague2.cmp.mycontacts.service.request.CancelContactRequst;
 import com.velnevik.icolleague2.cmp.mycontacts.service.request.ContactInfoRequst;
@@ -359,6 +360,11 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 					});
 					break;
 				case "AddContactRequst"://添加常用联系人
+					// A body reporting failure is handled as a failed request, which restores the star.
+					if(!new Gson().fromJson(responseString, CommonContactBean.class).success){
+						fail(NetWork.ERROR_CODE_FAIL, responseString);
+						break;
+					}
 					// The cache flags are written on the callback thread before the toast is
 					// posted.
 					starRequestPending = false;
@@ -372,6 +378,10 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 					});
 					break;
 				case "CancelContactRequst"://取消常用联系人
+					if(!new Gson().fromJson(responseString, CommonContactBean.class).success){
+						fail(NetWork.ERROR_CODE_FAIL, responseString);
+						break;
+					}
 					// Cancelling records the removal, clears the pending new common id and still
 					// raises the change flag.
 					starRequestPending = false;
