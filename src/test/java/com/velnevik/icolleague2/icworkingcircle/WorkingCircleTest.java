@@ -38,6 +38,7 @@ import com.velnevik.icolleague2.icworkingcircle.activity.WCSearchActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCSendMsgActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCSendtoWCSelectActivity;
 import com.velnevik.icolleague2.icworkingcircle.activity.WCSettingInfoActivity;
+import com.velnevik.icolleague2.icworkingcircle.adapter.WCMsgNoticeAdapter;
 import com.velnevik.icolleague2.icworkingcircle.fragment.WCMainFragment;
 import com.velnevik.icolleague2.icworkingcircleservice.bean.TopicBean;
 import com.velnevik.icolleague2.utils.cmp.workingcircle.ICWCController;
@@ -474,6 +475,23 @@ public class WorkingCircleTest {
         } finally {
             com.velnevik.icolleague2.cmp.ImTestSupport.stop();
         }
+    }
+
+    /** A notice without a type shown in the row a member notice had shows its content, as a new row does. */
+    @Test
+    public void untypedNoticeInAMemberNoticesRowShowsItsContent() {
+        WCNoticeMsgVo member = new WCNoticeMsgVo();
+        member.type = "addWcMember";
+        WCNoticeMsgVo untyped = new WCNoticeMsgVo();
+        untyped.type = "";
+        List<WCNoticeMsgVo> notices = new ArrayList<>();
+        notices.add(member);
+        notices.add(untyped);
+        WCMsgNoticeAdapter adapter = new WCMsgNoticeAdapter(RuntimeEnvironment.getApplication(), notices);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wc_title_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.wc_notice_title_tv2).getVisibility());
     }
 
     /** An invitation pushed to the user shows in the notice list; accepting it makes the user a member. */

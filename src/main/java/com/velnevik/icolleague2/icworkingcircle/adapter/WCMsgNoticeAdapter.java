@@ -91,13 +91,12 @@ public class WCMsgNoticeAdapter extends BaseAdapter {
         String logoId = ConfigUtil.getInst().getDownloadContactHeadUrl(bean.createBy + "");
         ImageLoader.getInstance().displayImage(logoId, holder.mUserHeadIv, options);
 
+        // Every notice shows the content layout and hides the second title, as the layout does,
+        // and addWcMember and inviteWcMember swap the two.
+        holder.mContentLayout.setVisibility(View.VISIBLE);
+        holder.mNoticeWcTitleTv.setVisibility(View.GONE);
         //判断是否是设置标题类型
         if (!TextUtils.isEmpty(bean.type)) {
-            // For a typed notice the content layout is shown and the second title hidden, and
-            // addWcMember and inviteWcMember swap the two. With an empty type both views keep the
-            // state of the recycled row.
-            holder.mContentLayout.setVisibility(View.VISIBLE);
-            holder.mNoticeWcTitleTv.setVisibility(View.GONE);
             switch (bean.type) {
                 case "addWcMember":
                 case "inviteWcMember":
