@@ -58,6 +58,10 @@ public class ICResourceClient implements Runnable {
         this.netResourceObserver = netResourceObserver;
     }
 
+    public void setNetResourceObserver(NetResourceObserver netResourceObserver) {
+        this.netResourceObserver = netResourceObserver;
+    }
+
 
     public void notifyProgress(ResourceTask task, float percent) {
         if (netResourceObserver != null) {

@@ -25,7 +25,7 @@ public class ICResourceControl {
 
     /**
      * The client's map and worker queue are made before its thread runs; setNetResourceObserver
-     * makes them anew with the observer.
+     * only swaps the observer, so queued and running tasks stay with them.
      */
     private void init() {
         iCResourceClient = new ICResourceClient();
@@ -43,7 +43,7 @@ public class ICResourceControl {
     }
 
     public void setNetResourceObserver(NetResourceObserver netResourceObserver) {
-        iCResourceClient.init(netResourceObserver);
+        iCResourceClient.setNetResourceObserver(netResourceObserver);
     }
 
     public void stop() {
