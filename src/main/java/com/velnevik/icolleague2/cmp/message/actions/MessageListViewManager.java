@@ -337,7 +337,8 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
      * Observers are removed first so no further callbacks arrive. The badge clear runs before
      * context and chatId-related state are dropped, because it casts context to ChatActivity.
      * After this call, handler is null, so receive and scrollBottom do nothing; other public
-     * methods are not meant to be called.
+     * methods are not meant to be called. Messages still queued on either handler, such as the
+     * delayed create-chat request, are dropped with it.
      */
     public synchronized void destoryMessageListViewManager() {
         removeObservers();
@@ -347,6 +348,8 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
         }
         chatAdapter.clearHandler();
 
+        handler.removeCallbacksAndMessages(null);
+        removeCallbacksAndMessages(null);
         handler = null;
         chatAdapter = null;
         requestMessageList = null;
@@ -1616,8 +1619,7 @@ public class MessageListViewManager extends Handler implements MsgListView.IXLis
             }
 
             MessageUiVo messageUiVo = MessageDBUtil.getInstance().queryMessageUiById(messageId);
-            // The adapter refresh, scroll and invalidate run only when the list is non-empty (a
-            // left chat has none: its answer may still be queued).
+            // The adapter refresh, scroll and invalidate run only when the list is non-empty.
             if (currentMessageList != null && !currentMessageList.isEmpty()) {
                 for (int i = 0; i < currentMessageList.size(); i++) {
                     if (currentMessageList.get(i) != null) {

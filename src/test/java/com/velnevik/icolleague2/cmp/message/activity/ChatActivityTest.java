@@ -259,6 +259,35 @@ public class ChatActivityTest {
                 .queryMessageUiById(sent.getMsgId()).getContent());
     }
 
+    /**
+     * Chats left with work still queued for them: a new colleague's chat before it asks the server for itself (500 ms),
+     * and an open chat a colleague's text has just reached. The work goes with the chat (it crashed the app).
+     */
+    @Test
+    public void chatLeftWithWorkQueuedLetsItGo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("contactId", "100002");
+        intent.putExtra("contactName", "李娜");
+        ActivityController<ChatActivity> fresh = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        fresh.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        final String chatId = other.createPrivateChat("100001");
+        assertTrue("chat arrives", ImTestSupport.eventually(() -> ChatDBUtil.getInstance().queryChatRoomById(chatId) != null));
+        ActivityController<ChatActivity> controller = openChat(chatId);
+        // the text waits in the main looper once the chat's observers, registered first, have had it
+        ImTestSupport.await(IcolleagueProtocol.MSG.Message_Indication, () -> {
+            try {
+                other.say(chatId, "还在吗？");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Three texts of the colleague: the message tab's row of the chat counts three unread. */
     @Test
     public void messageTabCountsEachUnreadText() throws Exception {
