@@ -97,9 +97,14 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
     private String  picName;
     /**
      * Static, shared by every instance and read directly by MyHandler. It is set in initData and
-     * cleared in onCreate and onDestroy.
+     * cleared in onCreate and in the newest screen's onDestroy.
      */
     public static String  chatId ;
+    /**
+     * The info screen created last. Only it clears chatId and groupName when it goes, so an older
+     * screen that ends after it leaves them to it.
+     */
+    private static GroupChatInfoActivity newestScreen;
     private ChatRoomUiVo chatRoomVo;
     private List<ChatMemberEntity> chatMemberEntities;
     private ArrayList<ContactVo> contactList;
@@ -124,6 +129,7 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
         // chatId is static, so it is cleared first. This makes initData always take the id from
         // this launch's intent extra rather than one left by an earlier instance.
         chatId = null;
+        newestScreen = this;
         //注册监听
         MessageSubject.getInstance().addObserver(this, IcolleagueProtocol.MSG.GetChat_Response);
         MessageSubject.getInstance().addObserver(this, IcolleagueProtocol.MSG.DissolveChat_Response);
@@ -1000,9 +1006,13 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
 
     @Override
     protected void onDestroy() {
-        // chatId and groupName are static and outlive this instance, so they are reset here.
-        // Otherwise the next instance would start with a stale room.
-        chatId = null;
+        // chatId and groupName are static and outlive this instance, so the newest screen resets
+        // them here. Otherwise the next instance would start with a stale room.
+        boolean newest = newestScreen == this;
+        if (newest) {
+            newestScreen = null;
+            chatId = null;
+        }
         DialogUtil.getInstance().cancelProgressDialog();
         //移除监听
         MessageSubject.getInstance().removeObserver(this, IcolleagueProtocol.MSG.GetChat_Response);
@@ -1038,7 +1048,9 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
         dissolutionDiscussBtn= null;
         addGroupBtn= null;
         picName= null;
-        chatId= null;
+        if (newest) {
+            chatId= null;
+        }
         chatRoomVo= null;
         groupMemberTotalTv= null;
         chatMemberEntities= null;
@@ -1047,7 +1059,9 @@ public class GroupChatInfoActivity extends BaseActivity implements IMessageObser
         userId= null;
         thisMemberVo= null;
         createrId= null;
-        groupName = null;
+        if (newest) {
+            groupName = null;
+        }
         mCurrentLevel = null;
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -30,7 +31,8 @@ import server.im.ImServer;
 
 /**
  * Group chat info (quit): a member confirms leaving the group; the
- * server drops the member, the chat leaves the local tables and the screen closes.
+ * server drops the member, the chat leaves the local tables and the screen closes, also on a screen
+ * opened again while the last one was still going.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatInfoActivityTest {
@@ -59,6 +61,22 @@ public class GroupChatInfoActivityTest {
 
     @Test
     public void memberQuitsTheGroup() throws Exception {
+        String chatId = group();
+        quit(Robolectric.buildActivity(GroupChatInfoActivity.class, info(chatId)).setup().get(), chatId);
+    }
+
+    /** The info screen opened again while the last one was still going: that one's end leaves the new screen its group. */
+    @Test
+    public void memberQuitsFromAScreenOpenedBeforeTheLastOneWent() throws Exception {
+        String chatId = group();
+        ActivityController<GroupChatInfoActivity> last = Robolectric.buildActivity(GroupChatInfoActivity.class, info(chatId)).setup();
+        GroupChatInfoActivity screen = Robolectric.buildActivity(GroupChatInfoActivity.class, info(chatId)).setup().get();
+        last.pause().stop().destroy();
+        quit(screen, chatId);
+    }
+
+    /** A group of the user's, made by a colleague, once it has reached this phone. */
+    private static String group() throws Exception {
         ImTestUser owner = new ImTestUser(ServerConfig.getInstance().imPort);
         owner.login("100002", "secret88");
         final String chatId = owner.createChat(IcolleagueProtocol.ChatType.Colleague, "项目组", "100001", "100002", "100003");
@@ -69,10 +87,17 @@ public class GroupChatInfoActivityTest {
                 return ChatDBUtil.getInstance().queryChatRoomById(chatId) != null;
             }
         }));
+        return chatId;
+    }
 
+    private static Intent info(String chatId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatInfoActivity.class);
         intent.putExtra("chatId", chatId);
-        final GroupChatInfoActivity activity = Robolectric.buildActivity(GroupChatInfoActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** The user quits the group from the screen: the server drops him, the chat leaves the local tables and the screen closes. */
+    private static void quit(final GroupChatInfoActivity activity, String chatId) throws Exception {
         // the screen asks the server for the group (GetChat) when it opens: that answer sets the listeners
         final android.view.View quit = activity.findViewById(R.id.dissolution_discuss_btn);
         assertTrue("group loaded", ImTestSupport.eventually(new Callable<Boolean>() {
