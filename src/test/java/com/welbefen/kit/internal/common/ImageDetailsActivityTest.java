@@ -56,7 +56,7 @@ public class ImageDetailsActivityTest {
         assertEquals("2/2", ((TextView) details.findViewById(R.id.title_name)).getText().toString());
     }
 
-    /** A finger drawn across the picture from right to left shows the picture before it. */
+    /** A finger drawn across the picture from left to right shows the picture before it. */
     @Test
     public void swipeShowsTheOtherPicture() throws Exception {
         ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, openSecondPicture()).setup().get();
